@@ -1,0 +1,9 @@
+package psdi.plust.app.asset;
+
+import psdi.mbo.MboRemote;
+
+/**
+ * Remote interface for PlusTAssetAliasView.
+ */
+public interface PlusTAssetAliasViewRemote extends MboRemote {
+}

@@ -1,0 +1,10 @@
+package psdi.plust.app.asset;
+
+import psdi.app.asset.AssetMeterSetRemote;
+
+/**
+ * Remote interface for PlusTAssetMeterSet.
+ */
+public interface PlusTAssetMeterSetRemote extends AssetMeterSetRemote {
+
+}

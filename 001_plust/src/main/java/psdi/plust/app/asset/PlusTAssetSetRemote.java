@@ -1,0 +1,46 @@
+package psdi.plust.app.asset;
+
+import psdi.app.asset.AssetSetRemote;
+
+/**
+ * Relation names for the asset object, used instead of literal strings.
+ */
+public interface PlusTAssetSetRemote extends AssetSetRemote
+{
+	  // Constant definitions for relationship names
+	  String PLUSTCONDITION = "PLUSTCONDITION";
+	  String PLUSTASSETHISTCOND = "PLUSTASSETHISTCOND";
+	  String PLUSTASSETID = "PLUSTASSETID";
+	  String PLUSTASSETSTHIST = "PLUSTASSETSTHIST";
+	  String ASCHANGESTATUS = "ASCHANGESTATUS";
+	  String PLUSTASSETSCHILDREN = "PLUSTASSETSCHILDREN";
+	  String PLUSTDEPASSETMETER = "PLUSTDEPASSETMETER";
+	  String PLUSTDEPSCHEDULE = "PLUSTDEPSCHEDULE";
+	  String PLUSTASSETQUAL = "PLUSTASSETQUAL";
+	  String PLUSTACTIVEPMS = "PLUSTACTIVEPMS";
+	  String PLUSTNONCANWO = "PLUSTNONCANWO";
+	  String PLUSTNONCANPMWO = "PLUSTNONCANPMWO";
+	  String PLUSTLABTRANS = "PLUSTLABTRANS";
+	  String PLUSTMATUSETRANS = "PLUSTMATUSETRANS";
+	  String PLUSTTOOLTRANS = "PLUSTTOOLTRANS";
+	  String PLUSTSERVRECTRANS = "PLUSTSERVRECTRANS";
+	  String PLUSTNOTCANCELCLAIMS = "PLUSTNOTCANCELCLAIMS";
+	  String PLUSTOUTSWARRREPAIRS = "PLUSTOUTSWARRREPAIRS";
+	  String PLUSTNOOUTSWARRREPAIRS = "PLUSTNOOUTSWARRREPAIRS";
+	  String PLUSTNONCANVS = "PLUSTNONCANVS";
+	  String PLUSTLOGENTRY = "PLUSTLOGENTRY";
+	  /**
+	   * The constant name and its value differ here: the relation used is METERREADINGS.
+	   */
+	  String PLUSTMETERREADING = "METERREADINGS";
+	  String PLUSTLOGPROB = "PLUSTLOGPROB";
+	  /**
+	   * This is also named differently from its value: the relation used is PLUSTASSETALIAS.
+	   */
+	  String PLUSTALLALIASES = "PLUSTASSETALIAS";
+	  String PLUSTIDENTITYALIAS = "PLUSTIDENTITYALIAS";
+	  String PLUSTNONIDENTITYALIASES = "PLUSTNONIDENTITYALIASES";
+	  String PLUSTLICENSES = "PLUSTLICENSES";
+
+
+}//end interface

@@ -1,0 +1,50 @@
+package psdi.plust.app.asset;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboValue;
+import psdi.util.MXException;
+
+/**
+ * field class for plust commodity in ASSETMETER or ASSETMETERPLUSDI
+ */
+public class PlusTFldAssetMeterPlustCommodity extends MAXTableDomain {
+
+    /**
+     * The lookup runs against COMMODITIES and copies the chosen commodity into plustcommodity.
+     */
+    public PlusTFldAssetMeterPlustCommodity(MboValue mboValue) {
+        super(mboValue);
+        setRelationship("COMMODITIES", "commodity=:plustcommodity");
+        String[] target = {"plustcommodity"};
+        String[] source = {"commodity"};
+        setLookupKeyMapInOrder(target, source);
+    }
+
+    /**
+     * When a record loads with a stored commodity, plustitem gets flag 7.
+     */
+    public void initValue() throws MXException, RemoteException
+    {
+    	if(!getMboValue().isNull())
+    		getMboValue("plustitem").setFlag(7L, true);
+    }
+    
+    /**
+     * Item and commodity exclude each other. A value here nulls plustitem and sets its flag 7;
+     * clearing this field clears that flag.
+     */
+    public void action() throws MXException, RemoteException {   	
+    	if (getMboValue().isNull())
+    	{
+    		getMboValue("plustitem").setFlag(7L, false);
+    	}
+    	else
+    	{
+    		getMboValue("plustitem").setValueNull(3L);
+    		getMboValue("plustitem").setFlag(7L, true);
+    	}
+    }
+    
+}

@@ -1,0 +1,37 @@
+package psdi.plust.app.contract.warranty;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboValue;
+import psdi.mbo.MboValueAdapter;
+import psdi.util.MXException;
+
+/**
+ * Custom field object for NOTIFICATION attribute in the PLUSTCONTRANCTLINE
+ * object
+ */
+
+public class PlusTFldWarrantyViewLineNotification extends MboValueAdapter {
+        public PlusTFldWarrantyViewLineNotification(MboValue mbv) {
+                super(mbv);
+        }
+
+        /**
+         * Action method is overriden so that it can reset the values of associated
+         * values.
+         */
+        public void action() throws MXException, RemoteException {
+                super.action();
+                MboValue mbv = getMboValue();
+                MboValue plustjpnum = getMboValue("plustnoticejpnum");
+                MboValue plustlead = getMboValue("plustnoticelead");
+                if (!mbv.getBoolean()) {
+                        plustjpnum.setValueNull(2L);
+                        plustlead.setValueNull(2L);
+                }
+                // Flag 7 is written on every change, so turning notification back on lifts it; the
+                // job plan and lead cleared earlier are not restored.
+                plustjpnum.setFlag(7L, !mbv.getBoolean());
+                plustlead.setFlag(7L, !mbv.getBoolean());
+        }
+}

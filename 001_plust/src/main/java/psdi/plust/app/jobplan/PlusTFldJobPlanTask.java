@@ -1,0 +1,50 @@
+package psdi.plust.app.jobplan;
+
+import java.rmi.RemoteException;
+
+import psdi.app.jobplan.FldJobPlanTask;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboValue;
+import psdi.util.MXException;
+
+public class PlusTFldJobPlanTask extends FldJobPlanTask
+{
+
+	public PlusTFldJobPlanTask(MboValue mbv) throws MXException
+	{
+		super(mbv);
+	}
+
+	/**
+	 * After the base action, copies five fields from the first job task whose jpTask number equals
+	 * this value. Tasks marked for deletion are skipped. With no match, the fields keep their
+	 * values.
+	 */
+	@Override
+	public void action() throws MXException, RemoteException
+	{
+		super.action();
+		int task = getMboValue().getInt();
+		MboRemote jobplan = getMboValue().getMbo().getOwner();
+		MboSetRemote jpTaskSet = jobplan.getMboSet("JOBTASK");
+		int index = 0;
+		MboRemote jpTask = jpTaskSet.getMbo(index);
+		while (jpTask != null)
+		{
+			if (!jpTask.toBeDeleted() && jpTask.getInt("jpTask") == task)
+			{
+				getMboValue("plustcomp").setValue(jpTask.getString("plustcomp"), 2L);
+				getMboValue("plustpos").setValue(jpTask.getString("plustpos"), 2L);
+				getMboValue("plustreason").setValue(jpTask.getString("plustreason"), 2L);
+				getMboValue("plustaccomp").setValue(jpTask.getString("plustaccomp"), 2L);
+				getMboValue("plustfailure").setValue(jpTask.getString("plustfailure"), 2L);
+				return;
+			}
+			// getMbo returns null past the last row, which ends the scan.
+			index++;
+			jpTask = jpTaskSet.getMbo(index);
+		}
+	}
+
+}

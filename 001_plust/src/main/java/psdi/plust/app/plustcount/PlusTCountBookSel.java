@@ -1,0 +1,100 @@
+package psdi.plust.app.plustcount;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSet;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+
+/**
+ * Count book selection record. Its selection type decides which criteria field is editable.
+ */
+public class PlusTCountBookSel extends Mbo implements PlusTCountBookSelRemote {
+
+    public PlusTCountBookSel(MboSet ms) throws java.rmi.RemoteException 
+    {
+        super(ms);
+    }
+
+    public void init() throws MXException 
+    {
+    	super.init();
+    	// Once saved, the selection criteria are flagged 7 on every field, so they cannot be
+    	// edited.
+    	if(!toBeAdded())
+    	{
+    		String[] readFields = {"SELECTIONTYPE","SELECTIONITM","SELECTIONICG","SELECTIONROTITM","CNTFREQDATE"};
+    		setFieldFlag(readFields, 7L, true);
+    	}
+    } 
+
+    public void add() throws MXException, java.rmi.RemoteException {    	
+    	PlusTCountBookRemote owner = (PlusTCountBookRemote) getOwner();
+    	// Defaults are applied only under a count book owner. Otherwise the record is added
+    	// without them.
+    	if (owner instanceof PlusTCountBook)
+    	{
+    		String cbnum = owner.getString("COUNTBOOKNUM");
+    		this.setValue("COUNTBOOKNUM",cbnum, 3L);
+    		MboRemote mbo =  owner.getMboSet("PLUSTCBSELTYPE").getMbo(0);
+    		// The type comes from the owner of the first PLUSTCBSELTYPE record and is translated
+    		// to its internal value.
+    		String selType = getTranslator().toInternalString("PLUSTCB_SELTYP", mbo.getOwner().getString("SELECTIONTYPE"),mbo);
+    		this.setValue("SELECTIONTYPE", selType, 3L);
+    		// Each type leaves only its own field unflagged and flags it 8. ROTATING is the one
+    		// type that does not.
+    		if (selType.equalsIgnoreCase("ITEM"))
+    		{
+    			setFieldFlag("selectionrotitm", 7L, true);
+    			setFieldFlag("selectionicg", 7L, true);
+    			setFieldFlag("CNTFREQDATE", 7L, true);
+    			setFieldFlag("selectionitm", 7L, false);
+    			setFieldFlag("selectionitm", 8L, true);
+    		}
+    		else if (selType.equalsIgnoreCase("ICG"))
+    		{
+    			setFieldFlag("selectionitm", 7L, true);
+    			setFieldFlag("selectionrotitm", 7L, true);
+    			setFieldFlag("CNTFREQDATE", 7L, true);
+    			setFieldFlag("selectionicg", 7L, false);
+    			setFieldFlag("selectionicg", 8L, true);
+    		}
+    		else if (selType.equalsIgnoreCase("ROTATING"))
+    		{
+    			setFieldFlag("selectionitm", 7L, true);
+    			setFieldFlag("selectionicg", 7L, true);
+    			setFieldFlag("CNTFREQDATE", 7L, true);
+    			setFieldFlag("selectionrotitm", 7L, false);
+    		}
+    		else if (selType.equalsIgnoreCase("CNTFREQ"))
+    		{
+    			setFieldFlag("selectionitm", 7L, true);
+    			setFieldFlag("selectionicg", 7L, true);
+    			setFieldFlag("selectionrotitm", 7L, true);
+    			setFieldFlag("CNTFREQDATE", 7L, false);
+    			setFieldFlag("CNTFREQDATE", 8L, true);
+    			// Frequency selections start with the server date as their date.
+    			this.setValue("CNTFREQDATE", MXServer.getMXServer().getDate(),3L);
+    		}
+    		else
+			{
+				mbo.setFieldFlag("selectionitm", 7L, true);
+				mbo.setFieldFlag("selectionicg", 7L, true);
+				mbo.setFieldFlag("selectionrotitm", 7L, true);
+				mbo.setFieldFlag("CNTFREQDATE", 7L, true);
+			}
+	}
+    	
+}
+   
+
+    /**
+     * Deleted selections can never be restored.
+     */
+    public void undelete() throws MXException, java.rmi.RemoteException {
+    	throw new MXApplicationException("plustcb","undeleteNotAllowed");
+    }
+}

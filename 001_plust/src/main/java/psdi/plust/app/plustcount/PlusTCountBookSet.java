@@ -1,0 +1,63 @@
+package psdi.plust.app.plustcount;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.security.ProfileRemote;
+import psdi.security.UserInfo;
+import psdi.util.MXException;
+
+/**
+ * This class represents the beanset of pluscountbooks
+ */
+public class PlusTCountBookSet extends MboSet implements PlusTCountBookSetRemote
+{
+
+	/**
+	 * @param mboserver
+	 * @throws RemoteException
+	 */
+	public PlusTCountBookSet(MboServerInterface mboserver) throws RemoteException
+	{
+		super(mboserver);
+	}
+
+	/**
+	 * This method gets the MboInstance of this set
+	 */
+	protected Mbo getMboInstance(MboSet mboset) throws MXException, RemoteException
+	{
+		// Every member of this set is built as a PlusTCountBook.
+		Mbo m = new PlusTCountBook(mboset);
+		return m;
+	}
+
+	/**
+	 *Function to get the Reconcilieanccess property.Access for this is allowed if the use has authority for Reconcile
+	 *application whose value is set to Yes.
+	 *@return boolean true/false
+	 *To check secondary applicaton authority for Reconcile Application. 
+	 * 
+	 *      
+	 */
+	public boolean checkReconcileAccess() throws MXException, RemoteException
+	{
+		ProfileRemote curUserProfile = null;
+		boolean accessVal = false;
+		String aSsAppName = getApp();
+		MboServerInterface mboserver = getMboServer();
+		UserInfo userv = getUserInfo();
+		curUserProfile = mboserver.getProfile(userv);
+		// With no application name the answer is false without asking the profile.
+		if (aSsAppName != null)
+		{
+			// Reads the RECONACCS option for this application at the user's default site, not at
+			// the count book's site.
+			accessVal = curUserProfile.getAppOptionAuth(aSsAppName, "RECONACCS", curUserProfile.getDefaultSite());
+		}
+		return accessVal;
+	}
+
+}

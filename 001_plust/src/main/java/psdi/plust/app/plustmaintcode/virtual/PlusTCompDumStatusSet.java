@@ -1,0 +1,24 @@
+package psdi.plust.app.plustmaintcode.virtual;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.mbo.NonPersistentMboSet;
+import psdi.util.MXException;
+
+/**
+ * Non-persistent set that creates PlusTCompDumStatus rows. Nothing in it is stored in a table.
+ */
+public class PlusTCompDumStatusSet extends NonPersistentMboSet {
+
+	public PlusTCompDumStatusSet(MboServerInterface ms) throws MXException, RemoteException {
+		super(ms);
+	}
+
+	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException {
+		return new PlusTCompDumStatus(ms);
+	}
+
+}

@@ -1,0 +1,7 @@
+package psdi.plust.app.plusttmplt;
+
+import psdi.server.AppServiceRemote;
+
+public interface PlusTAssetTemplateServiceRemote extends AppServiceRemote {
+
+}

@@ -1,0 +1,56 @@
+package psdi.plust.app.plusttmplt;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboValue;
+import psdi.mbo.MboValueAdapter;
+import psdi.util.MXException;
+
+public class PlusTFldAvgCalcMethod extends MboValueAdapter {
+
+	public PlusTFldAvgCalcMethod(MboValue mbv) {
+		super(mbv);
+	}
+
+	/**
+	 * Every method except STATIC empties and locks average. STATIC and ALL empty and lock
+	 * SlidingWindowSize. Any other non-null method unlocks it.
+	 */
+	public void action() throws MXException, RemoteException {
+
+		super.action();
+		PlusTATMeterRemote meter = (PlusTATMeterRemote) getMboValue().getMbo();
+        String calcMethod = meter.getAvgCalcMethod();
+        if ((calcMethod == null) || (!calcMethod.equals("STATIC"))) {
+			
+			getMboValue("average").setValueNull(11L);
+			getMboValue("average").setFlag(8L, false);
+			getMboValue("average").setFlag(READONLY, true);
+
+			// With no method, only average is reset and SlidingWindowSize keeps its state.
+			if (calcMethod == null) {
+				return;
+			}
+		}
+
+
+		if (calcMethod.equals("STATIC")
+				|| calcMethod.equals("ALL")) {
+			
+			getMboValue("SlidingWindowSize").setValueNull(11L);
+			getMboValue("SlidingWindowSize").setFlag(8L, false);
+			getMboValue("SlidingWindowSize").setFlag(READONLY, true);
+			if (calcMethod.equals("STATIC")) {
+				
+				// STATIC is the only method that leaves average editable.
+				getMboValue("average").setFlag(8L, true);
+				getMboValue("average").setFlag(READONLY, false);
+			}
+		} else {
+			getMboValue("SlidingWindowSize").setFlag(8L, true);
+			getMboValue("SlidingWindowSize").setFlag(READONLY, false);
+
+		}
+
+	}
+}

@@ -1,0 +1,40 @@
+package psdi.plust.app.plusttmplt;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboValue;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+
+public class PlusTFldSpecAlnValue extends MAXTableDomain {
+
+	public PlusTFldSpecAlnValue(MboValue mbo) {
+		super(mbo);
+
+		String attribute = getMboValue().getAttributeName();
+		// ALNDOMAIN key: domainid, value; 
+		setRelationship("ALNDOMAIN", "");
+		setLookupKeyMapInOrder(new String[] { attribute },
+				new String[] { "value" });
+	}
+
+	/**
+	 * The domain check runs first, so a value missing from ALNDOMAIN fails with that message
+	 * before the type check.
+	 */
+	public void validate() throws MXException, RemoteException {
+		super.validate();
+
+		PlusTATSpecRemote theMbo = (PlusTATSpecRemote) getMboValue().getMbo();
+
+		// Any value is rejected when the spec's data type is not ALN.
+		if (!theMbo.getDataType().equals("ALN")) {
+			Object[] params = { theMbo.getString("assetattrid") };
+			throw new MXApplicationException("assetTemplates",
+					"incorrectlySetNumValue", params);
+		}
+		if (getMboValue().isNull())
+			return;
+	}
+}

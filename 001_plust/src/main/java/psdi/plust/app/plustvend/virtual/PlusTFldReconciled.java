@@ -1,0 +1,16 @@
+package psdi.plust.app.plustvend.virtual;
+
+import psdi.mbo.MboValue;
+import psdi.mbo.MboValueAdapter;
+
+/**
+ * Field class with no behaviour beyond MboValueAdapter; both constructors only delegate.
+ */
+public class PlusTFldReconciled extends MboValueAdapter {
+    public PlusTFldReconciled() {
+    }
+
+    public PlusTFldReconciled(MboValue mbv) {
+        super(mbv);
+    }
+}

@@ -1,0 +1,10 @@
+package psdi.plust.app.pm;
+
+import psdi.app.pm.PMMeterSetRemote;
+
+/**
+ * Remote interface of PlusTPMMeterSet; it adds nothing to PMMeterSetRemote.
+ */
+public interface PlusTPMMeterSetRemote extends PMMeterSetRemote {
+
+}

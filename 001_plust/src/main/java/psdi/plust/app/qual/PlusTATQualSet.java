@@ -1,0 +1,29 @@
+package psdi.plust.app.qual;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.mbo.MboSetRemote;
+import psdi.util.MXException;
+
+	/**
+	 * Set for PlusTATQual records; every row this set fetches or adds is created as PlusTATQual.
+	 */
+	public class PlusTATQualSet extends MboSet
+	    implements MboSetRemote
+	{
+		public PlusTATQualSet(MboServerInterface rs)
+		    throws RemoteException
+		{
+			super(rs);
+		}
+
+		protected Mbo getMboInstance(MboSet rs)
+		    throws MXException, RemoteException
+		{
+			return new PlusTATQual(rs);
+		}
+
+	} //class

@@ -1,0 +1,30 @@
+package psdi.plust.app.qual;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.mbo.MboSetRemote;
+import psdi.util.MXException;
+
+	/**
+	 * Set for PlusTJPQualReq records; every row this set fetches or adds is created as
+	 * PlusTJPQualReq.
+	 */
+	public class PlusTJPQualReqSet extends MboSet
+    implements MboSetRemote
+	{
+
+		public PlusTJPQualReqSet(MboServerInterface rs)
+		    throws RemoteException
+		{
+			super(rs);
+		}
+
+		protected Mbo getMboInstance(MboSet rs)
+		    throws MXException, RemoteException
+		{
+			return new PlusTJPQualReq(rs);
+		}
+	}

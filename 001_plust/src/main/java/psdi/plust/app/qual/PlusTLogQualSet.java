@@ -1,0 +1,30 @@
+package psdi.plust.app.qual;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.mbo.MboSetRemote;
+import psdi.util.MXException;
+
+	/**
+	 * Set for PlusTLogQualSet records; every row this set fetches or adds is created as
+	 * PlusTLogQual.
+	 */
+	public class PlusTLogQualSet extends MboSet
+    implements MboSetRemote
+	{
+		public PlusTLogQualSet(MboServerInterface rs)
+		    throws RemoteException
+		{
+			super(rs);
+		}
+
+		protected Mbo getMboInstance(MboSet rs)
+		    throws MXException, RemoteException
+		{
+			return new PlusTLogQual(rs);
+		}
+
+	} //class

@@ -1,0 +1,45 @@
+package psdi.plust.app.site.virtual;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboValue;
+import psdi.mbo.MboValueAdapter;
+import psdi.util.MXException;
+
+public class PlusTFldMtrImport extends MboValueAdapter
+{
+
+    public PlusTFldMtrImport()
+    {
+    }
+
+    public PlusTFldMtrImport(MboValue mbv)
+    {
+        super(mbv);
+    }
+
+    /**
+     * When this value turns on, plustmetersiteid gets flag 8 and takes plustsiteid if that is set;
+     * otherwise flag 7 is cleared. Turning it off reverses both flags.
+     */
+    public void action()
+        throws MXException, RemoteException
+    {
+        if(getMboValue().getBoolean())
+        {
+            getMboValue().getMbo().setFieldFlag("plustmetersiteid", 8L, true);
+            if(!getMboValue().getMbo().isNull("plustsiteid"))
+            {
+                getMboValue().getMbo().setValue("plustmetersiteid", getMboValue().getMbo().getString("plustsiteid"), 2L);
+            } else
+            {
+                getMboValue().getMbo().setFieldFlag("plustmetersiteid", 7L, false);
+            }
+        } else
+        {
+            getMboValue().getMbo().setFieldFlag("plustmetersiteid", 8L, false);
+            getMboValue().getMbo().setFieldFlag("plustmetersiteid", 7L, true);
+        }
+        super.action();
+    }
+}

@@ -1,0 +1,34 @@
+package psdi.plust.app.workorder;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboValue;
+import psdi.mbo.MboValueAdapter;
+import psdi.util.MXException;
+
+public class PlusTFldMaxVarInputWOMeter extends MboValueAdapter {
+
+	    public PlusTFldMaxVarInputWOMeter(MboValue mbv)
+	    {
+	        super(mbv);
+	    }
+
+	    public void action()
+	        throws MXException, RemoteException
+	    {
+
+	        super.action();
+
+	        // Flag 7 on PLUSTMETERWOSTATUS follows the inverse of this value: true clears it,
+	        // false sets it.
+	        if(getMboValue().getBoolean())
+	        {
+	            /* Clear flag 7 on PLUSTMETERWOSTATUS when this value is true */
+	        	getMboValue("PLUSTMETERWOSTATUS").setFlag(7L, false);
+
+	        }
+	        else
+	            getMboValue("PLUSTMETERWOSTATUS").setFlag(7L, true);
+	    }
+
+}

@@ -1,0 +1,79 @@
+package psdi.plust.app.workorder;
+
+import java.rmi.RemoteException;
+
+import psdi.app.workorder.WPService;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSet;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+
+/**
+ * This is a class to represent an instance of a Planned Service.
+ */
+@SuppressWarnings("serial")
+public class PlusTWPService extends WPService implements PlusTWPServiceRemote {
+	
+	   /**
+	   * Initialize Defaults
+	   * @throws MXException
+	   */
+	  public void init()  throws MXException
+	  {
+	    super.init();
+	    try
+	    {
+		  // The contract field gets flag 7L only when the owner is a WORKORDER with no asset.
+		  // Other owners leave it alone.
+		  MboRemote owner = this.getOwner();
+		  if (owner != null) {
+		  	  if (owner.isBasedOn("WORKORDER")) {
+	  			if (owner.isNull("ASSETNUM")) {
+	  	  			setFieldFlag("PLUSTCONTRACTNUM", 7L, true ); 
+	  			}
+		  	  }
+		  }
+		  // This is checked on this record whatever the owner, so a service line with no contract
+		  // always flags the warranty value field.
+		  if (isNull("PLUSTCONTRACTNUM")) {		  
+	  	  	setFieldFlag("PLUSTWARRVALUE", 7L, true );
+		  }
+	    }
+	    catch(RemoteException e)
+	    {
+			e.printStackTrace();
+			throw new MXApplicationException("system", "remoteexception");	      
+	    }
+	  }
+	  
+	  /**
+	   * Default Constructor
+	   * 
+	   * @param ms
+	   *            WPServiceSet
+	   * @throws MXException:
+	   *             General Exception is defined
+	   * @throws RemoteException
+	   */
+	  public PlusTWPService(MboSet ms) throws MXException, RemoteException
+	  {
+	    super(ms);
+	  }
+	
+	  /**
+	   * copyplan: copies mbo information for Service into the mbo object
+	   * @param planVersion MboRemote
+	   * @throws MXException,RemoteException
+	   */
+	public void copyPlan(MboRemote planVersion)
+	  throws MXException, RemoteException
+	{
+	  // The plan fields are copied after the base copy, the same as for material and tool.
+	  super.copyPlan(planVersion);
+	  setValue("plustcomp", planVersion.getString("plustcomp"), 2L);
+	  setValue("plustpos", planVersion.getString("plustpos"), 2L);
+	  setValue("plustaccomp", planVersion.getString("plustaccomp"), 2L);
+	  setValue("plustfailure", planVersion.getString("plustfailure"), 2L);
+	  setValue("plustreason", planVersion.getString("plustreason"), 2L);
+	}	  	
+}

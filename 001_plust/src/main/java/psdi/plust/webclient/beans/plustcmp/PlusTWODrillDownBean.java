@@ -1,0 +1,29 @@
+package psdi.plust.webclient.beans.plustcmp;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboRemote;
+import psdi.util.MXException;
+import psdi.webclient.system.beans.DataBean;
+import psdi.webclient.system.controller.AppInstance;
+
+public class PlusTWODrillDownBean extends DataBean
+{
+
+    protected void initialize() throws MXException, RemoteException
+    {
+        super.initialize();
+        AppInstance appInstance = sessionContext.getCurrentApp();
+        DataBean parentBean = appInstance.getDataBean("MAINRECORD");
+        DataBean drillBean = appInstance.getDataBean("dwohierarc");
+        // The drill-down record is keyed to the first work order in the main record set, by its
+        // number and site.
+        MboRemote  wo = parentBean.getMboSet().getMbo(0);
+        MboRemote woDrill = drillBean.getMboSet().getMbo();
+        woDrill.setValue("WONUM", wo.getString("wonum"), 9L);
+        woDrill.setValue("SITEID", wo.getString("siteid"), 9L);
+
+        // Refresh after both keys are set, so the table shows that work order.
+        drillBean.refreshTable();
+    }
+}

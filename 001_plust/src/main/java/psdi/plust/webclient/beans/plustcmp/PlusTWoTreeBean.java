@@ -1,0 +1,61 @@
+package psdi.plust.webclient.beans.plustcmp;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboRemote;
+import psdi.plust.app.workorder.PlusTWOSetRemote;
+import psdi.util.MXException;
+import psdi.webclient.beans.common.TreeControlBean;
+import psdi.webclient.system.beans.DataBean;
+import psdi.webclient.system.controller.AppInstance;
+import psdi.webclient.system.controller.Utility;
+
+public class PlusTWoTreeBean
+        extends TreeControlBean
+{
+
+    protected void initialize() throws MXException, RemoteException
+    {
+        AppInstance appInstance = sessionContext.getCurrentApp();
+        DataBean parentBean = appInstance.getDataBean("MAINRECORD");
+        // The tree is limited to the first main record's work order.
+        MboRemote wo = parentBean.getMboSet().getMbo(0);
+        // Quotes in the values are doubled so they stay inside the SQL literals
+        String userWhere = "wonum = '" + wo.getString("wonum").replace("'", "''") + "' and siteid = '" + wo.getString("siteid").replace("'", "''") + "'";
+        // The where clause must be set before super.initialize() builds the tree's set.
+        setUserWhere(userWhere);
+        super.initialize();
+    }
+
+    public int selectnode()
+            throws MXException, RemoteException
+    {
+        super.selectnode();
+        PlusTWOSetRemote woSet = (PlusTWOSetRemote)getMboSet();
+
+        // An empty unique id means no node was picked, and then only the refresh runs.
+        if(!getuniqueidvalue().equalsIgnoreCase(""))
+        {
+              
+        MboRemote wo = woSet.getWOForUniqueId(getuniqueidvalue());
+
+        DataBean parentBean = Utility.getDataBean(sessionContext, "dwohierarc");
+
+        if(parentBean != null)
+        {
+          // The drill-down bean may have no row yet, so one is added before the keys are set and
+          // saved.
+          if(parentBean.isEmpty())
+          {
+                parentBean.addrow();
+          }
+     
+              parentBean.setValue("WONUM", wo.getString("wonum"));
+              parentBean.setValue("SITEID", wo.getString("siteid"));
+              parentBean.save();
+        }
+      }
+        sessionContext.queueRefreshEvent();
+        return 1;
+    }
+}

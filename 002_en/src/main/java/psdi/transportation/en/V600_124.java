@@ -1,0 +1,77 @@
+package psdi.transportation.en;
+
+import java.io.PrintStream;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import psdi.configure.UpgConstants;
+import psdi.script.AutoUpgradeTemplate;
+
+/**
+ * Upgrade step that sets the maxreserved counter in MAXSEQUENCE to the highest key actually
+ * present in each listed table.
+ */
+public class V600_124 extends AutoUpgradeTemplate implements UpgConstants
+{
+
+	public V600_124(Connection con) throws Exception{ super(con); }
+	public V600_124(Connection con, PrintStream upg_file) throws Exception{ super(con, upg_file); }
+	public V600_124(Connection con, HashMap upg_config, PrintStream upg_file) throws Exception{ super(con, upg_config, upg_file); }
+
+	/**
+	 * scriptFileName names this step after its class.
+	 */
+	protected void init() throws Exception
+	{
+		scriptFileName = "V600_124";
+	}
+
+
+	protected void process() throws Exception 
+	{
+
+		// Runs only when dbIn is 2; for any other value process() changes nothing.
+		if (this.dbIn == 2)
+		{
+
+			ArrayList sqlList = new ArrayList();
+			// Each statement touches only the MAXSEQUENCE row whose tbname and name both match, so
+			// a table with no such row is left alone. For example, if maxmenu holds ids up to 57,
+			// maxreserved for MAXMENU becomes 57.
+			sqlList.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
+			sqlList.add("update maxsequence set maxreserved=(select max(applicationauthid) from applicationauth) where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");
+			sqlList.add("update maxsequence set maxreserved=(select max(sigoptionid) from sigoption) where tbname='SIGOPTION' and name='SIGOPTIONID'");
+			sqlList.add("update maxsequence set maxreserved=(select max(appdoctypeid) from appdoctype) where tbname='APPDOCTYPE' and name='APPDOCTYPEID'");
+			sqlList.add("update maxsequence set maxreserved=(select max(maxappsid) from maxapps) where tbname='MAXAPPS' and name='MAXAPPSID'");
+			sqlList.add("update maxsequence set maxreserved=(select max(maxgroupid) from maxgroup) where tbname='MAXGROUP' and name='MAXGROUPID'");
+			sqlList.add("update maxsequence set maxreserved=(select max(maxattributeid) from maxattribute) where tbname='MAXATTRIBUTE' and name='MAXATTRIBUTEID'");
+			// MAXATTRIBUTE and MAXATTRIBUTECFG share the sequence name MAXATTRIBUTEID; tbname
+			// keeps them as separate rows, each set from its own table.
+			sqlList.add("update maxsequence set maxreserved=(select max(maxattributeid) from maxattributecfg) where tbname='MAXATTRIBUTECFG' and name='MAXATTRIBUTEID'");
+			// On an empty table max() yields NULL. isnull turns that into 0 here and for SITE,
+			// CLASSSPEC and PROPERTYDEFAULT; the unwrapped statements store NULL in that case.
+			sqlList.add("update maxsequence set maxreserved=(select isnull(max(organizationid),0) from organization) where tbname='ORGANIZATION' and name='ORGANIZATIONID'");
+			sqlList.add("update maxsequence set maxreserved=(select max(maxobjectid) from maxobject) where tbname='MAXOBJECT' and name='MAXOBJECTID'");
+			sqlList.add("update maxsequence set maxreserved=(select max(maxobjectid) from maxobjectcfg) where tbname='MAXOBJECTCFG' and name='MAXOBJECTID'");
+			sqlList.add("update maxsequence set maxreserved=(select max(contractdefaultid) from contractdefault) where tbname='CONTRACTDEFAULT' and name='CONTRACTDEFAULTID'");
+			sqlList.add("update maxsequence set maxreserved=(select max(propertyassocid) from propertyassoc) where tbname='PROPERTYASSOC' and name='PROPERTYASSOCID'");
+			sqlList.add("update maxsequence set maxreserved=(select max(synonymdomainid) from synonymdomain) where tbname='SYNONYMDOMAIN' and name='SYNONYMDOMAINID'");
+			sqlList.add("update maxsequence set maxreserved=(select isnull(max(siteuid),0) from site) where tbname='SITE' and name='SITEUID'");
+			sqlList.add("update maxsequence set maxreserved=(select isnull(max(classspecid),0) from classspec) where tbname='CLASSSPEC' and name='CLASSSPECID'");
+			sqlList.add("update maxsequence set maxreserved=(select max(maxvarsid) from maxvars) where tbname='MAXVARS' and name='MAXVARSID'");
+			sqlList.add("update maxsequence set maxreserved=(select max(autokeyid) from autokey) where tbname='AUTOKEY' and name='AUTOKEYID'");
+			sqlList.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumn) where tbname='MAXVIEWCOLUMN' and name='MAXVIEWCOLUMNID'");
+			sqlList.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumncfg) where tbname='MAXVIEWCOLUMNCFG' and name='MAXVIEWCOLUMNID'");
+			sqlList.add("update maxsequence set maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
+			if (!sqlList.isEmpty())
+			{
+				// The whole list is handed to executeSql in one call, only after every statement
+				// has been added.
+				executeSql(sqlList);
+				sqlList.clear();
+			}
+		}		
+	}
+
+}

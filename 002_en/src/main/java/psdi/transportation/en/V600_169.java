@@ -1,0 +1,177 @@
+package psdi.transportation.en;
+
+import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import psdi.configure.UpgConstants;
+import psdi.script.AutoUpgradeTemplate;
+
+/**
+ * Upgrade step that grants the RECONACCS option of PLUSTCOUNT to every group that already holds
+ * READ on it. It then sets each maxsequence reserve to the highest key in use.
+ */
+public class V600_169 extends AutoUpgradeTemplate implements UpgConstants
+{
+
+    public V600_169(Connection con)
+        throws Exception
+    {
+        super(con);//throws Exception
+    }
+
+    public V600_169(Connection con, PrintStream out)
+        throws Exception
+    {
+        super(con, out);//throws Exception
+    }
+
+    public V600_169(Connection con, HashMap argMap, PrintStream out)
+        throws Exception
+    {
+        super(con, argMap, out);//throws Exception
+    }
+
+    protected void init()
+        throws Exception
+    {
+        scriptFileName = "V600_169";
+    }
+
+    protected void process()
+        throws Exception
+    {
+        // Only runs when dbIn is 2. The SQL below uses isnull, which belongs to one database
+        // dialect.
+        if( dbIn != 2 )
+            return;
+
+		//start the applicationauth table update 
+
+		//This variable stores the uid for the applicationauth table
+		int applicationauthid = 0;
+		Statement stmt = con.createStatement();
+		ResultSet rs = null;
+		//Preparing the list for execution
+		ArrayList execList = new ArrayList();
+
+
+		//Obtaining the latest applicationauthid
+		String selSql = "select max(applicationauthid) from applicationauth"; 
+		rs = stmt.executeQuery(selSql);
+		// An aggregate query always returns one row, so the result of next() is not checked. On an
+		// empty table max() is SQL NULL, getInt returns 0, and numbering starts at 1.
+		rs.next(); 
+		// Ids are numbered here, not taken from maxsequence. For example, a max of 500 and three
+		// READ groups give the new rows 501, 502 and 503.
+		applicationauthid = rs.getInt(1) + 1;
+		rs.close();
+	
+
+		try
+		{
+		//This query is looking for the groups that have READ authority to the app
+		selSql = "select maxgroupid "+
+				 "FROM  maxgroup "+
+				 "where   exists   "+
+				 "(   "+
+				 "SELECT *    FROM  applicationauth   WHERE    "+
+				 "applicationauth.groupname  = maxgroup.groupname     AND    "+
+				 "applicationauth.optionname  = 'READ'     AND    "+
+				 "applicationauth.app  = 'PLUSTCOUNT'     "+
+				 ")";
+			 
+			rs = stmt.executeQuery(selSql);
+			
+			String groupName;
+			//This loop iterates through the groups and creates an insert query for "app"
+			while (rs.next())
+			{
+				//Quoted, upper-cased group id
+				groupName = "'" + rs.getString(1).toUpperCase() + "'";
+				
+				// The maxgroupid filter limits each insert to the group found by the outer query,
+				// so that group gets the id taken for it. The id is used up even if the insert
+				// adds no row. No existing RECONACCS row is looked for, so running the script
+				// again adds another row per group.
+				String insertsql  = "INSERT INTO  applicationauth      "+ 
+				 "( "+
+				 "app ,    "+
+				 "optionname ,    "+
+				 "groupname ,    "+
+				 "applicationauthid "+
+				 ")  "+
+
+				 "SELECT    'PLUSTCOUNT',    "+
+				 "'RECONACCS',    "+
+				 "groupname,    "+
+				applicationauthid++ + " "+
+				 "FROM  maxgroup "+
+				 "where   exists  "+
+				 "(   "+
+				 "SELECT *    "+
+				 "FROM  "+
+				 "applicationauth   "+
+				 "WHERE    "+
+				 "applicationauth.groupname  = maxgroup.groupname     AND    "+
+				 "applicationauth.optionname  = 'READ'     AND    "+
+				 "applicationauth.app  = 'PLUSTCOUNT'     "+
+				 ") and maxgroupid = "+groupName;
+				 
+				execList.add(insertsql);
+			}
+			 rs.close();
+			
+			 // The inserts run before the maxsequence updates so that the APPLICATIONAUTH reserve
+			 // below includes the new ids.
+			 if(!execList.isEmpty())
+            {
+                executeSql(execList);
+                execList.clear();
+            }
+	  }
+		catch (Exception e)
+		 {
+		 	// A failure while granting is only printed, and the sequence updates below still run.
+		 	e.printStackTrace(System.out);
+		 }
+
+
+
+        // Each maxreserved is set to the highest key now in use, so later ids do not collide with
+        // rows added directly. tbname and name together pick the row, because a name such as
+        // MAXATTRIBUTEID appears under two tables.
+        execList.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
+        // In the example above, this becomes 503.
+        execList.add("update maxsequence set maxreserved=(select max(applicationauthid) from applicationauth) where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");
+        execList.add("update maxsequence set maxreserved=(select max(sigoptionid) from sigoption) where tbname='SIGOPTION' and name='SIGOPTIONID'");
+        execList.add("update maxsequence set maxreserved=(select max(appdoctypeid) from appdoctype) where tbname='APPDOCTYPE' and name='APPDOCTYPEID'");
+        execList.add("update maxsequence set maxreserved=(select max(maxappsid) from maxapps) where tbname='MAXAPPS' and name='MAXAPPSID'");
+        execList.add("update maxsequence set maxreserved=(select max(maxgroupid) from maxgroup) where tbname='MAXGROUP' and name='MAXGROUPID'");
+        execList.add("update maxsequence set maxreserved=(select max(maxattributeid) from maxattribute) where tbname='MAXATTRIBUTE' and name='MAXATTRIBUTEID'");
+        execList.add("update maxsequence set maxreserved=(select max(maxattributeid) from maxattributecfg) where tbname='MAXATTRIBUTECFG' and name='MAXATTRIBUTEID'");
+        // isnull turns the max of an empty table into 0. The updates without it would store NULL
+        // if their table were empty.
+        execList.add("update maxsequence set maxreserved=(select isnull(max(organizationid),0) from organization) where tbname='ORGANIZATION' and name='ORGANIZATIONID'");
+        execList.add("update maxsequence set maxreserved=(select max(maxobjectid) from maxobject) where tbname='MAXOBJECT' and name='MAXOBJECTID'");
+        execList.add("update maxsequence set maxreserved=(select max(maxobjectid) from maxobjectcfg) where tbname='MAXOBJECTCFG' and name='MAXOBJECTID'");
+        execList.add("update maxsequence set maxreserved=(select max(contractdefaultid) from contractdefault) where tbname='CONTRACTDEFAULT' and name='CONTRACTDEFAULTID'");
+        execList.add("update maxsequence set maxreserved=(select max(propertyassocid) from propertyassoc) where tbname='PROPERTYASSOC' and name='PROPERTYASSOCID'");
+        execList.add("update maxsequence set maxreserved=(select max(synonymdomainid) from synonymdomain) where tbname='SYNONYMDOMAIN' and name='SYNONYMDOMAINID'");
+        execList.add("update maxsequence set maxreserved=(select isnull(max(siteuid),0) from site) where tbname='SITE' and name='SITEUID'");
+        execList.add("update maxsequence set maxreserved=(select isnull(max(classspecid),0) from classspec) where tbname='CLASSSPEC' and name='CLASSSPECID'");
+        execList.add("update maxsequence set maxreserved=(select max(maxvarsid) from maxvars) where tbname='MAXVARS' and name='MAXVARSID'");
+        execList.add("update maxsequence set maxreserved=(select max(autokeyid) from autokey) where tbname='AUTOKEY' and name='AUTOKEYID'");
+        execList.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumn) where tbname='MAXVIEWCOLUMN' and name='MAXVIEWCOLUMNID'");
+        execList.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumncfg) where tbname='MAXVIEWCOLUMNCFG' and name='MAXVIEWCOLUMNID'");
+        execList.add("update maxsequence set maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
+        if(!execList.isEmpty())
+        {
+            executeSql(execList);
+            execList.clear();
+        }
+    }
+}

@@ -1,0 +1,198 @@
+package psdi.transportation.en;
+
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+
+import psdi.configure.UpgConstants;
+import psdi.script.AutoUpgradeTemplate;
+
+/**
+ * Upgrade script that grants the VIEWDEP option on PLUSTTMPLT and then realigns the reserved ids
+ * in maxsequence.
+ */
+public class V600_257 extends AutoUpgradeTemplate implements UpgConstants {
+  
+  public V600_257(java.sql.Connection con) throws Exception
+  {
+    super(con);
+  }
+
+  public V600_257(java.sql.Connection con, java.io.PrintStream output) throws Exception
+  {
+    super(con, output);
+  }
+
+  public V600_257(java.sql.Connection con, java.util.HashMap parameters, java.io.PrintStream output) throws Exception
+  {
+    super(con, parameters, output);
+  }
+
+  protected void init() throws Exception
+  {
+    // Matches the class name.
+    scriptFileName = "V600_257";
+  }
+
+  protected void process() throws Exception
+  {
+    // Nothing happens unless dbIn is 2.
+    if(dbIn == 2)
+    {
+      int maxid = 0;
+      // get a statement object
+      Statement stmt = con.createStatement();
+      ResultSet data = null;
+      ArrayList list = new ArrayList();
+
+      data = stmt.executeQuery("select max(applicationauthid) from applicationauth");
+      data.next();
+      // The inserted rows get literal ids counting up from one past the current highest. A highest
+      // id of 300 gives 301, 302 and onward, one per group found. With no rows, the NULL maximum
+      // comes back from getInt as 0, so ids then start at 1.
+      maxid = data.getInt(1)+1;
+      data.close();
+
+      try
+      {
+	String sql_str = null; StringBuffer tname_str = null;
+	// Finds the groups that hold READ on PLUSTTMPLT; only they receive VIEWDEP.
+	data = stmt.executeQuery(""
+	  +"select maxgroupid "
+	    +"FROM "
+	    +" maxgroup "
+	    +"where "
+	       +"  exists "
+	        +"  ( "
+	          +"  SELECT * "
+	           +"   FROM "
+             +" applicationauth "
+	          +"  WHERE " 
+	            +"   applicationauth.groupname  = maxgroup.groupname "
+	            +"    AND " 
+	            +"   applicationauth.optionname  = 'READ' "
+	            +"    AND " 
+	            +"   applicationauth.app  = 'PLUSTTMPLT' "
+	        +"    )");
+	while (data.next())
+	{
+	  sql_str = null; tname_str = new StringBuffer();
+	  tname_str.append("'"+data.getString(1).toUpperCase()+"'");	  
+	  // Grants VIEWDEP to a single group. The maxgroupid condition restricts the SELECT to that
+	  // group, so it adds at most one row and no id literal is reused. maxid++ writes the present
+	  // value and then steps it.
+	  sql_str = (new StringBuffer()).append("INSERT INTO ")
+				    .append(" applicationauth ")
+				    .append("     ( app , ")
+				    .append("   optionname , ")
+				    .append("   groupname , ")
+				    .append("   applicationauthid )")
+				    .append("  SELECT ")
+				    .append("   'PLUSTTMPLT', ")
+				    .append("   'VIEWDEP', ")
+				    .append("   groupname,    ")
+				    .append(maxid++)
+				    .append(" FROM ")
+				    .append(" maxgroup ")
+				    .append("where ")
+				    .append("  exists ")
+				    .append("   (   SELECT * ")
+				    .append("   FROM ")
+				    .append(" applicationauth ")
+				    .append("  WHERE " )
+				    .append("   applicationauth.groupname  = maxgroup.groupname ")
+				    .append("    AND ")
+				    .append("   applicationauth.optionname  = 'READ' ")
+				    .append("    AND ")
+				    .append("   applicationauth.app  = 'PLUSTTMPLT' ")
+				    .append("    ) and maxgroupid = ")
+				    .append(tname_str.toString()).toString();
+	  // Statements accumulate here and run only after the result set is read and closed.
+	  list.add(sql_str);
+	}
+	data.close();
+	if(!list.isEmpty())
+	{
+	  executeSql(list);
+	  list.clear();
+	}
+      }
+      catch(Exception ex)
+      {
+        // Only printed, not rethrown, so the reserved-id updates below still run.
+        ex.printStackTrace(System.out);
+      }
+
+      /*Update maxsequence - maxmenuid*/
+	    list.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
+      
+      /*Update maxsequence - APPLICATIONAUTHID*/
+	  list.add("update maxsequence set maxreserved=(select max(applicationauthid) from applicationauth) where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");
+	
+      /*Update maxsequence - SIGOPTIONID*/
+	    list.add("update maxsequence set maxreserved=(select max(sigoptionid) from sigoption) where tbname='SIGOPTION' and name='SIGOPTIONID'");
+	 
+     /*Update maxsequence - APPDOCTYPEID*/
+      list.add("update maxsequence set maxreserved=(select max(appdoctypeid) from appdoctype) where tbname='APPDOCTYPE' and name='APPDOCTYPEID'");     
+
+     /*Update maxsequence - MAXAPPSID*/
+      list.add("update maxsequence set maxreserved=(select max(maxappsid) from maxapps) where tbname='MAXAPPS' and name='MAXAPPSID'");     
+
+     /*Update maxsequence - MAXGROUPID*/
+      list.add("update maxsequence set maxreserved=(select max(maxgroupid) from maxgroup) where tbname='MAXGROUP' and name='MAXGROUPID'");
+      
+      /*Update maxsequence - MAXATTRIBUTEID*/      
+      list.add("update maxsequence set maxreserved=(select max(maxattributeid) from maxattribute) where tbname='MAXATTRIBUTE' and name='MAXATTRIBUTEID'");
+		
+      /*Update maxsequence - MAXATTRIBUTECFG.MAXATTRIBUTEID*/    
+      list.add("update maxsequence set maxreserved=(select max(maxattributeid) from maxattributecfg) where tbname='MAXATTRIBUTECFG' and name='MAXATTRIBUTEID'");
+      
+       /*Update maxsequence - ORGANIZATIONID*/      
+      list.add("update maxsequence set maxreserved=(select isnull(max(organizationid),0) from organization) where tbname='ORGANIZATION' and name='ORGANIZATIONID'");
+      
+       /*Update maxsequence - MAXOBJECTID*/ 
+      list.add("update maxsequence set maxreserved=(select max(maxobjectid) from maxobject) where tbname='MAXOBJECT' and name='MAXOBJECTID'");
+      
+       /*Update maxsequence - MAXOBJECTCFG.MAXOBJECTID*/     
+      list.add("update maxsequence set maxreserved=(select max(maxobjectid) from maxobjectcfg) where tbname='MAXOBJECTCFG' and name='MAXOBJECTID'");
+      
+       /*Update maxsequence - CONTRACTDEFAULTID*/ 
+      list.add("update maxsequence set maxreserved=(select max(contractdefaultid) from contractdefault) where tbname='CONTRACTDEFAULT' and name='CONTRACTDEFAULTID'");
+       
+      /*Update maxsequence - PROPERTYASSOCID*/
+      list.add("update maxsequence set maxreserved=(select max(propertyassocid) from propertyassoc) where tbname='PROPERTYASSOC' and name='PROPERTYASSOCID'");
+      
+      /*Update maxsequence - SYNONYMDOMAINID*/
+      list.add("update maxsequence set maxreserved=(select max(synonymdomainid) from synonymdomain) where tbname='SYNONYMDOMAIN' and name='SYNONYMDOMAINID'");
+      
+      /*Update maxsequence - SITEUID*/
+      list.add("update maxsequence set maxreserved=(select isnull(max(siteuid),0) from site) where tbname='SITE' and name='SITEUID'");
+      
+      /*Update maxsequence - CLASSSPECID*/
+      list.add("update maxsequence set maxreserved=(select isnull(max(classspecid),0) from classspec) where tbname='CLASSSPEC' and name='CLASSSPECID'");
+      
+      /*Update maxsequence - MAXVARSID*/
+      list.add("update maxsequence set maxreserved=(select max(maxvarsid) from maxvars) where tbname='MAXVARS' and name='MAXVARSID'");
+      
+      /*Update maxsequence - AUTOKEYID*/
+      list.add("update maxsequence set maxreserved=(select max(autokeyid) from autokey) where tbname='AUTOKEY' and name='AUTOKEYID'");
+      
+       /*Update maxsequence - MAXVIEWCOLUMNID*/
+      list.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumn) where tbname='MAXVIEWCOLUMN' and name='MAXVIEWCOLUMNID'");
+       /*Update maxsequence - MAXVIEWCOLUMNCFG.MAXVIEWCOLUMNID*/
+      list.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumncfg) where tbname='MAXVIEWCOLUMNCFG' and name='MAXVIEWCOLUMNID'");
+      
+      /*Update maxsequence - PROPERTYDEFAULTID*/
+      list.add("update maxsequence set maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
+
+      // Placed after the grants so the APPLICATIONAUTH entry reserves through the ids just added,
+      // and later allocation starts above them. Each entry sets maxreserved to its table's highest
+      // id. The isnull entries write 0 when the table is empty.
+      if(!list.isEmpty())
+      {
+        executeSql(list);
+        list.clear();
+      }
+    }
+  }
+}

@@ -1,0 +1,163 @@
+package psdi.transportation.en;
+
+import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import psdi.configure.UpgConstants;
+import psdi.script.AutoUpgradeTemplate;
+
+/**
+ * Grants the DELMTRIMP option of PLUSTASSET to every group holding READ on PLUSTASSET, then brings
+ * each maxsequence reserve up to the highest stored id.
+ */
+public class V600_259 extends AutoUpgradeTemplate implements UpgConstants
+{
+
+	public V600_259(Connection con) throws Exception
+	{
+		super(con);
+	}
+
+	public V600_259(Connection con, PrintStream out) throws Exception
+	{
+		super(con, out);
+	}
+
+	public V600_259(Connection con, HashMap variables, PrintStream out)
+			throws Exception
+	{
+		super(con, variables, out);
+	}
+
+	protected void init() throws Exception
+	{
+		scriptFileName = "V600_259";
+	}
+
+	protected void process() throws Exception
+	{
+		// Nothing happens unless dbIn is 2.
+		if (dbIn == 2) {
+			
+			int applicationauthid = 0;
+			Statement st = con.createStatement();
+			ResultSet rs = null;
+			ArrayList aux_al = new ArrayList();
+			
+			rs = st.executeQuery("select max(applicationauthid) from applicationauth");
+			rs.next();
+			// Starts one above the stored maximum. An empty table gives NULL, which getInt reads
+			// as 0, so the first id is 1. Exceptions here propagate out of process.
+			applicationauthid = rs.getInt(1) + 1;
+			rs.close();
+			
+	try {
+		rs =
+		st.executeQuery(
+			"select maxgroupid " +
+			"FROM  " +
+			"maxgroup " +
+			"where   " +
+			"exists   " +
+			"(   " +
+			"SELECT *    " +
+			"FROM  " +
+			"applicationauth   " +
+			"WHERE    " +
+			"applicationauth.groupname  = maxgroup.groupname     " +
+			"AND    " +
+			"applicationauth.optionname  = 'READ'     " +
+			"AND    " +
+			"applicationauth.app  = 'PLUSTASSET'     " +
+			")");
+		
+		while(rs.next()) {
+			// The value is uppercased and quoted to be compared as a string literal. A null
+			// maxgroupid throws and skips the remaining groups.
+			String str =
+				("'"+rs.getString(1).toUpperCase()+"'");
+			// Ids are handed out per group in result order. A maximum of 500 with two groups gives
+			// 501 and 502.
+			aux_al.add(
+				"INSERT INTO  " +
+				"applicationauth      " +
+				"( app ,    " +
+				"optionname ,    " +
+				"groupname ,    " +
+				"applicationauthid )  " +
+				"SELECT    " +
+				"'PLUSTASSET',    " +
+				"'DELMTRIMP',    " +
+				"groupname,    " +
+				(applicationauthid++) +
+				" " +
+				"FROM  " +
+				"maxgroup " +
+				"where   " +
+				"exists  " +
+				"(   " +
+				"SELECT *    " +
+				"FROM  " +
+				"applicationauth   " +
+				"WHERE    " +
+				"applicationauth.groupname  = maxgroup.groupname     " +
+				"AND    " +
+				"applicationauth.optionname  = 'READ'     " +
+				"AND    " +
+				"applicationauth.app  = 'PLUSTASSET'     " +
+				") and maxgroupid = "+str );
+		}
+
+		rs.close();
+		
+		if(!aux_al.isEmpty()) {
+			executeSql(aux_al);
+			aux_al.clear();
+		}
+		
+	} catch (Exception e) {
+		// Errors are only printed so the sequence resync below still runs. Anything not yet
+		// cleared from aux_al runs again with it.
+		e.printStackTrace(System.out);
+	}
+
+//Commandos de actualización de secuencias de MSSQL
+   		 aux_al.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
+   		 // This must follow the inserts, so the reserve covers ids taken from max()+1 rather than
+   		 // from maxsequence.
+   		 aux_al.add("update maxsequence set maxreserved=(select max(applicationauthid) from applicationauth) where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");
+   		 aux_al.add("update maxsequence set maxreserved=(select max(sigoptionid) from sigoption) where tbname='SIGOPTION' and name='SIGOPTIONID'");
+   		 aux_al.add("update maxsequence set maxreserved=(select max(appdoctypeid) from appdoctype) where tbname='APPDOCTYPE' and name='APPDOCTYPEID'");
+ 		 aux_al.add("update maxsequence set maxreserved=(select max(maxappsid) from maxapps) where tbname='MAXAPPS' and name='MAXAPPSID'");
+   		 aux_al.add("update maxsequence set maxreserved=(select max(maxgroupid) from maxgroup) where tbname='MAXGROUP' and name='MAXGROUPID'");
+   		 aux_al.add("update maxsequence set maxreserved=(select max(maxattributeid) from maxattribute) where tbname='MAXATTRIBUTE' and name='MAXATTRIBUTEID'");
+   		 // The same column name as MAXATTRIBUTE; the rows differ by tbname.
+   		 aux_al.add("update maxsequence set maxreserved=(select max(maxattributeid) from maxattributecfg) where tbname='MAXATTRIBUTECFG' and name='MAXATTRIBUTEID'");
+   		 // isnull turns an empty table into 0; the unwrapped max() updates store NULL in that
+   		 // case.
+   		 aux_al.add("update maxsequence set maxreserved=(select isnull(max(organizationid),0) from organization) where tbname='ORGANIZATION' and name='ORGANIZATIONID'");
+   		 aux_al.add("update maxsequence set maxreserved=(select max(maxobjectid) from maxobject) where tbname='MAXOBJECT' and name='MAXOBJECTID'");
+   		 aux_al.add("update maxsequence set maxreserved=(select max(maxobjectid) from maxobjectcfg) where tbname='MAXOBJECTCFG' and name='MAXOBJECTID'");
+   		 aux_al.add("update maxsequence set maxreserved=(select max(contractdefaultid) from contractdefault) where tbname='CONTRACTDEFAULT' and name='CONTRACTDEFAULTID'");
+   		 aux_al.add("update maxsequence set maxreserved=(select max(propertyassocid) from propertyassoc) where tbname='PROPERTYASSOC' and name='PROPERTYASSOCID'");
+   		 aux_al.add("update maxsequence set maxreserved=(select max(synonymdomainid) from synonymdomain) where tbname='SYNONYMDOMAIN' and name='SYNONYMDOMAINID'");
+   		 aux_al.add("update maxsequence set maxreserved=(select isnull(max(siteuid),0) from site) where tbname='SITE' and name='SITEUID'");
+   		 aux_al.add("update maxsequence set maxreserved=(select isnull(max(classspecid),0) from classspec) where tbname='CLASSSPEC' and name='CLASSSPECID'");
+   		 aux_al.add("update maxsequence set maxreserved=(select max(maxvarsid) from maxvars) where tbname='MAXVARS' and name='MAXVARSID'");
+   		 aux_al.add("update maxsequence set maxreserved=(select max(autokeyid) from autokey) where tbname='AUTOKEY' and name='AUTOKEYID'");
+   		 aux_al.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumn) where tbname='MAXVIEWCOLUMN' and name='MAXVIEWCOLUMNID'");
+   		 aux_al.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumncfg) where tbname='MAXVIEWCOLUMNCFG' and name='MAXVIEWCOLUMNID'");
+   		 aux_al.add("update maxsequence set maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
+
+    	if (!aux_al.isEmpty())
+    	{
+        	executeSql(aux_al);
+        	aux_al.clear();
+    	}
+		}
+	}
+}

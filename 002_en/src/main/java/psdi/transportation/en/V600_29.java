@@ -1,0 +1,141 @@
+package psdi.transportation.en;
+
+import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import psdi.configure.UpgConstants;
+import psdi.script.AutoUpgradeTemplate;
+
+/**
+ * Sets ASSETMETER column entries in init, and adds the PLUSTFLUID option of PLUSTASSET for each
+ * group that has READ on PLUSTASSET. Then brings the maxsequence reservations back in line with
+ * the tables.
+ */
+public class V600_29 extends AutoUpgradeTemplate
+	implements UpgConstants
+{
+	public V600_29(Connection con)
+		throws Exception
+	{
+		super(con);
+	}
+
+	public V600_29(Connection con, PrintStream out)
+		throws Exception
+	{
+		super(con, out);
+	}
+
+	public V600_29(Connection con, HashMap parameters, PrintStream out)
+		throws Exception
+	{
+		super(con, parameters, out);
+	}
+
+	protected void init()
+		throws Exception
+	{
+		scriptFileName = "V600_29";
+		// The fields are assigned only when dbIn is 2. Otherwise they keep whatever
+		// AutoUpgradeTemplate gives them, since they are not declared in this class.
+		if(dbIn == 2)
+		{
+			// Each entry is four names in a fixed order, and each starts with ASSETMETER.
+			String as[][] = {
+				{
+					"ASSETMETER", "PLUSTITEM", "ITEM", "ITEMNUM"
+				}, {
+					"ASSETMETER", "PLUSTCOMMODITY", "COMMODITIES", "COMMODITY"
+				}
+			};
+			newPColumns = as;
+			// All three entries end with ASSETMETER and DELTAVALUE and differ only in the second
+			// name.
+			String as1[][] = {
+				{
+					"ASSETMETER", "PLUSTMTD", "ASSETMETER", "DELTAVALUE"
+				}, {
+					"ASSETMETER", "PLUSTYTD", "ASSETMETER", "DELTAVALUE"
+				}, {
+					"ASSETMETER", "PLUSTLTD", "ASSETMETER", "DELTAVALUE"
+				}
+			};
+			sameasNPcolumns = as1;
+		}
+	}
+
+
+	protected void process()
+		throws Exception
+	{
+		// Runs only when dbIn is 2, the same condition init uses.
+		if(dbIn != 2)
+			return;
+		int appauth_id = 0;
+		Statement st = con.createStatement();
+		ResultSet rs = null;
+		ArrayList sql = new ArrayList();
+		rs= st.executeQuery("select max(applicationauthid) from applicationauth");
+		rs.next();
+		// The next id is one above the current maximum, e.g. 500 gives 501. An empty table reads
+		// as 0 through getInt, so ids then start at 1.
+		appauth_id = rs.getInt(1)+1;
+		rs.close();
+		
+		try{
+			rs= st.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTASSET'     )");
+			while(rs.next()){
+				String str_replace = "'"+rs.getString(1).toUpperCase()+"'";
+				// Post-increment gives each matched group its own id. The maxgroupid filter limits
+				// each insert to the group just read.
+				sql.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTASSET',    'PLUSTFLUID',    groupname,    "+appauth_id++ +" FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTASSET'     ) and maxgroupid = "+str_replace);
+			}
+			rs.close();
+			if(!sql.isEmpty())
+            {
+				executeSql(sql);
+                // The list is reused for the sequence updates, so clearing it keeps these inserts
+                // from running twice.
+                sql.clear();
+            }
+		}catch(Exception e)
+		{
+			// A failure is only printed, so the maxsequence updates still run.
+			e.printStackTrace(System.out);
+		}
+	
+		// These must follow the inserts so that APPLICATIONAUTHID reserves past the ids just used.
+		sql.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
+		sql.add("update maxsequence set maxreserved=(select max(applicationauthid) from applicationauth) where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");
+		sql.add("update maxsequence set maxreserved=(select max(sigoptionid) from sigoption) where tbname='SIGOPTION' and name='SIGOPTIONID'");
+		sql.add("update maxsequence set maxreserved=(select max(appdoctypeid) from appdoctype) where tbname='APPDOCTYPE' and name='APPDOCTYPEID'");
+		sql.add("update maxsequence set maxreserved=(select max(maxappsid) from maxapps) where tbname='MAXAPPS' and name='MAXAPPSID'");
+		sql.add("update maxsequence set maxreserved=(select max(maxgroupid) from maxgroup) where tbname='MAXGROUP' and name='MAXGROUPID'");
+		sql.add("update maxsequence set maxreserved=(select max(maxattributeid) from maxattribute) where tbname='MAXATTRIBUTE' and name='MAXATTRIBUTEID'");
+		sql.add("update maxsequence set maxreserved=(select max(maxattributeid) from maxattributecfg) where tbname='MAXATTRIBUTECFG' and name='MAXATTRIBUTEID'");
+		// isnull(...,0) stores 0 when the table is empty, where the other statements store NULL.
+		sql.add("update maxsequence set maxreserved=(select isnull(max(organizationid),0) from organization) where tbname='ORGANIZATION' and name='ORGANIZATIONID'");
+		sql.add("update maxsequence set maxreserved=(select max(maxobjectid) from maxobject) where tbname='MAXOBJECT' and name='MAXOBJECTID'");
+		sql.add("update maxsequence set maxreserved=(select max(maxobjectid) from maxobjectcfg) where tbname='MAXOBJECTCFG' and name='MAXOBJECTID'");
+		sql.add("update maxsequence set maxreserved=(select max(contractdefaultid) from contractdefault) where tbname='CONTRACTDEFAULT' and name='CONTRACTDEFAULTID'");
+		sql.add("update maxsequence set maxreserved=(select max(propertyassocid) from propertyassoc) where tbname='PROPERTYASSOC' and name='PROPERTYASSOCID'");
+		sql.add("update maxsequence set maxreserved=(select max(synonymdomainid) from synonymdomain) where tbname='SYNONYMDOMAIN' and name='SYNONYMDOMAINID'");
+		sql.add("update maxsequence set maxreserved=(select isnull(max(siteuid),0) from site) where tbname='SITE' and name='SITEUID'");
+		sql.add("update maxsequence set maxreserved=(select isnull(max(classspecid),0) from classspec) where tbname='CLASSSPEC' and name='CLASSSPECID'");
+		sql.add("update maxsequence set maxreserved=(select max(maxvarsid) from maxvars) where tbname='MAXVARS' and name='MAXVARSID'");
+		sql.add("update maxsequence set maxreserved=(select max(autokeyid) from autokey) where tbname='AUTOKEY' and name='AUTOKEYID'");
+		sql.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumn) where tbname='MAXVIEWCOLUMN' and name='MAXVIEWCOLUMNID'");
+		sql.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumncfg) where tbname='MAXVIEWCOLUMNCFG' and name='MAXVIEWCOLUMNID'");
+		sql.add("update maxsequence set maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
+
+		if(!sql.isEmpty())
+		{
+			executeSql(sql);
+			sql.clear();
+		}
+	}
+}

@@ -1,0 +1,117 @@
+package psdi.transportation.en;
+
+import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import psdi.configure.UpgConstants;
+import psdi.script.AutoUpgradeTemplate;
+
+/**
+ * Grants FTNOCONFRC on PLUSTVS to each group already holding READ there, then realigns
+ * maxsequence.
+ */
+public class V600_302 extends AutoUpgradeTemplate implements UpgConstants{		
+	
+	public V600_302(Connection con) throws Exception {
+		super(con);
+	}
+	
+	public V600_302(Connection con, PrintStream sqlout) throws Exception {
+		super(con, sqlout);		
+	}
+	
+	public V600_302(Connection con, HashMap namemaps, PrintStream sqlout) throws Exception {
+		super(con, namemaps, sqlout);		
+	}
+	
+	@Override
+	protected void init() throws Exception {
+		scriptFileName = "V600_302";
+	}
+
+	/**
+	 * Errors while granting FTNOCONFRC are printed and not rethrown, so the maxsequence updates
+	 * below still run.
+	 */
+	@Override
+	protected void process() throws Exception {
+
+		if (dbIn == 2) { // insert records into applicationauth
+			int applicationauthid = 0;
+			
+			Statement st = con.createStatement();
+			ResultSet rs = null;
+			ArrayList recs = new ArrayList();
+			rs = st.executeQuery("select max(applicationauthid) from applicationauth");
+			rs.next();
+			// New ids continue from the current maximum, so a maximum of 57 makes the first new
+			// row 58. An empty table returns SQL NULL, which getInt reads as 0, so numbering then
+			// starts at 1.
+			applicationauthid = rs.getInt(1)+1;
+			rs.close();
+			// insert application auth for FTNOCONFRC
+			try {
+				rs = st.executeQuery(
+						  "select maxgroupid FROM  maxgroup where   exists   (" +
+						  "   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    )");
+				String groupname;
+				while (rs.next()){
+					// The variable holds the maxgroupid, upper-cased and quoted so it is compared
+					// as a string literal.
+					groupname = "'"+rs.getString(1).toUpperCase() + "'";
+						// Each statement carries its own id, taken with a postfix increment, and
+						// targets a single maxgroupid. So three matching groups get 58, 59 and 60.
+						// The exists test is repeated, so a group that lost READ on PLUSTVS in the
+						// meantime inserts nothing and its id stays unused.
+						recs.add(
+								 "INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTVS',    'FTNOCONFRC',    groupname,    " + applicationauthid++ + " FROM  maxgroup where   exists    (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    ) and maxgroupid = "+groupname
+								);  
+				}
+				rs.close();
+				if (!recs.isEmpty()) {
+					executeSql(recs);
+					// Clearing keeps the inserts out of the sequence batch.
+					recs.clear(); 
+				}
+			}
+			catch (Exception e) {e.printStackTrace(System.out);}
+			
+			// bring the reserved sequence values up to the current maximum ids
+			recs.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
+			// This batch runs after the inserts, so the APPLICATIONAUTHID reservation covers the
+			// ids just written, 60 in the example above.
+			recs.add("update maxsequence set maxreserved=(select max(applicationauthid) from applicationauth) where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");
+			recs.add("update maxsequence set maxreserved=(select max(sigoptionid) from sigoption) where tbname='SIGOPTION' and name='SIGOPTIONID'");
+			recs.add("update maxsequence set maxreserved=(select max(appdoctypeid) from appdoctype) where tbname='APPDOCTYPE' and name='APPDOCTYPEID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxappsid) from maxapps) where tbname='MAXAPPS' and name='MAXAPPSID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxgroupid) from maxgroup) where tbname='MAXGROUP' and name='MAXGROUPID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxattributeid) from maxattribute) where tbname='MAXATTRIBUTE' and name='MAXATTRIBUTEID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxattributeid) from maxattributecfg) where tbname='MAXATTRIBUTECFG' and name='MAXATTRIBUTEID'");
+			// Only the isnull rows fall back to 0 for an empty table. The other rows then set
+			// maxreserved to NULL.
+			recs.add("update maxsequence set maxreserved=(select isnull(max(organizationid),0) from organization) where tbname='ORGANIZATION' and name='ORGANIZATIONID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxobjectid) from maxobject) where tbname='MAXOBJECT' and name='MAXOBJECTID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxobjectid) from maxobjectcfg) where tbname='MAXOBJECTCFG' and name='MAXOBJECTID'");
+			recs.add("update maxsequence set maxreserved=(select max(contractdefaultid) from contractdefault) where tbname='CONTRACTDEFAULT' and name='CONTRACTDEFAULTID'");
+			recs.add("update maxsequence set maxreserved=(select max(propertyassocid) from propertyassoc) where tbname='PROPERTYASSOC' and name='PROPERTYASSOCID'");
+			recs.add("update maxsequence set maxreserved=(select max(synonymdomainid) from synonymdomain) where tbname='SYNONYMDOMAIN' and name='SYNONYMDOMAINID'");
+			recs.add("update maxsequence set maxreserved=(select isnull(max(siteuid),0) from site) where tbname='SITE' and name='SITEUID'");
+			recs.add("update maxsequence set maxreserved=(select isnull(max(classspecid),0) from classspec) where tbname='CLASSSPEC' and name='CLASSSPECID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxvarsid) from maxvars) where tbname='MAXVARS' and name='MAXVARSID'");
+			recs.add("update maxsequence set maxreserved=(select max(autokeyid) from autokey) where tbname='AUTOKEY' and name='AUTOKEYID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumn) where tbname='MAXVIEWCOLUMN' and name='MAXVIEWCOLUMNID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumncfg) where tbname='MAXVIEWCOLUMNCFG' and name='MAXVIEWCOLUMNID'");
+			recs.add("update maxsequence set maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
+			if (!recs.isEmpty()) {
+				executeSql(recs);
+				recs.clear(); 
+			}
+	    }
+
+	}
+
+}

@@ -1,0 +1,115 @@
+package psdi.transportation.en;
+
+import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import psdi.configure.UpgConstants;
+import psdi.script.AutoUpgradeTemplate;
+
+/**
+ * Grants FTREQQUAL on PLUSTVS to each group already holding READ there, then realigns maxsequence.
+ */
+public class V600_304 extends AutoUpgradeTemplate implements UpgConstants{		
+	
+	public V600_304(Connection con) throws Exception {
+		super(con);
+	}
+	
+	public V600_304(Connection con, PrintStream sqlout) throws Exception {
+		super(con, sqlout);		
+	}
+	
+	public V600_304(Connection con, HashMap namemaps, PrintStream sqlout) throws Exception {
+		super(con, namemaps, sqlout);		
+	}
+	
+	@Override
+	protected void init() throws Exception {
+		scriptFileName = "V600_304";
+	}
+
+	/**
+	 * Errors while granting FTREQQUAL are printed but not rethrown, so the maxsequence updates
+	 * below still run.
+	 */
+	@Override
+	protected void process() throws Exception {
+
+		if (dbIn == 2) { // insert records into applicationauth
+			int applicationauthid = 0;
+			
+			Statement st = con.createStatement();
+			ResultSet rs = null;
+			ArrayList recs = new ArrayList();
+			rs = st.executeQuery("select max(applicationauthid) from applicationauth");
+			rs.next();
+			// Ids start just above the current maximum, so 57 leads to 58. An empty table gives
+			// SQL NULL, which getInt returns as 0, making the first id 1.
+			applicationauthid = rs.getInt(1)+1;
+			rs.close();
+			// insert application auth for FTREQQUAL
+			try {
+				rs = st.executeQuery(
+						  "select maxgroupid FROM  maxgroup where   exists   (" +
+						  "   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    )");
+				String groupname;
+				while (rs.next()){
+					// The value is the maxgroupid, upper-cased and quoted so it is compared as a
+					// string literal.
+					groupname = "'"+rs.getString(1).toUpperCase() + "'";
+						// The postfix increment gives every statement its own id, and each
+						// statement is restricted to one maxgroupid. So three matching groups get
+						// 58, 59 and 60. The exists test is rechecked, so a group that lost READ
+						// on PLUSTVS meanwhile inserts nothing and leaves a gap.
+						recs.add(
+								 "INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTVS',    'FTREQQUAL',    groupname,    " + applicationauthid++ + " FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    ) and maxgroupid = "+groupname
+								);  
+				}
+				rs.close();
+				if (!recs.isEmpty()) {
+					executeSql(recs);
+					// Clearing keeps the inserts out of the sequence batch.
+					recs.clear(); 
+				}
+			}
+			catch (Exception e) {e.printStackTrace(System.out);}
+			
+			// bring the reserved sequence values up to the current maximum ids
+			recs.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
+			// The batch runs after the inserts, so the APPLICATIONAUTHID reservation reaches the
+			// newest id, 60 in the example above.
+			recs.add("update maxsequence set maxreserved=(select max(applicationauthid) from applicationauth) where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");
+			recs.add("update maxsequence set maxreserved=(select max(sigoptionid) from sigoption) where tbname='SIGOPTION' and name='SIGOPTIONID'");
+			recs.add("update maxsequence set maxreserved=(select max(appdoctypeid) from appdoctype) where tbname='APPDOCTYPE' and name='APPDOCTYPEID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxappsid) from maxapps) where tbname='MAXAPPS' and name='MAXAPPSID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxgroupid) from maxgroup) where tbname='MAXGROUP' and name='MAXGROUPID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxattributeid) from maxattribute) where tbname='MAXATTRIBUTE' and name='MAXATTRIBUTEID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxattributeid) from maxattributecfg) where tbname='MAXATTRIBUTECFG' and name='MAXATTRIBUTEID'");
+			// Only the isnull rows yield 0 for an empty table. The other rows set maxreserved to
+			// NULL in that case.
+			recs.add("update maxsequence set maxreserved=(select isnull(max(organizationid),0) from organization) where tbname='ORGANIZATION' and name='ORGANIZATIONID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxobjectid) from maxobject) where tbname='MAXOBJECT' and name='MAXOBJECTID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxobjectid) from maxobjectcfg) where tbname='MAXOBJECTCFG' and name='MAXOBJECTID'");
+			recs.add("update maxsequence set maxreserved=(select max(contractdefaultid) from contractdefault) where tbname='CONTRACTDEFAULT' and name='CONTRACTDEFAULTID'");
+			recs.add("update maxsequence set maxreserved=(select max(propertyassocid) from propertyassoc) where tbname='PROPERTYASSOC' and name='PROPERTYASSOCID'");
+			recs.add("update maxsequence set maxreserved=(select max(synonymdomainid) from synonymdomain) where tbname='SYNONYMDOMAIN' and name='SYNONYMDOMAINID'");
+			recs.add("update maxsequence set maxreserved=(select isnull(max(siteuid),0) from site) where tbname='SITE' and name='SITEUID'");
+			recs.add("update maxsequence set maxreserved=(select isnull(max(classspecid),0) from classspec) where tbname='CLASSSPEC' and name='CLASSSPECID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxvarsid) from maxvars) where tbname='MAXVARS' and name='MAXVARSID'");
+			recs.add("update maxsequence set maxreserved=(select max(autokeyid) from autokey) where tbname='AUTOKEY' and name='AUTOKEYID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumn) where tbname='MAXVIEWCOLUMN' and name='MAXVIEWCOLUMNID'");
+			recs.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumncfg) where tbname='MAXVIEWCOLUMNCFG' and name='MAXVIEWCOLUMNID'");
+			recs.add("update maxsequence set maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
+			if (!recs.isEmpty()) {
+				executeSql(recs);
+				recs.clear(); 
+			}
+	    }
+
+	}
+
+}

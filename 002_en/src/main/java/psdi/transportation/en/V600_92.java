@@ -1,0 +1,136 @@
+package psdi.transportation.en;
+
+import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import psdi.configure.UpgConstants;
+import psdi.script.AutoUpgradeTemplate;
+
+/**
+ * Upgrade script that grants the PLUSTCB option of PLUSTORG to every group
+ * that has READ access on PLUSTORG, then resyncs the reserved sequence values.
+ */
+public class V600_92 extends AutoUpgradeTemplate implements UpgConstants {
+
+    public V600_92(Connection con) throws Exception   {
+        super(con);
+    }
+
+
+    public V600_92 (Connection con, PrintStream ps) throws Exception   {
+        super (con, ps);
+    }
+
+    public V600_92 (Connection con, HashMap params, PrintStream ps) throws Exception   {
+        super(con, params, ps);
+
+    }
+
+    protected void init() throws Exception {
+
+         //File name of the file where the SQL script is present
+         scriptFileName = "V600_92";
+    }
+    /**
+     * Runs only when dbIn is 2; otherwise nothing happens. The PLUSTCB grants come first, and then
+     * the reserved sequence values are reset to cover the ids they used.
+     */
+    protected void process() throws Exception {
+       if (dbIn == 2) {
+
+            int applicationauthid=0;
+            Statement st = con.createStatement();
+            ResultSet rs = null;
+            ArrayList list = new ArrayList();
+
+            rs = st.executeQuery ("select max(applicationauthid) from applicationauth");
+            rs.next();
+            // The next id is one past the current maximum. An empty table gives a NULL maximum,
+            // which getInt reads as 0, so numbering starts at 1.
+            applicationauthid = rs.getInt(1) + 1;
+            rs.close();
+
+            try
+            {
+                StringBuffer sbuf;
+                // This is the same READ-on-PLUSTORG test the insert repeats, so each group
+                // returned here leads to one insert.
+                rs = st.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTORG'   )");
+
+                while (rs.next())
+                {
+                    // The group id is upper-cased and quoted so it can be compared as a literal
+                    // with maxgroupid.
+                    String str = "'" + rs.getString(1).toUpperCase() + "'";
+                    sbuf = new StringBuffer();
+                    sbuf.append("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  ");
+                    sbuf.append("SELECT    'PLUSTORG',    'PLUSTCB',    groupname,    ");
+                    // The id is fixed into each statement and advanced per group. A maximum of 500
+                    // with three groups gives 501, 502 and 503.
+                    sbuf.append(applicationauthid++);
+                    // Restricting to one maxgroupid keeps each statement to at most one row, so
+                    // two rows never get the same id.
+                    sbuf.append(" FROM  maxgroup where   exists  (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTORG'   ) and maxgroupid = ");
+                    sbuf.append(str);
+
+                    list.add(sbuf.toString());
+                }
+                rs.close();
+
+                // Nothing runs when no group qualifies. The list is cleared because it is reused
+                // for the updates below.
+                if(!list.isEmpty())
+                {
+                    executeSql(list);
+                    list.clear();
+                }
+
+            }
+            catch(Exception e)
+            {
+                // Errors in the grant step are printed and otherwise ignored, so the resync still
+                // happens.
+                e.printStackTrace(System.out);
+            }
+
+            // These must follow the inserts so that APPLICATIONAUTHID's maxreserved reflects the
+            // ids just written.
+            list.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
+            list.add("update maxsequence set maxreserved=(select max(applicationauthid) from applicationauth) where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");
+            list.add("update maxsequence set maxreserved=(select max(sigoptionid) from sigoption) where tbname='SIGOPTION' and name='SIGOPTIONID'");
+            list.add("update maxsequence set maxreserved=(select max(appdoctypeid) from appdoctype) where tbname='APPDOCTYPE' and name='APPDOCTYPEID'");
+            list.add("update maxsequence set maxreserved=(select max(maxappsid) from maxapps) where tbname='MAXAPPS' and name='MAXAPPSID'");
+            list.add("update maxsequence set maxreserved=(select max(maxgroupid) from maxgroup) where tbname='MAXGROUP' and name='MAXGROUPID'");
+            list.add("update maxsequence set maxreserved=(select max(maxattributeid) from maxattribute) where tbname='MAXATTRIBUTE' and name='MAXATTRIBUTEID'");
+            // MAXATTRIBUTE and MAXATTRIBUTECFG both use the name MAXATTRIBUTEID, and the rows
+            // differ only by tbname.
+            list.add("update maxsequence set maxreserved=(select max(maxattributeid) from maxattributecfg) where tbname='MAXATTRIBUTECFG' and name='MAXATTRIBUTEID'");
+            // isnull maps an empty table to 0. Updates without it store NULL in maxreserved when
+            // their table has no rows.
+            list.add("update maxsequence set maxreserved=(select isnull(max(organizationid),0) from organization) where tbname='ORGANIZATION' and name='ORGANIZATIONID'");
+            list.add("update maxsequence set maxreserved=(select max(maxobjectid) from maxobject) where tbname='MAXOBJECT' and name='MAXOBJECTID'");
+            list.add("update maxsequence set maxreserved=(select max(maxobjectid) from maxobjectcfg) where tbname='MAXOBJECTCFG' and name='MAXOBJECTID'");
+            list.add("update maxsequence set maxreserved=(select max(contractdefaultid) from contractdefault) where tbname='CONTRACTDEFAULT' and name='CONTRACTDEFAULTID'");
+            list.add("update maxsequence set maxreserved=(select max(propertyassocid) from propertyassoc) where tbname='PROPERTYASSOC' and name='PROPERTYASSOCID'");
+            list.add("update maxsequence set maxreserved=(select max(synonymdomainid) from synonymdomain) where tbname='SYNONYMDOMAIN' and name='SYNONYMDOMAINID'");
+            list.add("update maxsequence set maxreserved=(select isnull(max(siteuid),0) from site) where tbname='SITE' and name='SITEUID'");
+            list.add("update maxsequence set maxreserved=(select isnull(max(classspecid),0) from classspec) where tbname='CLASSSPEC' and name='CLASSSPECID'");
+            list.add("update maxsequence set maxreserved=(select max(maxvarsid) from maxvars) where tbname='MAXVARS' and name='MAXVARSID'");
+            list.add("update maxsequence set maxreserved=(select max(autokeyid) from autokey) where tbname='AUTOKEY' and name='AUTOKEYID'");
+            list.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumn) where tbname='MAXVIEWCOLUMN' and name='MAXVIEWCOLUMNID'");
+            list.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumncfg) where tbname='MAXVIEWCOLUMNCFG' and name='MAXVIEWCOLUMNID'");
+            list.add("update maxsequence set maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
+
+
+            if(!list.isEmpty())
+            {
+                executeSql(list);
+                list.clear();
+            }
+        }
+    }
+}
