@@ -1,0 +1,11 @@
+package psdi.plust.app.pluststrdg;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ *  Storeroom Reading Set
+ */
+public interface PlusTStRdgSetRemote extends MboSetRemote
+{
+
+}

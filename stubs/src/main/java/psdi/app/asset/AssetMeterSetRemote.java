@@ -1,0 +1,8 @@
+/* Stand-in for the host's psdi.app.asset.AssetMeterSetRemote: plain, written from the add-on's callers. */
+package psdi.app.asset;
+
+import psdi.mbo.MboSetRemote;
+
+public interface AssetMeterSetRemote extends MboSetRemote
+{
+}

@@ -1,0 +1,51 @@
+/* Stand-in for the host's psdi.app.asset.AssetStatusHandler: plain, written from the add-on's callers. */
+package psdi.app.asset;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.StatefulMbo;
+import psdi.mbo.StatusHandler;
+import psdi.security.ProfileRemote;
+import psdi.util.MXAccessException;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+
+/**
+ * Status changes of an asset: the new status must be a LOCASSETSTATUS value and the asset's own
+ * checks (checkWOPOPRStatus) must pass. In an application, the user needs
+ * the application's STATUS option at the asset's site.
+ */
+public class AssetStatusHandler extends StatusHandler
+{
+	public AssetStatusHandler(StatefulMbo mbo)
+	{
+		super(mbo);
+	}
+
+	public void canChangeStatus(String currentStatus, String desiredStatus, long accessModifier) throws MXException, RemoteException
+	{
+		StatefulMbo asset = getMbo();
+		String desired = asset.getTranslator().toInternalString("LOCASSETSTATUS", desiredStatus, asset);
+		if (desired == null)
+			throw new MXApplicationException("asset", "invalidstatus", new Object[] { desiredStatus });
+		((Asset) asset).checkWOPOPRStatus();
+	}
+
+	public void checkStatusChangeAuthorization(String desiredStatus) throws MXException, RemoteException
+	{
+		StatefulMbo asset = getMbo();
+		checkUserSecurity(asset.getTranslator().toInternalString("LOCASSETSTATUS", desiredStatus, asset));
+	}
+
+	/** In an application, the user needs its STATUS option at the asset's site (MXAccessException). */
+	public void checkUserSecurity(String desiredMaxStatus) throws MXException, RemoteException
+	{
+		StatefulMbo asset = getMbo();
+		String app = asset.getThisMboSet().getApp();
+		if (app == null || app.length() == 0)
+			return;
+		ProfileRemote profile = asset.getProfile();
+		if (profile == null || !profile.getAppOptionAuth(app, "STATUS", asset.getString("siteid")))
+			throw new MXAccessException("access", "notauthorized", new Object[] { app, "STATUS" });
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the host's psdi.app.asset.virtual.AssetUserCusDfltSetRemote: plain, written from the add-on's callers. */
+package psdi.app.asset.virtual;
+
+import psdi.mbo.NonPersistentMboSetRemote;
+
+public interface AssetUserCusDfltSetRemote extends NonPersistentMboSetRemote
+{
+}

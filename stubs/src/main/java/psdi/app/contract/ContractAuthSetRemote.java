@@ -1,0 +1,8 @@
+/* Stand-in for the host's psdi.app.contract.ContractAuthSetRemote: plain, written from the add-on's callers. */
+package psdi.app.contract;
+
+import psdi.mbo.MboSetRemote;
+
+public interface ContractAuthSetRemote extends MboSetRemote
+{
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the host's psdi.app.contract.purch.PurchViewRemote: plain, written from the add-on's callers. */
+package psdi.app.contract.purch;
+
+import psdi.mbo.MboRemote;
+
+public interface PurchViewRemote extends MboRemote
+{
+}

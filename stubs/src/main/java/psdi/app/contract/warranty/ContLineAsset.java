@@ -1,0 +1,36 @@
+/* Stand-in for the host's psdi.app.contract.warranty.ContLineAsset: plain, written from the add-on's callers. */
+package psdi.app.contract.warranty;
+
+import java.rmi.RemoteException;
+import java.util.Calendar;
+import java.util.Date;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+/** An asset covered by a contract line (CONTLINEASSET), for WARRANTYSTARTDATE and DURATION TIMEUNITs. */
+public class ContLineAsset extends Mbo implements ContLineAssetRemote
+{
+	public ContLineAsset(MboSet ms) throws RemoteException
+	{
+		super(ms);
+	}
+
+	/**
+	 * WARRANTYSTARTDATE plus DURATION in TIMEUNIT (domain FREQUNIT: YEARS, MONTHS, WEEKS, else
+	 * days); null without a start date or a duration.
+	 */
+	public Date calculateEndDate() throws MXException, RemoteException
+	{
+		if (isNull("warrantystartdate") || isNull("duration"))
+			return null;
+		Calendar c = Calendar.getInstance();
+		c.setTime(getDate("warrantystartdate"));
+		String unit = isNull("timeunit") ? null : getTranslator().toInternalString("FREQUNIT", getString("timeunit"), this);
+		int field = "YEARS".equals(unit) ? Calendar.YEAR : "MONTHS".equals(unit) ? Calendar.MONTH
+			: "WEEKS".equals(unit) ? Calendar.WEEK_OF_YEAR : Calendar.DAY_OF_MONTH;
+		c.add(field, getInt("duration"));
+		return c.getTime();
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the host's psdi.app.inventory.MatRecTransSetRemote: plain, written from the add-on's callers. */
+package psdi.app.inventory;
+
+import psdi.mbo.MboSetRemote;
+
+public interface MatRecTransSetRemote extends MboSetRemote
+{
+}

@@ -1,0 +1,66 @@
+/* Stand-in for the host's psdi.app.inventory.MatUseTransSet: plain, written from the add-on's callers. */
+package psdi.app.inventory;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.mbo.StatefulMboRemote;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+import psdi.util.MXSystemException;
+
+public class MatUseTransSet extends MboSet implements MatUseTransSetRemote
+{
+	public MatUseTransSet(MboServerInterface ms) throws RemoteException
+	{
+		super(ms);
+	}
+
+	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
+	{
+		return new MatUseTrans(ms);
+	}
+
+	/**
+	 * Actuals are charged to a work order only while it is out of history (workorder/WOHistory),
+	 * approved (workorder/ActualsAppr) and accepting charges (workorder/WOAcceptsChargesNo).
+	 */
+	public void canAdd() throws MXException
+	{
+		super.canAdd();
+		try
+		{
+			MboRemote wo = getOwner();
+			if (wo == null || !wo.isBasedOn("WORKORDER"))
+				return;
+			Object[] p = { wo.getString("wonum") };
+			if (wo.getBoolean("historyflag"))
+				throw new MXApplicationException("workorder", "WOHistory", new Object[] { wo.getString("wonum"), wo.getString("woclass") });
+			if (wo instanceof StatefulMboRemote && "WAPPR".equals(((StatefulMboRemote) wo).getInternalStatus()))
+				throw new MXApplicationException("workorder", "ActualsAppr", p);
+			if (!wo.getBoolean("woacceptscharges"))
+				throw new MXApplicationException("workorder", "WOAcceptsChargesNo", p);
+		}
+		catch (RemoteException e)
+		{
+			throw new MXSystemException("system", "remote", e);
+		}
+	}
+
+	/** Adds the issue of a reservation: its item, storeroom, quantity, work order and asset. */
+	public MboRemote addMatUseFromInvReserve(MboRemote invRes) throws MXException, RemoteException
+	{
+		MboRemote mu = add(NOACCESSCHECK);
+		String[] attrs = { "itemnum", "itemsetid", "siteid", "orgid", "assetnum", "gldebitacct" };
+		for (int i = 0; i < attrs.length; i++)
+			mu.setValue(attrs[i], invRes.getString(attrs[i]), 11L);
+		mu.setValue("storeloc", invRes.getString("location"), 11L);
+		mu.setValue("refwo", invRes.getString("wonum"), 11L);
+		mu.setValue("requestnum", invRes.getString("requestnum"), 11L);
+		mu.setValue("quantity", -invRes.getDouble("reservedqty"), 11L);
+		return mu;
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the host's psdi.app.jobplan.JobTaskRemote: plain, written from the add-on's callers. */
+package psdi.app.jobplan;
+
+import psdi.mbo.MboRemote;
+
+public interface JobTaskRemote extends MboRemote
+{
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the host's psdi.app.persongroup.PersonGroupSetRemote: plain, written from the add-on's callers. */
+package psdi.app.persongroup;
+
+import psdi.mbo.MboSetRemote;
+
+public interface PersonGroupSetRemote extends MboSetRemote
+{
+}

@@ -1,0 +1,21 @@
+/* Stand-in for the host's psdi.app.workorder.WOActivitySet: plain, written from the add-on's callers. */
+package psdi.app.workorder;
+
+import java.rmi.RemoteException;
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+public class WOActivitySet extends WOSet implements WOActivitySetRemote
+{
+	public WOActivitySet(MboServerInterface ms) throws MXException, RemoteException
+	{
+		super(ms);
+	}
+
+	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
+	{
+		return new WOActivity(ms);
+	}
+}

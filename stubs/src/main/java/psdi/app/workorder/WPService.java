@@ -1,0 +1,39 @@
+/* Stand-in for the host's psdi.app.workorder.WPService: plain, written from the add-on's callers. */
+package psdi.app.workorder;
+
+import java.rmi.RemoteException;
+import psdi.mbo.Mbo;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+public class WPService extends Mbo implements WPServiceRemote
+{
+	public WPService(MboSet ms) throws MXException, RemoteException
+	{
+		super(ms);
+	}
+
+	/** A new SERVICE row (LINETYPE of WPITEM) of the owning work order (WONUM, site, organization). */
+	public void add() throws MXException, RemoteException
+	{
+		super.add();
+		setValue("linetype", "SERVICE", NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+		MboRemote owner = getOwner();
+		if (owner != null && owner.isBasedOn("WORKORDER"))
+		{
+			setValue("wonum", owner.getString("wonum"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			setValue("siteid", owner.getString("siteid"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			setValue("orgid", owner.getString("orgid"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+		}
+	}
+
+	/** Takes over the plan values of the source row (service, vendor, quantity and cost). */
+	public void copyPlan(MboRemote source) throws MXException, RemoteException
+	{
+		String[] attrs = { "itemnum", "itemsetid", "description", "vendor", "itemqty", "unitcost", "linecost" };
+		for (int i = 0; i < attrs.length; i++)
+			if (!source.isNull(attrs[i]))
+				setValue(attrs[i], source.getString(attrs[i]), NOACCESSCHECK);
+	}
+}

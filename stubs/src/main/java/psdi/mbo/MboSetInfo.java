@@ -1,0 +1,298 @@
+/* Stand-in for the host's psdi.mbo.MboSetInfo: plain, written from the add-on's callers. */
+package psdi.mbo;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** One object: its MAXOBJECT row, its attributes and the relationships leaving it. */
+public class MboSetInfo implements java.io.Serializable
+{
+	String objectName;
+	String className;
+	String entityName;
+	String uniqueIdName;
+	String serviceName;
+	final Map<String, MboValueInfo> attributes = new LinkedHashMap<String, MboValueInfo>();
+	final Map<String, RelationInfo> relations = new LinkedHashMap<String, RelationInfo>();
+
+	public MboSetInfo(String objectName)
+	{
+		this.objectName = objectName.toUpperCase();
+	}
+
+	public String getObjectName()
+	{
+		return objectName;
+	}
+
+	public String getName()
+	{
+		return objectName;
+	}
+
+	public String getClassName()
+	{
+		return className;
+	}
+
+	/** The table, null for a non-persistent object. */
+	public String getEntityName()
+	{
+		return entityName;
+	}
+
+	public boolean isPersistent()
+	{
+		return entityName != null;
+	}
+
+	public String getUniqueIDName()
+	{
+		return uniqueIdName;
+	}
+
+	public MboValueInfo getMboValueInfo(String attr)
+	{
+		return attr == null ? null : attributes.get(attr.toUpperCase());
+	}
+
+	public MboValueInfo getAttribute(String attr)
+	{
+		return getMboValueInfo(attr);
+	}
+
+	public Enumeration<MboValueInfo> getMboValuesInfo()
+	{
+		return Collections.enumeration(attributes.values());
+	}
+
+	public Enumeration<String> getAttributeNames()
+	{
+		return Collections.enumeration(attributes.keySet());
+	}
+
+	public RelationInfo getRelationInfo(String name)
+	{
+		return name == null ? null : relations.get(name.toUpperCase());
+	}
+
+	public Enumeration<RelationInfo> getRelationsInfo()
+	{
+		return Collections.enumeration(relations.values());
+	}
+
+	/** Takes the attributes and relationships of another object that this one does not have. */
+	public void setBaseMboInfo(MboSetInfo base)
+	{
+		for (MboValueInfo mvi : base.attributes.values())
+			if (!attributes.containsKey(mvi.getName()))
+				attributes.put(mvi.getName(), mvi);
+		for (RelationInfo ri : base.relations.values())
+			if (!relations.containsKey(ri.getName()))
+				relations.put(ri.getName(), ri);
+	}
+
+	public void addAttribute(MboValueInfo mvi)
+	{
+		attributes.put(mvi.getName(), mvi);
+	}
+
+	public void addRelation(RelationInfo ri)
+	{
+		relations.put(ri.getName(), ri);
+	}
+
+	private static boolean tableExists(Connection con, String table) throws SQLException
+	{
+		ResultSet rs = con.getMetaData().getTables(null, null, table, null);
+		try
+		{
+			return rs.next();
+		}
+		finally
+		{
+			rs.close();
+		}
+	}
+
+	/** The type of a column that no MAXATTRIBUTE row types: SMALLINT holds YORN values. */
+	private static String maxType(int sqlType)
+	{
+		switch (sqlType)
+		{
+			case Types.SMALLINT:
+			case Types.BOOLEAN:
+			case Types.BIT:
+			case Types.TINYINT:
+				return "YORN";
+			case Types.INTEGER:
+				return "INTEGER";
+			case Types.BIGINT:
+				return "BIGINT";
+			case Types.DECIMAL:
+			case Types.NUMERIC:
+				return "DECIMAL";
+			case Types.DOUBLE:
+			case Types.FLOAT:
+			case Types.REAL:
+				return "FLOAT";
+			case Types.DATE:
+				return "DATE";
+			case Types.TIMESTAMP:
+			case Types.TIMESTAMP_WITH_TIMEZONE:
+				return "DATETIME";
+			case Types.TIME:
+				return "TIME";
+			case Types.CLOB:
+				return "LONGALN";
+			default:
+				return "ALN";
+		}
+	}
+
+	/** A column default that is a plain literal (number or quoted text), else null. */
+	private static String literal(String def)
+	{
+		if (def == null)
+			return null;
+		def = def.trim();
+		if (def.matches("-?\\d+(\\.\\d+)?"))
+			return def;
+		if (def.length() >= 2 && def.startsWith("'") && def.endsWith("'"))
+			return def.substring(1, def.length() - 1).replace("''", "'");
+		return null;
+	}
+
+	/**
+	 * Reads an object: its MAXOBJECT row (CLASSNAME, ENTITYNAME, UNIQUECOLUMNNAME), its table's
+	 * columns, its MAXATTRIBUTE rows (which add non-persistent attributes and give field classes,
+	 * domains, types, defaults) and the MAXRELATIONSHIP rows whose PARENT it is. A table with no
+	 * MAXOBJECT row is an object of the plain set class. Null when neither exists.
+	 */
+	public static MboSetInfo read(Connection con, String name) throws SQLException
+	{
+		MboSetInfo si = new MboSetInfo(name);
+		boolean found = false;
+		PreparedStatement ps = con.prepareStatement("select classname, entityname, uniquecolumnname from maxobject where objectname = ? order by maxobjectid");
+		try
+		{
+			ps.setString(1, si.objectName);
+			ResultSet rs = ps.executeQuery();
+			if (rs.next())
+			{
+				found = true;
+				si.className = rs.getString(1);
+				si.entityName = rs.getString(2) == null ? null : rs.getString(2).toUpperCase();
+				si.uniqueIdName = rs.getString(3) == null ? null : rs.getString(3).toUpperCase();
+			}
+		}
+		finally
+		{
+			ps.close();
+		}
+		if (!found)
+		{
+			if (!tableExists(con, si.objectName))
+				return null;
+			si.entityName = si.objectName;
+		}
+		if (si.entityName != null)
+		{
+			ResultSet rs = con.getMetaData().getColumns(null, null, si.entityName, null);
+			try
+			{
+				while (rs.next())
+				{
+					MboValueInfo mvi = new MboValueInfo(si.objectName, rs.getString("COLUMN_NAME"));
+					mvi.sqlType = rs.getInt("DATA_TYPE");
+					mvi.maxType = maxType(mvi.sqlType);
+					mvi.length = rs.getInt("COLUMN_SIZE");
+					mvi.scale = rs.getInt("DECIMAL_DIGITS");
+					if (mvi.maxType.equals("DECIMAL") && mvi.scale == 0)
+						mvi.maxType = "INTEGER";
+					mvi.defaultValue = literal(rs.getString("COLUMN_DEF"));
+					si.addAttribute(mvi);
+				}
+			}
+			finally
+			{
+				rs.close();
+			}
+		}
+		ps = con.prepareStatement("select attributename, classname, domainid, maxtype, length, scale, required, defaultvalue, title, persistent, autokeyname"
+			+ " from maxattribute where objectname = ? order by attributeno, attributename");
+		try
+		{
+			ps.setString(1, si.objectName);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next())
+			{
+				MboValueInfo mvi = si.getMboValueInfo(rs.getString(1));
+				if (mvi == null)
+				{
+					mvi = new MboValueInfo(si.objectName, rs.getString(1));
+					mvi.persistent = false;
+					si.addAttribute(mvi);
+				}
+				else if (rs.getObject(10) != null && rs.getInt(10) == 0)
+					mvi.persistent = false;
+				mvi.className = rs.getString(2);
+				mvi.domainId = rs.getString(3);
+				if (rs.getString(4) != null)
+					mvi.setMaxType(rs.getString(4));
+				if (rs.getObject(5) != null)
+					mvi.length = rs.getInt(5);
+				if (rs.getObject(6) != null)
+					mvi.scale = rs.getInt(6);
+				mvi.required = rs.getInt(7) != 0;
+				mvi.defaultValue = rs.getString(8);
+				if (rs.getString(9) != null)
+					mvi.title = rs.getString(9);
+				mvi.autoKeyName = rs.getString(11);
+			}
+		}
+		finally
+		{
+			ps.close();
+		}
+		// an attribute whose domain is a synonym domain and that names no field class gets SynonymDomain
+		for (MboValueInfo mvi : si.attributes.values())
+			if (mvi.domainId != null && mvi.className == null)
+			{
+				ps = con.prepareStatement("select count(*) from synonymdomain where domainid = ?");
+				try
+				{
+					ps.setString(1, mvi.domainId);
+					ResultSet rs = ps.executeQuery();
+					if (rs.next() && rs.getInt(1) > 0)
+						mvi.className = SynonymDomain.class.getName();
+				}
+				finally
+				{
+					ps.close();
+				}
+			}
+		ps = con.prepareStatement("select name, child, whereclause from maxrelationship where parent = ?");
+		try
+		{
+			ps.setString(1, si.objectName);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next())
+				si.addRelation(new RelationInfo(rs.getString(1), si.objectName, rs.getString(2), rs.getString(3)));
+		}
+		finally
+		{
+			ps.close();
+		}
+		if (si.uniqueIdName == null && si.entityName != null && si.attributes.containsKey(si.entityName + "ID"))
+			si.uniqueIdName = si.entityName + "ID";
+		return si;
+	}
+}

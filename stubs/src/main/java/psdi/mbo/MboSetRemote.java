@@ -1,0 +1,117 @@
+/* Stand-in for the host's psdi.mbo.MboSetRemote: plain, written from the add-on's callers. */
+package psdi.mbo;
+
+import java.rmi.RemoteException;
+import java.util.Vector;
+
+import psdi.security.ProfileRemote;
+import psdi.security.UserInfo;
+import psdi.txn.MXTransaction;
+import psdi.util.MXException;
+
+/** What callers may ask of a set of rows. */
+public interface MboSetRemote extends java.rmi.Remote
+{
+	void init(UserInfo ui) throws MXException, RemoteException;
+
+	MboSetRemote getSharedMboSet(String objectName, String relationship) throws MXException, RemoteException;
+	String getInsertOrg() throws MXException, RemoteException;
+	String getInsertSite() throws MXException, RemoteException;
+	String getString(String attr) throws MXException, RemoteException;
+	boolean isNull(String attr) throws MXException, RemoteException;
+	String getESigTransactionId() throws RemoteException;
+	void addSubQbe(String name, String[] attrs, String operator) throws MXException, RemoteException;
+	void initDataDictionary() throws RemoteException;
+	String getName() throws RemoteException;
+	boolean isBasedOn(String objectName) throws RemoteException;
+	MboSetInfo getMboSetInfo() throws RemoteException;
+	MboServerInterface getMboServer() throws RemoteException;
+	UserInfo getUserInfo() throws RemoteException;
+	ProfileRemote getProfile() throws MXException, RemoteException;
+	Translate getTranslator() throws RemoteException;
+	MboRemote getOwner() throws RemoteException;
+	void setOwner(MboRemote mbo) throws MXException, RemoteException;
+	String getRelationName() throws MXException, RemoteException;
+	void setRelationName(String name) throws MXException, RemoteException;
+	String getRelationship() throws RemoteException;
+	void setRelationship(String where) throws MXException, RemoteException;
+	String getApp() throws RemoteException;
+	void setApp(String app) throws RemoteException;
+	MXTransaction getMXTransaction() throws RemoteException;
+	void setMXTransaction(MXTransaction t) throws RemoteException;
+	void setFlag(long flag, boolean state) throws RemoteException;
+	boolean isFlagSet(long flag) throws RemoteException;
+	void setAutoKeyFlag(boolean b) throws RemoteException;
+	void setWhere(String w) throws MXException, RemoteException;
+	String getWhere() throws MXException, RemoteException;
+	void setUserWhere(String w) throws MXException, RemoteException;
+	String getUserWhere() throws MXException, RemoteException;
+	void setAppWhere(String w) throws MXException, RemoteException;
+	String getAppWhere() throws MXException, RemoteException;
+	void setOrderBy(String o) throws MXException, RemoteException;
+	String getOrderBy() throws MXException, RemoteException;
+	void setQbe(String attr, String expr) throws MXException, RemoteException;
+	String getQbe(String attr) throws MXException, RemoteException;
+	String[][] getQbe() throws MXException, RemoteException;
+	void resetQbe() throws MXException, RemoteException;
+	void setQbeExactMatch(boolean exact) throws MXException, RemoteException;
+	void setQbeExactMatch(String exact) throws MXException, RemoteException;
+	String getCompleteWhere() throws MXException, RemoteException;
+	void reset() throws MXException, RemoteException;
+	void clear() throws MXException, RemoteException;
+	void cleanup() throws MXException, RemoteException;
+	void close() throws MXException, RemoteException;
+	void fetchMbos(int toPosition) throws MXException, RemoteException;
+	MboRemote getMbo(int i) throws MXException, RemoteException;
+	MboRemote getMbo() throws RemoteException;
+	MboRemote moveFirst() throws MXException, RemoteException;
+	MboRemote moveNext() throws MXException, RemoteException;
+	MboRemote movePrev() throws MXException, RemoteException;
+	MboRemote moveLast() throws MXException, RemoteException;
+	MboRemote moveTo(int i) throws MXException, RemoteException;
+	int getCurrentPosition() throws RemoteException;
+	MboRemote fetchNext() throws MXException, RemoteException;
+	int count() throws MXException, RemoteException;
+	int count(int mode) throws MXException, RemoteException;
+	int getSize() throws MXException, RemoteException;
+	boolean isEmpty() throws MXException, RemoteException;
+	MboRemote getMboForUniqueId(long id) throws MXException, RemoteException;
+	double sum(String attr) throws MXException, RemoteException;
+	double max(String attr) throws MXException, RemoteException;
+	double min(String attr) throws MXException, RemoteException;
+	MboValueData[][] getMboValueData(int start, int rows, String[] attrs) throws MXException, RemoteException;
+	Vector getSelection() throws MXException, RemoteException;
+	void selectAll() throws MXException, RemoteException;
+	void unselectAll() throws MXException, RemoteException;
+	MboRemote getZombie() throws RemoteException;
+	String getDefaultValue(String attr) throws MXException, RemoteException;
+	MboRemote add() throws MXException, RemoteException;
+	MboRemote add(long accessModifier) throws MXException, RemoteException;
+	MboRemote addAtEnd() throws MXException, RemoteException;
+	MboRemote addAtEnd(long accessModifier) throws MXException, RemoteException;
+	MboRemote addAtIndex(int index) throws MXException, RemoteException;
+	MboRemote addAtIndex(long accessModifier, int index) throws MXException, RemoteException;
+	void remove() throws MXException, RemoteException;
+	void remove(int i) throws MXException, RemoteException;
+	void remove(MboRemote m) throws MXException, RemoteException;
+	void deleteAll() throws MXException, RemoteException;
+	void deleteAll(long accessModifier) throws MXException, RemoteException;
+	void undeleteAll() throws MXException, RemoteException;
+	void deleteAndRemove(int i) throws MXException, RemoteException;
+	void deleteAndRemove(MboRemote m, long accessModifier) throws MXException, RemoteException;
+	void deleteAndRemoveAll() throws MXException, RemoteException;
+	void deleteAndRemoveAll(long accessModifier) throws MXException, RemoteException;
+	void copy(MboSetRemote target) throws MXException, RemoteException;
+	void copy(MboSetRemote target, long accessModifier) throws MXException, RemoteException;
+	void copy(MboSetRemote target, String[] src, String[] dst) throws MXException, RemoteException;
+	void addWarning(MXException e) throws RemoteException;
+	void addWarnings(MXException[] e) throws RemoteException;
+	MXException[] getWarnings() throws RemoteException;
+	boolean hasWarnings() throws RemoteException;
+	void clearWarnings() throws RemoteException;
+	boolean toBeSaved() throws RemoteException;
+	void validate() throws MXException, RemoteException;
+	void save() throws MXException, RemoteException;
+	void save(long flags) throws MXException, RemoteException;
+
+}

@@ -1,0 +1,394 @@
+/* Stand-in for the host's psdi.mbo.MboValue: plain, written from the add-on's callers. */
+package psdi.mbo;
+
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import psdi.util.BitFlag;
+import psdi.util.MXAccessException;
+import psdi.util.MXApplicationException;
+import psdi.util.MXException;
+import psdi.util.MXFormat;
+import psdi.util.MXSystemException;
+import psdi.util.MaxType;
+
+/**
+ * One attribute's value on one row. setValue stores the value, then runs the field classes
+ * (validate(), then action()) unless the access modifier says not to.
+ */
+public class MboValue implements MboConstants
+{
+	private final Mbo mbo;
+	private final MboValueInfo info;
+	private Object value;
+	private Object initialValue;
+	private Object previousValue;
+	private boolean modified;
+	private final BitFlag flags = new BitFlag();
+	private final List<MboValueListener> listeners = new ArrayList<MboValueListener>();
+
+	public MboValue(Mbo mbo, MboValueInfo info)
+	{
+		this.mbo = mbo;
+		this.info = info;
+		if (info.required)
+			flags.setFlag(REQUIRED, true);
+	}
+
+	public Mbo getMbo()
+	{
+		return mbo;
+	}
+
+	public MboValueInfo getMboValueInfo()
+	{
+		return info;
+	}
+
+	public String getName()
+	{
+		return info.getName();
+	}
+
+	public String getAttributeName()
+	{
+		return info.getName();
+	}
+
+	public String getColumnTitle()
+	{
+		return info.getTitle();
+	}
+
+	/** The type as a number (see MboValueInfo.getTypeAsInt). */
+	public int getType()
+	{
+		return info.getTypeAsInt();
+	}
+
+	public void addMboValueListener(MboValueListener l)
+	{
+		listeners.add(l);
+	}
+
+	public void removeMboValueListener(MboValueListener l)
+	{
+		listeners.remove(l);
+	}
+
+	public List<MboValueListener> getMboValueListeners()
+	{
+		return listeners;
+	}
+
+	/** The value as the row was read or added. */
+	void load(Object v)
+	{
+		value = convert(v);
+		initialValue = value;
+		previousValue = value;
+		modified = false;
+	}
+
+	void clean()
+	{
+		initialValue = value;
+		modified = false;
+	}
+
+	Object getObject()
+	{
+		return value;
+	}
+
+	// ---------- reading ----------
+
+	public boolean isNull()
+	{
+		return value == null || (value instanceof String && ((String) value).length() == 0);
+	}
+
+	public String getString()
+	{
+		return new MaxType(value).asString();
+	}
+
+	public double getDouble()
+	{
+		return new MaxType(value).asDouble();
+	}
+
+	public float getFloat()
+	{
+		return (float) getDouble();
+	}
+
+	public int getInt()
+	{
+		return new MaxType(value).asInt();
+	}
+
+	public long getLong()
+	{
+		return new MaxType(value).asLong();
+	}
+
+	public boolean getBoolean()
+	{
+		return new MaxType(value).asBoolean();
+	}
+
+	public Date getDate()
+	{
+		return new MaxType(value).asDate();
+	}
+
+	public MaxType getCurrentValue()
+	{
+		return new MaxType(value);
+	}
+
+	public MaxType getInitialValue()
+	{
+		return new MaxType(initialValue);
+	}
+
+	public MaxType getPreviousValue()
+	{
+		return new MaxType(previousValue);
+	}
+
+	public boolean isModified()
+	{
+		return modified;
+	}
+
+	// ---------- flags ----------
+
+	public void setFlag(long flag, boolean state)
+	{
+		flags.setFlag(flag, state);
+	}
+
+	public boolean isFlagSet(long flag)
+	{
+		return flags.isFlagSet(flag);
+	}
+
+	public void setReadOnly(boolean state)
+	{
+		setFlag(READONLY, state);
+	}
+
+	public void setRequired(boolean state)
+	{
+		setFlag(REQUIRED, state);
+	}
+
+	/** Read-only through the field's own flag, or its row's, or its set's. */
+	public boolean isReadOnly()
+	{
+		return flags.isFlagSet(READONLY) || (mbo != null && mbo.readOnlyFlag());
+	}
+
+	public boolean isRequired()
+	{
+		return flags.isFlagSet(REQUIRED);
+	}
+
+	// ---------- writing ----------
+
+	public void setValue(String v) throws MXException
+	{
+		setValue(v, 0L);
+	}
+
+	public void setValue(String v, long accessModifier) throws MXException
+	{
+		store(v, accessModifier);
+	}
+
+	public void setValue(double v) throws MXException
+	{
+		store(Double.valueOf(v), 0L);
+	}
+
+	public void setValue(double v, long accessModifier) throws MXException
+	{
+		store(Double.valueOf(v), accessModifier);
+	}
+
+	public void setValue(int v) throws MXException
+	{
+		store(Integer.valueOf(v), 0L);
+	}
+
+	public void setValue(int v, long accessModifier) throws MXException
+	{
+		store(Integer.valueOf(v), accessModifier);
+	}
+
+	public void setValue(long v, long accessModifier) throws MXException
+	{
+		store(Long.valueOf(v), accessModifier);
+	}
+
+	public void setValue(boolean v) throws MXException
+	{
+		store(Boolean.valueOf(v), 0L);
+	}
+
+	public void setValue(boolean v, long accessModifier) throws MXException
+	{
+		store(Boolean.valueOf(v), accessModifier);
+	}
+
+	public void setValue(Date v) throws MXException
+	{
+		store(v, 0L);
+	}
+
+	public void setValue(Date v, long accessModifier) throws MXException
+	{
+		store(v, accessModifier);
+	}
+
+	public void setValue(MboValue v) throws MXException
+	{
+		store(v.getObject(), 0L);
+	}
+
+	public void setValueNull() throws MXException
+	{
+		store(null, 0L);
+	}
+
+	public void setValueNull(long accessModifier) throws MXException
+	{
+		store(null, accessModifier);
+	}
+
+	/** Stores, then validate() and action() of the field classes unless the modifier skips them. */
+	void store(Object v, long accessModifier) throws MXException
+	{
+		BitFlag m = new BitFlag(accessModifier);
+		if (!m.isFlagSet(NOACCESSCHECK) && isReadOnly())
+			throw new MXAccessException("access", "readonly", new Object[] { info.getObjectName(), info.getName() });
+		Object old = value;
+		Object oldPrevious = previousValue;
+		previousValue = value;
+		value = convert(v);
+		boolean wasModified = modified;
+		modified = true;
+		mbo.valueChanged(this);
+		if (!m.isFlagSet(NOVALIDATION))
+		{
+			try
+			{
+				validate();
+			}
+			catch (MXException e)
+			{
+				value = old;
+				previousValue = oldPrevious;
+				modified = wasModified;
+				throw e;
+			}
+		}
+		if (!m.isFlagSet(NOACTION))
+			try
+			{
+				for (MboValueListener l : new ArrayList<MboValueListener>(listeners))
+					l.action();
+			}
+			catch (RemoteException e)
+			{
+				throw new MXSystemException("system", "remote", e);
+			}
+	}
+
+	/** Runs the field classes' validate(). */
+	public void validate() throws MXException
+	{
+		try
+		{
+			for (MboValueListener l : new ArrayList<MboValueListener>(listeners))
+				l.validate();
+		}
+		catch (RemoteException e)
+		{
+			throw new MXSystemException("system", "remote", e);
+		}
+	}
+
+	/** The list of the first field class that offers one. */
+	public MboSetRemote getList() throws MXException, RemoteException
+	{
+		for (MboValueListener l : listeners)
+			if (l instanceof MboValueAdapter)
+			{
+				MboSetRemote s = ((MboValueAdapter) l).getList();
+				if (s != null)
+					return s;
+			}
+		return null;
+	}
+
+	public void initValue() throws MXException
+	{
+		try
+		{
+			for (MboValueListener l : new ArrayList<MboValueListener>(listeners))
+				l.initValue();
+		}
+		catch (RemoteException e)
+		{
+			throw new MXSystemException("system", "remote", e);
+		}
+	}
+
+	/** The next value of the attribute's autokey (MAXATTRIBUTE.AUTOKEYNAME, else the attribute). */
+	public void autoKey() throws MXException
+	{
+		String key = info.getAutoKeyName() != null ? info.getAutoKeyName() : info.getName();
+		store(mbo.getMboServer().nextAutoKey(key, mbo), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+	}
+
+	public void generateUniqueID() throws MXException
+	{
+		store(Long.valueOf(mbo.getMboServer().nextUniqueId(info.getObjectName(), info.getName())),
+			NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+	}
+
+	/** The value in the attribute's type: Date, Boolean (YORN), Double/Long (numbers) or String. */
+	Object convert(Object v)
+	{
+		if (v == null)
+			return null;
+		if (v instanceof String && ((String) v).length() == 0)
+			return null;
+		if (v instanceof java.sql.Timestamp || v instanceof java.sql.Date)
+			v = new Date(((Date) v).getTime());
+		try
+		{
+			if (info.isYorn())
+				return Boolean.valueOf(new MaxType(v).asBoolean());
+			if (info.isDate())
+				return v instanceof Date ? v : MXFormat.stringToDate(v.toString());
+			if (info.isWhole())
+				return Long.valueOf(new MaxType(v instanceof String ? MXFormat.stringToDouble((String) v) : v).asLong());
+			if (info.isNumeric())
+				return Double.valueOf(new MaxType(v instanceof String ? MXFormat.stringToDouble((String) v) : v).asDouble());
+		}
+		catch (MXApplicationException e)
+		{
+			return v.toString();
+		}
+		String s = v instanceof String ? (String) v : new MaxType(v).asString();
+		if (info.getType().equals("UPPER"))
+			s = s.toUpperCase();
+		return s;
+	}
+}

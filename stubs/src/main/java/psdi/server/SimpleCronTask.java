@@ -1,0 +1,28 @@
+/* Stand-in for the host's psdi.server.SimpleCronTask: plain, written from the add-on's callers. */
+package psdi.server;
+
+import java.rmi.RemoteException;
+
+import psdi.security.UserInfo;
+import psdi.util.MXException;
+
+/** A task the scheduler runs: init() once, then cronAction() on each run. */
+public abstract class SimpleCronTask
+{
+	public String getName()
+	{
+		return getClass().getName();
+	}
+
+	public void init() throws MXException
+	{
+	}
+
+	public abstract void cronAction();
+
+	/** The user the task runs as: the system user. */
+	public UserInfo getRunasUserInfo() throws MXException, RemoteException
+	{
+		return MXServer.start().getSystemUserInfo();
+	}
+}
