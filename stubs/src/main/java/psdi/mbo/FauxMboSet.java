@@ -48,7 +48,7 @@ public abstract class FauxMboSet extends MboSet implements FauxMboSetRemote
 	public UserInfo getUserInfo()
 	{
 		UserInfo ui = super.getUserInfo();
-		return ui == null && ownerMbo instanceof Mbo ? ((Mbo) ownerMbo).getUserInfo() : ui;
+		return ui == null && ownerMbo instanceof Mbo ? ((Mbo) ownerMbo).getOwnSet().getUserInfo() : ui;
 	}
 
 	public void fetchMbos(int toPosition) throws MXException, RemoteException

@@ -16,6 +16,7 @@ import psdi.util.MXException;
  */
 public class MAXTableDomain extends MboValueAdapter
 {
+	private String domainId;
 	private String objectName;
 	private String whereClause;
 	private String listCriteria;
@@ -44,6 +45,20 @@ public class MAXTableDomain extends MboValueAdapter
 	public String getRelationship()
 	{
 		return whereClause;
+	}
+
+	/** The domain's values are the rows of SYNONYMDOMAIN under the id (VALUE is this field's value). */
+	public void setDomainId(String id)
+	{
+		domainId = id;
+		setRelationship("SYNONYMDOMAIN", "domainid = " + SqlFormat.quote(id) + " and value = :" + getMboValue().getAttributeName());
+		setListCriteria("domainid = " + SqlFormat.quote(id));
+		setLookupKeyMapInOrder(new String[] { getMboValue().getAttributeName() }, new String[] { "value" });
+	}
+
+	public String getDomainId()
+	{
+		return domainId != null ? domainId : getMboValue().getMboValueInfo().getDomainId();
 	}
 
 	public void setListCriteria(String criteria)

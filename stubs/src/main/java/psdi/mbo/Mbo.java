@@ -62,6 +62,14 @@ public class Mbo implements MboRemote, MboConstants
 	{
 		for (MboValue mv : values.values())
 		{
+			String[] td = mv.getMboValueInfo().tableDomain;
+			if (td != null)
+			{
+				MAXTableDomain d = new MAXTableDomain(mv);
+				d.setRelationship(td[0], td[1]);
+				d.setListCriteria(td[2]);
+				mv.addMboValueListener(d);
+			}
 			String cls = mv.getMboValueInfo().getClassName();
 			if (cls == null || cls.length() == 0)
 				continue;
@@ -225,7 +233,7 @@ public class Mbo implements MboRemote, MboConstants
 
 	public String getName()
 	{
-		return thisSet.getName();
+		return thisSet.name();
 	}
 
 	public MboSetInfo getMboSetInfo()
@@ -244,14 +252,14 @@ public class Mbo implements MboRemote, MboConstants
 		return thisSet.getMboServer();
 	}
 
-	public UserInfo getUserInfo()
+	public UserInfo getUserInfo() throws RemoteException
 	{
 		return thisSet.getUserInfo();
 	}
 
 	public String getUserName() throws MXException
 	{
-		return getUserInfo() == null ? null : getUserInfo().getUserName();
+		return thisSet.getUserInfo() == null ? null : thisSet.getUserInfo().getUserName();
 	}
 
 	public ProfileRemote getProfile() throws MXException, RemoteException
@@ -440,19 +448,32 @@ public class Mbo implements MboRemote, MboConstants
 		return flags.isFlagSet(flag);
 	}
 
-	public void setFieldFlag(String attr, long flag, boolean state) throws MXException
+	public void setFieldFlag(String attr, long flag, boolean state)
 	{
-		getMboValue(attr).setFlag(flag, state);
+		value(attr).setFlag(flag, state);
 	}
 
-	public void setFieldFlag(String[] attrs, long flag, boolean state) throws MXException
+	/** The attribute's value; an unknown name is a programming error here (IllegalArgumentException). */
+	private MboValue value(String attr)
+	{
+		try
+		{
+			return getMboValue(attr);
+		}
+		catch (MXException e)
+		{
+			throw new IllegalArgumentException(e.getMessage(), e);
+		}
+	}
+
+	public void setFieldFlag(String[] attrs, long flag, boolean state)
 	{
 		for (int i = 0; i < attrs.length; i++)
 			setFieldFlag(attrs[i], flag, state);
 	}
 
 	/** With inclusive false, the flag goes on every attribute except the ones named. */
-	public void setFieldFlag(String[] attrs, boolean inclusive, long flag, boolean state) throws MXException
+	public void setFieldFlag(String[] attrs, boolean inclusive, long flag, boolean state)
 	{
 		if (inclusive)
 		{
@@ -465,6 +486,27 @@ public class Mbo implements MboRemote, MboConstants
 		for (MboValue mv : values.values())
 			if (!skip.contains(mv.getName()))
 				mv.setFlag(flag, state);
+	}
+
+	/** The flag; the exception is the reason a caller would be shown (kept by the caller here). */
+	public void setFieldFlag(String attr, long flag, boolean state, MXException reason)
+	{
+		setFieldFlag(attr, flag, state);
+	}
+
+	public void setFieldFlag(String[] attrs, long flag, boolean state, MXException reason)
+	{
+		setFieldFlag(attrs, flag, state);
+	}
+
+	public void setFieldFlag(String[] attrs, boolean inclusive, long flag, boolean state, MXException reason)
+	{
+		setFieldFlag(attrs, inclusive, flag, state);
+	}
+
+	public void setFlag(long flag, boolean state, MXException reason)
+	{
+		setFlag(flag, state);
 	}
 
 	public boolean isFieldFlagSet(String attr, long flag) throws MXException
@@ -637,6 +679,23 @@ public class Mbo implements MboRemote, MboConstants
 		target(attr).store(((Mbo) source).getMboValue(attr).getObject(), 0L);
 	}
 
+	public void setValue(String attr, byte[] v) throws MXException, RemoteException
+	{
+		target(attr).store(v, 0L);
+	}
+
+	public void setValue(String attr, byte[] v, long accessModifier) throws MXException, RemoteException
+	{
+		target(attr).store(v, accessModifier);
+	}
+
+	/** The value of the same attribute in the set's current row (else its first). */
+	public void setValue(String attr, MboSetRemote source) throws MXException, RemoteException
+	{
+		MboRemote m = source.getMbo() != null ? source.getMbo() : source.getMbo(0);
+		target(attr).store(m == null ? null : ((Mbo) m).getMboValue(attr).getObject(), 0L);
+	}
+
 	public void setValueNull(String attr) throws MXException
 	{
 		target(attr).store(null, 0L);
@@ -682,6 +741,17 @@ public class Mbo implements MboRemote, MboConstants
 		return null;
 	}
 
+	public MboValueData getMboValueData(String attr, boolean ignoreFieldFlags) throws MXException
+	{
+		return getMboValueData(attr);
+	}
+
+	/** A value in a language: the stand-in keeps one language. */
+	public String getString(String attr, String langCode) throws MXException, RemoteException
+	{
+		return getString(attr);
+	}
+
 	public MboValueData getMboValueData(String attr) throws MXException
 	{
 		return new MboValueData(getMboValue(attr));
@@ -695,9 +765,12 @@ public class Mbo implements MboRemote, MboConstants
 		return d;
 	}
 
-	public MboData getMboData(String[] attrs) throws MXException
+	public MboData getMboData(String[] attrs)
 	{
-		return new MboData(this, getMboValueData(attrs));
+		MboValueData[] d = new MboValueData[attrs.length];
+		for (int i = 0; i < attrs.length; i++)
+			d[i] = new MboValueData(value(attrs[i]));
+		return new MboData(this, d);
 	}
 
 	public MboValueInfoStatic getMboValueInfoStatic(String attr) throws MXException

@@ -116,6 +116,25 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return m == null ? "" : m.getString(attr);
 	}
 
+	public String getUserName() throws MXException, RemoteException
+	{
+		return userInfo == null ? null : userInfo.getUserName();
+	}
+
+	/** Sets a value of the current row. */
+	public void setValue(String attr, String value, long accessModifier) throws MXException, RemoteException
+	{
+		MboRemote m = getMbo();
+		if (m == null)
+			throw new MXApplicationException("system", "nocurrentrecord");
+		m.setValue(attr, value, accessModifier);
+	}
+
+	public void setValue(String attr, String value) throws MXException, RemoteException
+	{
+		setValue(attr, value, 0L);
+	}
+
 	/** True when there is no current row or its value is null. */
 	public boolean isNull(String attr) throws MXException, RemoteException
 	{
@@ -150,14 +169,27 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 
 	// ---------- identity ----------
 
-	public String getName()
+	/** getName() for the stand-in's own callers (a set's name never fails locally). */
+	String name()
+	{
+		try
+		{
+			return getName();
+		}
+		catch (RemoteException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public String getName() throws RemoteException
 	{
 		return info == null ? null : info.getObjectName();
 	}
 
 	public boolean isBasedOn(String objectName)
 	{
-		return objectName.equalsIgnoreCase(getName());
+		return objectName.equalsIgnoreCase(name());
 	}
 
 	public MboSetInfo getMboSetInfo()
@@ -200,7 +232,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return server.getProfile(userInfo);
 	}
 
-	public Translate getTranslator() throws RemoteException
+	public Translate getTranslator()
 	{
 		return Mbo.TRANSLATOR;
 	}
@@ -454,7 +486,15 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	{
 		if (info == null || !info.isPersistent())
 			return;
-		String w = getCompleteWhere();
+		String w;
+		try
+		{
+			w = getCompleteWhere();
+		}
+		catch (IllegalArgumentException e)
+		{
+			throw new MXSystemException("system", "sql", new Object[] { getName() + ": " + e.getMessage() }, e);
+		}
 		fetchedWhere = w;
 		String sql = "select * from " + info.getEntityName() + (w.length() > 0 ? " where " + w : "")
 			+ (orderBy != null && orderBy.trim().length() > 0 ? " order by " + orderBy : "");
@@ -489,6 +529,10 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 			Mbo m = getMboInstance(this);
 			for (Map.Entry<String, Object> e : row.entrySet())
 				m.loadValue(e.getKey(), e.getValue());
+			for (MboValue mv : m.valueList())
+				if (!mv.getMboValueInfo().isPersistent() && mv.getMboValueInfo().getDefaultValue() != null
+					&& !mv.getMboValueInfo().getDefaultValue().startsWith("&"))
+					mv.load(mv.getMboValueInfo().getDefaultValue());
 			m.initialize();
 			mboVec.add(m);
 		}
@@ -746,6 +790,14 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 			else
 				mv.load(d);
 		}
+		// a new row's site and organization: the owner's, else the user's
+		MboValue site = m.getValues().get("SITEID");
+		MboValue org = m.getValues().get("ORGID");
+		if (site != null && site.isNull())
+			site.load(owner != null ? owner.getInsertSite() : getProfile().getInsertSite());
+		if (org != null && org.isNull())
+			org.load(owner != null ? owner.getInsertOrganization()
+				: site != null && !site.isNull() ? MXServer.start().getOrgForSite(site.getString()) : getProfile().getInsertOrg());
 		if (index < 0 || index > mboVec.size())
 			index = mboVec.size();
 		mboVec.add(index, m);

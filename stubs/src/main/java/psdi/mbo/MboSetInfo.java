@@ -218,6 +218,7 @@ public class MboSetInfo implements java.io.Serializable
 					if (mvi.maxType.equals("DECIMAL") && mvi.scale == 0)
 						mvi.maxType = "INTEGER";
 					mvi.defaultValue = literal(rs.getString("COLUMN_DEF"));
+					mvi.required = rs.getInt("NULLABLE") == java.sql.DatabaseMetaData.columnNoNulls;
 					si.addAttribute(mvi);
 				}
 			}
@@ -227,7 +228,7 @@ public class MboSetInfo implements java.io.Serializable
 			}
 		}
 		ps = con.prepareStatement("select attributename, classname, domainid, maxtype, length, scale, required, defaultvalue, title, persistent, autokeyname"
-			+ " from maxattribute where objectname = ? order by attributeno, attributename");
+			+ " from maxattribute where objectname = ? order by maxattributeid");
 		try
 		{
 			ps.setString(1, si.objectName);
@@ -243,28 +244,52 @@ public class MboSetInfo implements java.io.Serializable
 				}
 				else if (rs.getObject(10) != null && rs.getInt(10) == 0)
 					mvi.persistent = false;
-				mvi.className = rs.getString(2);
-				mvi.domainId = rs.getString(3);
+				// a later row (the add-on's after the host's) overrides what it gives
+				if (rs.getString(2) != null)
+					mvi.className = rs.getString(2);
+				if (rs.getString(3) != null)
+					mvi.domainId = rs.getString(3);
 				if (rs.getString(4) != null)
 					mvi.setMaxType(rs.getString(4));
 				if (rs.getObject(5) != null)
 					mvi.length = rs.getInt(5);
 				if (rs.getObject(6) != null)
 					mvi.scale = rs.getInt(6);
-				mvi.required = rs.getInt(7) != 0;
-				mvi.defaultValue = rs.getString(8);
+				if (rs.getInt(7) != 0)
+					mvi.required = true;
+				if (rs.getString(8) != null)
+					mvi.defaultValue = rs.getString(8);
 				if (rs.getString(9) != null)
 					mvi.title = rs.getString(9);
-				mvi.autoKeyName = rs.getString(11);
+				if (rs.getString(11) != null)
+					mvi.autoKeyName = rs.getString(11);
 			}
 		}
 		finally
 		{
 			ps.close();
 		}
+		// an attribute whose domain is a table domain (MAXTABLEDOMAIN) gets a MAXTableDomain besides its field class
+		if (tableExists(con, "MAXTABLEDOMAIN"))
+			for (MboValueInfo mvi : si.attributes.values())
+				if (mvi.domainId != null)
+				{
+					ps = con.prepareStatement("select objectname, validtnwhereclause, listwhereclause from maxtabledomain where domainid = ?");
+					try
+					{
+						ps.setString(1, mvi.domainId);
+						ResultSet rs = ps.executeQuery();
+						if (rs.next())
+							mvi.tableDomain = new String[] { rs.getString(1), rs.getString(2), rs.getString(3) };
+					}
+					finally
+					{
+						ps.close();
+					}
+				}
 		// an attribute whose domain is a synonym domain and that names no field class gets SynonymDomain
 		for (MboValueInfo mvi : si.attributes.values())
-			if (mvi.domainId != null && mvi.className == null)
+			if (mvi.domainId != null && mvi.className == null && mvi.tableDomain == null)
 			{
 				ps = con.prepareStatement("select count(*) from synonymdomain where domainid = ?");
 				try
@@ -293,6 +318,8 @@ public class MboSetInfo implements java.io.Serializable
 		}
 		if (si.uniqueIdName == null && si.entityName != null && si.attributes.containsKey(si.entityName + "ID"))
 			si.uniqueIdName = si.entityName + "ID";
+		if (si.uniqueIdName != null && si.attributes.containsKey(si.uniqueIdName))
+			si.attributes.get(si.uniqueIdName).required = false;
 		return si;
 	}
 }

@@ -18,6 +18,9 @@ public interface MboSetRemote extends java.rmi.Remote
 	String getInsertOrg() throws MXException, RemoteException;
 	String getInsertSite() throws MXException, RemoteException;
 	String getString(String attr) throws MXException, RemoteException;
+	String getUserName() throws MXException, RemoteException;
+	void setValue(String attr, String value, long accessModifier) throws MXException, RemoteException;
+	void setValue(String attr, String value) throws MXException, RemoteException;
 	boolean isNull(String attr) throws MXException, RemoteException;
 	String getESigTransactionId() throws RemoteException;
 	void addSubQbe(String name, String[] attrs, String operator) throws MXException, RemoteException;

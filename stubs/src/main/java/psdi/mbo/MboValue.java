@@ -273,13 +273,16 @@ public class MboValue implements MboConstants
 	/** Stores, then validate() and action() of the field classes unless the modifier skips them. */
 	void store(Object v, long accessModifier) throws MXException
 	{
+		Object nv = convert(v);
+		if (nv == null ? value == null : nv.equals(value))
+			return;
 		BitFlag m = new BitFlag(accessModifier);
 		if (!m.isFlagSet(NOACCESSCHECK) && isReadOnly())
 			throw new MXAccessException("access", "readonly", new Object[] { info.getObjectName(), info.getName() });
 		Object old = value;
 		Object oldPrevious = previousValue;
 		previousValue = value;
-		value = convert(v);
+		value = nv;
 		boolean wasModified = modified;
 		modified = true;
 		mbo.valueChanged(this);

@@ -17,6 +17,8 @@ public class MboValueInfo implements java.io.Serializable
 	String title;
 	String autoKeyName;
 	int sqlType;
+	/** MAXTABLEDOMAIN: object, validation clause, list clause. */
+	String[] tableDomain;
 
 	public MboValueInfo(String objectName, String name)
 	{

@@ -156,13 +156,16 @@ public abstract class AutoUpgradeTemplate implements UpgConstants
 	 * Adds the MAXATTRIBUTE(CFG) rows of an attribute that has none, typed like the attribute where
 	 * it exists (as a column or a row), else like its same-as attribute where one is named, else ALN
 	 * 254 (a persistent attribute's row that names no column gets its table and column); and, when
-	 * persistent and its table exists, the missing native column.
+	 * persistent and its table exists, the missing native column. A column the table has already
+	 * stays persistent.
 	 */
 	private void addAttribute(String object, String attribute, String sameasObject, String sameasAttribute, boolean persistent, boolean required) throws Exception
 	{
 		String obj = object.toUpperCase();
 		String attr = attribute.toUpperCase();
 		HashMap info = attributeInfo(obj, attr);
+		if (!persistent && info != null && sYes.equals(info.get("PERSISTENT")))
+			return;
 		if (info == null && sameasObject != null)
 			info = attributeInfo(sameasObject.toUpperCase(), sameasAttribute.toUpperCase());
 		if (info == null)

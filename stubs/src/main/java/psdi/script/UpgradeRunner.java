@@ -7,6 +7,8 @@ import java.net.JarURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,6 +16,7 @@ import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.jar.JarEntry;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -102,31 +105,49 @@ public class UpgradeRunner
 		return Long.parseLong(m.group(1));
 	}
 
-	/**
-	 * Runs every script of the package in order. First the metadata is completed as the scripts
-	 * read it: an attribute row of a table column gets its ENTITYNAME, COLUMNNAME and PERSISTENT, and
-	 * an empty configuration copy (MAXOBJECTCFG, MAXATTRIBUTECFG) is filled from its table.
-	 */
+	/** Runs every script of the package in order, after completing the metadata (completeMetadata). */
 	public static void runAll(Connection con, String pkg, int dbIn, PrintStream out) throws Exception
 	{
-		Util util = new Util(con, out, null, false);
+		completeMetadata(con, new Util(con, out, null, false));
+		List names = scripts(pkg);
+		for (int i = 0; i < names.size(); i++)
+			run(con, (String) names.get(i), dbIn, out);
+		out.println(names.size() + " upgrade scripts of " + pkg + " ran.");
+	}
+
+	/**
+	 * Completes the metadata as the scripts read it: an attribute row of a table column gets its
+	 * ENTITYNAME, COLUMNNAME and PERSISTENT, and its MAXTYPE, LENGTH and SCALE after the column where
+	 * it has none (as the server types it); an empty configuration copy (MAXOBJECTCFG,
+	 * MAXATTRIBUTECFG) is filled from its table.
+	 */
+	private static void completeMetadata(Connection con, Util util) throws Exception
+	{
 		Statement st = con.createStatement();
 		String entity = "coalesce((select max(o.entityname) from maxobject o where o.objectname = a.objectname), a.objectname)";
 		st.executeUpdate("update maxattribute a set entityname = " + entity + ", columnname = a.attributename, persistent = coalesce(a.persistent, 1) "
 				+ "where a.columnname is null and exists (select 1 from information_schema.columns c where c.table_schema = schema() "
 				+ "and c.table_name = " + entity + " and c.column_name = a.attributename)");
+		ResultSet rs = st.executeQuery("select objectname, attributename from maxattribute where maxtype is null and columnname is not null");
+		PreparedStatement ps = con.prepareStatement("update maxattribute set maxtype = ?, length = coalesce(length, ?), scale = coalesce(scale, ?) "
+				+ "where objectname = ? and attributename = ?");
+		while (rs.next())
+		{
+			HashMap col = (HashMap) ((TreeMap) util.getAttributeMeta(rs.getString(1), false, true, false, false, false, null).get("$MAXATTRIBUTES")).get(rs.getString(2));
+			Object[] values = { col.get("MAXTYPE"), col.get("LENGTH"), col.get("SCALE"), rs.getString(1), rs.getString(2) };
+			for (int i = 0; i < values.length; i++)
+				ps.setObject(i + 1, values[i]);
+			ps.executeUpdate();
+		}
+		ps.close();
 		String[] tables = { "MAXOBJECT", "MAXATTRIBUTE" };
 		for (int i = 0; i < tables.length; i++)
-		{
-			String cols = util.commonColumns(tables[i], tables[i] + "CFG");
 			if (!util.rowFound("select 1 from " + tables[i] + "CFG"))
+			{
+				String cols = util.commonColumns(tables[i], tables[i] + "CFG");
 				st.executeUpdate("insert into " + tables[i] + "CFG (" + cols + ") select " + cols + " from " + tables[i]);
-		}
+			}
 		st.close();
-		List names = scripts(pkg);
-		for (int i = 0; i < names.size(); i++)
-			run(con, (String) names.get(i), dbIn, out);
-		out.println(names.size() + " upgrade scripts of " + pkg + " ran.");
 	}
 
 	/** Runs one script and returns it. */

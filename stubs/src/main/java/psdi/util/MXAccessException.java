@@ -9,6 +9,11 @@ public class MXAccessException extends MXApplicationException
 		super(group, key);
 	}
 
+	public MXAccessException(String group, String key, Throwable cause)
+	{
+		super(group, key, cause);
+	}
+
 	public MXAccessException(String group, String key, Object[] params)
 	{
 		super(group, key, params);

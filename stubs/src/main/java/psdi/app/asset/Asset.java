@@ -8,6 +8,7 @@ import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboValueInfo;
 import psdi.mbo.StatefulMbo;
 import psdi.mbo.StatusHandler;
 import psdi.server.MXServer;
@@ -16,8 +17,9 @@ import psdi.util.MXException;
 /**
  * An asset (ASSET) of a site: its status (domain LOCASSETSTATUS) changes through
  * AssetStatusHandler, its children are the assets whose PARENT it is, and a move takes the
- * values of NEWSITE, NEWLOCATION, NEWPARENT and NEWBINNUM. Each change of location or parent is
- * recorded as an ASSETTRANS row when the asset is saved.
+ * values of NEWSITE, NEWLOCATION, NEWPARENT and NEWBINNUM. ASSETUID keys the row; ASSETID is the
+ * asset itself, kept by its copy at another site, whose old row is then MOVED. Each change of
+ * location or parent is recorded as an ASSETTRANS row when the asset is saved.
  */
 public class Asset extends StatefulMbo implements AssetRemote
 {
@@ -42,10 +44,14 @@ public class Asset extends StatefulMbo implements AssetRemote
 		return new AssetStatusHandler(this);
 	}
 
-	/** A new asset belongs to the insert site and starts NOT READY. */
+	/** A new asset gets its ASSETID, belongs to the insert site and starts NOT READY. */
 	public void add() throws MXException, RemoteException
 	{
 		super.add();
+		if (isNull("assetid"))
+			setValue("assetid", MXServer.getMXServer().nextUniqueId("ASSET", "ASSETID"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+		if (isNull("moved"))
+			setValue("moved", false, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 		if (isNull("siteid"))
 			setValue("siteid", getInsertSite(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 		if (isNull("orgid") && !isNull("siteid"))
@@ -86,9 +92,15 @@ public class Asset extends StatefulMbo implements AssetRemote
 	{
 	}
 
+	/** A copy is another asset: it takes neither the ASSETID nor the MOVED flag. */
+	protected boolean skipCopyField(MboValueInfo mvi) throws RemoteException, MXException
+	{
+		return mvi.getName().equalsIgnoreCase("assetid") || mvi.getName().equalsIgnoreCase("moved");
+	}
+
 	/**
-	 * A copy of this asset at NEWSITE (and its organization), with NEWLOCATION, NEWPARENT and
-	 * NEWBINNUM, added to this set; this asset stays as it is.
+	 * The same asset (ASSETID) at NEWSITE (and its organization), with NEWLOCATION, NEWPARENT and
+	 * NEWBINNUM, added to this set; this row is then MOVED.
 	 */
 	public Asset createAssetToBeMoved() throws MXException, RemoteException
 	{
@@ -96,6 +108,8 @@ public class Asset extends StatefulMbo implements AssetRemote
 		newAsset.createdByMove = true;
 		newAsset.newAssetForAssetMove = true;
 		long flags = NOACCESSCHECK | NOVALIDATION_AND_NOACTION;
+		newAsset.setValue("assetid", getString("assetid"), flags);
+		setValue("moved", true, flags);
 		String newSite = getString("newsite");
 		newAsset.setValue("siteid", newSite, flags);
 		newAsset.setValue("orgid", MXServer.getMXServer().getOrgForSite(newSite), flags);
@@ -148,17 +162,17 @@ public class Asset extends StatefulMbo implements AssetRemote
 		StringBuffer ids = new StringBuffer();
 		MboRemote row;
 		for (int i = 0; (row = moveSet.getMbo(i)) != null; i++)
-			ids.append(ids.length() > 0 ? "," : "").append(row.getString("assetid"));
+			ids.append(ids.length() > 0 ? "," : "").append(row.getString("assetuid"));
 		java.util.Vector sel = chosen.getSelection();
 		if (sel != null && !sel.isEmpty())
 			for (int i = 0; i < sel.size(); i++)
-				ids.append(ids.length() > 0 ? "," : "").append(((MboRemote) sel.get(i)).getString("assetid"));
+				ids.append(ids.length() > 0 ? "," : "").append(((MboRemote) sel.get(i)).getString("assetuid"));
 		else
 			for (int i = 0; (row = chosen.getMbo(i)) != null; i++)
-				ids.append(ids.length() > 0 ? "," : "").append(row.getString("assetid"));
+				ids.append(ids.length() > 0 ? "," : "").append(row.getString("assetuid"));
 		if (ids.length() == 0)
 			return;
-		moveSet.setWhere("assetid in (" + ids + ")");
+		moveSet.setWhere("assetuid in (" + ids + ")");
 		moveSet.reset();
 	}
 

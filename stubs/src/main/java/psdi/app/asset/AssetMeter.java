@@ -5,6 +5,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.meter.DeployedMeter;
 import psdi.app.meter.MeterInGroupRemote;
+import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.util.MXException;
 
@@ -14,6 +15,19 @@ public class AssetMeter extends DeployedMeter implements AssetMeterRemote
 	public AssetMeter(MboSet ms) throws RemoteException
 	{
 		super(ms);
+	}
+
+	/** A meter added under an asset belongs to it (ASSETNUM, SITEID, ORGID). */
+	public void add() throws MXException, RemoteException
+	{
+		super.add();
+		MboRemote owner = getOwner();
+		if (owner != null && owner.isBasedOn("ASSET"))
+		{
+			setValue("assetnum", owner.getString("assetnum"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			setValue("siteid", owner.getString("siteid"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			setValue("orgid", owner.getString("orgid"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+		}
 	}
 
 	/**

@@ -5,15 +5,13 @@ import java.rmi.RemoteException;
 
 import psdi.mbo.StatefulMbo;
 import psdi.mbo.StatusHandler;
-import psdi.security.ProfileRemote;
-import psdi.util.MXAccessException;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
 /**
  * Status changes of an asset: the new status must be a LOCASSETSTATUS value and the asset's own
- * checks (checkWOPOPRStatus) must pass. In an application, the user needs
- * the application's STATUS option at the asset's site.
+ * checks (checkWOPOPRStatus) must pass. In an application, the user needs the application's STATUS
+ * option.
  */
 public class AssetStatusHandler extends StatusHandler
 {
@@ -37,15 +35,9 @@ public class AssetStatusHandler extends StatusHandler
 		checkUserSecurity(asset.getTranslator().toInternalString("LOCASSETSTATUS", desiredStatus, asset));
 	}
 
-	/** In an application, the user needs its STATUS option at the asset's site (MXAccessException). */
+	/** In an application, the user needs its STATUS option (MXAccessException access/notauthorized). */
 	public void checkUserSecurity(String desiredMaxStatus) throws MXException, RemoteException
 	{
-		StatefulMbo asset = getMbo();
-		String app = asset.getThisMboSet().getApp();
-		if (app == null || app.length() == 0)
-			return;
-		ProfileRemote profile = asset.getProfile();
-		if (profile == null || !profile.getAppOptionAuth(app, "STATUS", asset.getString("siteid")))
-			throw new MXAccessException("access", "notauthorized", new Object[] { app, "STATUS" });
+		getMbo().sigOptionAccessAuthorized("STATUS");
 	}
 }

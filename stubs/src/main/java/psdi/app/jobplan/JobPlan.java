@@ -83,6 +83,7 @@ public class JobPlan extends Mbo implements JobPlanRemote
 		{
 			MboRemote nt = ((Mbo) t).copy(newTasks);
 			nt.setValue("jpnum", jp.getString("jpnum"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			nt.setValue("jobplanid", jp.getString("jobplanid"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 		}
 		return jp;
 	}

@@ -8,7 +8,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.util.MXException;
 
-/** A task of a job plan (object JOBTASK): JPNUM and JPTASK. */
+/** A task of a job plan (object JOBTASK): JPNUM, JOBPLANID and JPTASK. */
 public class JobTask extends Mbo implements JobTaskRemote
 {
 	public JobTask(MboSet ms) throws MXException, RemoteException
@@ -24,6 +24,7 @@ public class JobTask extends Mbo implements JobTaskRemote
 		if (owner != null && owner.isBasedOn("JOBPLAN"))
 		{
 			setValue("jpnum", owner.getString("jpnum"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			setValue("jobplanid", owner.getString("jobplanid"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 			setValue("orgid", owner.getString("orgid"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 			setValue("siteid", owner.getString("siteid"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 		}

@@ -3,6 +3,7 @@ package psdi.app.persongroup;
 
 import psdi.mbo.MboSetRemote;
 
+/** Person groups (PERSONGROUP). */
 public interface PersonGroupSetRemote extends MboSetRemote
 {
 }

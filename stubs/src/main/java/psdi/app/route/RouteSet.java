@@ -18,9 +18,4 @@ public class RouteSet extends MboSet implements RouteSetRemote
 	{
 		return new Route(ms);
 	}
-
-	/** Hook run when the set's data dictionary is set up; routes add nothing. */
-	public void initDataDictionary()
-	{
-	}
 }

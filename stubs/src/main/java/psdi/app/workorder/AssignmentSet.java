@@ -3,7 +3,6 @@ package psdi.app.workorder;
 
 import java.rmi.RemoteException;
 import java.util.Date;
-import java.util.HashMap;
 
 import psdi.app.labor.LaborCraftRateRemote;
 import psdi.mbo.Mbo;
@@ -25,7 +24,6 @@ public class AssignmentSet extends MboSet implements AssignmentSetRemote
 	public boolean showPage = false;
 
 	private Date finishDate = null;
-	private HashMap sharedSets = new HashMap();
 
 	public AssignmentSet(MboServerInterface ms) throws MXException, RemoteException
 	{
@@ -35,20 +33,6 @@ public class AssignmentSet extends MboSet implements AssignmentSetRemote
 	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
 	{
 		return new Assignment(ms);
-	}
-
-	/** A set of the object under the where clause that all rows of this set share. */
-	public MboSetRemote getSharedMboSet(String objectName, String relationship) throws MXException, RemoteException
-	{
-		String key = objectName.toUpperCase() + "|" + relationship;
-		MboSetRemote s = (MboSetRemote) sharedSets.get(key);
-		if (s == null)
-		{
-			s = getMboServer().getMboSet(objectName, getUserInfo());
-			s.setWhere(relationship);
-			sharedSets.put(key, s);
-		}
-		return s;
 	}
 
 	/** The date of the last start, interrupt or finish. */

@@ -197,6 +197,34 @@ public class WO extends StatefulMbo implements WORemote
 		return this;
 	}
 
+	/**
+	 * Keeps WOANCESTOR (the work order itself at level 0, its parent at 1, and so on up) when the
+	 * work order is added or moves under another parent.
+	 */
+	protected void save() throws MXException, RemoteException
+	{
+		super.save();
+		if (!toBeAdded() && !toBeDeleted() && !getMboValue("parent").isModified())
+			return;
+		MboSetRemote ancestors = getMboSet("$woancestor", "WOANCESTOR", "wonum = :wonum and siteid = :siteid");
+		ancestors.deleteAll(NOACCESSCHECK);
+		if (toBeDeleted())
+			return;
+		HashSet seen = new HashSet();
+		String ancestor = getString("wonum");
+		MboRemote wo = this;
+		for (int level = 0; ancestor.length() > 0 && seen.add(ancestor); level++)
+		{
+			MboRemote row = ancestors.add(NOACCESSCHECK);
+			row.setValue("wonum", getString("wonum"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			row.setValue("siteid", getString("siteid"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			row.setValue("ancestor", ancestor, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			row.setValue("hierarchylevels", level, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			ancestor = wo == null ? "" : wo.getString("parent");
+			wo = wo == null || ancestor.length() == 0 ? null : wo.getMboSet("PARENT").getMbo(0);
+		}
+	}
+
 	/** The parent work order (relation PARENT), empty at the top of the hierarchy. */
 	public MboSetRemote getParents() throws MXException, RemoteException
 	{

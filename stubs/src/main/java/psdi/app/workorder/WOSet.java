@@ -2,19 +2,17 @@
 package psdi.app.workorder;
 
 import java.rmi.RemoteException;
-import java.util.HashMap;
 
+import psdi.mbo.HierarchicalMboSet;
 import psdi.mbo.Mbo;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
 
-/** Work orders (object WORKORDER). */
-public class WOSet extends MboSet implements WOSetRemote
+/** Work orders (object WORKORDER), shown as a tree of parents and children by the add-on's set. */
+public class WOSet extends HierarchicalMboSet implements WOSetRemote
 {
-	private HashMap sharedSets = new HashMap();
-
 	public WOSet(MboServerInterface ms) throws MXException, RemoteException
 	{
 		super(ms);
@@ -23,20 +21,6 @@ public class WOSet extends MboSet implements WOSetRemote
 	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
 	{
 		return new WO(ms);
-	}
-
-	/** A set of the object under the where clause that all rows of this set share. */
-	public MboSetRemote getSharedMboSet(String objectName, String relationship) throws MXException, RemoteException
-	{
-		String key = objectName.toUpperCase() + "|" + relationship;
-		MboSetRemote s = (MboSetRemote) sharedSets.get(key);
-		if (s == null)
-		{
-			s = getMboServer().getMboSet(objectName, getUserInfo());
-			s.setWhere(relationship);
-			sharedSets.put(key, s);
-		}
-		return s;
 	}
 
 	/** Asset move defaults of the planned moves (none are planned here). */

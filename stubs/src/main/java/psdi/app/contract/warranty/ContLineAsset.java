@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.util.MXException;
 
@@ -15,6 +16,19 @@ public class ContLineAsset extends Mbo implements ContLineAssetRemote
 	public ContLineAsset(MboSet ms) throws RemoteException
 	{
 		super(ms);
+	}
+
+	/** Under a contract line, the row takes its contract number, revision, organization and line number. */
+	public void add() throws MXException, RemoteException
+	{
+		super.add();
+		MboRemote owner = getOwner();
+		if (owner != null && (owner.isBasedOn("WARRANTYVIEWLINE") || owner.isBasedOn("CONTRACTLINE")))
+		{
+			String[] keys = { "contractnum", "revisionnum", "orgid", "contractlinenum" };
+			for (int i = 0; i < keys.length; i++)
+				setValue(keys[i], owner.getString(keys[i]), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+		}
 	}
 
 	/**

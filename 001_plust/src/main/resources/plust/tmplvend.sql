@@ -1,0 +1,3 @@
+-- The add-on's schema and metadata for the tmplvend area: its tables and columns,
+-- the classes that serve its objects, attributes and services, its relationships, domains and maxvars.
+-- Run from plust.sql on an empty database.
