@@ -146,6 +146,32 @@ public class Mbo implements MboRemote, MboConstants
 		return flags.isFlagSet(READONLY) || (thisSet != null && thisSet.readOnlyFlag());
 	}
 
+	/**
+	 * A value this row's related sets are linked through (a :attr of their relationship) changed:
+	 * their rows get propagateKeyValue(attr, value).
+	 */
+	void propagate(MboValue mv) throws MXException
+	{
+		if (!propagateKey || related.isEmpty())
+			return;
+		java.util.regex.Pattern p = java.util.regex.Pattern.compile(":" + mv.getName() + "\\b", java.util.regex.Pattern.CASE_INSENSITIVE);
+		try
+		{
+			for (MboSet s : new ArrayList<MboSet>(related.values()))
+			{
+				String rel = s.getRelationship();
+				if (rel == null || !p.matcher(rel).find())
+					continue;
+				for (int i = 0; i < s.mboVec.size(); i++)
+					((MboRemote) s.mboVec.get(i)).propagateKeyValue(mv.getName(), mv.getString());
+			}
+		}
+		catch (RemoteException e)
+		{
+			throw new MXSystemException("system", "remote", e);
+		}
+	}
+
 	boolean isDeletedFlag()
 	{
 		return toBeDeleted;

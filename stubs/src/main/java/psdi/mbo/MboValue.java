@@ -300,6 +300,8 @@ public class MboValue implements MboConstants
 				throw e;
 			}
 		}
+		if (mbo != null)
+			mbo.propagate(this);
 		if (!m.isFlagSet(NOACTION))
 			try
 			{

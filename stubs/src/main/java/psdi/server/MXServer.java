@@ -12,7 +12,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import psdi.mbo.Mbo;
@@ -51,6 +53,7 @@ public class MXServer implements MboServerInterface
 	private final Map<String, MboSetInfo> infos = new HashMap<String, MboSetInfo>();
 	private final Map<String, Object> services = new HashMap<String, Object>();
 	private final Map<String, Long> uniqueIds = new HashMap<String, Long>();
+	private final Map<String, List<MXException>> warnings = new HashMap<String, List<MXException>>();
 
 	/** What the set being built takes in its constructor. */
 	public static class SetContext
@@ -421,10 +424,20 @@ public class MXServer implements MboServerInterface
 		}
 	}
 
-	/** A warning for the user's session: kept on the bulletin board under the message key. */
-	public void addWarning(MXException e, String connectionKey) throws RemoteException
+	/** A warning for a user's session, kept until the session reads it. */
+	public synchronized void addWarning(MXException e, String connectionKey) throws RemoteException
 	{
-		bulletinBoard.post(e.getErrorGroup() + "#" + e.getErrorKey() + "|" + connectionKey);
+		List<MXException> l = warnings.get(connectionKey);
+		if (l == null)
+			warnings.put(connectionKey, l = new ArrayList<MXException>());
+		l.add(e);
+	}
+
+	/** The session's warnings; reading them clears them. */
+	public synchronized MXException[] getWarnings(String connectionKey)
+	{
+		List<MXException> l = warnings.remove(connectionKey);
+		return l == null ? new MXException[0] : l.toArray(new MXException[l.size()]);
 	}
 
 	// ---------- keys ----------
