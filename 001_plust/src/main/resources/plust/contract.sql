@@ -193,6 +193,44 @@ INSERT INTO MAXOBJECT (OBJECTNAME, CLASSNAME, ENTITYNAME) VALUES ('PLUSTCLAIMSTA
 
 -- ---------- Attributes: field classes, domains, types ----------
 MERGE INTO MAXATTRIBUTE T USING (VALUES
+  ('WARRANTYVIEW', 'CONTRACTTYPE', 'psdi.plust.app.contract.warranty.PlusTFldWarrantyViewContractType'),
+  ('WARRANTYVIEWLINE', 'ITEMNUM', 'psdi.plust.app.contract.warranty.PlusTFldWarrantyViewLineItemNum'),
+  ('WARRANTYVIEWLINE', 'PCTLABORCOVER', 'psdi.plust.app.contract.warranty.PlusTFldWarrantyViewLinePctLaborCover'),
+  ('WARRANTYVIEWLINE', 'PLUSTFULLCOVERAGE', 'psdi.plust.app.contract.warranty.PlusTFldWarrantyViewLineFullCoverage'),
+  ('WARRANTYVIEWLINE', 'PLUSTNOTICELEAD', 'psdi.plust.app.contract.warranty.PlusTFldWarrantyViewLineNoticeLead'),
+  ('WARRANTYVIEWLINE', 'PLUSTNOTIFICATION', 'psdi.plust.app.contract.warranty.PlusTFldWarrantyViewLineNotification'),
+  ('WARRANTYVIEWLINE', 'PLUSTNOTICEJPNUM', 'psdi.plust.app.contract.warranty.PlusTFldWarrantyViewLineNoticeJpNum'),
+  ('WARRANTYVIEWLINE', 'CONDITIONCODE', 'psdi.plust.app.contract.warranty.PlusTFldWarrantyViewLineConditionCode'),
+  ('WARRANTYASSET', 'CONTRACTNUM', 'psdi.plust.app.contract.warranty.PlusTFldWarrantyAssetContractNum'),
+  ('WARRANTYASSET', 'ASSETNUM', 'psdi.plust.app.contract.warranty.PlusTFldWarrantyAssetAssetNum'),
+  ('CONTLINEASSET', 'DURATION', 'psdi.plust.app.contract.warranty.PlusTFldContLineAssetDuration'),
+  ('CONTLINEASSET', 'ASSETNUM', 'psdi.plust.app.contract.warranty.PlusTFldContLineAssetAssetNum'),
+  ('CONTLINEASSET', 'PLUSTNOTICEWONUM', 'psdi.plust.app.contract.warranty.PlusTFldContLineAssetNoticeWonum'),
+  ('CONTRACTAUTH', 'AUTHSITEID', 'psdi.plust.app.contract.warranty.PlusTFldContractAuthSiteid')
+) S(O, A, C) ON T.OBJECTNAME = S.O AND T.ATTRIBUTENAME = S.A
+WHEN MATCHED THEN UPDATE SET CLASSNAME = S.C
+WHEN NOT MATCHED THEN INSERT (OBJECTNAME, ATTRIBUTENAME, CLASSNAME) VALUES (S.O, S.A, S.C);
+
+-- Non-persistent attributes: the totals of a contract, of an asset on it and of a line; the days and meter left.
+MERGE INTO MAXATTRIBUTE T USING (VALUES
+  ('WARRANTYVIEW', 'PLUSTCOUNT', 'INTEGER', 'psdi.plust.app.contract.warranty.PlusTFldWarrantyViewCount', NULL),
+  ('WARRANTYVIEW', 'PLUSTTOTCOST', 'DECIMAL', NULL, NULL), ('WARRANTYVIEW', 'PLUSTTOTCLAIM', 'DECIMAL', NULL, NULL),
+  ('WARRANTYVIEW', 'PLUSTTOTRECOVER', 'DECIMAL', NULL, NULL), ('WARRANTYVIEW', 'PLUSTOUTCOUNT', 'INTEGER', NULL, NULL),
+  ('WARRANTYVIEW', 'PLUSTOUTTOTVALUE', 'DECIMAL', NULL, NULL), ('WARRANTYVIEW', 'PLUSTOUTTOTCOST', 'DECIMAL', NULL, NULL),
+  ('WARRANTYVIEW', 'PLUSTSHOWMVDASSET', 'YORN', NULL, '0'),
+  ('WARRANTYASSET', 'PLUSTCOUNT', 'INTEGER', NULL, NULL),
+  ('WARRANTYASSET', 'PLUSTTOTCOST', 'DECIMAL', NULL, NULL), ('WARRANTYASSET', 'PLUSTTOTCLAIM', 'DECIMAL', NULL, NULL),
+  ('WARRANTYASSET', 'PLUSTTOTRECOVER', 'DECIMAL', NULL, NULL), ('WARRANTYASSET', 'PLUSTOUTCOUNT', 'INTEGER', NULL, NULL),
+  ('WARRANTYASSET', 'PLUSTOUTTOTVALUE', 'DECIMAL', NULL, NULL), ('WARRANTYASSET', 'PLUSTOUTTOTCOST', 'DECIMAL', NULL, NULL),
+  ('WARRANTYVIEWLINE', 'PLUSTCOUNT', 'INTEGER', NULL, NULL), ('WARRANTYVIEWLINE', 'PLUSTQTYFLD', 'DECIMAL', NULL, NULL),
+  ('WARRANTYVIEWLINE', 'PLUSTCLAIMED', 'DECIMAL', NULL, NULL), ('WARRANTYVIEWLINE', 'PLUSTRECOVERED', 'DECIMAL', NULL, NULL),
+  ('CONTLINEASSET', 'PLUSTREMDAYS', 'INTEGER', NULL, NULL),
+  ('CONTASSETMETER', 'PLUSTMETREM', 'DECIMAL', NULL, NULL)
+) S(O, A, M, C, D) ON T.OBJECTNAME = S.O AND T.ATTRIBUTENAME = S.A
+WHEN MATCHED THEN UPDATE SET MAXTYPE = S.M, CLASSNAME = S.C, DEFAULTVALUE = S.D, PERSISTENT = 0
+WHEN NOT MATCHED THEN INSERT (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, CLASSNAME, DEFAULTVALUE, PERSISTENT) VALUES (S.O, S.A, S.M, S.C, S.D, 0);
+
+MERGE INTO MAXATTRIBUTE T USING (VALUES
   ('LABTRANS', 'PLUSTHASWARRANTY', 'PLUSTYORN'),
   ('LABTRANS', 'PLUSTQUALMET', 'PLUSTQUALMET')
 ) S(O, A, D) ON T.OBJECTNAME = S.O AND T.ATTRIBUTENAME = S.A
@@ -204,9 +242,32 @@ INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTWAR
   'contractnum = :contractnum and revisionnum = :revisionnum and orgid = :orgid and contractlinenum = :contractlinenum');
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTWARRANTYVIEW', 'CONTLINEASSET', 'WARRANTYVIEW',
   'contractnum = :contractnum and revisionnum = :revisionnum and orgid = :orgid');
+INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTWARRANTYVIEW', 'WARRANTYVIEWLINE', 'WARRANTYVIEW',
+  'contractnum = :contractnum and revisionnum = :revisionnum and orgid = :orgid');
+INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTWARRVIEWLINETRANS', 'WARRANTYVIEWLINE', 'PLUSTWARRTRANS',
+  'contractnum = :contractnum and contractlinenum = :contractlinenum and orgid = :orgid');
+INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTWARRVIEWCLAIM', 'WARRANTYVIEW', 'PLUSTCLAIM',
+  'contractnum = :contractnum and orgid = :orgid');
+INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTWARRVIEWINVOICE', 'WARRANTYVIEW', 'INVOICELINE',
+  'plustcontractnum = :contractnum and orgid = :orgid');
+INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTWARRANTYVIEW', 'WARRANTYASSET', 'WARRANTYVIEW',
+  'contractnum = :contractnum and revisionnum = :revisionnum and orgid = :orgid');
+INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('CONTLINEASSET', 'WARRANTYASSET', 'CONTLINEASSET',
+  'contractnum = :contractnum and revisionnum = :revisionnum and orgid = :orgid and assetid = :assetid');
+INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTWARRASSETCLAIM', 'WARRANTYASSET', 'PLUSTCLAIM',
+  'contractnum = :contractnum and orgid = :orgid and assetnum = :assetnum and siteid = :siteid');
+INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTWARRASSETINVOICE', 'WARRANTYASSET', 'INVOICELINE',
+  'plustcontractnum = :contractnum and orgid = :orgid and assetnum = :assetnum and siteid = :siteid');
+INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTCLAIM', 'PLUSTWARRTRANS', 'PLUSTCLAIM', 'claimid = :claimid and siteid = :siteid');
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTITEMWARRMTR', 'PLUSTITEMWARR', 'PLUSTITEMWARRMTR',
   'plustitemwarrid = :plustitemwarrid');
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTQUALUSAGE', 'LABTRANS', 'PLUSTQUALUSAGE', 'labtransid = :labtransid');
+
+-- Host relationships the engine reads (added only when another area has not given them).
+MERGE INTO MAXRELATIONSHIP T USING (VALUES
+  ('ASSET', 'MATUSETRANS', 'ASSET', 'assetnum = :assetnum and siteid = :siteid')
+) S(N, P, C, W) ON T.NAME = S.N AND T.PARENT = S.P
+WHEN NOT MATCHED THEN INSERT (NAME, PARENT, CHILD, WHERECLAUSE) VALUES (S.N, S.P, S.C, S.W);
 
 -- ---------- Domains (rows another area may give too are added only when missing) ----------
 MERGE INTO SYNONYMDOMAIN T USING (VALUES

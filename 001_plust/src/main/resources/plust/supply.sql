@@ -223,6 +223,7 @@ MERGE INTO MAXATTRIBUTE T USING (VALUES
   ('POLINE', 'ASSETNUM', 'psdi.plust.app.common.purchasing.PlusTFldPurAssetnum'),
   ('POLINE', 'WONUM', 'psdi.plust.app.common.purchasing.PlusTFldPurWonum'),
   ('POLINE', 'ENTERDATE', 'psdi.plust.app.common.PlusTFldEnterDate'),
+  ('POLINE', 'PLUSTCONTRACTNUM', 'psdi.plust.app.po.PlusTFldPOLineContractnum'),
   ('PRLINE', 'ASSETNUM', 'psdi.plust.app.common.purchasing.PlusTFldPurAssetnum'),
   ('PRLINE', 'WONUM', 'psdi.plust.app.common.purchasing.PlusTFldPurWonum'),
   ('RFQLINE', 'ASSETNUM', 'psdi.plust.app.common.purchasing.PlusTFldPurAssetnum'),

@@ -54,7 +54,7 @@ public abstract class AutoUpgradeTemplate implements UpgConstants
 	/** New not-null columns: {table, column, value for the existing rows}. */
 	protected String[][] newPNotNullColumns;
 
-	/** New indexes: {{table}, {index number}, {column, ...}}. */
+	/** New indexes: {{table}, {number}, {column, ...}}. */
 	protected String[][][] newIndexArray;
 
 	protected String[][][] newUniqueIndexArray;
@@ -232,29 +232,27 @@ public abstract class AutoUpgradeTemplate implements UpgConstants
 		}
 	}
 
-	private static final Pattern DROP_INDEX = Pattern.compile("(?i)\\s*drop\\s+index\\s+\\w+\\.(\\w+)\\s*");
+	/** Statements of SQL Server's own that H2 cannot run: drop index table.index, sp_fulltext_*, commit transaction. */
+	private static final Pattern SQL_SERVER_ONLY = Pattern.compile("(?is)\\s*(drop\\s+index\\s+\\w+\\.\\w+|sp_fulltext_\\w+.*|commit\\s+transaction)\\s*");
 
 	private static final Pattern ALTER_COLUMN = Pattern.compile("(?i)\\s*alter\\s+table\\s+(\\w+)\\s+alter\\s+column\\s+(\\w+)\\s+(?!set\\s).*");
 
 	/**
-	 * Runs one statement as SQL Server would, on H2 in its MSSQLServer mode: "commit transaction" is
-	 * a commit, "drop index table.index" drops the index, sp_fulltext_* (the native full-text
-	 * catalog, which this database has not) does nothing, and "alter table t alter column c ..."
-	 * keeps the column's default value, as SQL Server does.
+	 * Runs one statement. A statement of SQL Server's own that H2 cannot run (SQL_SERVER_ONLY) is
+	 * reported on out with the script's name and not run. "alter table t alter column c ..." keeps
+	 * the column's default value, as SQL Server does.
 	 */
 	protected void executeSql(String sql) throws Exception
 	{
+		if (SQL_SERVER_ONLY.matcher(sql).matches())
+		{
+			out.println(getClass().getSimpleName() + ": not run on H2 (SQL Server's own statement): " + sql.trim());
+			return;
+		}
 		String s = sql.trim();
-		Matcher drop = DROP_INDEX.matcher(s);
 		Matcher alter = ALTER_COLUMN.matcher(s);
 		String columnDefault = null;
-		if (s.equalsIgnoreCase("commit transaction"))
-			s = "commit";
-		else if (drop.matches())
-			s = "drop index " + drop.group(1);
-		else if (s.toLowerCase().startsWith("sp_fulltext_"))
-			return;
-		else if (alter.matches())
+		if (alter.matches())
 		{
 			PreparedStatement ps = con.prepareStatement("select column_default from information_schema.columns where table_schema = schema() and table_name = ? and column_name = ?");
 			try

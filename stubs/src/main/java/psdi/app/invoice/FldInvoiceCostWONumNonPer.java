@@ -7,7 +7,7 @@ import psdi.mbo.MAXTableDomain;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
 
-/** The work order an invoice cost is charged to (kept in REFWO): a WORKORDER of the site. */
+/** The work order an invoice cost is charged to (kept in WONUM and REFWO): a WORKORDER of the site. */
 public class FldInvoiceCostWONumNonPer extends MAXTableDomain
 {
 	public FldInvoiceCostWONumNonPer(MboValue mbv)
@@ -19,6 +19,7 @@ public class FldInvoiceCostWONumNonPer extends MAXTableDomain
 
 	public void action() throws MXException, RemoteException
 	{
+		getMboValue().getMbo().setValue("wonum", getMboValue().getString(), 11L);
 		getMboValue().getMbo().setValue("refwo", getMboValue().getString(), 11L);
 	}
 }

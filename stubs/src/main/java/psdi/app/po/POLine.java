@@ -18,6 +18,20 @@ public class POLine extends Mbo implements POLineRemote
 		super(ms);
 	}
 
+	/** A line added under a PO takes its PO number and site and the next line number. */
+	public void add() throws MXException, RemoteException
+	{
+		super.add();
+		MboRemote po = getOwner();
+		if (po != null && po.isBasedOn("PO"))
+		{
+			setValue("ponum", po.getString("ponum"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			setValue("siteid", po.getString("siteid"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			setValue("orgid", po.getString("orgid"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			setValue("polinenum", (int) getThisMboSet().max("polinenum") + 1, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+		}
+	}
+
 	/** Under an approved PO (internal APPR) the ordering fields are read-only. */
 	public void init() throws MXException
 	{

@@ -632,8 +632,8 @@ public MboRemote copy() throws MXException, RemoteException {
 		assetTransMboSet.reset();
 		MboRemote assetTrans = assetTransMboSet.getMbo(0);
 		if (assetTrans != null) {
-			String site = assetTrans.getString("tositeid");
-			String org = assetTrans.getString("toorgid");
+			String site = assetTrans.getString("siteid");
+			String org = assetTrans.getString("orgid");
 			String toSite = this.getString("siteid");
 			String toOrg = this.getString("orgid");
 			// Licenses move only when the latest move stayed in this asset's organization.

@@ -85,7 +85,7 @@ public class PlusTFldColumn extends MAXTableDomain {
         if (!vendImpRecSet.isEmpty()) {
             String colName = null;
 
-            for (int cntMbos = 0 ; cntMbos < vendImpRecSet.count()-1 ; cntMbos++)
+            for (int cntMbos = 0 ; cntMbos < vendImpRecSet.count() ; cntMbos++)
             {
                 colName = vendImpRecSet.getMbo(cntMbos).getString("colname");
                 // Matching is case-sensitive against the upper-case names loaded below.

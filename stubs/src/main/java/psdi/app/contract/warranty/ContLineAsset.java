@@ -18,17 +18,21 @@ public class ContLineAsset extends Mbo implements ContLineAssetRemote
 		super(ms);
 	}
 
-	/** Under a contract line, the row takes its contract number, revision, organization and line number. */
+	/**
+	 * Under a contract line, the row takes its contract number, revision, organization and line
+	 * number; under a warranty asset, its contract and its asset.
+	 */
 	public void add() throws MXException, RemoteException
 	{
 		super.add();
 		MboRemote owner = getOwner();
+		String[] keys = null;
 		if (owner != null && (owner.isBasedOn("WARRANTYVIEWLINE") || owner.isBasedOn("CONTRACTLINE")))
-		{
-			String[] keys = { "contractnum", "revisionnum", "orgid", "contractlinenum" };
-			for (int i = 0; i < keys.length; i++)
-				setValue(keys[i], owner.getString(keys[i]), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
-		}
+			keys = new String[] { "contractnum", "revisionnum", "orgid", "contractlinenum" };
+		else if (owner != null && owner.isBasedOn("WARRANTYASSET"))
+			keys = new String[] { "contractnum", "revisionnum", "orgid", "assetid", "assetnum", "siteid" };
+		for (int i = 0; keys != null && i < keys.length; i++)
+			setValue(keys[i], owner.getString(keys[i]), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 	}
 
 	/**

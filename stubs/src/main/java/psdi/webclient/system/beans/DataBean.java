@@ -154,7 +154,13 @@ public class DataBean
 		if (parent != null)
 			return parent.getMboSet();
 		if (mboName != null && getMXSession() != null)
-			return getMXSession().getMboSet(mboName);
+		{
+			// the set of an app's bean belongs to the app (its options and status rules are the app's)
+			MboSetRemote set = getMXSession().getMboSet(mboName);
+			if (app != null)
+				set.setApp(app.getId());
+			return set;
+		}
 		return null;
 	}
 

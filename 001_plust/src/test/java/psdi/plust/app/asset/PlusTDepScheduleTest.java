@@ -1,0 +1,105 @@
+package psdi.plust.app.asset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.util.GregorianCalendar;
+
+import org.junit.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.util.MXApplicationException;
+import psdi.webclient.system.beans.AppBean;
+import psdi.webclient.system.controller.SessionContext;
+
+/** asset.md J7: generating, previewing and accepting a depreciation schedule in the PLUSTASSET app; J8: current value and repair limit. */
+public class PlusTDepScheduleTest
+{
+	private static String rows(String assetnum) throws Exception
+	{
+		StringBuilder b = new StringBuilder();
+		java.sql.Statement st = psdi.server.MXServer.getMXServer().getConnection().createStatement();
+		java.sql.ResultSet rs = st.executeQuery("select periodnum, formatdatetime(depreciationdate, 'MM-dd'), depreciationamt, totaldep, currentassetvalue"
+			+ " from plustdepschedule where assetnum = '" + assetnum + "' order by periodnum");
+		while (rs.next())
+			b.append("(").append(rs.getInt(1)).append(",").append(rs.getString(2)).append(",").append(rs.getInt(3)).append(",")
+				.append(rs.getInt(4)).append(",").append(rs.getInt(5)).append(")");
+		st.close();
+		return b.toString();
+	}
+
+	@Test
+	public void j7GeneratePreviewAccept() throws Exception
+	{
+		AssetData.newAsset("DEP1", "AS1");
+		SessionContext sc = AssetData.openAsset(AssetData.user(), "DEP1", "AS1");
+		AppBean bean = AssetData.bean(sc);
+		AssetData.event(sc, "PLUSTSTDEP", null);
+		sc.getCurrentApp().openPage("pluststdep");
+		MboRemote a = bean.getMbo();
+		a.setValue("plustdepmethod", "SL");
+		a.setValue("plustdepperiodtype", "DATE");
+		a.setValue("plustdepcost", "1000");
+		a.setValue("plustdepsalvageamt", "100");
+		a.setValue("plustdepexplifeuom", "MONTH");
+		a.setValue("plustdepstartdate", new GregorianCalendar(2020, 0, 1).getTime());
+		a.setValue("plustdepperiodsdate", "3");
+		assertEquals(3, a.getInt("plustdepperiods"));
+		AssetData.event(sc, "DODEPSCHEDREFRESH", "pluststdep_generate");
+		assertEquals(4, a.getMboSet("PLUSTDEPPREVIEW").count());
+		assertEquals("", rows("DEP1"));
+
+		AssetData.event(sc, "DOOK", "pluststdep_generate");
+		assertEquals("(0,01-01,0,0,1000)(1,02-01,300,300,700)(2,03-01,300,600,400)(3,04-01,300,900,100)", rows("DEP1"));
+		assertEquals("DepSchedSuccess", ((psdi.util.MXException) sc.getWarnings().get(0)).getErrorKey());
+
+		a = AssetData.bean(AssetData.openAsset(AssetData.user(), "DEP1", "AS1")).getMbo();
+		a.setValue("plustdepcost", "", 11L);
+		try
+		{
+			((PlusTAssetRemote) a).canGenerateDepreciationSchedule();
+			fail("cost is needed");
+		}
+		catch (MXApplicationException e)
+		{
+			assertEquals("null", e.getErrorKey());
+			assertEquals("Cost", e.getParameters()[0]);
+		}
+	}
+
+	@Test
+	public void j8CurrentValueAndRepairLimit() throws Exception
+	{
+		AssetData.newAsset("CUR1", "AS1", "plustdepperiodtype", "DATE", "plustrepairlimit", "15", "purchaseprice", "5000");
+		AssetData.sql("insert into plustdepschedule (plustdepscheduleid, assetnum, siteid, orgid, periodnum, depreciationdate, depreciationamt, currentassetvalue)"
+			+ " values (9400001, 'CUR1', 'AS1', 'ASORG1', 1, '2020-02-01', 500, 2500)",
+			"insert into plustdepschedule (plustdepscheduleid, assetnum, siteid, orgid, periodnum, depreciationdate, depreciationamt, currentassetvalue)"
+			+ " values (9400002, 'CUR1', 'AS1', 'ASORG1', 2, '2020-03-01', 500, 2000)",
+			"insert into plustdepschedule (plustdepscheduleid, assetnum, siteid, orgid, periodnum, depreciationdate, depreciationamt, currentassetvalue)"
+			+ " values (9400003, 'CUR1', 'AS1', 'ASORG1', 3, '2999-01-01', 500, 1500)");
+		MboRemote a = AssetData.asset("CUR1", "AS1");
+		assertEquals(2000, a.getDouble("plustcurrentvalue"), 0);
+		assertEquals(300, a.getDouble("plustrepairlimitamt"), 0);
+		a.setValue("plustrepairlimit", "10");
+		assertEquals(200, a.getDouble("plustrepairlimitamt"), 0);
+		try
+		{
+			a.setValue("plustrepairlimit", "101");
+			fail("a limit is a percentage");
+		}
+		catch (MXApplicationException e)
+		{
+			assertEquals("invalidRepairLimit", e.getErrorKey());
+		}
+
+		// from a work order reported before the first period: the value before depreciation began
+		AssetData.sql("insert into workorder (workorderid, wonum, siteid, orgid, assetnum, reportdate) values (9400001, 'CURWO1', 'AS1', 'ASORG1', 'CUR1', '2020-01-15')");
+		psdi.mbo.MboSetRemote wos = psdi.server.MXServer.getMXServer().getMboSet("WORKORDER", AssetData.user());
+		wos.setWhere("wonum = 'CURWO1'");
+		MboRemote fromWo = wos.getMbo(0).getMboSet("ASSET").getMbo(0);
+		assertEquals(3000, fromWo.getDouble("plustcurrentvalue"), 0);
+
+		// no schedule: the purchase price
+		assertEquals(750, AssetData.newAsset("CUR2", "AS1", "plustrepairlimit", "15", "purchaseprice", "5000").getDouble("plustrepairlimitamt"), 0);
+	}
+}

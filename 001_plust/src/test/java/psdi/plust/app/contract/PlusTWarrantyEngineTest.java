@@ -1,0 +1,190 @@
+package psdi.plust.app.contract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static psdi.plust.app.contract.ContractFixture.*;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+
+/** The CONTRACT service's warranty engine (contract.md A1-A6), on rows of organization CTORG. */
+public class PlusTWarrantyEngineTest
+{
+	static UserInfo user;
+
+	/** Item CTI1 under item warranty CTW2: 12 MONTHS plus 3 MONTHS goodwill; meter unit KM 500 plus 100; asset meter CTM1 of CTA1 read 1000. */
+	@BeforeClass
+	public static void data() throws Exception
+	{
+		user = user();
+		sql("insert into item (itemid, itemnum, itemsetid) values (7200001, 'CTI1', 'CTSET')",
+			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (7200002, 'CTW2', 0, 'CTORG', 'ITEMWARRANTY', 'APPR')",
+			"insert into contractline (contractlineid, contractnum, revisionnum, orgid, contractlinenum, contracttype, linestatus, itemnum, duration, timeunit, plustgwunits, plustgwduration)"
+				+ " values (7200002, 'CTW2', 0, 'CTORG', 1, 'ITEMWARRANTY', 'APPR', 'CTI1', 12, 'MONTHS', 'MONTHS', 3)",
+			"insert into contractauth (contractauthid, contractnum, revisionnum, orgid, authsiteid, vendor) values (7200002, 'CTW2', 0, 'CTORG', 'CT1', 'CTV2')",
+			"insert into contlinemeter (contlinemeterid, contractnum, revisionnum, orgid, contractlinenum, metername, measureunit, meterduration, plustgwduration)"
+				+ " values (7200001, 'CTW2', 0, 'CTORG', 1, 'CTM1', 'KM', 500, 100)",
+			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, measureunitid, active) values (7200001, 'CTA1', 'CT1', 'CTORG', 'CTM1', 'KM', 1)",
+			"insert into meterreading (meterreadingid, assetnum, siteid, orgid, metername, reading, readingdate) values (7200001, 'CTA1', 'CT1', 'CTORG', 'CTM1', 1000, timestamp '2024-01-05 00:00:00')");
+	}
+
+	private static MboRemote labor(MboSetRemote set, String reason) throws Exception
+	{
+		MboRemote lt = set.add();
+		lt.setValue("assetnum", "CTA1", 11L);
+		lt.setValue("startdate", "2024-03-01", 11L);
+		lt.setValue("linecost", 200, 11L);
+		if (reason != null)
+			lt.setValue("plustreason", reason, 11L);
+		return lt;
+	}
+
+	/** A2: an issue of a warranted item to a covered asset writes the warranty transaction and the item's own warranty with its meter. */
+	@Test
+	public void materialIssueWritesItemWarranty() throws Exception
+	{
+		MboSetRemote set = MXServer.getMXServer().getMboSet("MATUSETRANS", user);
+		MboRemote mu = set.add();
+		mu.setValue("itemnum", "CTI1", 11L);
+		mu.setValue("itemsetid", "CTSET", 11L);
+		mu.setValue("assetnum", "CTA1", 11L);
+		mu.setValue("issuetype", "ISSUE", 11L);
+		mu.setValue("actualdate", "2024-01-10 14:00:00", 11L);
+		mu.setValue("quantity", -3, 11L);
+		mu.setValue("linecost", 120, 11L);
+		set.save();
+		long id = mu.getLong("matusetransid");
+		assertEquals("Y", value("select plusthaswarranty from matusetrans where matusetransid = " + id));
+		assertEquals("3.00", value("select quantity from plustwarrtrans where matusetransid = " + id));
+		assertEquals("30.00", value("select claimedamt from plustwarrtrans where matusetransid = " + id));
+		assertEquals("2025-04-10 00:00:00", value("select enddate from plustitemwarr where matusetransid = " + id));
+		assertEquals("1600.00", value("select m.endreading from plustitemwarrmtr m join plustitemwarr w on m.plustitemwarrid = w.plustitemwarrid"
+			+ " where w.matusetransid = " + id));
+	}
+
+	private static MboRemote poLine(String claimid) throws Exception
+	{
+		MboSetRemote pos = MXServer.getMXServer().getMboSet("PO", user);
+		MboRemote po = pos.add();
+		if (claimid != null)
+			po.setValue("plustclaimid", claimid, 11L);
+		MboRemote line = po.getMboSet("POLINE").add();
+		line.setValue("assetnum", "CTA1", 11L);
+		line.setValue("enterdate", "2024-03-01", 11L);
+		return po;
+	}
+
+	/** A3: a purchase line on a covered asset is flagged Y; on a PO raised for a claim, N. */
+	@Test
+	public void purchaseLineWarrantyFlag() throws Exception
+	{
+		PlusTContractServiceRemote svc = contractService();
+		MboRemote po = poLine(null);
+		svc.warrantyPurchaseLineValidation(po.getMboSet("POLINE"), user);
+		assertEquals("Y", po.getMboSet("POLINE").getMbo(0).getString("plusthaswarranty"));
+		MboRemote claimPo = poLine("CTC1");
+		svc.warrantyPurchaseLineValidation(claimPo.getMboSet("POLINE"), user);
+		assertEquals("N", claimPo.getMboSet("POLINE").getMbo(0).getString("plusthaswarranty"));
+	}
+
+	/** The full-coverage lines in force for the asset on the date (A4 viewAllFullCoverage). */
+	private static int inForce(PlusTContractServiceRemote svc, String assetnum, String on) throws Exception
+	{
+		MboRemote lt = MXServer.getMXServer().getMboSet("LABTRANS", user).add();
+		lt.setValue("assetnum", assetnum, 11L);
+		Vector lines = new Vector();
+		svc.viewAllFullCoverage(lt, date(on), user, lines);
+		return lines.size();
+	}
+
+	/** A4, A5: the engine's helpers, the expiry rules (FIRST, ALL, goodwill, meters), inherited and component coverage. */
+	@Test
+	public void coverageRules() throws Exception
+	{
+		PlusTContractServiceRemote svc = contractService();
+		assertEquals(date("2024-02-29 00:00:00"), svc.rollsDate(date("2024-01-31 10:00:00"), "MONTHS", 1));
+		assertEquals(date("2024-01-28 00:00:00"), svc.rollsDate(date("2024-01-14 10:00:00"), "WEEKS", 2));
+		assertEquals(date("2024-01-14 00:00:00"), svc.rollsDate(date("2024-01-14 10:00:00"), null, 2));
+		assertTrue(svc.checkReasonExclusion("CTORG", "ACCIDENT", user));
+		assertFalse(svc.checkReasonExclusion("CTORG", "accident", user));
+		assertFalse(svc.checkReasonExclusion("CTORG", "", user));
+		MboRemote meter = MXServer.getMXServer().getMboSet("ASSETMETER", user).getMboForUniqueId(7200001);
+		assertEquals(1000, svc.getLastMeterReading(meter, date("2024-02-01 00:00:00")), 0);
+		assertEquals(0, svc.getLastMeterReading(meter, date("2024-01-01 00:00:00")), 0);
+
+		// CTA4: dates ended 2022-01-01, goodwill to 2023-06-01; CTA5: dates ended, meter (end 5000) read 4000
+		sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (7200004, 7200004, 'CTA4', 'CT1', 'CTORG', 0)",
+			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (7200005, 7200005, 'CTA5', 'CT1', 'CTORG', 0)",
+			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate, plustgwenddate, plustfullcoverage)"
+				+ " values (7200004, 'CTW1', 0, 'CTORG', 1, 7200004, 'CTA4', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2022-01-01 00:00:00', timestamp '2023-06-01 00:00:00', 1)",
+			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate, plustfullcoverage)"
+				+ " values (7200005, 'CTW1', 0, 'CTORG', 1, 7200005, 'CTA5', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2022-01-01 00:00:00', 1)",
+			"insert into contassetmeter (contassetmeterid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, metername, endreading)"
+				+ " values (7200005, 'CTW1', 0, 'CTORG', 1, 7200005, 'CTA5', 'CT1', 'CTM5', 5000)",
+			"insert into meterreading (meterreadingid, assetnum, siteid, orgid, metername, reading, plustltd, readingdate) values (7200005, 'CTA5', 'CT1', 'CTORG', 'CTM5', 4000, 4000, timestamp '2023-01-01 00:00:00')");
+		assertEquals(1, inForce(svc, "CTA4", "2023-01-01 00:00:00"));
+		assertEquals(0, inForce(svc, "CTA4", "2023-07-01 00:00:00"));
+		assertEquals(0, inForce(svc, "CTA5", "2023-02-01 00:00:00"));
+		sql("insert into maxvars (varname, varvalue, orgid) values ('PLUSTWARREXPTYPE', 'ALL', 'CTORG')");
+		try
+		{
+			assertEquals(1, inForce(svc, "CTA5", "2023-02-01 00:00:00"));
+		}
+		finally
+		{
+			sql("delete from maxvars where varname = 'PLUSTWARREXPTYPE' and orgid = 'CTORG'");
+		}
+
+		// CTA2 accepts warranties and was moved under CTA3 on 2023-01-01, whose line covers children
+		sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved, plustacceptwarr) values (7200002, 7200002, 'CTA2', 'CT1', 'CTORG', 0, 1)",
+			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (7200003, 7200003, 'CTA3', 'CT1', 'CTORG', 0)",
+			"insert into assettrans (assettransid, assetid, assetnum, siteid, toparent, datemoved) values (7200001, 7200002, 'CTA2', 'CT1', 'CTA3', timestamp '2023-01-01 00:00:00')",
+			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate, plustfullcoverage, coverschildren)"
+				+ " values (7200003, 'CTW1', 0, 'CTORG', 1, 7200003, 'CTA3', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2030-01-01 00:00:00', 1, 1)");
+		assertEquals(1, inForce(svc, "CTA2", "2024-01-01 00:00:00"));
+		assertEquals(0, inForce(svc, "CTA2", "2022-01-01 00:00:00"));
+
+		// a line on component CTENG that covers its children covers CTPISTON under it
+		sql("insert into plustcomp (plustcompid, component, parent, status) values (7200001, 'CTENG', null, 'ACTIVE')",
+			"insert into plustcomp (plustcompid, component, parent, status) values (7200002, 'CTPISTON', 'CTENG', 'ACTIVE')",
+			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (7200006, 7200006, 'CTA6', 'CT1', 'CTORG', 0)",
+			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate, plustcomp, plustchildcomp)"
+				+ " values (7200006, 'CTW1', 0, 'CTORG', 1, 7200006, 'CTA6', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2030-01-01 00:00:00', 'CTENG', 1)");
+		MboRemote lt = MXServer.getMXServer().getMboSet("LABTRANS", user).add();
+		lt.setValue("assetnum", "CTA6", 11L);
+		assertTrue(svc.findOneComponentCoverage(lt, "CTPISTON", date("2024-01-01 00:00:00"), user));
+		assertTrue(svc.findOneComponentCoverage(lt, "CTENG", date("2024-01-01 00:00:00"), user));
+		sql("update contlineasset set plustchildcomp = 0 where contlineassetid = 7200006");
+		MboRemote lt2 = MXServer.getMXServer().getMboSet("LABTRANS", user).add();
+		lt2.setValue("assetnum", "CTA6", 11L);
+		assertFalse(svc.findOneComponentCoverage(lt2, "CTPISTON", date("2024-01-01 00:00:00"), user));
+	}
+
+	/** A1: saving labor on an asset under full coverage writes a warranty transaction; an excluded reason writes none. */
+	@Test
+	public void laborUnderWarrantyWritesWarrantyTransaction() throws Exception
+	{
+		MboSetRemote set = MXServer.getMXServer().getMboSet("LABTRANS", user);
+		MboRemote covered = labor(set, null);
+		MboRemote excluded = labor(set, "ACCIDENT");
+		set.save();
+		long id = covered.getLong("labtransid");
+		assertEquals("Y", value("select plusthaswarranty from labtrans where labtransid = " + id));
+		assertEquals("1", value("select count(*) from plustwarrtrans where labtransid = " + id));
+		assertEquals("100.00", value("select claimedamt from plustwarrtrans where labtransid = " + id));
+		assertEquals("CTV1", value("select vendor from plustwarrtrans where labtransid = " + id));
+		assertEquals("1", value("select fullcoverage from plustwarrtrans where labtransid = " + id));
+		long ex = excluded.getLong("labtransid");
+		assertEquals("N", value("select plusthaswarranty from labtrans where labtransid = " + ex));
+		assertEquals("0", value("select count(*) from plustwarrtrans where labtransid = " + ex));
+	}
+}

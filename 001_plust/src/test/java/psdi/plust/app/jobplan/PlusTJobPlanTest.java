@@ -1,0 +1,106 @@
+package psdi.plust.app.jobplan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static psdi.plust.app.common.SupplyFixture.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSet;
+import psdi.mbo.MboSetRemote;
+
+/** Job plans (JOBPLAN, JOBTASK) as the server serves them: the codes of J1 and the qualifications of J13. */
+public class PlusTJobPlanTest
+{
+	@BeforeClass
+	public static void rows() throws Exception
+	{
+		server();
+		sql("insert into jobplan (jobplanid, jpnum, orgid, siteid) values (900201, 'SUPJP1', 'SUPO', 'SUPS')",
+			"insert into jobtask (jobtaskid, jpnum, jobplanid, jptask, orgid, siteid, plustcomp, plustpos, plustreason, plustaccomp, plustfailure)"
+				+ " values (900201, 'SUPJP1', 900201, 10, 'SUPO', 'SUPS', 'BRK', 'P2', 'R2', 'A2', 'F2')",
+			"insert into jobtask (jobtaskid, jpnum, jobplanid, jptask, orgid, siteid) values (900202, 'SUPJP1', 900201, 20, 'SUPO', 'SUPS')",
+			"insert into plustjpqualreq (plustjpqualreqid, jobplanid, jptask, qualificationid, orgid) values (900201, 900201, 10, 'WELD', 'SUPO')",
+			"insert into plustjpqualreq (plustjpqualreqid, jobplanid, jptask, qualificationid, orgid) values (900202, 900201, 10, 'CRANE', 'SUPO')",
+			"insert into jobplan (jobplanid, jpnum, orgid, siteid) values (900202, 'SUPJP2', 'SUPO', 'SUPS')",
+			"insert into workorder (workorderid, wonum, siteid, orgid, status, istask, plustcomp) values (900201, 'SUPW2', 'SUPS', 'SUPO', 'APPR', 0, 'WO')",
+			"insert into workorder (workorderid, wonum, parent, taskid, siteid, orgid, status, istask, plustcomp, plustfailure)"
+				+ " values (900202, 'SUPW2T', 'SUPW2', 10, 'SUPS', 'SUPO', 'APPR', 1, 'TSK', 'F3')",
+			"insert into plustwoqualreq (plustwoqualreqid, wonum, siteid, orgid, qualificationid) values (900201, 'SUPW2T', 'SUPS', 'SUPO', 'WELD')",
+			"insert into wplabor (wplaboruid, wonum, siteid, orgid, laborcode, plustcomp, plustpos) values (900201, 'SUPW2', 'SUPS', 'SUPO', 'L1', 'LAB', 'PL')",
+			"insert into wpitem (wpitemid, linetype, wonum, siteid, orgid, itemnum, plustcomp, plustreason) values (900201, 'MATERIAL', 'SUPW2', 'SUPS', 'SUPO', 'I1', 'MAT', 'RM')",
+			"insert into wpitem (wpitemid, linetype, wonum, siteid, orgid, itemnum, plustcomp) values (900202, 'SERVICE', 'SUPW2', 'SUPS', 'SUPO', 'S1', 'SRV')",
+			"insert into wpitem (wpitemid, linetype, wonum, siteid, orgid, itemnum, plustcomp) values (900203, 'TOOL', 'SUPW2', 'SUPS', 'SUPO', 'T1', 'TOL')");
+	}
+
+	/** J1: planned labor, material and tools take the codes of the job plan task they name; no such task leaves them. */
+	@Test
+	public void plannedRowsTakeTaskCodes() throws Exception
+	{
+		MboRemote jp = row("JOBPLAN", "jpnum = 'SUPJP1'");
+		MboRemote labor = jp.getMboSet("JOBLABOR").add();
+		labor.setValue("jptask", 10);
+		assertEquals("BRK", labor.getString("plustcomp"));
+		assertEquals("R2", labor.getString("plustreason"));
+		labor.setValue("jptask", 30);
+		assertEquals("BRK", labor.getString("plustcomp"));
+		MboRemote material = jp.getMboSet("JOBMATERIAL").add();
+		material.setValue("jptask", 10);
+		assertEquals("F2", material.getString("plustfailure"));
+		MboRemote tool = jp.getMboSet("JOBTOOL").add();
+		tool.setValue("jptask", 10);
+		assertEquals("A2", tool.getString("plustaccomp"));
+		// a task marked deleted is not matched
+		jp.getMboSet("JOBTASK").getMbo(0).delete();
+		MboRemote tool2 = jp.getMboSet("JOBTOOL").add();
+		tool2.setValue("jptask", 10);
+		assertTrue(tool2.isNull("plustcomp"));
+	}
+
+	/** J1, J13: a job plan made from a work order takes the codes of its rows and the qualifications of its tasks. */
+	@Test
+	public void planFromWorkOrderCarriesCodesAndQualifications() throws Exception
+	{
+		PlusTJobPlan jp = (PlusTJobPlan) row("JOBPLAN", "jpnum = 'SUPJP2'");
+		Mbo wo = (Mbo) row("WORKORDER", "wonum = 'SUPW2'");
+		Mbo task = (Mbo) row("WORKORDER", "wonum = 'SUPW2T'");
+		Mbo jpTask = jp.createJPTaskFromWOTask(wo, task, (MboSet) jp.getMboSet("JOBTASK"));
+		assertEquals("TSK", jpTask.getString("plustcomp"));
+		assertEquals("F3", jpTask.getString("plustfailure"));
+		MboSetRemote quals = jpTask.getMboSet("PLUSTJPQUALREQ");
+		assertEquals(1, quals.count());
+		assertEquals("WELD", quals.getMbo(0).getString("qualificationid"));
+		assertEquals(10, quals.getMbo(0).getInt("jptask"));
+		Mbo labor = jp.createJPLaborFromWOLabor(wo, (Mbo) wo.getMboSet("WPLABOR").getMbo(0), (MboSet) jp.getMboSet("JOBLABOR"));
+		assertEquals("LAB", labor.getString("plustcomp"));
+		assertEquals("PL", labor.getString("plustpos"));
+		Mbo material = jp.createJPMaterialFromWOMaterial(wo, (Mbo) wo.getMboSet("WPMATERIAL").getMbo(0), (MboSet) jp.getMboSet("JOBMATERIAL"));
+		assertEquals("RM", material.getString("plustreason"));
+		Mbo service = jp.createJPServiceFromWPService(wo, (Mbo) wo.getMboSet("WPSERVICE").getMbo(0), (MboSet) jp.getMboSet("JOBMATERIAL"));
+		assertEquals("SRV", service.getString("plustcomp"));
+		Mbo tool = jp.createJPToolFromWOTool(wo, (Mbo) wo.getMboSet("WPTOOL").getMbo(0), (MboSet) jp.getMboSet("JOBTOOL"));
+		assertEquals("TOL", tool.getString("plustcomp"));
+	}
+
+	/** J13: a duplicated job plan copies each task's qualifications; deleting a task deletes them, undeleting restores them. */
+	@Test
+	public void duplicateCopiesTaskQualifications() throws Exception
+	{
+		MboRemote jp = row("JOBPLAN", "jpnum = 'SUPJP1'");
+		assertEquals(jp.getMessage("plustqual", "multipleQual"), jp.getMboSet("JOBTASK").getMbo(0).getString("plustqual"));
+		MboRemote dup = jp.duplicate();
+		MboSetRemote tasks = dup.getMboSet("JOBTASK");
+		assertEquals(2, tasks.count());
+		MboRemote task10 = tasks.getMbo(0).getInt("jptask") == 10 ? tasks.getMbo(0) : tasks.getMbo(1);
+		MboSetRemote quals = task10.getMboSet("PLUSTJPQUALREQ");
+		assertEquals(2, quals.count());
+		assertEquals(dup.getLong("jobplanid"), quals.getMbo(0).getLong("jobplanid"));
+		task10.delete();
+		assertTrue(quals.getMbo(0).toBeDeleted() && quals.getMbo(1).toBeDeleted());
+		task10.undelete();
+		assertTrue(!quals.getMbo(0).toBeDeleted());
+	}
+}

@@ -1,0 +1,253 @@
+package psdi.plust.app.plustvend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.HashSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXException;
+import psdi.util.MXSession;
+import psdi.webclient.system.controller.AppInstance;
+import psdi.webclient.system.controller.PageInstance;
+import psdi.webclient.system.controller.SessionContext;
+import psdi.webclient.system.controller.WebClientEvent;
+
+/** Vendor import (tmplvend.md B1-B6) in the PLUSTVEND app of the server stand-in. Keys start with TV. */
+public class PlusTVendorImportTest
+{
+	private static UserInfo user;
+
+	@BeforeClass
+	public static void data() throws Exception
+	{
+		sql("insert into organization (orgid, itemsetid) values ('TVO', 'TVI')",
+			"insert into site (siteid, orgid) values ('TVS', 'TVO')",
+			"insert into maxuser (userid, personid, defsite) values ('TVUSER', 'TVUSER', 'TVS')",
+			"insert into item (itemid, itemnum, itemsetid, description, rotating) values (7810001, 'TVI100', 'TVI', 'Pump seal', 0)",
+			"insert into locations (locationsid, location, siteid, orgid, type, status) values (7810001, 'TVSTORE', 'TVS', 'TVO', 'STOREROOM', 'OPERATING')",
+			"insert into companies (companiesid, company, type, orgid) values (7810001, 'TVV', 'V', 'TVO')",
+			"insert into plustvendtemp (plustvendtempid, templatename, orgid, active) values (7810001, 'TVT', 'TVO', 1)");
+		for (String[] col : new String[][] { { "1", "ITEM" }, { "2", "QUANTITY" }, { "3", "UNITCOST" }, { "4", "LOCATION" } })
+			sql("insert into plustvendimp (plustvendimpid, templatename, orgid, colname, colsequence) values (78100" + col[0] + ", 'TVT', 'TVO', '"
+				+ col[1] + "', " + col[0] + ")");
+		user = MXServer.getMXServer().getUserInfo("TVUSER");
+	}
+
+	static void sql(String... statements) throws Exception
+	{
+		Statement st = MXServer.getMXServer().getConnection().createStatement();
+		for (String s : statements)
+			st.execute(s);
+		st.close();
+	}
+
+	static String value(String query) throws Exception
+	{
+		Statement st = MXServer.getMXServer().getConnection().createStatement();
+		ResultSet rs = st.executeQuery(query);
+		String v = rs.next() ? rs.getString(1) : null;
+		st.close();
+		return v;
+	}
+
+	private static final java.util.Map<AppInstance, SessionContext> sessions = new java.util.HashMap<AppInstance, SessionContext>();
+
+	/** The PLUSTVEND app of the user, on the vendor tab. */
+	static AppInstance open() throws Exception
+	{
+		SessionContext sc = new SessionContext(new MXSession(user));
+		AppInstance app = new AppInstance(sc, "PLUSTVEND");
+		((PageInstance) app.getPageStack().firstElement()).put("currentapptabtype", "vendor");
+		sessions.put(app, sc);
+		return app;
+	}
+
+	static void event(AppInstance app, String type, String target) throws Exception
+	{
+		SessionContext sc = sessions.get(app);
+		sc.handleEvent(new WebClientEvent(type, target, null, sc));
+	}
+
+	/** An imported row of the organization. */
+	static PlusTVendorRemote line(String item, String quantity, String unitcost, String location) throws Exception
+	{
+		MboSetRemote orgs = MXServer.getMXServer().getMboSet("ORGANIZATION", user);
+		orgs.setWhere("orgid = 'TVO'");
+		PlusTVendorRemote v = (PlusTVendorRemote) orgs.getMbo(0).getMboSet("PLUSTVEND").add();
+		v.setValue("item", item, 2L);
+		v.setValue("quantity", quantity, 2L);
+		v.setValue("unitcost", unitcost, 2L);
+		if (location != null)
+			v.setValue("location", location, 2L);
+		orgs.save();
+		return v;
+	}
+
+	private static MboRemote row(String where) throws Exception
+	{
+		MboSetRemote s = MXServer.getMXServer().getMboSet("PLUSTVEND", user);
+		s.setWhere(where);
+		return s.getMbo(0);
+	}
+
+	/** The bean's row of the imported line. */
+	static MboRemote select(psdi.webclient.system.beans.DataBean bean, MboRemote v) throws Exception
+	{
+		MboSetRemote rows = bean.getMboSet();
+		for (int i = 0; rows.getMbo(i) != null; i++)
+			if (rows.getMbo(i).getUniqueIDValue() == v.getUniqueIDValue())
+				return rows.getMbo(i);
+		return null;
+	}
+
+	/** B1: an import template of the organization and its columns. */
+	@Test
+	public void importTemplateAndColumns() throws Exception
+	{
+		MboSetRemote orgs = MXServer.getMXServer().getMboSet("ORGANIZATION", user);
+		orgs.setWhere("orgid = 'TVO'");
+		MboRemote tmp = orgs.getMbo(0).getMboSet("PLUSTVENDTEMP").add();
+		assertEquals("TVO", tmp.getString("orgid"));
+		tmp.setValue("templatename", "TVT2");
+		try
+		{
+			tmp.setValue("active", true);
+			fail("a template without columns cannot be active");
+		}
+		catch (MXException e)
+		{
+			assertEquals("columnsRequired", e.getErrorKey());
+		}
+		MboSetRemote cols = tmp.getMboSet("PLUSTVENDIMP");
+		MboRemote c1 = cols.add();
+		assertEquals("TVT2", c1.getString("templatename"));
+		try
+		{
+			c1.setValue("colname", "NOSUCHCOL");
+			fail("only attributes of the imported objects");
+		}
+		catch (MXException e)
+		{
+			assertEquals("notvalid", e.getErrorKey());
+		}
+		c1.setValue("colname", "ITEM");
+		c1.setValue("colsequence", 1);
+		MboRemote c2 = cols.add();
+		c2.setValue("colname", "QUANTITY");
+		MboRemote c3 = cols.add();
+		MboSetRemote list = c3.getList("colname");
+		HashSet<String> names = new HashSet<String>();
+		for (int i = 0; list.getMbo(i) != null; i++)
+			names.add(list.getMbo(i).getString("attributename"));
+		assertEquals(16, names.size());
+		assertFalse(names.contains("ITEM") || names.contains("QUANTITY"));
+		assertTrue(names.contains("UNITCOST"));
+		c3.delete();
+		tmp.setValue("active", true);
+		orgs.save();
+		assertEquals("2", value("select count(*) from plustvendimp where templatename = 'TVT2' and orgid = 'TVO'"));
+	}
+
+	/** B2: a comma-separated file attached to the organization becomes PENDING rows. */
+	@Test
+	public void importCsvFile() throws Exception
+	{
+		File csv = File.createTempFile("tvimport", ".csv");
+		csv.deleteOnExit();
+		FileWriter w = new FileWriter(csv);
+		w.write("TVI100,\"5\",2.5\n");
+		w.close();
+		AppInstance app = open();
+		MboRemote org = app.getAppBean().getMbo();
+		assertEquals("TVO", org.getString("orgid"));
+		event(app, "importData", null);
+		MboRemote imp = app.getDataBean("plustimportreading").getMbo();
+		imp.setValue("plusttemplatename", "TVT");
+		imp.setValue("plustvendimport", true);
+		try
+		{
+			event(app, "importData", "plustimportreading");
+			fail("the file must be attached");
+		}
+		catch (MXException e)
+		{
+			assertEquals("attachmentRequired", e.getErrorKey());
+		}
+		MboRemote doc = imp.getMboSet("DOCLINKS").add();
+		doc.setValue("ownertable", "ORGANIZATION");
+		doc.setValue("ownerid", imp.getUniqueIDValue());
+		MboRemote info = doc.getMboSet("DOCINFO").add();
+		info.setValue("urlname", csv.getPath());
+		doc.setValue("docinfoid", info.getUniqueIDValue());
+		// the admin's site is in the organization the rows go to
+		sql("update maxuser set defsite = 'TVS' where userid = 'MAXADMIN'");
+		try
+		{
+			event(app, "importData", "plustimportreading");
+		}
+		finally
+		{
+			sql("update maxuser set defsite = null where userid = 'MAXADMIN'");
+		}
+		MboRemote v = row("item = 'TVI100' and quantity = '5'");
+		assertEquals("2.5", v.getString("unitcost"));
+		assertEquals("PENDING", v.getString("status"));
+		assertEquals("12.5", v.getString("linecost"));
+		assertEquals("Pump seal", v.getString("description"));
+		assertEquals("0", value("select count(*) from doclinks where ownertable = 'ORGANIZATION' and ownerid = " + imp.getUniqueIDValue()));
+		assertEquals("importedVendorSuccess", ((MXException) sessions.get(app).getWarnings().get(0)).getErrorKey());
+	}
+
+	/** B3: a reconcile stops at the first failing check. */
+	@Test
+	public void reconcileMarksFailedOrReconciled() throws Exception
+	{
+		PlusTVendorRemote bad = line("TVI100", "-1", "2", null);
+		bad.reconcile(PlusTVendorRemote.PO);
+		assertEquals("FAILED", bad.getString("status"));
+		assertEquals("QUANTITY", bad.getString("transfailtype"));
+		PlusTVendorRemote good = line("TVI100", "3", "10", "TVSTORE");
+		good.setValue("transfailtype", "X", 2L);
+		good.reconcile(PlusTVendorRemote.PO);
+		assertEquals("RECONCILED", good.getString("status"));
+		assertTrue(good.getBoolean("reconciled"));
+		assertTrue(good.isNull("transfailtype"));
+		assertEquals("TVS", good.getString("siteid"));
+		assertEquals("PO", good.getString("type"));
+	}
+
+	/** B4: the create-PO dialog reconciles the selected rows and makes a PO of each reconciled one. */
+	@Test
+	public void createPurchaseOrder() throws Exception
+	{
+		PlusTVendorRemote v = line("TVI100", "3", "10", "TVSTORE");
+		AppInstance app = open();
+		app.getAppBean().getMbo().setValue("plustsiteid", "TVS");
+		event(app, "createPO", null);
+		psdi.webclient.system.beans.DataBean bean = app.getDataBean("plustcreatepo");
+		select(bean, v).select();
+		event(app, "reconcileVendorImport", "plustcreatepo");
+		MboRemote mine = select(bean, v);
+		assertEquals("RECONCILED", mine.getString("status"));
+		mine.select();
+		event(app, "createPO", "plustcreatepo");
+		MboRemote saved = row("plustvendid = " + v.getUniqueIDValue());
+		assertEquals(saved.getString("transfaildesc"), "RECORD CREATED", saved.getString("status"));
+		String ponum = saved.getString("ref");
+		assertEquals("ITEM", value("select linetype from poline where ponum = '" + ponum + "' and itemnum = 'TVI100' and orderqty = 3"));
+		assertEquals("1", value("select count(*) from poline where ponum = '" + ponum + "'"));
+	}
+}
