@@ -919,8 +919,15 @@ public class Mbo implements MboRemote, MboConstants
 		return n;
 	}
 
+	/**
+	 * A copy of this row with its copy defaults. Duplicating is the host object's own: a row whose
+	 * class extends Mbo or StatefulMbo directly cannot be duplicated here (such a class copies itself,
+	 * as PlusTAssetTemplate.duplicate does after calling this).
+	 */
 	public MboRemote duplicate() throws MXException, RemoteException
 	{
+		if (getClass().getSuperclass() == Mbo.class || getClass().getSuperclass() == StatefulMbo.class)
+			throw new MXApplicationException("system", "noduplicate");
 		MboRemote n = copy();
 		((Mbo) n).setCopyDefaults();
 		return n;

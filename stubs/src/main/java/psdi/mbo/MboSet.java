@@ -242,8 +242,11 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return owner;
 	}
 
+	/** A set taken from its owner (null) keeps its relationship as bound from that owner's values. */
 	public void setOwner(MboRemote mbo) throws MXException, RemoteException
 	{
+		if (mbo == null && owner != null && relationship != null && relationship.indexOf(':') >= 0)
+			relationship = new SqlFormat(owner, relationship).format();
 		owner = mbo;
 	}
 
@@ -434,7 +437,8 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		String rel = relationship;
 		if (rel != null && rel.trim().length() > 0 && owner != null)
 			rel = new SqlFormat(owner, rel).format();
-		String[] parts = { rel, where, userWhere, appWhere, qbeWhere() };
+		// the set's own where takes :yes and :no too
+		String[] parts = { rel, new SqlFormat(where).format(), userWhere, appWhere, qbeWhere() };
 		for (int i = 0; i < parts.length; i++)
 			if (parts[i] != null && parts[i].trim().length() > 0)
 				b.append(b.length() > 0 ? " and " : "").append("(").append(parts[i]).append(")");
@@ -533,8 +537,9 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 				if (!mv.getMboValueInfo().isPersistent() && mv.getMboValueInfo().getDefaultValue() != null
 					&& !mv.getMboValueInfo().getDefaultValue().startsWith("&"))
 					mv.load(mv.getMboValueInfo().getDefaultValue());
-			m.initialize();
+			// the row is in the set while it initializes (an init may read the set's first row)
 			mboVec.add(m);
+			m.initialize();
 		}
 	}
 
@@ -606,9 +611,16 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return mboVec.size();
 	}
 
+	/** With COUNT_ADDITIONS, the rows still to be added; otherwise every row. */
 	public int count(int mode) throws MXException, RemoteException
 	{
-		return count();
+		if (mode != COUNT_ADDITIONS)
+			return count();
+		int n = 0;
+		for (int i = 0; i < count(); i++)
+			if (((MboRemote) mboVec.get(i)).toBeAdded())
+				n++;
+		return n;
 	}
 
 	public int getSize() throws MXException, RemoteException

@@ -24,7 +24,7 @@ public class MatUseTrans extends Mbo implements MatUseTransRemote
 
 	/**
 	 * A new row is an issue entered now by this user; under a storeroom (LOCATIONS) it is taken
-	 * from that storeroom, under a work order it is charged to it.
+	 * from that storeroom, under a work order it is charged to it; its items are of the organization's item set.
 	 */
 	public void add() throws MXException, RemoteException
 	{
@@ -45,6 +45,7 @@ public class MatUseTrans extends Mbo implements MatUseTransRemote
 			return;
 		setValue("siteid", owner.getString("siteid"), 11L);
 		setValue("orgid", owner.getString("orgid"), 11L);
+		setValue("itemsetid", getInsertItemSetId(), 11L);
 	}
 
 	/**

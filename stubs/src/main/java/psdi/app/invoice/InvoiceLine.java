@@ -22,6 +22,19 @@ public class InvoiceLine extends Mbo implements InvoiceLineRemote
 		super(ms);
 	}
 
+	/** A line added under its invoice takes the invoice's number, site and organization and the next line number. */
+	public void add() throws MXException, RemoteException
+	{
+		super.add();
+		MboRemote owner = getOwner();
+		if (owner == null || !owner.isBasedOn("INVOICE"))
+			return;
+		String[] attrs = { "invoicenum", "siteid", "orgid" };
+		for (int i = 0; i < attrs.length; i++)
+			setValue(attrs[i], owner.getString(attrs[i]), 11L);
+		setValue("invoicelinenum", (int) getThisMboSet().max("invoicelinenum") + 1, 11L);
+	}
+
 	/** Takes item, description, type, quantity and costs from the PO line (relationship POLINE). */
 	public void copyPOLine() throws MXException, RemoteException
 	{

@@ -37,7 +37,7 @@ public class PlusTInvoice extends Invoice implements PlusTInvoiceRemote{
 	    	
 	    	StatefulMboRemote claim = (StatefulMboRemote) claims.getMbo(0);
 	    	
-	    	if(claim!=null && !claim.getInternalStatus().equals("CLOSED"))
+	    	if(claim!=null && !claim.getInternalStatus().equals("CLOSE"))
 	    	{
 	    		// Absolute values let credit invoices count as recovery. For example, this invoice
 	    		// at -100 and siblings summing to -250 give 350.

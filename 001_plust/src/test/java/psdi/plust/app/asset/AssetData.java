@@ -47,6 +47,12 @@ public class AssetData
 		}
 	}
 
+	/** A new unique id of the object's table, as the server gives them out. */
+	public static long id(String object) throws Exception
+	{
+		return MXServer.getMXServer().nextUniqueId(object, MXServer.getMXServer().getMboSetInfo(object).getUniqueIDName());
+	}
+
 	public static String value(String query) throws Exception
 	{
 		Statement st = MXServer.getMXServer().getConnection().createStatement();

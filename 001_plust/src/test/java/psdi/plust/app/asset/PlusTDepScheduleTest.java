@@ -72,11 +72,11 @@ public class PlusTDepScheduleTest
 	{
 		AssetData.newAsset("CUR1", "AS1", "plustdepperiodtype", "DATE", "plustrepairlimit", "15", "purchaseprice", "5000");
 		AssetData.sql("insert into plustdepschedule (plustdepscheduleid, assetnum, siteid, orgid, periodnum, depreciationdate, depreciationamt, currentassetvalue)"
-			+ " values (9400001, 'CUR1', 'AS1', 'ASORG1', 1, '2020-02-01', 500, 2500)",
+			+ " values (" + AssetData.id("PLUSTDEPSCHEDULE") + ", 'CUR1', 'AS1', 'ASORG1', 1, '2020-02-01', 500, 2500)",
 			"insert into plustdepschedule (plustdepscheduleid, assetnum, siteid, orgid, periodnum, depreciationdate, depreciationamt, currentassetvalue)"
-			+ " values (9400002, 'CUR1', 'AS1', 'ASORG1', 2, '2020-03-01', 500, 2000)",
+			+ " values (" + AssetData.id("PLUSTDEPSCHEDULE") + ", 'CUR1', 'AS1', 'ASORG1', 2, '2020-03-01', 500, 2000)",
 			"insert into plustdepschedule (plustdepscheduleid, assetnum, siteid, orgid, periodnum, depreciationdate, depreciationamt, currentassetvalue)"
-			+ " values (9400003, 'CUR1', 'AS1', 'ASORG1', 3, '2999-01-01', 500, 1500)");
+			+ " values (" + AssetData.id("PLUSTDEPSCHEDULE") + ", 'CUR1', 'AS1', 'ASORG1', 3, '2999-01-01', 500, 1500)");
 		MboRemote a = AssetData.asset("CUR1", "AS1");
 		assertEquals(2000, a.getDouble("plustcurrentvalue"), 0);
 		assertEquals(300, a.getDouble("plustrepairlimitamt"), 0);
@@ -93,7 +93,7 @@ public class PlusTDepScheduleTest
 		}
 
 		// from a work order reported before the first period: the value before depreciation began
-		AssetData.sql("insert into workorder (workorderid, wonum, siteid, orgid, assetnum, reportdate) values (9400001, 'CURWO1', 'AS1', 'ASORG1', 'CUR1', '2020-01-15')");
+		AssetData.sql("insert into workorder (workorderid, wonum, siteid, orgid, assetnum, reportdate) values (" + AssetData.id("WORKORDER") + ", 'CURWO1', 'AS1', 'ASORG1', 'CUR1', '2020-01-15')");
 		psdi.mbo.MboSetRemote wos = psdi.server.MXServer.getMXServer().getMboSet("WORKORDER", AssetData.user());
 		wos.setWhere("wonum = 'CURWO1'");
 		MboRemote fromWo = wos.getMbo(0).getMboSet("ASSET").getMbo(0);

@@ -102,7 +102,7 @@ public class PlusTPositionCodeTest
 			assertEquals("plustpos/subrelation", error(e));
 		}
 		// a position on an open work order stays; on a closed one it may go
-		sql("insert into workorder (workorderid, wonum, siteid, status, plustpos) values (7300001, 'OPSW16', 'OPS1', 'WAPPR', 'OPSLEFT')");
+		sql("insert into workorder (workorderid, wonum, siteid, status, plustpos) values (917300001, 'OPSW16', 'OPS1', 'WAPPR', 'OPSLEFT')");
 		left = find("OPSLEFT");
 		try
 		{

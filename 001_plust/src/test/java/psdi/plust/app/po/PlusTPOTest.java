@@ -50,6 +50,10 @@ public class PlusTPOTest
 				+ " values (900304, 'SUPPO3A', 2, 'SUPS', 'SUPO', 'SUPI3', 'SERVICE', 1, 'SUPC3', 80)",
 			"insert into rfqline (rfqlineid, rfqnum, rfqlinenum, siteid, orgid, itemnum, plusthaswarranty) values (900301, 'SUPRFQ3', 9, 'SUPS', 'SUPO', 'SUPI3', 'Y')",
 			"insert into quotationline (quotationlineid, rfqnum, rfqlinenum, siteid, orgid, vendor, orderqty) values (900301, 'SUPRFQ3', 9, 'SUPS', 'SUPO', 'V1', 1)",
+			"insert into plustcomp (plustcompid, component, status, positionreq) values (900301, 'SUPX', 'ACTIVE', 1)",
+			"insert into plustcomp (plustcompid, component, status, positionreq) values (900302, 'SUPY', 'ACTIVE', 0)",
+			"insert into item (itemid, itemnum, itemsetid, plustposreq) values (900301, 'SUPI3P', 'SUPI', 1)",
+			"insert into poline (polineid, ponum, polinenum, siteid, orgid, itemnum, itemsetid, plustcomp) values (900305, 'SUPPO3', 10, 'SUPS', 'SUPO', 'SUPI3P', 'SUPI', 'SUPX')",
 			"insert into maxvars (varname, varvalue, orgid) values ('PLUSTWARRPOSAVE', '1', 'SUPO')",
 			"insert into maxvars (varname, varvalue, orgid) values ('PLUSTWARRPOSTATUS', '1', 'SUPO')");
 	}
@@ -90,6 +94,9 @@ public class PlusTPOTest
 		reordered.setValue("wonum", "SUPW3");
 		assertEquals("WC", reordered.getString("plustcomp"));
 		assertEquals("WR", reordered.getString("plustreason"));
+		reordered.setValue("plustcomp", "SUPX", 11L);
+		reordered.setValue("assetnum", "SUPA3");
+		assertFalse(reordered.isFieldFlagSet("plustpos", 8L));
 	}
 
 	/** J1: on an approved PO the codes of its lines are read-only; on an approved PR too. */
@@ -201,5 +208,23 @@ public class PlusTPOTest
 		MboRemote po = row("PO", "ponum = 'SUPPO3'");
 		((psdi.plust.app.rfq.PlusTQuotationLine) quote).copyThisQuotationLineToPOLine(po, rfqLine, null);
 		assertEquals("Y", po.getMboSet("POLINE").getMboForUniqueId(rfqLine.getLong("polineid")).getString("plusthaswarranty"));
+	}
+
+	/** J5: a line's position is required when its component asks for one, else when its item does and it names an asset. */
+	@Test
+	public void positionRequiredByComponentOrItem() throws Exception
+	{
+		MboRemote line = row("POLINE", "polineid = 900305");
+		line.setValue("assetnum", "SUPA3");
+		assertTrue(line.isFieldFlagSet("plustpos", 8L));
+		line.setValue("plustcomp", "SUPY", 11L);
+		line.setValue("assetnum", "SUPA3B");
+		assertTrue(line.isFieldFlagSet("plustpos", 8L));
+		line.setValueNull("plustcomp", 11L);
+		line.setValueNull("assetnum");
+		assertFalse(line.isFieldFlagSet("plustpos", 8L));
+		line.setValue("itemnum", "SUPI3", 11L);
+		line.setValue("assetnum", "SUPA3");
+		assertFalse(line.isFieldFlagSet("plustpos", 8L));
 	}
 }

@@ -10,7 +10,9 @@ import org.junit.Test;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
+import psdi.security.UserInfo;
 import psdi.util.MXApplicationException;
+import psdi.util.MXApplicationYesNoCancelException;
 
 /** Work order rules of PlusTWO, through the server as the metadata joins them. */
 public class PlusTWOTest
@@ -93,5 +95,85 @@ public class PlusTWOTest
 		}
 		wo.getThisMboSet().save();
 		assertEquals("1", WOFixture.value("select plustlock from workorder where wonum = '" + wonum + "'"));
+	}
+
+	/** J4: the asset's current value and repair limit go to the work order; approving past the limit asks, and "No" stops. */
+	@Test
+	public void assetValueAndRepairLimit() throws Exception
+	{
+		WOFixture.server();
+		WOFixture.sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, status, purchaseprice, plustdepperiodtype, plustrepairlimit)"
+			+ " values (9400, 9400, 'WA4', 'WOS', 'WOO', 'OPERATING', 8000, 'DATE', 20)",
+			"insert into plustdepschedule (plustdepscheduleid, assetnum, siteid, orgid, periodnum, depreciationdate, depreciationamt, currentassetvalue)"
+			+ " values (9401, 'WA4', 'WOS', 'WOO', 1, dateadd(day, -10, current_timestamp), 3000, 5000)");
+		WOFixture.maxvar("PLUSTREPLMTWARN", "1");
+		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
+		MboRemote wo = wos.add();
+		wo.setValue("assetnum", "WA4");
+		assertEquals(5000, wo.getDouble("plustassetvalue"), 0.001);
+		assertEquals(1000, wo.getDouble("plustrepairlmtamt"), 0.001);
+		wo.setValue("estlabcost", 1500);
+		wos.save();
+		String wonum = wo.getString("wonum");
+
+		UserInfo ui = WOFixture.server().getUserInfo("WOADMIN");
+		ui.setInteractive(true);
+		MboSetRemote again = WOFixture.server().getMboSet("WORKORDER", ui);
+		again.setWhere("wonum = '" + wonum + "'");
+		wo = again.getMbo(0);
+		assertEquals(1500, wo.getDouble("plustesttotcost"), 0.001);
+		try
+		{
+			((StatefulMboRemote) wo).changeStatus("APPR", null, null);
+			fail("the repair limit is asked about");
+		}
+		catch (MXApplicationYesNoCancelException e)
+		{
+			assertEquals("repairLimitWarning", e.getErrorKey());
+		}
+		MXApplicationYesNoCancelException.postUserInput("PlusTWOStatusHandler.plustapprove()", MXApplicationYesNoCancelException.NO, ui);
+		try
+		{
+			((StatefulMboRemote) wo).changeStatus("APPR", null, null);
+			fail("No stops the approval");
+		}
+		catch (MXApplicationException e)
+		{
+			assertEquals("repairLimitError", e.getErrorKey());
+		}
+		assertEquals("WAPPR", wo.getString("status"));
+		// a batch user is not asked
+		wo = WOFixture.wo(wonum);
+		((StatefulMboRemote) wo).changeStatus("APPR", null, null);
+		assertEquals("APPR", wo.getString("status"));
+	}
+
+	/** J6: starting work on an asset under a full-coverage warranty marks the work order; an excluded reason does not. */
+	@Test
+	public void warrantyDetermination() throws Exception
+	{
+		WOFixture.server();
+		WOFixture.sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, status) values (9600, 9600, 'WA6', 'WOS', 'WOO', 'OPERATING')",
+			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status, vendor) values (9600, 'WW6', 0, 'WOO', 'ASSETWARRANTY', 'APPR', 'WV6')",
+			"insert into contractline (contractlineid, contractnum, revisionnum, orgid, contractlinenum, contracttype, linestatus, plustfullcoverage)"
+				+ " values (9600, 'WW6', 0, 'WOO', 1, 'ASSETWARRANTY', 'APPR', 1)",
+			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate, plustfullcoverage)"
+				+ " values (9600, 'WW6', 0, 'WOO', 1, 9600, 'WA6', 'WOS', timestamp '2020-01-01 00:00:00', timestamp '2090-01-01 00:00:00', 1)",
+			"insert into plustwarrexc (plustwarrexcid, orgid, plustreason) values (9600, 'WOO', 'WACCIDENT')");
+		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
+		MboRemote wo = wos.add();
+		wo.setValue("assetnum", "WA6");
+		MboRemote excluded = wos.add();
+		excluded.setValue("assetnum", "WA6");
+		excluded.setValue("plustreason", "WACCIDENT");
+		wos.save();
+		((StatefulMboRemote) wo).changeStatus("INPRG", null, null);
+		assertTrue(wo.getBoolean("plustfullcoverage"));
+		assertEquals("Y", wo.getString("plusthaswarranty"));
+		assertEquals("Y", wo.getString("plustwarrpresent"));
+		((StatefulMboRemote) excluded).changeStatus("INPRG", null, null);
+		assertEquals("N", excluded.getString("plusthaswarranty"));
+		wos.save();
+		assertEquals("Y", WOFixture.value("select plusthaswarranty from workorder where wonum = '" + wo.getString("wonum") + "'"));
 	}
 }

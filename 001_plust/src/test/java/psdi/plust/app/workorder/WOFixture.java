@@ -2,15 +2,23 @@ package psdi.plust.app.workorder;
 
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.util.MXException;
+import psdi.util.MXSession;
+import psdi.webclient.system.controller.AppInstance;
+import psdi.webclient.system.controller.SessionContext;
+import psdi.webclient.system.controller.WebClientEvent;
 
 /**
  * Rows and sets for the workorder area's tests: the server as the program starts it, the organization WOO
- * with its site WOS, and the user WOADMIN whose default site is WOS. Keys used by these tests start with W.
+ * with its site WOS, the user WOADMIN whose default site is WOS, the vendor WV8, and
+ * repair orders editable while the work order waits for approval, is approved or in progress. Keys used by these tests start with W.
  */
 public final class WOFixture
 {
@@ -19,6 +27,8 @@ public final class WOFixture
 	public static final String ORG = "WOO";
 
 	private static boolean ready;
+
+	private static final Map<AppInstance, SessionContext> sessions = new HashMap<AppInstance, SessionContext>();
 
 	private WOFixture()
 	{
@@ -32,7 +42,11 @@ public final class WOFixture
 			ready = true;
 			sql("insert into organization (orgid, itemsetid, companysetid) values ('WOO', 'WOI', 'WOC')",
 				"insert into site (siteid, orgid) values ('WOS', 'WOO')",
-				"insert into maxuser (userid, personid, defsite) values ('WOADMIN', 'WOADMIN', 'WOS')");
+				"insert into maxuser (userid, personid, defsite) values ('WOADMIN', 'WOADMIN', 'WOS')",
+				"insert into companies (companiesid, company, name, type, orgid) values (9001, 'WV8', 'W vendor', 'V', 'WOO')",
+				"insert into wpeditsetting (wpeditsettingid, orgid, status, plustrep) values (9001, 'WOO', 'WAPPR', 1)",
+				"insert into wpeditsetting (wpeditsettingid, orgid, status, plustrep) values (9002, 'WOO', 'APPR', 1)",
+				"insert into wpeditsetting (wpeditsettingid, orgid, status, plustrep) values (9003, 'WOO', 'INPRG', 1)");
 		}
 		return server;
 	}
@@ -55,6 +69,37 @@ public final class WOFixture
 	public static MboRemote wo(String wonum) throws Exception
 	{
 		return set("WORKORDER", "wonum = '" + wonum + "' and siteid = 'WOS'").getMbo(0);
+	}
+
+	/** The app opened by WOADMIN in a new web client session, showing the work order (when one is given). */
+	public static AppInstance open(String appId, String wonum) throws Exception
+	{
+		SessionContext sc = new SessionContext(new MXSession(ui()));
+		AppInstance app = new AppInstance(sc, appId);
+		sessions.put(app, sc);
+		if (wonum != null)
+		{
+			app.getAppBean().setUserWhere("wonum = '" + wonum + "' and siteid = 'WOS'");
+			app.getAppBean().reset();
+			app.setCurrentTab("main");
+		}
+		return app;
+	}
+
+	/** The user's action: an event sent to a bean of the current app (the app bean when target is null). */
+	public static int event(AppInstance app, String type, String target) throws Exception
+	{
+		SessionContext sc = sessions.get(app);
+		return sc.handleEvent(new WebClientEvent(type, target, null, sc));
+	}
+
+	/** The message keys of the session's warnings, in order. */
+	public static String warnings(AppInstance app)
+	{
+		StringBuilder b = new StringBuilder();
+		for (Object w : sessions.get(app).getWarnings())
+			b.append(b.length() == 0 ? "" : ",").append(((MXException) w).getErrorKey());
+		return b.toString();
 	}
 
 	/** Sets an organization-level setting of WOO. */

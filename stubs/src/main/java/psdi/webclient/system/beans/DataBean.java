@@ -74,10 +74,15 @@ public class DataBean
 		initialize();
 	}
 
-	/** Prepares the bean before it is shown; the table starts on its first row. */
+	/**
+	 * Prepares the bean before it is shown; the table starts on its first row. A non-persistent set
+	 * (a dialog's) gets its row from setup().
+	 */
 	protected void initialize() throws MXException, RemoteException
 	{
-		getMboSet();
+		MboSetRemote set = getMboSet();
+		if (set instanceof NonPersistentMboSetRemote)
+			((NonPersistentMboSetRemote) set).setup();
 	}
 
 	public String getId()

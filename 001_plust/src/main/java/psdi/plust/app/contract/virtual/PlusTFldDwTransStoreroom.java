@@ -31,7 +31,7 @@ public class PlusTFldDwTransStoreroom extends FldLocation
         
         // Compares the internal value of the contract type, so any synonym of ASSETWARRANTY also
         // matches. In that case the storeroom is cleared and flag 7 is set on it.
-        if (getTranslator().toInternalString("CONTRACTTYPE", mbo.getString("plustwarrtrans.contracttype")).equals("ASSETWARRANTY")) {
+        if ("ASSETWARRANTY".equals(getTranslator().toInternalString("CONTRACTTYPE", mbo.getString("plustwarrtrans.contracttype")))) {
         	mbv.setValueNull();
         	mbv.setFlag(7L, true);
  		}

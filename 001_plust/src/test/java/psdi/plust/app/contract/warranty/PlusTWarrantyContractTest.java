@@ -12,6 +12,8 @@ import org.junit.Test;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
+import psdi.webclient.system.beans.AppBean;
+import psdi.webclient.system.beans.DataBean;
 import psdi.webclient.system.controller.AppInstance;
 
 /** Asset and item warranty contracts (contract.md B1-B7), in the apps PLUSTAWC and PLUSTIWC. */
@@ -23,7 +25,18 @@ public class PlusTWarrantyContractTest
 		user();
 		sql("insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (7200010, 'CTS1', 0, 'CTORG', 'SERVICE', 'APPR')",
 			"insert into item (itemid, itemnum, itemsetid) values (7200010, 'CTI3', 'CTSET')",
-			"insert into plustcomp (plustcompid, component, status) values (7200010, 'CTBODY', 'ACTIVE')");
+			"insert into plustcomp (plustcompid, component, status) values (7200010, 'CTBODY', 'ACTIVE')",
+			// CTW9: line 1 full coverage 12 MONTHS, goodwill 2 MONTHS, notice at 10% lead; meter limit 5000 KM; asset CTA7 with a KM meter
+			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status, startdate, enddate)"
+				+ " values (7200011, 'CTW9', 0, 'CTORG', 'ASSETWARRANTY', 'APPR', timestamp '2024-01-01 00:00:00', timestamp '2026-01-01 00:00:00')",
+			"insert into contractline (contractlineid, contractnum, revisionnum, orgid, contractlinenum, contracttype, linestatus, description, duration, timeunit,"
+				+ " plustfullcoverage, plustgwunits, plustgwduration, plustnotification, plustnoticelead)"
+				+ " values (7200011, 'CTW9', 0, 'CTORG', 1, 'ASSETWARRANTY', 'APPR', 'All', 12, 'MONTHS', 1, 'MONTHS', 2, 1, 10)",
+			"insert into contlinemeter (contlinemeterid, contractnum, revisionnum, orgid, contractlinenum, metername, measureunit, meterduration)"
+				+ " values (7200011, 'CTW9', 0, 'CTORG', 1, 'ODO', 'KM', 5000)",
+			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (7200007, 7200007, 'CTA7', 'CT1', 'CTORG', 0)",
+			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, measureunitid, active, lifetodate) values (7200007, 'CTA7', 'CT1', 'CTORG', 'CTODO', 'KM', 1, 1200)",
+			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, measureunitid, active) values (7200008, 'CTA7', 'CT1', 'CTORG', 'CTHRS', 'HOURS', 1)");
 	}
 
 	/** A new contract entered in the app, in its warranty mode. */
@@ -144,5 +157,94 @@ public class PlusTWarrantyContractTest
 		{
 			assertEquals("plustiwc/doubledItemCoverage", error(e));
 		}
+	}
+
+	/** B3: attaching an asset to a warranty builds its coverage rows from the contract's lines and meters. */
+	@Test
+	public void assetAttachedToWarranty() throws Exception
+	{
+		MboSetRemote assets = set("ASSET", "assetnum = 'CTA7'");
+		MboRemote asset = assets.getMbo(0);
+		MboSetRemote warranties = asset.getMboSet("PLUSTWARRANTYASSET");
+		MboRemote wa = warranties.add();
+		wa.setValue("contractnum", "CTW9");
+		assertEquals("plustasset/doubledAssetContract", refused(warranties.add(), "contractnum", "CTW9"));
+		warranties.getMbo(0).delete();
+		assets.save();
+		assertEquals("7200007", value("select assetid from warrantyasset where contractnum = 'CTW9'"));
+		assertEquals("1|12|MONTHS|1|1", value("select contractlinenum || '|' || duration || '|' || timeunit || '|' || plustfullcoverage || '|' || plustnotification"
+			+ " from contlineasset where contractnum = 'CTW9' and assetid = 7200007"));
+		assertEquals("CTODO|KM|5000.00", value("select metername || '|' || measureunit || '|' || meterduration from contassetmeter"
+			+ " where contractnum = 'CTW9' and assetnum = 'CTA7' and contractlinenum = 1"));
+		assertEquals("1", value("select count(*) from contassetmeter where contractnum = 'CTW9' and assetnum = 'CTA7'"));
+	}
+
+	private static MboRemote load(AppInstance app, String contractnum) throws Exception
+	{
+		AppBean bean = app.getAppBean();
+		bean.setQbe("contractnum", "=" + contractnum);
+		bean.reset();
+		return bean.getMbo();
+	}
+
+	/** B4: the coverage dates of an asset on an asset warranty line follow its start and duration; the meter left follows the asset meter. */
+	@Test
+	public void coverageDatesAndMeters() throws Exception
+	{
+		sql("update contractline set plustnoticelead = 10 where contractnum = 'CTW9'",
+			"insert into warrantyasset (warrantyassetid, contractnum, revisionnum, orgid, assetid, assetnum, siteid) values (7200020, 'CTW9', 0, 'CTORG', 7200008, 'CTA8', 'CT1')",
+			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (7200008, 7200008, 'CTA8', 'CT1', 'CTORG', 0)",
+			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, measureunitid, active, lifetodate) values (7200009, 'CTA8', 'CT1', 'CTORG', 'CTODO', 'KM', 1, 1200)",
+			"insert into contassetmeter (contassetmeterid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, metername, endreading)"
+				+ " values (7200020, 'CTW9', 0, 'CTORG', 1, 7200008, 'CTA8', 'CT1', 'CTODO', 5000)");
+		AppInstance app = open("PLUSTAWC");
+		MboRemote wv = load(app, "CTW9");
+		MboRemote cla = wv.getMboSet("WARRANTYVIEWLINE").getMbo(0).getMboSet("CONTLINEASSET").add();
+		cla.setValue("assetid", 7200008, 11L);
+		cla.setValue("assetnum", "CTA8", 11L);
+		cla.setValue("siteid", "CT1", 11L);
+		cla.setValue("plustnotification", true, 11L);
+		cla.setValue("warrantystartdate", date("2024-01-01 00:00:00"), 11L);
+		cla.setValue("timeunit", "DAYS", 11L);
+		cla.setValue("duration", 365);
+		assertEquals(date("2024-12-31 00:00:00"), cla.getDate("warrantyenddate"));
+		assertEquals(date("2025-02-28 00:00:00"), cla.getDate("plustgwenddate"));
+		assertEquals(date("2024-11-24 00:00:00"), cla.getDate("plustnoticedate"));
+		assertEquals(0, cla.getInt("plustremdays"));
+		wv.getThisMboSet().save();
+
+		DataBean assets = app.getDataBean("assocassets_assetLoc_table");
+		assets.getMboSet().setWhere("assetnum = 'CTA8'");
+		assets.getMboSet().reset();
+		DataBean lines = app.getDataBean("contlineasset_table");
+		assertEquals(1, lines.count());
+		assertEquals(3800, app.getDataBean("contassetmeter_table").getMbo(0).getDouble("plustmetrem"), 0);
+
+		// outside the contract's dates (2024 to 2026) the start is refused when the asset's warranty is entered from the asset
+		MboRemote asset = set("ASSET", "assetnum = 'CTA8'").getMbo(0);
+		MboRemote fromAsset = asset.getMboSet("PLUSTWARRANTYASSET").getMbo(0).getMboSet("CONTLINEASSET").getMbo(0);
+		fromAsset.setValue("warrantystartdate", date("2027-01-01 00:00:00"), 11L);
+		assertEquals("contract/startDateAfterContractEndDate", refused(fromAsset, "duration", 30));
+	}
+
+	/** B5: the totals of a contract over its claims and its outsourced invoice lines (A, A, B: two invoices). */
+	@Test
+	public void contractTotals() throws Exception
+	{
+		sql("insert into plustclaim (plustclaimid, claimid, contractnum, orgid, siteid, assetnum, costamt, claimedamt, recoveredamt, status)"
+				+ " values (7200030, 'CTC30', 'CTS1', 'CTORG', 'CT1', 'CTA1', 100, 60, 40, 'CLOSE')",
+			"insert into plustclaim (plustclaimid, claimid, contractnum, orgid, siteid, assetnum, costamt, claimedamt, recoveredamt, status)"
+				+ " values (7200031, 'CTC31', 'CTS1', 'CTORG', 'CT1', 'CTA1', 50, 20, 10, 'CLOSE')",
+			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid, plustcontractnum, plustwarrvalue, linecost) values (7200030, 'CTINVA', 1, 'CT1', 'CTORG', 'CTS1', 10, 100)",
+			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid, plustcontractnum, plustwarrvalue, linecost) values (7200031, 'CTINVA', 2, 'CT1', 'CTORG', 'CTS1', 20, 200)",
+			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid, plustcontractnum, plustwarrvalue, linecost) values (7200032, 'CTINVB', 1, 'CT1', 'CTORG', 'CTS1', 30, 300)");
+		MboRemote wv = set("WARRANTYVIEW", "contractnum = 'CTS1'").getMbo(0);
+		assertEquals(2, wv.getInt("plustcount"));
+		assertEquals(150, wv.getDouble("plusttotcost"), 0);
+		assertEquals(80, wv.getDouble("plusttotclaim"), 0);
+		assertEquals(50, wv.getDouble("plusttotrecover"), 0);
+		assertEquals(2, wv.getInt("plustoutcount"));
+		assertEquals(60, wv.getDouble("plustouttotvalue"), 0);
+		assertEquals(600, wv.getDouble("plustouttotcost"), 0);
 	}
 }

@@ -1,0 +1,192 @@
+package psdi.plust.app.contract.warranty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static psdi.plust.app.contract.ContractFixture.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.NonPersistentMboSetRemote;
+import psdi.plust.app.contract.virtual.PlusTDGenClaimRemote;
+import psdi.server.MXServer;
+import psdi.util.MXException;
+import psdi.webclient.system.beans.AppBean;
+import psdi.webclient.system.controller.AppInstance;
+
+/** Warranty claims (contract.md C1-C4), generated from warranty transactions and worked in the app PLUSTCLAIM. */
+public class PlusTWarrClaimTest
+{
+	/** Warranty transactions of CTA1 on work order CTWO1 (contract CTW1) and of item CTI4 (item warranty CTW3, vendor CTV3). */
+	@BeforeClass
+	public static void data() throws Exception
+	{
+		user();
+		sql("insert into companies (companiesid, company, orgid, contact) values (7200001, 'CTV1', 'CTORG', 'Ann')",
+			"insert into companies (companiesid, company, orgid, contact) values (7200003, 'CTV3', 'CTORG', 'Bob')",
+			"insert into item (itemid, itemnum, itemsetid) values (7200004, 'CTI4', 'CTSET')",
+			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (7200003, 'CTW3', 0, 'CTORG', 'ITEMWARRANTY', 'APPR')",
+			"insert into contractauth (contractauthid, contractnum, revisionnum, orgid, authsiteid, vendor) values (7200003, 'CTW3', 0, 'CTORG', 'CT1', 'CTV3')",
+			"insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass, assetnum, reportdate, plustcomp)"
+				+ " values (7200001, 'CTWO1', 'CT1', 'CTORG', 'APPR', 0, 'WORKORDER', 'CTA1', timestamp '2024-02-01 08:00:00', 'CTENG')",
+			"insert into groupuser (groupname, userid) values ('CTGROUP', 'CTUSER')");
+		for (String option : new String[] { "APPROVE", "UNAPPROVE", "CANCEL", "CLOSE", "CLAIM", "READ" })
+			sql("insert into applicationauth (groupname, app, optionname) values ('CTGROUP', 'PLUSTCLAIM', '" + option + "')");
+		trans(7200101, "ASSETWARRANTY", "CTW1", null, 40, 20, 0, "2024-02-03");
+		trans(7200102, "ASSETWARRANTY", "CTW1", null, 60, 30, 0, "2024-02-02");
+		trans(7200103, "ASSETWARRANTY", "CTW1", null, 0, 0, 0, "2024-02-04");
+		trans(7200104, "ITEMWARRANTY", "CTW3", "CTI4", 10, 10, 2, "2024-02-05");
+	}
+
+	private static void trans(long id, String type, String contract, String item, double linecost, double claimed, double qty, String day)
+		throws Exception
+	{
+		sql("insert into plustwarrtrans (plustwarrtransid, transwarrid, contracttype, contractnum, contractlinenum, assetnum, siteid, orgid, refwonum, itemnum,"
+			+ " linecost, claimedamt, quantity, qtyclaimed, transdate) values (" + id + ", 'CT" + id + "', '" + type + "', '" + contract + "', 1, 'CTA1', 'CT1', 'CTORG', 'CTWO1', "
+			+ (item == null ? "null" : "'" + item + "'") + ", " + linecost + ", " + claimed + ", " + qty + ", " + qty + ", timestamp '" + day + " 00:00:00')");
+	}
+
+	/** Claims generated from the four transactions, their claim ids (asset claim first). */
+	private static String[] generate() throws Exception
+	{
+		NonPersistentMboSetRemote gen = (NonPersistentMboSetRemote) MXServer.getMXServer().getMboSet("PLUSTDGENCLAIM", user());
+		PlusTDGenClaimRemote g = (PlusTDGenClaimRemote) gen.add();
+		MboSetRemote open = g.getMboSet("PLUSTWARRTRANS_NOCLAIM");
+		open.setWhere("plustwarrtransid between 7200101 and 7200104");
+		open.reset();
+		open.selectAll();
+		g.copyWarrTrans(open);
+		assertEquals(4, g.getMboSet("PLUSTDWTRANS").count());
+		gen.execute();
+		assertEquals("plustclaim/claimsGenerated", error(gen.getWarnings()[0]));
+		return new String[] { value("select claimid from plustwarrtrans where plustwarrtransid = 7200101"),
+			value("select claimid from plustwarrtrans where plustwarrtransid = 7200104") };
+	}
+
+	/** C1: asset transactions of one asset, work order and contract make one claim with a line each; an item transaction its own claim. */
+	@Test
+	public void claimsGeneratedFromWarrantyTransactions() throws Exception
+	{
+		String[] ids = generate();
+		assertEquals("2", value("select count(distinct claimid) from plustwarrtrans where plustwarrtransid between 7200101 and 7200104"));
+		assertEquals("2|3|1", value("select t1.claimlinenum || '|' || t3.claimlinenum || '|' || t2.claimlinenum from plustwarrtrans t1, plustwarrtrans t2, plustwarrtrans t3"
+			+ " where t1.plustwarrtransid = 7200101 and t2.plustwarrtransid = 7200102 and t3.plustwarrtransid = 7200103"));
+		assertEquals("100.00|50.00|CTWO1|CTV1|Ann|ASSETWARRANTY|WAPPR|CTENG", value("select costamt || '|' || claimedamt || '|' || wonum || '|' || vendor || '|' || contact"
+			+ " || '|' || contracttype || '|' || status || '|' || plustcomp from plustclaim where claimid = '" + ids[0] + "'"));
+		assertEquals("10.00|2.00|CTI4|CTV3|ITEMWARRANTY|1", value("select costamt || '|' || qtyclaimed || '|' || itemnum || '|' || vendor || '|' || contracttype"
+			+ " || '|' || (select claimlinenum from plustwarrtrans where plustwarrtransid = 7200104) from plustclaim where claimid = '" + ids[1] + "'"));
+	}
+
+	private static MboRemote load(AppInstance app, String claimid) throws Exception
+	{
+		AppBean bean = app.getAppBean();
+		bean.setQbe("claimid", "=" + claimid);
+		bean.reset();
+		return bean.getMbo();
+	}
+
+	private static String statusRefused(PlusTWarrClaimRemote claim, String status)
+	{
+		try
+		{
+			claim.changeStatus(status, null, null);
+			return null;
+		}
+		catch (Exception e)
+		{
+			return e instanceof MXException ? error((MXException) e) : e.toString();
+		}
+	}
+
+	/** C2: a claim's status moves, its history, what cancel does to its transactions, and when it may be deleted. */
+	@Test
+	public void claimLifecycle() throws Exception
+	{
+		sql("insert into plustwarrtrans (plustwarrtransid, transwarrid, contracttype, contractnum, assetnum, siteid, orgid, linecost, claimedamt, quantity, qtyclaimed)"
+			+ " values (7200110, 'CT7200110', 'ITEMWARRANTY', 'CTW3', 'CTA1', 'CT1', 'CTORG', 8, 8, 1, 1)");
+		AppInstance app = open("PLUSTCLAIM");
+		event(app, "INSERT", null);
+		PlusTWarrClaimRemote claim = (PlusTWarrClaimRemote) app.getAppBean().getMbo();
+		String claimid = claim.getString("claimid");
+		assertEquals("WAPPR", claim.getString("status"));
+		assertEquals(0, claim.getDouble("qtyrecovered"), 0);
+		claim.setValue("contractnum", "CTW3");
+		assertEquals("CTV3", claim.getString("vendor"));
+		event(app, "SAVE", null);
+		sql("update plustwarrtrans set claimid = '" + claimid + "', claimlinenum = 1 where plustwarrtransid = 7200110");
+		claim = (PlusTWarrClaimRemote) load(app, claimid);
+		assertTrue(claim.getMboValueData("itemnum").isReadOnly());
+		event(app, "SAVE", null);
+		assertEquals("8.00|1.00|1.00", value("select claimedamt || '|' || qtyfailed || '|' || qtyclaimed from plustclaim where claimid = '" + claimid + "'"));
+		claim = (PlusTWarrClaimRemote) load(app, claimid);
+		assertEquals("plustclaim/invalidStatusChange", statusRefused(claim, "CLAIM"));
+		claim.changeStatus("APPR", null, null);
+		try
+		{
+			claim.delete();
+			fail("only a claim waiting for approval may be deleted");
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustclaim/cannotDelete", error(e));
+		}
+		event(app, "SAVE", null);
+		claim = (PlusTWarrClaimRemote) load(app, claimid);
+		assertTrue(claim.getMboValueData("description").isReadOnly());
+		claim.changeStatus("CANCEL", null, null);
+		event(app, "SAVE", null);
+		assertEquals("CANCEL|1", value("select status || '|' || historyflag from plustclaim where claimid = '" + claimid + "'"));
+		assertEquals(null, value("select claimid from plustwarrtrans where plustwarrtransid = 7200110"));
+		assertEquals("APPR,CANCEL", value("select listagg(status, ',') within group (order by plustclaimstatusid) from plustclaimstatus where claimid = '" + claimid + "'"));
+		claim = (PlusTWarrClaimRemote) load(app, claimid);
+		assertEquals("plustclaim/otherStatus", statusRefused(claim, "WAPPR"));
+	}
+
+	private static String approvedClaim(long id, double qty, double amount) throws Exception
+	{
+		sql("insert into plustclaim (plustclaimid, claimid, status, contractnum, contracttype, vendor, assetnum, itemnum, storeroom, qtyclaimed, claimedamt, siteid, orgid, historyflag)"
+			+ " values (" + id + ", 'CTC" + id + "', 'APPR', 'CTW3', 'ITEMWARRANTY', 'CTV3', 'CTA1', 'CTI4', 'CTSTORE', " + qty + ", " + amount + ", 'CT1', 'CTORG', 0)");
+		return "CTC" + id;
+	}
+
+	private static String eventRefused(AppInstance app, String type)
+	{
+		try
+		{
+			event(app, type, null);
+			return null;
+		}
+		catch (Exception e)
+		{
+			return e instanceof MXException ? error((MXException) e) : e.toString();
+		}
+	}
+
+	/** C3: a non-cost PO for the quantity claimed, and a credit invoice for the amount claimed, each once per claim. */
+	@Test
+	public void purchaseOrderAndCreditInvoiceForClaims() throws Exception
+	{
+		String poClaim = approvedClaim(7200120, 3, 30);
+		AppInstance app = open("PLUSTCLAIM");
+		load(app, poClaim);
+		event(app, "NCPO", null);
+		String ponum = value("select ponum from plustclaim where claimid = '" + poClaim + "'");
+		assertEquals("CLAIM", value("select status from plustclaim where claimid = '" + poClaim + "'"));
+		assertEquals(ponum + "|STD|CTV3|CTSTORE", value("select ponum || '|' || potype || '|' || vendor || '|' || plustclaimstore from po where plustclaimid = '" + poClaim + "'"));
+		assertEquals("1|3.00|0.00|1|1|N|CTI4|CTA1", value("select count(*) || '|' || max(orderqty) || '|' || max(unitcost) || '|' || max(issue) || '|' || max(receiptreqd)"
+			+ " || '|' || max(plusthaswarranty) || '|' || max(itemnum) || '|' || max(assetnum) from poline where ponum = '" + ponum + "'"));
+		assertEquals("plustclaim/cannotGenPO", eventRefused(app, "NCPO"));
+
+		String invClaim = approvedClaim(7200121, 0, 250);
+		load(app, invClaim);
+		event(app, "CREDITINV", null);
+		String invoicenum = value("select invoicenum from plustclaim where claimid = '" + invClaim + "'");
+		assertEquals("CLAIM", value("select status from plustclaim where claimid = '" + invClaim + "'"));
+		assertEquals("CREDIT|CTV3", value("select documenttype || '|' || vendor from invoice where invoicenum = '" + invoicenum + "' and plustclaimid = '" + invClaim + "'"));
+		assertEquals("-1.00|250.00", value("select invoiceqty || '|' || unitcost from invoiceline where invoicenum = '" + invoicenum + "'"));
+		assertEquals("plustclaim/cannotGenInvoice", eventRefused(app, "CREDITINV"));
+	}
+}

@@ -1,0 +1,51 @@
+package psdi.plust.app.plustmaintcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static psdi.plust.app.common.OpsFixture.*;
+
+import org.junit.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.util.MXException;
+
+/** J17: component, position and reason codes on the planned materials of a work order. */
+public class PlusTMaintCodeFieldsTest
+{
+	@Test
+	public void j17CodesOnAPlannedMaterial() throws Exception
+	{
+		user();
+		sql("insert into plustcomp (plustcompid, component, status, haschildren, hasparent, positionreq) values (917800001, 'OPSC17', 'ACTIVE', 0, 0, 1)",
+			"insert into plustcomp (plustcompid, component, status, haschildren, hasparent, positionreq) values (917800002, 'OPSC17D', 'DRAFT', 0, 0, 0)",
+			"insert into plustcomp (plustcompid, component, status, haschildren, hasparent, positionreq) values (917800003, 'OPSC17N', 'ACTIVE', 0, 0, 0)",
+			"insert into item (itemid, itemnum, itemsetid, plustposreq) values (917800001, 'OPSI17', 'OPSSET', 1)",
+			"insert into plustwarrexc (plustwarrexcid, orgid, plustreason) values (917800001, 'OPSORG', 'OPSEXCL')",
+			"insert into workorder (workorderid, wonum, woclass, istask, siteid, orgid, status, assetnum) values (917800001, 'OPSW17', 'WORKORDER', 0, 'OPS1', 'OPSORG', 'WAPPR', 'OPSA17')",
+			"insert into wpitem (wpitemid, linetype, wonum, siteid, orgid, itemnum, itemsetid) values (917800001, 'MATERIAL', 'OPSW17', 'OPS1', 'OPSORG', 'OPSI17', 'OPSSET')");
+		MboRemote wo = set("WORKORDER", "wonum = 'OPSW17'").getMbo(0);
+		// a line of an item that needs a position, on a work order with an asset, needs one when read
+		assertTrue(wo.getMboSet("WPMATERIAL").getMbo(0).isFieldFlagSet("plustpos", 8L));
+		MboRemote line = wo.getMboSet("WPMATERIAL").add();
+		line.setValue("plustcomp", "OPSC17N");
+		assertFalse(line.isFieldFlagSet("plustpos", 8L));
+		line.setValue("plustcomp", "OPSC17");
+		assertTrue(line.isFieldFlagSet("plustpos", 8L));
+		try
+		{
+			line.setValue("plustcomp", "OPSC17D");
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustcomp/InvalidComponentCode", error(e));
+		}
+		// a reason the organization excludes from warranty: no warranty; leaving it: unknown again
+		line.setValue("plustreason", "OPSEXCL");
+		assertEquals("N", line.getString("plusthaswarranty"));
+		line.setValue("plustreason", "OTHER");
+		assertTrue(line.isNull("plusthaswarranty"));
+	}
+}

@@ -1,0 +1,377 @@
+package psdi.plust.app.plusttmplt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXException;
+import psdi.util.MXSession;
+import psdi.webclient.system.controller.AppInstance;
+import psdi.webclient.system.controller.SessionContext;
+import psdi.webclient.system.controller.WebClientEvent;
+
+/** Asset templates (tmplvend.md A1-A7) in the PLUSTTMPLT app of the server stand-in. Keys start with TT. */
+public class PlusTAssetTemplateTest
+{
+	private static UserInfo user;
+
+	@BeforeClass
+	public static void data() throws Exception
+	{
+		sql("insert into organization (orgid, itemsetid) values ('TTO', 'TTI')",
+			"insert into site (siteid, orgid) values ('TTS', 'TTO')",
+			"insert into maxuser (userid, personid, defsite) values ('TTUSER', 'TTUSER', 'TTS')",
+			"insert into contract (contractid, contractnum, orgid, contracttype, status) values (7820001, 'TTW1', 'TTO', 'WARRANTY', 'WAPPR')",
+			"insert into meter (meterid, metername, metertype, measureunitid) values (7820001, 'TTM1', 'GAUGE', 'KM')",
+			"insert into meter (meterid, metername, metertype, measureunitid) values (7820002, 'TTM2', 'GAUGE', 'L')",
+			"insert into metergroup (metergroupid, groupname) values (7820001, 'TTG')",
+			"insert into meteringroup (meteringroupid, groupname, metername) values (7820001, 'TTG', 'TTM1')",
+			"insert into meteringroup (meteringroupid, groupname, metername) values (7820002, 'TTG', 'TTM2')",
+			"insert into classstructure (classstructureuid, classstructureid, orgid) values (7820001, 'TTC', 'TTO')",
+			"insert into assetattribute (assetattributeid, assetattrid, datatype, orgid) values (7820001, 'TTLEN', 'NUMERIC', 'TTO')",
+			"insert into assetattribute (assetattributeid, assetattrid, datatype, orgid) values (7820002, 'TTCOL', 'ALN', 'TTO')",
+			"insert into assetattribute (assetattributeid, assetattrid, datatype, orgid) values (7820003, 'TTWID', 'NUMERIC', 'TTO')",
+			"insert into numericdomain (numericdomainid, domainid, value) values (7820001, 'TTNUM', 5)");
+		for (int i = 1; i <= 3; i++)
+			sql("insert into classspec (classspecid, classstructureid, assetattrid, assetsequence, section) values (782000" + i + ", 'TTC', '"
+				+ new String[] { "TTLEN", "TTCOL", "TTWID" }[i - 1] + "', " + i + ", 'S" + i + "')");
+		user = MXServer.getMXServer().getUserInfo("TTUSER");
+	}
+
+	static void sql(String... statements) throws Exception
+	{
+		Statement st = MXServer.getMXServer().getConnection().createStatement();
+		for (String s : statements)
+			st.execute(s);
+		st.close();
+	}
+
+	static String value(String query) throws Exception
+	{
+		Statement st = MXServer.getMXServer().getConnection().createStatement();
+		ResultSet rs = st.executeQuery(query);
+		String v = rs.next() ? rs.getString(1) : null;
+		st.close();
+		return v;
+	}
+
+	private static final Map<AppInstance, SessionContext> sessions = new HashMap<AppInstance, SessionContext>();
+
+	static AppInstance open() throws Exception
+	{
+		SessionContext sc = new SessionContext(new MXSession(user));
+		AppInstance app = new AppInstance(sc, "PLUSTTMPLT");
+		sessions.put(app, sc);
+		return app;
+	}
+
+	static void event(AppInstance app, String type, String target, Object value) throws Exception
+	{
+		SessionContext sc = sessions.get(app);
+		sc.handleEvent(new WebClientEvent(type, target, value, sc));
+	}
+
+	/** A new template entered in the app. */
+	static PlusTAssetTemplateRemote newTemplate(AppInstance app, String id) throws Exception
+	{
+		event(app, "INSERT", null, null);
+		PlusTAssetTemplateRemote t = (PlusTAssetTemplateRemote) app.getAppBean().getMbo();
+		t.setValue("templateid", id);
+		t.setValue("description", "Template " + id);
+		return t;
+	}
+
+	/** A1: a template is created DRAFT, saved only when its children are valid, activated, duplicated and deleted. */
+	@Test
+	public void maintainTemplate() throws Exception
+	{
+		AppInstance app = open();
+		PlusTAssetTemplateRemote t = newTemplate(app, "TT1");
+		assertEquals("DRAFT", t.getString("status"));
+		assertEquals("TTO", t.getString("orgid"));
+		t.setValue("groupname", "TTG");
+		MboRemote w = t.getMboSet("PLUSTTPWARRANTY").add();
+		w.setValue("contractnum", "TTW1");
+		try
+		{
+			event(app, "SAVE", null, null);
+			fail("the warranty contract is not approved");
+		}
+		catch (MXException e)
+		{
+			assertEquals("SomeChildrenNotValid", e.getErrorKey());
+		}
+		w.delete();
+		event(app, "SAVE", null, null);
+		assertEquals("DRAFT", value("select status from plusttemplate where templateid = 'TT1'"));
+		assertEquals("2", value("select count(*) from plusttpmeter where templateid = 'TT1'"));
+
+		app.openPage("status");
+		app.getDataBean("status").getMbo().setValue("status", "ACTIVE");
+		event(app, "dialogok", "status", null);
+		assertEquals("ACTIVE", value("select status from plusttemplate where templateid = 'TT1'"));
+
+		event(app, "DUPLICATE", null, null);
+		PlusTAssetTemplateRemote copy = (PlusTAssetTemplateRemote) app.getAppBean().getMbo();
+		assertEquals("DRAFT", copy.getString("status"));
+		assertTrue(copy.isNull("templateid"));
+		assertTrue(copy.getMboValueData("templateid").isRequired());
+		assertTrue(copy.isDuplicate());
+		copy.setValue("templateid", "TT1COPY");
+		event(app, "SAVE", null, null);
+		assertEquals("2", value("select count(*) from plusttpmeter where templateid = 'TT1COPY'"));
+
+		copy.delete();
+		event(app, "SAVE", null, null);
+		assertEquals("0", value("select count(*) from plusttemplate where templateid = 'TT1COPY'"));
+		assertEquals("0", value("select count(*) from plusttpmeter where templateid = 'TT1COPY'"));
+	}
+
+	/** A2: a classification gives the template one specification per attribute of the class. */
+	@Test
+	public void classificationGivesSpecifications() throws Exception
+	{
+		AppInstance app = open();
+		PlusTAssetTemplateRemote t = newTemplate(app, "TT2");
+		t.setValue("classstructureid", "TTC");
+		MboSetRemote specs = t.getMboSet("PLUSTTPSPEC");
+		assertEquals(3, specs.count());
+		for (int i = 0; i < 3; i++)
+		{
+			MboRemote spec = specs.getMbo(i);
+			assertEquals("TT2", spec.getString("templateid"));
+			assertEquals("TTC", spec.getString("classstructureid"));
+			boolean numeric = !spec.getString("assetattrid").equals("TTCOL");
+			assertEquals(numeric, spec.getMboValueData("alnvalue").isReadOnly());
+			assertEquals(!numeric, spec.getMboValueData("numvalue").isReadOnly());
+			if (!numeric)
+			{
+				try
+				{
+					spec.setValue("numvalue", 5, 2L);
+					fail("a number for a text attribute");
+				}
+				catch (MXException e)
+				{
+					assertEquals("incorrectlySetNumValue", e.getErrorKey());
+				}
+			}
+		}
+		event(app, "SAVE", null, null);
+		assertEquals("S1,S2,S3", value("select listagg(section, ',') within group (order by section) from plusttpspec where templateid = 'TT2'"));
+		t.setValueNull("classstructureid");
+		event(app, "SAVE", null, null);
+		assertEquals("0", value("select count(*) from plusttpspec where templateid = 'TT2'"));
+	}
+
+	/** A3: the meters of a meter group join the template's meters; its first meter stays. */
+	@Test
+	public void meterGroupAddsMissingMeters() throws Exception
+	{
+		AppInstance app = open();
+		PlusTAssetTemplateRemote t = newTemplate(app, "TT3");
+		MboRemote m1 = t.getMboSet("PLUSTTMPLTMETER").add();
+		m1.setValue("metername", "TTM1");
+		assertEquals("KM", m1.getString("measureunitid"));
+		MboRemote again = t.getMboSet("PLUSTTMPLTMETER").add();
+		try
+		{
+			again.setValue("metername", "TTM1");
+			fail("the meter is on the template already");
+		}
+		catch (MXException e)
+		{
+			assertEquals("alreadyOn", e.getErrorKey());
+		}
+		again.delete();
+		t.setValue("groupname", "TTG");
+		event(app, "SAVE", null, null);
+		assertEquals("TTM1,TTM2", value("select listagg(metername, ',') within group (order by metername) from plusttpmeter where templateid = 'TT3'"));
+		MboSetRemote saved = MXServer.getMXServer().getMboSet("PLUSTTEMPLATE", user);
+		saved.setWhere("templateid = 'TT3'");
+		t = (PlusTAssetTemplateRemote) saved.getMbo(0);
+		assertTrue(t.getMboValueData("groupname").isReadOnly());
+		MboRemote first = t.getMboSet("PLUSTTPMETERWITHMETERNAME").getMbo(0);
+		MboSetRemote meters = t.getMboSet("PLUSTTMPLTMETER");
+		meters.reset();
+		for (int i = 0; meters.getMbo(i) != null; i++)
+			if (meters.getMbo(i).getUniqueIDValue() == first.getUniqueIDValue())
+			{
+				try
+				{
+					meters.getMbo(i).delete();
+					fail("the first meter stays");
+				}
+				catch (MXException e)
+				{
+					assertEquals("CannotDeleteMeter", e.getErrorKey());
+				}
+			}
+			else
+				meters.getMbo(i).delete();
+		saved.save();
+		assertEquals("1", value("select count(*) from plusttpmeter where templateid = 'TT3'"));
+	}
+
+	/** A4: the set-depreciation dialog previews the schedule, straight line or double declining. */
+	@Test
+	public void depreciationSchedulePreview() throws Exception
+	{
+		AppInstance app = open();
+		PlusTAssetTemplateRemote t = newTemplate(app, "TT4");
+		event(app, "SAVE", null, null);
+		event(app, "SETDEP", null, null);
+		app.openPage("SETDEP");
+		t.setValue("plustdepmethod", "SL");
+		t.setValue("plustdepperiodtype", "DATE");
+		assertTrue(t.getMboValueData("plustdepstdate").isRequired());
+		assertTrue(t.getMboValueData("plustdepmeter").isReadOnly());
+		t.setValue("plustdepcost", 1000);
+		t.setValue("plustdepsalvageamt", 100);
+		t.setValue("plustdepexplifeuom", "YEAR");
+		try
+		{
+			t.setValue("plustdepperiodsdate", 0);
+			fail("periods must be positive");
+		}
+		catch (MXException e)
+		{
+			assertEquals("periodInvalid", e.getErrorKey());
+		}
+		t.setValue("plustdepperiodsdate", 4);
+		java.util.Calendar start = java.util.Calendar.getInstance();
+		start.clear();
+		start.set(2020, 0, 31);
+		t.setValue("plustdepstdate", start.getTime());
+		event(app, "PREVIEWSCHED", "setdep", null);
+		MboSetRemote rows = t.getMboSet("PLUSTDEPPREVIEW");
+		assertEquals(5, rows.count());
+		double[] sl = { 0, 225, 225, 225, 225 };
+		for (int i = 0; i < 5; i++)
+		{
+			assertEquals(sl[i], rows.getMbo(i).getDouble("plustdepdepramount"), 0.001);
+			assertEquals(1000 - 225 * i, rows.getMbo(i).getDouble("plustdepdeprvalue"), 0.001);
+		}
+		java.util.Calendar last = java.util.Calendar.getInstance();
+		last.setTime(rows.getMbo(4).getDate("plustdepdate"));
+		assertEquals(2024, last.get(java.util.Calendar.YEAR));
+		t.setValue("plustdepmethod", "DDB");
+		event(app, "PREVIEWSCHED", "setdep", null);
+		double[] ddb = { 0, 500, 250, 125, 25 };
+		for (int i = 0; i < 5; i++)
+			assertEquals(ddb[i], rows.getMbo(i).getDouble("plustdepdepramount"), 0.001);
+		assertEquals(100, rows.getMbo(4).getDouble("plustdepdeprvalue"), 0.001);
+		t.setValue("plustdepperiodtype", "METER");
+		assertTrue(t.isNull("plustdepstdate"));
+		assertEquals(0, t.getInt("plustdepstread"));
+		assertTrue(t.getMboValueData("plustdepmeter").isRequired());
+		event(app, "dialogcancel", "setdep", null);
+		assertFalse(t.getMboValueData("plustdepmeter").isRequired());
+	}
+
+	/** An ACTIVE template with meter TTM1, applied at site TTS. */
+	static PlusTAssetTemplateRemote activeTemplate(AppInstance app, String id) throws Exception
+	{
+		PlusTAssetTemplateRemote t = newTemplate(app, id);
+		t.getMboSet("PLUSTTMPLTMETER").add().setValue("metername", "TTM1");
+		t.setValue("assetdescription", "Bus");
+		event(app, "SAVE", null, null);
+		((psdi.mbo.StatefulMboRemote) t).changeStatus("ACTIVE", null, null);
+		event(app, "SAVE", null, null);
+		t.setValue("siteid", "TTS");
+		return t;
+	}
+
+	/** A5: new assets numbered from a prefix and a start number, each with the template's meters. */
+	@Test
+	public void generateNewAssets() throws Exception
+	{
+		AppInstance app = open();
+		PlusTAssetTemplateRemote draft = newTemplate(app, "TT5D");
+		event(app, "SAVE", null, null);
+		try
+		{
+			event(app, "APPLYNEW", null, null);
+			fail("only an active template applies");
+		}
+		catch (MXException e)
+		{
+			assertEquals("TemplateNotActive", e.getErrorKey());
+		}
+		activeTemplate(app, "TT5");
+		sql("insert into asset (assetuid, assetnum, siteid, orgid, status) values (7820001, 'BUS009', 'TTS', 'TTO', 'OPERATING')");
+		event(app, "APPLYNEW", null, null);
+		event(app, "NEXTDIALOG", null, "applynew");
+		MboRemote data = app.getDataBean("applynew").getMbo();
+		assertEquals("TTS", data.getString("siteid"));
+		assertEquals("NOT READY", data.getString("status"));
+		data.setValue("prefix", "BUS");
+		data.setValue("startnum", "007");
+		data.setValue("quantity", 3);
+		event(app, "GENERATEASSETSPREVIEW", "applynew", null);
+		MboSetRemote previews = data.getMboSet("PLUSTPREGENASSET");
+		assertEquals("BUS007", previews.getMbo(0).getString("assetnum"));
+		assertEquals("BUS008", previews.getMbo(1).getString("assetnum"));
+		assertEquals("BUS010", previews.getMbo(2).getString("assetnum"));
+		previews.getMbo(2).delete();
+		event(app, "dialogok", "applynew", null);
+		assertEquals("TemplateApplied", ((MXException) sessions.get(app).getWarnings().get(0)).getErrorKey());
+		for (String num : new String[] { "BUS007", "BUS008" })
+		{
+			assertEquals("Bus", value("select description from asset where assetnum = '" + num + "' and siteid = 'TTS'"));
+			assertEquals("TTM1", value("select metername from assetmeter where assetnum = '" + num + "' and siteid = 'TTS'"));
+		}
+		assertEquals("0", value("select count(*) from asset where assetnum = 'BUS010'"));
+		event(app, "APPLYNEW", null, null);
+		event(app, "NEXTDIALOG", null, "applynew");
+		try
+		{
+			event(app, "dialogok", "applynew", null);
+			fail("nothing to generate");
+		}
+		catch (MXException e)
+		{
+			assertEquals("NoPreviewGenerated", e.getErrorKey());
+		}
+	}
+
+	/** A6: a template applied to an existing asset adds only what the asset lacks. */
+	@Test
+	public void applyToExistingAsset() throws Exception
+	{
+		sql("insert into asset (assetuid, assetnum, siteid, orgid, status) values (7820002, 'TTA1', 'TTS', 'TTO', 'OPERATING')",
+			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, active) values (7820001, 'TTA1', 'TTS', 'TTO', 'TTM1', 1)");
+		AppInstance app = open();
+		PlusTAssetTemplateRemote t = activeTemplate(app, "TT6");
+		t.getMboSet("PLUSTTMPLTMETER").add().setValue("metername", "TTM2");
+		t.setValue("plustmodel", "TTX");
+		event(app, "SAVE", null, null);
+		t.setValue("siteid", "TTS");
+		event(app, "APPLYEXIST", null, null);
+		event(app, "NEXTDIALOG", null, "applyexist");
+		app.openPage("plustselectassets");
+		MboSetRemote assets = app.getDataBean("plustselectassets").getMboSet();
+		for (int i = 0; assets.getMbo(i) != null; i++)
+			if (assets.getMbo(i).getString("assetnum").equals("TTA1"))
+				assets.getMbo(i).select();
+		event(app, "dialogok", "plustselectassets", null);
+		MboSetRemote previews = app.getDataBean("plustapplytoexitingassets_table").getMboSet();
+		assertEquals("TTA1", previews.getMbo(0).getString("existingassetnum"));
+		event(app, "dialogok", "plustapplytoexitingassets", null);
+		assertEquals("TTM1,TTM2", value("select listagg(metername, ',') within group (order by metername) from assetmeter where assetnum = 'TTA1' and siteid = 'TTS'"));
+		assertEquals("TTX", value("select plustmodel from asset where assetnum = 'TTA1'"));
+	}
+}

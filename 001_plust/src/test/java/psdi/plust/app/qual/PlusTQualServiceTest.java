@@ -1,0 +1,79 @@
+package psdi.plust.app.qual;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static psdi.plust.app.contract.ContractFixture.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.server.MXServer;
+import psdi.util.MXException;
+
+/** Qualifications (contract.md D1, D4) and labor (E): task CTWQ2 of CTWQ1 asks for CTQA and CTQB. */
+public class PlusTQualServiceTest
+{
+	/** CTL1 holds CTQA, CTL2 both, CTL3 none (CTL3's CTQB has ended). */
+	@BeforeClass
+	public static void data() throws Exception
+	{
+		user();
+		sql("insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass) values (7200011, 'CTWQ1', 'CT1', 'CTORG', 'APPR', 0, 'WORKORDER')",
+			"insert into workorder (workorderid, wonum, parent, siteid, orgid, status, istask, woclass, plustcomp, plustreason)"
+				+ " values (7200012, 'CTWQ2', 'CTWQ1', 'CT1', 'CTORG', 'APPR', 1, 'ACTIVITY', 'CTENG', 'WEAR')",
+			"insert into plustwoqualreq (plustwoqualreqid, wonum, siteid, orgid, qualificationid) values (7200001, 'CTWQ2', 'CT1', 'CTORG', 'CTQA')",
+			"insert into plustwoqualreq (plustwoqualreqid, wonum, siteid, orgid, qualificationid) values (7200002, 'CTWQ2', 'CT1', 'CTORG', 'CTQB')");
+		String[][] held = { { "CTL1", "CTQA", null }, { "CTL2", "CTQA", null }, { "CTL2", "CTQB", null }, { "CTL3", "CTQB", "2023-01-01" } };
+		for (int i = 0; i < held.length; i++)
+			sql("insert into laborqual (laborqualid, laborcode, qualificationid, orgid, status, effdate, enddate) values (" + (7200001 + i) + ", '" + held[i][0] + "', '"
+				+ held[i][1] + "', 'CTORG', 'ACTIVE', timestamp '2020-01-01 00:00:00', " + (held[i][2] == null ? "null" : "timestamp '" + held[i][2] + " 00:00:00'") + ")");
+	}
+
+	/** D1: each labor transaction of the task meets FULLY, PARTIAL or NONE of its requirements; the work order rolls them up. */
+	@Test
+	public void workOrderQualificationsEvaluated() throws Exception
+	{
+		for (int i = 1; i <= 3; i++)
+			sql("insert into labtrans (labtransid, laborcode, refwo, siteid, orgid, startdate) values (" + (7200010 + i) + ", 'CTL" + i + "', 'CTWQ2', 'CT1', 'CTORG', timestamp '2024-03-01 08:00:00')");
+		MboSetRemote wos = set("WORKORDER", "wonum = 'CTWQ2'");
+		MboRemote wo = wos.getMbo(0);
+		((PlusTQualServiceRemote) MXServer.getMXServer().lookup("QUAL")).evalWOQual(wo);
+		wos.save();
+		assertEquals("PARTIAL|FULLY|NONE", value("select listagg(plustqualmet, '|') within group (order by labtransid) from labtrans where labtransid between 7200011 and 7200013"));
+		assertEquals("CTQA:1,CTQB:0,CTQA:1,CTQB:1,CTQA:0,CTQB:0", value("select listagg(qualificationid || ':' || qualificationmet, ',') within group (order by labtransid, qualificationid)"
+			+ " from plustwoqualdtl where labtransid between 7200011 and 7200013"));
+		assertEquals("1|1", value("select listagg(qualactmet, '|') within group (order by plustwoqualreqid) from plustwoqualreq where wonum = 'CTWQ2'"));
+		assertEquals("FULLY", value("select labtransmet from plustwoqualflg where wonum = 'CTWQ2'"));
+	}
+
+	/** D4, E: saved labor on the task records the qualifications it used and takes the task's codes. */
+	@Test
+	public void laborRecordsQualificationUsage() throws Exception
+	{
+		MboSetRemote set = MXServer.getMXServer().getMboSet("LABTRANS", user());
+		MboRemote lt = set.add();
+		assertEquals("N/A", lt.getString("plustqualmet"));
+		lt.setValue("laborcode", "CTL1", 11L);
+		lt.setValue("startdate", date("2024-03-02 08:00:00"), 11L);
+		lt.setValue("refwo", "CTWQ2", 2L);
+		assertEquals("CTENG|WEAR", lt.getString("plustcomp") + "|" + lt.getString("plustreason"));
+		set.save();
+		assertEquals("CTQA", value("select listagg(qualificationid, ',') from plustqualusage where labtransid = " + lt.getLong("labtransid")));
+		assertEquals("PARTIAL", value("select plustqualmet from labtrans where labtransid = " + lt.getLong("labtransid")));
+
+		// E: no actuals on an assignment of a work order waiting for approval
+		sql("insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass) values (7200013, 'CTWM1', 'CT1', 'CTORG', 'WAPPR', 0, 'WORKORDER')");
+		MboRemote wm = set("WMASSIGNMENT", "wonum = 'CTWM1'").getMbo(0);
+		try
+		{
+			wm.getMboSet("LABTRANS").add();
+			fail("actuals need an approved work order");
+		}
+		catch (MXException e)
+		{
+			assertEquals("workorder/ActualsAppr", error(e));
+		}
+	}
+}
