@@ -246,7 +246,13 @@ MERGE INTO MAXATTRIBUTE T USING (VALUES
   ('JOBLABOR', 'JPTASK', 'psdi.plust.app.jobplan.PlusTFldJobLaborJPTask'),
   ('JOBMATERIAL', 'JPTASK', 'psdi.plust.app.jobplan.PlusTFldJobPlanTask'),
   ('JOBTOOL', 'JPTASK', 'psdi.plust.app.jobplan.PlusTFldJobToolJPTask'),
-  ('JOBTASK', 'PLUSTQUAL', 'psdi.plust.app.jobplan.PlusTFldJobTaskQual')
+  ('JOBTASK', 'PLUSTQUAL', 'psdi.plust.app.jobplan.PlusTFldJobTaskQual'),
+  ('PO', 'PLUSTCLAIMID', 'psdi.plust.app.common.PlusTFldClaimID'),
+  ('INVOICE', 'PLUSTCLAIMID', 'psdi.plust.app.common.PlusTFldClaimID'),
+  ('PLUSTCLAIM', 'CONDITIONCODE', 'psdi.plust.app.common.PlusTFldConditionCode'),
+  ('PLUSTJPQUALREQ', 'QUALIFICATIONID', 'psdi.plust.app.common.PlusTFldQualificationID'),
+  ('COMMLOG', 'TEMPLATEID', 'psdi.plust.app.common.PlusTFldCommLogTmpltId'),
+  ('SPAREPART', 'ASSETNUM', 'psdi.plust.app.asset.PlusTFldSparePartAssetnum')
 ) S(O, A, C) ON T.OBJECTNAME = S.O AND T.ATTRIBUTENAME = S.A
 WHEN MATCHED THEN UPDATE SET CLASSNAME = S.C
 WHEN NOT MATCHED THEN INSERT (OBJECTNAME, ATTRIBUTENAME, CLASSNAME) VALUES (S.O, S.A, S.C);
@@ -284,7 +290,10 @@ INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTASS
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTASSETMETER', 'PLUSTPMHIST', 'ASSETMETER',
   'assetnum = :assetnum and siteid = :siteid and metername = :metername');
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTCLAIM', 'PO', 'PLUSTCLAIM', 'claimid = :plustclaimid and siteid = :siteid');
-INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('ITEM', 'PRLINE', 'ITEM', 'itemnum = :itemnum and itemsetid = :itemsetid');
+INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('ASSETMETER', 'POLINE', 'ASSETMETER', 'assetnum = :assetnum and siteid = :siteid');
+-- The work orders and PMs of a work order's asset (dialog plustwopms of PLUSTWO).
+INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTASSETWO', 'WORKORDER', 'WORKORDER', 'assetnum = :assetnum and siteid = :siteid');
+INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTASSETPM', 'WORKORDER', 'PM', 'assetnum = :assetnum and siteid = :siteid');
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTVIEWWARRITM', 'INVENTORY', 'WARRANTYVIEWLINE',
   'itemnum = :itemnum and itemsetid = :itemsetid and orgid = :orgid and contractnum in (select contractnum from contract where contract.orgid = :orgid'
   || ' and status in (select value from synonymdomain where domainid = ''CONTRACTSTATUS'' and maxvalue = ''APPR'')'

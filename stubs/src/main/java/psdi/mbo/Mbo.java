@@ -125,9 +125,10 @@ public class Mbo implements MboRemote, MboConstants
 		zombie = b;
 	}
 
+	/** A change of a persistent value; one made while the row initializes is saved only if its init() saves the set. */
 	void valueChanged(MboValue mv)
 	{
-		if (initialized && mv.getMboValueInfo().isPersistent())
+		if (mv.getMboValueInfo().isPersistent())
 			modified = true;
 	}
 
@@ -268,9 +269,10 @@ public class Mbo implements MboRemote, MboConstants
 	}
 
 	/** True when the object is the named one. */
+	/** True for the row's object and the objects it extends (MAXOBJECT.EXTENDSOBJECT). */
 	public boolean isBasedOn(String objectName)
 	{
-		return getName().equalsIgnoreCase(objectName);
+		return getMboSetInfo() != null ? getMboSetInfo().isBasedOn(objectName) : getName().equalsIgnoreCase(objectName);
 	}
 
 	public MboServerInterface getMboServer()
@@ -903,18 +905,32 @@ public class Mbo implements MboRemote, MboConstants
 		return copy(target, 0L);
 	}
 
-	/** A new row of the target set with this row's values (not the unique id, not skipped fields). */
+	/** A new row of the target set with this row's values, non-persistent ones too (not the unique id, not skipped fields). */
 	public MboRemote copy(MboSetRemote target, long accessModifier) throws MXException, RemoteException
 	{
 		Mbo n = (Mbo) target.add(accessModifier);
 		for (MboValue mv : values.values())
 		{
 			MboValueInfo mvi = mv.getMboValueInfo();
-			if (mvi.getName().equals(getUniqueIDName()) || !mvi.isPersistent() || skipCopyField(mvi))
+			if (mvi.getName().equals(getUniqueIDName()) || skipCopyField(mvi))
 				continue;
 			MboValue to = n.values.get(mvi.getName());
 			if (to != null && !(n.getName().equals(getName()) && mvi.getName().equals(n.getUniqueIDName())))
 				to.store(mv.getObject(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+		}
+		// a copy into a related set keeps the keys its relationship takes from the set's owner ("attr = :ownerattr")
+		MboRemote owner = target.getOwner();
+		String rel = ((MboSet) target).getRelationship();
+		if (owner instanceof Mbo && rel != null && target != thisSet)
+		{
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)\\s*=\\s*:(\\w+)").matcher(rel);
+			while (m.find())
+			{
+				MboValue to = n.values.get(m.group(1).toUpperCase());
+				MboValue from = ((Mbo) owner).values.get(m.group(2).toUpperCase());
+				if (to != null && from != null)
+					to.store(from.getObject(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			}
 		}
 		return n;
 	}

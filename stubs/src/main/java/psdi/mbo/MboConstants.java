@@ -23,5 +23,5 @@ public interface MboConstants
 
 	/** count(int) modes. */
 	int COUNT_DATABASE = 1;
-	int COUNT_ADDITIONS = 4;
+	int COUNT_DELETED = 4;
 }

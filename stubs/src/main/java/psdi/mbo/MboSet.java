@@ -187,9 +187,10 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return info == null ? null : info.getObjectName();
 	}
 
+	/** True for the set's object and the objects it extends (MAXOBJECT.EXTENDSOBJECT). */
 	public boolean isBasedOn(String objectName)
 	{
-		return objectName.equalsIgnoreCase(name());
+		return info != null ? info.isBasedOn(objectName) : objectName.equalsIgnoreCase(name());
 	}
 
 	public MboSetInfo getMboSetInfo()
@@ -393,6 +394,11 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	/** One qbe value: =V exact, else exact when asked, else contains (case ignored). */
 	private String qbeTerm(String attr, String v)
 	{
+		// a yes/no attribute matches its display values Y and N (stored 1 and 0)
+		MboValueInfo mvi = info == null ? null : info.getMboValueInfo(attr);
+		String yn = v.startsWith("=") ? v.substring(1) : v;
+		if (mvi != null && "YORN".equals(mvi.getType()) && yn.matches("(?i)[yn]"))
+			return attr + " = " + (yn.equalsIgnoreCase("Y") ? 1 : 0);
 		if (v.startsWith("="))
 			return attr + " = '" + v.substring(1).replace("'", "''") + "'";
 		if (qbeExactMatch)
@@ -611,14 +617,14 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return mboVec.size();
 	}
 
-	/** With COUNT_ADDITIONS, the rows still to be added; otherwise every row. */
+	/** With COUNT_DELETED, the rows marked to be deleted (count() less it: the live rows); otherwise every row. */
 	public int count(int mode) throws MXException, RemoteException
 	{
-		if (mode != COUNT_ADDITIONS)
+		if (mode != COUNT_DELETED)
 			return count();
 		int n = 0;
 		for (int i = 0; i < count(); i++)
-			if (((MboRemote) mboVec.get(i)).toBeAdded())
+			if (((MboRemote) mboVec.get(i)).toBeDeleted())
 				n++;
 		return n;
 	}
@@ -956,7 +962,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return false;
 	}
 
-	/** Each row's validate(), in this set and the related sets its rows made. */
+	/** Each row's validate() (the rows to save); save() runs it for this set and for each related set. */
 	public void validate() throws MXException, RemoteException
 	{
 		for (int i = 0; i < mboVec.size(); i++)
@@ -964,8 +970,6 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 			Mbo m = (Mbo) mboVec.get(i);
 			if (m.toBeSaved())
 				m.validate();
-			for (MboSet s : new ArrayList<MboSet>(m.getRelatedSets().values()))
-				s.validate();
 		}
 	}
 
@@ -979,7 +983,13 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 	{
 		if (isFlagSet(NOSAVE))
 			return;
-		validate();
+		// this set and each related set its rows made (and theirs) with something to save: each set's validate()
+		List<Mbo> toValidate = new ArrayList<Mbo>();
+		List<MboSet> setsToValidate = new ArrayList<MboSet>();
+		collectRows(toValidate, setsToValidate);
+		for (MboSet s : setsToValidate)
+			if (s == this || s.toBeSaved())
+				s.validate();
 		// each row's save() hook; rows it adds (here or in related sets) get theirs too
 		java.util.Set<Mbo> hooked = new java.util.HashSet<Mbo>();
 		List<Mbo> rows;

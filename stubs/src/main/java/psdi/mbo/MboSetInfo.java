@@ -19,6 +19,8 @@ public class MboSetInfo implements java.io.Serializable
 	String entityName;
 	String uniqueIdName;
 	String serviceName;
+	/** MAXOBJECT.EXTENDSOBJECT: the object this one is a view or copy of (PLUSTVS of WORKORDER), or null. */
+	String extendsObject;
 	final Map<String, MboValueInfo> attributes = new LinkedHashMap<String, MboValueInfo>();
 	final Map<String, RelationInfo> relations = new LinkedHashMap<String, RelationInfo>();
 
@@ -35,6 +37,15 @@ public class MboSetInfo implements java.io.Serializable
 	public String getName()
 	{
 		return objectName;
+	}
+
+	/** True for this object and for each object it extends (MAXOBJECT.EXTENDSOBJECT, up the chain). */
+	public boolean isBasedOn(String name)
+	{
+		for (MboSetInfo si = this; si != null; si = si.extendsObject == null ? null : psdi.server.MXServer.start().getMboSetInfo(si.extendsObject))
+			if (si.objectName.equalsIgnoreCase(name))
+				return true;
+		return false;
 	}
 
 	public String getClassName()
@@ -180,7 +191,7 @@ public class MboSetInfo implements java.io.Serializable
 	{
 		MboSetInfo si = new MboSetInfo(name);
 		boolean found = false;
-		PreparedStatement ps = con.prepareStatement("select classname, entityname, uniquecolumnname from maxobject where objectname = ? order by maxobjectid");
+		PreparedStatement ps = con.prepareStatement("select classname, entityname, uniquecolumnname, extendsobject from maxobject where objectname = ? order by maxobjectid");
 		try
 		{
 			ps.setString(1, si.objectName);
@@ -191,6 +202,7 @@ public class MboSetInfo implements java.io.Serializable
 				si.className = rs.getString(1);
 				si.entityName = rs.getString(2) == null ? null : rs.getString(2).toUpperCase();
 				si.uniqueIdName = rs.getString(3) == null ? null : rs.getString(3).toUpperCase();
+				si.extendsObject = rs.getString(4) == null || rs.getString(4).equalsIgnoreCase(si.objectName) ? null : rs.getString(4).toUpperCase();
 			}
 		}
 		finally

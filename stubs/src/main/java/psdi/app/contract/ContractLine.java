@@ -37,6 +37,12 @@ public class ContractLine extends Mbo implements ContractLineRemote
 		for (int i = 0; i < refs.length; i++)
 			if (line.getMboSetInfo().getMboValueInfo(refs[i][0]) != null)
 				line.setValue(refs[i][0], getString(refs[i][1]), flags);
+		// the user's choices: the quantity, and the asset and work order the line is for
+		String[] chosen = { "orderqty", "assetnum", "refwo" };
+		for (int i = 0; createRelInput != null && i < chosen.length; i++)
+			if (((Mbo) createRelInput).getMboSetInfo().getMboValueInfo(chosen[i]) != null && line.getMboSetInfo().getMboValueInfo(chosen[i]) != null
+					&& !createRelInput.isNull(chosen[i]))
+				line.setValue(chosen[i], createRelInput.getString(chosen[i]), flags);
 		return releasePOLine;
 	}
 }

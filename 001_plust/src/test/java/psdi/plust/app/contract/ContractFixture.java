@@ -19,7 +19,8 @@ import psdi.webclient.system.controller.WebClientEvent;
 /**
  * Rows, sessions and events for the contract area's tests: organization CTORG (item set CTSET), its site CT1
  * and the user CTUSER working there; asset CTA1 under the approved asset warranty CTW1 (line 1: full coverage,
- * labor 50%, material 25%, vendor CTV1). Keys used by these tests start with CT or 72.
+ * labor 50%, material 25%, vendor CTV1). Keys used by these tests start with CT; the unique ids of rows they insert are -72xxxxx (the
+ * server gives new rows the largest id plus one, so negative ids never meet them).
  */
 public final class ContractFixture
 {
@@ -37,18 +38,18 @@ public final class ContractFixture
 		if (!ready)
 		{
 			ready = true;
-			sql("insert into organization (organizationid, orgid, itemsetid, companysetid) values (7200001, 'CTORG', 'CTSET', 'CTCOM')",
+			sql("insert into organization (organizationid, orgid, itemsetid, companysetid) values (-7200001, 'CTORG', 'CTSET', 'CTCOM')",
 				"insert into site (siteid, orgid) values ('CT1', 'CTORG')",
 				"insert into maxuser (userid, personid, defsite) values ('CTUSER', 'CTUSER', 'CT1')",
-				"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (7200001, 7200001, 'CTA1', 'CT1', 'CTORG', 0)",
+				"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved, plustalias) values (-7200001, -7200001, 'CTA1', 'CT1', 'CTORG', 0, 'CTA1')",
 				"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status, vendor, description)"
-					+ " values (7200001, 'CTW1', 0, 'CTORG', 'ASSETWARRANTY', 'APPR', 'CTV0', 'Bus warranty')",
+					+ " values (-7200001, 'CTW1', 0, 'CTORG', 'ASSETWARRANTY', 'APPR', 'CTV0', 'Bus warranty')",
 				"insert into contractline (contractlineid, contractnum, revisionnum, orgid, contractlinenum, contracttype, linestatus, pctlaborcover, pctmatcover, plustfullcoverage, description)"
-					+ " values (7200001, 'CTW1', 0, 'CTORG', 1, 'ASSETWARRANTY', 'APPR', 50, 25, 1, 'Whole bus')",
-				"insert into contractauth (contractauthid, contractnum, revisionnum, orgid, authsiteid, vendor) values (7200001, 'CTW1', 0, 'CTORG', 'CT1', 'CTV1')",
+					+ " values (-7200001, 'CTW1', 0, 'CTORG', 1, 'ASSETWARRANTY', 'APPR', 50, 25, 1, 'Whole bus')",
+				"insert into contractauth (contractauthid, contractnum, revisionnum, orgid, authsiteid, vendor) values (-7200001, 'CTW1', 0, 'CTORG', 'CT1', 'CTV1')",
 				"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate, plustfullcoverage)"
-					+ " values (7200001, 'CTW1', 0, 'CTORG', 1, 7200001, 'CTA1', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2030-01-01 00:00:00', 1)",
-				"insert into plustwarrexc (plustwarrexcid, orgid, plustreason) values (7200001, 'CTORG', 'ACCIDENT')");
+					+ " values (-7200001, 'CTW1', 0, 'CTORG', 1, -7200001, 'CTA1', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2030-01-01 00:00:00', 1)",
+				"insert into plustwarrexc (plustwarrexcid, orgid, plustreason) values (-7200001, 'CTORG', 'ACCIDENT')");
 		}
 		return MXServer.getMXServer().getUserInfo("CTUSER");
 	}

@@ -13,8 +13,11 @@ import org.junit.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.NonPersistentMboSetRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.webclient.system.beans.AppBean;
+import psdi.webclient.system.controller.AppInstance;
 
 /** The CONTRACT service's warranty engine (contract.md A1-A6), on rows of organization CTORG. */
 public class PlusTWarrantyEngineTest
@@ -26,15 +29,15 @@ public class PlusTWarrantyEngineTest
 	public static void data() throws Exception
 	{
 		user = user();
-		sql("insert into item (itemid, itemnum, itemsetid) values (7200001, 'CTI1', 'CTSET')",
-			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (7200002, 'CTW2', 0, 'CTORG', 'ITEMWARRANTY', 'APPR')",
+		sql("insert into item (itemid, itemnum, itemsetid) values (-7200001, 'CTI1', 'CTSET')",
+			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (-7200002, 'CTW2', 0, 'CTORG', 'ITEMWARRANTY', 'APPR')",
 			"insert into contractline (contractlineid, contractnum, revisionnum, orgid, contractlinenum, contracttype, linestatus, itemnum, duration, timeunit, plustgwunits, plustgwduration)"
-				+ " values (7200002, 'CTW2', 0, 'CTORG', 1, 'ITEMWARRANTY', 'APPR', 'CTI1', 12, 'MONTHS', 'MONTHS', 3)",
-			"insert into contractauth (contractauthid, contractnum, revisionnum, orgid, authsiteid, vendor) values (7200002, 'CTW2', 0, 'CTORG', 'CT1', 'CTV2')",
+				+ " values (-7200002, 'CTW2', 0, 'CTORG', 1, 'ITEMWARRANTY', 'APPR', 'CTI1', 12, 'MONTHS', 'MONTHS', 3)",
+			"insert into contractauth (contractauthid, contractnum, revisionnum, orgid, authsiteid, vendor) values (-7200002, 'CTW2', 0, 'CTORG', 'CT1', 'CTV2')",
 			"insert into contlinemeter (contlinemeterid, contractnum, revisionnum, orgid, contractlinenum, metername, measureunit, meterduration, plustgwduration)"
-				+ " values (7200001, 'CTW2', 0, 'CTORG', 1, 'CTM1', 'KM', 500, 100)",
-			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, measureunitid, active) values (7200001, 'CTA1', 'CT1', 'CTORG', 'CTM1', 'KM', 1)",
-			"insert into meterreading (meterreadingid, assetnum, siteid, orgid, metername, reading, readingdate) values (7200001, 'CTA1', 'CT1', 'CTORG', 'CTM1', 1000, timestamp '2024-01-05 00:00:00')");
+				+ " values (-7200001, 'CTW2', 0, 'CTORG', 1, 'CTM1', 'KM', 500, 100)",
+			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, measureunitid, active) values (-7200001, 'CTA1', 'CT1', 'CTORG', 'CTM1', 'KM', 1)",
+			"insert into meterreading (meterreadingid, assetnum, siteid, orgid, metername, reading, readingdate) values (-7200001, 'CTA1', 'CT1', 'CTORG', 'CTM1', 1000, timestamp '2024-01-05 00:00:00')");
 	}
 
 	private static MboRemote labor(MboSetRemote set, String reason) throws Exception
@@ -91,6 +94,10 @@ public class PlusTWarrantyEngineTest
 		MboRemote po = poLine(null);
 		svc.warrantyPurchaseLineValidation(po.getMboSet("POLINE"), user);
 		assertEquals("Y", po.getMboSet("POLINE").getMbo(0).getString("plusthaswarranty"));
+		// C6: the coverage dialog of the line lists the asset's full coverage line in force
+		MboSetRemote view = coverage(po.getMboSet("POLINE").getMbo(0));
+		assertEquals(1, view.count());
+		assertEquals("CTW1|CTA1", view.getMbo(0).getString("contractnum") + "|" + view.getMbo(0).getString("assetnum"));
 		MboRemote claimPo = poLine("CTC1");
 		svc.warrantyPurchaseLineValidation(claimPo.getMboSet("POLINE"), user);
 		assertEquals("N", claimPo.getMboSet("POLINE").getMbo(0).getString("plusthaswarranty"));
@@ -117,20 +124,20 @@ public class PlusTWarrantyEngineTest
 		assertTrue(svc.checkReasonExclusion("CTORG", "ACCIDENT", user));
 		assertFalse(svc.checkReasonExclusion("CTORG", "accident", user));
 		assertFalse(svc.checkReasonExclusion("CTORG", "", user));
-		MboRemote meter = MXServer.getMXServer().getMboSet("ASSETMETER", user).getMboForUniqueId(7200001);
+		MboRemote meter = MXServer.getMXServer().getMboSet("ASSETMETER", user).getMboForUniqueId(-7200001);
 		assertEquals(1000, svc.getLastMeterReading(meter, date("2024-02-01 00:00:00")), 0);
 		assertEquals(0, svc.getLastMeterReading(meter, date("2024-01-01 00:00:00")), 0);
 
 		// CTA4: dates ended 2022-01-01, goodwill to 2023-06-01; CTA5: dates ended, meter (end 5000) read 4000
-		sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (7200004, 7200004, 'CTA4', 'CT1', 'CTORG', 0)",
-			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (7200005, 7200005, 'CTA5', 'CT1', 'CTORG', 0)",
+		sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (-7200004, -7200004, 'CTA4', 'CT1', 'CTORG', 0)",
+			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (-7200005, -7200005, 'CTA5', 'CT1', 'CTORG', 0)",
 			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate, plustgwenddate, plustfullcoverage)"
-				+ " values (7200004, 'CTW1', 0, 'CTORG', 1, 7200004, 'CTA4', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2022-01-01 00:00:00', timestamp '2023-06-01 00:00:00', 1)",
+				+ " values (-7200004, 'CTW1', 0, 'CTORG', 1, -7200004, 'CTA4', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2022-01-01 00:00:00', timestamp '2023-06-01 00:00:00', 1)",
 			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate, plustfullcoverage)"
-				+ " values (7200005, 'CTW1', 0, 'CTORG', 1, 7200005, 'CTA5', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2022-01-01 00:00:00', 1)",
+				+ " values (-7200005, 'CTW1', 0, 'CTORG', 1, -7200005, 'CTA5', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2022-01-01 00:00:00', 1)",
 			"insert into contassetmeter (contassetmeterid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, metername, endreading)"
-				+ " values (7200005, 'CTW1', 0, 'CTORG', 1, 7200005, 'CTA5', 'CT1', 'CTM5', 5000)",
-			"insert into meterreading (meterreadingid, assetnum, siteid, orgid, metername, reading, plustltd, readingdate) values (7200005, 'CTA5', 'CT1', 'CTORG', 'CTM5', 4000, 4000, timestamp '2023-01-01 00:00:00')");
+				+ " values (-7200005, 'CTW1', 0, 'CTORG', 1, -7200005, 'CTA5', 'CT1', 'CTM5', 5000)",
+			"insert into meterreading (meterreadingid, assetnum, siteid, orgid, metername, reading, plustltd, readingdate) values (-7200005, 'CTA5', 'CT1', 'CTORG', 'CTM5', 4000, 4000, timestamp '2023-01-01 00:00:00')");
 		assertEquals(1, inForce(svc, "CTA4", "2023-01-01 00:00:00"));
 		assertEquals(0, inForce(svc, "CTA4", "2023-07-01 00:00:00"));
 		assertEquals(0, inForce(svc, "CTA5", "2023-02-01 00:00:00"));
@@ -145,28 +152,35 @@ public class PlusTWarrantyEngineTest
 		}
 
 		// CTA2 accepts warranties and was moved under CTA3 on 2023-01-01, whose line covers children
-		sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved, plustacceptwarr) values (7200002, 7200002, 'CTA2', 'CT1', 'CTORG', 0, 1)",
-			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (7200003, 7200003, 'CTA3', 'CT1', 'CTORG', 0)",
-			"insert into assettrans (assettransid, assetid, assetnum, siteid, toparent, datemoved) values (7200001, 7200002, 'CTA2', 'CT1', 'CTA3', timestamp '2023-01-01 00:00:00')",
+		sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved, plustacceptwarr) values (-7200002, -7200002, 'CTA2', 'CT1', 'CTORG', 0, 1)",
+			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (-7200003, -7200003, 'CTA3', 'CT1', 'CTORG', 0)",
+			"insert into assettrans (assettransid, assetid, assetnum, siteid, toparent, datemoved) values (-7200001, -7200002, 'CTA2', 'CT1', 'CTA3', timestamp '2023-01-01 00:00:00')",
 			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate, plustfullcoverage, coverschildren)"
-				+ " values (7200003, 'CTW1', 0, 'CTORG', 1, 7200003, 'CTA3', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2030-01-01 00:00:00', 1, 1)");
+				+ " values (-7200003, 'CTW1', 0, 'CTORG', 1, -7200003, 'CTA3', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2030-01-01 00:00:00', 1, 1)");
 		assertEquals(1, inForce(svc, "CTA2", "2024-01-01 00:00:00"));
 		assertEquals(0, inForce(svc, "CTA2", "2022-01-01 00:00:00"));
 
 		// a line on component CTENG that covers its children covers CTPISTON under it
-		sql("insert into plustcomp (plustcompid, component, parent, status) values (7200001, 'CTENG', null, 'ACTIVE')",
-			"insert into plustcomp (plustcompid, component, parent, status) values (7200002, 'CTPISTON', 'CTENG', 'ACTIVE')",
-			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (7200006, 7200006, 'CTA6', 'CT1', 'CTORG', 0)",
+		sql("insert into plustcomp (plustcompid, component, parent, status) values (-7200001, 'CTENG', null, 'ACTIVE')",
+			"insert into plustcomp (plustcompid, component, parent, status) values (-7200002, 'CTPISTON', 'CTENG', 'ACTIVE')",
+			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (-7200006, -7200006, 'CTA6', 'CT1', 'CTORG', 0)",
 			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate, plustcomp, plustchildcomp)"
-				+ " values (7200006, 'CTW1', 0, 'CTORG', 1, 7200006, 'CTA6', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2030-01-01 00:00:00', 'CTENG', 1)");
+				+ " values (-7200006, 'CTW1', 0, 'CTORG', 1, -7200006, 'CTA6', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2030-01-01 00:00:00', 'CTENG', 1)");
 		MboRemote lt = MXServer.getMXServer().getMboSet("LABTRANS", user).add();
 		lt.setValue("assetnum", "CTA6", 11L);
 		assertTrue(svc.findOneComponentCoverage(lt, "CTPISTON", date("2024-01-01 00:00:00"), user));
 		assertTrue(svc.findOneComponentCoverage(lt, "CTENG", date("2024-01-01 00:00:00"), user));
-		sql("update contlineasset set plustchildcomp = 0 where contlineassetid = 7200006");
+		sql("update contlineasset set plustchildcomp = 0 where contlineassetid = -7200006");
 		MboRemote lt2 = MXServer.getMXServer().getMboSet("LABTRANS", user).add();
 		lt2.setValue("assetnum", "CTA6", 11L);
 		assertFalse(svc.findOneComponentCoverage(lt2, "CTPISTON", date("2024-01-01 00:00:00"), user));
+	}
+
+	/** C6: the coverage dialog of a record with a warranty (its helper row's set). */
+	private static MboSetRemote coverage(MboRemote owner) throws Exception
+	{
+		MboRemote helper = ((NonPersistentMboSetRemote) owner.getMboSet("PLUSTDHELPERWARR")).setup();
+		return helper.getMboSet("PLUSTDVIEWWARR");
 	}
 
 	/** A1: saving labor on an asset under full coverage writes a warranty transaction; an excluded reason writes none. */
@@ -186,5 +200,35 @@ public class PlusTWarrantyEngineTest
 		long ex = excluded.getLong("labtransid");
 		assertEquals("N", value("select plusthaswarranty from labtrans where labtransid = " + ex));
 		assertEquals("0", value("select count(*) from plustwarrtrans where labtransid = " + ex));
+
+		// C6: the coverage dialog of the labor lists its warranty transaction
+		MboSetRemote view = coverage(set("LABTRANS", "labtransid = " + id).getMbo(0));
+		assertEquals(1, view.count());
+		assertEquals("CTW1", view.getMbo(0).getString("contractnum"));
+		assertEquals(0, coverage(set("LABTRANS", "labtransid = " + ex).getMbo(0)).count());
+	}
+
+	/** A6: a release PO line from a purchase contract takes the codes and asset entered for it and its warranty flag. */
+	@Test
+	public void releasePurchaseOrderFromContract() throws Exception
+	{
+		sql("insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status, vendor) values (-7200060, 'CTP1', 0, 'CTORG', 'PURCHASE', 'APPR', 'CTV1')",
+			"insert into contractline (contractlineid, contractnum, revisionnum, orgid, contractlinenum, linestatus, itemnum, itemsetid, unitcost)"
+				+ " values (-7200060, 'CTP1', 0, 'CTORG', 1, 'APPR', 'CTI1', 'CTSET', 5)",
+			"insert into plustcomp (plustcompid, component, status) values (-7200060, 'CTPUMP', 'ACTIVE')");
+		AppInstance app = open("PLUSTPOCON");
+		AppBean bean = app.getAppBean();
+		bean.setQbe("contractnum", "=CTP1");
+		bean.reset();
+		app.openPage("createrelpo");
+		MboRemote input = app.getDataBean("createrelpo").getMboSet().add();
+		input.setValue("contractlinenum", 1);
+		input.setValue("orderqty", 4);
+		input.setValue("assetnum", "CTA1");
+		input.setValue("plustcomp", "CTPUMP");
+		input.setValue("plustreason", "WEAR");
+		event(app, "dialogok", "createrelpo");
+		assertEquals("CTI1|4.00|CTA1|CTPUMP|WEAR|Y", value("select l.itemnum || '|' || l.orderqty || '|' || l.assetnum || '|' || l.plustcomp || '|' || l.plustreason"
+			+ " || '|' || l.plusthaswarranty from poline l join po on po.ponum = l.ponum and po.siteid = l.siteid where po.vendor = 'CTV1' and l.itemnum = 'CTI1'"));
 	}
 }

@@ -50,6 +50,9 @@ public class PlusTMatUseTransTest
 			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, active, readingtype, lifetodate, plustmtrstartdt)"
 				+ " values (900101, 'SUPA1', 'SUPS', 'SUPO', 'SUPFUEL', 1, 'DELTA', 100, timestamp '2000-01-01 00:00:00')",
 			"insert into workorder (workorderid, wonum, siteid, orgid, status, woclass, istask, woacceptscharges, historyflag) values (900103, 'SUPW1W', 'SUPS', 'SUPO', 'WAPPR', 'WORKORDER', 0, 1, 0)",
+			"insert into workorder (workorderid, wonum, siteid, orgid, status, woclass, istask, woacceptscharges, historyflag) values (900104, 'SUPW1V', 'SUPS', 'SUPO', 'APPR', 'WORKORDER', 0, 0, 0)",
+			"insert into workorder (workorderid, wonum, parent, taskid, siteid, orgid, status, woclass, istask, woacceptscharges, historyflag)"
+				+ " values (900105, 'SUPW1VT', 'SUPW1V', 10, 'SUPS', 'SUPO', 'APPR', 'WORKORDER', 1, 1, 0)",
 			"insert into plustclaim (plustclaimid, claimid, siteid, orgid, status, itemnum, qtyclaimed, qtyrecovered)"
 				+ " values (900101, 'SUPCL1', 'SUPS', 'SUPO', 'APPR', 'SUPI1', 7, 4)");
 	}
@@ -142,7 +145,35 @@ public class PlusTMatUseTransTest
 		assertEquals(-40, issue.getDouble("quantity"), 0.001);
 		sc.handleEvent(new WebClientEvent("SAVE", "MAINRECORD", null, sc));
 		assertEquals("1", value("select count(*) from matusetrans where storeloc = 'SUPFS' and itemnum = 'SUPFUEL' and quantity = -40"));
-		assertEquals("1", value("select count(*) from meterreading where assetnum = 'SUPA1' and metername = 'SUPFUEL' and reading = 40"));
+		assertEquals("1", value("select count(*) from meterreading where assetnum = 'SUPA1' and metername = 'SUPFUEL' and reading = 40"
+			+ " and plustref = 'FUEL'"));
+	}
+
+	/** J2: the fuel issue app takes only fluid items; an issue without an asset has no meter. */
+	@Test
+	public void fuelIssueRules() throws Exception
+	{
+		SessionContext sc = new SessionContext(new MXSession(ui()));
+		AppInstance app = new AppInstance(sc, "PLUSTFLISS");
+		app.setCurrentTab("main");
+		app.getAppBean().getMboSet().setWhere("location = 'SUPFS'");
+		app.getAppBean().getMboForUniqueId(900103);
+		MboRemote issue = app.getDataBean("main_issuetab_table").getMboSet().add();
+		MboSetRemote items = issue.getList("itemnum");
+		for (MboRemote item = items.moveFirst(); item != null; item = items.moveNext())
+			assertTrue(item.getBoolean("plustfluidind"));
+		try
+		{
+			issue.setValue("itemnum", "SUPI1");
+			fail("non-fluid item issued as fuel");
+		}
+		catch (MXException e)
+		{
+			assertEquals("invaliditem", e.getErrorKey());
+		}
+		issue.setValue("assetnum", "SUPA1");
+		issue.setValueNull("assetnum");
+		assertTrue(issue.isNull("plustmetername") && issue.isFieldFlagSet("plustmetername", 7L));
 	}
 
 	/** J4: an issue whose PLUSTALLOWSAVE is off is dropped at save; a work manager assignment not yet approved takes no issues. */
@@ -168,6 +199,29 @@ public class PlusTMatUseTransTest
 		{
 			assignment.getMboSet("$issues", "MATUSETRANS", "1=0").add();
 			fail("issue added to a work order waiting for approval");
+		}
+		catch (MXException e)
+		{
+			assertEquals("ActualsAppr", e.getErrorKey());
+		}
+
+		// a vehicle dispatch (PLUSTVS) not accepting charges itself takes issues while one of its tasks does
+		row("PLUSTVS", "wonum = 'SUPW1V'").getMboSet("MATUSETRANS").add();
+		sql("update workorder set woacceptscharges = 0 where wonum = 'SUPW1VT'");
+		try
+		{
+			row("PLUSTVS", "wonum = 'SUPW1V'").getMboSet("MATUSETRANS").add();
+			fail("issue added to a dispatch whose tasks take no charges");
+		}
+		catch (MXException e)
+		{
+			assertEquals("WOandTasksAcceptsChargesNo", e.getErrorKey());
+		}
+		sql("update workorder set status = 'WAPPR' where wonum = 'SUPW1V'");
+		try
+		{
+			row("PLUSTVS", "wonum = 'SUPW1V'").getMboSet("MATUSETRANS").add();
+			fail("issue added to a dispatch waiting for approval");
 		}
 		catch (MXException e)
 		{

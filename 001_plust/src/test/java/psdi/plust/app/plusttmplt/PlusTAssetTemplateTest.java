@@ -44,7 +44,11 @@ public class PlusTAssetTemplateTest
 			"insert into assetattribute (assetattributeid, assetattrid, datatype, orgid) values (7820001, 'TTLEN', 'NUMERIC', 'TTO')",
 			"insert into assetattribute (assetattributeid, assetattrid, datatype, orgid) values (7820002, 'TTCOL', 'ALN', 'TTO')",
 			"insert into assetattribute (assetattributeid, assetattrid, datatype, orgid) values (7820003, 'TTWID', 'NUMERIC', 'TTO')",
-			"insert into numericdomain (numericdomainid, domainid, value) values (7820001, 'TTNUM', 5)");
+			"insert into numericdomain (numericdomainid, domainid, value) values (7820001, 'TTNUM', 5)",
+			"insert into item (itemid, itemnum, itemsetid, description, rotating) values (7820001, 'TTP1', 'TTI', 'Filter', 0)",
+			"insert into item (itemid, itemnum, itemsetid, description, rotating) values (7820002, 'TTP2', 'TTI', 'Belt', 0)",
+			"insert into item (itemid, itemnum, itemsetid, description, rotating) values (7820003, 'TTR1', 'TTI', 'Pump', 1)",
+			"insert into item (itemid, itemnum, itemsetid, description, rotating) values (7820004, 'TTP3', 'OTHER', 'Hose', 0)");
 		for (int i = 1; i <= 3; i++)
 			sql("insert into classspec (classspecid, classstructureid, assetattrid, assetsequence, section) values (782000" + i + ", 'TTC', '"
 				+ new String[] { "TTLEN", "TTCOL", "TTWID" }[i - 1] + "', " + i + ", 'S" + i + "')");
@@ -373,5 +377,39 @@ public class PlusTAssetTemplateTest
 		event(app, "dialogok", "plustapplytoexitingassets", null);
 		assertEquals("TTM1,TTM2", value("select listagg(metername, ',') within group (order by metername) from assetmeter where assetnum = 'TTA1' and siteid = 'TTS'"));
 		assertEquals("TTX", value("select plustmodel from asset where assetnum = 'TTA1'"));
+	}
+
+	/** A7: items picked in the spare parts dialog become the template's spare parts; a rotating item cannot be one. */
+	@Test
+	public void pickSpareParts() throws Exception
+	{
+		AppInstance app = open();
+		PlusTAssetTemplateRemote t = newTemplate(app, "TT7");
+		app.openPage("selectspareparts");
+		MboSetRemote items = app.getDataBean("selectspareparts").getMboSet();
+		for (int i = 0; items.getMbo(i) != null; i++)
+		{
+			assertEquals("TTI", items.getMbo(i).getString("itemsetid"));
+			if (items.getMbo(i).getString("itemnum").matches("TTP[12]"))
+				items.getMbo(i).select();
+		}
+		event(app, "dialogok", "selectspareparts", null);
+		MboSetRemote parts = t.getMboSet("PLUSTTPSPAREPART");
+		assertEquals(2, parts.count());
+		MboRemote part = parts.getMbo(0);
+		assertEquals("TT7", part.getString("templateid"));
+		assertEquals("TTO", part.getString("orgid"));
+		assertEquals(1, part.getDouble("quantity"), 0.001);
+		try
+		{
+			part.setValue("itemnum", "TTR1");
+			fail("a rotating item is an asset, not a spare part");
+		}
+		catch (MXException e)
+		{
+			assertEquals("rotNotSpare", e.getErrorKey());
+		}
+		event(app, "SAVE", null, null);
+		assertEquals("2", value("select count(*) from plusttpsparepart where templateid = 'TT7' and itemsetid = 'TTI'"));
 	}
 }

@@ -250,4 +250,143 @@ public class PlusTVendorImportTest
 		assertEquals("ITEM", value("select linetype from poline where ponum = '" + ponum + "' and itemnum = 'TVI100' and orderqty = 3"));
 		assertEquals("1", value("select count(*) from poline where ponum = '" + ponum + "'"));
 	}
+
+	/** The PLUSTVEND app of the second organization's user. */
+	static AppInstance openOrg2() throws Exception
+	{
+		SessionContext sc = new SessionContext(new MXSession(MXServer.getMXServer().getUserInfo("TVUSER2")));
+		AppInstance app = new AppInstance(sc, "PLUSTVEND");
+		((PageInstance) app.getPageStack().firstElement()).put("currentapptabtype", "vendor");
+		sessions.put(app, sc);
+		return app;
+	}
+
+	static void org2() throws Exception
+	{
+		if (value("select orgid from organization where orgid = 'TVO2'") != null)
+			return;
+		sql("insert into organization (orgid, itemsetid) values ('TVO2', 'TVI')", "insert into site (siteid, orgid) values ('TVS2', 'TVO2')",
+			"insert into maxuser (userid, personid, defsite) values ('TVUSER2', 'TVUSER2', 'TVS2')");
+		String[] statuses = { "PENDING", "PENDING", "FAILED", "RECORD CREATED", "RECORD CREATED", "RECORD CREATED", "RECORD CREATED", "RECONCILED" };
+		for (int i = 0; i < statuses.length; i++)
+			sql("insert into plustvend (plustvendid, orgid, status, item, quantity, unitcost) values (78102" + i + ", 'TVO2', '" + statuses[i]
+				+ "', 'TVI100', '1', '1')");
+	}
+
+	/** B5: editing imported rows recounts the organization's rows; created rows can be deleted at once. */
+	@Test
+	public void editRowsAndOrganizationCounts() throws Exception
+	{
+		org2();
+		AppInstance app = openOrg2();
+		MboRemote org = app.getAppBean().getMbo();
+		assertEquals("TVO2", org.getString("orgid"));
+		event(app, "editVendor", null);
+		MboSetRemote rows = app.getDataBean("plusteditvendor").getMboSet();
+		assertEquals(4, rows.count());
+		for (int i = 0; i < 4; i++)
+		{
+			MboRemote r = rows.getMbo(i);
+			boolean reconciled = r.getString("status").equals("RECONCILED");
+			assertEquals(reconciled, r.getMboValueData("item").isReadOnly());
+			assertEquals(!reconciled, r.getMboValueData("status").isReadOnly());
+			if (reconciled)
+			{
+				try
+				{
+					r.setValue("status", "RECORD CREATED");
+					fail("only the import creates records");
+				}
+				catch (MXException e)
+				{
+					assertEquals("invalidStatus", e.getErrorKey());
+				}
+			}
+			else
+				r.setValue("quantity", "2");
+		}
+		event(app, "dialogok", "plusteditvendor");
+		assertEquals(3, org.getInt("plustpending"));
+		assertEquals(4, org.getInt("plustcountofadj"));
+		assertEquals(1, org.getInt("plustcountofrec"));
+		assertEquals("3", value("select count(*) from plustvend where orgid = 'TVO2' and quantity = '2'"));
+		// the edit dialog kept its filter on the organization's rows: the deletion is done in the app opened again
+		app = openOrg2();
+		SessionContext sc = sessions.get(app);
+		try
+		{
+			event(app, "deleteAdjudicated", null);
+			fail("the user is asked first");
+		}
+		catch (MXException e)
+		{
+			assertEquals("deleteAdjudicated", e.getErrorKey());
+		}
+		WebClientEvent yes = new WebClientEvent("deleteAdjudicated", null, null, sc);
+		yes.setMessageReturn(8);
+		sc.handleEvent(yes);
+		assertEquals("0", value("select count(*) from plustvend where orgid = 'TVO2' and status = 'RECORD CREATED'"));
+		assertEquals("4", value("select count(*) from plustvend where orgid = 'TVO2'"));
+	}
+
+	/** B6: the organization's imported meter readings are deleted once the user agrees. */
+	@Test
+	public void deleteImportedMeterReadings() throws Exception
+	{
+		org2();
+		sql("insert into plustmtrimp (plustmtrimpid, orgid, siteid, assetnum, metername, imported) values (7810301, 'TVO2', 'TVS2', 'TVA', 'TVM', 1)",
+			"insert into plustmtrimp (plustmtrimpid, orgid, siteid, assetnum, metername, imported) values (7810302, 'TVO2', 'TVS2', 'TVA', 'TVM', 0)");
+		AppInstance app = openOrg2();
+		((PageInstance) app.getPageStack().firstElement()).put("currentapptabtype", "meter");
+		event(app, "editMeterReadings", null);
+		assertEquals(1, app.getDataBean("plusteditmtrimp").getMboSet().count());
+		event(app, "dialogok", "plusteditmtrimp");
+		SessionContext sc = sessions.get(app);
+		try
+		{
+			event(app, "DELMTRIMP", null);
+			fail("the user is asked first");
+		}
+		catch (MXException e)
+		{
+			assertEquals("impReadDelConfirm", e.getErrorKey());
+		}
+		psdi.util.MXApplicationYesNoCancelException.postUserInput("PlusTAssetAppBean.DELIMTRIMP()", 2, sc.getUserInfo());
+		event(app, "DELMTRIMP", null);
+		assertEquals("0", value("select count(*) from plustmtrimp where plustmtrimpid = 7810301"));
+		assertEquals("1", value("select count(*) from plustmtrimp where plustmtrimpid = 7810302"));
+	}
+
+	/** B3/B4 rules: each operation reconciles with its own checks; a reconciled row becomes an invoice. */
+	@Test
+	public void invoiceAndInventoryReconcile() throws Exception
+	{
+		PlusTVendorRemote noVendor = line("TVI100", "2", "4", null);
+		noVendor.reconcile(PlusTVendorRemote.INVOICE);
+		assertEquals("FAILED", noVendor.getString("status"));
+		assertEquals("REQFIELD", noVendor.getString("transfailtype"));
+		PlusTVendorRemote noPeriod = line("TVI100", "2", "4", "TVSTORE");
+		noPeriod.reconcile(PlusTVendorRemote.INVENTORY_TRANS);
+		assertEquals("FINANERROR", noPeriod.getString("transfailtype"));
+
+		PlusTVendorRemote v = line("TVI100", "2", "4", null);
+		v.setValue("company", "TVV", 2L);
+		v.getThisMboSet().save();
+		AppInstance app = open();
+		app.getAppBean().getMbo().setValue("plustsiteid", "TVS");
+		event(app, "createInvo", null);
+		psdi.webclient.system.beans.DataBean bean = app.getDataBean("plustcreateinvo");
+		select(bean, v).select();
+		event(app, "reconcileVendorImport", "plustcreateinvo");
+		MboRemote mine = select(bean, v);
+		assertEquals("RECONCILED", mine.getString("status"));
+		assertEquals("INVOICE", mine.getString("type"));
+		mine.select();
+		event(app, "createInvoice", "plustcreateinvo");
+		MboRemote saved = row("plustvendid = " + v.getUniqueIDValue());
+		assertEquals(saved.getString("transfaildesc"), "RECORD CREATED", saved.getString("status"));
+		String invoicenum = saved.getString("ref");
+		assertEquals("TVV", value("select vendor from invoice where invoicenum = '" + invoicenum + "'"));
+		assertEquals("TVI100Pump seal", value("select description from invoiceline where invoicenum = '" + invoicenum + "'"));
+	}
 }

@@ -54,6 +54,12 @@ public class PlusTPOTest
 			"insert into plustcomp (plustcompid, component, status, positionreq) values (900302, 'SUPY', 'ACTIVE', 0)",
 			"insert into item (itemid, itemnum, itemsetid, plustposreq) values (900301, 'SUPI3P', 'SUPI', 1)",
 			"insert into poline (polineid, ponum, polinenum, siteid, orgid, itemnum, itemsetid, plustcomp) values (900305, 'SUPPO3', 10, 'SUPS', 'SUPO', 'SUPI3P', 'SUPI', 'SUPX')",
+			"insert into pr (prid, prnum, siteid, orgid, status) values (900307, 'SUPPR7', 'SUPS', 'SUPO', 'WAPPR')",
+			"insert into prline (prlineid, prnum, prlinenum, siteid, orgid, itemnum, plusthaswarranty) values (900307, 'SUPPR7', 1, 'SUPS', 'SUPO', 'SUPI3', 'Y')",
+			"insert into rfq (rfqid, rfqnum, siteid, orgid, status) values (900307, 'SUPRFQ7', 'SUPS', 'SUPO', 'ENTERED')",
+			"insert into rfqline (rfqlineid, rfqnum, rfqlinenum, siteid, orgid, itemnum, plusthaswarranty) values (900307, 'SUPRFQ7', 1, 'SUPS', 'SUPO', 'SUPI3', 'Y')",
+			"insert into invoice (invoiceid, invoicenum, siteid, orgid, status, documenttype) values (900307, 'SUPIV7', 'SUPS', 'SUPO', 'ENTERED', 'INVOICE')",
+			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid, plusthaswarranty) values (900307, 'SUPIV7', 1, 'SUPS', 'SUPO', 'Y')",
 			"insert into maxvars (varname, varvalue, orgid) values ('PLUSTWARRPOSAVE', '1', 'SUPO')",
 			"insert into maxvars (varname, varvalue, orgid) values ('PLUSTWARRPOSTATUS', '1', 'SUPO')");
 	}
@@ -226,5 +232,35 @@ public class PlusTPOTest
 		line.setValue("itemnum", "SUPI3", 11L);
 		line.setValue("assetnum", "SUPA3");
 		assertFalse(line.isFieldFlagSet("plustpos", 8L));
+	}
+
+	private static SessionContext openOn(String appId, String key, long id) throws Exception
+	{
+		SessionContext sc = new SessionContext(new MXSession(ui()));
+		AppInstance app = new AppInstance(sc, appId);
+		app.setCurrentTab("main");
+		app.getAppBean().getMboSet().setWhere(key + " = " + id);
+		app.getAppBean().getMboForUniqueId(id);
+		return sc;
+	}
+
+	/** J7: requisitions, quotations and invoices show the message on save or status change, not twice in a row. */
+	@Test
+	public void otherDocumentsShowWarrantyMessage() throws Exception
+	{
+		SessionContext pr = openOn("PLUSTPR", "prid", 900307);
+		pr.handleEvent(new WebClientEvent("SAVE", "MAINRECORD", null, pr));
+		pr.handleEvent(new WebClientEvent("STATUS", "MAINRECORD", null, pr));
+		assertEquals(1, warrantyMessages(pr));
+		SessionContext rfq = openOn("PLUSTRFQ", "rfqid", 900307);
+		rfq.handleEvent(new WebClientEvent("STATUS", "MAINRECORD", null, rfq));
+		rfq.handleEvent(new WebClientEvent("SAVE", "MAINRECORD", null, rfq));
+		assertEquals(1, warrantyMessages(rfq));
+		SessionContext invoice = openOn("PLUSTIVO", "invoiceid", 900307);
+		invoice.handleEvent(new WebClientEvent("SAVE", "MAINRECORD", null, invoice));
+		assertEquals(1, warrantyMessages(invoice));
+		invoice.getCurrentApp().setCurrentTab("list");
+		invoice.handleEvent(new WebClientEvent("STATUS", "MAINRECORD", null, invoice));
+		assertEquals(1, warrantyMessages(invoice));
 	}
 }

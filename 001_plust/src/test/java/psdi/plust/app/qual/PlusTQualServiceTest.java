@@ -20,14 +20,14 @@ public class PlusTQualServiceTest
 	public static void data() throws Exception
 	{
 		user();
-		sql("insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass) values (7200011, 'CTWQ1', 'CT1', 'CTORG', 'APPR', 0, 'WORKORDER')",
+		sql("insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass) values (-7200011, 'CTWQ1', 'CT1', 'CTORG', 'APPR', 0, 'WORKORDER')",
 			"insert into workorder (workorderid, wonum, parent, siteid, orgid, status, istask, woclass, plustcomp, plustreason)"
-				+ " values (7200012, 'CTWQ2', 'CTWQ1', 'CT1', 'CTORG', 'APPR', 1, 'ACTIVITY', 'CTENG', 'WEAR')",
-			"insert into plustwoqualreq (plustwoqualreqid, wonum, siteid, orgid, qualificationid) values (7200001, 'CTWQ2', 'CT1', 'CTORG', 'CTQA')",
-			"insert into plustwoqualreq (plustwoqualreqid, wonum, siteid, orgid, qualificationid) values (7200002, 'CTWQ2', 'CT1', 'CTORG', 'CTQB')");
+				+ " values (-7200012, 'CTWQ2', 'CTWQ1', 'CT1', 'CTORG', 'APPR', 1, 'ACTIVITY', 'CTENG', 'WEAR')",
+			"insert into plustwoqualreq (plustwoqualreqid, wonum, siteid, orgid, qualificationid) values (-7200001, 'CTWQ2', 'CT1', 'CTORG', 'CTQA')",
+			"insert into plustwoqualreq (plustwoqualreqid, wonum, siteid, orgid, qualificationid) values (-7200002, 'CTWQ2', 'CT1', 'CTORG', 'CTQB')");
 		String[][] held = { { "CTL1", "CTQA", null }, { "CTL2", "CTQA", null }, { "CTL2", "CTQB", null }, { "CTL3", "CTQB", "2023-01-01" } };
 		for (int i = 0; i < held.length; i++)
-			sql("insert into laborqual (laborqualid, laborcode, qualificationid, orgid, status, effdate, enddate) values (" + (7200001 + i) + ", '" + held[i][0] + "', '"
+			sql("insert into laborqual (laborqualid, laborcode, qualificationid, orgid, status, effdate, enddate) values (" + (-7200001 - i) + ", '" + held[i][0] + "', '"
 				+ held[i][1] + "', 'CTORG', 'ACTIVE', timestamp '2020-01-01 00:00:00', " + (held[i][2] == null ? "null" : "timestamp '" + held[i][2] + " 00:00:00'") + ")");
 	}
 
@@ -36,15 +36,15 @@ public class PlusTQualServiceTest
 	public void workOrderQualificationsEvaluated() throws Exception
 	{
 		for (int i = 1; i <= 3; i++)
-			sql("insert into labtrans (labtransid, laborcode, refwo, siteid, orgid, startdate) values (" + (7200010 + i) + ", 'CTL" + i + "', 'CTWQ2', 'CT1', 'CTORG', timestamp '2024-03-01 08:00:00')");
+			sql("insert into labtrans (labtransid, laborcode, refwo, siteid, orgid, startdate) values (" + (-7200010 - i) + ", 'CTL" + i + "', 'CTWQ2', 'CT1', 'CTORG', timestamp '2024-03-01 08:00:00')");
 		MboSetRemote wos = set("WORKORDER", "wonum = 'CTWQ2'");
 		MboRemote wo = wos.getMbo(0);
 		((PlusTQualServiceRemote) MXServer.getMXServer().lookup("QUAL")).evalWOQual(wo);
 		wos.save();
-		assertEquals("PARTIAL|FULLY|NONE", value("select listagg(plustqualmet, '|') within group (order by labtransid) from labtrans where labtransid between 7200011 and 7200013"));
-		assertEquals("CTQA:1,CTQB:0,CTQA:1,CTQB:1,CTQA:0,CTQB:0", value("select listagg(qualificationid || ':' || qualificationmet, ',') within group (order by labtransid, qualificationid)"
-			+ " from plustwoqualdtl where labtransid between 7200011 and 7200013"));
-		assertEquals("1|1", value("select listagg(qualactmet, '|') within group (order by plustwoqualreqid) from plustwoqualreq where wonum = 'CTWQ2'"));
+		assertEquals("PARTIAL|FULLY|NONE", value("select listagg(plustqualmet, '|') within group (order by laborcode) from labtrans where labtransid between -7200013 and -7200011"));
+		assertEquals("CTQA:1,CTQB:0,CTQA:1,CTQB:1,CTQA:0,CTQB:0", value("select listagg(qualificationid || ':' || qualificationmet, ',') within group (order by laborcode, qualificationid)"
+			+ " from plustwoqualdtl where labtransid between -7200013 and -7200011"));
+		assertEquals("1|1", value("select listagg(qualactmet, '|') within group (order by qualificationid) from plustwoqualreq where wonum = 'CTWQ2'"));
 		assertEquals("FULLY", value("select labtransmet from plustwoqualflg where wonum = 'CTWQ2'"));
 	}
 
@@ -64,7 +64,7 @@ public class PlusTQualServiceTest
 		assertEquals("PARTIAL", value("select plustqualmet from labtrans where labtransid = " + lt.getLong("labtransid")));
 
 		// E: no actuals on an assignment of a work order waiting for approval
-		sql("insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass) values (7200013, 'CTWM1', 'CT1', 'CTORG', 'WAPPR', 0, 'WORKORDER')");
+		sql("insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass) values (-7200013, 'CTWM1', 'CT1', 'CTORG', 'WAPPR', 0, 'WORKORDER')");
 		MboRemote wm = set("WMASSIGNMENT", "wonum = 'CTWM1'").getMbo(0);
 		try
 		{
@@ -75,5 +75,41 @@ public class PlusTQualServiceTest
 		{
 			assertEquals("workorder/ActualsAppr", error(e));
 		}
+	}
+
+	/** D3: a requirement added to a work order takes its number; deleting one takes its detail rows along; asset qualifications take the asset's keys. */
+	@Test
+	public void requirementRows() throws Exception
+	{
+		sql("insert into workorder (workorderid, wonum, parent, siteid, orgid, status, istask, woclass) values (-7200014, 'CTWQ3', 'CTWQ1', 'CT1', 'CTORG', 'APPR', 1, 'ACTIVITY')",
+			"insert into labtrans (labtransid, laborcode, refwo, siteid, orgid, startdate) values (-7200021, 'CTL1', 'CTWQ3', 'CT1', 'CTORG', timestamp '2024-03-01 08:00:00')");
+		MboSetRemote wos = set("WORKORDER", "wonum = 'CTWQ3'");
+		MboRemote wo = wos.getMbo(0);
+		MboSetRemote reqs = wo.getMboSet("PLUSTWOQUALREQ");
+		for (String q : new String[] { "CTQA", "CTQB" })
+		{
+			MboRemote req = reqs.add();
+			assertEquals("CTWQ3", req.getString("wonum"));
+			req.setValue("qualificationid", q, 11L);
+		}
+		PlusTQualServiceRemote qual = (PlusTQualServiceRemote) MXServer.getMXServer().lookup("QUAL");
+		qual.evalWOQual(wo);
+		wos.save();
+		assertEquals("PARTIAL", value("select plustqualmet from labtrans where labtransid = -7200021"));
+		assertEquals("2", value("select count(*) from plustwoqualdtl where labtransid = -7200021"));
+
+		wos = set("WORKORDER", "wonum = 'CTWQ3'");
+		wo = wos.getMbo(0);
+		reqs = wo.getMboSet("PLUSTWOQUALREQ");
+		reqs.setOrderBy("qualificationid");
+		reqs.reset();
+		reqs.getMbo(1).delete();
+		qual.evalWOQual(wo);
+		wos.save();
+		assertEquals("CTQA", value("select listagg(qualificationid, ',') from plustwoqualdtl where labtransid = -7200021"));
+		assertEquals("FULLY", value("select plustqualmet from labtrans where labtransid = -7200021"));
+
+		MboRemote aq = set("ASSET", "assetnum = 'CTA1'").getMbo(0).getMboSet("PLUSTASSETQUAL").add();
+		assertEquals("CTA1|CT1|CTORG", aq.getString("assetnum") + "|" + aq.getString("siteid") + "|" + aq.getString("orgid"));
 	}
 }

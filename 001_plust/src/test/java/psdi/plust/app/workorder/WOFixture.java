@@ -17,7 +17,7 @@ import psdi.webclient.system.controller.WebClientEvent;
 
 /**
  * Rows and sets for the workorder area's tests: the server as the program starts it, the organization WOO
- * with its site WOS, the user WOADMIN whose default site is WOS, the vendor WV8, and
+ * with its site WOS, the user WOADMIN whose default site is WOS, the vendor WV8, the labor WL9 (craft WMECH, with a calendar) qualified Q9, and
  * repair orders editable while the work order waits for approval, is approved or in progress. Keys used by these tests start with W.
  */
 public final class WOFixture
@@ -43,6 +43,10 @@ public final class WOFixture
 			sql("insert into organization (orgid, itemsetid, companysetid) values ('WOO', 'WOI', 'WOC')",
 				"insert into site (siteid, orgid) values ('WOS', 'WOO')",
 				"insert into maxuser (userid, personid, defsite) values ('WOADMIN', 'WOADMIN', 'WOS')",
+				"insert into labor (laborid, laborcode, personid, orgid, status) values (9001, 'WL9', 'WL9', 'WOO', 'ACTIVE')",
+				"insert into laborqual (laborqualid, laborcode, qualificationid, orgid, status, effdate) values (9001, 'WL9', 'Q9', 'WOO', 'ACTIVE', timestamp '2020-01-01 00:00:00')",
+				"insert into personcal (personcalid, personid, orgid, calnum, shiftnum) values (9001, 'WL9', 'WOO', 'WCAL', 'WDAY')",
+				"insert into laborcraftrate (laborcraftrateid, laborcode, craft, orgid, defaultcraft) values (9001, 'WL9', 'WMECH', 'WOO', 1)",
 				"insert into companies (companiesid, company, name, type, orgid) values (9001, 'WV8', 'W vendor', 'V', 'WOO')",
 				"insert into wpeditsetting (wpeditsettingid, orgid, status, plustrep) values (9001, 'WOO', 'WAPPR', 1)",
 				"insert into wpeditsetting (wpeditsettingid, orgid, status, plustrep) values (9002, 'WOO', 'APPR', 1)",
@@ -71,6 +75,18 @@ public final class WOFixture
 		return set("WORKORDER", "wonum = '" + wonum + "' and siteid = 'WOS'").getMbo(0);
 	}
 
+	/** A saved work order (number, then its task's) with task 10 that requires qualification Q9. */
+	public static String[] woWithQualifiedTask() throws Exception
+	{
+		MboSetRemote wos = server().getMboSet("WORKORDER", ui());
+		MboRemote wo = wos.add();
+		MboRemote task = wo.getMboSet("WOACTIVITY").add();
+		task.setValue("taskid", 10);
+		task.getMboSet("PLUSTWOQUALREQ").add().setValue("qualificationid", "Q9");
+		wos.save();
+		return new String[] { wo.getString("wonum"), task.getString("wonum") };
+	}
+
 	/** The app opened by WOADMIN in a new web client session, showing the work order (when one is given). */
 	public static AppInstance open(String appId, String wonum) throws Exception
 	{
@@ -89,8 +105,14 @@ public final class WOFixture
 	/** The user's action: an event sent to a bean of the current app (the app bean when target is null). */
 	public static int event(AppInstance app, String type, String target) throws Exception
 	{
+		return event(app, type, target, null);
+	}
+
+	/** The user's action with a value (a record chosen in a lookup, for one). */
+	public static int event(AppInstance app, String type, String target, Object value) throws Exception
+	{
 		SessionContext sc = sessions.get(app);
-		return sc.handleEvent(new WebClientEvent(type, target, null, sc));
+		return sc.handleEvent(new WebClientEvent(type, target, value, sc));
 	}
 
 	/** The message keys of the session's warnings, in order. */

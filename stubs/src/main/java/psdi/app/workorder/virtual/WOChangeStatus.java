@@ -17,13 +17,16 @@ public class WOChangeStatus extends NonPersistentMbo
 		super(ms);
 	}
 
-	/** Starts from the owning work order's status, as of now. */
+	/** Starts from the owning work order's status (also kept as WOSTATUS, its current one), as of now. */
 	public void add() throws MXException, RemoteException
 	{
 		super.add();
 		MboRemote wo = getOwner();
 		if (wo != null && wo.isBasedOn("WORKORDER"))
+		{
 			setValue("status", wo.getString("status"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			setValue("wostatus", wo.getString("status"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+		}
 		setValue("asofdate", MXServer.getMXServer().getDate(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 	}
 }

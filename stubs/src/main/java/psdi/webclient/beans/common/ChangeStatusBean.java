@@ -2,21 +2,12 @@
 package psdi.webclient.beans.common;
 
 import java.rmi.RemoteException;
-import psdi.mbo.NonPersistentMboSetRemote;
 import psdi.util.MXException;
 import psdi.webclient.system.beans.DataBean;
 
 /** The change status dialog: its non-persistent set applies the new status. */
 public class ChangeStatusBean extends DataBean
 {
-	/** The dialog shows its set's one row (new status, as-of date, memo), made when it opens. */
-	protected void initialize() throws MXException, RemoteException
-	{
-		super.initialize();
-		if (getMboSet() instanceof NonPersistentMboSetRemote)
-			((NonPersistentMboSetRemote) getMboSet()).setup();
-	}
-
 	/** The dialog's OK: the status change is applied, then the records it changed are saved. */
 	public synchronized int execute() throws MXException, RemoteException
 	{

@@ -23,6 +23,15 @@ public class AppBean extends DataBean
 		super.initialize();
 	}
 
+	/** The app's main records belong to the app: its options (STATUS and the like) apply to them. */
+	protected MboSetRemote getMboSetRemote() throws MXException, RemoteException
+	{
+		MboSetRemote set = super.getMboSetRemote();
+		if (set != null && app != null)
+			set.setApp(app.getId());
+		return set;
+	}
+
 	/** The host's call once the app and its beans are set up. */
 	public void initializeApp() throws MXException, RemoteException
 	{

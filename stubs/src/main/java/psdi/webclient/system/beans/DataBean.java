@@ -156,16 +156,10 @@ public class DataBean
 			MboRemote owner = parent.getMbo();
 			return owner == null ? null : owner.getMboSet(relationship);
 		}
-		if (parent != null)
+		if (parent != null && mboName == null)
 			return parent.getMboSet();
 		if (mboName != null && getMXSession() != null)
-		{
-			// the set of an app's bean belongs to the app (its options and status rules are the app's)
-			MboSetRemote set = getMXSession().getMboSet(mboName);
-			if (app != null)
-				set.setApp(app.getId());
-			return set;
-		}
+			return getMXSession().getMboSet(mboName);
 		return null;
 	}
 
@@ -341,12 +335,17 @@ public class DataBean
 		}
 	}
 
-	/** Event: the value the user typed into the field the event came from. */
+	/**
+	 * Event: the value the user typed into the field the event came from, or the record the user chose in a
+	 * lookup opened for the bean's return attribute.
+	 */
 	public int setvalue() throws MXException, RemoteException
 	{
 		WebClientEvent event = sessionContext.getCurrentEvent();
 		ControlHandler control = event.getSourceControl();
-		if (control != null && control.getProperties().getString("dataattribute") != null)
+		if (event.getValue() instanceof MboRemote && returnAttribute != null)
+			setValue(returnAttribute, (MboRemote) event.getValue());
+		else if (control != null && control.getProperties().getString("dataattribute") != null)
 			setValue(control.getProperties().getString("dataattribute"), event.getValueString());
 		return 1;
 	}
@@ -357,10 +356,11 @@ public class DataBean
 		return getMbo(nRow).getList(attribute);
 	}
 
-	/** The set a lookup opened from this bean lists. */
+	/** The rows a lookup from this bean offers: the list of the attribute it returns to, else the bean's rows. */
 	public MboSetRemote getRemoteForLookup() throws MXException, RemoteException
 	{
-		return getMboSet();
+		MboSetRemote list = returnAttribute == null ? null : getMboOrZombie().getList(returnAttribute);
+		return list != null ? list : getMboSet();
 	}
 
 	/** Returns a lookup's value to the attribute the lookup was opened for. */
@@ -637,8 +637,9 @@ public class DataBean
 	{
 		try
 		{
+			// a non-persistent set's rows cannot be read again: a dialog keeps them
 			MboSetRemote set = getMboSet();
-			if (set != null && !set.toBeSaved())
+			if (set != null && !set.toBeSaved() && !(set instanceof NonPersistentMboSetRemote))
 				set.reset();
 		}
 		catch (RemoteException e)

@@ -25,20 +25,21 @@ public class PlusTWarrClaimTest
 	public static void data() throws Exception
 	{
 		user();
-		sql("insert into companies (companiesid, company, orgid, contact) values (7200001, 'CTV1', 'CTORG', 'Ann')",
-			"insert into companies (companiesid, company, orgid, contact) values (7200003, 'CTV3', 'CTORG', 'Bob')",
-			"insert into item (itemid, itemnum, itemsetid) values (7200004, 'CTI4', 'CTSET')",
-			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (7200003, 'CTW3', 0, 'CTORG', 'ITEMWARRANTY', 'APPR')",
-			"insert into contractauth (contractauthid, contractnum, revisionnum, orgid, authsiteid, vendor) values (7200003, 'CTW3', 0, 'CTORG', 'CT1', 'CTV3')",
+		sql("insert into companies (companiesid, company, orgid, contact) values (-7200001, 'CTV1', 'CTORG', 'Ann')",
+			"insert into companies (companiesid, company, orgid, contact) values (-7200003, 'CTV3', 'CTORG', 'Bob')",
+			"insert into item (itemid, itemnum, itemsetid) values (-7200004, 'CTI4', 'CTSET')",
+			"insert into item (itemid, itemnum, itemsetid, conditionenabled) values (-7200005, 'CTI5', 'CTSET', 1)",
+			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (-7200003, 'CTW3', 0, 'CTORG', 'ITEMWARRANTY', 'APPR')",
+			"insert into contractauth (contractauthid, contractnum, revisionnum, orgid, authsiteid, vendor) values (-7200003, 'CTW3', 0, 'CTORG', 'CT1', 'CTV3')",
 			"insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass, assetnum, reportdate, plustcomp)"
-				+ " values (7200001, 'CTWO1', 'CT1', 'CTORG', 'APPR', 0, 'WORKORDER', 'CTA1', timestamp '2024-02-01 08:00:00', 'CTENG')",
+				+ " values (-7200001, 'CTWO1', 'CT1', 'CTORG', 'APPR', 0, 'WORKORDER', 'CTA1', timestamp '2024-02-01 08:00:00', 'CTENG')",
 			"insert into groupuser (groupname, userid) values ('CTGROUP', 'CTUSER')");
 		for (String option : new String[] { "APPROVE", "UNAPPROVE", "CANCEL", "CLOSE", "CLAIM", "READ" })
 			sql("insert into applicationauth (groupname, app, optionname) values ('CTGROUP', 'PLUSTCLAIM', '" + option + "')");
-		trans(7200101, "ASSETWARRANTY", "CTW1", null, 40, 20, 0, "2024-02-03");
-		trans(7200102, "ASSETWARRANTY", "CTW1", null, 60, 30, 0, "2024-02-02");
-		trans(7200103, "ASSETWARRANTY", "CTW1", null, 0, 0, 0, "2024-02-04");
-		trans(7200104, "ITEMWARRANTY", "CTW3", "CTI4", 10, 10, 2, "2024-02-05");
+		trans(-7200101, "ASSETWARRANTY", "CTW1", null, 40, 20, 0, "2024-02-03");
+		trans(-7200102, "ASSETWARRANTY", "CTW1", null, 60, 30, 0, "2024-02-02");
+		trans(-7200103, "ASSETWARRANTY", "CTW1", null, 0, 0, 0, "2024-02-04");
+		trans(-7200104, "ITEMWARRANTY", "CTW3", "CTI4", 10, 10, 2, "2024-02-05");
 	}
 
 	private static void trans(long id, String type, String contract, String item, double linecost, double claimed, double qty, String day)
@@ -55,15 +56,15 @@ public class PlusTWarrClaimTest
 		NonPersistentMboSetRemote gen = (NonPersistentMboSetRemote) MXServer.getMXServer().getMboSet("PLUSTDGENCLAIM", user());
 		PlusTDGenClaimRemote g = (PlusTDGenClaimRemote) gen.add();
 		MboSetRemote open = g.getMboSet("PLUSTWARRTRANS_NOCLAIM");
-		open.setWhere("plustwarrtransid between 7200101 and 7200104");
+		open.setWhere("plustwarrtransid between -7200104 and -7200101");
 		open.reset();
 		open.selectAll();
 		g.copyWarrTrans(open);
 		assertEquals(4, g.getMboSet("PLUSTDWTRANS").count());
 		gen.execute();
 		assertEquals("plustclaim/claimsGenerated", error(gen.getWarnings()[0]));
-		return new String[] { value("select claimid from plustwarrtrans where plustwarrtransid = 7200101"),
-			value("select claimid from plustwarrtrans where plustwarrtransid = 7200104") };
+		return new String[] { value("select claimid from plustwarrtrans where plustwarrtransid = -7200101"),
+			value("select claimid from plustwarrtrans where plustwarrtransid = -7200104") };
 	}
 
 	/** C1: asset transactions of one asset, work order and contract make one claim with a line each; an item transaction its own claim. */
@@ -71,13 +72,13 @@ public class PlusTWarrClaimTest
 	public void claimsGeneratedFromWarrantyTransactions() throws Exception
 	{
 		String[] ids = generate();
-		assertEquals("2", value("select count(distinct claimid) from plustwarrtrans where plustwarrtransid between 7200101 and 7200104"));
+		assertEquals("2", value("select count(distinct claimid) from plustwarrtrans where plustwarrtransid between -7200104 and -7200101"));
 		assertEquals("2|3|1", value("select t1.claimlinenum || '|' || t3.claimlinenum || '|' || t2.claimlinenum from plustwarrtrans t1, plustwarrtrans t2, plustwarrtrans t3"
-			+ " where t1.plustwarrtransid = 7200101 and t2.plustwarrtransid = 7200102 and t3.plustwarrtransid = 7200103"));
+			+ " where t1.plustwarrtransid = -7200101 and t2.plustwarrtransid = -7200102 and t3.plustwarrtransid = -7200103"));
 		assertEquals("100.00|50.00|CTWO1|CTV1|Ann|ASSETWARRANTY|WAPPR|CTENG", value("select costamt || '|' || claimedamt || '|' || wonum || '|' || vendor || '|' || contact"
 			+ " || '|' || contracttype || '|' || status || '|' || plustcomp from plustclaim where claimid = '" + ids[0] + "'"));
 		assertEquals("10.00|2.00|CTI4|CTV3|ITEMWARRANTY|1", value("select costamt || '|' || qtyclaimed || '|' || itemnum || '|' || vendor || '|' || contracttype"
-			+ " || '|' || (select claimlinenum from plustwarrtrans where plustwarrtransid = 7200104) from plustclaim where claimid = '" + ids[1] + "'"));
+			+ " || '|' || (select claimlinenum from plustwarrtrans where plustwarrtransid = -7200104) from plustclaim where claimid = '" + ids[1] + "'"));
 	}
 
 	private static MboRemote load(AppInstance app, String claimid) throws Exception
@@ -106,7 +107,7 @@ public class PlusTWarrClaimTest
 	public void claimLifecycle() throws Exception
 	{
 		sql("insert into plustwarrtrans (plustwarrtransid, transwarrid, contracttype, contractnum, assetnum, siteid, orgid, linecost, claimedamt, quantity, qtyclaimed)"
-			+ " values (7200110, 'CT7200110', 'ITEMWARRANTY', 'CTW3', 'CTA1', 'CT1', 'CTORG', 8, 8, 1, 1)");
+			+ " values (-7200110, 'CT-7200110', 'ITEMWARRANTY', 'CTW3', 'CTA1', 'CT1', 'CTORG', 8, 8, 1, 1)");
 		AppInstance app = open("PLUSTCLAIM");
 		event(app, "INSERT", null);
 		PlusTWarrClaimRemote claim = (PlusTWarrClaimRemote) app.getAppBean().getMbo();
@@ -116,7 +117,7 @@ public class PlusTWarrClaimTest
 		claim.setValue("contractnum", "CTW3");
 		assertEquals("CTV3", claim.getString("vendor"));
 		event(app, "SAVE", null);
-		sql("update plustwarrtrans set claimid = '" + claimid + "', claimlinenum = 1 where plustwarrtransid = 7200110");
+		sql("update plustwarrtrans set claimid = '" + claimid + "', claimlinenum = 1 where plustwarrtransid = -7200110");
 		claim = (PlusTWarrClaimRemote) load(app, claimid);
 		assertTrue(claim.getMboValueData("itemnum").isReadOnly());
 		event(app, "SAVE", null);
@@ -139,7 +140,7 @@ public class PlusTWarrClaimTest
 		claim.changeStatus("CANCEL", null, null);
 		event(app, "SAVE", null);
 		assertEquals("CANCEL|1", value("select status || '|' || historyflag from plustclaim where claimid = '" + claimid + "'"));
-		assertEquals(null, value("select claimid from plustwarrtrans where plustwarrtransid = 7200110"));
+		assertEquals(null, value("select claimid from plustwarrtrans where plustwarrtransid = -7200110"));
 		assertEquals("APPR,CANCEL", value("select listagg(status, ',') within group (order by plustclaimstatusid) from plustclaimstatus where claimid = '" + claimid + "'"));
 		claim = (PlusTWarrClaimRemote) load(app, claimid);
 		assertEquals("plustclaim/otherStatus", statusRefused(claim, "WAPPR"));
@@ -169,7 +170,7 @@ public class PlusTWarrClaimTest
 	@Test
 	public void purchaseOrderAndCreditInvoiceForClaims() throws Exception
 	{
-		String poClaim = approvedClaim(7200120, 3, 30);
+		String poClaim = approvedClaim(-7200120, 3, 30);
 		AppInstance app = open("PLUSTCLAIM");
 		load(app, poClaim);
 		event(app, "NCPO", null);
@@ -180,7 +181,7 @@ public class PlusTWarrClaimTest
 			+ " || '|' || max(plusthaswarranty) || '|' || max(itemnum) || '|' || max(assetnum) from poline where ponum = '" + ponum + "'"));
 		assertEquals("plustclaim/cannotGenPO", eventRefused(app, "NCPO"));
 
-		String invClaim = approvedClaim(7200121, 0, 250);
+		String invClaim = approvedClaim(-7200121, 0, 250);
 		load(app, invClaim);
 		event(app, "CREDITINV", null);
 		String invoicenum = value("select invoicenum from plustclaim where claimid = '" + invClaim + "'");
@@ -188,5 +189,29 @@ public class PlusTWarrClaimTest
 		assertEquals("CREDIT|CTV3", value("select documenttype || '|' || vendor from invoice where invoicenum = '" + invoicenum + "' and plustclaimid = '" + invClaim + "'"));
 		assertEquals("-1.00|250.00", value("select invoiceqty || '|' || unitcost from invoiceline where invoicenum = '" + invoicenum + "'"));
 		assertEquals("plustclaim/cannotGenInvoice", eventRefused(app, "CREDITINV"));
+	}
+
+	/** C4: what a claim takes from its work order, contract and item, and what a warranty transaction shows. */
+	@Test
+	public void claimAndTransactionFields() throws Exception
+	{
+		MboRemote claim = MXServer.getMXServer().getMboSet("PLUSTCLAIM", user()).add();
+		claim.setValue("wonum", "CTWO1");
+		assertEquals("CTA1", claim.getString("assetnum"));
+		assertTrue(claim.getMboValueData("assetnum").isReadOnly());
+		claim.setValue("qtyclaimed", 2);
+		claim.setValue("contractnum", "CTW1");
+		assertEquals("CTV1|Ann|ASSETWARRANTY", claim.getString("vendor") + "|" + claim.getString("contact") + "|" + claim.getString("contracttype"));
+		assertTrue(claim.isNull("qtyclaimed"));
+		assertTrue(claim.getMboValueData("qtyclaimed").isReadOnly());
+		claim.setValue("itemnum", "CTI5");
+		assertTrue(claim.getMboValueData("conditioncode").isRequired());
+		claim.setValue("itemnum", "CTI4");
+		assertTrue(claim.getMboValueData("conditioncode").isReadOnly());
+
+		sql("insert into plustwarrtrans (plustwarrtransid, transwarrid, contracttype, contractnum, siteid, orgid, labtransid, refwonum, parentwonum)"
+			+ " values (-7200130, 'CT-7200130', 'ASSETWARRANTY', 'CTW1', 'CT1', 'CTORG', -7200999, 'CTWO2', 'CTWO1')");
+		MboRemote t = set("PLUSTWARRTRANS", "plustwarrtransid = -7200130").getMbo(0);
+		assertEquals("LABOR|CTWO1", t.getString("transtype") + "|" + t.getString("npwonum"));
 	}
 }

@@ -23,20 +23,20 @@ public class PlusTWarrantyContractTest
 	public static void data() throws Exception
 	{
 		user();
-		sql("insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (7200010, 'CTS1', 0, 'CTORG', 'SERVICE', 'APPR')",
-			"insert into item (itemid, itemnum, itemsetid) values (7200010, 'CTI3', 'CTSET')",
-			"insert into plustcomp (plustcompid, component, status) values (7200010, 'CTBODY', 'ACTIVE')",
+		sql("insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (-7200010, 'CTS1', 0, 'CTORG', 'SERVICE', 'APPR')",
+			"insert into item (itemid, itemnum, itemsetid) values (-7200010, 'CTI3', 'CTSET')",
+			"insert into plustcomp (plustcompid, component, status) values (-7200010, 'CTBODY', 'ACTIVE')",
 			// CTW9: line 1 full coverage 12 MONTHS, goodwill 2 MONTHS, notice at 10% lead; meter limit 5000 KM; asset CTA7 with a KM meter
 			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status, startdate, enddate)"
-				+ " values (7200011, 'CTW9', 0, 'CTORG', 'ASSETWARRANTY', 'APPR', timestamp '2024-01-01 00:00:00', timestamp '2026-01-01 00:00:00')",
+				+ " values (-7200011, 'CTW9', 0, 'CTORG', 'ASSETWARRANTY', 'APPR', timestamp '2024-01-01 00:00:00', timestamp '2026-01-01 00:00:00')",
 			"insert into contractline (contractlineid, contractnum, revisionnum, orgid, contractlinenum, contracttype, linestatus, description, duration, timeunit,"
 				+ " plustfullcoverage, plustgwunits, plustgwduration, plustnotification, plustnoticelead)"
-				+ " values (7200011, 'CTW9', 0, 'CTORG', 1, 'ASSETWARRANTY', 'APPR', 'All', 12, 'MONTHS', 1, 'MONTHS', 2, 1, 10)",
+				+ " values (-7200011, 'CTW9', 0, 'CTORG', 1, 'ASSETWARRANTY', 'APPR', 'All', 12, 'MONTHS', 1, 'MONTHS', 2, 1, 10)",
 			"insert into contlinemeter (contlinemeterid, contractnum, revisionnum, orgid, contractlinenum, metername, measureunit, meterduration)"
-				+ " values (7200011, 'CTW9', 0, 'CTORG', 1, 'ODO', 'KM', 5000)",
-			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (7200007, 7200007, 'CTA7', 'CT1', 'CTORG', 0)",
-			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, measureunitid, active, lifetodate) values (7200007, 'CTA7', 'CT1', 'CTORG', 'CTODO', 'KM', 1, 1200)",
-			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, measureunitid, active) values (7200008, 'CTA7', 'CT1', 'CTORG', 'CTHRS', 'HOURS', 1)");
+				+ " values (-7200011, 'CTW9', 0, 'CTORG', 1, 'ODO', 'KM', 5000)",
+			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (-7200007, -7200007, 'CTA7', 'CT1', 'CTORG', 0)",
+			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, measureunitid, active, lifetodate) values (-7200007, 'CTA7', 'CT1', 'CTORG', 'CTODO', 'KM', 1, 1200)",
+			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, measureunitid, active) values (-7200008, 'CTA7', 'CT1', 'CTORG', 'CTHRS', 'HOURS', 1)");
 	}
 
 	/** A new contract entered in the app, in its warranty mode. */
@@ -171,9 +171,9 @@ public class PlusTWarrantyContractTest
 		assertEquals("plustasset/doubledAssetContract", refused(warranties.add(), "contractnum", "CTW9"));
 		warranties.getMbo(0).delete();
 		assets.save();
-		assertEquals("7200007", value("select assetid from warrantyasset where contractnum = 'CTW9'"));
+		assertEquals("-7200007", value("select assetid from warrantyasset where contractnum = 'CTW9'"));
 		assertEquals("1|12|MONTHS|1|1", value("select contractlinenum || '|' || duration || '|' || timeunit || '|' || plustfullcoverage || '|' || plustnotification"
-			+ " from contlineasset where contractnum = 'CTW9' and assetid = 7200007"));
+			+ " from contlineasset where contractnum = 'CTW9' and assetid = -7200007"));
 		assertEquals("CTODO|KM|5000.00", value("select metername || '|' || measureunit || '|' || meterduration from contassetmeter"
 			+ " where contractnum = 'CTW9' and assetnum = 'CTA7' and contractlinenum = 1"));
 		assertEquals("1", value("select count(*) from contassetmeter where contractnum = 'CTW9' and assetnum = 'CTA7'"));
@@ -192,15 +192,15 @@ public class PlusTWarrantyContractTest
 	public void coverageDatesAndMeters() throws Exception
 	{
 		sql("update contractline set plustnoticelead = 10 where contractnum = 'CTW9'",
-			"insert into warrantyasset (warrantyassetid, contractnum, revisionnum, orgid, assetid, assetnum, siteid) values (7200020, 'CTW9', 0, 'CTORG', 7200008, 'CTA8', 'CT1')",
-			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (7200008, 7200008, 'CTA8', 'CT1', 'CTORG', 0)",
-			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, measureunitid, active, lifetodate) values (7200009, 'CTA8', 'CT1', 'CTORG', 'CTODO', 'KM', 1, 1200)",
+			"insert into warrantyasset (warrantyassetid, contractnum, revisionnum, orgid, assetid, assetnum, siteid) values (-7200020, 'CTW9', 0, 'CTORG', -7200008, 'CTA8', 'CT1')",
+			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (-7200008, -7200008, 'CTA8', 'CT1', 'CTORG', 0)",
+			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, measureunitid, active, lifetodate) values (-7200009, 'CTA8', 'CT1', 'CTORG', 'CTODO', 'KM', 1, 1200)",
 			"insert into contassetmeter (contassetmeterid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, metername, endreading)"
-				+ " values (7200020, 'CTW9', 0, 'CTORG', 1, 7200008, 'CTA8', 'CT1', 'CTODO', 5000)");
+				+ " values (-7200020, 'CTW9', 0, 'CTORG', 1, -7200008, 'CTA8', 'CT1', 'CTODO', 5000)");
 		AppInstance app = open("PLUSTAWC");
 		MboRemote wv = load(app, "CTW9");
 		MboRemote cla = wv.getMboSet("WARRANTYVIEWLINE").getMbo(0).getMboSet("CONTLINEASSET").add();
-		cla.setValue("assetid", 7200008, 11L);
+		cla.setValue("assetid", -7200008, 11L);
 		cla.setValue("assetnum", "CTA8", 11L);
 		cla.setValue("siteid", "CT1", 11L);
 		cla.setValue("plustnotification", true, 11L);
@@ -232,12 +232,12 @@ public class PlusTWarrantyContractTest
 	public void contractTotals() throws Exception
 	{
 		sql("insert into plustclaim (plustclaimid, claimid, contractnum, orgid, siteid, assetnum, costamt, claimedamt, recoveredamt, status)"
-				+ " values (7200030, 'CTC30', 'CTS1', 'CTORG', 'CT1', 'CTA1', 100, 60, 40, 'CLOSE')",
+				+ " values (-7200030, 'CTC30', 'CTS1', 'CTORG', 'CT1', 'CTA1', 100, 60, 40, 'CLOSE')",
 			"insert into plustclaim (plustclaimid, claimid, contractnum, orgid, siteid, assetnum, costamt, claimedamt, recoveredamt, status)"
-				+ " values (7200031, 'CTC31', 'CTS1', 'CTORG', 'CT1', 'CTA1', 50, 20, 10, 'CLOSE')",
-			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid, plustcontractnum, plustwarrvalue, linecost) values (7200030, 'CTINVA', 1, 'CT1', 'CTORG', 'CTS1', 10, 100)",
-			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid, plustcontractnum, plustwarrvalue, linecost) values (7200031, 'CTINVA', 2, 'CT1', 'CTORG', 'CTS1', 20, 200)",
-			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid, plustcontractnum, plustwarrvalue, linecost) values (7200032, 'CTINVB', 1, 'CT1', 'CTORG', 'CTS1', 30, 300)");
+				+ " values (-7200031, 'CTC31', 'CTS1', 'CTORG', 'CT1', 'CTA1', 50, 20, 10, 'CLOSE')",
+			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid, plustcontractnum, plustwarrvalue, linecost) values (-7200030, 'CTINVA', 1, 'CT1', 'CTORG', 'CTS1', 10, 100)",
+			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid, plustcontractnum, plustwarrvalue, linecost) values (-7200031, 'CTINVA', 2, 'CT1', 'CTORG', 'CTS1', 20, 200)",
+			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid, plustcontractnum, plustwarrvalue, linecost) values (-7200032, 'CTINVB', 1, 'CT1', 'CTORG', 'CTS1', 30, 300)");
 		MboRemote wv = set("WARRANTYVIEW", "contractnum = 'CTS1'").getMbo(0);
 		assertEquals(2, wv.getInt("plustcount"));
 		assertEquals(150, wv.getDouble("plusttotcost"), 0);
@@ -246,5 +246,60 @@ public class PlusTWarrantyContractTest
 		assertEquals(2, wv.getInt("plustoutcount"));
 		assertEquals(60, wv.getDouble("plustouttotvalue"), 0);
 		assertEquals(600, wv.getDouble("plustouttotcost"), 0);
+	}
+
+	/** B7: a line whose notice date has come gets one notice work order; the next run makes none. */
+	@Test
+	public void warrantyNotificationCronTask() throws Exception
+	{
+		sql("insert into maxvars (varname, varvalue, orgid) values ('PLUSTNOTICEWOTYPE', 'CTPM', 'CTORG')",
+			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate,"
+				+ " plustfullcoverage, plustnotification, plustnoticedate) values (-7200040, 'CTW1', 0, 'CTORG', 1, -7200001, 'CTA1', 'CT1', timestamp '2020-01-01 00:00:00',"
+				+ " timestamp '2030-01-01 00:00:00', 1, 1, dateadd(day, -1, current_timestamp))");
+		PlusTWarrNotificationCronTask cron = new PlusTWarrNotificationCronTask();
+		cron.init();
+		cron.cronAction();
+		String wonum = value("select plustnoticewonum from contlineasset where contlineassetid = -7200040");
+		assertEquals("CT1", value("select plustwositeid from contlineasset where contlineassetid = -7200040"));
+		assertEquals("CTA1|CTPM|CTW1|CTORG", value("select assetnum || '|' || worktype || '|' || plustreference || '|' || orgid from workorder where wonum = '" + wonum + "' and siteid = 'CT1'"));
+		assertTrue(value("select description_longdescription from workorder where wonum = '" + wonum + "'").contains("CTW1, Bus warranty"));
+		String made = value("select count(*) from workorder where plustreference = 'CTW1'");
+		cron.cronAction();
+		assertEquals(made, value("select count(*) from workorder where plustreference = 'CTW1'"));
+	}
+
+	/** B6: the sites an asset warranty is authorized for come from its organization and must be named; moved assets are shown only once saved. */
+	@Test
+	public void authorizedSitesAndMovedAssets() throws Exception
+	{
+		sql("insert into organization (organizationid, orgid) values (-7200002, 'CTORG2')", "insert into site (siteid, orgid) values ('CT9', 'CTORG2')",
+			"insert into site (siteid, orgid) values ('CT2', 'CTORG')");
+		AppInstance app = open("PLUSTAWC");
+		load(app, "CTW9");
+		DataBean sites = app.getDataBean("authsites_table");
+		sites.addrow();
+		MboSetRemote list = sites.getMbo().getMboValue("authsiteid").getList();
+		list.setOrderBy("siteid");
+		assertEquals("CT1,CT2", list.getMbo(0).getString("siteid") + "," + list.getMbo(1).getString("siteid"));
+		assertEquals(2, list.count());
+		try
+		{
+			sites.addrow();
+			fail("a site must be named before another is added");
+		}
+		catch (MXException e)
+		{
+			assertEquals("system/null", error(e));
+		}
+		app.getAppBean().getMbo().setValue("description", "Changed");
+		try
+		{
+			app.getAppBean().setValue(0, "PLUSTSHOWMVDASSET", "true", 0L);
+			fail("unsaved changes come first");
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustawc/saveBefore", error(e));
+		}
 	}
 }

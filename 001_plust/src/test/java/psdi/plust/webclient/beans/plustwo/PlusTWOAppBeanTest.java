@@ -1,6 +1,8 @@
 package psdi.plust.webclient.beans.plustwo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -8,6 +10,8 @@ import org.junit.Test;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
+import psdi.plust.app.workorder.PlusTWORemote;
+import psdi.plust.app.workorder.PlusTWOSetRemote;
 import psdi.plust.app.workorder.WOFixture;
 import psdi.util.MXApplicationException;
 import psdi.webclient.system.beans.DataBean;
@@ -66,5 +70,159 @@ public class PlusTWOAppBeanTest
 		assertEquals("1", WOFixture.value("select plustrepwo from invoice where invoicenum = '" + invoicenum + "'"));
 		assertEquals("80.00", WOFixture.value("select linecost from invoiceline where invoicenum = '" + invoicenum + "'"));
 		assertEquals("none", WOFixture.value("select invoicenum from plustwpserv where wonum = '" + wonum + "' and actdesc = 'W8 repair 1' and invoicenum is not null"));
+	}
+
+	/** J10: a task without the planned labor its qualification needs stops approval when the setting says ERROR. */
+	@Test
+	public void qualificationGateOnStatusChange() throws Exception
+	{
+		String[] w = WOFixture.woWithQualifiedTask();
+		WOFixture.maxvar("PLUSTQUALWPLABOR", "ERROR");
+		try
+		{
+			AppInstance app = WOFixture.open("PLUSTWO", w[0]);
+			WOFixture.event(app, "STATUS", null);
+			DataBean status = app.getDataBean("status");
+			status.setValue("status", "APPR");
+			assertEquals(1, WOFixture.event(app, "execute", "status"));
+			assertEquals("plustwoqualerrors", app.getCurrentPageId());
+			assertEquals(1, app.getDataBean("plustwoqualerrors").count());
+			MboRemote wo = app.getAppBean().getMbo();
+			assertFalse(wo.getBoolean("plustallowchgstat"));
+			assertTrue(wo.getBoolean("plustplannotmet"));
+			assertTrue(wo.getMboValueData("plustallowchgstat").isReadOnly());
+			((StatefulMboRemote) wo).changeStatus("APPR", null, null);
+			assertEquals("WAPPR", wo.getString("status"));
+		}
+		finally
+		{
+			WOFixture.sql("delete from maxvars where varname = 'PLUSTQUALWPLABOR'");
+		}
+	}
+
+	/** J12: saving an approved work order whose asset has a maintenance alert shows the alert dialog instead. */
+	@Test
+	public void maintenanceAlertAndHierarchy() throws Exception
+	{
+		WOFixture.server();
+		WOFixture.sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, status) values (9120, 9120, 'WA12', 'WOS', 'WOO', 'OPERATING')");
+		WOFixture.maxvar("PLUSTMAWOSTATAPPR", "1");
+		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
+		MboRemote parent = wos.add();
+		wos.save();
+		PlusTWORemote wo = (PlusTWORemote) wos.add();
+		wo.setValue("assetnum", "WA12");
+		wo.setValue("parent", parent.getString("wonum"));
+		wo.setValue("plustmalert", true);
+		((StatefulMboRemote) wo).changeStatus("APPR", null, null);
+		assertTrue(((PlusTWOSetRemote) wos).checkforMaintAlert(wo));
+		wos.save();
+		String wonum = wo.getString("wonum");
+
+		MboSetRemote hierarchy = ((PlusTWORemote) WOFixture.wo(wonum)).showHierarchy();
+		assertEquals(2, hierarchy.count());
+		assertEquals(parent.getString("wonum"), hierarchy.getMbo(0).getString("wonum"));
+		assertEquals(wonum, hierarchy.getMbo(1).getString("wonum"));
+
+		AppInstance app = WOFixture.open("PLUSTWO", wonum);
+		app.getAppBean().getMbo().setValue("description", "W12 changed");
+		assertEquals(1, WOFixture.event(app, "SAVE", null));
+		assertEquals("plustwopms_bymaalert", app.getCurrentPageId());
+		assertEquals("none", WOFixture.value("select description from workorder where wonum = '" + wonum + "' and description is not null"));
+	}
+
+	/** J13: a primary reading entered on the work order goes to the asset's primary meter on save. */
+	@Test
+	public void primaryMeterReading() throws Exception
+	{
+		WOFixture.server();
+		WOFixture.sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, status) values (9130, 9130, 'WA13', 'WOS', 'WOO', 'OPERATING')",
+			"insert into meter (meterid, metername, metertype, readingtype) values (9130, 'WM13', 'CONTINUOUS', 'ACTUAL')",
+			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, readingtype, active, lastreading, lastreadingdate, plustprimeter)"
+				+ " values (9130, 'WA13', 'WOS', 'WOO', 'WM13', 'ACTUAL', 1, 100, timestamp '2024-01-01 00:00:00', 1)");
+		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
+		MboRemote wo = wos.add();
+		wo.setValue("assetnum", "WA13");
+		wos.save();
+		String wonum = wo.getString("wonum");
+
+		AppInstance app = WOFixture.open("PLUSTWO", wonum);
+		app.getAppBean().getMbo().setValue("plustprireading", "120");
+		assertTrue(!app.getAppBean().getMbo().isNull("plustprirdngdate"));
+		WOFixture.event(app, "SAVE", null);
+		assertEquals("120", WOFixture.value("select cast(lastreading as int) from assetmeter where assetmeterid = 9130"));
+		assertEquals("120", WOFixture.value("select cast(plustprireading as int) from workorder where wonum = '" + wonum + "'"));
+	}
+
+	/** J14 (and the completion of J5): a quick PM done on a work order is counted when the work order completes. */
+	@Test
+	public void quickPM() throws Exception
+	{
+		WOFixture.server();
+		WOFixture.sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, status) values (9140, 9140, 'WA14', 'WOS', 'WOO', 'OPERATING')",
+			"insert into pm (pmuid, pmnum, siteid, orgid, assetnum, status, pmcounter, pluststartdate) values (9140, 'WP14', 'WOS', 'WOO', 'WA14', 'ACTIVE', 0, timestamp '2020-01-01 00:00:00')");
+		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
+		MboRemote wo = wos.add();
+		wo.setValue("assetnum", "WA14");
+		wos.save();
+		String wonum = wo.getString("wonum");
+
+		AppInstance app = WOFixture.open("PLUSTWO", wonum);
+		app.openPage("plustqpm");
+		DataBean pms = app.getDataBean("plustqpm_table");
+		assertEquals(1, pms.count());
+		try
+		{
+			WOFixture.event(app, "execute", "plustqpm");
+			fail("no PM is selected");
+		}
+		catch (MXApplicationException e)
+		{
+			assertEquals("quickPMNoSelection", e.getErrorKey());
+		}
+		pms.select(0);
+		WOFixture.event(app, "execute", "plustqpm");
+		assertEquals("1", WOFixture.value("select count(*) from plustpmhist where pmnum = 'WP14' and wonum = '" + wonum + "'"));
+		assertTrue(app.getAppBean().getMbo().getBoolean("plustquickpm"));
+		WOFixture.event(app, "SAVE", null);
+
+		wo = WOFixture.wo(wonum);
+		assertTrue(wo.getBoolean("plustquickpm"));
+		((StatefulMboRemote) wo).changeStatus("COMP", null, null);
+		wo.getThisMboSet().save();
+		assertEquals("1", WOFixture.value("select pmcounter from pm where pmnum = 'WP14'"));
+		assertEquals("1", WOFixture.value("select count(*) from plustpmhist where pmnum = 'WP14' and datecomp is not null"));
+	}
+
+	/** J15: picking an asset with recent work on a new work order opens the automatic recent repairs dialog. */
+	@Test
+	public void recentRepairsOnAssetChoice() throws Exception
+	{
+		WOFixture.server();
+		WOFixture.sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, status) values (9150, 9150, 'WA15', 'WOS', 'WOO', 'OPERATING')",
+			"insert into workorder (workorderid, wonum, siteid, orgid, status, statusdate, woclass, istask, assetnum)"
+				+ " values (9150, 'W15OLD', 'WOS', 'WOO', 'COMP', dateadd(day, -2, current_timestamp), 'WORKORDER', 0, 'WA15')");
+		WOFixture.maxvar("PLUSTRECENTAUTO", "1");
+		WOFixture.maxvar("PLUSTRECENTTYPE", "DAYS");
+		WOFixture.maxvar("PLUSTRECENTNUMBER", "30");
+		try
+		{
+			AppInstance app = WOFixture.open("PLUSTWO", null);
+			WOFixture.event(app, "INSERT", null);
+			MboRemote asset = WOFixture.set("ASSET", "assetnum = 'WA15'").getMbo(0);
+			app.getAppBean().setReturnAttribute("assetnum");
+			WOFixture.event(app, "setvalue", null, asset);
+			assertEquals("plustrecentauto", app.getCurrentPageId());
+			MboRemote wo = app.getAppBean().getMbo();
+			assertEquals("WA15", wo.getString("assetnum"));
+			assertFalse(wo.getBoolean("plustrecopen"));
+			MboSetRemote recent = wo.getMboSet("PLUSTRECNREP");
+			assertEquals(1, recent.count());
+			assertEquals(9150, recent.getMbo(0).getLong("workorderid"));
+		}
+		finally
+		{
+			WOFixture.sql("delete from maxvars where varname = 'PLUSTRECENTAUTO'");
+		}
 	}
 }

@@ -1,0 +1,45 @@
+package psdi.plust.app.asset.virtual;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.plust.app.asset.AssetData;
+import psdi.webclient.system.beans.DataBean;
+import psdi.webclient.system.controller.SessionContext;
+
+/** asset.md J15: the asset's chronology in the PLUSTASSET app. */
+public class PlusTAssetChronologyTest
+{
+	private static String types(MboSetRemote set) throws Exception
+	{
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; set.getMbo(i) != null; i++)
+			b.append(b.length() > 0 ? "," : "").append(set.getMbo(i).getString("recordtype"));
+		return b.toString();
+	}
+
+	@Test
+	public void j15ChronologyMergesByDate() throws Exception
+	{
+		AssetData.newAsset("CHR1", "AS1");
+		AssetData.sql("insert into workorder (workorderid, wonum, siteid, orgid, assetnum, status, statusdate, description)"
+			+ " values (" + AssetData.id("WORKORDER") + ", 'CHRWO1', 'AS1', 'ASORG1', 'CHR1', 'WAPPR', '2024-01-02 09:00:00', 'Brakes')",
+			"insert into meterreading (meterreadingid, assetnum, siteid, orgid, metername, reading, delta, readingdate)"
+			+ " values (" + AssetData.id("METERREADING") + ", 'CHR1', 'AS1', 'ASORG1', 'CHRM', 100, 100, '2024-01-01 09:00:00')");
+		SessionContext sc = AssetData.openAsset(AssetData.user(), "CHR1", "AS1");
+		DataBean table = sc.getCurrentApp().getDataBean("plustastdt_tabgrp1_historytab_tabgrp1_chronologytab_table");
+		MboSetRemote chron = table.getMboSet();
+		// merged oldest first, each row added on top: the newest shows first
+		assertEquals("WO,METER", types(chron));
+		MboRemote wo = chron.getMbo(0);
+		assertEquals("WONUM = CHRWO1, DESCRIPTION = Brakes, STATUS = WAPPR", wo.getString("shortdetails"));
+
+		DataBean options = sc.getCurrentApp().getDataBean("plustastdt_chronology_options");
+		options.getMbo().setValue("meterreadings", "N");
+		AssetData.event(sc, "refreshChronology", "plustastdt_chronology_options");
+		assertEquals("WO", types(chron));
+	}
+}

@@ -1,0 +1,40 @@
+package psdi.plust.app.labor;
+
+import static org.junit.Assert.assertEquals;
+import static psdi.plust.app.contract.ContractFixture.*;
+
+import org.junit.Test;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboValueAdapter;
+import psdi.mbo.MboValueListener;
+import psdi.server.MXServer;
+
+/** Asset numbers found by their aliases (contract.md G): labor transactions and warranty claims. */
+public class PlusTAliasLookupTest
+{
+	/** The asset number the field takes from the row its smart find finds for the alias. */
+	private static String lookup(MboRemote mbo, String alias) throws Exception
+	{
+		MboSetRemote list = mbo.getMboValue("assetnum").getList();
+		assertEquals("PLUSTALIASVIEW", list.getName());
+		MboSetRemote found = mbo.smartFind("assetnum", alias, true);
+		assertEquals(1, found.count());
+		for (MboValueListener l : ((Mbo) mbo).getMboValue("assetnum").getMboValueListeners())
+			if (l instanceof MboValueAdapter && l.getClass().getName().startsWith("psdi.plust."))
+				((MboValueAdapter) l).setValueFromLookup(found.getMbo(0));
+		return mbo.getString("assetnum");
+	}
+
+	/** G: an active alias of CTA1 finds it from a labor transaction and from a claim. */
+	@Test
+	public void assetFoundByAlias() throws Exception
+	{
+		user();
+		sql("insert into plustassetalias (plustassetaliasid, alias, assetnum, siteid, orgid, isactive, isdefault, isassetnum) values (-7200001, 'CTBUS-7', 'CTA1', 'CT1', 'CTORG', 1, 1, 0)");
+		assertEquals("CTA1", lookup(MXServer.getMXServer().getMboSet("LABTRANS", user()).add(), "CTBUS-7"));
+		assertEquals("CTA1", lookup(MXServer.getMXServer().getMboSet("PLUSTCLAIM", user()).add(), "CTBUS-7"));
+	}
+}

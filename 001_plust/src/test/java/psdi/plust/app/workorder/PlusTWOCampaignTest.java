@@ -1,0 +1,60 @@
+package psdi.plust.app.workorder;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.StatefulMboRemote;
+
+/** Campaign work orders: their asset list, the work generated from it and the status summary. */
+public class PlusTWOCampaignTest
+{
+	/** J11: an asset row of the campaign becomes a child work order; the summary counts the campaign's work orders by status. */
+	@Test
+	public void assetListGeneratesWorkAndStatusSummary() throws Exception
+	{
+		WOFixture.server();
+		WOFixture.sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, status, description) values (9110, 9110, 'WA11', 'WOS', 'WOO', 'OPERATING', 'W11 bus')",
+			"insert into worktype (worktypeid, worktype, wtypedesc, orgid) values (9110, 'CMP', 'Campaign', 'WOO')");
+		WOFixture.maxvar("PLUSTWORKTYPECMP", "CMP");
+		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
+		PlusTWORemote campaign = (PlusTWORemote) wos.add();
+		campaign.setValue("description", "W11 campaign");
+		campaign.setValue("worktype", "CMP");
+		MboSetRemote rows = campaign.getMboSet("PLUSTPLUSTWOASSET");
+		MboRemote row = rows.add();
+		row.setValue("assetnum", "WA11");
+		wos.save();
+		String wonum = campaign.getString("wonum");
+
+		campaign.plusTGenerateWork(rows);
+		String child = row.getString("childwonum");
+		assertEquals(wonum, WOFixture.value("select parent from workorder where wonum = '" + child + "'"));
+		assertEquals("WA11", WOFixture.value("select assetnum from workorder where wonum = '" + child + "'"));
+		assertEquals("W11 campaign", WOFixture.value("select description from workorder where wonum = '" + child + "'"));
+		assertEquals(wonum + " Campaign", WOFixture.value("select plustcmpnum || ' ' || plustappref from workorder where wonum = '" + child + "'"));
+		wos.save();
+		assertEquals(child, WOFixture.value("select childwonum from plustwoasset where wonum = '" + wonum + "'"));
+
+		// four work orders of the campaign (the generated one and three more), two of them approved
+		MboSetRemote members = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
+		for (int i = 0; i < 3; i++)
+		{
+			MboRemote m = members.add();
+			m.setValue("plustcmpnum", wonum, 2L);
+			if (i < 2)
+				((StatefulMboRemote) m).changeStatus("APPR", null, null);
+		}
+		members.save();
+		campaign.addWOStatus();
+		MboSetRemote summary = campaign.getMboSet("PLUSTPLUSTWOSTATUS");
+		assertEquals(2, summary.count());
+		for (int i = 0; i < 2; i++)
+		{
+			assertEquals("2", summary.getMbo(i).getString("wonumber"));
+			assertEquals("50.00%", summary.getMbo(i).getString("percent"));
+		}
+	}
+}
