@@ -156,7 +156,8 @@ CREATE TABLE IF NOT EXISTS PLUSTMPMREL (
   RELPM VARCHAR(8)
 );
 
--- Qualifications of job plan tasks and of work orders (psdi.plust.app.qual, V600_365), when not described yet.
+-- Qualifications of job plan tasks and of work orders (psdi.plust.app.qual, V600_365; the work order and contract areas
+-- read them too): tables and objects when no earlier area file described them.
 CREATE TABLE IF NOT EXISTS PLUSTJPQUALREQ (
   PLUSTJPQUALREQID BIGINT NOT NULL PRIMARY KEY,
   JOBPLANID BIGINT,
@@ -252,7 +253,10 @@ MERGE INTO MAXATTRIBUTE T USING (VALUES
   ('PLUSTCLAIM', 'CONDITIONCODE', 'psdi.plust.app.common.PlusTFldConditionCode'),
   ('PLUSTJPQUALREQ', 'QUALIFICATIONID', 'psdi.plust.app.common.PlusTFldQualificationID'),
   ('COMMLOG', 'TEMPLATEID', 'psdi.plust.app.common.PlusTFldCommLogTmpltId'),
-  ('SPAREPART', 'ASSETNUM', 'psdi.plust.app.asset.PlusTFldSparePartAssetnum')
+  ('SPAREPART', 'ASSETNUM', 'psdi.plust.app.asset.PlusTFldSparePartAssetnum'),
+  ('ISSUECURRENTITEM', 'ASSETNUM', 'psdi.plust.app.inventory.virtual.PlusTFldIssueCurrentItemAssetnum'),
+  ('ISSUECURRENTITEM', 'ROTASSETNUM', 'psdi.plust.app.inventory.virtual.PlusTFldIssueCurrentItemRotAssetnum'),
+  ('JPASSETSPLINK', 'ASSETNUM', 'psdi.plust.app.jobplan.PlusTFldJpAssetSpLinkAssetnum')
 ) S(O, A, C) ON T.OBJECTNAME = S.O AND T.ATTRIBUTENAME = S.A
 WHEN MATCHED THEN UPDATE SET CLASSNAME = S.C
 WHEN NOT MATCHED THEN INSERT (OBJECTNAME, ATTRIBUTENAME, CLASSNAME) VALUES (S.O, S.A, S.C);

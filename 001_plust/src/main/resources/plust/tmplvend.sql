@@ -369,10 +369,12 @@ INSERT INTO MAXOBJECT (OBJECTNAME, CLASSNAME, ENTITYNAME) VALUES ('PLUSTCOMPDISP
 MERGE INTO MAXVARTYPE T USING (VALUES ('PLUSTQUALVEHSCHED', 'ORG')) S(N, L) ON T.VARNAME = S.N
 WHEN NOT MATCHED THEN INSERT (VARNAME, VARTYPE) VALUES (S.N, S.L);
 
--- PLUSTVS has the work order's attributes and relationships, then its own; the field classes of the add-on's work order
--- (psdi.plust.app.workorder, written for its PlusTWO rows) are not those of this view's PlusTVS rows
+-- PLUSTVS has the work order's attributes and relationships, then its own; the add-on's work order field classes that
+-- take their row for a PlusTWO are not those of this view's PlusTVS rows
 INSERT INTO MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, CLASSNAME, DOMAINID, MAXTYPE, REQUIRED, DEFAULTVALUE, PERSISTENT)
-  SELECT 'PLUSTVS', A.ATTRIBUTENAME, CASE WHEN A.CLASSNAME LIKE 'psdi.plust.app.workorder.%' THEN NULL ELSE A.CLASSNAME END,
+  SELECT 'PLUSTVS', A.ATTRIBUTENAME, CASE WHEN A.CLASSNAME IN ('psdi.plust.app.workorder.PlusTFldWOAssetnum',
+    'psdi.plust.app.workorder.PlusTFldWOReportDate', 'psdi.plust.app.workorder.PlusTFldWOActualDate',
+    'psdi.plust.app.workorder.PlusTFldPlusTAssetList', 'psdi.plust.app.workorder.PlusTFldPlusTLock') THEN NULL ELSE A.CLASSNAME END,
     A.DOMAINID, A.MAXTYPE, A.REQUIRED, A.DEFAULTVALUE, A.PERSISTENT
   FROM MAXATTRIBUTE A WHERE A.OBJECTNAME = 'WORKORDER' ORDER BY A.MAXATTRIBUTEID;
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE)

@@ -20,6 +20,12 @@ public abstract class NonPersistentMboSet extends MboSet implements NonPersisten
 		return m != null ? m : add();
 	}
 
+	/** Its rows are never written, so it has nothing to save (an owner with such a set stays clean). */
+	public boolean toBeSaved()
+	{
+		return false;
+	}
+
 	/** Each object's set says what it does; the plain set does nothing. */
 	public void execute() throws MXException, RemoteException
 	{

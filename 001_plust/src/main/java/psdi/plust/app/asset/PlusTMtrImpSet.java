@@ -195,6 +195,7 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 					
 					//validate the alias
 					validateAlias(impReading);
+					assetNum = impReading.getString("assetnum");
 					
 					SqlFormat sqlFormat = new SqlFormat(impReading,"assetnum = :1 and metername = :2 and siteid = :3");
 					sqlFormat.setObject(1,"ASSETMETER","ASSETNUM",assetNum);

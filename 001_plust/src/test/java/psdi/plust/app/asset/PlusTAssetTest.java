@@ -10,7 +10,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.webclient.system.beans.AppBean;
 
-/** asset.md J3: an asset's add, save, delete and duplicate rules, in the PLUSTASSET app; J6: its history across sites. */
+/** asset.md J3: an asset's add, save, delete and duplicate rules, in the PLUSTASSET app; J6: its history across sites; J21: app actions. */
 public class PlusTAssetTest
 {
 	@Test
@@ -79,5 +79,32 @@ public class PlusTAssetTest
 		{
 			AssetData.sql("delete from maxvars where varname = 'PLUSTASSETHISTORY' and orgid = 'ASORG1'");
 		}
+	}
+
+	@Test
+	public void j21WorkOrdersDialogAndUnsavedQualifications() throws Exception
+	{
+		AssetData.newAsset("APP1", "AS1");
+		psdi.security.UserInfo ui = psdi.server.MXServer.getMXServer().getUserInfo("ASUSER");
+		ui.setInteractive(true);
+		psdi.webclient.system.controller.SessionContext sc = AssetData.openAsset(ui, "APP1", "AS1");
+		AssetData.event(sc, "VIEWWOPM", null);
+		assertEquals("plustwopms_byasset", sc.getCurrentApp().getCurrentPageId());
+		sc.getCurrentApp().closePage("plustwopms_byasset");
+
+		AssetData.bean(sc).getMbo().setValue("description", "Changed");
+		String prompt = "psdi.plust.webclient.beans.plustasset.PlusTAssetAppBean.plustviewQualReq()";
+		try
+		{
+			AssetData.event(sc, "plustviewQualReq", null);
+			org.junit.Assert.fail("unsaved changes are asked about");
+		}
+		catch (psdi.util.MXApplicationYesNoCancelException e)
+		{
+			assertEquals("UnsavedNoUsage", e.getErrorKey());
+		}
+		psdi.util.MXApplicationYesNoCancelException.postUserInput(prompt, psdi.util.MXApplicationYesNoCancelException.YES, ui);
+		assertEquals(2, AssetData.event(sc, "plustviewQualReq", null));
+		assertEquals("Changed", AssetData.value("select description from asset where assetnum = 'APP1'"));
 	}
 }

@@ -1,6 +1,8 @@
 package psdi.plust.app.asset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.GregorianCalendar;
@@ -101,5 +103,84 @@ public class PlusTDepScheduleTest
 
 		// no schedule: the purchase price
 		assertEquals(750, AssetData.newAsset("CUR2", "AS1", "plustrepairlimit", "15", "purchaseprice", "5000").getDouble("plustrepairlimitamt"), 0);
+	}
+
+	private static String preview(MboRemote asset, boolean meter) throws Exception
+	{
+		PlusTDepScheduleSetRemote p = (PlusTDepScheduleSetRemote) asset.getMboSet("PLUSTDEPPREVIEW");
+		p.reset();
+		p.generateDepSchedule(asset, true);
+		StringBuilder b = new StringBuilder();
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yy-MM");
+		for (int i = 0; p.getMbo(i) != null; i++)
+			b.append(meter ? String.valueOf(p.getMbo(i).getInt("meterltd")) : f.format(p.getMbo(i).getDate("depreciationdate"))).append(":")
+				.append(String.format("%.1f", p.getMbo(i).getDouble("depreciationamt"))).append(" ");
+		return b.toString().trim();
+	}
+
+	@Test
+	public void decliningBalanceMeterPeriodsAndReplacing() throws Exception
+	{
+		MboRemote a = AssetData.newAsset("DEP2", "AS1");
+		a.setValue("plustdepmethod", "DDB");
+		a.setValue("plustdepperiodtype", "DATE");
+		a.setValue("plustdepcost", "1000");
+		a.setValue("plustdepsalvageamt", "100");
+		a.setValue("plustdepexplifeuom", "QTR");
+		a.setValue("plustdepstartdate", new GregorianCalendar(2020, 0, 1).getTime());
+		a.setValue("plustdepperiodsdate", "5");
+		assertEquals("20-01:0.0 20-04:400.0 20-07:240.0 20-10:144.0 21-01:86.4 21-04:29.6", preview(a, false));
+
+		AssetData.sql("insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, avgcalcmethod) values (" + AssetData.id("ASSETMETER")
+			+ ", 'DEP2', 'AS1', 'ASORG1', 'DEPM', 'ALL')");
+		a.setValue("plustdepmethod", "SL");
+		a.setValue("plustdepperiodtype", "METER");
+		assertTrue(a.isNull("plustdepstartdate") && a.getMboValue("plustdepstartdate").isReadOnly());
+		a.setValue("plustdepmeter", "DEPM");
+		a.setValue("plustdepexplife", "1000");
+		a.setValue("plustdepperiodsmeter", "3");
+		assertEquals("0:0.0 333:300.0 666:300.0 999:300.0", preview(a, true));
+		try
+		{
+			a.setValue("plustdepexplife", "0");
+			fail("a life is one or more");
+		}
+		catch (MXApplicationException e)
+		{
+			assertEquals("lifeInvalid", e.getErrorKey());
+		}
+		try
+		{
+			a.setValue("plustdepsalvageamt", "1000");
+			fail("the salvage is below the cost");
+		}
+		catch (MXApplicationException e)
+		{
+			assertEquals("SalvAmtLessThanDepCost", e.getErrorKey());
+		}
+
+		// with a schedule in place and no recalculation point, the user decides whether it is replaced
+		a.getThisMboSet().save();
+		AssetData.sql("insert into plustdepschedule (plustdepscheduleid, assetnum, siteid, orgid, periodnum, meterltd, depreciationamt, currentassetvalue)"
+			+ " values (" + AssetData.id("PLUSTDEPSCHEDULE") + ", 'DEP2', 'AS1', 'ASORG1', 0, 0, 0, 1000)");
+		psdi.security.UserInfo ui = psdi.server.MXServer.getMXServer().getUserInfo("ASUSER");
+		ui.setInteractive(true);
+		psdi.mbo.MboSetRemote assets = psdi.server.MXServer.getMXServer().getMboSet("ASSET", ui);
+		assets.setWhere("assetnum = 'DEP2'");
+		MboRemote b = assets.getMbo(0);
+		PlusTDepScheduleSetRemote p = (PlusTDepScheduleSetRemote) b.getMboSet("PLUSTDEPPREVIEW");
+		String key = "PlusTDepScheduleSet.handleCurrentDepSchedule()";
+		try
+		{
+			p.generateDepSchedule(b, false);
+			fail("replace the schedule?");
+		}
+		catch (psdi.util.MXApplicationYesNoCancelException e)
+		{
+			assertEquals("replaceDepSched", e.getErrorKey());
+		}
+		psdi.util.MXApplicationYesNoCancelException.postUserInput(key, psdi.util.MXApplicationYesNoCancelException.NO, ui);
+		assertFalse(p.generateDepSchedule(b, false));
+		assertEquals(0, p.count());
 	}
 }

@@ -104,4 +104,46 @@ public class PlusTMeterReadingTest
 				assertEquals("decommissionedAsset", e.getErrorKey());
 			}
 	}
+
+	@Test
+	public void referencesModificationsAndTotals() throws Exception
+	{
+		meterWithReading("MR3", 1000, "0");
+		AssetData.sql("insert into plustmtrchng (plustmtrchngid, assetnum, metername, siteid, orgid, change, startreading, startdate, endreading, enddate)"
+			+ " values (" + AssetData.id("PLUSTMTRCHNG") + ", 'MR3', 'MRA', 'AS1', 'ASORG1', 0, 0, '2023-12-01', 1200, '2024-02-01')");
+		MboRemote asset = AssetData.asset("MR3", "AS1");
+		MboRemote meter = asset.getMboSet("ASSETMETER").getMbo(0);
+		assertEquals(1000, meter.getDouble("plustltd"), 0);
+		try
+		{
+			meter.setValue("plustrefnew", "INITIAL READING");
+			fail("an initial reading is not entered by hand");
+		}
+		catch (MXApplicationException e)
+		{
+			assertEquals("RefNotAllowed", e.getErrorKey());
+		}
+		MboRemote reading = asset.getMboSet("METERREADINGS").getMbo(0);
+		try
+		{
+			reading.setValue("modifiedreading", "1100");
+			fail("inside a change-out the reading stays above its end reading");
+		}
+		catch (MXApplicationException e)
+		{
+			assertEquals("CannotExceedMeterChangeOutReading", e.getErrorKey());
+			assertEquals("1200", e.getParameters()[0]);
+		}
+		meterWithReading("MR4", 10, "0");
+		reading = AssetData.asset("MR4", "AS1").getMboSet("METERREADINGS").getMbo(0);
+		try
+		{
+			reading.setValue("modifieddelta", "-5");
+			fail("a delta is not negative");
+		}
+		catch (MXApplicationException e)
+		{
+			assertEquals("deltanegative", e.getErrorKey());
+		}
+	}
 }

@@ -13,8 +13,32 @@ public class PlusTMtrImpTest
 {
 	private static void stage(String assetnum, String date, String reading) throws Exception
 	{
+		stage(assetnum, date, reading, "AS1");
+	}
+
+	private static void stage(String assetnum, String date, String reading, String site) throws Exception
+	{
 		AssetData.sql("insert into plustmtrimp (plustmtrimpid, orgid, siteid, assetnum, metername, meterreadingdate, reading, meterreason, imported)"
-			+ " values (" + AssetData.id("PLUSTMTRIMP") + ", 'ASORG1', 'AS1', '" + assetnum + "', 'MIR', '" + date + "', '" + reading + "', 'READING', 0)");
+			+ " values (" + AssetData.id("PLUSTMTRIMP") + ", 'ASORG1', '" + site + "', '" + assetnum + "', 'MIR', '" + date + "', '" + reading
+			+ "', 'READING', 0)");
+	}
+
+	/** Asset with meter MIR (ACTUAL, started 2023-01-01), no readings yet. */
+	private static MboRemote meteredAsset(String assetnum) throws Exception
+	{
+		MboRemote a = AssetData.newAsset(assetnum, "AS2");
+		AssetData.sql("insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, readingtype, active, lifetodate, rollover, plustmtrstartdt,"
+			+ " plustinitltd) values (" + AssetData.id("ASSETMETER") + ", '" + assetnum + "', 'AS2', 'ASORG1', 'MIR', 'ACTUAL', 1, 0, 99999, '2023-01-01', 0)");
+		return a;
+	}
+
+	private static PlusTMtrImpSetRemote pending(String where) throws Exception
+	{
+		PlusTMtrImpSetRemote set = (PlusTMtrImpSetRemote) psdi.server.MXServer.getMXServer().getMboSet("PLUSTMTRIMP", AssetData.user());
+		set.setWhere("imported = 0 and siteid = 'AS2' and " + where);
+		set.setOrderBy("assetnum asc, metername asc, meterreadingdate asc");
+		set.reset();
+		return set;
 	}
 
 	private static String result(String assetnum, String date) throws Exception
@@ -55,5 +79,30 @@ public class PlusTMtrImpTest
 		assertEquals("530|20|530|READING|IMPORT", AssetData.value("select cast(reading as int) || '|' || cast(delta as int) || '|'"
 			+ " || cast(plustltd as int) || '|' || plustref || '|' || plustrefid from meterreading where assetnum = 'MI1' and reading = 530"));
 		assertEquals("530", AssetData.value("select cast(lastreading as int) from assetmeter where assetnum = 'MI1'"));
+	}
+
+	@Test
+	public void aliasesInactiveAssetsAndDuplicates() throws Exception
+	{
+		MboRemote a = meteredAsset("MI2");
+		a.getMboSet("PLUSTNONIDENTITYALIASES").add().setValue("alias", "TRK-9");
+		a.getThisMboSet().save();
+		MboRemote d = meteredAsset("MI3");
+		d.setValue("status", "DECOMMISSIONED", 11L);
+		d.getThisMboSet().save();
+		stage("TRK-9", "2024/03/01 10:00:00", "40", "AS2");
+		stage("MI3", "2024/03/01 10:00:00", "40", "AS2");
+		PlusTMtrImpSetRemote set = pending("assetnum in ('TRK-9', 'MI3')");
+		set.impMtrRdngs(set, false);
+		assertEquals(1, set.getImportErrors());
+		assertEquals("1|MI2", AssetData.value("select imported || '|' || assetnum from plustmtrimp where alias = 'TRK-9'"));
+		assertEquals("40", AssetData.value("select cast(reading as int) from meterreading where assetnum = 'MI2'"));
+		assertEquals("Error|Alias Exception|0", result("MI3", "2024/03/01 10:00:00"));
+
+		// the same value again the same day is a duplicate
+		stage("MI2", "2024/03/01 18:00:00", "40", "AS2");
+		set = pending("assetnum = 'MI2'");
+		set.impMtrRdngs(set, false);
+		assertEquals("Error|Duplicate Reading|0", result("MI2", "2024/03/01 18:00:00"));
 	}
 }

@@ -51,7 +51,7 @@ public class PlusTWarrantyEngineTest
 		return lt;
 	}
 
-	/** A2: an issue of a warranted item to a covered asset writes the warranty transaction and the item's own warranty with its meter. */
+	/** A2: an issue of a warranted item to a covered asset writes the warranty transaction and the item's own warranty with its meter; a service receipt its warranty transaction. */
 	@Test
 	public void materialIssueWritesItemWarranty() throws Exception
 	{
@@ -72,6 +72,17 @@ public class PlusTWarrantyEngineTest
 		assertEquals("2025-04-10 00:00:00", value("select enddate from plustitemwarr where matusetransid = " + id));
 		assertEquals("1600.00", value("select m.endreading from plustitemwarrmtr m join plustitemwarr w on m.plustitemwarrid = w.plustitemwarrid"
 			+ " where w.matusetransid = " + id));
+
+		// a service receipt on the asset is checked before it is saved
+		MboSetRemote receipts = MXServer.getMXServer().getMboSet("SERVRECTRANS", user);
+		MboRemote sr = receipts.add();
+		sr.setValue("assetnum", "CTA1", 11L);
+		sr.setValue("issuetype", "RECEIPT", 11L);
+		sr.setValue("transdate", date("2024-03-01 00:00:00"), 11L);
+		sr.setValue("linecost", 80, 11L);
+		receipts.save();
+		assertEquals("Y|1", value("select plusthaswarranty || '|' || (select count(*) from plustwarrtrans t where t.servrectransid = s.servrectransid)"
+			+ " from servrectrans s where servrectransid = " + sr.getLong("servrectransid")));
 	}
 
 	private static MboRemote poLine(String claimid) throws Exception

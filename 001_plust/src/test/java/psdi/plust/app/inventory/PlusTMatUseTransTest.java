@@ -229,7 +229,10 @@ public class PlusTMatUseTransTest
 		}
 	}
 
-	/** J6: the asset of an issue is looked up among the active aliases of the site's assets; picking an alias gives its asset. */
+	/**
+	 * J6: the asset of an issue is looked up among the active aliases of the site's assets, picking an alias gives its asset;
+	 * the other asset fields of the area (current item issue, job plan asset link, PM, rotating asset) list aliases too.
+	 */
 	@Test
 	public void assetFoundByAlias() throws Exception
 	{
@@ -237,12 +240,26 @@ public class PlusTMatUseTransTest
 		MboRemote issue = issues.add();
 		MboSetRemote list = issue.getList("assetnum");
 		assertEquals("PLUSTALIASVIEW", list.getName());
-		assertEquals(1, list.count());
-		assertEquals("SUPBUS7", list.getMbo(0).getString("plustalias"));
-		((PlusTFldMatUseTransAssetnum) ((Mbo) issue).getMboValue("assetnum").getMboValueListeners().get(0)).setValueFromLookup(list.getMbo(0));
+		MboRemote alias = null;
+		for (MboRemote m = list.moveFirst(); m != null; m = list.moveNext())
+		{
+			assertTrue(!"SUPOLD7".equals(m.getString("plustalias")));
+			if ("SUPBUS7".equals(m.getString("plustalias")))
+				alias = m;
+		}
+		((PlusTFldMatUseTransAssetnum) ((Mbo) issue).getMboValue("assetnum").getMboValueListeners().get(0)).setValueFromLookup(alias);
 		assertEquals("SUPA1", issue.getString("assetnum"));
 		MboSetRemote found = issues.add().smartFind("assetnum", "SUPBUS7", true);
 		assertEquals(1, found.count());
 		assertEquals("SUPA1", found.getMbo(0).getString("assetnum"));
+		MboRemote current = server().getMboSet("ISSUECURRENTITEM", ui()).add();
+		current.setValue("siteid", SITE);
+		MboRemote link = row("LOCATIONS", "location = 'SUPST'").getMboSet("$link", "JPASSETSPLINK", "1=0").add();
+		link.setValue("siteid", SITE);
+		MboRemote pm = row("LOCATIONS", "location = 'SUPST'").getMboSet("$pm", "PM", "1=0").add();
+		pm.setValue("siteid", SITE, 11L);
+		for (MboSetRemote other : new MboSetRemote[] { current.getList("assetnum"), current.getList("rotassetnum"), link.getList("assetnum"),
+			pm.getList("assetnum"), issue.getList("rotassetnum") })
+			assertEquals("PLUSTALIASVIEW", other.getName());
 	}
 }

@@ -12,7 +12,7 @@ import psdi.mbo.MboValueAdapter;
 import psdi.mbo.MboValueListener;
 import psdi.server.MXServer;
 
-/** Asset numbers found by their aliases (contract.md G): labor transactions and warranty claims. */
+/** Asset numbers found by their aliases (contract.md G). */
 public class PlusTAliasLookupTest
 {
 	/** The asset number the field takes from the row its smart find finds for the alias. */
@@ -28,13 +28,15 @@ public class PlusTAliasLookupTest
 		return mbo.getString("assetnum");
 	}
 
-	/** G: an active alias of CTA1 finds it from a labor transaction and from a claim. */
+	/** G: an active alias of CTA1 finds it from a labor transaction, a claim, a contract, an agreement, a ticket and a material request. */
 	@Test
 	public void assetFoundByAlias() throws Exception
 	{
 		user();
 		sql("insert into plustassetalias (plustassetaliasid, alias, assetnum, siteid, orgid, isactive, isdefault, isassetnum) values (-7200001, 'CTBUS-7', 'CTA1', 'CT1', 'CTORG', 1, 1, 0)");
 		assertEquals("CTA1", lookup(MXServer.getMXServer().getMboSet("LABTRANS", user()).add(), "CTBUS-7"));
-		assertEquals("CTA1", lookup(MXServer.getMXServer().getMboSet("PLUSTCLAIM", user()).add(), "CTBUS-7"));
+		for (String object : new String[] { "PLUSTCLAIM", "CONTRACTASSET", "SLA", "TICKET", "MR", "MRLINE", "CREATERELINPUT" })
+			assertEquals(object, "CTA1", lookup(MXServer.getMXServer().getMboSet(object, user()).add(), "CTBUS-7"));
+		assertEquals("CTA1", lookup(set("WARRANTYVIEW", "contractnum = 'CTW1'").getMbo(0).getMboSet("WARRANTYASSET").add(), "CTBUS-7"));
 	}
 }

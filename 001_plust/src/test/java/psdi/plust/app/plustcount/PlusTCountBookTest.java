@@ -85,6 +85,13 @@ public class PlusTCountBookTest
 		return cb;
 	}
 
+	/** The count book once saved in the app. */
+	private static MboRemote saved(AppInstance app, MboRemote cb) throws Exception
+	{
+		event(app, "SAVE", null);
+		return cb;
+	}
+
 	/** A saved count book of one item, approved through the status dialog and read again. */
 	private static MboRemote approvedBook(AppInstance app, String storeroom, String item) throws Exception
 	{
@@ -183,6 +190,12 @@ public class PlusTCountBookTest
 		MboRemote cb = newBook(app, "OPSN", "ALL");
 		event(app, "SAVE", null);
 		assertEquals("[OPSN1/B1/0, OPSN1/B2/3]", lines(cb).toString());
+		// rotating items only; the items of a counting group
+		assertEquals("[OPSR/OPSR1/1, OPSR/OPSR2/1]", lines(saved(app, newBook(app, "OPSS", "ROTATING"))).toString());
+		sql("update inventory set plusticg = 'OPSG1' where itemnum = 'OPSA'");
+		MboRemote icg = newBook(app, "OPSS", "ICG");
+		icg.getMboSet("PLUSTCBSELTYPE").getMbo(0).setValue("selectionicg", "OPSG1");
+		assertEquals("[OPSA/B1/5]", lines(saved(app, icg)).toString());
 		// an item criterion left blank stops the save
 		newBook(app, "OPSS", "ITEM");
 		try
@@ -338,6 +351,27 @@ public class PlusTCountBookTest
 		assertEquals("L1YL2NL3N", recon);
 		event(app, "PLUSTUNREC", null);
 		assertFalse(lines.getMbo(0).getBoolean("recon"));
+		// by hand only with the app option RECONACCS
+		try
+		{
+			lines.getMbo(0).setValue("recon", true);
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("access/readonly", error(e));
+		}
+		sql("insert into groupuser (groupname, userid) values ('OPSRECON', 'OPSUSER')",
+			"insert into applicationauth (groupname, app, optionname) values ('OPSRECON', 'PLUSTCOUNT', 'RECONACCS')");
+		try
+		{
+			app = open("PLUSTCOUNT");
+			load(app, "OPS501").getMboSet("PLUSTCBALLITM").getMbo(0).setValue("recon", true);
+		}
+		finally
+		{
+			sql("delete from groupuser where groupname = 'OPSRECON'");
+		}
 		app = open("PLUSTCOUNT");
 		load(app, "OPS502");
 		SessionContext sc = session(app);
@@ -369,6 +403,7 @@ public class PlusTCountBookTest
 		changeStatus(app, "COMP");
 		assertEquals("COMP", value("select status from plustcb where countbooknum = 'OPS601'"));
 		assertEquals("1", value("select historyflag from plustcb where countbooknum = 'OPS601'"));
+		assertTrue(load(open("PLUSTCOUNT"), "OPS601").getBoolean("historyflag"));
 		assertEquals("7.00", value("select curbal from invbalances where itemnum = 'OPSE'"));
 		assertEquals("Reconciled with inventory through Count Book", value("select memo from invtrans where itemnum = 'OPSE' and transtype = 'RECBALADJ'"));
 		assertEquals("6000", value("select glcreditacct from invtrans where itemnum = 'OPSE' and transtype = 'RECBALADJ'"));
@@ -440,6 +475,20 @@ public class PlusTCountBookTest
 		AppInstance app = open("PLUSTCOUNT");
 		MboRemote cb = load(app, "OPS801");
 		assertEquals("NEW", cb.getString("changeby"));
+		// the default counter is a person; the lines counted take it
+		sql("insert into person (personid) values ('OPSPER8')");
+		try
+		{
+			cb.setValue("defcntby", "NOBODY");
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("system/notvalid", error(e));
+		}
+		cb.setValue("defcntby", "OPSPER8");
+		cb.getMboSet("PLUSTCBALLITM").getMbo(0).setValue("physcnt", 4);
+		assertEquals("OPSPER8", cb.getMboSet("PLUSTCBALLITM").getMbo(0).getString("physcntby"));
 		try
 		{
 			cb.getMboSet("PLUSTCBALLITM").getMbo(0).setValue("gldebitaccount", "6100");

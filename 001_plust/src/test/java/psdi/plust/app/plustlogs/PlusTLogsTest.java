@@ -256,8 +256,32 @@ public class PlusTLogsTest
 		assertEquals("1", value("select count(*) from plustlogqual q, plustlogentry e where q.plustlogentryid = e.plustlogentryid"
 			+ " and e.logid = 'OPSL14' and q.qualificationid = 'OPSQ' and q.qualificationmet = 0"));
 		assertEquals("NONE", value("select plustqualmet from plustlogentry where logid = 'OPSL14'"));
+		// the driver gets the qualification; re-evaluating the trips finds it met
+		sql("insert into laborqual (laborqualid, laborcode, qualificationid, orgid, status, effdate) values (917200014, 'OPSDRV', 'OPSQ', 'OPSORG', 'ACTIVE', dateadd(day, -9, current_timestamp))");
+		app.openPage("plustviewQualReq");
+		event(app, "reevaluateQual", "plustlogqual_table");
+		assertEquals("FULLY", app.getDataBean("main_trip_table").getMbo().getString("plustqualmet"));
+		assertEquals("1", value("select max(q.qualificationmet) from plustlogqual q, plustlogentry e where q.plustlogentryid = e.plustlogentryid"
+			+ " and e.logid = 'OPSL14'"));
+		// an unsaved trip: the user is asked, yes saves and opens the page
+		session(app).getUserInfo().setInteractive(true);
+		trip = app.getDataBean("main_trip_table").getMbo();
+		trip.setValue("comments", "late");
 		try
 		{
+			event(app, "plustviewQualReq", "main_trip_table");
+			fail();
+		}
+		catch (MXApplicationYesNoCancelException e)
+		{
+			assertEquals("plustcommon/UnsavedNoUsage", error(e));
+			MXApplicationYesNoCancelException.postUserInput(e.getId(), MXApplicationYesNoCancelException.YES, session(app).getUserInfo());
+		}
+		assertEquals(2, event(app, "plustviewQualReq", "main_trip_table"));
+		assertEquals("late", value("select comments from plustlogentry where logid = 'OPSL14'"));
+		try
+		{
+			trip = app.getDataBean("main_trip_table").getMbo();
 			trip.setValue("driver", "NOBODY");
 			fail();
 		}

@@ -33,6 +33,7 @@ public class PlusTAssetTemplateTest
 	{
 		sql("insert into organization (orgid, itemsetid) values ('TTO', 'TTI')",
 			"insert into site (siteid, orgid) values ('TTS', 'TTO')",
+			"insert into site (siteid, orgid) values ('TTS2', 'TTO')",
 			"insert into maxuser (userid, personid, defsite) values ('TTUSER', 'TTUSER', 'TTS')",
 			"insert into contract (contractid, contractnum, orgid, contracttype, status) values (7820001, 'TTW1', 'TTO', 'WARRANTY', 'WAPPR')",
 			"insert into meter (meterid, metername, metertype, measureunitid) values (7820001, 'TTM1', 'GAUGE', 'KM')",
@@ -411,5 +412,83 @@ public class PlusTAssetTemplateTest
 		}
 		event(app, "SAVE", null, null);
 		assertEquals("2", value("select count(*) from plusttpsparepart where templateid = 'TT7' and itemsetid = 'TTI'"));
+	}
+
+	/** Field rules of a template and of the new-assets dialog. */
+	@Test
+	public void templateFieldRules() throws Exception
+	{
+		UserInfo interactive = MXServer.getMXServer().getUserInfo("TTUSER");
+		interactive.setInteractive(true);
+		SessionContext sc = new SessionContext(new MXSession(interactive));
+		AppInstance app = new AppInstance(sc, "PLUSTTMPLT");
+		sessions.put(app, sc);
+		PlusTAssetTemplateRemote t = newTemplate(app, "TT8");
+		try
+		{
+			t.setValue("plustrepairlimit", 101);
+			fail("a repair limit is a percentage");
+		}
+		catch (MXException e)
+		{
+			assertEquals("invalidRepairLimit", e.getErrorKey());
+		}
+		// a warranty contract not authorized at the site: the user is asked, and cancelling clears the site
+		t.getMboSet("PLUSTTPWARRANTY").add().setValue("contractnum", "TTW1");
+		try
+		{
+			t.setValue("siteid", "TTS2");
+			fail("the user is asked about the warranties");
+		}
+		catch (MXException e)
+		{
+			assertEquals("SomeWarrantiesNotAuthorized", e.getErrorKey());
+		}
+		psdi.util.MXApplicationYesNoCancelException.postUserInput("keepChoiceInteraction", 4, interactive);
+		t.setValue("siteid", "TTS2");
+		assertTrue(t.isNull("siteid"));
+		psdi.util.MXApplicationYesNoCancelException.postUserInput("keepChoiceInteraction", -1, interactive);
+
+		PlusTAssetTemplateRemote a = activeTemplate(open(), "TT9");
+		MboSetRemote dataSet = MXServer.getMXServer().getMboSet("PLUSTDASSETDATA", user);
+		dataSet.setOwner(a);
+		MboRemote data = dataSet.add();
+		psdi.plust.app.plusttmplt.virtual.PlusTPreviewGenAssetSetRemote previews = (psdi.plust.app.plusttmplt.virtual.PlusTPreviewGenAssetSetRemote) data
+			.getMboSet("PLUSTPREGENASSET");
+		String[][] bad = { { "status", "DECOMMISSIONED", "invalidstatus" }, { "startnum", "7A", "invalidnumber" }, { "quantity", "0", "InvalidQuantity" } };
+		for (String[] b : bad)
+		{
+			try
+			{
+				data.setValue(b[0], b[1]);
+				fail(b[0]);
+			}
+			catch (MXException e)
+			{
+				assertEquals(b[2], e.getErrorKey());
+			}
+		}
+		try
+		{
+			((psdi.plust.app.plusttmplt.virtual.PlusTDefaultAssetDataRemote) data).generateAssetsPreview(previews);
+			fail("a quantity and a start number are needed");
+		}
+		catch (MXException e)
+		{
+			assertEquals("QuantityAndStartNumRequired", e.getErrorKey());
+		}
+		data.setValue("prefix", "LONGPREFIX");
+		data.setValue("startnum", "001");
+		data.setValue("quantity", 1);
+		try
+		{
+			((psdi.plust.app.plusttmplt.virtual.PlusTDefaultAssetDataRemote) data).generateAssetsPreview(previews);
+			fail("the number does not fit ASSET.ASSETNUM");
+		}
+		catch (MXException e)
+		{
+			assertEquals("AssetNumOverflow", e.getErrorKey());
+		}
+		assertEquals(0, previews.count());
 	}
 }

@@ -57,4 +57,35 @@ public class PlusTWOCampaignTest
 			assertEquals("50.00%", summary.getMbo(i).getString("percent"));
 		}
 	}
+
+	/** J23: the reviewers to send to, a department's default member among them, give the recipients' e-mail addresses. */
+	@Test
+	public void reviewRecipients() throws Exception
+	{
+		WOFixture.server();
+		WOFixture.sql("insert into person (personid, displayname) values ('WP23', 'W23 lead')",
+			"insert into person (personid, displayname) values ('WP24', 'W24 clerk')",
+			"insert into persongroup (persongroupid, persongroup) values (9230, 'WG23')",
+			"insert into persongroupteam (persongroupteamid, persongroup, respparty, resppartygroup, groupdefault) values (9230, 'WG23', 'WP23', 'WP23', 1)",
+			"insert into email (emailid, personid, emailaddress) values (9230, 'WP23', 'lead@w23')",
+			"insert into email (emailid, personid, emailaddress) values (9231, 'WP24', 'clerk@w24')");
+		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
+		PlusTWORemote wo = (PlusTWORemote) wos.add();
+		MboSetRemote reviews = wo.getMboSet("PLUSTPERSONGROUP");
+		MboRemote dept = reviews.add();
+		dept.setValue("respdept", "WG23");
+		assertEquals("WP23", dept.getString("respperson"));
+		dept.setValue("sendto", true);
+		MboRemote clerk = reviews.add();
+		clerk.setValue("respperson", "WP24");
+		clerk.setValue("sendto", true);
+		reviews.add().setValue("respperson", "WP24");
+		wos.save();
+		assertEquals(wo.getString("wonum"), dept.getString("cmpid"));
+
+		wo.addRecipients((PlusTCPReviewSetRemote) reviews);
+		String[] to = wo.getRecipients().split(", ");
+		java.util.Arrays.sort(to);
+		assertEquals("[clerk@w24, lead@w23]", java.util.Arrays.toString(to));
+	}
 }

@@ -152,14 +152,7 @@ public class PlusTWOTest
 	@Test
 	public void warrantyDetermination() throws Exception
 	{
-		WOFixture.server();
-		WOFixture.sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, status) values (9600, 9600, 'WA6', 'WOS', 'WOO', 'OPERATING')",
-			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status, vendor) values (9600, 'WW6', 0, 'WOO', 'ASSETWARRANTY', 'APPR', 'WV6')",
-			"insert into contractline (contractlineid, contractnum, revisionnum, orgid, contractlinenum, contracttype, linestatus, plustfullcoverage)"
-				+ " values (9600, 'WW6', 0, 'WOO', 1, 'ASSETWARRANTY', 'APPR', 1)",
-			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate, plustfullcoverage)"
-				+ " values (9600, 'WW6', 0, 'WOO', 1, 9600, 'WA6', 'WOS', timestamp '2020-01-01 00:00:00', timestamp '2090-01-01 00:00:00', 1)",
-			"insert into plustwarrexc (plustwarrexcid, orgid, plustreason) values (9600, 'WOO', 'WACCIDENT')");
+		WOFixture.warrantedAsset();
 		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
 		MboRemote wo = wos.add();
 		wo.setValue("assetnum", "WA6");
@@ -175,5 +168,27 @@ public class PlusTWOTest
 		assertEquals("N", excluded.getString("plusthaswarranty"));
 		wos.save();
 		assertEquals("Y", WOFixture.value("select plusthaswarranty from workorder where wonum = '" + wo.getString("wonum") + "'"));
+	}
+
+	/** J20: a work order's asset is looked up by its alias (list, smart find, lookup return). */
+	@Test
+	public void assetByAlias() throws Exception
+	{
+		MboSetRemote assets = WOFixture.server().getMboSet("ASSET", WOFixture.ui());
+		MboRemote asset = assets.add();
+		asset.setValue("assetnum", "WA20");
+		asset.getMboSet("PLUSTNONIDENTITYALIASES").add().setValue("alias", "WBUS-20");
+		assets.save();
+		MboRemote wo = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui()).add();
+		MboSetRemote list = wo.getMboValue("assetnum").getList();
+		assertEquals("PLUSTALIASVIEW", list.getName());
+		MboSetRemote found = wo.smartFind("assetnum", "WBUS-20", true);
+		assertEquals(1, found.count());
+		assertEquals("WA20", found.getMbo(0).getString("assetnum"));
+		for (Object l : ((psdi.mbo.Mbo) wo).getMboValue("assetnum").getMboValueListeners())
+			if (l instanceof PlusTFldWOAssetnum)
+				((PlusTFldWOAssetnum) l).setValueFromLookup(found.getMbo(0));
+		assertEquals("WA20", wo.getString("assetnum"));
+		assertTrue(wo.getBoolean("plustrecopen"));
 	}
 }

@@ -75,6 +75,24 @@ public final class WOFixture
 		return set("WORKORDER", "wonum = '" + wonum + "' and siteid = 'WOS'").getMbo(0);
 	}
 
+	private static boolean warranted;
+
+	/** The asset WA6, under the full-coverage warranty contract WW6; the reason WACCIDENT is excluded from warranty. */
+	public static synchronized void warrantedAsset() throws Exception
+	{
+		server();
+		if (warranted)
+			return;
+		warranted = true;
+		sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, status) values (9600, 9600, 'WA6', 'WOS', 'WOO', 'OPERATING')",
+			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status, vendor) values (9600, 'WW6', 0, 'WOO', 'ASSETWARRANTY', 'APPR', 'WV6')",
+			"insert into contractline (contractlineid, contractnum, revisionnum, orgid, contractlinenum, contracttype, linestatus, plustfullcoverage)"
+				+ " values (9600, 'WW6', 0, 'WOO', 1, 'ASSETWARRANTY', 'APPR', 1)",
+			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate, plustfullcoverage)"
+				+ " values (9600, 'WW6', 0, 'WOO', 1, 9600, 'WA6', 'WOS', timestamp '2020-01-01 00:00:00', timestamp '2090-01-01 00:00:00', 1)",
+			"insert into plustwarrexc (plustwarrexcid, orgid, plustreason) values (9600, 'WOO', 'WACCIDENT')");
+	}
+
 	/** A saved work order (number, then its task's) with task 10 that requires qualification Q9. */
 	public static String[] woWithQualifiedTask() throws Exception
 	{
@@ -113,6 +131,14 @@ public final class WOFixture
 	{
 		SessionContext sc = sessions.get(app);
 		return sc.handleEvent(new WebClientEvent(type, target, value, sc));
+	}
+
+	/** The user of the app's session, now answering questions (interactive). */
+	public static UserInfo interactive(AppInstance app) throws Exception
+	{
+		UserInfo ui = sessions.get(app).getUserInfo();
+		ui.setInteractive(true);
+		return ui;
 	}
 
 	/** The message keys of the session's warnings, in order. */

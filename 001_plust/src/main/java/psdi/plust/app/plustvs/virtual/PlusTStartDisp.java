@@ -40,7 +40,7 @@ public class PlusTStartDisp extends NonPersistentMbo
 			setValue("assetnum", owner.getString("assetnum"), 11L);
 			setValue("plustdriver", owner.getString("plustdriver"), 11L);
 
-			if (owner.getBoolean("workassign"))
+			if (owner.getBoolean("plustworkassign"))
 				setValue("workassign", true, 11L);
 		}
 	}

@@ -13,7 +13,9 @@ import psdi.mbo.StatefulMboRemote;
 import psdi.plust.app.workorder.PlusTWORemote;
 import psdi.plust.app.workorder.PlusTWOSetRemote;
 import psdi.plust.app.workorder.WOFixture;
+import psdi.security.UserInfo;
 import psdi.util.MXApplicationException;
+import psdi.util.MXApplicationYesNoCancelException;
 import psdi.webclient.system.beans.DataBean;
 import psdi.webclient.system.controller.AppInstance;
 
@@ -224,5 +226,45 @@ public class PlusTWOAppBeanTest
 		{
 			WOFixture.sql("delete from maxvars where varname = 'PLUSTRECENTAUTO'");
 		}
+	}
+
+	/** J22: moving the plan's assets saves the work order first (the move itself is the host's). */
+	@Test
+	public void moveAllAssetsSavesAround() throws Exception
+	{
+		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
+		MboRemote wo = wos.add();
+		wos.save();
+		String wonum = wo.getString("wonum");
+		AppInstance app = WOFixture.open("PLUSTWO", wonum);
+		app.getAppBean().getMbo().setValue("description", "W22 moved");
+		app.openPage("plustmsmv");
+		assertEquals(1, WOFixture.event(app, "MOVEALLASSETS", "plustmsmv"));
+		assertEquals("W22 moved", WOFixture.value("select description from workorder where wonum = '" + wonum + "'"));
+		assertFalse(app.getAppBean().getMboSet().toBeSaved());
+	}
+
+	/** J21: viewing a task's qualifications asks to save the work order first; the work order's own list is read-only. */
+	@Test
+	public void qualificationViews() throws Exception
+	{
+		String[] w = WOFixture.woWithQualifiedTask();
+		AppInstance app = WOFixture.open("PLUSTWO", w[0]);
+		UserInfo ui = WOFixture.interactive(app);
+		app.getAppBean().getMbo().setValue("description", "W21 viewed");
+		try
+		{
+			WOFixture.event(app, "plustviewQualReq", "plans_plans_tasks_table");
+			fail("the unsaved work order is asked about");
+		}
+		catch (MXApplicationYesNoCancelException e)
+		{
+			assertEquals("UnsavedNoUsage", e.getErrorKey());
+			MXApplicationYesNoCancelException.postUserInput(e.getId(), MXApplicationYesNoCancelException.YES, ui);
+		}
+		assertEquals(2, WOFixture.event(app, "plustviewQualReq", "plans_plans_tasks_table"));
+		assertEquals("W21 viewed", WOFixture.value("select description from workorder where wonum = '" + w[0] + "'"));
+		app.openPage("plustviewQualReq");
+		assertTrue(app.getDataBean("plustviewQualReq").getMboSet().isFlagSet(7L));
 	}
 }

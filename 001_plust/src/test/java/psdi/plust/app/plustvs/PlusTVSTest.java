@@ -1,0 +1,320 @@
+package psdi.plust.app.plustvs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXException;
+import psdi.util.MXSession;
+import psdi.webclient.system.controller.AppInstance;
+import psdi.webclient.system.controller.SessionContext;
+import psdi.webclient.system.controller.WebClientEvent;
+
+/** Vehicle dispatch (tmplvend.md C1-C6) in the PLUSTVS app of the server stand-in. Keys start with VS. */
+public class PlusTVSTest
+{
+	private static UserInfo user;
+
+	@BeforeClass
+	public static void data() throws Exception
+	{
+		sql("insert into organization (orgid, itemsetid) values ('VSO', 'VSI')",
+			"insert into site (siteid, orgid) values ('VSS', 'VSO')",
+			"insert into maxuser (userid, personid, defsite) values ('VSUSER', 'VSUSER', 'VSS')",
+			"insert into asset (assetuid, assetnum, siteid, orgid, status) values (7830001, 'VSA', 'VSS', 'VSO', 'OPERATING')",
+			"insert into asset (assetuid, assetnum, siteid, orgid, status) values (7830002, 'VSB', 'VSS', 'VSO', 'OPERATING')",
+			"insert into labor (laborid, laborcode, orgid, status) values (7830001, 'VSD', 'VSO', 'ACTIVE')",
+			"insert into labor (laborid, laborcode, orgid, status) values (7830002, 'VSE', 'VSO', 'ACTIVE')",
+			"insert into laborcraftrate (laborcraftrateid, laborcode, craft, orgid, defaultcraft) values (7830001, 'VSD', 'DRIVER', 'VSO', 1)",
+			"insert into laborcraftrate (laborcraftrateid, laborcode, craft, orgid, defaultcraft) values (7830002, 'VSE', 'DRIVER', 'VSO', 1)");
+		user = MXServer.getMXServer().getUserInfo("VSUSER");
+	}
+
+	static void sql(String... statements) throws Exception
+	{
+		Statement st = MXServer.getMXServer().getConnection().createStatement();
+		for (String s : statements)
+			st.execute(s);
+		st.close();
+	}
+
+	static String value(String query) throws Exception
+	{
+		Statement st = MXServer.getMXServer().getConnection().createStatement();
+		ResultSet rs = st.executeQuery(query);
+		String v = rs.next() ? rs.getString(1) : null;
+		st.close();
+		return v;
+	}
+
+	private static final Map<AppInstance, SessionContext> sessions = new HashMap<AppInstance, SessionContext>();
+
+	static AppInstance open() throws Exception
+	{
+		SessionContext sc = new SessionContext(new MXSession(user));
+		AppInstance app = new AppInstance(sc, "PLUSTVS");
+		sessions.put(app, sc);
+		return app;
+	}
+
+	static void event(AppInstance app, String type, String target) throws Exception
+	{
+		SessionContext sc = sessions.get(app);
+		sc.handleEvent(new WebClientEvent(type, target, null, sc));
+	}
+
+	/** Tomorrow at the hour and minute. */
+	static Date at(int hour, int minute)
+	{
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, 1);
+		c.set(Calendar.HOUR_OF_DAY, hour);
+		c.set(Calendar.MINUTE, minute);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTime();
+	}
+
+	/** A new dispatch request entered and saved in the app. */
+	static PlusTVSRemote newDispatch(AppInstance app, String asset, String driver, Date start, double hours) throws Exception
+	{
+		event(app, "INSERT", null);
+		PlusTVSRemote vs = (PlusTVSRemote) app.getAppBean().getMbo();
+		vs.setValue("description", "Trip");
+		vs.setValue("targstartdate", start);
+		vs.setValue("targcompdate", new Date(start.getTime() + (long) (hours * 3600000)));
+		vs.setValue("estdur", hours);
+		if (asset != null)
+			vs.setValue("assetnum", asset);
+		if (driver != null)
+			vs.setValue("plustdriver", driver);
+		event(app, "SAVE", null);
+		return vs;
+	}
+
+	/** C1: scheduling a dispatch books its vehicle and driver and approves it. */
+	@Test
+	public void scheduleDispatch() throws Exception
+	{
+		AppInstance app = open();
+		PlusTVSRemote vs = newDispatch(app, "VSA", "VSD", at(8, 0), 3);
+		String wonum = vs.getString("wonum");
+		assertEquals("WAPPR", vs.getString("status"));
+		event(app, "SCHEDDISP", null);
+		app.openPage("SCHEDDISP");
+		MboRemote sched = app.getDataBean("scheddisp").getMbo();
+		assertEquals(at(11, 0), sched.getDate("schedfinish"));
+		event(app, "dialogok", "scheddisp");
+		event(app, "SAVE", null);
+		assertEquals("APPR", value("select status from workorder where wonum = '" + wonum + "'"));
+		assertEquals("VSA", value("select assetnum from workorder where wonum = '" + wonum + "'"));
+		assertEquals(at(8, 0).getTime(), java.sql.Timestamp.valueOf(value("select startdate from plustdispassign where wonum = '" + wonum + "'")).getTime());
+		assertEquals(at(11, 0).getTime(), java.sql.Timestamp.valueOf(value("select finishdate from plustdispassign where wonum = '" + wonum + "'")).getTime());
+		assertEquals("3.0000,VSD,DRIVER", value("select laborhrs || ',' || laborcode || ',' || craft from plustdispassign where wonum = '"
+			+ wonum + "' and operator = 1"));
+	}
+
+	/** Yesterday at the hour and minute. */
+	static Date yesterday(int hour, int minute)
+	{
+		return new Date(at(hour, minute).getTime() - 2 * 86400000L);
+	}
+
+	/** A dispatch of asset and driver scheduled for the day before yesterday's report. */
+	static PlusTVSRemote scheduled(AppInstance app, String asset, String driver) throws Exception
+	{
+		return scheduled(app, asset, driver, yesterday(8, 0), 3);
+	}
+
+	static PlusTVSRemote scheduled(AppInstance app, String asset, String driver, Date start, double hours) throws Exception
+	{
+		PlusTVSRemote vs = newDispatch(app, asset, driver, start, hours);
+		vs.setValue("reportdate", new Date(yesterday(0, 0).getTime() - 86400000L));
+		vs.setValue("plustworkassign", true);
+		event(app, "SAVE", null);
+		event(app, "SCHEDDISP", null);
+		app.openPage("SCHEDDISP");
+		event(app, "dialogok", "scheddisp");
+		event(app, "SAVE", null);
+		// the approval went to the work order's copy: the list is read again
+		event(app, "REFRESHDL", null);
+		return (PlusTVSRemote) app.getAppBean().getMbo();
+	}
+
+	/** C2: starting a dispatch puts it in progress and starts its operator. */
+	@Test
+	public void startDispatch() throws Exception
+	{
+		AppInstance app = open();
+		PlusTVSRemote vs = scheduled(app, "VSB", "VSE");
+		String wonum = vs.getString("wonum");
+		event(app, "STARTDISP", null);
+		app.openPage("STARTDISP");
+		MboRemote start = app.getDataBean("startdisp").getMbo();
+		try
+		{
+			start.setValue("actstart", at(9, 0));
+			fail("a start in the future");
+		}
+		catch (MXException e)
+		{
+			assertEquals("ActualNotFuture", e.getErrorKey());
+		}
+		start.setValue("actstart", yesterday(8, 0));
+		event(app, "dialogok", "startdisp");
+		event(app, "SAVE", null);
+		assertEquals("INPRG", value("select status from workorder where wonum = '" + wonum + "'"));
+		assertEquals("STARTED", value("select status from plustdispassign where wonum = '" + wonum + "' and operator = 1"));
+		// the vehicle is now on the road: no other dispatch may start with it
+		AppInstance other = open();
+		scheduled(other, "VSB", "VSD", yesterday(14, 0), 1);
+		try
+		{
+			event(other, "STARTDISP", null);
+			fail("the vehicle has a dispatch in progress");
+		}
+		catch (MXException e)
+		{
+			assertEquals("haveInprgWO", e.getErrorKey());
+		}
+	}
+
+	/** C3: completing a dispatch completes the work order and books the driver's labor. */
+	@Test
+	public void completeDispatch() throws Exception
+	{
+		AppInstance app = open();
+		PlusTVSRemote vs = scheduled(app, "VSA", "VSD");
+		String wonum = vs.getString("wonum");
+		try
+		{
+			event(app, "COMPDISP", null);
+			fail("only a dispatch in progress completes");
+		}
+		catch (MXException e)
+		{
+			assertEquals("cannotCompDisp", e.getErrorKey());
+		}
+		event(app, "STARTDISP", null);
+		app.openPage("STARTDISP");
+		MboRemote start = app.getDataBean("startdisp").getMbo();
+		start.setValue("actstart", yesterday(8, 0));
+		// the work order asks for a labor transaction (plustworkassign): the start dialog keeps it
+		assertTrue(start.getBoolean("workassign"));
+		event(app, "dialogok", "startdisp");
+		event(app, "SAVE", null);
+		event(app, "COMPDISP", null);
+		app.openPage("COMPDISP");
+		MboRemote comp = app.getDataBean("compdisp").getMbo();
+		try
+		{
+			comp.setValue("actfinish", yesterday(7, 0));
+			fail("a finish before the start");
+		}
+		catch (MXException e)
+		{
+			assertEquals("StartAfterFinish", e.getErrorKey());
+		}
+		comp.setValue("actfinish", yesterday(10, 30));
+		event(app, "dialogok", "compdisp");
+		event(app, "SAVE", null);
+		assertEquals("COMP", value("select status from workorder where wonum = '" + wonum + "'"));
+		assertEquals("COMPLETE", value("select status from plustdispassign where wonum = '" + wonum + "' and operator = 1"));
+		assertEquals("2.5000,DRIVER", value("select regularhrs || ',' || craft from labtrans where refwo = '" + wonum + "' and laborcode = 'VSD'"));
+	}
+
+	/** The day n days from now at the hour and minute. */
+	static Date day(int n, int hour, int minute)
+	{
+		return new Date(at(hour, minute).getTime() + (n - 1) * 86400000L);
+	}
+
+	/** C4: saving a dispatch releases the dispatches its vehicle conflicts with. */
+	@Test
+	public void saveReleasesConflictingDispatch() throws Exception
+	{
+		AppInstance app = open();
+		PlusTVSRemote wo2 = scheduled(app, "VSA", "VSE", day(4, 9, 0), 3);
+		String wonum2 = wo2.getString("wonum");
+		assertEquals("APPR", wo2.getString("status"));
+		PlusTVSRemote wo1 = newDispatch(app, "VSA", null, day(4, 10, 0), 1);
+		assertEquals("VSA", wo1.getString("assetnum"));
+		assertEquals("WAPPR", value("select status from workorder where wonum = '" + wonum2 + "'"));
+		assertEquals(null, value("select assetnum from workorder where wonum = '" + wonum2 + "'"));
+		assertEquals("0", value("select count(*) from plustdispassign where wonum = '" + wonum2 + "'"));
+	}
+
+	/** C5: a dispatch's assignments take their hours from their dates and must not overlap for one driver. */
+	@Test
+	public void dispatchAssignments() throws Exception
+	{
+		AppInstance app = open();
+		PlusTVSRemote waiting = newDispatch(app, null, null, day(6, 8, 0), 3);
+		try
+		{
+			waiting.getMboSet("PLUSTDISPASSIGN").add();
+			fail("only an approved or started dispatch takes drivers");
+		}
+		catch (MXException e)
+		{
+			assertEquals("cantAddDriver", e.getErrorKey());
+		}
+		PlusTVSRemote vs = scheduled(app, "VSB", "VSD", day(6, 8, 0), 3);
+		MboSetRemote assigns = vs.getMboSet("PLUSTDISPASSIGN");
+		MboRemote a1 = assigns.add();
+		assertEquals("ASSIGNED", a1.getString("status"));
+		assertEquals(vs.getString("wonum"), a1.getString("wonum"));
+		a1.setValue("laborcode", "VSE");
+		a1.setValue("startdate", day(6, 8, 0));
+		a1.setValue("finishdate", new Date(day(6, 9, 30).getTime() + 45000));
+		assertEquals(1.5, a1.getDouble("laborhrs"), 0.0001);
+		MboRemote a2 = assigns.add();
+		a2.setValue("laborcode", "VSE");
+		a2.setValue("startdate", day(6, 9, 0));
+		a2.setValue("finishdate", day(6, 10, 0));
+		try
+		{
+			event(app, "SAVE", null);
+			fail("the driver is booked twice");
+		}
+		catch (MXException e)
+		{
+			assertEquals("dispAssignDateConflict", e.getErrorKey());
+		}
+		a2.setValue("startdate", day(6, 10, 0));
+		a2.setValue("finishdate", day(6, 11, 0));
+		event(app, "SAVE", null);
+		assertEquals("2", value("select count(*) from plustdispassign where wonum = '" + vs.getString("wonum") + "' and laborcode = 'VSE'"));
+	}
+
+	/** C6: the pool shows only the vehicles with an open work order overlapping the dispatch. */
+	@Test
+	public void poolShowsConflictingVehicles() throws Exception
+	{
+		AppInstance app = open();
+		scheduled(app, "VSB", "VSE", day(8, 9, 0), 3);
+		newDispatch(app, null, null, day(8, 10, 0), 1);
+		event(app, "FTSHOWCONF", null);
+		MboSetRemote pool = app.getDataBean("pool_resources").getMboSet();
+		assertEquals(1, pool.count());
+		assertEquals("VSB", pool.getMbo(0).getString("assetnum"));
+		event(app, "FTNOCONFRC", null);
+		pool = app.getDataBean("pool_resources").getMboSet();
+		for (int i = 0; pool.getMbo(i) != null; i++)
+			assertTrue(!pool.getMbo(i).getString("assetnum").equals("VSB"));
+	}
+}

@@ -1,0 +1,57 @@
+package psdi.plust.app.workorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.util.Date;
+
+import org.junit.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.StatefulMboRemote;
+import psdi.util.MXException;
+
+/** Variation requests (PLUSTVR): their class, status rules and associated requests. */
+public class PlusTVRTest
+{
+	private static MboRemote add(MboSetRemote set) throws Exception
+	{
+		MboRemote vr = set.add();
+		vr.setValue("targstartdate", new Date());
+		vr.setValue("targcompdate", new Date(System.currentTimeMillis() + 3600000L));
+		return vr;
+	}
+
+	/** J18: cancelling an approved request cancels its associated requests; other changes are refused. */
+	@Test
+	public void cancelCascadesAndOtherChangesRefused() throws Exception
+	{
+		MboSetRemote vrs = WOFixture.server().getMboSet("PLUSTVR", WOFixture.ui());
+		MboRemote vr = add(vrs);
+		assertEquals("PLUSTVR", vr.getString("woclass"));
+		vrs.save();
+		MboRemote child = add(vr.getMboSet("PLUSTASSOCVR"));
+		child.setValue("parent", vr.getString("wonum"));
+		vrs.save();
+		((StatefulMboRemote) vr).changeStatus("APPR", null, null, 2L);
+		vrs.save();
+		String wonum = vr.getString("wonum");
+
+		vrs = WOFixture.set("PLUSTVR", "wonum = '" + wonum + "'");
+		vr = vrs.getMbo(0);
+		try
+		{
+			((StatefulMboRemote) vr).changeStatus("COMP", null, null);
+			fail("an approved request is only cancelled");
+		}
+		catch (MXException e)
+		{
+			assertEquals("cannotChangeStatus", e.getErrorKey());
+		}
+		((StatefulMboRemote) vr).changeStatus("CAN", null, null);
+		vrs.save();
+		assertEquals("CAN", WOFixture.value("select status from workorder where wonum = '" + wonum + "'"));
+		assertEquals("CAN", WOFixture.value("select status from workorder where parent = '" + wonum + "'"));
+	}
+}
