@@ -282,7 +282,9 @@ MERGE INTO MAXATTRIBUTE T USING (VALUES
   ('ASSET', 'PARENT', 'psdi.plust.app.asset.PlusTFldAssetParent'),
   ('ASSET', 'NEWPARENT', 'psdi.plust.app.asset.PlusTFldAssetMoveModifyNewParent'),
   ('ASSETMOVEDFLT', 'NEWPARENT', 'psdi.plust.app.asset.virtual.PlusTFldAssetMoveDfltNewParent'),
-  ('ASSETMETER', 'ASSETNUM', 'psdi.plust.app.asset.PlusTFldAssetnum')
+  ('ASSETMETER', 'ASSETNUM', 'psdi.plust.app.asset.PlusTFldAssetnum'),
+  ('MEASUREPOINT', 'ASSETNUM', 'psdi.plust.app.measurement.PlusTFldMeasurePointAssetnum'),
+  ('ASSETLOCCOMM', 'ASSETNUM', 'psdi.plust.app.item.PlusTFldAssetLocCommAssetNum')
 ) S(O, A, C) ON T.OBJECTNAME = S.O AND T.ATTRIBUTENAME = S.A
 WHEN MATCHED THEN UPDATE SET CLASSNAME = S.C
 WHEN NOT MATCHED THEN INSERT (OBJECTNAME, ATTRIBUTENAME, CLASSNAME) VALUES (S.O, S.A, S.C);

@@ -234,6 +234,7 @@ MERGE INTO MAXATTRIBUTE T USING (VALUES
   ('INVOICELINE', 'POLINENUM', 'psdi.plust.app.invoice.PlusTFldInvoiceLinePOLineNum'),
   ('INVOICELINE', 'ENTERDATE', 'psdi.plust.app.common.PlusTFldEnterDate'),
   ('INVOICELINE', 'PLUSTCONTRACTNUM', 'psdi.plust.app.invoice.PlusTFldInvoiceLineContractnum'),
+  ('INVOICELINE', 'ASSETNUM', 'psdi.plust.app.invoice.PlusTFldInvoiceLineLeaseAsset'),
   ('INVOICECOST', 'ASSETNUM', 'psdi.plust.app.invoice.PlusTFldInvoiceCostAssetNum'),
   ('INVOICECOST', 'ASSETNUMNONPER', 'psdi.plust.app.invoice.PlusTFldInvoiceCostAssetNumNonPer'),
   ('INVOICECOST', 'WONUMNONPER', 'psdi.plust.app.invoice.PlusTFldInvoiceCostWONumNonPer'),
@@ -307,6 +308,8 @@ INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTPMH
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTMPMREL', 'MASTERPM', 'PLUSTMPMREL', 'pmnum = :masterpmnum');
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTPRIMASTERPM', 'PLUSTMPMREL', 'MASTERPM', 'masterpmnum = :pmnum');
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTRELMASTERPM', 'PLUSTMPMREL', 'MASTERPM', 'masterpmnum = :relpm');
+-- The item warranties that issued items brought to an asset (dialog plustviewitemwarr of PLUSTASSET).
+INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTASSETITEMWARR', 'ASSET', 'PLUSTITEMWARR', 'assetid = :assetid');
 
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTJPQUALREQ', 'JOBTASK', 'PLUSTJPQUALREQ',
   'jobplanid = :jobplanid and jptask = :jptask');

@@ -448,6 +448,10 @@ INSERT INTO MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, CLASSNAME) VALUES
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTPERSONGROUP', 'WORKORDER', 'PLUSTCPREVIEW', 'cmpid = :wonum and siteid = :siteid');
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTPERSONGROUP', 'PLUSTCPREVIEW', 'PERSONGROUP', 'persongroup = :respdept');
 
+-- ---------- The work manager's qualification filter (non-persistent PLUSTQUALFILTER: FILTERACTION NONE, FULLY or another) ----------
+INSERT INTO MAXOBJECT (OBJECTNAME, CLASSNAME, ENTITYNAME) VALUES ('PLUSTQUALFILTER', 'psdi.plust.app.workorder.virtual.PlusTQualFilterSet', NULL);
+INSERT INTO MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, DEFAULTVALUE) VALUES ('PLUSTQUALFILTER', 'FILTERACTION', 'UPPER', 'NONE');
+
 -- ---------- (keep last) The other objects on the WORKORDER table get its attribute rows and relationships ----------
 -- Field classes that cast their record to the concrete PlusTWO (PlusTFldWOAssetnum, PlusTFldWOReportDate, PlusTFldWOActualDate,
 -- PlusTFldPlusTAssetList) serve the WORKORDER object only; the other objects keep the host's class there.

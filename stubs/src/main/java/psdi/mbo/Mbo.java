@@ -141,10 +141,13 @@ public class Mbo implements MboRemote, MboConstants
 			mv.clean();
 	}
 
-	/** The row, or its set, is read-only. */
+	/**
+	 * The row, or its set, is read-only. A row's READONLY (7) with its 4 bit cleared (setFlag(7L, true) then
+	 * setFlag(4L, false), as PlusTVR/PlusTWarrantyAsset.init do before a delete may come) is read-only but can be deleted.
+	 */
 	boolean readOnlyFlag()
 	{
-		return flags.isFlagSet(READONLY) || (thisSet != null && thisSet.readOnlyFlag());
+		return flags.isFlagSet(READONLY & ~4L) || (thisSet != null && thisSet.readOnlyFlag());
 	}
 
 	/**

@@ -391,7 +391,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		qbeExactMatch = "true".equalsIgnoreCase(exact);
 	}
 
-	/** One qbe value: =V exact, else exact when asked, else contains (case ignored). */
+	/** One qbe value: =V exact, &gt;=V, &lt;=V, &gt;V, &lt;V, !=V compared, else exact when asked, else contains (case ignored). */
 	private String qbeTerm(String attr, String v)
 	{
 		// a yes/no attribute matches its display values Y and N (stored 1 and 0)
@@ -401,6 +401,9 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 			return attr + " = " + (yn.equalsIgnoreCase("Y") ? 1 : 0);
 		if (v.startsWith("="))
 			return attr + " = '" + v.substring(1).replace("'", "''") + "'";
+		java.util.regex.Matcher op = java.util.regex.Pattern.compile("(>=|<=|!=|>|<)(.*)").matcher(v);
+		if (op.matches())
+			return attr + " " + ("!=".equals(op.group(1)) ? "<>" : op.group(1)) + " '" + op.group(2).trim().replace("'", "''") + "'";
 		if (qbeExactMatch)
 			return attr + " = '" + v.replace("'", "''") + "'";
 		return "upper(" + attr + ") like '%" + v.toUpperCase().replace("'", "''") + "%'";

@@ -312,6 +312,14 @@ public class MboValue implements MboConstants
 			{
 				throw new MXSystemException("system", "remote", e);
 			}
+			catch (psdi.util.MXApplicationYesNoCancelException e)
+			{
+				// a question: nothing is done yet, the value goes back until the user answers and sets it again
+				value = old;
+				previousValue = oldPrevious;
+				modified = wasModified;
+				throw e;
+			}
 	}
 
 	/** Runs the field classes' validate(). */

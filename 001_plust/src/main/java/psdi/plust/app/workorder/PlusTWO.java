@@ -1431,7 +1431,7 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 			boolean dontSkipWork = true;
 
 			if (!woAsset.isNull("LOCATION")) {
-				String locType = woAsset.getString("PLUSTLOCATIONS.TYPE");
+				String locType = "'" + woAsset.getString("PLUSTLOCATIONS.TYPE") + "'"; // quoted as toExternalList gives the values
 				if (locType.equalsIgnoreCase(storeSyns) ||
 						locType.equalsIgnoreCase(courierSyns) || locType.equalsIgnoreCase(laborSyns)) {
 					dontSkipWork = false;

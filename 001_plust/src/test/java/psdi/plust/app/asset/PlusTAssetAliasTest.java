@@ -114,4 +114,29 @@ public class PlusTAssetAliasTest
 			}
 		fail("the parent field is PlusTFldAssetParent");
 	}
+
+	/** The other asset-number fields that look assets up by alias: spare parts, measure points, asset commodities. */
+	@Test
+	public void j14OtherLookupsByAlias() throws Exception
+	{
+		MboRemote target = AssetData.newAsset("ALI3", "AS1");
+		target.getMboSet("PLUSTNONIDENTITYALIASES").add().setValue("alias", "TRUCK-9");
+		target.getThisMboSet().save();
+		String[] objects = { "SPAREPART", "MEASUREPOINT", "ASSETLOCCOMM" };
+		for (String object : objects)
+		{
+			MboRemote row = psdi.server.MXServer.getMXServer().getMboSet(object, AssetData.user()).add();
+			row.setValue("siteid", "AS1", 11L);
+			MboSetRemote list = row.getMboValue("assetnum").getList();
+			assertEquals(object, "PLUSTALIASVIEW", list.getName());
+			assertTrue(object, list.getRelationship().startsWith("(isactive = :yes) and ("));
+			MboSetRemote found = row.smartFind("assetnum", "TRUCK-9", true);
+			assertEquals(object, 1, found.count());
+			assertEquals(object, "ALI3", found.getMbo(0).getString("assetnum"));
+			for (Object l : ((psdi.mbo.Mbo) row).getMboValue("assetnum").getMboValueListeners())
+				if (l instanceof PlusTAssetAliasField)
+					((psdi.mbo.MboValueAdapter) l).setValueFromLookup(found.getMbo(0));
+			assertEquals(object, "ALI3", row.getString("assetnum"));
+		}
+	}
 }

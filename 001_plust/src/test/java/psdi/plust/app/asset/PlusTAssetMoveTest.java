@@ -87,4 +87,35 @@ public class PlusTAssetMoveTest
 		assertEquals("QMV", AssetData.value("select qualificationid from plustassetqual where assetnum = 'MVD1' and siteid = 'AS2'"));
 		assertEquals("500.00", AssetData.value("select currentassetvalue from plustdepschedule where assetnum = 'MVD1' and siteid = 'AS2'"));
 	}
+
+	/** The move dialog of the asset app: more assets chosen, the site default applied to all, then the move. */
+	@Test
+	public void j5MoveDialog() throws Exception
+	{
+		AssetData.newAsset("MVF1", "AS1");
+		AssetData.newAsset("MVF2", "AS1");
+		psdi.webclient.system.controller.SessionContext sc = new psdi.webclient.system.controller.SessionContext(new psdi.util.MXSession(AssetData.user()));
+		psdi.webclient.system.controller.AppInstance app = new psdi.webclient.system.controller.AppInstance(sc, "PLUSTASSET");
+		app.getAppBean().getMboSet().setWhere("assetnum = 'MVF1' and siteid = 'AS1' and moved = 0");
+		app.getAppBean().reset();
+		app.openPage("plustmvast");
+		psdi.webclient.system.beans.DataBean move = app.getDataBean("plustmvast");
+		psdi.webclient.system.beans.DataBean ma = app.getDataBean("plustmvast_ma");
+		assertEquals(true, ((psdi.app.asset.AssetSet) ma.getMboSet()).getMoveAssetPageFlag());
+		app.openPage("plustmvast_more");
+		psdi.webclient.system.beans.DataBean more = app.getDataBean("plustmvast_more");
+		more.getMboSet().setWhere("assetnum = 'MVF2' and siteid = 'AS1' and moved = 0");
+		more.reset();
+		more.getMboSet().getMbo(0).select();
+		AssetData.event(sc, "execute", "plustmvast_more");
+		assertEquals(2, ma.getMboSet().count());
+		move.addrow();
+		move.getMbo().setValue("newsite", "AS2");
+		AssetData.event(sc, "applymovesite", "plustmvast");
+		assertEquals("AS2", ma.getMboSet().getMbo(1).getString("newsite"));
+		AssetData.event(sc, "execute", "plustmvast");
+		assertEquals(false, ((psdi.app.asset.AssetSet) ma.getMboSet()).getMoveAssetPageFlag());
+		assertEquals("2", AssetData.value("select count(*) from asset where assetnum in ('MVF1', 'MVF2') and siteid = 'AS1' and moved = 1"));
+		assertEquals("2", AssetData.value("select count(*) from asset where assetnum in ('MVF1', 'MVF2') and siteid = 'AS2' and moved = 0"));
+	}
 }

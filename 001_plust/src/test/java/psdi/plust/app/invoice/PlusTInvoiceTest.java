@@ -34,7 +34,8 @@ public class PlusTInvoiceTest
 			"insert into plustclaim (plustclaimid, claimid, siteid, orgid, status, claimedamt, recoveredamt) values (900401, 'SUPCL4', 'SUPS', 'SUPO', 'APPR', 300, 0)",
 			"insert into invoice (invoiceid, invoicenum, siteid, orgid, status, totalcost, plustclaimid) values (900402, 'SUPIV4A', 'SUPS', 'SUPO', 'ENTERED', -100, 'SUPCL4')",
 			"insert into invoice (invoiceid, invoicenum, siteid, orgid, status, totalcost, plustclaimid) values (900403, 'SUPIV4B', 'SUPS', 'SUPO', 'PAID', -250, 'SUPCL4')",
-			"insert into invoice (invoiceid, invoicenum, siteid, orgid, status, totalcost, plustclaimid) values (900404, 'SUPIV4C', 'SUPS', 'SUPO', 'ENTERED', -40, 'SUPCX4')");
+			"insert into invoice (invoiceid, invoicenum, siteid, orgid, status, totalcost, plustclaimid) values (900404, 'SUPIV4C', 'SUPS', 'SUPO', 'ENTERED', -40, 'SUPCX4')",
+			"insert into plustassetalias (plustassetaliasid, alias, assetnum, siteid, orgid, isactive) values (900401, 'SUPBUS4', 'SUPA4', 'SUPS', 'SUPO', 1)");
 	}
 
 	/**
@@ -109,5 +110,20 @@ public class PlusTInvoiceTest
 		MboRemote costReceipt = ((PlusTInvoiceCost) cost).createReceipt();
 		assertEquals("SUPC4", costReceipt.getString("plustcontractnum"));
 		assertEquals("SUPW4", costReceipt.getString("refwo"));
+	}
+
+	/** J6: the leased asset of an invoice line is looked up through the asset aliases, in a list of its own. */
+	@Test
+	public void leaseAssetFoundByAlias() throws Exception
+	{
+		MboRemote line = row("INVOICE", "invoicenum = 'SUPIV4'").getMboSet("INVOICELINE").add();
+		MboSetRemote list = line.getList("assetnum");
+		assertEquals("PLUSTALIASVIEW", list.getName());
+		MboRemote alias = null;
+		for (MboRemote m = list.moveFirst(); m != null; m = list.moveNext())
+			if ("SUPBUS4".equals(m.getString("plustalias")))
+				alias = m;
+		((PlusTFldInvoiceLineLeaseAsset) ((psdi.mbo.Mbo) line).getMboValue("assetnum").getMboValueListeners().get(0)).setValueFromLookup(alias);
+		assertEquals("SUPA4", line.getString("assetnum"));
 	}
 }

@@ -15,6 +15,9 @@ import psdi.mbo.MboValueData;
 import psdi.mbo.NonPersistentMboSetRemote;
 import psdi.mbo.StatefulMboRemote;
 import psdi.util.MXException;
+import psdi.webclient.system.beans.AppBean;
+import psdi.webclient.system.beans.DataBean;
+import psdi.webclient.system.controller.AppInstance;
 
 /** J16: position codes through the server as the metadata joins them. */
 public class PlusTPositionCodeTest
@@ -118,5 +121,44 @@ public class PlusTPositionCodeTest
 		left.delete();
 		left.getThisMboSet().save();
 		assertNull(find("OPSLEFT"));
+	}
+
+	/**
+	 * J16/J15: the children table of the position and component apps: a child's status dialog,
+	 * refused while the code itself is unsaved.
+	 */
+	@Test
+	public void j16ChildStatusDialog() throws Exception
+	{
+		sql("insert into plustpos (plustposid, position, status, haschildren, hasparent, hasld) values (917300101, 'OPSTOP16', 'ACTIVE', 1, 0, 0)",
+			"insert into plustpos (plustposid, position, parent, status, haschildren, hasparent, hasld) values (917300102, 'OPSKID16', 'OPSTOP16', 'DRAFT', 0, 1, 0)",
+			"insert into plustcomp (plustcompid, component, status, haschildren, hasparent, positionreq) values (917300103, 'OPSTOP15', 'ACTIVE', 1, 0, 0)",
+			"insert into plustcomp (plustcompid, component, parent, status, haschildren, hasparent, positionreq) values (917300104, 'OPSKID15', 'OPSTOP15', 'DRAFT', 0, 1, 0)");
+		childStatusDialog("plustpos", "position", "OPSTOP16", "OPSKID16");
+		childStatusDialog("plustcomp", "component", "OPSTOP15", "OPSKID15");
+	}
+
+	private static void childStatusDialog(String object, String key, String top, String kid) throws Exception
+	{
+		AppInstance app = open(object);
+		AppBean main = app.getAppBean();
+		main.setQbe(key, "=" + top);
+		main.reset();
+		String table = object + "_children_table", dialog = object + "childstatus";
+		DataBean children = app.getDataBean(table);
+		children.setCurrentRow(0);
+		assertEquals(kid, children.getMbo().getString(key));
+
+		main.getMbo().setValue("description", "changed");
+		assertEquals(1, event(app, dialog, table));
+		assertEquals(object + "/UnsavedNoUsage", error((MXException) session(app).getWarnings().get(0)));
+		assertNull(app.getDataBean(dialog));
+		event(app, "SAVE", null);
+
+		assertEquals(2, event(app, dialog, table));
+		app.getDataBean(dialog).getMbo().setValue("status", "ACTIVE");
+		event(app, "dialogok", dialog);
+		assertEquals("ACTIVE", value("select status from " + object + " where " + key + " = '" + kid + "'"));
+		assertNull(app.getDataBean(dialog));
 	}
 }

@@ -28,6 +28,18 @@ public class PlusTAssetAliasLookupTest
 		return found + ":" + mbo.getString(attr);
 	}
 
+	/** What typing a value in the field finds: the object and the assets of the rows found by alias. */
+	private static String smartFind(MboRemote mbo, String attr, String value) throws Exception
+	{
+		for (Object l : ((psdi.mbo.Mbo) mbo).getMboValue(attr).getMboValueListeners())
+			if (l instanceof psdi.mbo.MAXTableDomain)
+			{
+				MboSetRemote found = ((psdi.mbo.MAXTableDomain) l).smartFind(value, true);
+				return found.getName() + ":" + found.count() + ":" + found.getMbo(0).getString("assetnum");
+			}
+		return null;
+	}
+
 	@Test
 	public void j21AssetFieldsLookUpAliases() throws Exception
 	{
@@ -42,6 +54,8 @@ public class PlusTAssetAliasLookupTest
 		assertEquals("PLUSTALIASVIEW:1:OPSAL1", lookup(link, "workasset"));
 		MboRemote tool = set("TOOLTRANS", "1=0").add();
 		assertEquals("PLUSTALIASVIEW:1:OPSAL1", lookup(tool, "assetnum"));
+		assertEquals("PLUSTALIASVIEW:1:OPSAL1", smartFind(tool, "assetnum", "OPSTRUCK"));
+		assertEquals("PLUSTALIASVIEW:1:OPSAL1", smartFind(link, "tagoutassetnum", "OPSTRUCK"));
 		MboRemote stop = set("ROUTES", "route = 'OPSRT21'").getMbo(0).getMboSet("ROUTE_STOP").add();
 		assertEquals("PLUSTALIASVIEW:1:OPSAL1", lookup(stop, "assetnum"));
 		MboRemote log = set("PLUSTLOGS", "logid = 'OPSL21'").getMbo(0);

@@ -27,7 +27,7 @@ public class PlusTVRTest
 	@Test
 	public void cancelCascadesAndOtherChangesRefused() throws Exception
 	{
-		MboSetRemote vrs = WOFixture.server().getMboSet("PLUSTVR", WOFixture.ui());
+		MboSetRemote vrs = WOFixture.set("PLUSTVR", "1=2");
 		MboRemote vr = add(vrs);
 		assertEquals("PLUSTVR", vr.getString("woclass"));
 		vrs.save();
@@ -38,7 +38,7 @@ public class PlusTVRTest
 		vrs.save();
 		String wonum = vr.getString("wonum");
 
-		vrs = WOFixture.set("PLUSTVR", "wonum = '" + wonum + "'");
+		vrs = WOFixture.set("PLUSTVR", "wonum = '" + wonum + "' and siteid = 'WOS'");
 		vr = vrs.getMbo(0);
 		try
 		{
@@ -53,5 +53,45 @@ public class PlusTVRTest
 		vrs.save();
 		assertEquals("CAN", WOFixture.value("select status from workorder where wonum = '" + wonum + "'"));
 		assertEquals("CAN", WOFixture.value("select status from workorder where parent = '" + wonum + "'"));
+	}
+
+	/** J18 rules: a started request cannot be cancelled, a cancelled one cannot change, a request past WAPPR is read-only. */
+	@Test
+	public void statusRules() throws Exception
+	{
+		MboSetRemote vrs = WOFixture.set("PLUSTVR", "1=2");
+		MboRemote vr = add(vrs);
+		((StatefulMboRemote) vr).changeStatus("INPRG", null, null, 2L);
+		vrs.save();
+		vrs = WOFixture.set("PLUSTVR", "wonum = '" + vr.getString("wonum") + "' and siteid = 'WOS'");
+		vr = vrs.getMbo(0);
+		try
+		{
+			vr.setValue("description", "W18 changed");
+			fail("a request past WAPPR is read-only");
+		}
+		catch (MXException e)
+		{
+			assertEquals("readonly", e.getErrorKey());
+		}
+		try
+		{
+			((StatefulMboRemote) vr).changeStatus("CAN", null, null);
+			fail("a started request is not cancelled");
+		}
+		catch (MXException e)
+		{
+			assertEquals("cannotCancel", e.getErrorKey());
+		}
+		((StatefulMboRemote) vr).changeStatus("CAN", null, null, 2L);
+		try
+		{
+			((StatefulMboRemote) vr).changeStatus("WAPPR", null, null);
+			fail("a cancelled request stays cancelled");
+		}
+		catch (MXException e)
+		{
+			assertEquals("cannotChangeStatus", e.getErrorKey());
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package psdi.plust.app.workorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -17,7 +18,8 @@ public class PlusTWOCampaignTest
 	{
 		WOFixture.server();
 		WOFixture.sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, status, description) values (9110, 9110, 'WA11', 'WOS', 'WOO', 'OPERATING', 'W11 bus')",
-			"insert into worktype (worktypeid, worktype, wtypedesc, orgid) values (9110, 'CMP', 'Campaign', 'WOO')");
+			"insert into worktype (worktypeid, worktype, wtypedesc, orgid) values (9110, 'CMP', 'Campaign', 'WOO')",
+			"insert into locations (locationsid, location, siteid, orgid, type) values (9110, 'WS11', 'WOS', 'WOO', 'STOREROOM')");
 		WOFixture.maxvar("PLUSTWORKTYPECMP", "CMP");
 		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
 		PlusTWORemote campaign = (PlusTWORemote) wos.add();
@@ -29,7 +31,11 @@ public class PlusTWOCampaignTest
 		wos.save();
 		String wonum = campaign.getString("wonum");
 
+		MboRemote store = rows.add();
+		store.setValue("location", "WS11");
 		campaign.plusTGenerateWork(rows);
+		// no work is generated for a storeroom
+		assertTrue(store.isNull("childwonum"));
 		String child = row.getString("childwonum");
 		assertEquals(wonum, WOFixture.value("select parent from workorder where wonum = '" + child + "'"));
 		assertEquals("WA11", WOFixture.value("select assetnum from workorder where wonum = '" + child + "'"));

@@ -2,12 +2,14 @@ package psdi.plust.app.workorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
+import psdi.util.MXApplicationException;
 
 /** The work plan of a work order: job plan codes and qualifications, repair orders, service cost. */
 public class PlusTWOPlanTest
@@ -88,5 +90,63 @@ public class PlusTWOPlanTest
 		assertTrue(wo.getBoolean("plustrepopen"));
 		wo.getThisMboSet().save();
 		assertEquals("130.00", WOFixture.value("select estatapprservcost from workorder where wonum = '" + wonum + "'"));
+	}
+
+	/** J7 rules: a repair order takes the work order's codes; none is added in a status without the edit setting; an invoiced one stays. */
+	@Test
+	public void repairOrderRules() throws Exception
+	{
+		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
+		MboRemote wo = wos.add();
+		wo.setValue("plustaccomp", "WACC");
+		wo.setValue("plustfailure", "WFAIL");
+		MboRemote ro = wo.getMboSet("PLUSTPLANREPAIRORDER").add();
+		assertEquals("WACC", ro.getString("workacc"));
+		assertEquals("WFAIL", ro.getString("failure"));
+		ro.setValue("invoicenum", "WIV7", 2L);
+		wos.save();
+		String wonum = wo.getString("wonum");
+
+		wo = WOFixture.wo(wonum);
+		ro = wo.getMboSet("PLUSTPLANREPAIRORDER").getMbo(0);
+		assertTrue(ro.isFlagSet(7L));
+		try
+		{
+			((psdi.mbo.Mbo) ro).canDelete();
+			fail("an invoiced repair order stays");
+		}
+		catch (MXApplicationException e)
+		{
+			assertEquals("CannotDeleteRepairOrder", e.getErrorKey());
+		}
+		((StatefulMboRemote) wo).changeStatus("COMP", null, null);
+		wo.getThisMboSet().save();
+		try
+		{
+			WOFixture.wo(wonum).getMboSet("PLUSTPLANREPAIRORDER").add();
+			fail("no repair orders are edited in COMP");
+		}
+		catch (MXApplicationException e)
+		{
+			assertEquals("RepairOrderEdit", e.getErrorKey());
+		}
+	}
+
+	/** J3 rules: a duplicated work order takes the qualification requirements of the source and of each of its tasks. */
+	@Test
+	public void duplicateCopiesQualifications() throws Exception
+	{
+		String[] w = WOFixture.woWithQualifiedTask();
+		MboRemote wo = WOFixture.wo(w[0]);
+		wo.getMboSet("PLUSTWOQUALREQ").add().setValue("qualificationid", "Q1");
+		wo.getThisMboSet().save();
+		MboRemote copy = wo.duplicate();
+		assertEquals("Q1", copy.getMboSet("PLUSTWOQUALREQ").getMbo(0).getString("qualificationid"));
+		MboRemote copyTask = copy.getMboSet("SHOWTASKS").getMbo(0);
+		assertEquals(10, copyTask.getInt("taskid"));
+		assertEquals("Q9", copyTask.getMboSet("PLUSTWOQUALREQ").getMbo(0).getString("qualificationid"));
+		copy.getThisMboSet().save();
+		assertEquals("Q9", WOFixture.value("select r.qualificationid from plustwoqualreq r join workorder t on t.wonum = r.wonum and t.siteid = r.siteid"
+			+ " where t.parent = '" + copy.getString("wonum") + "'"));
 	}
 }

@@ -2,11 +2,14 @@ package psdi.plust.app.workorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.security.UserInfo;
+import psdi.util.MXApplicationYesNoCancelException;
 
 /** The qualification bookkeeping of work orders: the evaluation queue and the status gate. */
 public class PlusTWOQualTest
@@ -30,5 +33,34 @@ public class PlusTWOQualTest
 		assertEquals("FULLY", WOFixture.value("select plustqualmet from wplabor where wonum = '" + w[1] + "'"));
 		assertEquals("1", WOFixture.value("select count(*) from plustwoqualdtl where wonum = '" + w[1] + "' and laborcode = 'WL9' and qualificationmet = 1"));
 	}
-}
 
+	/** J9 rules: taking a task from its parent asks before dropping its qualifications; "No" keeps the parent. */
+	@Test
+	public void clearingParentDropsQualifications() throws Exception
+	{
+		String[] w = WOFixture.woWithQualifiedTask();
+		UserInfo ui = WOFixture.server().getUserInfo("WOADMIN");
+		ui.setInteractive(true);
+		MboSetRemote tasks = WOFixture.server().getMboSet("WORKORDER", ui);
+		tasks.setWhere("wonum = '" + w[1] + "' and siteid = 'WOS'");
+		MboRemote task = tasks.getMbo(0);
+		try
+		{
+			task.setValueNull("parent");
+			fail("the user is asked");
+		}
+		catch (MXApplicationYesNoCancelException e)
+		{
+			assertEquals("deleteWOQualReqSet", e.getErrorKey());
+		}
+		MXApplicationYesNoCancelException.postUserInput("deleteWOQualReqSet", MXApplicationYesNoCancelException.NO, ui);
+		task.setValueNull("parent");
+		assertEquals(w[0], task.getString("parent"));
+		MXApplicationYesNoCancelException.postUserInput("deleteWOQualReqSet", MXApplicationYesNoCancelException.YES, ui);
+		task.setValueNull("parent");
+		assertTrue(task.getMboSet("PLUSTWOQUALREQ").getMbo(0).toBeDeleted());
+		tasks.save();
+		assertEquals("0", WOFixture.value("select count(*) from plustwoqualreq where wonum = '" + w[1] + "'"));
+		MXApplicationYesNoCancelException.postUserInput("deleteWOQualReqSet", MXApplicationYesNoCancelException.NULL, ui);
+	}
+}

@@ -6,13 +6,13 @@ import java.rmi.RemoteException;
 import psdi.util.MXException;
 import psdi.webclient.system.controller.WebClientEvent;
 
-/** The tree of a drilldown dialog: picking a record closes the dialog with OK. */
+/** The tree of the drilldown dialog (id "drilldown"): picking a record closes that dialog with OK. */
 public class DrilldownTreeBean extends TreeControlBean
 {
 	public int selectrecord() throws MXException, RemoteException
 	{
 		super.selectrecord();
-		sessionContext.queueEvent(new WebClientEvent("dialogok", app.getCurrentPageId(), "", sessionContext));
+		sessionContext.queueEvent(new WebClientEvent("dialogok", "drilldown", "", sessionContext));
 		return 1;
 	}
 }

@@ -505,9 +505,16 @@ public class DataBean
 		}
 	}
 
-	/** Saves the set a record belongs to. */
+	/**
+	 * Saves the bean's rows for a record: a dialog's non-persistent set is carried out (a status
+	 * dialog on the record changes the status of the record, or of its set's selected records), then
+	 * the record's set is saved.
+	 */
 	public void save(MboRemote mbo) throws MXException, RemoteException
 	{
+		MboSetRemote set = getMboSet();
+		if (set instanceof NonPersistentMboSetRemote)
+			((NonPersistentMboSetRemote) set).execute();
 		mbo.getThisMboSet().save();
 	}
 

@@ -125,6 +125,13 @@ public class AppInstance
 		return bean;
 	}
 
+	/** Whether the app has a dialog of that id: a bean of that id that sits on the page of that id. */
+	public boolean isDialog(String pageId)
+	{
+		Map<String, String> def = definition(id + "." + pageId);
+		return def != null && pageId.equalsIgnoreCase(def.get("page"));
+	}
+
 	private boolean isPageOpen(String page)
 	{
 		if (page == null || page.equalsIgnoreCase(currentTab))

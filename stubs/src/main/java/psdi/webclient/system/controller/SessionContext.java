@@ -216,6 +216,9 @@ public class SessionContext
 			int ret = bean.callMethod(event);
 			if (ret != 0 && ("dialogok".equals(type) || "dialogcancel".equals(type)))
 				app.closePage(target);
+			// the bean lets the event go on (2): an event named after one of the app's dialogs opens it
+			else if (ret == 2 && app.isDialog(type))
+				app.openPage(type);
 			return ret;
 		}
 		catch (NoSuchMethodException e)

@@ -253,15 +253,16 @@ public class PlusTWarrantyContractTest
 	public void warrantyNotificationCronTask() throws Exception
 	{
 		sql("insert into maxvars (varname, varvalue, orgid) values ('PLUSTNOTICEWOTYPE', 'CTPM', 'CTORG')",
+			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (-7200009, -7200009, 'CTA9', 'CT1', 'CTORG', 0)",
 			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate,"
-				+ " plustfullcoverage, plustnotification, plustnoticedate) values (-7200040, 'CTW1', 0, 'CTORG', 1, -7200001, 'CTA1', 'CT1', timestamp '2020-01-01 00:00:00',"
+				+ " plustfullcoverage, plustnotification, plustnoticedate) values (-7200040, 'CTW1', 0, 'CTORG', 1, -7200009, 'CTA9', 'CT1', timestamp '2020-01-01 00:00:00',"
 				+ " timestamp '2030-01-01 00:00:00', 1, 1, dateadd(day, -1, current_timestamp))");
 		PlusTWarrNotificationCronTask cron = new PlusTWarrNotificationCronTask();
 		cron.init();
 		cron.cronAction();
 		String wonum = value("select plustnoticewonum from contlineasset where contlineassetid = -7200040");
 		assertEquals("CT1", value("select plustwositeid from contlineasset where contlineassetid = -7200040"));
-		assertEquals("CTA1|CTPM|CTW1|CTORG", value("select assetnum || '|' || worktype || '|' || plustreference || '|' || orgid from workorder where wonum = '" + wonum + "' and siteid = 'CT1'"));
+		assertEquals("CTA9|CTPM|CTW1|CTORG", value("select assetnum || '|' || worktype || '|' || plustreference || '|' || orgid from workorder where wonum = '" + wonum + "' and siteid = 'CT1'"));
 		assertTrue(value("select description_longdescription from workorder where wonum = '" + wonum + "'").contains("CTW1, Bus warranty"));
 		String made = value("select count(*) from workorder where plustreference = 'CTW1'");
 		cron.cronAction();
@@ -301,5 +302,16 @@ public class PlusTWarrantyContractTest
 		{
 			assertEquals("plustawc/saveBefore", error(e));
 		}
+
+		// CTAM moved within the organization: its warranty row (no site) shows, filled from the moved asset, once moved assets are shown
+		sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (-7200019, -7200019, 'CTAM', 'CT2', 'CTORG', 1)",
+			"insert into warrantyasset (warrantyassetid, contractnum, revisionnum, orgid, assetid) values (-7200021, 'CTW9', 0, 'CTORG', -7200019)");
+		app = open("PLUSTAWC");
+		load(app, "CTW9");
+		MboSetRemote assets = app.getDataBean("assocassets_assetLoc_table").getMboSet();
+		assertEquals(null, assets.getMboForUniqueId(-7200021));
+		app.getAppBean().setValue(0, "PLUSTSHOWMVDASSET", "true", 0L);
+		MboRemote moved = assets.getMboForUniqueId(-7200021);
+		assertEquals("CT2|CTAM", moved.getString("siteid") + "|" + moved.getString("assetnum"));
 	}
 }

@@ -34,6 +34,8 @@ public class PlusTCommonBeansTest
 			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, status) values (901002, 901002, 'SUPA11', 'SUPS', 'SUPO', 'OPERATING')",
 			"insert into workorder (workorderid, wonum, siteid, orgid, status, woclass, istask, historyflag, woacceptscharges, assetnum)"
 				+ " values (901001, 'SUPW11', 'SUPS', 'SUPO', 'APPR', 'WORKORDER', 0, 0, 1, 'SUPA11')",
+			"insert into workorder (workorderid, wonum, siteid, orgid, status, woclass, istask, historyflag, woacceptscharges, assetnum)"
+				+ " values (901002, 'SUPW11B', 'SUPS', 'SUPO', 'WAPPR', 'WORKORDER', 0, 0, 1, 'SUPA11')",
 			"insert into pm (pmuid, pmnum, siteid, orgid, status, assetnum, description) values (901001, 'SUPP11', 'SUPS', 'SUPO', 'ACTIVE', 'SUPA11', 'Lube')",
 			"insert into pm (pmuid, pmnum, siteid, orgid, status, assetnum) values (901002, 'SUPP11B', 'SUPS', 'SUPO', 'INACTIVE', 'SUPA11')",
 			"insert into sparepart (sparepartid, assetnum, siteid, orgid, itemnum, itemsetid) values (901001, 'SUPA11', 'SUPS', 'SUPO', 'SUPI11', 'SUPI')",
@@ -41,7 +43,9 @@ public class PlusTCommonBeansTest
 			"insert into plustassetalias (plustassetaliasid, alias, assetnum, siteid, orgid, isactive) values (901001, 'SUPBUS11', 'SUPA11', 'SUPS', 'SUPO', 1)",
 			"insert into plustassetalias (plustassetaliasid, alias, assetnum, siteid, orgid, isactive) values (901002, 'SUPBUS10', 'SUPA10', 'SUPS', 'SUPO', 1)",
 			"insert into invoice (invoiceid, invoicenum, siteid, orgid, status) values (901001, 'SUPIV10', 'SUPS', 'SUPO', 'ENTERED')",
-			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid) values (901001, 'SUPIV10', 1, 'SUPS', 'SUPO')");
+			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid) values (901001, 'SUPIV10', 1, 'SUPS', 'SUPO')",
+			"insert into plustitemwarr (plustitemwarrid, assetid, itemnum, enddate, siteid, orgid) values (901001, 901002, 'SUPI12', dateadd(day, 30, current_timestamp), 'SUPS', 'SUPO')",
+			"insert into plustitemwarr (plustitemwarrid, assetid, itemnum, enddate, siteid, orgid) values (901002, 901002, 'SUPI13', timestamp '2000-01-01 00:00:00', 'SUPS', 'SUPO')");
 	}
 
 	private static AppInstance open(SessionContext sc, String appId, String key, long id) throws Exception
@@ -99,7 +103,7 @@ public class PlusTCommonBeansTest
 		assertEquals("SUPPO10 PLUSTPO", value("select changeappref || ' ' || changeapp from plustassetsthist where assetid = 901001 and status = 'OPERATING'"));
 	}
 
-	/** J17: work generated from an active PM of the asset, picked in the work order's dialog, becomes a child of that work order. */
+	/** J17: work generated from an active PM of the asset, and an open work order of the asset, picked in the work order's dialog, become children of that work order. */
 	@Test
 	public void generateWorkFromAssetPMs() throws Exception
 	{
@@ -111,7 +115,12 @@ public class PlusTCommonBeansTest
 		assertEquals(1, pms.count());
 		pms.setCurrentRow(0);
 		pms.select(0);
+		DataBean wos = wo.getDataBean("plustwopms_viewWOandPMs_viewWOandPMsAsset_workorders_ViewWO");
+		assertEquals(1, wos.count());
+		assertEquals("SUPW11B", wos.getMbo(0).getString("wonum"));
+		wos.select(0);
 		sc.handleEvent(new WebClientEvent("dialogok", "plustwopms_bymaalert", null, sc));
+		assertEquals("SUPW11", value("select parent from workorder where wonum = 'SUPW11B'"));
 		String child = value("select wonum from workorder where parent = 'SUPW11' and pmnum = 'SUPP11'");
 		assertEquals("0", value("select plustmalert from workorder where wonum = 'SUPW11'"));
 		boolean warned = false;
@@ -141,5 +150,45 @@ public class PlusTCommonBeansTest
 		assertEquals("SUPA10", spares.getQbe("assetnum"));
 		sc.handleEvent(new WebClientEvent("rtnipcspares", "plustslsp", null, sc));
 		assertEquals("nomarketplace", ((psdi.util.MXException) sc.getWarnings().get(sc.getWarnings().size() - 1)).getErrorKey());
+	}
+
+	/** J19: the asset's small dialogs: item warranties still in force, a multi-select find, the drilldown, a read-only view. */
+	@Test
+	public void smallAssetDialogs() throws Exception
+	{
+		SessionContext sc = new SessionContext(new MXSession(ui()));
+		AppInstance asset = open(sc, "PLUSTASSET", "assetuid", 901002);
+		asset.openPage("plustviewitemwarr");
+		DataBean warranties = asset.getDataBean("plustviewitemwarr");
+		assertEquals(1, warranties.count());
+		assertEquals("SUPI12", warranties.getMbo(0).getString("itemnum"));
+
+		asset.openPage("plustfindasset");
+		DataBean find = asset.getDataBean("plustfindasset");
+		find.setQbe("assetnum", "SUPA11");
+		sc.handleEvent(new WebClientEvent("applyqbe", "plustfindasset", null, sc));
+		int found = find.count();
+		assertTrue(found >= 1 && found < Integer.parseInt(value("select count(*) from asset")));
+		sc.handleEvent(new WebClientEvent("clearthisqbe", "plustfindasset", null, sc));
+		assertEquals(null, find.getQbe("assetnum"));
+		assertTrue(find.count() > found);
+
+		asset.openPage("plustdrill");
+		asset.getDataBean("plustdrill");
+		assertEquals("plustdrill_assets", asset.getCurrentPage().get("drilldown_tabs_changetab"));
+		DataBean tree = asset.getDataBean("plustdrill_tree");
+		sc.handleEvent(new WebClientEvent("selectrecord", "plustdrill_tree", "901002", sc));
+		assertEquals("SUPA11", tree.getString("assetnum"));
+		assertEquals("plustfindasset", asset.getCurrentPageId());
+
+		asset.getAppBean().getMbo();
+		sql("update asset set description = 'Seen' where assetuid = 901002");
+		asset.openPage("plustviewchron");
+		assertEquals(1, sc.handleEvent(new WebClientEvent("dialogok", "plustviewchron", null, sc)));
+		assertEquals("", asset.getAppBean().getMbo().getString("description"));
+		asset.setCurrentTab("list");
+		asset.openPage("plustviewchron");
+		sc.handleEvent(new WebClientEvent("dialogok", "plustviewchron", null, sc));
+		assertEquals("Seen", asset.getAppBean().getMbo().getString("description"));
 	}
 }

@@ -131,6 +131,14 @@ public class PlusTWOAppBeanTest
 		assertEquals(1, WOFixture.event(app, "SAVE", null));
 		assertEquals("plustwopms_bymaalert", app.getCurrentPageId());
 		assertEquals("none", WOFixture.value("select description from workorder where wonum = '" + wonum + "' and description is not null"));
+
+		// the alert dialog associates an open work order of the asset with this one
+		MboRemote open = wos.add();
+		open.setValue("plustmalert", true);
+		wos.save();
+		MboSetRemote listed = WOFixture.set("WORKORDER", "wonum = '" + open.getString("wonum") + "' and siteid = 'WOS'");
+		((PlusTWOSetRemote) wos).doWorkOrderAssociation(listed, WOFixture.wo(wonum));
+		assertEquals(wonum + " 0", WOFixture.value("select parent || ' ' || plustmalert from workorder where wonum = '" + open.getString("wonum") + "'"));
 	}
 
 	/** J13: a primary reading entered on the work order goes to the asset's primary meter on save. */
