@@ -144,6 +144,9 @@ INSERT INTO MAXVARTYPE (VARNAME, VARTYPE) VALUES ('PLUSTINVMTOL', 'ORG');
 INSERT INTO MAXVARS (VARNAME, VARVALUE) VALUES ('PLUSTINVCOUNT', 'ALLITEMS');
 INSERT INTO MAXVARS (VARNAME, VARVALUE) VALUES ('PLUSTINVPTOL', '5.00');
 INSERT INTO MAXVARS (VARNAME, VARVALUE) VALUES ('PLUSTINVMTOL', '5.00');
+-- the tolerance settings on the organization's settings input (V600_105)
+INSERT INTO MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, CLASSNAME, MAXTYPE) VALUES ('MAXVARINPUT', 'PLUSTINVMTOL', 'psdi.plust.app.plustcount.PlusTFldCBInvTolerance', 'DECIMAL');
+INSERT INTO MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, CLASSNAME, MAXTYPE) VALUES ('MAXVARINPUT', 'PLUSTINVPTOL', 'psdi.plust.app.plustcount.PlusTFldCBInvTolerance', 'DECIMAL');
 
 INSERT INTO MAXSERVICE (SERVICENAME, CLASSNAME) VALUES ('PLUSTCOUNTBOOK', 'psdi.plust.app.plustcount.PlusTCountBookService');
 
@@ -424,7 +427,21 @@ MERGE INTO MAXATTRIBUTE T USING (VALUES
   ('WPTOOL', 'PLUSTREASON', 'psdi.plust.app.plustmaintcode.PlusTFldReason'),
   ('WPLABOR', 'PLUSTCOMP', 'psdi.plust.app.plustmaintcode.PlusTFldComponentCode'),
   ('WPLABOR', 'PLUSTPOS', 'psdi.plust.app.plustmaintcode.PlusTFldPositionCode'),
-  ('WPLABOR', 'PLUSTREASON', 'psdi.plust.app.plustmaintcode.PlusTFldReason')
+  ('WPLABOR', 'PLUSTREASON', 'psdi.plust.app.plustmaintcode.PlusTFldReason'),
+  ('WORKORDER', 'PLUSTCOMP', 'psdi.plust.app.plustmaintcode.PlusTFldComponentCode'), ('WORKORDER', 'PLUSTPOS', 'psdi.plust.app.plustmaintcode.PlusTFldPositionCode'),
+  ('WORKORDER', 'PLUSTREASON', 'psdi.plust.app.plustmaintcode.PlusTFldReason'),
+  ('JOBMATERIAL', 'PLUSTCOMP', 'psdi.plust.app.plustmaintcode.PlusTFldComponentCode'), ('JOBMATERIAL', 'PLUSTPOS', 'psdi.plust.app.plustmaintcode.PlusTFldPositionCode'),
+  ('JOBMATERIAL', 'PLUSTREASON', 'psdi.plust.app.plustmaintcode.PlusTFldReason'),
+  ('MATUSETRANS', 'PLUSTCOMP', 'psdi.plust.app.plustmaintcode.PlusTFldComponentCode'), ('MATUSETRANS', 'PLUSTPOS', 'psdi.plust.app.plustmaintcode.PlusTFldPositionCode'),
+  ('MATUSETRANS', 'PLUSTREASON', 'psdi.plust.app.plustmaintcode.PlusTFldReason'),
+  ('PRLINE', 'PLUSTCOMP', 'psdi.plust.app.plustmaintcode.PlusTFldComponentCode'), ('PRLINE', 'PLUSTPOS', 'psdi.plust.app.plustmaintcode.PlusTFldPositionCode'),
+  ('PRLINE', 'PLUSTREASON', 'psdi.plust.app.plustmaintcode.PlusTFldReason'),
+  ('POLINE', 'PLUSTCOMP', 'psdi.plust.app.plustmaintcode.PlusTFldComponentCode'), ('POLINE', 'PLUSTPOS', 'psdi.plust.app.plustmaintcode.PlusTFldPositionCode'),
+  ('POLINE', 'PLUSTREASON', 'psdi.plust.app.plustmaintcode.PlusTFldReason'),
+  ('RFQLINE', 'PLUSTCOMP', 'psdi.plust.app.plustmaintcode.PlusTFldComponentCode'), ('RFQLINE', 'PLUSTPOS', 'psdi.plust.app.plustmaintcode.PlusTFldPositionCode'),
+  ('RFQLINE', 'PLUSTREASON', 'psdi.plust.app.plustmaintcode.PlusTFldReason'),
+  ('INVOICELINE', 'PLUSTCOMP', 'psdi.plust.app.plustmaintcode.PlusTFldComponentCode'), ('INVOICELINE', 'PLUSTPOS', 'psdi.plust.app.plustmaintcode.PlusTFldPositionCode'),
+  ('INVOICELINE', 'PLUSTREASON', 'psdi.plust.app.plustmaintcode.PlusTFldReason')
 ) S(O, A, C) ON T.OBJECTNAME = S.O AND T.ATTRIBUTENAME = S.A
 WHEN MATCHED THEN UPDATE SET CLASSNAME = S.C
 WHEN NOT MATCHED THEN INSERT (OBJECTNAME, ATTRIBUTENAME, CLASSNAME) VALUES (S.O, S.A, S.C);

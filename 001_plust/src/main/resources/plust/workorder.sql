@@ -452,6 +452,11 @@ INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTPER
 INSERT INTO MAXOBJECT (OBJECTNAME, CLASSNAME, ENTITYNAME) VALUES ('PLUSTQUALFILTER', 'psdi.plust.app.workorder.virtual.PlusTQualFilterSet', NULL);
 INSERT INTO MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, DEFAULTVALUE) VALUES ('PLUSTQUALFILTER', 'FILTERACTION', 'UPPER', 'NONE');
 
+-- ---------- Plans copied to actuals (PlusTWO.copyPlanLaborToLabTransSet / copyPlanToolToToolTransSet) ----------
+-- The labor/tool transaction's task (ActualsTaskID) by the add-on's class; a planned labor row reads its codes through WPLABOR.
+UPDATE MAXATTRIBUTE SET CLASSNAME = 'psdi.plust.app.workorder.PlusTFldActualsTaskID' WHERE OBJECTNAME IN ('LABTRANS', 'TOOLTRANS') AND ATTRIBUTENAME = 'ACTUALSTASKID';
+INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('WPLABOR', 'WPLABOR', 'WPLABOR', 'wplaboruid = :wplaboruid');
+
 -- ---------- (keep last) The other objects on the WORKORDER table get its attribute rows and relationships ----------
 -- Field classes that cast their record to the concrete PlusTWO (PlusTFldWOAssetnum, PlusTFldWOReportDate, PlusTFldWOActualDate,
 -- PlusTFldPlusTAssetList) serve the WORKORDER object only; the other objects keep the host's class there.

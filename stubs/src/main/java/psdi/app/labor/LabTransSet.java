@@ -6,6 +6,7 @@ import java.rmi.RemoteException;
 import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.StatefulMboRemote;
 import psdi.util.MXApplicationException;
@@ -22,6 +23,24 @@ public class LabTransSet extends MboSet implements LabTransSetRemote
 	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
 	{
 		return new LabTrans(ms);
+	}
+
+	/**
+	 * Copying planned labor to actuals: each selected row of the given planned labor set becomes a
+	 * new row of this set, the source attributes (REL.ATTR allowed) set into the destination ones.
+	 */
+	public void copy(MboSetRemote planLaborSet, String[] src, String[] dst) throws MXException, RemoteException
+	{
+		for (int i = 0; planLaborSet.getMbo(i) != null; i++)
+		{
+			MboRemote s = planLaborSet.getMbo(i);
+			if (!s.isSelected())
+				continue;
+			MboRemote t = add();
+			for (int j = 0; j < src.length; j++)
+				if (!s.isNull(src[j]))
+					t.setValue(dst[j], s.getString(src[j]));
+		}
 	}
 
 	/**

@@ -24,6 +24,9 @@ public class PlusTMatUseTransTest
 	public static void rows() throws Exception
 	{
 		server();
+		// the codes the rows carry are active component and position codes (their field classes check it)
+		sql("merge into plustcomp (plustcompid, component, status) key (component) values (900190, 'ENG', 'ACTIVE'), (900191, 'MC', 'ACTIVE'), (900192, 'PC', 'ACTIVE'), (900193, 'RC', 'ACTIVE'), (900194, 'TSK', 'ACTIVE'), (900195, 'WC', 'ACTIVE')",
+			"merge into plustpos (plustposid, position, status) key (position) values (900196, 'MP', 'ACTIVE'), (900197, 'P1', 'ACTIVE'), (900198, 'PP', 'ACTIVE'), (900199, 'RP', 'ACTIVE'), (900200, 'WP', 'ACTIVE')");
 		sql("insert into workorder (workorderid, wonum, siteid, orgid, status, istask, plustcomp, plustpos, plustreason, plustaccomp, plustfailure)"
 			+ " values (900101, 'SUPW1', 'SUPS', 'SUPO', 'APPR', 0, 'ENG', 'P1', 'R1', 'A1', 'F1')",
 			"insert into workorder (workorderid, wonum, parent, taskid, siteid, orgid, status, istask, plustcomp, plustreason)"
@@ -97,7 +100,7 @@ public class PlusTMatUseTransTest
 		assertEquals("RT", onTask.getString("plustreason"));
 
 		PlusTInvReserveSet reserves = (PlusTInvReserveSet) set("INVRESERVE", "1=0");
-		MboRemote reserve = reserves.addWorkOrderReservation(row("WPMATERIAL", "wpitemid = 900101"), false, null, null);
+		MboRemote reserve = reserves.addWorkOrderReservation(row("WORKORDER", "workorderid = 900101").getMboSet("WPMATERIAL").getMbo(0), false, null, null);
 		assertEquals("WC", reserve.getString("plustcomp"));
 		assertEquals("WF", reserve.getString("plustfailure"));
 

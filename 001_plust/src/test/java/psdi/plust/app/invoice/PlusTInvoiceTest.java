@@ -17,6 +17,9 @@ public class PlusTInvoiceTest
 	public static void rows() throws Exception
 	{
 		server();
+		// the codes the rows carry are active component and position codes (their field classes check it)
+		sql("merge into plustcomp (plustcompid, component, status) key (component) values (900490, 'ENG', 'ACTIVE'), (900491, 'PC', 'ACTIVE'), (900492, 'TSK', 'ACTIVE')",
+			"merge into plustpos (plustposid, position, status) key (position) values (900493, 'P1', 'ACTIVE'), (900494, 'PP', 'ACTIVE')");
 		sql("insert into workorder (workorderid, wonum, siteid, orgid, status, istask, plustcomp, plustpos, plustreason, plustaccomp, plustfailure)"
 				+ " values (900401, 'SUPW4', 'SUPS', 'SUPO', 'APPR', 0, 'ENG', 'P1', 'R1', 'A1', 'F1')",
 			"insert into workorder (workorderid, wonum, parent, taskid, siteid, orgid, status, istask, plustcomp, plustfailure)"

@@ -19,6 +19,9 @@ public class PlusTJobPlanTest
 	public static void rows() throws Exception
 	{
 		server();
+		// the codes the rows carry are active component and position codes (their field classes check it)
+		sql("merge into plustcomp (plustcompid, component, status) key (component) values (900290, 'BRK', 'ACTIVE'), (900291, 'LAB', 'ACTIVE'), (900292, 'MAT', 'ACTIVE'), (900293, 'SRV', 'ACTIVE'), (900294, 'TOL', 'ACTIVE'), (900295, 'TSK', 'ACTIVE'), (900296, 'WO', 'ACTIVE')",
+			"merge into plustpos (plustposid, position, status) key (position) values (900297, 'P2', 'ACTIVE'), (900298, 'PL', 'ACTIVE')");
 		sql("insert into jobplan (jobplanid, jpnum, orgid, siteid) values (900201, 'SUPJP1', 'SUPO', 'SUPS')",
 			"insert into jobtask (jobtaskid, jpnum, jobplanid, jptask, orgid, siteid, plustcomp, plustpos, plustreason, plustaccomp, plustfailure)"
 				+ " values (900201, 'SUPJP1', 900201, 10, 'SUPO', 'SUPS', 'BRK', 'P2', 'R2', 'A2', 'F2')",

@@ -469,6 +469,19 @@ public class PlusTCountBookTest
 				assertEquals("plustcb/valueNotInSpecifiedRange", error(e));
 			}
 		}
+		// the organization's tolerance settings check their range on entry (0 and 100 pass)
+		MboRemote var = MXServer.getMXServer().getMboSet("MAXVARINPUT", user()).add();
+		var.setValue("plustinvptol", 0);
+		var.setValue("plustinvmtol", 100);
+		try
+		{
+			var.setValue("plustinvmtol", -1);
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustcb/valueNotInSpecifiedRange", error(e));
+		}
 		savedBook("OPS801", "INPRG", "OPSS", "OPSA,B1,0,5,1,0");
 		sql("insert into plustcbstatus (plustcbstatusid, countbooknum, status, changeby, changedate) values (917100801, 'OPS801', 'APPR', 'OLD', dateadd(day, -2, current_timestamp))",
 			"insert into plustcbstatus (plustcbstatusid, countbooknum, status, changeby, changedate) values (917100802, 'OPS801', 'INPRG', 'NEW', dateadd(day, -1, current_timestamp))");

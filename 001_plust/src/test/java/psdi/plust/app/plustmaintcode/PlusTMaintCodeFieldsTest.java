@@ -15,7 +15,7 @@ import psdi.util.MXException;
 public class PlusTMaintCodeFieldsTest
 {
 	@Test
-	public void j17CodesOnAPlannedMaterial() throws Exception
+	public void j17CodesOnAWorkOrderAndItsPlannedMaterial() throws Exception
 	{
 		user();
 		sql("insert into plustcomp (plustcompid, component, status, haschildren, hasparent, positionreq) values (917800001, 'OPSC17', 'ACTIVE', 0, 0, 1)",
@@ -47,5 +47,17 @@ public class PlusTMaintCodeFieldsTest
 		assertEquals("N", line.getString("plusthaswarranty"));
 		line.setValue("plustreason", "OTHER");
 		assertTrue(line.isNull("plusthaswarranty"));
+		// the work order's own codes are checked the same way
+		try
+		{
+			wo.setValue("plustcomp", "OPSC17D");
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustcomp/InvalidComponentCode", error(e));
+		}
+		wo.setValue("plustreason", "OPSEXCL");
+		assertEquals("N", wo.getString("plusthaswarranty"));
 	}
 }

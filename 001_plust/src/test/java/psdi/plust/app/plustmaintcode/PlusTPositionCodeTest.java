@@ -18,6 +18,7 @@ import psdi.util.MXException;
 import psdi.webclient.system.beans.AppBean;
 import psdi.webclient.system.beans.DataBean;
 import psdi.webclient.system.controller.AppInstance;
+import psdi.webclient.system.controller.ControlHandler;
 
 /** J16: position codes through the server as the metadata joins them. */
 public class PlusTPositionCodeTest
@@ -136,6 +137,38 @@ public class PlusTPositionCodeTest
 			"insert into plustcomp (plustcompid, component, parent, status, haschildren, hasparent, positionreq) values (917300104, 'OPSKID15', 'OPSTOP15', 'DRAFT', 0, 1, 0)");
 		childStatusDialog("plustpos", "position", "OPSTOP16", "OPSKID16");
 		childStatusDialog("plustcomp", "component", "OPSTOP15", "OPSKID15");
+	}
+
+	/**
+	 * J16/J15: the code tree: a position picked in the tree opened from the parent field goes back to
+	 * that field; a component picked from the list tab opens its record.
+	 */
+	@Test
+	public void j16TreeReturnsThePickedCode() throws Exception
+	{
+		sql("insert into plustpos (plustposid, position, status, haschildren, hasparent, hasld) values (917300111, 'OPSTOPT', 'ACTIVE', 0, 0, 0)",
+			"insert into plustpos (plustposid, position, status, haschildren, hasparent, hasld) values (917300112, 'OPSKIDT', 'DRAFT', 0, 0, 0)",
+			"insert into plustcomp (plustcompid, component, status, haschildren, hasparent, positionreq) values (917300113, 'OPSTREEC', 'ACTIVE', 0, 0, 0)");
+		AppInstance app = open("plustpos");
+		app.getAppBean().setQbe("position", "=OPSKIDT");
+		app.getAppBean().reset();
+		app.setCurrentTab("main");
+		ControlHandler field = new ControlHandler("main_parent", null);
+		field.getProperties().put("dataattribute", "parent");
+		app.addControl(field);
+		session(app).getRequest().setParameter("targetid", "main_parent");
+		app.openPage("plustpostree");
+		app.getDataBean("plustpostree");
+		event(app, "selectrecord", "plustpostree", "917300111");
+		assertEquals("OPSTOPT", app.getAppBean().getMbo().getString("parent"));
+
+		app = open("plustcomp");
+		app.addControl(new ControlHandler("list_tree", null));
+		session(app).getRequest().setParameter("targetid", "list_tree");
+		app.openPage("plustcomptree");
+		app.getDataBean("plustcomptree");
+		event(app, "selectrecord", "plustcomptree", "917300113");
+		assertEquals("OPSTREEC", app.getResultsBean().getMbo().getString("component"));
 	}
 
 	private static void childStatusDialog(String object, String key, String top, String kid) throws Exception

@@ -26,6 +26,9 @@ public class PlusTPOTest
 	public static void rows() throws Exception
 	{
 		server();
+		// the codes the rows carry are active component and position codes (their field classes check it)
+		sql("merge into plustcomp (plustcompid, component, status) key (component) values (900390, 'ENG', 'ACTIVE'), (900391, 'QC', 'ACTIVE'), (900392, 'WC', 'ACTIVE')",
+			"merge into plustpos (plustposid, position, status) key (position) values (900393, 'P1', 'ACTIVE'), (900394, 'QP', 'ACTIVE'), (900395, 'WP', 'ACTIVE')");
 		sql("insert into workorder (workorderid, wonum, siteid, orgid, status, istask, plustcomp, plustpos, plustreason, plustaccomp, plustfailure)"
 				+ " values (900301, 'SUPW3', 'SUPS', 'SUPO', 'APPR', 0, 'ENG', 'P1', 'R1', 'A1', 'F1')",
 			"insert into wpitem (wpitemid, linetype, wonum, siteid, orgid, itemnum, plustcomp, plustpos, plustreason, plustaccomp, plustfailure)"

@@ -19,6 +19,9 @@ public class PlusTWOPlanTest
 	public void jobPlanCodesAndQualifications() throws Exception
 	{
 		WOFixture.server();
+		// the codes the rows carry are active component and position codes (their field classes check it)
+		WOFixture.sql("merge into plustcomp (plustcompid, component, status) key (component) values (9390, 'C1', 'ACTIVE'), (9391, 'C10', 'ACTIVE')",
+			"merge into plustpos (plustposid, position, status) key (position) values (9392, 'P10', 'ACTIVE')");
 		WOFixture.sql("insert into jobplan (jobplanid, jpnum, description, status, orgid, plustcomp, plustreason) values (9300, 'WJP3', 'W3 plan', 'ACTIVE', 'WOO', 'C1', 'R1')",
 			"insert into jobtask (jobtaskid, jpnum, jobplanid, jptask, description, orgid, plustcomp, plustpos) values (9301, 'WJP3', 9300, 10, 'W3 task', 'WOO', 'C10', 'P10')",
 			"insert into plustjpqualreq (plustjpqualreqid, jobplanid, jptask, qualificationid, orgid) values (9302, 9300, null, 'Q1', 'WOO')",
@@ -39,6 +42,39 @@ public class PlusTWOPlanTest
 		wos.save();
 		assertEquals("Q1", WOFixture.value("select qualificationid from plustwoqualreq where wonum = '" + wo.getString("wonum") + "'"));
 		assertEquals("C10", WOFixture.value("select plustcomp from workorder where parent = '" + wo.getString("wonum") + "' and taskid = 10"));
+	}
+
+	/** J3 rules: planned labor and tools copied to actuals keep their task and codes; a rotating tool gives a transaction a unit. */
+	@Test
+	public void plansCopiedToActuals() throws Exception
+	{
+		WOFixture.server();
+		WOFixture.sql("merge into plustcomp (plustcompid, component, status) key (component) values (9390, 'C1', 'ACTIVE'), (9391, 'C10', 'ACTIVE')",
+			"insert into item (itemid, itemnum, itemsetid, itemtype, rotating) values (9304, 'WT3', 'WOI', 'TOOL', 1)");
+		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
+		PlusTWORemote wo = (PlusTWORemote) wos.add();
+		MboRemote task = wo.getMboSet("WOACTIVITY").add();
+		task.setValue("taskid", 10);
+		wos.save();
+		((StatefulMboRemote) wo).changeStatus("APPR", null, null);
+		MboRemote labor = wo.getMboSet("WPLABOR").add();
+		labor.setValue("taskid", 10);
+		labor.setValue("laborhrs", 2);
+		labor.setValue("plustcomp", "C10");
+		MboRemote tool = wo.getMboSet("WPTOOL").add();
+		tool.setValue("taskid", 10);
+		tool.setValue("itemnum", "WT3");
+		tool.setValue("itemqty", 2);
+		tool.setValue("plustcomp", "C10");
+		wos.save();
+		wo.getMboSet("WPLABOR").getMbo(0).select();
+		wo.getMboSet("WPTOOL").getMbo(0).select();
+		wo.copyPlanLaborToLabTransSet(wo.getMboSet("WPLABOR"));
+		wo.copyPlanToolToToolTransSet(wo.getMboSet("WPTOOL"));
+		wos.save();
+		String tw = task.getString("wonum");
+		assertEquals("10 2.0000 C10", WOFixture.value("select taskid || ' ' || regularhrs || ' ' || plustcomp from labtrans where refwo = '" + tw + "'"));
+		assertEquals("2 2 C10", WOFixture.value("select count(*) || ' ' || sum(toolqty) || ' ' || max(plustcomp) from tooltrans where refwo = '" + tw + "'"));
 	}
 
 	/**

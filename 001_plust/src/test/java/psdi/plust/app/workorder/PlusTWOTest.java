@@ -190,5 +190,14 @@ public class PlusTWOTest
 				((PlusTFldWOAssetnum) l).setValueFromLookup(found.getMbo(0));
 		assertEquals("WA20", wo.getString("assetnum"));
 		assertTrue(wo.getBoolean("plustrecopen"));
+		// The same lookup serves an asset-list row and a tag-out of the work order.
+		String[][] fields = { { "PLUSTPLUSTWOASSET", "assetnum" }, { "WOSAFETYLINKTAG", "tagoutassetnum" } };
+		for (String[] f : fields)
+		{
+			MboRemote row = wo.getMboSet(f[0]).add();
+			assertEquals(f[1], "PLUSTALIASVIEW", row.getMboValue(f[1]).getList().getName());
+			found = row.smartFind(f[1], "WBUS-20", true);
+			assertEquals(f[1], "WA20", found.getMbo(0).getString("assetnum"));
+		}
 	}
 }

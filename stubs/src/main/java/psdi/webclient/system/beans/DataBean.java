@@ -65,6 +65,9 @@ public class DataBean
 		creatingEvent = sc.getCurrentEvent();
 		if (creatingEvent != null)
 			creator = creatingEvent.getSourceControl();
+		// the app's main record is shown by the app's own control (its id is the app id)
+		if (creator == null && app != null && "MAINRECORD".equalsIgnoreCase(getId()))
+			creator = app.getAppHandler();
 	}
 
 	/** The host's call once the bean is set up: the bean gets its set, then initializes. */

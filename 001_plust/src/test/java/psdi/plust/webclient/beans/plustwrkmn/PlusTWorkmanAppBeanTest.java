@@ -50,6 +50,34 @@ public class PlusTWorkmanAppBeanTest
 			assertEquals("WL9", e.getParameters()[0]);
 			assertEquals(busy.getString("wonum"), e.getParameters()[1]);
 		}
+
+		// Interrupting (pause) and then finishing a started assignment report its labor, and the latest
+		// labor transaction of the work order takes the dialog's memo.
+		WOFixture.sql("insert into labor (laborid, laborcode, personid, orgid, status) values (9161, 'WL16', 'WL16', 'WOO', 'ACTIVE')",
+			"insert into laborcraftrate (laborcraftrateid, laborcode, craft, orgid) values (9161, 'WL16', 'WMECH', 'WOO')",
+			"insert into personcal (personcalid, personid, orgid, calnum, shiftnum) values (9161, 'WL16', 'WOO', 'WCAL', 'WDAY')",
+			"insert into assignment (assignmentid, wonum, siteid, orgid, laborcode, craft, status, startdate) values (9161, '"
+			+ next.getString("wonum") + "', 'WOS', 'WOO', 'WL16', 'WMECH', 'STARTED', current_timestamp - interval '1' hour)");
+		String[][] steps = { { "INTRPTASSN", "interruptassign", "INTERPT" }, { "FNSHASSN", "finishassign", "COMPLETE" } };
+		for (String[] step : steps)
+		{
+			app = WOFixture.open("PLUSTWRKMN", null);
+			app.getAppBean().setUserWhere("assignmentid = 9161");
+			app.getAppBean().reset();
+			app.getAppBean().select(0);
+			WOFixture.event(app, step[0], null);
+			assertEquals(step[1], app.getCurrentPageId());
+			dispatch = app.getDataBean(step[1]);
+			if (step[0].equals("INTRPTASSN"))
+				dispatch.setValue("plustinterptreason", "PAUSE");
+			dispatch.setValue("memo", step[1]);
+			WOFixture.event(app, "execute", step[1]);
+			assertEquals(step[2], WOFixture.value("select status from assignment where assignmentid = 9161"));
+			assertEquals(step[1], WOFixture.value("select memo from labtrans where refwo = '" + next.getString("wonum")
+				+ "' order by labtransid desc"));
+		}
+		assertEquals("PAUSE", WOFixture.value("select plustinterptreason from assignment where assignmentid = 9161"));
+		assertEquals("2", WOFixture.value("select count(*) from labtrans where refwo = '" + next.getString("wonum") + "'"));
 	}
 
 	/** J17: matching labor to a work order keeps only the labor holding its unmet qualifications; several work orders are refused. */
