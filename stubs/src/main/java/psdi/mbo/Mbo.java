@@ -57,9 +57,14 @@ public class Mbo implements MboRemote, MboConstants
 
 	// ---------- life cycle (driven by the set) ----------
 
-	/** Attaches the field classes named in MAXATTRIBUTE.CLASSNAME. */
+	private boolean fieldsAttached;
+
+	/** Attaches the field classes named in MAXATTRIBUTE.CLASSNAME, once: a read row has them before its values load. */
 	void attachFields() throws MXException, RemoteException
 	{
+		if (fieldsAttached)
+			return;
+		fieldsAttached = true;
 		for (MboValue mv : values.values())
 		{
 			String[] td = mv.getMboValueInfo().tableDomain;

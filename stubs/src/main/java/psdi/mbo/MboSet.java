@@ -540,6 +540,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		for (Map<String, Object> row : rows)
 		{
 			Mbo m = getMboInstance(this);
+			m.attachFields();
 			for (Map.Entry<String, Object> e : row.entrySet())
 				m.loadValue(e.getKey(), e.getValue());
 			for (MboValue mv : m.valueList())

@@ -11,9 +11,8 @@ public class PlusTFldCBHistoryFlag extends MboValueAdapter
 	{
 		super(mbv);
 		MboValue historyflag = getMboValue();
-		// The flag is set to 0 each time this field object is built for a new count book.
-		if (historyflag.getMbo().toBeAdded())
-			historyflag.setValue(0, 2L);
+		// The flag is set to 0 each time this field object is built.
+		historyflag.setValue(0, 2L);
 	}
 
 }
