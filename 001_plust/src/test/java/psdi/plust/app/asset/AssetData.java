@@ -1,20 +1,17 @@
 package psdi.plust.app.asset;
 
-import java.sql.ResultSet;
-import java.sql.Statement;
-
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.plust.app.common.Fixture;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
-import psdi.util.MXSession;
 import psdi.webclient.system.beans.AppBean;
 import psdi.webclient.system.controller.AppInstance;
 import psdi.webclient.system.controller.SessionContext;
 import psdi.webclient.system.controller.WebClientEvent;
 
 /** The asset area's rows for its tests: organizations ASORG1/ASORG2, sites AS1, AS2 (ASORG1) and AS3 (ASORG2), user ASUSER. */
-public class AssetData
+public class AssetData extends Fixture
 {
 	private static boolean loaded;
 
@@ -33,38 +30,10 @@ public class AssetData
 		return MXServer.getMXServer().getUserInfo("ASUSER");
 	}
 
-	public static void sql(String... statements) throws Exception
-	{
-		Statement st = MXServer.getMXServer().getConnection().createStatement();
-		try
-		{
-			for (String s : statements)
-				st.execute(s);
-		}
-		finally
-		{
-			st.close();
-		}
-	}
-
 	/** A new unique id of the object's table, as the server gives them out. */
 	public static long id(String object) throws Exception
 	{
 		return MXServer.getMXServer().nextUniqueId(object, MXServer.getMXServer().getMboSetInfo(object).getUniqueIDName());
-	}
-
-	public static String value(String query) throws Exception
-	{
-		Statement st = MXServer.getMXServer().getConnection().createStatement();
-		try
-		{
-			ResultSet rs = st.executeQuery(query);
-			return rs.next() ? rs.getString(1) : null;
-		}
-		finally
-		{
-			st.close();
-		}
 	}
 
 	/** A new asset of site AS1 (or the site given), saved; returns it read back in a fresh ASSET set. */
@@ -91,8 +60,9 @@ public class AssetData
 	/** The PLUSTASSET app opened in a new session of the user, on the asset. */
 	public static SessionContext openAsset(UserInfo ui, String assetnum, String site) throws Exception
 	{
-		SessionContext sc = new SessionContext(new MXSession(ui));
-		AppBean bean = new AppInstance(sc, "PLUSTASSET").getAppBean();
+		AppInstance app = open(ui, "PLUSTASSET");
+		SessionContext sc = session(app);
+		AppBean bean = app.getAppBean();
 		bean.setQbe("assetnum", "=" + assetnum);
 		bean.setQbe("siteid", "=" + site);
 		bean.reset();

@@ -1,8 +1,5 @@
 package psdi.plust.app.common;
 
-import java.sql.ResultSet;
-import java.sql.Statement;
-
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
@@ -12,7 +9,7 @@ import psdi.server.MXServer;
  * Rows and sets for the supply area's tests: the server as the program starts it, the system user, and
  * the organization SUPO (item set SUPI) with its site SUPS. Keys used by these tests start with SUP.
  */
-public final class SupplyFixture
+public final class SupplyFixture extends Fixture
 {
 	public static final String SITE = "SUPS";
 
@@ -44,10 +41,7 @@ public final class SupplyFixture
 	/** A set of the object, reading the rows of the where clause. */
 	public static MboSetRemote set(String object, String where) throws Exception
 	{
-		MboSetRemote s = server().getMboSet(object, ui());
-		s.setWhere(where);
-		s.reset();
-		return s;
+		return set(ui(), object, where);
 	}
 
 	/** The first row of the object in the where clause. */
@@ -56,32 +50,10 @@ public final class SupplyFixture
 		return set(object, where).getMbo(0);
 	}
 
-	public static void sql(String... statements) throws Exception
-	{
-		Statement st = MXServer.getMXServer().getConnection().createStatement();
-		try
-		{
-			for (String s : statements)
-				st.execute(s);
-		}
-		finally
-		{
-			st.close();
-		}
-	}
-
 	/** The first column of the first row, as a string ("none" without a row). */
 	public static String value(String query) throws Exception
 	{
-		Statement st = server().getConnection().createStatement();
-		try
-		{
-			ResultSet rs = st.executeQuery(query);
-			return rs.next() ? rs.getString(1) : "none";
-		}
-		finally
-		{
-			st.close();
-		}
+		server();
+		return value(query, "none");
 	}
 }

@@ -1,20 +1,13 @@
 package psdi.plust.app.contract;
 
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 import psdi.mbo.MboSetRemote;
+import psdi.plust.app.common.Fixture;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
-import psdi.util.MXException;
-import psdi.util.MXSession;
 import psdi.webclient.system.controller.AppInstance;
-import psdi.webclient.system.controller.SessionContext;
-import psdi.webclient.system.controller.WebClientEvent;
 
 /**
  * Rows, sessions and events for the contract area's tests: organization CTORG (item set CTSET), its site CT1
@@ -22,11 +15,9 @@ import psdi.webclient.system.controller.WebClientEvent;
  * labor 50%, material 25%, vendor CTV1). Keys used by these tests start with CT; the unique ids of rows they insert are -72xxxxx (the
  * server gives new rows the largest id plus one, so negative ids never meet them).
  */
-public final class ContractFixture
+public final class ContractFixture extends Fixture
 {
 	private static boolean ready;
-
-	private static final Map<AppInstance, SessionContext> sessions = new HashMap<AppInstance, SessionContext>();
 
 	private ContractFixture()
 	{
@@ -57,44 +48,12 @@ public final class ContractFixture
 	/** A set of the object for CTUSER, reading the rows of the where clause. */
 	public static MboSetRemote set(String object, String where) throws Exception
 	{
-		MboSetRemote s = MXServer.getMXServer().getMboSet(object, user());
-		s.setWhere(where);
-		s.reset();
-		return s;
+		return set(user(), object, where);
 	}
 
 	public static PlusTContractServiceRemote contractService() throws Exception
 	{
 		return (PlusTContractServiceRemote) MXServer.getMXServer().lookup("CONTRACT");
-	}
-
-	public static void sql(String... statements) throws Exception
-	{
-		Statement st = MXServer.getMXServer().getConnection().createStatement();
-		try
-		{
-			for (String s : statements)
-				st.execute(s);
-		}
-		finally
-		{
-			st.close();
-		}
-	}
-
-	/** The first column of the first row, null without a row. */
-	public static String value(String query) throws Exception
-	{
-		Statement st = MXServer.getMXServer().getConnection().createStatement();
-		try
-		{
-			ResultSet rs = st.executeQuery(query);
-			return rs.next() ? rs.getString(1) : null;
-		}
-		finally
-		{
-			st.close();
-		}
 	}
 
 	public static Date date(String d)
@@ -105,27 +64,6 @@ public final class ContractFixture
 	/** The app opened by CTUSER in a new web client session. */
 	public static AppInstance open(String appId) throws Exception
 	{
-		SessionContext sc = new SessionContext(new MXSession(user()));
-		AppInstance app = new AppInstance(sc, appId);
-		sessions.put(app, sc);
-		return app;
-	}
-
-	public static SessionContext session(AppInstance app)
-	{
-		return sessions.get(app);
-	}
-
-	/** The user's action: an event sent to a bean of the app (the app bean when target is null). */
-	public static int event(AppInstance app, String type, String target) throws Exception
-	{
-		SessionContext sc = sessions.get(app);
-		return sc.handleEvent(new WebClientEvent(type, target, null, sc));
-	}
-
-	/** "group/key" of a message. */
-	public static String error(MXException e)
-	{
-		return e.getErrorGroup() + "/" + e.getErrorKey();
+		return open(user(), appId);
 	}
 }

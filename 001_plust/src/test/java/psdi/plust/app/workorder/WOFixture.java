@@ -1,34 +1,25 @@
 package psdi.plust.app.workorder;
 
-import java.sql.ResultSet;
-import java.sql.Statement;
-import java.util.HashMap;
-import java.util.Map;
-
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.plust.app.common.Fixture;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXException;
-import psdi.util.MXSession;
 import psdi.webclient.system.controller.AppInstance;
-import psdi.webclient.system.controller.SessionContext;
-import psdi.webclient.system.controller.WebClientEvent;
 
 /**
  * Rows and sets for the workorder area's tests: the server as the program starts it, the organization WOO
  * with its site WOS, the user WOADMIN whose default site is WOS, the vendor WV8, the labor WL9 (craft WMECH, with a calendar) qualified Q9, and
  * repair orders editable while the work order waits for approval, is approved or in progress. Keys used by these tests start with W.
  */
-public final class WOFixture
+public final class WOFixture extends Fixture
 {
 	public static final String SITE = "WOS";
 
 	public static final String ORG = "WOO";
 
 	private static boolean ready;
-
-	private static final Map<AppInstance, SessionContext> sessions = new HashMap<AppInstance, SessionContext>();
 
 	private WOFixture()
 	{
@@ -63,10 +54,7 @@ public final class WOFixture
 	/** A set of the object, reading the rows of the where clause. */
 	public static MboSetRemote set(String object, String where) throws Exception
 	{
-		MboSetRemote s = server().getMboSet(object, ui());
-		s.setWhere(where);
-		s.reset();
-		return s;
+		return set(ui(), object, where);
 	}
 
 	/** The work order of the number in site WOS, in a set of its own. */
@@ -108,9 +96,7 @@ public final class WOFixture
 	/** The app opened by WOADMIN in a new web client session, showing the work order (when one is given). */
 	public static AppInstance open(String appId, String wonum) throws Exception
 	{
-		SessionContext sc = new SessionContext(new MXSession(ui()));
-		AppInstance app = new AppInstance(sc, appId);
-		sessions.put(app, sc);
+		AppInstance app = open(ui(), appId);
 		if (wonum != null)
 		{
 			app.getAppBean().setUserWhere("wonum = '" + wonum + "' and siteid = 'WOS'");
@@ -120,23 +106,10 @@ public final class WOFixture
 		return app;
 	}
 
-	/** The user's action: an event sent to a bean of the current app (the app bean when target is null). */
-	public static int event(AppInstance app, String type, String target) throws Exception
-	{
-		return event(app, type, target, null);
-	}
-
-	/** The user's action with a value (a record chosen in a lookup, for one). */
-	public static int event(AppInstance app, String type, String target, Object value) throws Exception
-	{
-		SessionContext sc = sessions.get(app);
-		return sc.handleEvent(new WebClientEvent(type, target, value, sc));
-	}
-
 	/** The user of the app's session, now answering questions (interactive). */
 	public static UserInfo interactive(AppInstance app) throws Exception
 	{
-		UserInfo ui = sessions.get(app).getUserInfo();
+		UserInfo ui = session(app).getUserInfo();
 		ui.setInteractive(true);
 		return ui;
 	}
@@ -145,7 +118,7 @@ public final class WOFixture
 	public static String warnings(AppInstance app)
 	{
 		StringBuilder b = new StringBuilder();
-		for (Object w : sessions.get(app).getWarnings())
+		for (Object w : session(app).getWarnings())
 			b.append(b.length() == 0 ? "" : ",").append(((MXException) w).getErrorKey());
 		return b.toString();
 	}
@@ -157,32 +130,10 @@ public final class WOFixture
 			"insert into maxvars (varname, varvalue, orgid) values ('" + name + "', '" + value + "', 'WOO')");
 	}
 
-	public static void sql(String... statements) throws Exception
-	{
-		Statement st = MXServer.getMXServer().getConnection().createStatement();
-		try
-		{
-			for (String s : statements)
-				st.execute(s);
-		}
-		finally
-		{
-			st.close();
-		}
-	}
-
 	/** The first column of the first row, as a string ("none" without a row). */
 	public static String value(String query) throws Exception
 	{
-		Statement st = server().getConnection().createStatement();
-		try
-		{
-			ResultSet rs = st.executeQuery(query);
-			return rs.next() ? rs.getString(1) : "none";
-		}
-		finally
-		{
-			st.close();
-		}
+		server();
+		return value(query, "none");
 	}
 }
