@@ -3,15 +3,13 @@ package psdi.app.labor;
 
 import java.rmi.RemoteException;
 
+import psdi.app.workorder.WO;
 import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboSet;
-import psdi.mbo.StatefulMboRemote;
-import psdi.util.MXApplicationException;
 import psdi.util.MXException;
-import psdi.util.MXSystemException;
 
 public class LabTransSet extends MboSet implements LabTransSetRemote
 {
@@ -43,29 +41,10 @@ public class LabTransSet extends MboSet implements LabTransSetRemote
 		}
 	}
 
-	/**
-	 * Actuals are charged to a work order only while it is out of history (workorder/WOHistory),
-	 * approved (workorder/ActualsAppr) and accepting charges (workorder/WOAcceptsChargesNo).
-	 */
+	/** Actuals are charged to the owning work order only where WO.canChargeActuals allows. */
 	public void canAdd() throws MXException
 	{
 		super.canAdd();
-		try
-		{
-			MboRemote wo = getOwner();
-			if (wo == null || !wo.isBasedOn("WORKORDER"))
-				return;
-			Object[] p = { wo.getString("wonum") };
-			if (wo.getBoolean("historyflag"))
-				throw new MXApplicationException("workorder", "WOHistory", new Object[] { wo.getString("wonum"), wo.getString("woclass") });
-			if (wo instanceof StatefulMboRemote && "WAPPR".equals(((StatefulMboRemote) wo).getInternalStatus()))
-				throw new MXApplicationException("workorder", "ActualsAppr", p);
-			if (!wo.getBoolean("woacceptscharges"))
-				throw new MXApplicationException("workorder", "WOAcceptsChargesNo", p);
-		}
-		catch (RemoteException e)
-		{
-			throw new MXSystemException("system", "remote", e);
-		}
+		WO.canChargeActuals(getOwner());
 	}
 }

@@ -12,9 +12,12 @@ import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValueInfo;
 import psdi.mbo.SqlFormat;
 import psdi.mbo.StatefulMbo;
+import psdi.mbo.StatefulMboRemote;
 import psdi.mbo.StatusHandler;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
 import psdi.util.MXException;
+import psdi.util.MXSystemException;
 
 /**
  * A work order (object WORKORDER and its views WOACTIVITY, WORELEASE, WOCHANGE): a row of the
@@ -427,5 +430,30 @@ public class WO extends StatefulMbo implements WORemote
 
 	public void moveModifyAssets() throws MXException, RemoteException
 	{
+	}
+
+	/**
+	 * Actuals are charged to a work order only while it is out of history (workorder/WOHistory),
+	 * approved (workorder/ActualsAppr) and accepting charges (workorder/WOAcceptsChargesNo). An owner
+	 * that is not a work order takes any charge.
+	 */
+	public static void canChargeActuals(MboRemote wo) throws MXException
+	{
+		try
+		{
+			if (wo == null || !wo.isBasedOn("WORKORDER"))
+				return;
+			Object[] p = { wo.getString("wonum") };
+			if (wo.getBoolean("historyflag"))
+				throw new MXApplicationException("workorder", "WOHistory", new Object[] { wo.getString("wonum"), wo.getString("woclass") });
+			if (wo instanceof StatefulMboRemote && "WAPPR".equals(((StatefulMboRemote) wo).getInternalStatus()))
+				throw new MXApplicationException("workorder", "ActualsAppr", p);
+			if (!wo.getBoolean("woacceptscharges"))
+				throw new MXApplicationException("workorder", "WOAcceptsChargesNo", p);
+		}
+		catch (RemoteException e)
+		{
+			throw new MXSystemException("system", "remote", e);
+		}
 	}
 }
