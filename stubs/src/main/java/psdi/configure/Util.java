@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
 
+import psdi.mbo.MboSetInfo;
+
 /**
  * Database helper of the configuration and upgrade tools: metadata of the objects (MAXATTRIBUTE),
  * the native schema (INFORMATION_SCHEMA of the H2 database) and column definitions built from the
@@ -135,11 +137,7 @@ public class Util implements UpgConstants
 			{
 				String type = rs.getString(2).toUpperCase();
 				int scale = rs.getInt(5);
-				String maxType = type.equals("SMALLINT") || type.equals("BOOLEAN") || type.equals("TINYINT") ? "YORN"
-						: type.equals("INTEGER") || type.equals("BIGINT") || type.equals("DATE") || type.equals("TIME") ? type
-						: type.equals("NUMERIC") || type.equals("DECIMAL") ? (scale == 0 ? "INTEGER" : "DECIMAL")
-						: type.startsWith("DOUBLE") || type.equals("REAL") || type.equals("FLOAT") ? "FLOAT"
-						: type.startsWith("TIMESTAMP") ? "DATETIME" : type.endsWith("LARGE OBJECT") ? "LONGALN" : "ALN";
+				String maxType = MboSetInfo.maxType(type, scale);
 				HashMap col = new HashMap();
 				col.put("ATTRIBUTENAME", rs.getString(1));
 				col.put("COLUMNNAME", rs.getString(1));

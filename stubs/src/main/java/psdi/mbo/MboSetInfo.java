@@ -5,7 +5,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Types;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
@@ -133,39 +132,18 @@ public class MboSetInfo implements java.io.Serializable
 		}
 	}
 
-	/** The type of a column that no MAXATTRIBUTE row types: SMALLINT holds YORN values. */
-	private static String maxType(int sqlType)
+	/**
+	 * The type of a column that no MAXATTRIBUTE row types, from its SQL type name and scale:
+	 * SMALLINT holds YORN values, a decimal without scale is an INTEGER.
+	 */
+	public static String maxType(String type, int scale)
 	{
-		switch (sqlType)
-		{
-			case Types.SMALLINT:
-			case Types.BOOLEAN:
-			case Types.BIT:
-			case Types.TINYINT:
-				return "YORN";
-			case Types.INTEGER:
-				return "INTEGER";
-			case Types.BIGINT:
-				return "BIGINT";
-			case Types.DECIMAL:
-			case Types.NUMERIC:
-				return "DECIMAL";
-			case Types.DOUBLE:
-			case Types.FLOAT:
-			case Types.REAL:
-				return "FLOAT";
-			case Types.DATE:
-				return "DATE";
-			case Types.TIMESTAMP:
-			case Types.TIMESTAMP_WITH_TIMEZONE:
-				return "DATETIME";
-			case Types.TIME:
-				return "TIME";
-			case Types.CLOB:
-				return "LONGALN";
-			default:
-				return "ALN";
-		}
+		type = type.toUpperCase();
+		return type.equals("SMALLINT") || type.equals("BOOLEAN") || type.equals("TINYINT") ? "YORN"
+				: type.equals("INTEGER") || type.equals("BIGINT") || type.equals("DATE") || type.equals("TIME") ? type
+				: type.equals("NUMERIC") || type.equals("DECIMAL") ? (scale == 0 ? "INTEGER" : "DECIMAL")
+				: type.startsWith("DOUBLE") || type.equals("REAL") || type.equals("FLOAT") ? "FLOAT"
+				: type.startsWith("TIMESTAMP") ? "DATETIME" : type.endsWith("LARGE OBJECT") ? "LONGALN" : "ALN";
 	}
 
 	/** A column default that is a plain literal (number or quoted text), else null. */
@@ -224,11 +202,9 @@ public class MboSetInfo implements java.io.Serializable
 				{
 					MboValueInfo mvi = new MboValueInfo(si.objectName, rs.getString("COLUMN_NAME"));
 					mvi.sqlType = rs.getInt("DATA_TYPE");
-					mvi.maxType = maxType(mvi.sqlType);
 					mvi.length = rs.getInt("COLUMN_SIZE");
 					mvi.scale = rs.getInt("DECIMAL_DIGITS");
-					if (mvi.maxType.equals("DECIMAL") && mvi.scale == 0)
-						mvi.maxType = "INTEGER";
+					mvi.maxType = maxType(rs.getString("TYPE_NAME"), mvi.scale);
 					mvi.defaultValue = literal(rs.getString("COLUMN_DEF"));
 					mvi.required = rs.getInt("NULLABLE") == java.sql.DatabaseMetaData.columnNoNulls;
 					si.addAttribute(mvi);
