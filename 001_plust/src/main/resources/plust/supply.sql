@@ -157,26 +157,13 @@ CREATE TABLE IF NOT EXISTS PLUSTMPMREL (
 );
 
 -- Qualifications of job plan tasks and of work orders (psdi.plust.app.qual, V600_365; the work order and contract areas
--- read them too): tables and objects when no earlier area file described them.
+-- read them too): the job plan table (workorder.sql makes PLUSTWOQUALREQ), and both objects where no earlier file did.
 CREATE TABLE IF NOT EXISTS PLUSTJPQUALREQ (
   PLUSTJPQUALREQID BIGINT NOT NULL PRIMARY KEY,
   JOBPLANID BIGINT,
   JPTASK INTEGER,
   QUALIFICATIONID VARCHAR(30),
   ORGID VARCHAR(8)
-);
-
-CREATE TABLE IF NOT EXISTS PLUSTWOQUALREQ (
-  PLUSTWOQUALREQID BIGINT NOT NULL PRIMARY KEY,
-  WONUM VARCHAR(10),
-  SITEID VARCHAR(8),
-  ORGID VARCHAR(8),
-  QUALIFICATIONID VARCHAR(30),
-  FROMASSET SMALLINT,
-  QUALACTMET SMALLINT,
-  QUALASSIGNMET SMALLINT,
-  QUALDRIVERMET SMALLINT,
-  QUALPLANMET SMALLINT
 );
 
 MERGE INTO MAXOBJECT T USING (VALUES
