@@ -5,26 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.sql.ResultSet;
-import java.sql.Statement;
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.plust.app.common.Fixture;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXException;
-import psdi.util.MXSession;
 import psdi.webclient.system.controller.AppInstance;
-import psdi.webclient.system.controller.SessionContext;
-import psdi.webclient.system.controller.WebClientEvent;
 
 /** Asset templates (tmplvend.md A1-A7) in the PLUSTTMPLT app of the server stand-in. Keys start with TT. */
-public class PlusTAssetTemplateTest
+public class PlusTAssetTemplateTest extends Fixture
 {
 	private static UserInfo user;
 
@@ -56,37 +49,9 @@ public class PlusTAssetTemplateTest
 		user = MXServer.getMXServer().getUserInfo("TTUSER");
 	}
 
-	static void sql(String... statements) throws Exception
-	{
-		Statement st = MXServer.getMXServer().getConnection().createStatement();
-		for (String s : statements)
-			st.execute(s);
-		st.close();
-	}
-
-	static String value(String query) throws Exception
-	{
-		Statement st = MXServer.getMXServer().getConnection().createStatement();
-		ResultSet rs = st.executeQuery(query);
-		String v = rs.next() ? rs.getString(1) : null;
-		st.close();
-		return v;
-	}
-
-	private static final Map<AppInstance, SessionContext> sessions = new HashMap<AppInstance, SessionContext>();
-
 	static AppInstance open() throws Exception
 	{
-		SessionContext sc = new SessionContext(new MXSession(user));
-		AppInstance app = new AppInstance(sc, "PLUSTTMPLT");
-		sessions.put(app, sc);
-		return app;
-	}
-
-	static void event(AppInstance app, String type, String target, Object value) throws Exception
-	{
-		SessionContext sc = sessions.get(app);
-		sc.handleEvent(new WebClientEvent(type, target, value, sc));
+		return open(user, "PLUSTTMPLT");
 	}
 
 	/** A new template entered in the app. */
@@ -333,7 +298,7 @@ public class PlusTAssetTemplateTest
 		assertEquals("BUS010", previews.getMbo(2).getString("assetnum"));
 		previews.getMbo(2).delete();
 		event(app, "dialogok", "applynew", null);
-		assertEquals("TemplateApplied", ((MXException) sessions.get(app).getWarnings().get(0)).getErrorKey());
+		assertEquals("TemplateApplied", ((MXException) session(app).getWarnings().get(0)).getErrorKey());
 		for (String num : new String[] { "BUS007", "BUS008" })
 		{
 			assertEquals("Bus", value("select description from asset where assetnum = '" + num + "' and siteid = 'TTS'"));
@@ -420,9 +385,7 @@ public class PlusTAssetTemplateTest
 	{
 		UserInfo interactive = MXServer.getMXServer().getUserInfo("TTUSER");
 		interactive.setInteractive(true);
-		SessionContext sc = new SessionContext(new MXSession(interactive));
-		AppInstance app = new AppInstance(sc, "PLUSTTMPLT");
-		sessions.put(app, sc);
+		AppInstance app = open(interactive, "PLUSTTMPLT");
 		PlusTAssetTemplateRemote t = newTemplate(app, "TT8");
 		try
 		{

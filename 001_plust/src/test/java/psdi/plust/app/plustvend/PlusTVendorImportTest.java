@@ -7,8 +7,6 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.HashSet;
 
 import org.junit.BeforeClass;
@@ -16,17 +14,17 @@ import org.junit.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.plust.app.common.Fixture;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXException;
-import psdi.util.MXSession;
 import psdi.webclient.system.controller.AppInstance;
 import psdi.webclient.system.controller.PageInstance;
 import psdi.webclient.system.controller.SessionContext;
 import psdi.webclient.system.controller.WebClientEvent;
 
 /** Vendor import (tmplvend.md B1-B6) in the PLUSTVEND app of the server stand-in. Keys start with TV. */
-public class PlusTVendorImportTest
+public class PlusTVendorImportTest extends Fixture
 {
 	private static UserInfo user;
 
@@ -46,39 +44,12 @@ public class PlusTVendorImportTest
 		user = MXServer.getMXServer().getUserInfo("TVUSER");
 	}
 
-	static void sql(String... statements) throws Exception
-	{
-		Statement st = MXServer.getMXServer().getConnection().createStatement();
-		for (String s : statements)
-			st.execute(s);
-		st.close();
-	}
-
-	static String value(String query) throws Exception
-	{
-		Statement st = MXServer.getMXServer().getConnection().createStatement();
-		ResultSet rs = st.executeQuery(query);
-		String v = rs.next() ? rs.getString(1) : null;
-		st.close();
-		return v;
-	}
-
-	private static final java.util.Map<AppInstance, SessionContext> sessions = new java.util.HashMap<AppInstance, SessionContext>();
-
 	/** The PLUSTVEND app of the user, on the vendor tab. */
 	static AppInstance open() throws Exception
 	{
-		SessionContext sc = new SessionContext(new MXSession(user));
-		AppInstance app = new AppInstance(sc, "PLUSTVEND");
+		AppInstance app = open(user, "PLUSTVEND");
 		((PageInstance) app.getPageStack().firstElement()).put("currentapptabtype", "vendor");
-		sessions.put(app, sc);
 		return app;
-	}
-
-	static void event(AppInstance app, String type, String target) throws Exception
-	{
-		SessionContext sc = sessions.get(app);
-		sc.handleEvent(new WebClientEvent(type, target, null, sc));
 	}
 
 	/** An imported row of the organization. */
@@ -208,7 +179,7 @@ public class PlusTVendorImportTest
 		assertEquals("12.5", v.getString("linecost"));
 		assertEquals("Pump seal", v.getString("description"));
 		assertEquals("0", value("select count(*) from doclinks where ownertable = 'ORGANIZATION' and ownerid = " + imp.getUniqueIDValue()));
-		assertEquals("importedVendorSuccess", ((MXException) sessions.get(app).getWarnings().get(0)).getErrorKey());
+		assertEquals("importedVendorSuccess", ((MXException) session(app).getWarnings().get(0)).getErrorKey());
 	}
 
 	/** B3: a reconcile stops at the first failing check. */
@@ -254,10 +225,8 @@ public class PlusTVendorImportTest
 	/** The PLUSTVEND app of the second organization's user. */
 	static AppInstance openOrg2() throws Exception
 	{
-		SessionContext sc = new SessionContext(new MXSession(MXServer.getMXServer().getUserInfo("TVUSER2")));
-		AppInstance app = new AppInstance(sc, "PLUSTVEND");
+		AppInstance app = open(MXServer.getMXServer().getUserInfo("TVUSER2"), "PLUSTVEND");
 		((PageInstance) app.getPageStack().firstElement()).put("currentapptabtype", "vendor");
-		sessions.put(app, sc);
 		return app;
 	}
 
@@ -312,7 +281,7 @@ public class PlusTVendorImportTest
 		assertEquals("3", value("select count(*) from plustvend where orgid = 'TVO2' and quantity = '2'"));
 		// the edit dialog kept its filter on the organization's rows: the deletion is done in the app opened again
 		app = openOrg2();
-		SessionContext sc = sessions.get(app);
+		SessionContext sc = session(app);
 		try
 		{
 			event(app, "deleteAdjudicated", null);
@@ -341,7 +310,7 @@ public class PlusTVendorImportTest
 		event(app, "editMeterReadings", null);
 		assertEquals(1, app.getDataBean("plusteditmtrimp").getMboSet().count());
 		event(app, "dialogok", "plusteditmtrimp");
-		SessionContext sc = sessions.get(app);
+		SessionContext sc = session(app);
 		try
 		{
 			event(app, "DELMTRIMP", null);

@@ -4,28 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.plust.app.common.Fixture;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXException;
-import psdi.util.MXSession;
 import psdi.webclient.system.controller.AppInstance;
-import psdi.webclient.system.controller.SessionContext;
-import psdi.webclient.system.controller.WebClientEvent;
 
 /** Vehicle dispatch (tmplvend.md C1-C6) in the PLUSTVS app of the server stand-in. Keys start with VS. */
-public class PlusTVSTest
+public class PlusTVSTest extends Fixture
 {
 	private static UserInfo user;
 
@@ -44,37 +38,9 @@ public class PlusTVSTest
 		user = MXServer.getMXServer().getUserInfo("VSUSER");
 	}
 
-	static void sql(String... statements) throws Exception
-	{
-		Statement st = MXServer.getMXServer().getConnection().createStatement();
-		for (String s : statements)
-			st.execute(s);
-		st.close();
-	}
-
-	static String value(String query) throws Exception
-	{
-		Statement st = MXServer.getMXServer().getConnection().createStatement();
-		ResultSet rs = st.executeQuery(query);
-		String v = rs.next() ? rs.getString(1) : null;
-		st.close();
-		return v;
-	}
-
-	private static final Map<AppInstance, SessionContext> sessions = new HashMap<AppInstance, SessionContext>();
-
 	static AppInstance open() throws Exception
 	{
-		SessionContext sc = new SessionContext(new MXSession(user));
-		AppInstance app = new AppInstance(sc, "PLUSTVS");
-		sessions.put(app, sc);
-		return app;
-	}
-
-	static void event(AppInstance app, String type, String target) throws Exception
-	{
-		SessionContext sc = sessions.get(app);
-		sc.handleEvent(new WebClientEvent(type, target, null, sc));
+		return open(user, "PLUSTVS");
 	}
 
 	/** Tomorrow at the hour and minute. */
