@@ -231,6 +231,8 @@ MERGE INTO MAXATTRIBUTE T USING (VALUES
   ('TICKET', 'ASSETNUM', 'psdi.plust.app.ticket.PlusTFldTKAssetnum'),
   ('MR', 'ASSETNUM', 'psdi.plust.app.mr.PlusTFldMRAssetnum'),
   ('MRLINE', 'ASSETNUM', 'psdi.plust.app.mr.PlusTFldMRLineAssetnum'),
+  ('NAMEDUSERS', 'ASSETNUM', 'psdi.plust.app.contract.software.PlusTFldNamedUsersAssetNum'),
+  ('TKASSET', 'ASSETNUM', 'psdi.plust.app.ticket.PlusTFldTkAssetAssetNum'),
   ('SERVRECTRANS', 'POLINENUM', 'psdi.plust.app.labor.PlusTFldServRecTransPoLinenum'),
   ('SERVRECTRANS', 'REFWO', 'psdi.plust.app.labor.PlusTFldServRecTransRefWO'),
   ('SERVRECTRANS', 'TASKID', 'psdi.plust.app.labor.PlusTFldActualsTaskID'),

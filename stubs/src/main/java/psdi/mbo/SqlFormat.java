@@ -5,7 +5,9 @@ import java.rmi.RemoteException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,6 +27,7 @@ public class SqlFormat
 	private String sql;
 	private MboRemote mbo;
 	private final Map<Integer, String> params = new HashMap<Integer, String>();
+	private final Set<String> dates = new HashSet<String>();
 
 	public SqlFormat(String sql)
 	{
@@ -90,12 +93,13 @@ public class SqlFormat
 
 	public void setDate(int i, Date value)
 	{
-		params.put(i, getTimestampFunction(value));
+		setTimestamp(i, value);
 	}
 
 	public void setTimestamp(int i, Date value)
 	{
 		params.put(i, getTimestampFunction(value));
+		dates.add(String.valueOf(i));
 	}
 
 	public void setDouble(int i, double value)
@@ -188,9 +192,21 @@ public class SqlFormat
 		return s == null ? "" : s.replace("'", "''");
 	}
 
+	/**
+	 * A date bind minus a column, or a column minus a date bind, is a number of days, as the host's
+	 * SQL Server gives it; H2 gives an interval, which can't be compared with a number.
+	 */
+	private String daysBetween(String part)
+	{
+		for (String i : dates)
+			part = part.replaceAll("([\\w.]+)\\s*-\\s*:" + i + "\\b", "(datediff(second, :" + i + ", $1) / 86400.0)")
+					.replaceAll("(?<![:\\w]):" + i + "\\s*-\\s*([\\w.]+)", "(datediff(second, $1, :" + i + ") / 86400.0)");
+		return part;
+	}
+
 	private String bindParts(String part) throws MXException, RemoteException
 	{
-		Matcher m = BIND.matcher(part);
+		Matcher m = BIND.matcher(daysBetween(part));
 		StringBuffer b = new StringBuffer();
 		while (m.find())
 		{

@@ -28,14 +28,14 @@ public class PlusTAliasLookupTest
 		return mbo.getString("assetnum");
 	}
 
-	/** G: an active alias of CTA1 finds it from a labor transaction, a claim, a contract, an agreement, a ticket and a material request. */
+	/** G: an active alias of CTA1 finds it from a labor transaction, a claim, a contract, an agreement, a ticket, a material request, a named user and a ticket's asset. */
 	@Test
 	public void assetFoundByAlias() throws Exception
 	{
 		user();
 		sql("insert into plustassetalias (plustassetaliasid, alias, assetnum, siteid, orgid, isactive, isdefault, isassetnum) values (-7200001, 'CTBUS-7', 'CTA1', 'CT1', 'CTORG', 1, 1, 0)");
 		assertEquals("CTA1", lookup(MXServer.getMXServer().getMboSet("LABTRANS", user()).add(), "CTBUS-7"));
-		for (String object : new String[] { "PLUSTCLAIM", "CONTRACTASSET", "SLA", "TICKET", "MR", "MRLINE", "CREATERELINPUT" })
+		for (String object : new String[] { "PLUSTCLAIM", "CONTRACTASSET", "SLA", "TICKET", "MR", "MRLINE", "CREATERELINPUT", "NAMEDUSERS", "TKASSET" })
 			assertEquals(object, "CTA1", lookup(MXServer.getMXServer().getMboSet(object, user()).add(), "CTBUS-7"));
 		assertEquals("CTA1", lookup(set("WARRANTYVIEW", "contractnum = 'CTW1'").getMbo(0).getMboSet("WARRANTYASSET").add(), "CTBUS-7"));
 	}

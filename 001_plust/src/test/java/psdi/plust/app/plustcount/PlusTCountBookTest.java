@@ -190,6 +190,25 @@ public class PlusTCountBookTest
 		MboRemote cb = newBook(app, "OPSN", "ALL");
 		event(app, "SAVE", null);
 		assertEquals("[OPSN1/B1/0, OPSN1/B2/3]", lines(cb).toString());
+		// NOISSUE keeps an empty balance only when the item was received and issued in the last 30 days
+		sql("insert into maxvars (varname, varvalue, orgid) values ('PLUSTINVCOUNT', 'NOISSUE', 'OPSORG')",
+			"insert into matrectrans (matrectransid, itemnum, transdate) values (917100011, 'OPSN1', dateadd(day, -5, current_timestamp))",
+			"insert into matusetrans (matusetransid, itemnum, transdate) values (917100011, 'OPSN1', dateadd(day, -40, current_timestamp))");
+		try
+		{
+			assertEquals("[OPSN1/B2/3]", lines(saved(app, newBook(app, "OPSN", "ALL"))).toString());
+			sql("update matusetrans set transdate = dateadd(day, -5, current_timestamp) where matusetransid = 917100011");
+			assertEquals("[OPSN1/B1/0, OPSN1/B2/3]", lines(saved(app, newBook(app, "OPSN", "ALL"))).toString());
+		}
+		finally
+		{
+			sql("delete from maxvars where varname = 'PLUSTINVCOUNT' and orgid = 'OPSORG'");
+		}
+		// count frequency: balances last counted at least ccf days before the book's date
+		sql("update inventory set ccf = 30 where location = 'OPS6'",
+			"update invbalances set physcntdate = dateadd(day, -35, current_timestamp) where itemnum = 'OPSE'",
+			"update invbalances set physcntdate = dateadd(day, -20, current_timestamp) where itemnum = 'OPSF'");
+		assertTrue(lines(saved(app, newBook(app, "OPS6", "CNTFREQ"))).toString().matches("\\[OPSE/B6/\\d+\\]"));
 		// rotating items only; the items of a counting group
 		assertEquals("[OPSR/OPSR1/1, OPSR/OPSR2/1]", lines(saved(app, newBook(app, "OPSS", "ROTATING"))).toString());
 		sql("update inventory set plusticg = 'OPSG1' where itemnum = 'OPSA'");
