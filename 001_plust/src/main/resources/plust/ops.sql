@@ -441,7 +441,9 @@ MERGE INTO MAXATTRIBUTE T USING (VALUES
   ('RFQLINE', 'PLUSTCOMP', 'psdi.plust.app.plustmaintcode.PlusTFldComponentCode'), ('RFQLINE', 'PLUSTPOS', 'psdi.plust.app.plustmaintcode.PlusTFldPositionCode'),
   ('RFQLINE', 'PLUSTREASON', 'psdi.plust.app.plustmaintcode.PlusTFldReason'),
   ('INVOICELINE', 'PLUSTCOMP', 'psdi.plust.app.plustmaintcode.PlusTFldComponentCode'), ('INVOICELINE', 'PLUSTPOS', 'psdi.plust.app.plustmaintcode.PlusTFldPositionCode'),
-  ('INVOICELINE', 'PLUSTREASON', 'psdi.plust.app.plustmaintcode.PlusTFldReason')
+  ('INVOICELINE', 'PLUSTREASON', 'psdi.plust.app.plustmaintcode.PlusTFldReason'),
+  -- the component of a warranty contract line (WARRANTYLINE.PLUSTCOMP in the WARRANTYVIEWLINE view, V600_58)
+  ('WARRANTYVIEWLINE', 'PLUSTCOMP', 'psdi.plust.app.plustmaintcode.PlusTFldComponentCode')
 ) S(O, A, C) ON T.OBJECTNAME = S.O AND T.ATTRIBUTENAME = S.A
 WHEN MATCHED THEN UPDATE SET CLASSNAME = S.C
 WHEN NOT MATCHED THEN INSERT (OBJECTNAME, ATTRIBUTENAME, CLASSNAME) VALUES (S.O, S.A, S.C);

@@ -484,9 +484,16 @@ public class Mbo implements MboRemote, MboConstants
 		return flags.isFlagSet(flag);
 	}
 
+	/** An attribute the row lacks is passed over: the component field flags PLUSTPOS on warranty lines too. */
 	public void setFieldFlag(String attr, long flag, boolean state)
 	{
-		value(attr).setFlag(flag, state);
+		try
+		{
+			getMboValue(attr).setFlag(flag, state);
+		}
+		catch (MXException e)
+		{
+		}
 	}
 
 	/** The attribute's value; an unknown name is a programming error here (IllegalArgumentException). */

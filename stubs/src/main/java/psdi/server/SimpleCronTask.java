@@ -9,6 +9,9 @@ import psdi.util.MXException;
 /** A task the scheduler runs: init() once, then cronAction() on each run. */
 public abstract class SimpleCronTask
 {
+	/** The run-as user of the task's instance (CRONTASKINSTANCE.RUNASUSERID), given by CronTaskRunner. */
+	UserInfo runasUserInfo;
+
 	public String getName()
 	{
 		return getClass().getName();
@@ -20,9 +23,9 @@ public abstract class SimpleCronTask
 
 	public abstract void cronAction();
 
-	/** The user the task runs as: the system user. */
+	/** The user the task runs as: its instance's run-as user. */
 	public UserInfo getRunasUserInfo() throws MXException, RemoteException
 	{
-		return MXServer.start().getSystemUserInfo();
+		return runasUserInfo;
 	}
 }

@@ -59,6 +59,10 @@ public class PlusTCountBookTest
 		store(5, "OPS4", "OPSD", 0, "B4", 20, null);
 		store(6, "OPS6", "OPSE", 0, "B6", 9, null);
 		store(7, "OPS6", "OPSF", 0, "B6", 4, null);
+		// storeroom OPS8: tool OPST and item OPSU
+		store(8, "OPS8", "OPST", 0, "B8", 3, null);
+		store(9, "OPS8", "OPSU", 0, "B8", 1, null);
+		sql("update item set itemtype = 'TOOL' where itemnum = 'OPST'");
 	}
 
 	/** An item stocked in a storeroom of site OPS1, with one balance. */
@@ -215,8 +219,26 @@ public class PlusTCountBookTest
 		MboRemote icg = newBook(app, "OPSS", "ICG");
 		icg.getMboSet("PLUSTCBSELTYPE").getMbo(0).setValue("selectionicg", "OPSG1");
 		assertEquals("[OPSA/B1/5]", lines(saved(app, icg)).toString());
-		// an item criterion left blank stops the save
-		newBook(app, "OPSS", "ITEM");
+		assertEquals("[OPST/B8/3]", lines(saved(app, newBook(app, "OPS8", "TOOLS"))).toString());
+		// a criterion left blank stops the save (a frequency row starts with today: blanked here)
+		for (String[] c : new String[][] { { "ITEM", "itemNumRequired" }, { "ICG", "invCntGrpRequired" }, { "CNTFREQ", "countFreqDateBlank" } })
+		{
+			app = open("PLUSTCOUNT");
+			newBook(app, "OPSS", c[0]).getMboSet("PLUSTCBSELTYPE").getMbo(0).setValueNull("cntfreqdate", 2L);
+			try
+			{
+				event(app, "SAVE", null);
+				fail();
+			}
+			catch (MXException e)
+			{
+				assertEquals("plustcb/" + c[1], error(e));
+			}
+		}
+		// so does a counted line of an item the storeroom does not stock (costs at save)
+		savedBook("OPS101", "WAPPR", "OPSS", "OPSX,B1,0,5,0,0");
+		app = open("PLUSTCOUNT");
+		load(app, "OPS101");
 		try
 		{
 			event(app, "SAVE", null);
@@ -224,7 +246,7 @@ public class PlusTCountBookTest
 		}
 		catch (MXException e)
 		{
-			assertEquals("plustcb/itemNumRequired", error(e));
+			assertEquals("inventory/invbalNotInInventory", error(e));
 		}
 	}
 
@@ -266,6 +288,15 @@ public class PlusTCountBookTest
 		cb.setValue("storeroom", "OPS3");
 		assertEquals(0, cb.getMboSet("PLUSTCBSELTYPE").count());
 		assertTrue(cb.isNull("selectiontype"));
+		try
+		{
+			table.addrow();
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustcb/selCrAddNotAlwdNullSelType", error(e));
+		}
 		cb.setValue("selectiontype", "ALL");
 		try
 		{
@@ -284,6 +315,43 @@ public class PlusTCountBookTest
 		catch (MXException e)
 		{
 			assertEquals("plustcb/lastSelCriteria", error(e));
+		}
+		// saved books of two ALL rows: an INPRG book takes and drops no row; a WAPPR book keeps ALL rows
+		savedBook("OPS201", "INPRG", "OPSS");
+		savedBook("OPS202", "WAPPR", "OPSS");
+		sql("insert into plustcbsel (plustcbselid, countbooknum, selectiontype) values (917100211, 'OPS201', 'ALL')",
+			"insert into plustcbsel (plustcbselid, countbooknum, selectiontype) values (917100212, 'OPS202', 'ALL')");
+		app = open("PLUSTCOUNT");
+		load(app, "OPS201");
+		table = app.getDataBean("selcriteria_table");
+		try
+		{
+			table.addrow();
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustcb/selChngNotAllowed", error(e));
+		}
+		try
+		{
+			table.delete(0);
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustcb/deleteNotAllowedForStatus", error(e));
+		}
+		app = open("PLUSTCOUNT");
+		load(app, "OPS202");
+		try
+		{
+			app.getDataBean("selcriteria_table").delete(0);
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustcb/deleteNotAllowed", error(e));
 		}
 	}
 
@@ -352,6 +420,11 @@ public class PlusTCountBookTest
 		assertEquals("12.00", value("select physcnt from invbalances where itemnum = 'OPSD'"));
 		assertEquals("OPSUSER", value("select lastupdateby from plustcblines where countbooknum = '" + num + "'"));
 		assertEquals(24, cb.getDouble("totalnonserial"), 0.001);
+		// once reconciled the line adds its adjustment: (12 - 20) x cost 2, against the value 24
+		sql("update plustcblines set recon = 1 where countbooknum = '" + num + "'");
+		load(app, num);
+		event(app, "SAVE", null);
+		assertEquals("-16.00 -66.67", value("select totaladjust || ' ' || adjpercent from plustcb where countbooknum = '" + num + "'"));
 	}
 
 	@Test
@@ -403,6 +476,7 @@ public class PlusTCountBookTest
 	public void j6StatusChangesAndCompletionReconciles() throws Exception
 	{
 		savedBook("OPS601", "INPRG", "OPS6", "OPSE,B6,0,7,1,1", "OPSF,B6,0,4,1,1");
+		savedBook("OPS602", "CAN", "OPS6");
 		sql("update invbalances set physcnt = 7, reconciled = 0 where itemnum = 'OPSE'",
 			"update plustcblines set glcreditaccount = '6000' where countbooknum = 'OPS601'");
 		AppInstance app = open("PLUSTCOUNT");
@@ -417,7 +491,21 @@ public class PlusTCountBookTest
 		{
 			assertEquals("plustcb/comp", error(e));
 		}
+		// refused moves: from INPRG back to APPR, to INPRG again or to CAN; from CAN back to WAPPR
 		app = open("PLUSTCOUNT");
+		for (String[] c : new String[][] { { "OPS601", "APPR", "wappr" }, { "OPS601", "INPRG", "inprg" }, { "OPS601", "CAN", "can" }, { "OPS602", "WAPPR", "unappr" } })
+		{
+			load(app, c[0]);
+			try
+			{
+				changeStatus(app, c[1]);
+				fail();
+			}
+			catch (MXException e)
+			{
+				assertEquals("plustcb/" + c[2], error(e));
+			}
+		}
 		load(app, "OPS601");
 		changeStatus(app, "COMP");
 		assertEquals("COMP", value("select status from plustcb where countbooknum = 'OPS601'"));

@@ -87,6 +87,17 @@ public class PlusTLogsTest
 		{
 			assertEquals("plustlogs/logProbMtrExist", error(e));
 		}
+		sql("insert into plustlogs (plustlogsid, logid, assetnum, siteid, orgid) values (917200090, 'OPSL9M', 'OPSV1', 'OPS1', 'OPSORG')",
+			"insert into plustlogmtr (plustlogmtrid, logid, assetnum, metername, siteid, orgid) values (917200090, 'OPSL9M', 'OPSV1', 'ODO', 'OPS1', 'OPSORG')");
+		try
+		{
+			set("PLUSTLOGS", "logid = 'OPSL9M'").getMbo(0).delete();
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustlogs/logProbMtrExist", error(e));
+		}
 		event(app, "DUPLICATE", null);
 		MboRemote copy = app.getAppBean().getMbo();
 		assertTrue(copy.isNull("logid"));
@@ -149,6 +160,15 @@ public class PlusTLogsTest
 		catch (MXException e)
 		{
 			assertEquals("plustlogs/meterNameNotValid", error(e));
+		}
+		try
+		{
+			hrs.setValue("meterunits", "LITRES");
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustlogs/meterUnitNotValid", error(e));
 		}
 		// J11: a meter with an item asks before the save; cancel saves nothing, yes saves
 		try
@@ -228,7 +248,10 @@ public class PlusTLogsTest
 		sql("insert into workorder (workorderid, wonum, siteid, orgid, status, statusdate) values (917200013, 'OPSW13', 'OPS1', 'OPSORG', 'COMP', dateadd(day, -1, current_timestamp))",
 			"insert into plustlogs (plustlogsid, logid, assetnum, siteid, orgid) values (917200013, 'OPSL13', 'OPSV1', 'OPS1', 'OPSORG')",
 			"insert into plustlogprob (plustlogprobid, logprobid, logid, assetnum, siteid, orgid, status, statusdate, wonum, workorder)"
-				+ " values (917200013, 'OPSP13', 'OPSL13', 'OPSV1', 'OPS1', 'OPSORG', 'WAPPR', current_timestamp, 'OPSW13', 1)");
+				+ " values (917200013, 'OPSP13', 'OPSL13', 'OPSV1', 'OPS1', 'OPSORG', 'WAPPR', current_timestamp, 'OPSW13', 1)",
+			"insert into plustlogprob (plustlogprobid, logprobid, logid, assetnum, siteid, orgid, status, statusdate)"
+				+ " values (917200113, 'OPSP13C', 'OPSL13C', 'OPSV1', 'OPS1', 'OPSORG', 'CAN', current_timestamp)",
+			"insert into labor (laborid, laborcode, orgid) values (917200013, 'OPSDRV13', 'OPSORG')");
 		MboRemote prob = set("PLUSTLOGS", "logid = 'OPSL13'").getMbo(0).getMboSet("PLUSTLOGPROB").getMbo(0);
 		assertEquals("COMP", prob.getString("status"));
 		assertEquals("COMP", value("select status from plustlogprob where logprobid = 'OPSP13'"));
@@ -242,6 +265,42 @@ public class PlusTLogsTest
 		catch (MXException e)
 		{
 			assertEquals("access/readonly", error(e));
+		}
+		// a cancelled problem is read-only without a work order
+		try
+		{
+			set("PLUSTLOGPROB", "logprobid = 'OPSP13C'").getMbo(0).setValue("comments", "late");
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("access/readonly", error(e));
+		}
+		// a new problem takes the driver of its trip; an unknown trip, or a status without its date, is refused
+		AppInstance app = open("PLUSTLOGS");
+		savedLog(app, "OPSL13T", new String[] { "T1", "OPSDRV13" }, new String[0]);
+		DataBean probTable = app.getDataBean("logprob_table");
+		probTable.addrow();
+		try
+		{
+			probTable.getMbo().setValue("tripnum", "T9");
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustlogs/invalidTripnum", error(e));
+		}
+		probTable.getMbo().setValue("tripnum", "T1");
+		assertEquals("OPSDRV13", probTable.getMbo().getString("driver"));
+		probTable.getMbo().setValue("status", "WAPPR");
+		try
+		{
+			event(app, "SAVE", null);
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustlogs/statusDateAndStatus", error(e));
 		}
 	}
 
@@ -263,7 +322,7 @@ public class PlusTLogsTest
 		assertEquals("FULLY", app.getDataBean("main_trip_table").getMbo().getString("plustqualmet"));
 		assertEquals("1", value("select max(q.qualificationmet) from plustlogqual q, plustlogentry e where q.plustlogentryid = e.plustlogentryid"
 			+ " and e.logid = 'OPSL14'"));
-		// an unsaved trip: the user is asked, yes saves and opens the page
+		// an unsaved trip: the user is asked; no keeps the page shut and saves nothing, yes saves and opens it
 		session(app).getUserInfo().setInteractive(true);
 		trip = app.getDataBean("main_trip_table").getMbo();
 		trip.setValue("comments", "late");
@@ -275,6 +334,9 @@ public class PlusTLogsTest
 		catch (MXApplicationYesNoCancelException e)
 		{
 			assertEquals("plustcommon/UnsavedNoUsage", error(e));
+			MXApplicationYesNoCancelException.postUserInput(e.getId(), MXApplicationYesNoCancelException.NO, session(app).getUserInfo());
+			assertEquals(1, event(app, "plustviewQualReq", "main_trip_table"));
+			assertNull(value("select comments from plustlogentry where logid = 'OPSL14'"));
 			MXApplicationYesNoCancelException.postUserInput(e.getId(), MXApplicationYesNoCancelException.YES, session(app).getUserInfo());
 		}
 		assertEquals(2, event(app, "plustviewQualReq", "main_trip_table"));

@@ -1,8 +1,10 @@
 package psdi.plust.app.plustmaintcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static psdi.plust.app.common.OpsFixture.sql;
 
 import org.junit.Test;
 
@@ -90,6 +92,22 @@ public class PlusTComponentCodeTest
 		{
 			assertEquals("subrelation", e.getErrorKey());
 		}
+		// a code on an open work order stays; on a closed one it may go
+		sql("insert into workorder (workorderid, wonum, siteid, status, plustcomp) values (915000001, 'J15W1', 'J15', 'WAPPR', 'J15PISTON')");
+		try
+		{
+			find("J15PISTON").delete();
+			fail("a code on an open work order cannot be deleted");
+		}
+		catch (MXApplicationException e)
+		{
+			assertEquals("subrelation", e.getErrorKey());
+		}
+		sql("update workorder set status = 'CLOSE' where wonum = 'J15W1'");
+		piston = find("J15PISTON");
+		piston.delete();
+		piston.getThisMboSet().save();
+		assertNull(find("J15PISTON"));
 	}
 
 	/** A save writes the set and the related sets its rows made in one transaction: all or nothing. */

@@ -60,4 +60,38 @@ public class PlusTMaintCodeFieldsTest
 		wo.setValue("plustreason", "OPSEXCL");
 		assertEquals("N", wo.getString("plusthaswarranty"));
 	}
+
+	/** J17: a component on warranty lines replaces an item warranty line's item; an asset warranty covers a component once. */
+	@Test
+	public void j17ComponentOnWarrantyLines() throws Exception
+	{
+		user();
+		sql("insert into plustcomp (plustcompid, component, status, haschildren, hasparent, positionreq) values (917800011, 'OPSWC17', 'ACTIVE', 0, 0, 0)",
+			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (917800011, 'OPSIW17', 0, 'OPSORG', 'ITEMWARRANTY', 'WAPPR')",
+			"insert into contractline (contractlineid, contractnum, revisionnum, orgid, contractlinenum, linetype, itemsetid, conditioncode)"
+				+ " values (917800011, 'OPSIW17', 0, 'OPSORG', 1, 'ITEM', 'OPSSET', 'NEW')",
+			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (917800012, 'OPSAW17', 0, 'OPSORG', 'ASSETWARRANTY', 'WAPPR')",
+			"insert into contractline (contractlineid, contractnum, revisionnum, orgid, contractlinenum, plustcomp) values (917800012, 'OPSAW17', 0, 'OPSORG', 1, 'OPSWC17')");
+		MboRemote line = set("WARRANTYVIEW", "contractnum = 'OPSIW17'").getMbo(0).getMboSet("WARRANTYVIEWLINE").getMbo(0);
+		line.setValue("plustcomp", "OPSWC17");
+		assertTrue(line.isNull("itemsetid"));
+		assertTrue(line.getMboValueData("itemnum").isReadOnly());
+		assertFalse(line.getMboValueData("conditioncode").isReadOnly());
+		// neither component nor item: no condition either, and the item may be entered again
+		line.setValueNull("plustcomp");
+		assertTrue(line.isNull("conditioncode"));
+		assertFalse(line.getMboValueData("itemnum").isReadOnly());
+		assertTrue(line.getMboValueData("conditioncode").isReadOnly());
+
+		MboRemote second = set("WARRANTYVIEW", "contractnum = 'OPSAW17'").getMbo(0).getMboSet("WARRANTYVIEWLINE").add();
+		try
+		{
+			second.setValue("plustcomp", "OPSWC17");
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustawc/doubledCompCoverage", error(e));
+		}
+	}
 }

@@ -9,7 +9,7 @@ import org.junit.Test;
 import psdi.mbo.MboRemote;
 import psdi.util.MXException;
 
-/** J22: tool transactions take the codes of their work order; unapproved work takes none. */
+/** J22: tool transactions take the codes of their work order; unapproved work takes none. J21: their rotating asset is found by alias. */
 public class PlusTToolTransTest
 {
 	@Test
@@ -37,5 +37,19 @@ public class PlusTToolTransTest
 			assertEquals("workorder/ActualsAppr", error(e));
 			assertEquals("OPSW22B", e.getParameters()[0]);
 		}
+	}
+
+	/** J21: the rotating asset of a tool transaction lists aliases; typing an alias gives its asset. */
+	@Test
+	public void j21RotatingAssetFoundByAlias() throws Exception
+	{
+		user();
+		sql("insert into asset (assetuid, assetnum, siteid, orgid, plustalias) values (917600001, 'OPSRTA21', 'OPS1', 'OPSORG', 'OPSRTA21')",
+			"insert into plustassetalias (plustassetaliasid, alias, assetnum, siteid, orgid, isdefault, isactive, isassetnum)"
+				+ " values (917600001, 'OPSTOOL21', 'OPSRTA21', 'OPS1', 'OPSORG', 1, 1, 0)");
+		MboRemote trans = set("TOOLTRANS", "1=0").add();
+		assertEquals("PLUSTALIASVIEW", trans.getList("rotassetnum").getName());
+		assertEquals(1, trans.smartFill("rotassetnum", "OPSTOOL21", true).count());
+		assertEquals("OPSRTA21", trans.getString("rotassetnum"));
 	}
 }

@@ -20,7 +20,7 @@ import psdi.webclient.system.controller.AppInstance;
 /** Warranty claims (contract.md C1-C4), generated from warranty transactions and worked in the app PLUSTCLAIM. */
 public class PlusTWarrClaimTest
 {
-	/** Warranty transactions of CTA1 on work order CTWO1 (contract CTW1) and of item CTI4 (item warranty CTW3, vendor CTV3). */
+	/** Warranty transactions of CTA1 on work order CTWO1 (contract CTW1) and of items CTI4, CTI5 (item warranty CTW3, vendor CTV3); storeroom CTS1 stocks CTI4. */
 	@BeforeClass
 	public static void data() throws Exception
 	{
@@ -33,13 +33,18 @@ public class PlusTWarrClaimTest
 			"insert into contractauth (contractauthid, contractnum, revisionnum, orgid, authsiteid, vendor) values (-7200003, 'CTW3', 0, 'CTORG', 'CT1', 'CTV3')",
 			"insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass, assetnum, reportdate, plustcomp)"
 				+ " values (-7200001, 'CTWO1', 'CT1', 'CTORG', 'APPR', 0, 'WORKORDER', 'CTA1', timestamp '2024-02-01 08:00:00', 'CTENG')",
-			"insert into groupuser (groupname, userid) values ('CTGROUP', 'CTUSER')");
+			"insert into groupuser (groupname, userid) values ('CTGROUP', 'CTUSER')",
+			"insert into maxuser (userid, personid, defsite) values ('CTCLERK', 'CTCLERK', 'CT1')",
+			"insert into locations (locationsid, location, siteid, orgid, type) values (-7200001, 'CTS1', 'CT1', 'CTORG', 'STOREROOM')",
+			"insert into inventory (inventoryid, itemnum, itemsetid, location, siteid, orgid) values (-7200001, 'CTI4', 'CTSET', 'CTS1', 'CT1', 'CTORG')");
 		for (String option : new String[] { "APPROVE", "UNAPPROVE", "CANCEL", "CLOSE", "CLAIM", "READ" })
 			sql("insert into applicationauth (groupname, app, optionname) values ('CTGROUP', 'PLUSTCLAIM', '" + option + "')");
 		trans(-7200101, "ASSETWARRANTY", "CTW1", null, 40, 20, 0, "2024-02-03");
 		trans(-7200102, "ASSETWARRANTY", "CTW1", null, 60, 30, 0, "2024-02-02");
 		trans(-7200103, "ASSETWARRANTY", "CTW1", null, 0, 0, 0, "2024-02-04");
 		trans(-7200104, "ITEMWARRANTY", "CTW3", "CTI4", 10, 10, 2, "2024-02-05");
+		trans(-7200105, "ITEMWARRANTY", "CTW3", "CTI5", 5, 5, 1, "2024-02-06");
+		trans(-7200106, "ITEMWARRANTY", "CTW3", "CTI5", 7, 7, 1, "2024-02-07");
 	}
 
 	private static void trans(long id, String type, String contract, String item, double linecost, double claimed, double qty, String day)
@@ -50,35 +55,56 @@ public class PlusTWarrClaimTest
 			+ (item == null ? "null" : "'" + item + "'") + ", " + linecost + ", " + claimed + ", " + qty + ", " + qty + ", timestamp '" + day + " 00:00:00')");
 	}
 
-	/** Claims generated from the four transactions, their claim ids (asset claim first). */
-	private static String[] generate() throws Exception
+	/** Claims generated from the transactions with ids from..to, default storeroom CTS1; the warnings of the set. */
+	private static String generate(long from, long to) throws Exception
 	{
 		NonPersistentMboSetRemote gen = (NonPersistentMboSetRemote) MXServer.getMXServer().getMboSet("PLUSTDGENCLAIM", user());
 		PlusTDGenClaimRemote g = (PlusTDGenClaimRemote) gen.add();
+		g.setValue("defaultstoreroom", "CTS1");
 		MboSetRemote open = g.getMboSet("PLUSTWARRTRANS_NOCLAIM");
-		open.setWhere("plustwarrtransid between -7200104 and -7200101");
+		open.setWhere("plustwarrtransid between " + from + " and " + to);
 		open.reset();
 		open.selectAll();
 		g.copyWarrTrans(open);
-		assertEquals(4, g.getMboSet("PLUSTDWTRANS").count());
+		assertEquals(to - from + 1, g.getMboSet("PLUSTDWTRANS").count());
 		gen.execute();
-		assertEquals("plustclaim/claimsGenerated", error(gen.getWarnings()[0]));
-		return new String[] { value("select claimid from plustwarrtrans where plustwarrtransid = -7200101"),
-			value("select claimid from plustwarrtrans where plustwarrtransid = -7200104") };
+		String warnings = "";
+		for (MXException w : gen.getWarnings())
+			warnings += error(w) + " ";
+		return warnings.trim();
 	}
 
-	/** C1: asset transactions of one asset, work order and contract make one claim with a line each; an item transaction its own claim. */
+	/** C1: asset transactions of one asset, work order and contract make one claim with a line each; an item transaction its own claim, from the default storeroom. */
 	@Test
 	public void claimsGeneratedFromWarrantyTransactions() throws Exception
 	{
-		String[] ids = generate();
+		assertEquals("plustclaim/claimsGenerated", generate(-7200104, -7200101));
+		String[] ids = { value("select claimid from plustwarrtrans where plustwarrtransid = -7200101"),
+			value("select claimid from plustwarrtrans where plustwarrtransid = -7200104") };
 		assertEquals("2", value("select count(distinct claimid) from plustwarrtrans where plustwarrtransid between -7200104 and -7200101"));
 		assertEquals("2|3|1", value("select t1.claimlinenum || '|' || t3.claimlinenum || '|' || t2.claimlinenum from plustwarrtrans t1, plustwarrtrans t2, plustwarrtrans t3"
 			+ " where t1.plustwarrtransid = -7200101 and t2.plustwarrtransid = -7200102 and t3.plustwarrtransid = -7200103"));
 		assertEquals("100.00|50.00|CTWO1|CTV1|Ann|ASSETWARRANTY|WAPPR|CTENG", value("select costamt || '|' || claimedamt || '|' || wonum || '|' || vendor || '|' || contact"
 			+ " || '|' || contracttype || '|' || status || '|' || plustcomp from plustclaim where claimid = '" + ids[0] + "'"));
-		assertEquals("10.00|2.00|CTI4|CTV3|ITEMWARRANTY|1", value("select costamt || '|' || qtyclaimed || '|' || itemnum || '|' || vendor || '|' || contracttype"
-			+ " || '|' || (select claimlinenum from plustwarrtrans where plustwarrtransid = -7200104) from plustclaim where claimid = '" + ids[1] + "'"));
+		assertEquals("10.00|2.00|CTI4|CTV3|ITEMWARRANTY|CTS1|1", value("select costamt || '|' || qtyclaimed || '|' || itemnum || '|' || vendor || '|' || contracttype"
+			+ " || '|' || storeroom || '|' || (select claimlinenum from plustwarrtrans where plustwarrtransid = -7200104) from plustclaim where claimid = '" + ids[1] + "'"));
+	}
+
+	/** C1: a default storeroom that does not stock the item is left off, with one warning for all; with PLUSTCLAIMSTATUS on, claims are approved at once. */
+	@Test
+	public void claimGenerationStoreroomAndApproval() throws Exception
+	{
+		sql("insert into maxvars (varname, varvalue, orgid) values ('PLUSTCLAIMSTATUS', '1', 'CTORG')");
+		try
+		{
+			assertEquals("plustclaim/invalidStoreRoom plustclaim/claimsGenerated", generate(-7200106, -7200105));
+		}
+		finally
+		{
+			sql("delete from maxvars where varname = 'PLUSTCLAIMSTATUS' and orgid = 'CTORG'");
+		}
+		assertEquals("2", value("select count(*) from plustclaim where status = 'APPR' and storeroom is null"
+			+ " and claimid in (select claimid from plustwarrtrans where plustwarrtransid in (-7200106, -7200105))"));
 	}
 
 	private static MboRemote load(AppInstance app, String claimid) throws Exception
@@ -89,20 +115,38 @@ public class PlusTWarrClaimTest
 		return bean.getMbo();
 	}
 
-	private static String statusRefused(PlusTWarrClaimRemote claim, String status)
+	/** The change-status dialog's OK on the app's record; a refused change cancels the dialog and is thrown. */
+	private static void changeStatus(AppInstance app, String status, String memo) throws Exception
 	{
+		event(app, "STATUS", null);
+		MboRemote param = app.getDataBean("status").getMbo();
+		param.setValue("status", status);
+		param.setValue("memo", memo);
 		try
 		{
-			claim.changeStatus(status, null, null);
-			return null;
+			event(app, "dialogok", "status");
 		}
-		catch (Exception e)
+		catch (MXException e)
 		{
-			return e instanceof MXException ? error((MXException) e) : e.toString();
+			event(app, "dialogcancel", "status");
+			throw e;
 		}
 	}
 
-	/** C2: a claim's status moves, its history, what cancel does to its transactions, and when it may be deleted. */
+	private static String statusRefused(AppInstance app, String status) throws Exception
+	{
+		try
+		{
+			changeStatus(app, status, null);
+			return null;
+		}
+		catch (MXException e)
+		{
+			return error(e);
+		}
+	}
+
+	/** C2: a claim's status moves in the change-status dialog, its history, what cancel does to its transactions, who may move it and when it may be deleted. */
 	@Test
 	public void claimLifecycle() throws Exception
 	{
@@ -122,8 +166,19 @@ public class PlusTWarrClaimTest
 		assertTrue(claim.getMboValueData("itemnum").isReadOnly());
 		event(app, "SAVE", null);
 		assertEquals("8.00|1.00|1.00", value("select claimedamt || '|' || qtyfailed || '|' || qtyclaimed from plustclaim where claimid = '" + claimid + "'"));
-		claim = (PlusTWarrClaimRemote) load(app, claimid);
-		assertEquals("plustclaim/invalidStatusChange", statusRefused(claim, "CLAIM"));
+		load(app, claimid);
+		assertEquals("plustclaim/invalidStatusChange", statusRefused(app, "CLAIM"));
+		try
+		{
+			((PlusTWarrClaimRemote) load(open(MXServer.getMXServer().getUserInfo("CTCLERK"), "PLUSTCLAIM"), claimid)).changeStatus("APPR", null, null);
+			fail("a user without the APPROVE option may not approve");
+		}
+		catch (MXException e)
+		{
+			assertEquals("access/notauthorized", error(e));
+		}
+		// an approved claim as read is read-only, so the delete rule is seen on one approved in memory and never saved
+		claim = (PlusTWarrClaimRemote) set("PLUSTCLAIM", "claimid = '" + claimid + "'").getMbo(0);
 		claim.changeStatus("APPR", null, null);
 		try
 		{
@@ -134,16 +189,15 @@ public class PlusTWarrClaimTest
 		{
 			assertEquals("plustclaim/cannotDelete", error(e));
 		}
-		event(app, "SAVE", null);
-		claim = (PlusTWarrClaimRemote) load(app, claimid);
-		assertTrue(claim.getMboValueData("description").isReadOnly());
-		claim.changeStatus("CANCEL", null, null);
-		event(app, "SAVE", null);
+		changeStatus(app, "APPR", "Checked");
+		assertTrue(load(app, claimid).getMboValueData("description").isReadOnly());
+		changeStatus(app, "CANCEL", null);
 		assertEquals("CANCEL|1", value("select status || '|' || historyflag from plustclaim where claimid = '" + claimid + "'"));
 		assertEquals(null, value("select claimid from plustwarrtrans where plustwarrtransid = -7200110"));
-		assertEquals("APPR,CANCEL", value("select listagg(status, ',') within group (order by plustclaimstatusid) from plustclaimstatus where claimid = '" + claimid + "'"));
-		claim = (PlusTWarrClaimRemote) load(app, claimid);
-		assertEquals("plustclaim/otherStatus", statusRefused(claim, "WAPPR"));
+		assertEquals("APPR Checked,CANCEL", value("select listagg(trim(status || ' ' || coalesce(memo, '')), ',') within group (order by plustclaimstatusid)"
+			+ " from plustclaimstatus where claimid = '" + claimid + "'"));
+		load(app, claimid);
+		assertEquals("plustclaim/otherStatus", statusRefused(app, "WAPPR"));
 	}
 
 	private static String approvedClaim(long id, double qty, double amount) throws Exception

@@ -11,6 +11,8 @@ import org.junit.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.server.CronTaskRunner;
+import psdi.server.SimpleCronTask;
 import psdi.util.MXException;
 import psdi.webclient.system.beans.AppBean;
 import psdi.webclient.system.beans.DataBean;
@@ -117,6 +119,8 @@ public class PlusTWarrantyContractTest
 		second.setValue("plustnoticelead", 10);
 		second.setValue("plustnotification", false);
 		assertTrue(second.isNull("plustnoticelead"));
+		assertEquals("system/mustbepositive", refused(second, "pctlaborcover", -1));
+		second.setValue("pctlaborcover", 0);
 		assertTrue(second.getMboValueData("plustnoticelead").isReadOnly());
 		try
 		{
@@ -157,6 +161,44 @@ public class PlusTWarrantyContractTest
 		{
 			assertEquals("plustiwc/doubledItemCoverage", error(e));
 		}
+		b.setValueNull("itemnum");
+		b.setValue("plustcomp", "CTBODY");
+		MboRemote c = ilines.add();
+		c.setValue("contractlinenum", 3);
+		c.setValue("plustcomp", "CTBODY");
+		try
+		{
+			ilines.save();
+			fail("the same component and condition twice");
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustiwc/doubledCompCondCoverage", error(e));
+		}
+
+		// a cancelled contract takes no lines, and its cancelled line stays
+		sql("insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (-7200012, 'CTW4', 0, 'CTORG', 'ASSETWARRANTY', 'CAN')",
+			"insert into contractline (contractlineid, contractnum, revisionnum, orgid, contractlinenum, contracttype, linestatus, description, plustfullcoverage)"
+				+ " values (-7200012, 'CTW4', 0, 'CTORG', 1, 'ASSETWARRANTY', 'CAN', 'All', 1)");
+		MboSetRemote cancelled = load(open("PLUSTAWC"), "CTW4").getMboSet("WARRANTYVIEWLINE");
+		try
+		{
+			cancelled.add();
+			fail("a cancelled contract takes no lines");
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustawc/cannotAddWarrantyLines", error(e));
+		}
+		try
+		{
+			cancelled.getMbo(0).delete();
+			fail("a cancelled line stays");
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustawc/cannotDelCancelLine", error(e));
+		}
 	}
 
 	/** B3: attaching an asset to a warranty builds its coverage rows from the contract's lines and meters. */
@@ -177,6 +219,20 @@ public class PlusTWarrantyContractTest
 		assertEquals("CTODO|KM|5000.00", value("select metername || '|' || measureunit || '|' || meterduration from contassetmeter"
 			+ " where contractnum = 'CTW9' and assetnum = 'CTA7' and contractlinenum = 1"));
 		assertEquals("1", value("select count(*) from contassetmeter where contractnum = 'CTW9' and assetnum = 'CTA7'"));
+
+		// once claimed, the asset stays on the warranty
+		sql("insert into plustclaim (plustclaimid, claimid, contractnum, contracttype, orgid, siteid, assetnum, status)"
+			+ " values (-7200032, 'CTC32', 'CTW9', 'ASSETWARRANTY', 'CTORG', 'CT1', 'CTA7', 'WAPPR')");
+		MboRemote claimed = set("ASSET", "assetnum = 'CTA7'").getMbo(0).getMboSet("PLUSTWARRANTYASSET").getMbo(0);
+		try
+		{
+			claimed.delete();
+			fail("a claimed asset stays on its warranty");
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustawc/cannotDeleteWarrantyAsset", error(e));
+		}
 	}
 
 	private static MboRemote load(AppInstance app, String contractnum) throws Exception
@@ -257,9 +313,7 @@ public class PlusTWarrantyContractTest
 			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate,"
 				+ " plustfullcoverage, plustnotification, plustnoticedate) values (-7200040, 'CTW1', 0, 'CTORG', 1, -7200009, 'CTA9', 'CT1', timestamp '2020-01-01 00:00:00',"
 				+ " timestamp '2030-01-01 00:00:00', 1, 1, dateadd(day, -1, current_timestamp))");
-		PlusTWarrNotificationCronTask cron = new PlusTWarrNotificationCronTask();
-		cron.init();
-		cron.cronAction();
+		SimpleCronTask cron = CronTaskRunner.run("PLUSTWARRNOTIF", "NOTICE");
 		String wonum = value("select plustnoticewonum from contlineasset where contlineassetid = -7200040");
 		assertEquals("CT1", value("select plustwositeid from contlineasset where contlineassetid = -7200040"));
 		assertEquals("CTA9|CTPM|CTW1|CTORG", value("select assetnum || '|' || worktype || '|' || plustreference || '|' || orgid from workorder where wonum = '" + wonum + "' and siteid = 'CT1'"));

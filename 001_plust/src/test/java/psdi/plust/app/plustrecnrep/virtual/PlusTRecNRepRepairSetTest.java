@@ -27,6 +27,7 @@ public class PlusTRecNRepRepairSetTest
 		wo(4, "OPSW19D", "OPSARP", "COMP", -2, null);
 		wo(5, "OPSW19E", "OPSAR", "COMP", -10, "ENGBLOCK");
 		wo(6, "OPSW19F", "OPSAR", "COMP", -7, "WHEEL");
+		wo(7, "OPSW19G", "OPSAR", "COMP", -50, null);
 	}
 
 	private static void wo(int n, String wonum, String asset, String status, int days, String comp) throws Exception
@@ -58,11 +59,12 @@ public class PlusTRecNRepRepairSetTest
 		repairs.unloadRecentRepairsChildren();
 		assertEquals("A,F,E", repairs(repairs));
 		sql("insert into maxvars (varname, varvalue, orgid) values ('PLUSTRECENTTYPE', 'COUNT', 'OPSORG')",
-			"insert into maxvars (varname, varvalue, orgid) values ('PLUSTRECENTNUMBER', '2', 'OPSORG')");
+			"insert into maxvars (varname, varvalue, orgid) values ('PLUSTRECENTNUMBER', '4', 'OPSORG')");
 		try
 		{
+			// the newest 4, whatever their age: B (40 days) is in, G (50 days) is not
 			repairs.getRecentRepairs(wo);
-			assertEquals("A,F", repairs(repairs));
+			assertEquals("A,F,E,B", repairs(repairs));
 		}
 		finally
 		{

@@ -1,6 +1,7 @@
 package psdi.plust.webclient.beans.plustiss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static psdi.plust.app.common.OpsFixture.*;
 
@@ -8,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
 import psdi.webclient.system.beans.AppBean;
 import psdi.webclient.system.controller.AppInstance;
@@ -78,5 +80,37 @@ public class PlusTReceiptIssueSaveTest
 		fl = openOn("PLUSTFLISS", "location", "OPSIS");
 		event(fl, "PLUSTITHY", null);
 		assertEquals("plustithy", fl.getCurrentPageId());
+	}
+
+	/** J23: a saved issue under warranty shows the warranty message; a fuel issue failing the save's reading pass stays unsaved in the issue table. */
+	@Test
+	public void warrantyMessageAndInvalidFuelReadings() throws Exception
+	{
+		sql("insert into locations (locationsid, location, siteid, orgid, type) values (918000002, 'OPSFS', 'OPS1', 'OPSORG', 'STOREROOM')",
+			"insert into item (itemid, itemnum, itemsetid, plustfluidind) values (918000002, 'OPSFUEL', 'OPSSET', 1)",
+			"insert into maxvars (varname, varvalue, orgid) values ('PLUSTWARRINV', '1', 'OPSORG')",
+			"insert into plustcomp (plustcompid, component, status, positionreq) values (918000001, 'OPSPRC', 'ACTIVE', 1)",
+			"insert into asset (assetuid, assetid, assetnum, siteid, orgid) values (918000001, 918000001, 'OPSFA', 'OPS1', 'OPSORG')");
+		AppInstance iss = openOn("PLUSTISS", "location", "OPSFS");
+		MboRemote issue = iss.getDataBean("main_issuetab_table").getMboSet().add();
+		issue.setValue("itemnum", "OPSFUEL");
+		issue.setValue("quantity", -1);
+		issue.setValue("plusthaswarranty", "Y", 11L);
+		event(iss, "SAVE", null);
+		assertEquals("warrantyMessage", ((MXException) session(iss).getWarnings().get(0)).getErrorKey());
+
+		// a fuel issue that fails in the save's reading pass (its component needs a position) is not saved and comes back into the issue table
+		AppInstance fl = openOn("PLUSTFLISS", "location", "OPSFS");
+		MboRemote fuel = fl.getDataBean("main_issuetab_table").getMboSet().add();
+		fuel.setValue("itemnum", "OPSFUEL");
+		fuel.setValue("assetnum", "OPSFA");
+		fuel.setValue("positivequantity", 80);
+		fuel.setValue("plustcomp", "OPSPRC");
+		event(fl, "SAVE", null);
+		assertEquals("0", value("select count(*) from matusetrans where storeloc = 'OPSFS' and quantity = -80"));
+		MboSetRemote back = fl.getAppBean().getMbo().getMboSet("MATUSETRANSISSUE");
+		MboRemote copy = back.getMbo(0);
+		assertTrue(copy.toBeAdded());
+		assertEquals("OPSFA/-80/OPSPRC", copy.getString("assetnum") + "/" + copy.getInt("quantity") + "/" + copy.getString("plustcomp"));
 	}
 }
