@@ -244,7 +244,11 @@ MERGE INTO MAXATTRIBUTE T USING (VALUES
   ('SPAREPART', 'ASSETNUM', 'psdi.plust.app.asset.PlusTFldSparePartAssetnum'),
   ('ISSUECURRENTITEM', 'ASSETNUM', 'psdi.plust.app.inventory.virtual.PlusTFldIssueCurrentItemAssetnum'),
   ('ISSUECURRENTITEM', 'ROTASSETNUM', 'psdi.plust.app.inventory.virtual.PlusTFldIssueCurrentItemRotAssetnum'),
-  ('JPASSETSPLINK', 'ASSETNUM', 'psdi.plust.app.jobplan.PlusTFldJpAssetSpLinkAssetnum')
+  ('JPASSETSPLINK', 'ASSETNUM', 'psdi.plust.app.jobplan.PlusTFldJpAssetSpLinkAssetnum'),
+  -- The contract of a row of the coverage view (PlusTDViewWarrSet's "$viewCoverageScreenMbo" is a CONTLINEASSET), and of
+  -- an item warranty an issued item brought to an asset (dialog plustviewitemwarr).
+  ('CONTLINEASSET', 'CONTRACTNUM', 'psdi.plust.app.common.PlusTFldViewCoverageContractnum'),
+  ('PLUSTITEMWARR', 'CONTRACTNUM', 'psdi.plust.app.common.PlusTFldItemContractNum')
 ) S(O, A, C) ON T.OBJECTNAME = S.O AND T.ATTRIBUTENAME = S.A
 WHEN MATCHED THEN UPDATE SET CLASSNAME = S.C
 WHEN NOT MATCHED THEN INSERT (OBJECTNAME, ATTRIBUTENAME, CLASSNAME) VALUES (S.O, S.A, S.C);

@@ -150,7 +150,13 @@ MERGE INTO MAXATTRIBUTE T USING (VALUES
   ('WMASSIGNMENT', 'PLUSTCOMPASGN', 'psdi.plust.app.workorder.PlusTFldWMAssignmentPlusTCompAsgn'),
   ('WMASSIGNMENT', 'PLUSTPOSASGN', 'psdi.plust.app.workorder.PlusTFldWMAssignmentPlusTPosAsgn'),
   ('WOSAFETYLINK', 'TAGOUTASSETNUM', 'psdi.plust.app.workorder.PlusTFldWoHazardNonPer'),
-  ('DISPATCHASSIGN', 'LABORCODE', 'psdi.plust.app.workorder.virtual.PlusTFldDispatchAssignLaborCode')
+  ('DISPATCHASSIGN', 'LABORCODE', 'psdi.plust.app.workorder.virtual.PlusTFldDispatchAssignLaborCode'),
+  -- asset lookups by alias: the parent an asset moves to, the assets of the areas affected and of the users and custodians
+  ('WORKORDER', 'MOVETOPARENT', 'psdi.plust.app.workorder.PlusTFldWOMoveToParent'),
+  ('WOAREASAFFECTED', 'ASSETNUM', 'psdi.plust.app.workorder.PlusTFldWOAreasAffectedAssetnum'),
+  ('WOUSERCUST', 'ASSETNUM', 'psdi.plust.app.workorder.PlusTFldWOUserCustAliasAssetnum'),
+  -- the task of an assignment: that of the record it is added under (planned labor), none under a work order
+  ('ASSIGNMENT', 'TASKID', 'psdi.plust.app.workorder.PlusTFldAssignTaskId')
 ) S(O, A, C) ON T.OBJECTNAME = S.O AND T.ATTRIBUTENAME = S.A
 WHEN MATCHED THEN UPDATE SET CLASSNAME = S.C
 WHEN NOT MATCHED THEN INSERT (OBJECTNAME, ATTRIBUTENAME, CLASSNAME) VALUES (S.O, S.A, S.C);
@@ -208,6 +214,9 @@ MERGE INTO MAXVARTYPE T USING (VALUES
   ('PLUSTWORKLISTVIEW', 'ORG')
 ) S(N, L) ON T.VARNAME = S.N
 WHEN NOT MATCHED THEN INSERT (VARNAME, VARTYPE) VALUES (S.N, S.L);
+-- the work order meter settings on the organization's settings input (V600_438): the status is editable only while PLUSTMETERWO is on
+INSERT INTO MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, CLASSNAME, MAXTYPE) VALUES
+  ('MAXVARINPUT', 'PLUSTMETERWO', 'psdi.plust.app.workorder.PlusTFldMaxVarInputWOMeter', 'YORN'), ('MAXVARINPUT', 'PLUSTMETERWOSTATUS', NULL, 'UPPER');
 
 -- ---------- Qualification flags of a work order (psdi.plust.app.qual, V600_365), when not described yet ----------
 CREATE TABLE IF NOT EXISTS PLUSTWOQUALFLG (

@@ -115,14 +115,14 @@ public class PlusTAssetAliasTest
 		fail("the parent field is PlusTFldAssetParent");
 	}
 
-	/** The other asset-number fields that look assets up by alias: spare parts, measure points, asset commodities. */
+	/** The other asset-number fields that look assets up by alias: spare parts, measure points, asset commodities, asset swaps. */
 	@Test
 	public void j14OtherLookupsByAlias() throws Exception
 	{
 		MboRemote target = AssetData.newAsset("ALI3", "AS1");
 		target.getMboSet("PLUSTNONIDENTITYALIASES").add().setValue("alias", "TRUCK-9");
 		target.getThisMboSet().save();
-		String[] objects = { "SPAREPART", "MEASUREPOINT", "ASSETLOCCOMM" };
+		String[] objects = { "SPAREPART", "MEASUREPOINT", "ASSETLOCCOMM", "ASSETSWAPREPLACE" };
 		for (String object : objects)
 		{
 			MboRemote row = psdi.server.MXServer.getMXServer().getMboSet(object, AssetData.user()).add();

@@ -79,6 +79,14 @@ public class PlusTMtrImpTest
 		assertEquals("530|20|530|READING|IMPORT", AssetData.value("select cast(reading as int) || '|' || cast(delta as int) || '|'"
 			+ " || cast(plustltd as int) || '|' || plustref || '|' || plustrefid from meterreading where assetnum = 'MI1' and reading = 530"));
 		assertEquals("530", AssetData.value("select cast(lastreading as int) from assetmeter where assetnum = 'MI1'"));
+
+		// the site's counts of its staged readings: all, imported, failed; none staged -> 0
+		psdi.mbo.MboSetRemote sites = AssetData.set(AssetData.user(), "SITE", "siteid in ('AS1', 'AS3')");
+		sites.setOrderBy("siteid");
+		StringBuilder counts = new StringBuilder();
+		for (MboRemote site = sites.moveFirst(); site != null; site = sites.moveNext())
+			counts.append(site.getString("plustmtrtotalimp") + "|" + site.getString("plustmtrtotalsuc") + "|" + site.getString("plustmtrtotalfail") + ";");
+		assertEquals("4|1|3;0|0|0;", counts.toString());
 	}
 
 	@Test

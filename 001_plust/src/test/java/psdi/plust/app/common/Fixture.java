@@ -5,6 +5,7 @@ import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
+import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
@@ -92,6 +93,25 @@ public class Fixture
 	{
 		SessionContext sc = sessions.get(app);
 		return sc.handleEvent(new WebClientEvent(type, target, value, sc));
+	}
+
+	/** The change-status dialog's OK on the app's record, with a memo unless null; a refused change cancels the dialog and is thrown. */
+	public static void changeStatus(AppInstance app, String status, String memo) throws Exception
+	{
+		event(app, "STATUS", null);
+		MboRemote param = app.getDataBean("status").getMbo();
+		param.setValue("status", status);
+		if (memo != null)
+			param.setValue("memo", memo);
+		try
+		{
+			event(app, "dialogok", "status");
+		}
+		catch (MXException e)
+		{
+			event(app, "dialogcancel", "status");
+			throw e;
+		}
 	}
 
 	/** "group/key" of a message. */

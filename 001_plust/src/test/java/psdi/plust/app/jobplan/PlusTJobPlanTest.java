@@ -88,12 +88,15 @@ public class PlusTJobPlanTest
 		assertEquals("TOL", tool.getString("plustcomp"));
 	}
 
-	/** J13: a duplicated job plan copies each task's qualifications; deleting a task deletes them, undeleting restores them. */
+	/** J13, D3: a task shows its qualifications; a duplicated job plan copies each task's qualifications; deleting a task deletes them, undeleting restores them. */
 	@Test
 	public void duplicateCopiesTaskQualifications() throws Exception
 	{
 		MboRemote jp = row("JOBPLAN", "jpnum = 'SUPJP1'");
+		// D3 (contract): the qualification field shows the single one, or a message for more or none
 		assertEquals(jp.getMessage("plustqual", "multipleQual"), jp.getMboSet("JOBTASK").getMbo(0).getString("plustqual"));
+		assertEquals(jp.getMessage("plustqual", "noQuals"), jp.getMboSet("JOBTASK").getMbo(1).getString("plustqual"));
+		assertEquals("WELD", row("WORKORDER", "wonum = 'SUPW2T'").getString("plustqual"));
 		MboRemote dup = jp.duplicate();
 		MboSetRemote tasks = dup.getMboSet("JOBTASK");
 		assertEquals(2, tasks.count());

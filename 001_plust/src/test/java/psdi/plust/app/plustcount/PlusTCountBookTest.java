@@ -102,24 +102,9 @@ public class PlusTCountBookTest
 		MboRemote cb = newBook(app, storeroom, "ITEM");
 		cb.getMboSet("PLUSTCBSELTYPE").getMbo(0).setValue("selectionitm", item);
 		event(app, "SAVE", null);
-		changeStatus(app, "APPR");
+		changeStatus(app, "APPR", null);
 		app.getAppBean().reset();
 		return app.getAppBean().getMbo();
-	}
-
-	private static void changeStatus(AppInstance app, String status) throws Exception
-	{
-		event(app, "STATUS", null);
-		app.getDataBean("status").getMbo().setValue("status", status);
-		try
-		{
-			event(app, "dialogok", "status");
-		}
-		catch (MXException e)
-		{
-			event(app, "dialogcancel", "status");
-			throw e;
-		}
 	}
 
 	/** Opens a saved count book in the app. */
@@ -484,7 +469,7 @@ public class PlusTCountBookTest
 		event(app, "SAVE", null);
 		try
 		{
-			changeStatus(app, "COMP");
+			changeStatus(app, "COMP", null);
 			fail();
 		}
 		catch (MXException e)
@@ -498,7 +483,7 @@ public class PlusTCountBookTest
 			load(app, c[0]);
 			try
 			{
-				changeStatus(app, c[1]);
+				changeStatus(app, c[1], null);
 				fail();
 			}
 			catch (MXException e)
@@ -507,7 +492,7 @@ public class PlusTCountBookTest
 			}
 		}
 		load(app, "OPS601");
-		changeStatus(app, "COMP");
+		changeStatus(app, "COMP", null);
 		assertEquals("COMP", value("select status from plustcb where countbooknum = 'OPS601'"));
 		assertEquals("1", value("select historyflag from plustcb where countbooknum = 'OPS601'"));
 		assertTrue(load(open("PLUSTCOUNT"), "OPS601").getBoolean("historyflag"));

@@ -283,4 +283,44 @@ public class PlusTVSTest extends Fixture
 		for (int i = 0; pool.getMbo(i) != null; i++)
 			assertTrue(!pool.getMbo(i).getString("assetnum").equals("VSB"));
 	}
+
+	/** asset.md J15: each vehicle of a dispatch's pool counts the other work orders and dispatches it conflicts with; scheduling asks first. */
+	@Test
+	public void poolConflictCounts() throws Exception
+	{
+		AppInstance app = open();
+		scheduled(app, "VSB", "VSE", day(10, 9, 0), 3);
+		sql("insert into workorder (workorderid, wonum, siteid, orgid, assetnum, status, woclass, schedstart, schedfinish) values (7830101,"
+			+ " 'VSWO1', 'VSS', 'VSO', 'VSA', 'APPR', 'WORKORDER', '" + new java.sql.Timestamp(day(10, 9, 30).getTime()) + "', '"
+			+ new java.sql.Timestamp(day(10, 12, 0).getTime()) + "')");
+		newDispatch(app, null, null, day(10, 10, 0), 1);
+		psdi.webclient.system.beans.DataBean pool = app.getDataBean("pool_resources");
+		String vsa = null, vsb = null;
+		int vsbRow = -1;
+		for (int i = 0; pool.getMbo(i) != null; i++)
+			if (pool.getMbo(i).getString("assetnum").equals("VSA"))
+				vsa = pool.getMbo(i).getString("plustvswoconf");
+			else if (pool.getMbo(i).getString("assetnum").equals("VSB"))
+			{
+				vsb = pool.getMbo(i).getString("plustvswoconf") + "|" + pool.getMbo(i).getString("plustvswodispconf");
+				vsbRow = i;
+			}
+		// VSA: the work order; VSB: the other dispatch only
+		assertEquals("1", vsa);
+		assertEquals("0|1", vsb);
+		// an asset not read for a dispatch counts nothing
+		assertTrue(set(user, "ASSET", "assetnum = 'VSB'").getMbo(0).isNull("plustvswoconf"));
+
+		pool.setCurrentRow(vsbRow);
+		try
+		{
+			event(app, "SCHEDDISP", null);
+			fail("the vehicle has a conflict");
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustvs/dispatchAssetConflicts", error(e));
+			assertEquals("VSB,OPERATING,1", String.join(",", (String[]) e.getParameters()));
+		}
+	}
 }

@@ -15,7 +15,7 @@ import psdi.util.MXException;
 /** Qualifications (contract.md D1, D4) and labor (E): task CTWQ2 of CTWQ1 asks for CTQA and CTQB. */
 public class PlusTQualServiceTest
 {
-	/** CTL1 holds CTQA, CTL2 both, CTL3 none (CTL3's CTQB has ended). */
+	/** CTL1 holds CTQA (its CTQB is inactive), CTL2 both, CTL3 none (CTL3's CTQB has ended). */
 	@BeforeClass
 	public static void data() throws Exception
 	{
@@ -29,6 +29,8 @@ public class PlusTQualServiceTest
 		for (int i = 0; i < held.length; i++)
 			sql("insert into laborqual (laborqualid, laborcode, qualificationid, orgid, status, effdate, enddate) values (" + (-7200001 - i) + ", '" + held[i][0] + "', '"
 				+ held[i][1] + "', 'CTORG', 'ACTIVE', timestamp '2020-01-01 00:00:00', " + (held[i][2] == null ? "null" : "timestamp '" + held[i][2] + " 00:00:00'") + ")");
+		sql("insert into laborqual (laborqualid, laborcode, qualificationid, orgid, status, effdate) values (-7200009, 'CTL1', 'CTQB', 'CTORG', 'INACTIVE', timestamp '2020-01-01 00:00:00')",
+			"insert into qualification (qualificationuid, qualificationid, orgid) values (-7200001, 'CTQA', 'CTORG'), (-7200002, 'CTQB', 'CTORG')");
 	}
 
 	/** D1: each labor transaction of the task meets FULLY, PARTIAL or NONE of its requirements; the work order rolls them up. */
@@ -48,7 +50,7 @@ public class PlusTQualServiceTest
 		assertEquals("FULLY", value("select labtransmet from plustwoqualflg where wonum = 'CTWQ2'"));
 	}
 
-	/** D4, E: saved labor on the task records the qualifications it used and takes the task's codes. */
+	/** D4, E: saved labor on the task records the qualifications it used and takes the task's codes; usage rows follow the labor's add rule. */
 	@Test
 	public void laborRecordsQualificationUsage() throws Exception
 	{
@@ -61,6 +63,10 @@ public class PlusTQualServiceTest
 		assertEquals("CTENG|WEAR", lt.getString("plustcomp") + "|" + lt.getString("plustreason"));
 		set.save();
 		assertEquals("CTQA", value("select listagg(qualificationid, ',') from plustqualusage where labtransid = " + lt.getLong("labtransid")));
+		// the list offers the qualifications the labor holds as ACTIVE at its start date
+		MboSetRemote list = lt.getMboSet("PLUSTQUALUSAGE").getMbo(0).getList("qualificationid");
+		assertEquals(1, list.count());
+		assertEquals("CTQA", list.getMbo(0).getString("qualificationid"));
 		assertEquals("PARTIAL", value("select plustqualmet from labtrans where labtransid = " + lt.getLong("labtransid")));
 
 		// E: no actuals on an assignment of a work order waiting for approval
@@ -75,9 +81,20 @@ public class PlusTQualServiceTest
 		{
 			assertEquals("workorder/ActualsAppr", error(e));
 		}
+		// D4: nor a qualification usage on labor of that assignment (the labor's set decides)
+		sql("insert into labtrans (labtransid, laborcode, refwo, siteid, orgid) values (-7200022, 'CTL1', 'CTWM1', 'CT1', 'CTORG')");
+		try
+		{
+			wm.getMboSet("LABTRANS").getMbo(0).getMboSet("PLUSTQUALUSAGE").add();
+			fail("usage follows the labor's add rule");
+		}
+		catch (MXException e)
+		{
+			assertEquals("workorder/ActualsAppr", error(e));
+		}
 	}
 
-	/** D3: a requirement added to a work order takes its number; deleting one takes its detail rows along; asset qualifications take the asset's keys. */
+	/** D3: a requirement added to a work order takes its number and queues its evaluation; deleting one takes its detail rows along; asset qualifications take the asset's keys. */
 	@Test
 	public void requirementRows() throws Exception
 	{
@@ -92,8 +109,7 @@ public class PlusTQualServiceTest
 			assertEquals("CTWQ3", req.getString("wonum"));
 			req.setValue("qualificationid", q, 11L);
 		}
-		PlusTQualServiceRemote qual = (PlusTQualServiceRemote) MXServer.getMXServer().lookup("QUAL");
-		qual.evalWOQual(wo);
+		// the evaluation each added requirement queued runs when the work order is saved
 		wos.save();
 		assertEquals("PARTIAL", value("select plustqualmet from labtrans where labtransid = -7200021"));
 		assertEquals("2", value("select count(*) from plustwoqualdtl where labtransid = -7200021"));
@@ -104,7 +120,6 @@ public class PlusTQualServiceTest
 		reqs.setOrderBy("qualificationid");
 		reqs.reset();
 		reqs.getMbo(1).delete();
-		qual.evalWOQual(wo);
 		wos.save();
 		assertEquals("CTQA", value("select listagg(qualificationid, ',') from plustwoqualdtl where labtransid = -7200021"));
 		assertEquals("FULLY", value("select plustqualmet from labtrans where labtransid = -7200021"));
@@ -113,18 +128,23 @@ public class PlusTQualServiceTest
 		assertEquals("CTA1|CT1|CTORG", aq.getString("assetnum") + "|" + aq.getString("siteid") + "|" + aq.getString("orgid"));
 	}
 
-	/** D2: a log entry's driver against the asset's qualifications; a tool issued to a person against the tool's qualifications. */
+	/** D2: a log entry's driver against the asset's qualifications (none: N/A); a tool issued to a person against the tool's qualifications. */
 	@Test
 	public void logEntryAndToolQualifications() throws Exception
 	{
-		sql("insert into plustassetqual (plustassetqualid, assetnum, siteid, orgid, qualificationid) values (-7200001, 'CTA1', 'CT1', 'CTORG', 'CTQA')",
-			"insert into plustassetqual (plustassetqualid, assetnum, siteid, orgid, qualificationid) values (-7200002, 'CTA1', 'CT1', 'CTORG', 'CTQB')",
-			"insert into plustlogentry (plustlogentryid, logid, driver, assetnum, siteid, orgid, startdate, starttime, enddate, endtime) values (-7200001, 'CTLOG', 'CTL1', 'CTA1', 'CT1', 'CTORG',"
+		sql("insert into plustlogentry (plustlogentryid, logid, driver, assetnum, siteid, orgid, startdate, starttime, enddate, endtime) values (-7200001, 'CTLOG', 'CTL1', 'CTA1', 'CT1', 'CTORG',"
 				+ " timestamp '2024-03-01 00:00:00', timestamp '2024-03-01 08:00:00', timestamp '2024-03-01 00:00:00', timestamp '2024-03-01 09:00:00')",
 			"insert into labor (laborid, laborcode, personid, orgid) values (-7200001, 'CTL2', 'CTP2', 'CTORG')",
 			"insert into item (itemid, itemnum, itemsetid) values (-7200090, 'CTTOOL', 'CTSET')",
 			"insert into toolqual (toolqualid, itemnum, itemsetid, orgid, qualificationid) values (-7200001, 'CTTOOL', 'CTSET', 'CTORG', 'CTQB')");
 		PlusTQualServiceRemote qual = (PlusTQualServiceRemote) MXServer.getMXServer().lookup("QUAL");
+		// an asset without qualifications: N/A
+		MboRemote entry = set("PLUSTLOGENTRY", "plustlogentryid = -7200001").getMbo(0);
+		assertEquals("N/A", qual.evalMboLogQual(entry));
+		assertEquals("N/A", entry.getString("plustqualmet"));
+
+		sql("insert into plustassetqual (plustassetqualid, assetnum, siteid, orgid, qualificationid) values (-7200001, 'CTA1', 'CT1', 'CTORG', 'CTQA')",
+			"insert into plustassetqual (plustassetqualid, assetnum, siteid, orgid, qualificationid) values (-7200002, 'CTA1', 'CT1', 'CTORG', 'CTQB')");
 		MboSetRemote entries = set("PLUSTLOGENTRY", "plustlogentryid = -7200001");
 		assertEquals("PARTIAL", qual.evalMboLogQual(entries.getMbo(0)));
 		entries.save();

@@ -44,7 +44,7 @@ public class PlusTWOPlanTest
 		assertEquals("C10", WOFixture.value("select plustcomp from workorder where parent = '" + wo.getString("wonum") + "' and taskid = 10"));
 	}
 
-	/** J3 rules: planned labor and tools copied to actuals keep their task and codes; a rotating tool gives a transaction a unit. */
+	/** J3 rules: planned labor and tools copied to actuals keep their task and codes; a rotating tool gives a transaction a unit; an assignment of planned labor takes its task. */
 	@Test
 	public void plansCopiedToActuals() throws Exception
 	{
@@ -75,6 +75,9 @@ public class PlusTWOPlanTest
 		String tw = task.getString("wonum");
 		assertEquals("10 2.0000 C10", WOFixture.value("select taskid || ' ' || regularhrs || ' ' || plustcomp from labtrans where refwo = '" + tw + "'"));
 		assertEquals("2 2 C10", WOFixture.value("select count(*) || ' ' || sum(toolqty) || ' ' || max(plustcomp) from tooltrans where refwo = '" + tw + "'"));
+		// an assignment of planned labor takes its task; one of the work order itself has none
+		assertEquals(10, wo.getMboSet("WPLABOR").getMbo(0).getMboSet("ASSIGNMENT").add().getInt("taskid"));
+		assertTrue(wo.getMboSet("ASSIGNMENT").add().isNull("taskid"));
 	}
 
 	/**

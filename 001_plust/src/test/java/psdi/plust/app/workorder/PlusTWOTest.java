@@ -7,9 +7,11 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
+import psdi.mbo.MAXTableDomain;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
+import psdi.plust.app.asset.PlusTAssetAliasField;
 import psdi.security.UserInfo;
 import psdi.util.MXApplicationException;
 import psdi.util.MXApplicationYesNoCancelException;
@@ -199,5 +201,29 @@ public class PlusTWOTest
 			found = row.smartFind(f[1], "WBUS-20", true);
 			assertEquals(f[1], "WA20", found.getMbo(0).getString("assetnum"));
 		}
+		// The parent an asset moves to, an asset of the areas affected and one of the users and custodians: the lookup returns it.
+		MboRemote[] rows = { wo, WOFixture.server().getMboSet("WOAREASAFFECTED", WOFixture.ui()).add(),
+			WOFixture.server().getMboSet("WOUSERCUST", WOFixture.ui()).add() };
+		String[] attrs = { "movetoparent", "assetnum", "assetnum" };
+		for (int i = 0; i < rows.length; i++)
+		{
+			assertEquals(attrs[i], "PLUSTALIASVIEW", rows[i].getMboValue(attrs[i]).getList().getName());
+			found = rows[i].smartFind(attrs[i], "WBUS-20", true);
+			for (Object l : rows[i].getMboValue(attrs[i]).getMboValueListeners())
+				if (l instanceof PlusTAssetAliasField)
+					((MAXTableDomain) l).setValueFromLookup(found.getMbo(0));
+			assertEquals(attrs[i], "WA20", rows[i].getString(attrs[i]));
+		}
+	}
+
+	/** J5 rules: the status that asks for the primary meter reading can be set only while the meter setting is on. */
+	@Test
+	public void meterSettingInput() throws Exception
+	{
+		MboRemote var = WOFixture.server().getMboSet("MAXVARINPUT", WOFixture.ui()).add();
+		var.setValue("plustmeterwo", true);
+		assertFalse(var.isFieldFlagSet("plustmeterwostatus", 7L));
+		var.setValue("plustmeterwo", false);
+		assertTrue(var.isFieldFlagSet("plustmeterwostatus", 7L));
 	}
 }

@@ -115,24 +115,6 @@ public class PlusTWarrClaimTest
 		return bean.getMbo();
 	}
 
-	/** The change-status dialog's OK on the app's record; a refused change cancels the dialog and is thrown. */
-	private static void changeStatus(AppInstance app, String status, String memo) throws Exception
-	{
-		event(app, "STATUS", null);
-		MboRemote param = app.getDataBean("status").getMbo();
-		param.setValue("status", status);
-		param.setValue("memo", memo);
-		try
-		{
-			event(app, "dialogok", "status");
-		}
-		catch (MXException e)
-		{
-			event(app, "dialogcancel", "status");
-			throw e;
-		}
-	}
-
 	private static String statusRefused(AppInstance app, String status) throws Exception
 	{
 		try
