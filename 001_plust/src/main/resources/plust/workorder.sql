@@ -21,6 +21,9 @@ UPDATE MAXOBJECT SET CLASSNAME = 'psdi.plust.app.workorder.virtual.PlusTWOChange
 UPDATE MAXOBJECT SET CLASSNAME = 'psdi.plust.app.workorder.virtual.PlusTDispatchAssignSet' WHERE OBJECTNAME = 'DISPATCHASSIGN';
 -- Variation requests are work orders of class PLUSTVR.
 INSERT INTO MAXOBJECT (OBJECTNAME, CLASSNAME, ENTITYNAME, EXTENDSOBJECT) VALUES ('PLUSTVR', 'psdi.plust.app.workorder.PlusTVRSet', 'WORKORDER', 'WORKORDER');
+-- PLUSTVR is a view of WORKORDER (V600_226: ISVIEW 1): it holds only those work orders.
+INSERT INTO MAXVIEW (VIEWNAME, VIEWWHERE) VALUES ('PLUSTVR',
+  'woclass in (select value from synonymdomain where domainid = ''WOCLASS'' and maxvalue = ''PLUSTVR'')');
 
 -- ---------- The add-on's work order columns ----------
 -- maintenance codes and warranty (supply.sql adds the same, IF NOT EXISTS)

@@ -509,6 +509,9 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 			throw new MXSystemException("system", "sql", new Object[] { getName() + ": " + e.getMessage() }, e);
 		}
 		fetchedWhere = w;
+		// a view reads only its rows of the table (MAXVIEW.VIEWWHERE): one more term of the read, not of the set's where
+		if (info.viewWhere != null && info.viewWhere.trim().length() > 0)
+			w = "(" + info.viewWhere + ")" + (w.length() > 0 ? " and " + w : "");
 		String sql = "select * from " + info.getEntityName() + (w.length() > 0 ? " where " + w : "")
 			+ (orderBy != null && orderBy.trim().length() > 0 ? " order by " + orderBy : "");
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();

@@ -20,6 +20,8 @@ public class MboSetInfo implements java.io.Serializable
 	String serviceName;
 	/** MAXOBJECT.EXTENDSOBJECT: the object this one is a view or copy of (PLUSTVS of WORKORDER), or null. */
 	String extendsObject;
+	/** MAXVIEW.VIEWWHERE: the rows of its table a view object holds (PLUSTVR: the work orders of class PLUSTVR), or null. */
+	String viewWhere;
 	final Map<String, MboValueInfo> attributes = new LinkedHashMap<String, MboValueInfo>();
 	final Map<String, RelationInfo> relations = new LinkedHashMap<String, RelationInfo>();
 
@@ -182,6 +184,18 @@ public class MboSetInfo implements java.io.Serializable
 				si.uniqueIdName = rs.getString(3) == null ? null : rs.getString(3).toUpperCase();
 				si.extendsObject = rs.getString(4) == null || rs.getString(4).equalsIgnoreCase(si.objectName) ? null : rs.getString(4).toUpperCase();
 			}
+		}
+		finally
+		{
+			ps.close();
+		}
+		ps = con.prepareStatement("select viewwhere from maxview where viewname = ?");
+		try
+		{
+			ps.setString(1, si.objectName);
+			ResultSet rs = ps.executeQuery();
+			if (rs.next())
+				si.viewWhere = rs.getString(1);
 		}
 		finally
 		{

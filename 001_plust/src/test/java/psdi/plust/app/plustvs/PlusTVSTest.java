@@ -299,14 +299,14 @@ public class PlusTVSTest extends Fixture
 		int vsbRow = -1;
 		for (int i = 0; pool.getMbo(i) != null; i++)
 			if (pool.getMbo(i).getString("assetnum").equals("VSA"))
-				vsa = pool.getMbo(i).getString("plustvswoconf");
+				vsa = pool.getMbo(i).getString("plustvswoconf") + "|" + pool.getMbo(i).getString("plustvswodispconf");
 			else if (pool.getMbo(i).getString("assetnum").equals("VSB"))
 			{
 				vsb = pool.getMbo(i).getString("plustvswoconf") + "|" + pool.getMbo(i).getString("plustvswodispconf");
 				vsbRow = i;
 			}
-		// VSA: the work order; VSB: the other dispatch only
-		assertEquals("1", vsa);
+		// VSA: the work order, which is no dispatch (PLUSTVR holds only its class); VSB: the other dispatch only
+		assertEquals("1|0", vsa);
 		assertEquals("0|1", vsb);
 		// an asset not read for a dispatch counts nothing
 		assertTrue(set(user, "ASSET", "assetnum = 'VSB'").getMbo(0).isNull("plustvswoconf"));
