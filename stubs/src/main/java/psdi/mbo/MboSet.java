@@ -148,7 +148,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		return null;
 	}
 
-	/** A qbe entry whose value (set with setQbe(name, value)) is matched on several attributes, joined by the operator. */
+	/** Groups the qbe terms of the attributes: they are joined by the operator, and the group with the others by and. */
 	public void addSubQbe(String name, String[] attrs, String operator) throws MXException
 	{
 		subQbe.put(name.toUpperCase(), new Object[] { attrs, operator });
@@ -411,31 +411,29 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 
 	private String qbeWhere()
 	{
+		// the terms of a sub-qbe's attributes are joined by its operator, and stand as one term
+		Map<Object[], StringBuffer> groups = new java.util.LinkedHashMap<Object[], StringBuffer>();
 		StringBuffer b = new StringBuffer();
 		for (Map.Entry<String, String> e : qbe.entrySet())
 		{
-			String v = e.getValue();
-			if (b.length() > 0)
-				b.append(" and ");
-			Object[] sub = subQbe.get(e.getKey());
-			if (sub != null)
-			{
-				String[] attrs = (String[]) sub[0];
-				b.append("(");
-				for (int i = 0; i < attrs.length; i++)
-					b.append(i > 0 ? " " + sub[1] + " " : "").append(attrs[i]).append(" = '").append(v.replaceFirst("^=", "").replace("'", "''")).append("'");
-				b.append(")");
-			}
-			else
-			{
-				// a list "A,B" matches any of its values
-				String[] parts = v.split(",");
-				b.append("(");
-				for (int i = 0; i < parts.length; i++)
-					b.append(i > 0 ? " or " : "").append(qbeTerm(e.getKey(), parts[i].trim()));
-				b.append(")");
-			}
+			// a list "A,B" matches any of its values
+			String[] parts = e.getValue().split(",");
+			StringBuffer t = new StringBuffer("(");
+			for (int i = 0; i < parts.length; i++)
+				t.append(i > 0 ? " or " : "").append(qbeTerm(e.getKey(), parts[i].trim()));
+			t.append(")");
+			Object[] sub = null;
+			for (Object[] s : subQbe.values())
+				for (String a : (String[]) s[0])
+					if (a.equalsIgnoreCase(e.getKey()))
+						sub = s;
+			StringBuffer g = sub == null ? b : groups.get(sub);
+			if (g == null)
+				groups.put(sub, g = new StringBuffer());
+			g.append(g.length() > 0 ? (g == b ? " and " : " " + sub[1] + " ") : "").append(t);
 		}
+		for (StringBuffer g : groups.values())
+			b.append(b.length() > 0 ? " and " : "").append("(").append(g).append(")");
 		return b.toString();
 	}
 

@@ -14,6 +14,8 @@ import org.junit.Test;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.NonPersistentMboSetRemote;
+import psdi.plust.app.plustrecnrep.virtual.PlusTRecNRepRepairSetRemote;
+import psdi.plust.app.workorder.PlusTWORemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.webclient.system.beans.AppBean;
@@ -192,6 +194,32 @@ public class PlusTWarrantyEngineTest
 	{
 		MboRemote helper = ((NonPersistentMboSetRemote) owner.getMboSet("PLUSTDHELPERWARR")).setup();
 		return helper.getMboSet("PLUSTDVIEWWARR");
+	}
+
+	/** C6: the coverage dialog of a work order, of its planned material and of a recent repair (the repair's work order) lists the asset's full coverage. */
+	@Test
+	public void coverageDialogOfWorkOrders() throws Exception
+	{
+		// CTA8 under CTW1; CTWO8 a repair of it finished yesterday, with a warranty; CTWO9 plans a material for it
+		sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (-7200008, -7200008, 'CTA8', 'CT1', 'CTORG', 0)",
+			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate, plustfullcoverage)"
+				+ " values (-7200008, 'CTW1', 0, 'CTORG', 1, -7200008, 'CTA8', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2030-01-01 00:00:00', 1)",
+			"insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass, assetnum, statusdate, plusthaswarranty)"
+				+ " values (-7200008, 'CTWO8', 'CT1', 'CTORG', 'COMP', 0, 'WORKORDER', 'CTA8', dateadd(day, -1, current_timestamp), 'Y')",
+			"insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass, assetnum, reportdate)"
+				+ " values (-7200009, 'CTWO9', 'CT1', 'CTORG', 'WAPPR', 0, 'WORKORDER', 'CTA8', timestamp '2024-03-01 00:00:00')",
+			"insert into wpitem (wpitemid, linetype, wonum, siteid, orgid) values (-7200009, 'MATERIAL', 'CTWO9', 'CT1', 'CTORG')");
+		MboRemote wo = set("WORKORDER", "wonum = 'CTWO9'").getMbo(0);
+		((PlusTWORemote) wo).performWarrantyLogicValidation();
+		MboRemote material = wo.getMboSet("SHOWPLANMATERIAL").getMbo(0);
+		assertEquals("Y|Y", wo.getString("plusthaswarranty") + "|" + material.getString("plusthaswarranty"));
+		PlusTRecNRepRepairSetRemote repairs = (PlusTRecNRepRepairSetRemote) wo.getMboSet("PLUSTRECNREP");
+		repairs.getRecentRepairs(wo);
+		for (MboRemote owner : new MboRemote[] { wo, material, repairs.getMbo(0) })
+		{
+			MboSetRemote view = coverage(owner);
+			assertEquals("1|CTW1|CTA8", view.count() + "|" + view.getMbo(0).getString("contractnum") + "|" + view.getMbo(0).getString("assetnum"));
+		}
 	}
 
 	/** A1: saving labor on an asset under full coverage writes a warranty transaction; an excluded reason writes none. */

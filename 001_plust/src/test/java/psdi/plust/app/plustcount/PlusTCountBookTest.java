@@ -356,6 +356,16 @@ public class PlusTCountBookTest
 		line.setValue("physcnt", 36);
 		assertEquals(100, line.getDouble("accuracy"), 0.001);
 		assertTrue(line.getBoolean("match"));
+		// 400 counted for 36 expected is an accuracy over 999.99
+		try
+		{
+			line.setValue("physcnt", 400);
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustcb/cblineAccuracyLimitExceed", error(e));
+		}
 		// blank count, bad counts and dates
 		line.setValueNull("physcnt");
 		assertTrue(line.isNull("adjphyscnt"));
@@ -387,6 +397,40 @@ public class PlusTCountBookTest
 		catch (MXException e)
 		{
 			assertEquals("plustcb/defPhysicalCountDateBlank", error(e));
+		}
+		try
+		{
+			line.setValueNull("physcntdate");
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustcb/physicalCountDateBlank", error(e));
+		}
+		// rotating lines count 0 or 1 against the asset's latest move up to the count date: here, or elsewhere (another site)
+		sql("insert into assettrans (assettransid, assetnum, toloc, tositeid, datemoved) values (917100301, 'OPSR1', 'OPSS', 'OPS1', dateadd(day, -10, current_timestamp))",
+			"insert into assettrans (assettransid, assetnum, toloc, tositeid, datemoved) values (917100302, 'OPSR1', 'OPSX', 'OPS1', dateadd(day, -2, current_timestamp))",
+			"insert into assettrans (assettransid, assetnum, toloc, tositeid, datemoved) values (917100303, 'OPSR2', 'OPSS', 'OPS2', dateadd(day, -10, current_timestamp))");
+		cb = approvedBook(open("PLUSTCOUNT"), "OPSS", "OPSR");
+		cb.setValue("defcntdt", new java.util.Date(System.currentTimeMillis() - 5L * 24 * 3600 * 1000));
+		MboSetRemote lines = cb.getMboSet("PLUSTCBALLITM");
+		List<String> counted = new ArrayList<String>();
+		for (int i = 0; lines.getMbo(i) != null; i++)
+		{
+			MboRemote l = lines.getMbo(i);
+			l.setValue("physcnt", 1);
+			counted.add(l.getString("assetnum") + " " + l.getDouble("adjphyscnt") + " " + l.getDouble("accuracy"));
+		}
+		Collections.sort(counted);
+		assertEquals("[OPSR1 1.0 100.0, OPSR2 0.0 0.0]", counted.toString());
+		try
+		{
+			lines.getMbo(0).setValue("physcnt", 2);
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("plustcb/valueNotInSpecifiedRange", error(e));
 		}
 	}
 
@@ -462,6 +506,7 @@ public class PlusTCountBookTest
 	{
 		savedBook("OPS601", "INPRG", "OPS6", "OPSE,B6,0,7,1,1", "OPSF,B6,0,4,1,1");
 		savedBook("OPS602", "CAN", "OPS6");
+		savedBook("OPS603", "APPR", "OPS6");
 		sql("update invbalances set physcnt = 7, reconciled = 0 where itemnum = 'OPSE'",
 			"update plustcblines set glcreditaccount = '6000' where countbooknum = 'OPS601'");
 		AppInstance app = open("PLUSTCOUNT");
@@ -505,6 +550,10 @@ public class PlusTCountBookTest
 		for (MXException w : app.getAppBean().getMboSet().getWarnings())
 			warnings.add(error(w) + (w.getErrorKey().equals("itemsReconcile") ? " " + w.getParameters()[0] : ""));
 		assertEquals("[plustcb/itemsReconcile OPSF Binnum : B6, plustcb/plustcbStatusChangeSuccess]", warnings.toString());
+		// cancelling also moves the book to history
+		load(app, "OPS603");
+		changeStatus(app, "CAN", null);
+		assertEquals("CAN 1", value("select status || ' ' || historyflag from plustcb where countbooknum = 'OPS603'"));
 	}
 
 	@Test
@@ -512,6 +561,8 @@ public class PlusTCountBookTest
 	{
 		savedBook("OPS701", "APPR", "OPSS", "A,B1,0,5,1,0", "A,B1,0,5,1,0", "A,B1,0,5,1,0", "A,B1,0,5,1,0", "A,B1,0,5,1,0", "A,B1,0,5,1,0",
 			"A,B1,0,5,0,0", "A,B1,0,5,0,0", "A,B1,0,,0,0", "A,B1,0,,0,0");
+		savedBook("OPS702", "APPR", "OPS6");
+		sql("update plustcbsel set selectiontype = 'CNTFREQ', cntfreqdate = dateadd(day, -40, current_timestamp) where countbooknum = 'OPS702'");
 		AppInstance app = open("PLUSTCOUNT");
 		MboRemote cb = load(app, "OPS701");
 		assertEquals(10, cb.getInt("selected"));
@@ -541,6 +592,11 @@ public class PlusTCountBookTest
 		event(app, "SAVE", null);
 		assertNull(value("select countbooknum from plustcb where countbooknum = '" + num + "'"));
 		assertEquals("0", value("select count(*) from plustcbsel where countbooknum = '" + num + "'"));
+		// a count-frequency criterion of the copy starts from today
+		load(app, "OPS702");
+		event(app, "DUPLICATE", null);
+		long age = System.currentTimeMillis() - app.getAppBean().getMbo().getMboSet("PLUSTCBSELTYPE").getMbo(0).getDate("cntfreqdate").getTime();
+		assertTrue(age >= 0 && age < 60000L);
 	}
 
 	@Test

@@ -10,17 +10,17 @@ import org.junit.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
-import psdi.mbo.NonPersistentMboSetRemote;
 import psdi.plust.app.contract.virtual.PlusTDGenClaimRemote;
 import psdi.server.MXServer;
 import psdi.util.MXException;
 import psdi.webclient.system.beans.AppBean;
+import psdi.webclient.system.beans.DataBean;
 import psdi.webclient.system.controller.AppInstance;
 
 /** Warranty claims (contract.md C1-C4), generated from warranty transactions and worked in the app PLUSTCLAIM. */
 public class PlusTWarrClaimTest
 {
-	/** Warranty transactions of CTA1 on work order CTWO1 (contract CTW1) and of items CTI4, CTI5 (item warranty CTW3, vendor CTV3); storeroom CTS1 stocks CTI4. */
+	/** Warranty transactions of CTA1 on work order CTWO1 and its task CTWO1T (contract CTW1) and of items CTI4, CTI5 (item warranty CTW3, vendor CTV3); storeroom CTS1 stocks CTI4. */
 	@BeforeClass
 	public static void data() throws Exception
 	{
@@ -45,6 +45,8 @@ public class PlusTWarrClaimTest
 		trans(-7200104, "ITEMWARRANTY", "CTW3", "CTI4", 10, 10, 2, "2024-02-05");
 		trans(-7200105, "ITEMWARRANTY", "CTW3", "CTI5", 5, 5, 1, "2024-02-06");
 		trans(-7200106, "ITEMWARRANTY", "CTW3", "CTI5", 7, 7, 1, "2024-02-07");
+		sql("insert into plustwarrtrans (plustwarrtransid, transwarrid, contracttype, contractnum, contractlinenum, assetnum, siteid, orgid, refwonum, parentwonum, linecost)"
+			+ " values (-7200107, 'CT-7200107', 'ASSETWARRANTY', 'CTW1', 1, 'CTA1', 'CT1', 'CTORG', 'CTWO1T', 'CTWO1', 5)");
 	}
 
 	private static void trans(long id, String type, String contract, String item, double linecost, double claimed, double qty, String day)
@@ -55,19 +57,35 @@ public class PlusTWarrClaimTest
 			+ (item == null ? "null" : "'" + item + "'") + ", " + linecost + ", " + claimed + ", " + qty + ", " + qty + ", timestamp '" + day + " 00:00:00')");
 	}
 
-	/** Claims generated from the transactions with ids from..to, default storeroom CTS1; the warnings of the set. */
+	/**
+	 * Claims generated in the app's dialog from the transactions with ids from..to, default storeroom CTS1; the warnings of the
+	 * set. The dialog's filter on CTWO1 also lists its task's transaction -7200107, which is picked, then removed from the picks.
+	 */
 	private static String generate(long from, long to) throws Exception
 	{
-		NonPersistentMboSetRemote gen = (NonPersistentMboSetRemote) MXServer.getMXServer().getMboSet("PLUSTDGENCLAIM", user());
-		PlusTDGenClaimRemote g = (PlusTDGenClaimRemote) gen.add();
-		g.setValue("defaultstoreroom", "CTS1");
-		MboSetRemote open = g.getMboSet("PLUSTWARRTRANS_NOCLAIM");
-		open.setWhere("plustwarrtransid between " + from + " and " + to);
-		open.reset();
-		open.selectAll();
-		g.copyWarrTrans(open);
-		assertEquals(to - from + 1, g.getMboSet("PLUSTDWTRANS").count());
-		gen.execute();
+		AppInstance app = open("PLUSTCLAIM");
+		app.openPage("plustgclm");
+		DataBean dialog = app.getDataBean("genclaim");
+		DataBean trans = app.getDataBean("genclaim_trans");
+		DataBean picked = app.getDataBean("genclaim_picked");
+		MboSetRemote gen = dialog.getMboSet();
+		dialog.setValue("defaultstoreroom", "CTS1");
+		trans.setQbe("refwonum", "=CTWO1");
+		event(app, "applyqbe", "genclaim_trans");
+		for (int i = 0; trans.getMbo(i) != null; i++)
+		{
+			long id = trans.getMbo(i).getLong("plustwarrtransid");
+			if (id >= from && id <= to || id == -7200107)
+				trans.select(i);
+		}
+		assertEquals(to - from + 2, trans.getSelection().size());
+		((PlusTDGenClaimRemote) dialog.getMbo()).copyWarrTrans(trans.getMboSet());
+		for (int i = 0; picked.getMbo(i) != null; i++)
+			if (picked.getMbo(i).getLong("plustwarrtransid") == -7200107)
+				picked.delete(i);
+		assertEquals(to - from + 1, picked.count());
+		event(app, "dialogok", "genclaim");
+		assertEquals(null, value("select claimid from plustwarrtrans where plustwarrtransid = -7200107"));
 		String warnings = "";
 		for (MXException w : gen.getWarnings())
 			warnings += error(w) + " ";

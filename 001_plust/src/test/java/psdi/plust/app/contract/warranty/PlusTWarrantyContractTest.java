@@ -283,7 +283,7 @@ public class PlusTWarrantyContractTest
 		assertEquals("contract/startDateAfterContractEndDate", refused(fromAsset, "duration", 30));
 	}
 
-	/** B5: the totals of a contract over its claims and its outsourced invoice lines (A, A, B: two invoices). */
+	/** B5: the totals of a contract, and of an asset on it, over claims and outsourced invoice lines (A, A, B: two invoices); an item line's over its transactions. */
 	@Test
 	public void contractTotals() throws Exception
 	{
@@ -302,6 +302,35 @@ public class PlusTWarrantyContractTest
 		assertEquals(2, wv.getInt("plustoutcount"));
 		assertEquals(60, wv.getDouble("plustouttotvalue"), 0);
 		assertEquals(600, wv.getDouble("plustouttotcost"), 0);
+
+		// the same totals of one asset on its warranty (CTW10, CTA1), shown in PLUSTAWC's asset table; a claim of another asset is left out
+		sql("insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (-7200013, 'CTW10', 0, 'CTORG', 'ASSETWARRANTY', 'APPR')",
+			"insert into warrantyasset (warrantyassetid, contractnum, revisionnum, orgid, assetid, assetnum, siteid) values (-7200022, 'CTW10', 0, 'CTORG', -7200001, 'CTA1', 'CT1')",
+			"insert into plustclaim (plustclaimid, claimid, contractnum, orgid, siteid, assetnum, costamt, claimedamt, recoveredamt, status)"
+				+ " values (-7200033, 'CTC33', 'CTW10', 'CTORG', 'CT1', 'CTA1', 100, 60, 40, 'CLOSE')",
+			"insert into plustclaim (plustclaimid, claimid, contractnum, orgid, siteid, assetnum, costamt, claimedamt, recoveredamt, status)"
+				+ " values (-7200034, 'CTC34', 'CTW10', 'CTORG', 'CT1', 'CTA7', 50, 20, 10, 'CLOSE')",
+			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid, assetnum, plustcontractnum, plustwarrvalue, linecost) values (-7200033, 'CTINVC', 1, 'CT1', 'CTORG', 'CTA1', 'CTW10', 10, 100)",
+			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid, assetnum, plustcontractnum, plustwarrvalue, linecost) values (-7200034, 'CTINVC', 2, 'CT1', 'CTORG', 'CTA1', 'CTW10', 20, 200)",
+			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid, assetnum, plustcontractnum, plustwarrvalue, linecost) values (-7200035, 'CTINVD', 1, 'CT1', 'CTORG', 'CTA1', 'CTW10', 30, 300)");
+		AppInstance awc = open("PLUSTAWC");
+		load(awc, "CTW10");
+		MboRemote wa = awc.getDataBean("assocassets_assetLoc_table").getMboSet().getMbo(0);
+		assertEquals("1|100|60|40", wa.getInt("plustcount") + "|" + wa.getInt("plusttotcost") + "|" + wa.getInt("plusttotclaim") + "|" + wa.getInt("plusttotrecover"));
+		assertEquals("2|60|600", wa.getInt("plustoutcount") + "|" + wa.getInt("plustouttotvalue") + "|" + wa.getInt("plustouttotcost"));
+
+		// the totals of an item warranty line over its warranty transactions and their claims, shown in PLUSTIWC's line table
+		sql("insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (-7200014, 'CTW11', 0, 'CTORG', 'ITEMWARRANTY', 'APPR')",
+			"insert into contractline (contractlineid, contractnum, revisionnum, orgid, contractlinenum, contracttype, linestatus, linetype, itemnum)"
+				+ " values (-7200014, 'CTW11', 0, 'CTORG', 1, 'ITEMWARRANTY', 'APPR', 'ITEM', 'CTI3')",
+			"insert into plustclaim (plustclaimid, claimid, contractnum, orgid, siteid, qtyrecovered, status) values (-7200035, 'CTC35', 'CTW11', 'CTORG', 'CT1', 1, 'CLOSE')",
+			"insert into plustclaim (plustclaimid, claimid, contractnum, orgid, siteid, qtyrecovered, status) values (-7200036, 'CTC36', 'CTW11', 'CTORG', 'CT1', 2, 'CLOSE')",
+			"insert into plustwarrtrans (plustwarrtransid, contractnum, contractlinenum, orgid, siteid, claimid, quantity, qtyclaimed) values (-7200033, 'CTW11', 1, 'CTORG', 'CT1', 'CTC35', 2, 1)",
+			"insert into plustwarrtrans (plustwarrtransid, contractnum, contractlinenum, orgid, siteid, claimid, quantity, qtyclaimed) values (-7200034, 'CTW11', 1, 'CTORG', 'CT1', 'CTC36', 3, 2)");
+		AppInstance iwc = open("PLUSTIWC");
+		load(iwc, "CTW11");
+		MboRemote line = iwc.getDataBean("lines_table").getMboSet().getMbo(0);
+		assertEquals("2|5|3|3", line.getInt("plustcount") + "|" + line.getInt("plustqtyfld") + "|" + line.getInt("plustclaimed") + "|" + line.getInt("plustrecovered"));
 	}
 
 	/** B7: a line whose notice date has come gets one notice work order; the next run makes none. */
