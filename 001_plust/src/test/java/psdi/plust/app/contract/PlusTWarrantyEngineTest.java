@@ -196,11 +196,11 @@ public class PlusTWarrantyEngineTest
 		return helper.getMboSet("PLUSTDVIEWWARR");
 	}
 
-	/** C6: the coverage dialog of a work order, of its planned material and of a recent repair (the repair's work order) lists the asset's full coverage. */
+	/** C6: the coverage dialog of a work order, of its planned material and of a recent repair (the repair's work order) lists the asset's full coverage; the material's also its item warranty. */
 	@Test
 	public void coverageDialogOfWorkOrders() throws Exception
 	{
-		// CTA8 under CTW1; CTWO8 a repair of it finished yesterday, with a warranty; CTWO9 plans a material for it
+		// CTA8 under CTW1; CTWO8 a repair of it finished yesterday, with a warranty; CTWO9 plans item CTI1 for it, under item warranty CTW2 on CTA8
 		sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (-7200008, -7200008, 'CTA8', 'CT1', 'CTORG', 0)",
 			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate, plustfullcoverage)"
 				+ " values (-7200008, 'CTW1', 0, 'CTORG', 1, -7200008, 'CTA8', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2030-01-01 00:00:00', 1)",
@@ -208,7 +208,8 @@ public class PlusTWarrantyEngineTest
 				+ " values (-7200008, 'CTWO8', 'CT1', 'CTORG', 'COMP', 0, 'WORKORDER', 'CTA8', dateadd(day, -1, current_timestamp), 'Y')",
 			"insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass, assetnum, reportdate)"
 				+ " values (-7200009, 'CTWO9', 'CT1', 'CTORG', 'WAPPR', 0, 'WORKORDER', 'CTA8', timestamp '2024-03-01 00:00:00')",
-			"insert into wpitem (wpitemid, linetype, wonum, siteid, orgid) values (-7200009, 'MATERIAL', 'CTWO9', 'CT1', 'CTORG')");
+			"insert into wpitem (wpitemid, linetype, wonum, siteid, orgid, itemnum, itemsetid) values (-7200009, 'MATERIAL', 'CTWO9', 'CT1', 'CTORG', 'CTI1', 'CTSET')",
+			"insert into plustitemwarr (plustitemwarrid, assetid, itemnum, enddate, contractnum, siteid, orgid) values (-7200009, -7200008, 'CTI1', timestamp '2030-01-01 00:00:00', 'CTW2', 'CT1', 'CTORG')");
 		MboRemote wo = set("WORKORDER", "wonum = 'CTWO9'").getMbo(0);
 		((PlusTWORemote) wo).performWarrantyLogicValidation();
 		MboRemote material = wo.getMboSet("SHOWPLANMATERIAL").getMbo(0);
@@ -218,8 +219,10 @@ public class PlusTWarrantyEngineTest
 		for (MboRemote owner : new MboRemote[] { wo, material, repairs.getMbo(0) })
 		{
 			MboSetRemote view = coverage(owner);
-			assertEquals("1|CTW1|CTA8", view.count() + "|" + view.getMbo(0).getString("contractnum") + "|" + view.getMbo(0).getString("assetnum"));
+			assertEquals((owner == material ? 2 : 1) + "|CTW1|CTA8", view.count() + "|" + view.getMbo(0).getString("contractnum") + "|" + view.getMbo(0).getString("assetnum"));
 		}
+		MboRemote itemWarr = coverage(material).getMbo(1);
+		assertEquals("CTW2|CTI1", itemWarr.getString("contractnum") + "|" + itemWarr.getString("itemnum"));
 	}
 
 	/** A1: saving labor on an asset under full coverage writes a warranty transaction; an excluded reason writes none. */

@@ -42,4 +42,29 @@ public class PlusTAssetChronologyTest
 		AssetData.event(sc, "refreshChronology", "plustastdt_chronology_options");
 		assertEquals("WO", types(chron));
 	}
+
+	@Test
+	public void j15ChargesOfTheAsset() throws Exception
+	{
+		AssetData.newAsset("CHG1", "AS1");
+		AssetData.sql("insert into labtrans (labtransid, assetnum, siteid, orgid, transtype, craft, refwo, linecost, startdate)"
+			+ " values (" + AssetData.id("LABTRANS") + ", 'CHG1', 'AS1', 'ASORG1', 'WORK', 'MECH', 'CHGWO1', 40, '2024-01-01 09:00:00')",
+			"insert into matusetrans (matusetransid, assetnum, tositeid, siteid, orgid, itemnum, description, quantity, linecost, actualdate)"
+			+ " values (" + AssetData.id("MATUSETRANS") + ", 'CHG1', 'AS1', 'AS1', 'ASORG1', 'CHGI1', 'Filter', -2, 12, '2024-01-02 09:00:00')",
+			"insert into servrectrans (servrectransid, assetnum, siteid, orgid, itemnum, description, invoicenum, quantity, linecost, refwo, transdate)"
+			+ " values (" + AssetData.id("SERVRECTRANS") + ", 'CHG1', 'AS1', 'ASORG1', 'CHGS1', 'Tow', 'CHGINV1', 1, 90, 'CHGWO1', '2024-01-03 09:00:00')",
+			"insert into tooltrans (tooltransid, assetnum, siteid, orgid, itemnum, itemsetid, toolqty, linecost, enterdate)"
+			+ " values (" + AssetData.id("TOOLTRANS") + ", 'CHG1', 'AS1', 'ASORG1', 'CHGT1', 'ASSET1', 1, 5, '2024-01-04 09:00:00')");
+		SessionContext sc = AssetData.openAsset(AssetData.user(), "CHG1", "AS1");
+		DataBean table = sc.getCurrentApp().getDataBean("plustastdt_tabgrp1_historytab_tabgrp1_chargestab_tabgrp1_allchargestab_table");
+		MboSetRemote charges = table.getMboSet();
+		// one list by date, newest first; an issue shows its positive quantity
+		assertEquals("TOOLS,SERVICE,MATERIALS,LABOR", types(charges));
+		assertEquals(147.0, charges.sum("linecost"), 0.001);
+		assertEquals(2.0, charges.getMbo(2).getDouble("quantity"), 0.001);
+
+		// direct charges only: the labor and the receipt of work order CHGWO1 drop out
+		AssetData.bean(sc).setValue(0, "plustdirectchargesonly", "Y", 0L);
+		assertEquals("TOOLS,MATERIALS", types(charges));
+	}
 }
