@@ -112,5 +112,20 @@ public class PlusTMtrImpTest
 		set = pending("assetnum = 'MI2'");
 		set.impMtrRdngs(set, false);
 		assertEquals("Error|Duplicate Reading|0", result("MI2", "2024/03/01 18:00:00"));
+
+		// a row keyed in with an alias for its asset number is taken as it is and resolved by the import
+		set = pending("assetnum = 'TRK-9'");
+		MboRemote keyed = set.add();
+		keyed.setValue("assetnum", "TRK-9");
+		keyed.setValue("siteid", "AS2", 11L);
+		keyed.setValue("orgid", "ASORG1", 11L);
+		keyed.setValue("metername", "MIR");
+		keyed.setValue("meterreadingdate", "2024/03/02 10:00:00");
+		keyed.setValue("reading", "45");
+		keyed.setValue("imported", "0");
+		set.save();
+		set = pending("assetnum = 'TRK-9'");
+		set.impMtrRdngs(set, false);
+		assertEquals("1|MI2", AssetData.value("select imported || '|' || assetnum from plustmtrimp where meterreadingdate = '2024/03/02 10:00:00'"));
 	}
 }

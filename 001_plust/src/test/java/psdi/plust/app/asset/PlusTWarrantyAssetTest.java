@@ -44,5 +44,13 @@ public class PlusTWarrantyAssetTest
 		sc = AssetData.openAsset(AssetData.user(), "WARC", "AS1");
 		AssetData.bean(sc).getMbo().setValue("plustshowparcov", "Y");
 		assertEquals(1, sc.getCurrentApp().getDataBean("asset_warranties").count());
+
+		// the parent's contract lines shown on the child (table drawn again): only those that cover children
+		AssetData.sql("insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetnum, siteid, coverschildren, assetid)"
+			+ " values (" + AssetData.id("CONTLINEASSET") + ", 'ASW2', 0, 'ASORG1', 2, 'WARP', 'AS1', 0, " + parent.getString("assetid") + ")");
+		DataBean lines = sc.getCurrentApp().getDataBean("asset_contlineasset");
+		lines.reloadTable();
+		assertEquals(1, lines.count());
+		assertEquals("1", lines.getMbo(0).getString("contractlinenum"));
 	}
 }

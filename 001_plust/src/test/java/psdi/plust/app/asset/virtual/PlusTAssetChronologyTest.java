@@ -8,7 +8,10 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.plust.app.asset.AssetData;
 import psdi.webclient.system.beans.DataBean;
+import psdi.webclient.system.controller.AppInstance;
+import psdi.webclient.system.controller.ControlHandler;
 import psdi.webclient.system.controller.SessionContext;
+import psdi.webclient.system.controller.WebClientEvent;
 
 /** asset.md J15: the asset's chronology in the PLUSTASSET app. */
 public class PlusTAssetChronologyTest
@@ -41,6 +44,20 @@ public class PlusTAssetChronologyTest
 		options.getMbo().setValue("meterreadings", "N");
 		AssetData.event(sc, "refreshChronology", "plustastdt_chronology_options");
 		assertEquals("WO", types(chron));
+
+		// from a work order's asset number the details dialog shows that asset
+		AppInstance woApp = AssetData.open(AssetData.user(), "PLUSTWO");
+		woApp.setCurrentTab("main");
+		woApp.getAppBean().getMboSet().setWhere("wonum = 'CHRWO1'");
+		woApp.getAppBean().reset();
+		ControlHandler field = new ControlHandler("main_assetnum", null);
+		field.getProperties().put("datasrc", "MAINRECORD");
+		field.getProperties().put("dataattribute", "assetnum");
+		WebClientEvent opening = new WebClientEvent("plustastdt", "MAINRECORD", null, AssetData.session(woApp));
+		opening.setSourceControl(field);
+		AssetData.session(woApp).setCurrentEvent(opening);
+		woApp.openPage("plustastdt");
+		assertEquals("CHR1", woApp.getDataBean("plustastdt").getMbo().getString("assetnum"));
 	}
 
 	@Test

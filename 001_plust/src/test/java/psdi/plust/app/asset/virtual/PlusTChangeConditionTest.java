@@ -52,5 +52,16 @@ public class PlusTChangeConditionTest
 		{
 			assertEquals("null", e.getErrorKey());
 		}
+
+		// from a work manager's assignment: the asset of its work order, and the wonum goes on the history row
+		AssetData.sql("insert into workorder (workorderid, wonum, siteid, orgid, assetnum, status, woclass) values (" + AssetData.id("WORKORDER")
+			+ ", 'CNDWO1', 'AS1', 'ASORG1', 'CND1', 'APPR', 'WORKORDER')");
+		MboRemote wm = AssetData.set(AssetData.user(), "WMASSIGNMENT", "wonum = 'CNDWO1'").getMbo(0);
+		NonPersistentMboSetRemote d3 = (NonPersistentMboSetRemote) wm.getMboSet("PLUSTCHANGECOND");
+		d3.add().setValue("condition", "POOR");
+		d3.execute();
+		wm.getThisMboSet().save();
+		assertEquals("POOR", AssetData.asset("CND1", "AS1").getString("plustcondition"));
+		assertEquals("CNDWO1", AssetData.value("select wonum from plustcondition where condition = 'POOR' and assetid = " + a1.getString("assetid")));
 	}
 }
