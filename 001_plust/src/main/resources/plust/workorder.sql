@@ -355,6 +355,9 @@ INSERT INTO MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, DOMAINID) VALUES ('PLUSTWPS
 -- the repair orders of a work order and of its tasks, as the plan service rows are shown
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTPLANREPAIRORDER', 'WORKORDER', 'PLUSTWPSERV',
   'siteid = :siteid and wonum in (select wonum from workorder where (wonum = :wonum or parent = :wonum) and siteid = :siteid)');
+-- the same rows through the faux set PlusTShowAllPlanRepairOrderSet (PlusTWO.getMboSet needs the relationship)
+INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTALLPLANREPAIRORDER', 'WORKORDER', 'PLUSTWPSERV',
+  'siteid = :siteid and wonum in (select wonum from workorder where (wonum = :wonum or parent = :wonum) and siteid = :siteid)');
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('WORKORDER', 'PLUSTWPSERV', 'WORKORDER', 'wonum = :wonum and siteid = :siteid');
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('INVOICE', 'PLUSTWPSERV', 'INVOICE', 'invoicenum = :invoicenum and siteid = :siteid');
 

@@ -42,7 +42,11 @@ public class PlusTAssetTemplateTest extends Fixture
 			"insert into item (itemid, itemnum, itemsetid, description, rotating) values (7820001, 'TTP1', 'TTI', 'Filter', 0)",
 			"insert into item (itemid, itemnum, itemsetid, description, rotating) values (7820002, 'TTP2', 'TTI', 'Belt', 0)",
 			"insert into item (itemid, itemnum, itemsetid, description, rotating) values (7820003, 'TTR1', 'TTI', 'Pump', 1)",
-			"insert into item (itemid, itemnum, itemsetid, description, rotating) values (7820004, 'TTP3', 'OTHER', 'Hose', 0)");
+			"insert into item (itemid, itemnum, itemsetid, description, rotating) values (7820004, 'TTP3', 'OTHER', 'Hose', 0)",
+			"insert into qualification (qualificationuid, qualificationid, orgid, status) values (7820001, 'TTQ1', 'TTO', 'ACTIVE')",
+			"insert into masterpm (masterpmid, masterpmnum, orgid) values (7820001, 'TTPM1', 'TTO')",
+			"insert into masterpmmeter (masterpmmeterid, masterpmnum, metername, orgid) values (7820001, 'TTPM1', 'TTM1', 'TTO')",
+			"insert into locations (locationsid, location, siteid, orgid, type) values (7820001, 'TTSTORE', 'TTS', 'TTO', 'STOREROOM')");
 		for (int i = 1; i <= 3; i++)
 			sql("insert into classspec (classspecid, classstructureid, assetattrid, assetsequence, section) values (782000" + i + ", 'TTC', '"
 				+ new String[] { "TTLEN", "TTCOL", "TTWID" }[i - 1] + "', " + i + ", 'S" + i + "')");
@@ -85,8 +89,11 @@ public class PlusTAssetTemplateTest extends Fixture
 			assertEquals("SomeChildrenNotValid", e.getErrorKey());
 		}
 		w.delete();
+		t.getMboSet("PLUSTTPQUAL").add().setValue("qualificationid", "TTQ1");
 		event(app, "SAVE", null, null);
 		assertEquals("DRAFT", value("select status from plusttemplate where templateid = 'TT1'"));
+		// the template shows its one qualification
+		assertEquals("TTQ1", set(user, "PLUSTTEMPLATE", "templateid = 'TT1'").getMbo(0).getString("plustqual"));
 		assertEquals("2", value("select count(*) from plusttpmeter where templateid = 'TT1'"));
 
 		app.openPage("status");
@@ -281,7 +288,9 @@ public class PlusTAssetTemplateTest extends Fixture
 		{
 			assertEquals("TemplateNotActive", e.getErrorKey());
 		}
-		activeTemplate(app, "TT5");
+		// a master PM whose meter TTM1 the template has: each new asset gets its PM, with the storeroom
+		activeTemplate(app, "TT5").getMboSet("PLUSTTPMASTERPM").add().setValue("masterpmnum", "TTPM1");
+		event(app, "SAVE", null, null);
 		sql("insert into asset (assetuid, assetnum, siteid, orgid, status) values (7820001, 'BUS009', 'TTS', 'TTO', 'OPERATING')");
 		event(app, "APPLYNEW", null, null);
 		event(app, "NEXTDIALOG", null, "applynew");
@@ -291,6 +300,7 @@ public class PlusTAssetTemplateTest extends Fixture
 		data.setValue("prefix", "BUS");
 		data.setValue("startnum", "007");
 		data.setValue("quantity", 3);
+		data.setValue("pmstoreroom", "TTSTORE");
 		event(app, "GENERATEASSETSPREVIEW", "applynew", null);
 		MboSetRemote previews = data.getMboSet("PLUSTPREGENASSET");
 		assertEquals("BUS007", previews.getMbo(0).getString("assetnum"));
@@ -305,6 +315,7 @@ public class PlusTAssetTemplateTest extends Fixture
 			assertEquals("TTM1", value("select metername from assetmeter where assetnum = '" + num + "' and siteid = 'TTS'"));
 		}
 		assertEquals("0", value("select count(*) from asset where assetnum = 'BUS010'"));
+		assertEquals("TTSTORE", value("select storeloc from pm where assetnum = 'BUS007' and masterpm = 'TTPM1'"));
 		event(app, "APPLYNEW", null, null);
 		event(app, "NEXTDIALOG", null, "applynew");
 		try

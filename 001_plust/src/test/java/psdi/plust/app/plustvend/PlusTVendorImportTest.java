@@ -298,7 +298,7 @@ public class PlusTVendorImportTest extends Fixture
 		assertEquals("4", value("select count(*) from plustvend where orgid = 'TVO2'"));
 	}
 
-	/** B6: the organization's imported meter readings are deleted once the user agrees. */
+	/** B6: the organization's imported meter readings are deleted once the user agrees; the pending one is imported from the dialog. */
 	@Test
 	public void deleteImportedMeterReadings() throws Exception
 	{
@@ -324,6 +324,10 @@ public class PlusTVendorImportTest extends Fixture
 		event(app, "DELMTRIMP", null);
 		assertEquals("0", value("select count(*) from plustmtrimp where plustmtrimpid = 7810301"));
 		assertEquals("1", value("select count(*) from plustmtrimp where plustmtrimpid = 7810302"));
+		app.openPage("plustmtrimp");
+		event(app, "importReadings", "plustmtrimp");
+		MboRemote totals = app.getDataBean("plustmtrimp").getMbo();
+		assertEquals("1|1", totals.getString("totalimp") + "|" + totals.getString("totalerror"));
 	}
 
 	/** B3/B4 rules: each operation reconciles with its own checks; a reconciled row becomes an invoice. */

@@ -145,6 +145,8 @@ public class PlusTQualServiceTest
 
 		sql("insert into plustassetqual (plustassetqualid, assetnum, siteid, orgid, qualificationid) values (-7200001, 'CTA1', 'CT1', 'CTORG', 'CTQA')",
 			"insert into plustassetqual (plustassetqualid, assetnum, siteid, orgid, qualificationid) values (-7200002, 'CTA1', 'CT1', 'CTORG', 'CTQB')");
+		MboRemote asset = set("ASSET", "assetnum = 'CTA1' and siteid = 'CT1'").getMbo(0);
+		assertEquals(asset.getMessage("plustqual", "multipleQual"), asset.getString("plustqual"));
 		MboSetRemote entries = set("PLUSTLOGENTRY", "plustlogentryid = -7200001");
 		assertEquals("PARTIAL", qual.evalMboLogQual(entries.getMbo(0)));
 		entries.save();

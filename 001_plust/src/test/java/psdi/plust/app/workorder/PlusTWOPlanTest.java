@@ -9,6 +9,7 @@ import org.junit.Test;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
+import psdi.plust.app.workorder.virtual.PlusTShowAllPlanRepairOrderSet;
 import psdi.util.MXApplicationException;
 
 /** The work plan of a work order: job plan codes and qualifications, repair orders, service cost. */
@@ -122,6 +123,10 @@ public class PlusTWOPlanTest
 		assertEquals("2", WOFixture.value("select count(*) from plustwpserv where wonum in ('" + wonum + "', '" + taskWonum + "')"));
 
 		wo = (PlusTWORemote) WOFixture.wo(wonum);
+		// the faux set of all repair orders is reached through its relationship: the work order's and its tasks'
+		MboSetRemote all = wo.getMboSet("PLUSTALLPLANREPAIRORDER");
+		assertTrue(all instanceof PlusTShowAllPlanRepairOrderSet);
+		assertEquals(2, all.count());
 		assertTrue(wo.getDouble("estatapprservcost") == 0);
 		((StatefulMboRemote) wo).changeStatus("APPR", null, null);
 		assertEquals(130, wo.getDouble("estatapprservcost"), 0.001);

@@ -33,6 +33,8 @@ public class ShowAllPlanMboSet extends FauxMboSet
 		if (owner == null)
 			return;
 		MboSetRemote rows = getMboServer().getMboSet(planObject, getUserInfo());
+		// the plan rows' field classes reach their work order through the owner
+		rows.setOwner(owner);
 		rows.setWhere(new SqlFormat(owner, "siteid = :siteid and wonum in (select wonum from workorder where "
 			+ "(wonum = :wonum or parent = :wonum) and siteid = :siteid)").format());
 		for (int i = 0; rows.getMbo(i) != null; i++)

@@ -204,7 +204,7 @@ public class PlusTWOAppBeanTest
 		assertEquals("1", WOFixture.value("select count(*) from plustpmhist where pmnum = 'WP14' and datecomp is not null"));
 	}
 
-	/** J15: picking an asset with recent work on a new work order opens the automatic recent repairs dialog. */
+	/** J15: picking an asset with recent work on a new work order opens the automatic recent repairs dialog; the app's searches run on the saved one. */
 	@Test
 	public void recentRepairsOnAssetChoice() throws Exception
 	{
@@ -229,6 +229,13 @@ public class PlusTWOAppBeanTest
 			MboSetRemote recent = wo.getMboSet("PLUSTRECNREP");
 			assertEquals(1, recent.count());
 			assertEquals(9150, recent.getMbo(0).getLong("workorderid"));
+			// the events of the saved work order search from it again (PLUSTRECNREPWO)
+			WOFixture.event(app, "SAVE", null);
+			app = WOFixture.open("PLUSTWO", wo.getString("wonum"));
+			WOFixture.event(app, "getRecentRepairs", null);
+			assertEquals("plustrecent", app.getCurrentPageId());
+			WOFixture.event(app, "getRepeatedRepairs", null);
+			assertEquals("noRepeatFound", WOFixture.warnings(app));
 		}
 		finally
 		{
