@@ -1,6 +1,7 @@
 package psdi.plust.app.workorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Date;
@@ -10,7 +11,11 @@ import org.junit.Test;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
+import psdi.plust.app.common.Fixture;
+import psdi.plust.webclient.beans.plustvr.PlusTVRAppBean;
 import psdi.util.MXException;
+import psdi.webclient.system.beans.DataBean;
+import psdi.webclient.system.controller.AppInstance;
 
 /** Variation requests (PLUSTVR): their class, status rules and associated requests. */
 public class PlusTVRTest
@@ -93,5 +98,31 @@ public class PlusTVRTest
 		{
 			assertEquals("cannotChangeStatus", e.getErrorKey());
 		}
+	}
+
+	/** J18 app: a new record of the PLUSTVR app is a request of class PLUSTVR; its associated requests' table lists them and cancels one. */
+	@Test
+	public void appRecordAndAssociatedTable() throws Exception
+	{
+		AppInstance app = WOFixture.open("PLUSTVR", null);
+		Fixture.event(app, "INSERT", null);
+		MboRemote vr = app.getAppBean().getMbo();
+		assertTrue(vr instanceof PlusTVR);
+		assertEquals("PLUSTVR", vr.getString("woclass"));
+		assertEquals(vr.getString("wonum"), ((PlusTVRAppBean) app.getAppBean()).getReferenceId());
+		vr.setValue("targstartdate", new Date());
+		vr.setValue("targcompdate", new Date(System.currentTimeMillis() + 3600000L));
+		Fixture.event(app, "SAVE", null);
+		MboRemote child = add(vr.getMboSet("PLUSTASSOCVR"));
+		child.setValue("parent", vr.getString("wonum"));
+		Fixture.event(app, "SAVE", null);
+
+		DataBean table = app.getDataBean("assocvr_table");
+		assertEquals(1, table.count());
+		assertEquals(child.getString("wonum"), table.getMbo(0).getString("wonum"));
+		table.setCurrentRow(0);
+		Fixture.event(app, "cancelvr", "assocvr_table");
+		assertEquals("CAN", WOFixture.value("select status from workorder where wonum = '" + child.getString("wonum") + "'"));
+		assertEquals("WAPPR", WOFixture.value("select status from workorder where wonum = '" + vr.getString("wonum") + "'"));
 	}
 }

@@ -282,4 +282,56 @@ public class PlusTWOAppBeanTest
 		app.openPage("plustviewQualReq");
 		assertTrue(app.getDataBean("plustviewQualReq").getMboSet().isFlagSet(7L));
 	}
+
+	/** J21: the work order's actual labor shows qualification usage only when saved; a tool needing qualifications warns or, at ERROR, is refused. */
+	@Test
+	public void actualsQualification() throws Exception
+	{
+		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
+		MboRemote wo = wos.add();
+		wos.save();
+		String wonum = wo.getString("wonum");
+		WOFixture.sql("insert into labtrans (labtransid, laborcode, refwo, siteid, orgid) values (9210, 'WL9', '" + wonum + "', 'WOS', 'WOO')",
+			"insert into tooltrans (tooltransid, refwo, siteid, orgid) values (9210, '" + wonum + "', 'WOS', 'WOO')",
+			"insert into item (itemid, itemnum, itemsetid, itemtype) values (9210, 'WT21', 'WOI', 'TOOL')",
+			"insert into toolqual (toolqualid, itemnum, itemsetid, orgid, qualificationid) values (9210, 'WT21', 'WOI', 'WOO', 'Q9')");
+		AppInstance app = WOFixture.open("PLUSTWO", wonum);
+		assertEquals(2, WOFixture.event(app, "plustviewQualUsage", "actuallabor_table"));
+		app.getDataBean("actuallabor_table").setValue("craft", "WMECH");
+		try
+		{
+			WOFixture.event(app, "plustviewQualUsage", "actuallabor_table");
+			fail("an unsaved labor row shows no usage");
+		}
+		catch (MXApplicationException e)
+		{
+			assertEquals("plustcomp/UnsavedNoUsage", e.getErrorGroup() + "/" + e.getErrorKey());
+		}
+
+		MboRemote item = WOFixture.set("ITEM", "itemnum = 'WT21'").getMbo(0);
+		DataBean tools = app.getDataBean("actualtools_table");
+		tools.setReturnAttribute("itemnum");
+		WOFixture.maxvar("PLUSTQUALTOOL", "ERROR");
+		try
+		{
+			try
+			{
+				WOFixture.event(app, "setvalue", "actualtools_table", item);
+				fail("at ERROR the tool is refused");
+			}
+			catch (MXApplicationException e)
+			{
+				assertEquals("toolTransQualItemnum", e.getErrorKey());
+				assertTrue(tools.getMbo().isNull("itemnum"));
+			}
+			WOFixture.maxvar("PLUSTQUALTOOL", "WARNING");
+			WOFixture.event(app, "setvalue", "actualtools_table", item);
+			assertEquals("WT21", tools.getString("itemnum"));
+			assertEquals("toolTransQualItemnum", WOFixture.warnings(app));
+		}
+		finally
+		{
+			WOFixture.sql("delete from maxvars where varname = 'PLUSTQUALTOOL'");
+		}
+	}
 }
