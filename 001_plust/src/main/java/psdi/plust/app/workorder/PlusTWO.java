@@ -329,7 +329,7 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 		AssetRemote asset = (AssetRemote)assetSet.getMbo(0);
 		if (asset !=null) {
 			double currentVal =  asset.getDouble("PLUSTCURRENTVALUE");
-			if (currentVal > -1 ) {
+			if (!asset.isNull("PLUSTCURRENTVALUE")) {
 				setValue("plustassetvalue", currentVal, 3L);
 			} else {
 				if (asset.getDouble("purchaseprice") > 0) {

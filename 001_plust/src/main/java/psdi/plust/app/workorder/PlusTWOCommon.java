@@ -349,7 +349,7 @@ public class PlusTWOCommon implements MboConstants {
         AssetRemote asset = (AssetRemote)assetSet.getMbo(0);
         if (asset != null) {
             double currentVal = asset.getDouble("PLUSTCURRENTVALUE");
-            if (currentVal > -1)
+            if (!asset.isNull("PLUSTCURRENTVALUE"))
                 this.setValue("plustassetvalue", currentVal, 3L);
             else if (asset.getDouble("purchaseprice") > 0)
                 this.setValue("plustassetvalue", asset.getDouble("purchaseprice"), 3L);

@@ -308,7 +308,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
         if (asset != null) 
         {
              double currentVal = asset.getDouble("PLUSTCURRENTVALUE");
-             if (currentVal >- 1)
+             if (!asset.isNull("PLUSTCURRENTVALUE"))
              {
                   setValue("plustassetvalue", currentVal, 3L);               
              }  

@@ -150,6 +150,20 @@ public class PlusTWOTest
 		assertEquals("APPR", wo.getString("status"));
 	}
 
+	/** J4: an asset without a depreciation schedule is valued at its purchase price, and with neither has no value. */
+	@Test
+	public void assetValueWithoutSchedule() throws Exception
+	{
+		WOFixture.server();
+		WOFixture.sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, status, purchaseprice) values (9410, 9410, 'WA41', 'WOS', 'WOO', 'OPERATING', 3000)",
+			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, status) values (9411, 9411, 'WA42', 'WOS', 'WOO', 'OPERATING')");
+		MboRemote wo = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui()).add();
+		wo.setValue("assetnum", "WA41");
+		assertEquals(3000, wo.getDouble("plustassetvalue"), 0.001);
+		wo.setValue("assetnum", "WA42");
+		assertTrue(wo.isNull("plustassetvalue"));
+	}
+
 	/** J6: starting work on an asset under a full-coverage warranty marks the work order; an excluded reason does not. */
 	@Test
 	public void warrantyDetermination() throws Exception
