@@ -53,7 +53,7 @@ public class PlusTReorderItemsSet extends ReorderItemsSet implements
             poSet.reset();
             // validate the purchase lines:
             for (MboRemote po = poSet.moveFirst(); po != null; po = poSet.moveNext()) {
-                cService.warrantyPurchaseLineValidation(po.getMboSet("PRLINE"), getUserInfo());
+                cService.warrantyPurchaseLineValidation(po.getMboSet("POLINE"), getUserInfo());
             }
             // no errors occured --> save changes:
             poSet.save();
