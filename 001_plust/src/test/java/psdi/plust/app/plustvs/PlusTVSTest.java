@@ -94,6 +94,27 @@ public class PlusTVSTest extends Fixture
 			+ wonum + "' and operator = 1"));
 	}
 
+	/** C1: the schedule dialog without a duration is refused, naming the field. */
+	@Test
+	public void scheduleWithoutDuration() throws Exception
+	{
+		AppInstance app = open();
+		newDispatch(app, "VSA", "VSD", day(12, 8, 0), 3);
+		event(app, "SCHEDDISP", null);
+		app.openPage("SCHEDDISP");
+		app.getDataBean("scheddisp").getMbo().setValueNull("estdur");
+		try
+		{
+			event(app, "dialogok", "scheddisp");
+			fail("the duration is required");
+		}
+		catch (MXException e)
+		{
+			assertEquals("system/null", error(e));
+			assertEquals("ESTDUR", e.getParameters()[0]);
+		}
+	}
+
 	/** Yesterday at the hour and minute. */
 	static Date yesterday(int hour, int minute)
 	{
