@@ -14,7 +14,7 @@ public class WPMaterial extends Mbo implements WPMaterialRemote
 		super(ms);
 	}
 
-	/** A new MATERIAL row (LINETYPE of WPITEM) of the owning work order (WONUM, site, organization). */
+	/** A new MATERIAL row (LINETYPE of WPITEM) of the owning work order (WONUM, site, organization, its item set). */
 	public void add() throws MXException, RemoteException
 	{
 		super.add();
@@ -25,6 +25,7 @@ public class WPMaterial extends Mbo implements WPMaterialRemote
 			setValue("wonum", owner.getString("wonum"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 			setValue("siteid", owner.getString("siteid"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 			setValue("orgid", owner.getString("orgid"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			setValue("itemsetid", getInsertItemSetId(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 		}
 	}
 

@@ -45,6 +45,20 @@ public class PlusTWOPlanTest
 		assertEquals("C10", WOFixture.value("select plustcomp from workorder where parent = '" + wo.getString("wonum") + "' and taskid = 10"));
 	}
 
+	/** J3: an item that needs a position, entered on a new planned material of a work order with an asset, requires the position. */
+	@Test
+	public void plannedMaterialNeedsPosition() throws Exception
+	{
+		WOFixture.server();
+		WOFixture.sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, status) values (9317, 9317, 'WA17', 'WOS', 'WOO', 'OPERATING')",
+			"insert into item (itemid, itemnum, itemsetid, plustposreq) values (9317, 'WI17', 'WOI', 1)");
+		MboRemote wo = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui()).add();
+		wo.setValue("assetnum", "WA17");
+		MboRemote material = wo.getMboSet("SHOWPLANMATERIAL").add();
+		material.setValue("itemnum", "WI17");
+		assertTrue(material.isFieldFlagSet("plustpos", 8L));
+	}
+
 	/** J3 rules: planned labor and tools copied to actuals keep their task and codes; a rotating tool gives a transaction a unit; an assignment of planned labor takes its task. */
 	@Test
 	public void plansCopiedToActuals() throws Exception
