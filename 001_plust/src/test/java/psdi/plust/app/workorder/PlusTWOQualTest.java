@@ -10,6 +10,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
 import psdi.util.MXApplicationYesNoCancelException;
+import psdi.util.MXException;
 
 /** The qualification bookkeeping of work orders: the evaluation queue and the status gate. */
 public class PlusTWOQualTest
@@ -32,6 +33,34 @@ public class PlusTWOQualTest
 		assertEquals("FULLY", WOFixture.value("select wplabormet from plustwoqualflg where wonum = '" + w[1] + "'"));
 		assertEquals("FULLY", WOFixture.value("select plustqualmet from wplabor where wonum = '" + w[1] + "'"));
 		assertEquals("1", WOFixture.value("select count(*) from plustwoqualdtl where wonum = '" + w[1] + "' and laborcode = 'WL9' and qualificationmet = 1"));
+	}
+
+	/** J9: planned labor by craft is met when a labor of the craft holds the qualification, and not otherwise; an unknown craft is refused. */
+	@Test
+	public void plannedLaborByCraft() throws Exception
+	{
+		String[] w = WOFixture.woWithQualifiedTask();
+		WOFixture.maxvar("PLUSTQUALSKILL", "1");
+		WOFixture.sql("insert into craft (craftid, craft, orgid) values (9901, 'WMECH', 'WOO'), (9902, 'WELEC', 'WOO')",
+			"insert into craftskill (craftskillid, craft, skilllevel, orgid, rank) values (9901, 'WELEC', 'FIRST', 'WOO', 1)");
+		MboRemote wo = WOFixture.wo(w[0]);
+		MboRemote mech = wo.getMboSet("SHOWPLANLABOR").add();
+		mech.setValue("taskid", 10);
+		try
+		{
+			mech.setValue("craft", "WXX");
+			fail("an unknown craft is refused");
+		}
+		catch (MXException e)
+		{
+			assertEquals("system/notvalid", WOFixture.error(e));
+		}
+		mech.setValue("craft", "WMECH");
+		MboRemote elec = wo.getMboSet("SHOWPLANLABOR").add();
+		elec.setValue("taskid", 10);
+		elec.setValue("craft", "WELEC");
+		wo.getThisMboSet().save();
+		assertEquals("WELEC NONE,WMECH FULLY", WOFixture.value("select listagg(craft || ' ' || plustqualmet, ',') within group (order by craft) from wplabor where wonum = '" + w[1] + "'"));
 	}
 
 	/** J9 rules: taking a task from its parent asks before dropping its qualifications; "No" keeps the parent. */
