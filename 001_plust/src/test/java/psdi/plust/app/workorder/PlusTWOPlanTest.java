@@ -49,11 +49,10 @@ public class PlusTWOPlanTest
 	@Test
 	public void plannedMaterialNeedsPosition() throws Exception
 	{
-		WOFixture.server();
-		WOFixture.sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, status) values (9317, 9317, 'WA17', 'WOS', 'WOO', 'OPERATING')",
-			"insert into item (itemid, itemnum, itemsetid, plustposreq) values (9317, 'WI17', 'WOI', 1)");
+		WOFixture.warrantedAsset();
+		WOFixture.sql("insert into item (itemid, itemnum, itemsetid, plustposreq) values (9317, 'WI17', 'WOI', 1)");
 		MboRemote wo = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui()).add();
-		wo.setValue("assetnum", "WA17");
+		wo.setValue("assetnum", "WA6");
 		MboRemote material = wo.getMboSet("SHOWPLANMATERIAL").add();
 		material.setValue("itemnum", "WI17");
 		assertTrue(material.isFieldFlagSet("plustpos", 8L));
