@@ -232,6 +232,7 @@ MERGE INTO MAXATTRIBUTE T USING (VALUES
   ('SERVRECTRANS', 'POLINENUM', 'psdi.plust.app.labor.PlusTFldServRecTransPoLinenum'),
   ('SERVRECTRANS', 'REFWO', 'psdi.plust.app.labor.PlusTFldServRecTransRefWO'),
   ('SERVRECTRANS', 'TASKID', 'psdi.plust.app.labor.PlusTFldActualsTaskID'),
+  ('SERVRECTRANS', 'PLUSTCONTRACTNUM', 'psdi.plust.app.workorder.PlusTFldServRecTransContractnum'),
   ('PLUSTQUALUSAGE', 'QUALIFICATIONID', 'psdi.plust.app.qual.PlusTFldQualUsageQualId'),
   ('PLUSTWARRTRANS', 'VENDOR', 'psdi.plust.app.contract.warranty.PlusTFldWarrTransVendor'),
   ('PLUSTWARRTRANS', 'ITEMNUM', 'psdi.plust.app.contract.warranty.PlusTFldWarrTransItemnum'),
@@ -313,8 +314,6 @@ INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTWAR
   'plustcontractnum = :contractnum and orgid = :orgid');
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTWARRANTYVIEW', 'WARRANTYASSET', 'WARRANTYVIEW',
   'contractnum = :contractnum and revisionnum = :revisionnum and orgid = :orgid');
-INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('CONTLINEASSET', 'WARRANTYASSET', 'CONTLINEASSET',
-  'contractnum = :contractnum and revisionnum = :revisionnum and orgid = :orgid and assetid = :assetid');
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTWARRASSETCLAIM', 'WARRANTYASSET', 'PLUSTCLAIM',
   'contractnum = :contractnum and orgid = :orgid and assetnum = :assetnum and siteid = :siteid');
 INSERT INTO MAXRELATIONSHIP (NAME, PARENT, CHILD, WHERECLAUSE) VALUES ('PLUSTWARRASSETINVOICE', 'WARRANTYASSET', 'INVOICELINE',

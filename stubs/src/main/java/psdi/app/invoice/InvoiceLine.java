@@ -53,11 +53,11 @@ public class InvoiceLine extends Mbo implements InvoiceLineRemote
 		return createDefaultReceipt(getMboSet("$servicereceipt", "SERVRECTRANS", "1=0"));
 	}
 
-	/** Adds to the set a receipt of this line: its PO line, quantity, costs and invoice. */
+	/** Adds to the set a receipt of this line: its PO line, site, asset, quantity, costs and invoice. */
 	public MboRemote createDefaultReceipt(MboSetRemote desiredReceipts) throws MXException, RemoteException
 	{
 		MboRemote r = desiredReceipts.add(NOACCESSCHECK);
-		String[] attrs = { "ponum", "polinenum", "siteid", "orgid", "itemnum", "itemsetid", "description", "unitcost", "linecost", "invoicenum" };
+		String[] attrs = { "ponum", "polinenum", "siteid", "orgid", "assetnum", "itemnum", "itemsetid", "description", "unitcost", "linecost", "invoicenum" };
 		for (int i = 0; i < attrs.length; i++)
 			r.setValue(attrs[i], getString(attrs[i]), 11L);
 		r.setValue("quantity", getDouble("invoiceqty"), 11L);

@@ -3,6 +3,7 @@ package psdi.plust.app.contract;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import static psdi.plust.app.contract.ContractFixture.*;
 
@@ -11,6 +12,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import psdi.app.invoice.InvoiceLineRemote;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.NonPersistentMboSetRemote;
@@ -18,6 +20,7 @@ import psdi.plust.app.plustrecnrep.virtual.PlusTRecNRepRepairSetRemote;
 import psdi.plust.app.workorder.PlusTWORemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.util.MXException;
 import psdi.webclient.system.beans.AppBean;
 import psdi.webclient.system.controller.AppInstance;
 
@@ -40,6 +43,36 @@ public class PlusTWarrantyEngineTest
 				+ " values (-7200001, 'CTW2', 0, 'CTORG', 1, 'CTM1', 'KM', 500, 100)",
 			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, measureunitid, active) values (-7200001, 'CTA1', 'CT1', 'CTORG', 'CTM1', 'KM', 1)",
 			"insert into meterreading (meterreadingid, assetnum, siteid, orgid, metername, reading, readingdate) values (-7200001, 'CTA1', 'CT1', 'CTORG', 'CTM1', 1000, timestamp '2024-01-05 00:00:00')");
+	}
+
+	/**
+	 * A service receipt made from an invoice line carries the line's asset and site; its contract lookup lists the approved asset
+	 * warranties of that asset authorized for the site (CTW1, not CTW7), and a contract that does not cover the asset is refused.
+	 */
+	@Test
+	public void serviceReceiptContractOfItsAsset() throws Exception
+	{
+		sql("insert into warrantyasset (warrantyassetid, contractnum, revisionnum, orgid, assetid, assetnum, siteid) values (-7200070, 'CTW1', 0, 'CTORG', -7200001, 'CTA1', 'CT1')",
+			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (-7200070, 'CTW7', 0, 'CTORG', 'ASSETWARRANTY', 'APPR')",
+			"insert into warrantyasset (warrantyassetid, contractnum, revisionnum, orgid, assetid, assetnum, siteid) values (-7200071, 'CTW7', 0, 'CTORG', -7200001, 'CTA1', 'CT1')",
+			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (-7200071, 'CTX7', 0, 'CTORGX', 'ASSETWARRANTY', 'APPR')",
+			"insert into invoice (invoiceid, invoicenum, siteid, orgid, status) values (-7200070, 'CTIV7', 'CT1', 'CTORG', 'ENTERED')",
+			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid, assetnum, linetype, invoiceqty) values (-7200070, 'CTIV7', 1, 'CT1', 'CTORG', 'CTA1', 'SERVICE', 1)");
+		MboRemote line = set("INVOICE", "invoicenum = 'CTIV7'").getMbo(0).getMboSet("INVOICELINE").getMbo(0);
+		MboRemote receipt = ((InvoiceLineRemote) line).createDefaultServiceReceipt();
+		assertEquals("CTA1|CT1", receipt.getString("assetnum") + "|" + receipt.getString("siteid"));
+		MboSetRemote list = receipt.getList("plustcontractnum");
+		assertEquals("1|CTW1", list.count() + "|" + list.getMbo(0).getString("contractnum"));
+		receipt.setValue("plustcontractnum", "CTW1");
+		try
+		{
+			receipt.setValue("plustcontractnum", "CTX7");
+			fail("CTX7 does not cover CTA1");
+		}
+		catch (MXException e)
+		{
+			assertEquals("system/notvalid", error(e));
+		}
 	}
 
 	private static MboRemote labor(MboSetRemote set, String reason) throws Exception

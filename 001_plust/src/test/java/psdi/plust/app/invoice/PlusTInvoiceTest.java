@@ -32,7 +32,9 @@ public class PlusTInvoiceTest
 			"insert into invoice (invoiceid, invoicenum, siteid, orgid, status, plustrepwo) values (900401, 'SUPIV4', 'SUPS', 'SUPO', 'ENTERED', 1)",
 			"insert into poline (polineid, ponum, polinenum, siteid, orgid, itemnum, linetype, orderqty, plustcontractnum, plustwarrvalue, plusthaswarranty)"
 				+ " values (900402, 'SUPPO4', 2, 'SUPS', 'SUPO', 'SUPI4', 'SERVICE', 1, 'SUPC4', 60, 'N')",
-			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid) values (900402, 'SUPIV4', 2, 'SUPS', 'SUPO')",
+			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid, assetnum) values (900402, 'SUPIV4', 2, 'SUPS', 'SUPO', 'SUPA4')",
+			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (900401, 'SUPC4', 0, 'SUPO', 'ASSETWARRANTY', 'APPR')",
+			"insert into warrantyasset (warrantyassetid, contractnum, revisionnum, orgid, assetid, assetnum, siteid) values (900401, 'SUPC4', 0, 'SUPO', 900401, 'SUPA4', 'SUPS')",
 			"insert into invoicecost (invoicecostid, invoicenum, invoicelinenum, siteid, orgid) values (900402, 'SUPIV4', 2, 'SUPS', 'SUPO')",
 			"insert into plustclaim (plustclaimid, claimid, siteid, orgid, status, claimedamt, recoveredamt) values (900401, 'SUPCL4', 'SUPS', 'SUPO', 'APPR', 300, 0)",
 			"insert into invoice (invoiceid, invoicenum, siteid, orgid, status, totalcost, plustclaimid) values (900402, 'SUPIV4A', 'SUPS', 'SUPO', 'ENTERED', -100, 'SUPCL4')",

@@ -33,10 +33,11 @@ public class PlusTAliasLookupTest
 	public void assetFoundByAlias() throws Exception
 	{
 		user();
-		sql("insert into plustassetalias (plustassetaliasid, alias, assetnum, siteid, orgid, isactive, isdefault, isassetnum) values (-7200001, 'CTBUS-7', 'CTA1', 'CT1', 'CTORG', 1, 1, 0)");
+		sql("insert into plustassetalias (plustassetaliasid, alias, assetnum, siteid, orgid, isactive, isdefault, isassetnum) values (-7200001, 'CTBUS-7', 'CTA1', 'CT1', 'CTORG', 1, 1, 0)",
+			"insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (-7200003, 'CTW3', 0, 'CTORG', 'ASSETWARRANTY', 'APPR')");
 		assertEquals("CTA1", lookup(MXServer.getMXServer().getMboSet("LABTRANS", user()).add(), "CTBUS-7"));
 		for (String object : new String[] { "PLUSTCLAIM", "CONTRACTASSET", "SLA", "TICKET", "MR", "MRLINE", "CREATERELINPUT", "NAMEDUSERS", "TKASSET" })
 			assertEquals(object, "CTA1", lookup(MXServer.getMXServer().getMboSet(object, user()).add(), "CTBUS-7"));
-		assertEquals("CTA1", lookup(set("WARRANTYVIEW", "contractnum = 'CTW1'").getMbo(0).getMboSet("WARRANTYASSET").add(), "CTBUS-7"));
+		assertEquals("CTA1", lookup(set("WARRANTYVIEW", "contractnum = 'CTW3'").getMbo(0).getMboSet("WARRANTYASSET").add(), "CTBUS-7"));
 	}
 }

@@ -46,6 +46,8 @@ public class DataBean
 	protected boolean resetRemote;
 	protected String appWhere;
 	private String relationship;
+	/** The parent's record the rows were read for: a child table follows its parent's current record. */
+	private MboRemote owner;
 	private String mboName;
 	private String userWhere;
 	private final HashMap<String, String> qbe = new HashMap<String, String>();
@@ -135,6 +137,11 @@ public class DataBean
 
 	public MboSetRemote getMboSet() throws MXException, RemoteException
 	{
+		if (mboSetRemote != null && parent != null && relationship != null && parent.getMboOrZombie() != owner)
+		{
+			mboSetRemote = null;
+			currentRow = 0;
+		}
 		if (mboSetRemote == null)
 		{
 			mboSetRemote = getMboSetRemote();
@@ -151,13 +158,16 @@ public class DataBean
 		return mboSetRemote;
 	}
 
-	/** Builds the bean's set: the parent's relationship set, the parent's set, or the object's set. */
+	/**
+	 * Builds the bean's set: the parent's relationship set (of its current record, or of its empty
+	 * template record while it has none), the parent's set, or the object's set.
+	 */
 	protected MboSetRemote getMboSetRemote() throws MXException, RemoteException
 	{
 		if (parent != null && relationship != null)
 		{
-			MboRemote owner = parent.getMbo();
-			return owner == null ? null : owner.getMboSet(relationship);
+			owner = parent.getMboOrZombie();
+			return owner.getMboSet(relationship);
 		}
 		if (parent != null && mboName == null)
 			return parent.getMboSet();

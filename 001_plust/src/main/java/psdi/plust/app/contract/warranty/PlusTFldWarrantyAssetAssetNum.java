@@ -90,20 +90,17 @@ public class PlusTFldWarrantyAssetAssetNum extends FldWarrantyAssetAssetNum
                         contLineAsset.calculateDurationSection();
                         contLineAsset.calculateNoticeDate();
                         contLineAsset.calculateRemainingDays();
-                        // Each view line gets its own named meter set, "$assetMet" followed by i.
-                        MboSetRemote assetMeterSetRemote = owner.getMboSet((new StringBuffer()).append("$assetMet").append(i).toString(), "ASSETMETER");
                         MboSetRemote contAssetMeterSet = contLineAsset.getContAssetMeterSet();
                         int j = 0;
                         do
                         {
-                            // Meters are read from the last one backward, and the loop stops at
-                            // the first null from getMbo.
-                            MboRemote assetMeterRemote = assetMeterSetRemote.getMbo((assetMeterSetRemote.count() - 1) - j);
-                            if(assetMeterRemote == null)
+                            // Each contract asset meter row of the line takes the last reading of
+                            // its asset meter at the warranty start; the loop stops at the first
+                            // null from getMbo.
+                            PlusTContAssetMeterRemote contAssetMeter = (PlusTContAssetMeter)contAssetMeterSet.getMbo(j);
+                            if(contAssetMeter == null)
                                 break;
-                            // Every meter writes its starting reading into the first contract
-                            // asset meter row.
-                            PlusTContAssetMeterRemote contAssetMeter = (PlusTContAssetMeter)contAssetMeterSet.getMbo(0);
+                            MboRemote assetMeterRemote = contAssetMeter.getMboSet("ASSETMETER").getMbo(0);
                             contAssetMeter.setValue("STARTREADING", cService.getLastMeterReading(assetMeterRemote, contLineAsset.getDate("warrantystartdate")));
                             j++;
                         } while(true);

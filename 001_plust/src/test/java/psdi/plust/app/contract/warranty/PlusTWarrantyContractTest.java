@@ -9,8 +9,11 @@ import static psdi.plust.app.contract.ContractFixture.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboValueAdapter;
+import psdi.mbo.MboValueListener;
 import psdi.server.CronTaskRunner;
 import psdi.server.SimpleCronTask;
 import psdi.util.MXException;
@@ -233,6 +236,94 @@ public class PlusTWarrantyContractTest
 		{
 			assertEquals("plustawc/cannotDeleteWarrantyAsset", error(e));
 		}
+	}
+
+	/** The coverage rows of an asset on a contract: per line its values, dates and meter limits. */
+	private static String coverage(String contractnum, String assetnum) throws Exception
+	{
+		return value("select listagg(c.contractlinenum || '|' || c.description || '|' || c.duration || '|' || c.timeunit || '|' || c.coverschildren || '|'"
+			+ " || c.plustfullcoverage || '|' || coalesce(c.plustcomp, '') || '|' || c.plustnotification || '|' || coalesce(cast(c.plustgwenddate as varchar), '') || '|'"
+			+ " || coalesce(cast(c.plustnoticedate as varchar), '') || '|' || (select coalesce(listagg(m.metername || ' ' || m.meterduration, ' '), '') from contassetmeter m"
+			+ " where m.contractnum = c.contractnum and m.contractlinenum = c.contractlinenum and m.assetnum = c.assetnum), ', ')"
+			+ " within group (order by c.contractlinenum) from contlineasset c where c.contractnum = '" + contractnum + "' and c.assetnum = '" + assetnum + "'");
+	}
+
+	/** B3: an asset entered on a contract's asset table gets its id and the same coverage rows as when the contract is entered on the asset. */
+	@Test
+	public void assetEnteredOnContract() throws Exception
+	{
+		sql("insert into contract (contractid, contractnum, revisionnum, orgid, contracttype, status) values (-7200015, 'CTW12', 0, 'CTORG', 'ASSETWARRANTY', 'APPR')",
+			"insert into contractline (contractlineid, contractnum, revisionnum, orgid, contractlinenum, contracttype, linestatus, description, duration, timeunit,"
+				+ " plustfullcoverage, plustgwunits, plustgwduration, plustnotification, plustnoticelead)"
+				+ " values (-7200015, 'CTW12', 0, 'CTORG', 1, 'ASSETWARRANTY', 'APPR', 'All', 12, 'MONTHS', 1, 'MONTHS', 2, 1, 10)",
+			"insert into contractline (contractlineid, contractnum, revisionnum, orgid, contractlinenum, contracttype, linestatus, description, duration, timeunit,"
+				+ " plustcomp, coverschildren) values (-7200016, 'CTW12', 0, 'CTORG', 2, 'ASSETWARRANTY', 'APPR', 'Body', 6, 'MONTHS', 'CTBODY', 1)",
+			"insert into contlinemeter (contlinemeterid, contractnum, revisionnum, orgid, contractlinenum, metername, measureunit, meterduration)"
+				+ " values (-7200015, 'CTW12', 0, 'CTORG', 1, 'ODO', 'KM', 8000)");
+		for (int i = 11; i <= 12; i++)
+			sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (-72000" + i + ", -72000" + i + ", 'CTA" + i + "', 'CT1', 'CTORG', 0)",
+				"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, measureunitid, active) values (-72000" + i + ", 'CTA" + i + "', 'CT1', 'CTORG', 'CTODO', 'KM', 1)",
+				"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, measureunitid, active) values (-72001" + i + ", 'CTA" + i + "', 'CT1', 'CTORG', 'CTHRS', 'HOURS', 1)");
+		MboSetRemote assets = set("ASSET", "assetnum = 'CTA12'");
+		assets.getMbo(0).getMboSet("PLUSTWARRANTYASSET").add().setValue("contractnum", "CTW12");
+		assets.save();
+
+		AppInstance app = open("PLUSTAWC");
+		load(app, "CTW12");
+		event(app, "addrow", "assocassets_assetLoc_table");
+		app.getDataBean("assocassets_assetLoc_table").setValue("assetnum", "CTA11");
+		event(app, "SAVE", null);
+		assertEquals("-7200011", value("select assetid from warrantyasset where contractnum = 'CTW12' and assetnum = 'CTA11'"));
+		String expected = coverage("CTW12", "CTA12");
+		assertTrue(expected, expected.startsWith("1|All|12|MONTHS|0|1||1|") && expected.contains("|CTODO 8000.00, 2|Body|6|MONTHS|1|0|CTBODY|0|"));
+		assertEquals(expected, coverage("CTW12", "CTA11"));
+	}
+
+	/** The coverage table of PLUSTAWC follows the current row of its asset table, on a new contract too. */
+	@Test
+	public void coverageTableFollowsAssetRow() throws Exception
+	{
+		AppInstance app = open("PLUSTAWC");
+		PlusTWarrantyViewRemote wv = newContract(app, "CTW13");
+		for (int i = 1; i <= 2; i++)
+		{
+			MboRemote line = wv.getMboSet("WARRANTYVIEWLINE").add();
+			line.setValue("contractlinenum", i);
+			line.setValue("description", "Line " + i);
+			if (i == 1)
+				line.setValue("plustfullcoverage", true);
+			else
+				line.setValue("plustcomp", "CTBODY");
+		}
+		event(app, "SAVE", null);
+		DataBean coverage = app.getDataBean("contlineasset_table");
+		assertEquals(0, coverage.count());
+		sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (-7200014, -7200014, 'CTA14', 'CT1', 'CTORG', 0)",
+			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (-7200016, -7200016, 'CTA16', 'CT1', 'CTORG', 0)");
+		DataBean assets = app.getDataBean("assocassets_assetLoc_table");
+		event(app, "addrow", "assocassets_assetLoc_table");
+		assets.setValue("assetnum", "CTA14");
+		assertEquals("2|CTA14", coverage.count() + "|" + coverage.getMbo(1).getString("assetnum"));
+		event(app, "addrow", "assocassets_assetLoc_table");
+		assets.setValue("assetnum", "CTA16");
+		assertEquals("2|CTA16", coverage.count() + "|" + coverage.getMbo(1).getString("assetnum"));
+		event(app, "scrollnext", "assocassets_assetLoc_table");
+		assertEquals("2|CTA14", coverage.count() + "|" + coverage.getMbo(0).getString("assetnum"));
+	}
+
+	/** B2: the notice job plan of a warranty line is one of the organization's active job plans; picking it sets the line's job plan. */
+	@Test
+	public void noticeJobPlanOfLine() throws Exception
+	{
+		sql("insert into jobplan (jobplanid, jpnum, status, orgid) values (-7200001, 'VBJP1', 'ACTIVE', 'CTORG')",
+			"insert into jobplan (jobplanid, jpnum, status, orgid) values (-7200002, 'VBJP2', 'DRAFT', 'CTORG')");
+		MboRemote line = newContract(open("PLUSTAWC"), "CTW14").getMboSet("WARRANTYVIEWLINE").add();
+		line.setValue("plustnotification", true);
+		MboSetRemote list = line.getList("plustnoticejpnum");
+		assertEquals("1|VBJP1", list.count() + "|" + list.getMbo(0).getString("jpnum"));
+		for (MboValueListener l : ((Mbo) line).getMboValue("plustnoticejpnum").getMboValueListeners())
+			((MboValueAdapter) l).setValueFromLookup(list.getMbo(0));
+		assertEquals("-7200001|VBJP1", line.getString("plustjobplanid") + "|" + line.getString("plustnoticejpnum"));
 	}
 
 	private static MboRemote load(AppInstance app, String contractnum) throws Exception
