@@ -356,6 +356,45 @@ public class PlusTAssetTemplateTest extends Fixture
 		assertEquals("TTX", value("select plustmodel from asset where assetnum = 'TTA1'"));
 	}
 
+	/** A5/A6 with a classification and a spare part: new and existing assets get the template's specifications and spare part. */
+	@Test
+	public void generateSpecificationsAndSpareParts() throws Exception
+	{
+		sql("insert into classstructure (classstructureuid, classstructureid, orgid) values (7820002, 'TTC2', 'TTO')",
+			"insert into classspec (classspecid, classstructureid, assetattrid, assetsequence, section) values (7820004, 'TTC2', 'TTLEN', 1, 'S1')",
+			"insert into classspec (classspecid, classstructureid, assetattrid, assetsequence, section) values (7820005, 'TTC2', 'TTCOL', 2, 'S2')",
+			"insert into asset (assetuid, assetnum, siteid, orgid, status) values (7820003, 'TTE1', 'TTS', 'TTO', 'OPERATING')",
+			"insert into asset (assetuid, assetnum, siteid, orgid, status) values (7820004, 'TTE2', 'TTS', 'TTO', 'OPERATING')");
+		AppInstance app = open();
+		PlusTAssetTemplateRemote t = activeTemplate(app, "TT10");
+		t.setValue("classstructureid", "TTC2");
+		t.getMboSet("PLUSTTPSPAREPART").add().setValue("itemnum", "TTP1");
+		event(app, "SAVE", null, null);
+		t.setValue("siteid", "TTS");
+		event(app, "APPLYNEW", null, null);
+		event(app, "NEXTDIALOG", null, "applynew");
+		MboRemote data = app.getDataBean("applynew").getMbo();
+		data.setValue("prefix", "TTN");
+		data.setValue("startnum", "1");
+		data.setValue("quantity", 3);
+		event(app, "GENERATEASSETSPREVIEW", "applynew", null);
+		event(app, "dialogok", "applynew", null);
+		event(app, "APPLYEXIST", null, null);
+		event(app, "NEXTDIALOG", null, "applyexist");
+		app.openPage("plustselectassets");
+		MboSetRemote assets = app.getDataBean("plustselectassets").getMboSet();
+		for (int i = 0; assets.getMbo(i) != null; i++)
+			if (assets.getMbo(i).getString("assetnum").matches("TTE[12]"))
+				assets.getMbo(i).select();
+		event(app, "dialogok", "plustselectassets", null);
+		event(app, "dialogok", "plustapplytoexitingassets", null);
+		for (String num : new String[] { "TTN1", "TTN2", "TTN3", "TTE1", "TTE2" })
+		{
+			assertEquals(num, "TTCOL,TTLEN", value("select listagg(assetattrid, ',') within group (order by assetattrid) from assetspec where assetnum = '" + num + "' and siteid = 'TTS'"));
+			assertEquals(num, "TTP1", value("select listagg(itemnum, ',') from sparepart where assetnum = '" + num + "' and siteid = 'TTS'"));
+		}
+	}
+
 	/** A7: items picked in the spare parts dialog become the template's spare parts; a rotating item cannot be one. */
 	@Test
 	public void pickSpareParts() throws Exception
