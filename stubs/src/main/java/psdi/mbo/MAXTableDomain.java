@@ -103,7 +103,7 @@ public class MAXTableDomain extends MboValueAdapter
 	private MboSetRemote newSet(String where) throws MXException, RemoteException
 	{
 		Mbo mbo = getMboValue().getMbo();
-		MboSetRemote s = ((MXServer) mbo.getMboServer()).getMboSet(objectName, mbo.getUserInfo(), mbo, null, where);
+		MboSetRemote s = MXServer.start().getMboSet(objectName, mbo.getUserInfo(), mbo, null, where);
 		return s;
 	}
 

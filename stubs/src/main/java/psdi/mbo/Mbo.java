@@ -867,7 +867,7 @@ public class Mbo implements MboRemote, MboConstants
 				s.reset();
 			return s;
 		}
-		s = (MboSet) ((psdi.server.MXServer) getMboServer()).getMboSet(objectName, getUserInfo(), this, name, relationship);
+		s = (MboSet) psdi.server.MXServer.start().getMboSet(objectName, getUserInfo(), this, name, relationship);
 		related.put(key, s);
 		initRelationship(name, s);
 		return s;
@@ -1042,7 +1042,7 @@ public class Mbo implements MboRemote, MboConstants
 	/** The attached documents (DOCLINKS: OWNERTABLE, OWNERID) when the host keeps them. */
 	public int getDocLinksCount() throws MXException, RemoteException
 	{
-		if (((psdi.server.MXServer) getMboServer()).getMboSetInfo("DOCLINKS") == null)
+		if (psdi.server.MXServer.start().getMboSetInfo("DOCLINKS") == null)
 			return 0;
 		return getMboSet("$doclinks", "DOCLINKS", "ownertable = '" + getName() + "' and ownerid = " + getUniqueIDValue()).count();
 	}

@@ -88,7 +88,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		MboSetRemote s = shared.get(key);
 		if (s == null)
 		{
-			s = ((MXServer) server).getMboSet(objectName, userInfo, null, null, relationship);
+			s = MXServer.start().getMboSet(objectName, userInfo, null, null, relationship);
 			shared.put(key, s);
 		}
 		return s;

@@ -65,6 +65,12 @@ public class MboSetInfo implements java.io.Serializable
 		return entityName != null;
 	}
 
+	/** MAXOBJECT.SERVICENAME: the service that serves the object's sets, or null. */
+	public String getServiceName()
+	{
+		return serviceName;
+	}
+
 	public String getUniqueIDName()
 	{
 		return uniqueIdName;
@@ -162,7 +168,7 @@ public class MboSetInfo implements java.io.Serializable
 	}
 
 	/**
-	 * Reads an object: its MAXOBJECT row (CLASSNAME, ENTITYNAME, UNIQUECOLUMNNAME), its table's
+	 * Reads an object: its MAXOBJECT row (CLASSNAME, ENTITYNAME, UNIQUECOLUMNNAME, SERVICENAME), its table's
 	 * columns, its MAXATTRIBUTE rows (which add non-persistent attributes and give field classes,
 	 * domains, types, defaults) and the MAXRELATIONSHIP rows whose PARENT it is. A table with no
 	 * MAXOBJECT row is an object of the plain set class. Null when neither exists.
@@ -171,7 +177,7 @@ public class MboSetInfo implements java.io.Serializable
 	{
 		MboSetInfo si = new MboSetInfo(name);
 		boolean found = false;
-		PreparedStatement ps = con.prepareStatement("select classname, entityname, uniquecolumnname, extendsobject from maxobject where objectname = ? order by maxobjectid");
+		PreparedStatement ps = con.prepareStatement("select classname, entityname, uniquecolumnname, extendsobject, servicename from maxobject where objectname = ? order by maxobjectid");
 		try
 		{
 			ps.setString(1, si.objectName);
@@ -183,6 +189,7 @@ public class MboSetInfo implements java.io.Serializable
 				si.entityName = rs.getString(2) == null ? null : rs.getString(2).toUpperCase();
 				si.uniqueIdName = rs.getString(3) == null ? null : rs.getString(3).toUpperCase();
 				si.extendsObject = rs.getString(4) == null || rs.getString(4).equalsIgnoreCase(si.objectName) ? null : rs.getString(4).toUpperCase();
+				si.serviceName = rs.getString(5);
 			}
 		}
 		finally

@@ -49,7 +49,7 @@ public class SynonymDomain extends MboValueAdapter
 	public MboSetRemote getList() throws MXException, RemoteException
 	{
 		Mbo mbo = getMboValue().getMbo();
-		return ((MXServer) mbo.getMboServer()).getMboSet("SYNONYMDOMAIN", mbo.getUserInfo(), null, null,
+		return MXServer.start().getMboSet("SYNONYMDOMAIN", mbo.getUserInfo(), null, null,
 			"domainid = " + SqlFormat.quote(getDomainId()));
 	}
 

@@ -54,6 +54,8 @@ public class MXServer implements MboServerInterface
 	private final Map<String, Object> services = new HashMap<String, Object>();
 	private final Map<String, Long> uniqueIds = new HashMap<String, Long>();
 	private final Map<String, List<MXException>> warnings = new HashMap<String, List<MXException>>();
+	/** The service of the objects whose MAXOBJECT row names none. */
+	private AppService plainService;
 
 	/** What the set being built takes in its constructor. */
 	public static class SetContext
@@ -229,6 +231,16 @@ public class MXServer implements MboServerInterface
 		return getMboSet(objectName, userInfo, null, null, null);
 	}
 
+	/** The service that serves the object's sets (its getMboServer()): the one MAXOBJECT.SERVICENAME names, else a plain one. */
+	private synchronized AppService service(MboSetInfo si) throws MXException, RemoteException
+	{
+		if (si.getServiceName() != null)
+			return (AppService) lookup(si.getServiceName());
+		if (plainService == null)
+			plainService = new AppService(this);
+		return plainService;
+	}
+
 	/** A set of the object, hanging from the owner row through the relationship clause. */
 	public MboSetRemote getMboSet(String objectName, UserInfo userInfo, MboRemote owner, String relationName, String relationship)
 		throws MXException
@@ -243,18 +255,23 @@ public class MXServer implements MboServerInterface
 		c.relationName = relationName;
 		c.relationship = relationship;
 		MboSet set;
-		setContext.set(c);
 		try
 		{
+			AppService service = service(si);
+			setContext.set(c);
 			String cls = si.getClassName();
 			Class<?> k = cls == null || cls.length() == 0 ? PlainMboSet.class : Class.forName(cls);
-			set = (MboSet) k.getConstructor(MboServerInterface.class).newInstance(this);
+			set = (MboSet) k.getConstructor(MboServerInterface.class).newInstance(service);
 		}
 		catch (java.lang.reflect.InvocationTargetException e)
 		{
 			if (e.getCause() instanceof MXException)
 				throw (MXException) e.getCause();
 			throw new MXSystemException("system", "setclass", new Object[] { si.getClassName() }, e.getCause());
+		}
+		catch (MXException e)
+		{
+			throw e;
 		}
 		catch (Exception e)
 		{

@@ -395,7 +395,7 @@ public class PlusTAssetTemplateTest extends Fixture
 		}
 	}
 
-	/** A7: items picked in the spare parts dialog become the template's spare parts; a rotating item cannot be one. */
+	/** A7: items picked in the spare parts dialog become the template's spare parts; a rotating item cannot be one, nor is it offered. */
 	@Test
 	public void pickSpareParts() throws Exception
 	{
@@ -416,6 +416,13 @@ public class PlusTAssetTemplateTest extends Fixture
 		assertEquals("TT7", part.getString("templateid"));
 		assertEquals("TTO", part.getString("orgid"));
 		assertEquals(1, part.getDouble("quantity"), 0.001);
+		// the lookup offers the non-rotating items of the template's organization's item set
+		MboSetRemote list = part.getList("itemnum");
+		list.setOrderBy("itemnum");
+		list.reset();
+		assertEquals(2, list.count());
+		assertEquals("TTP1", list.getMbo(0).getString("itemnum"));
+		assertEquals("TTP2", list.getMbo(1).getString("itemnum"));
 		try
 		{
 			part.setValue("itemnum", "TTR1");
