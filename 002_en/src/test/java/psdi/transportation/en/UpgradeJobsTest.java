@@ -230,6 +230,21 @@ public class UpgradeJobsTest
 	}
 
 	@Test
+	public void j09cSameAsAssetSerialnumAligned() throws Exception
+	{
+		exec("alter table workorder add column if not exists utserial varchar(10)");
+		for (String meta : new String[] { "maxattribute", "maxattributecfg" })
+			exec("delete from " + meta + " where objectname = 'WORKORDER' and attributename = 'UTSERIAL'", "insert into " + meta
+					+ " (maxattributeid, objectname, attributename, entityname, columnname, maxtype, length, scale, persistent, sameasobject, sameasattribute)"
+					+ " select max(maxattributeid) + 1, 'WORKORDER', 'UTSERIAL', 'WORKORDER', 'UTSERIAL', 'ALN', 10, 0, 1, 'ASSET', 'SERIALNUM' from " + meta);
+		run("V600_493", 2);
+		String serial = value("select character_maximum_length from information_schema.columns where table_name = 'ASSET' and column_name = 'SERIALNUM'");
+		for (String meta : new String[] { "maxattribute", "maxattributecfg" })
+			assertEquals("ALN " + serial, value("select maxtype || ' ' || length from " + meta + " where objectname = 'WORKORDER' and attributename = 'UTSERIAL'"));
+		assertEquals(serial, value("select character_maximum_length from information_schema.columns where table_name = 'WORKORDER' and column_name = 'UTSERIAL'"));
+	}
+
+	@Test
 	public void j10ResyncMaxsequence() throws Exception
 	{
 		exec("delete from maxmenu", "delete from propertyassoc", "insert into maxmenu (maxmenuid, menutype, moduleapp) values (40, 'MODULE', 'X')");
