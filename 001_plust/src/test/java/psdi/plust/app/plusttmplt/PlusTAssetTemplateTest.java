@@ -329,6 +329,19 @@ public class PlusTAssetTemplateTest extends Fixture
 		}
 	}
 
+	/** The apply-to-existing-assets dialogs: the assets whose numbers match are picked. */
+	static void selectExistingAssets(AppInstance app, String assetnums) throws Exception
+	{
+		event(app, "APPLYEXIST", null, null);
+		event(app, "NEXTDIALOG", null, "applyexist");
+		app.openPage("plustselectassets");
+		MboSetRemote assets = app.getDataBean("plustselectassets").getMboSet();
+		for (int i = 0; assets.getMbo(i) != null; i++)
+			if (assets.getMbo(i).getString("assetnum").matches(assetnums))
+				assets.getMbo(i).select();
+		event(app, "dialogok", "plustselectassets", null);
+	}
+
 	/** A6: a template applied to an existing asset adds only what the asset lacks. */
 	@Test
 	public void applyToExistingAsset() throws Exception
@@ -341,14 +354,7 @@ public class PlusTAssetTemplateTest extends Fixture
 		t.setValue("plustmodel", "TTX");
 		event(app, "SAVE", null, null);
 		t.setValue("siteid", "TTS");
-		event(app, "APPLYEXIST", null, null);
-		event(app, "NEXTDIALOG", null, "applyexist");
-		app.openPage("plustselectassets");
-		MboSetRemote assets = app.getDataBean("plustselectassets").getMboSet();
-		for (int i = 0; assets.getMbo(i) != null; i++)
-			if (assets.getMbo(i).getString("assetnum").equals("TTA1"))
-				assets.getMbo(i).select();
-		event(app, "dialogok", "plustselectassets", null);
+		selectExistingAssets(app, "TTA1");
 		MboSetRemote previews = app.getDataBean("plustapplytoexitingassets_table").getMboSet();
 		assertEquals("TTA1", previews.getMbo(0).getString("existingassetnum"));
 		event(app, "dialogok", "plustapplytoexitingassets", null);
@@ -379,14 +385,7 @@ public class PlusTAssetTemplateTest extends Fixture
 		data.setValue("quantity", 3);
 		event(app, "GENERATEASSETSPREVIEW", "applynew", null);
 		event(app, "dialogok", "applynew", null);
-		event(app, "APPLYEXIST", null, null);
-		event(app, "NEXTDIALOG", null, "applyexist");
-		app.openPage("plustselectassets");
-		MboSetRemote assets = app.getDataBean("plustselectassets").getMboSet();
-		for (int i = 0; assets.getMbo(i) != null; i++)
-			if (assets.getMbo(i).getString("assetnum").matches("TTE[12]"))
-				assets.getMbo(i).select();
-		event(app, "dialogok", "plustselectassets", null);
+		selectExistingAssets(app, "TTE[12]");
 		event(app, "dialogok", "plustapplytoexitingassets", null);
 		for (String num : new String[] { "TTN1", "TTN2", "TTN3", "TTE1", "TTE2" })
 		{
