@@ -329,6 +329,19 @@ public class PlusTAssetTemplateTest extends Fixture
 		}
 	}
 
+	/** The apply-to-existing-assets dialogs: the assets whose numbers match are picked. */
+	static void selectExistingAssets(AppInstance app, String assetnums) throws Exception
+	{
+		event(app, "APPLYEXIST", null, null);
+		event(app, "NEXTDIALOG", null, "applyexist");
+		app.openPage("plustselectassets");
+		MboSetRemote assets = app.getDataBean("plustselectassets").getMboSet();
+		for (int i = 0; assets.getMbo(i) != null; i++)
+			if (assets.getMbo(i).getString("assetnum").matches(assetnums))
+				assets.getMbo(i).select();
+		event(app, "dialogok", "plustselectassets", null);
+	}
+
 	/** A6: a template applied to an existing asset adds only what the asset lacks. */
 	@Test
 	public void applyToExistingAsset() throws Exception
@@ -341,14 +354,7 @@ public class PlusTAssetTemplateTest extends Fixture
 		t.setValue("plustmodel", "TTX");
 		event(app, "SAVE", null, null);
 		t.setValue("siteid", "TTS");
-		event(app, "APPLYEXIST", null, null);
-		event(app, "NEXTDIALOG", null, "applyexist");
-		app.openPage("plustselectassets");
-		MboSetRemote assets = app.getDataBean("plustselectassets").getMboSet();
-		for (int i = 0; assets.getMbo(i) != null; i++)
-			if (assets.getMbo(i).getString("assetnum").equals("TTA1"))
-				assets.getMbo(i).select();
-		event(app, "dialogok", "plustselectassets", null);
+		selectExistingAssets(app, "TTA1");
 		MboSetRemote previews = app.getDataBean("plustapplytoexitingassets_table").getMboSet();
 		assertEquals("TTA1", previews.getMbo(0).getString("existingassetnum"));
 		event(app, "dialogok", "plustapplytoexitingassets", null);
@@ -356,7 +362,39 @@ public class PlusTAssetTemplateTest extends Fixture
 		assertEquals("TTX", value("select plustmodel from asset where assetnum = 'TTA1'"));
 	}
 
-	/** A7: items picked in the spare parts dialog become the template's spare parts; a rotating item cannot be one. */
+	/** A5/A6 with a classification and a spare part: new and existing assets get the template's specifications and spare part. */
+	@Test
+	public void generateSpecificationsAndSpareParts() throws Exception
+	{
+		sql("insert into classstructure (classstructureuid, classstructureid, orgid) values (7820002, 'TTC2', 'TTO')",
+			"insert into classspec (classspecid, classstructureid, assetattrid, assetsequence, section) values (7820004, 'TTC2', 'TTLEN', 1, 'S1')",
+			"insert into classspec (classspecid, classstructureid, assetattrid, assetsequence, section) values (7820005, 'TTC2', 'TTCOL', 2, 'S2')",
+			"insert into asset (assetuid, assetnum, siteid, orgid, status) values (7820003, 'TTE1', 'TTS', 'TTO', 'OPERATING')",
+			"insert into asset (assetuid, assetnum, siteid, orgid, status) values (7820004, 'TTE2', 'TTS', 'TTO', 'OPERATING')");
+		AppInstance app = open();
+		PlusTAssetTemplateRemote t = activeTemplate(app, "TT10");
+		t.setValue("classstructureid", "TTC2");
+		t.getMboSet("PLUSTTPSPAREPART").add().setValue("itemnum", "TTP1");
+		event(app, "SAVE", null, null);
+		t.setValue("siteid", "TTS");
+		event(app, "APPLYNEW", null, null);
+		event(app, "NEXTDIALOG", null, "applynew");
+		MboRemote data = app.getDataBean("applynew").getMbo();
+		data.setValue("prefix", "TTN");
+		data.setValue("startnum", "1");
+		data.setValue("quantity", 3);
+		event(app, "GENERATEASSETSPREVIEW", "applynew", null);
+		event(app, "dialogok", "applynew", null);
+		selectExistingAssets(app, "TTE[12]");
+		event(app, "dialogok", "plustapplytoexitingassets", null);
+		for (String num : new String[] { "TTN1", "TTN2", "TTN3", "TTE1", "TTE2" })
+		{
+			assertEquals(num, "TTCOL,TTLEN", value("select listagg(assetattrid, ',') within group (order by assetattrid) from assetspec where assetnum = '" + num + "' and siteid = 'TTS'"));
+			assertEquals(num, "TTP1", value("select listagg(itemnum, ',') from sparepart where assetnum = '" + num + "' and siteid = 'TTS'"));
+		}
+	}
+
+	/** A7: items picked in the spare parts dialog become the template's spare parts; a rotating item cannot be one, nor is it offered. */
 	@Test
 	public void pickSpareParts() throws Exception
 	{
@@ -377,6 +415,13 @@ public class PlusTAssetTemplateTest extends Fixture
 		assertEquals("TT7", part.getString("templateid"));
 		assertEquals("TTO", part.getString("orgid"));
 		assertEquals(1, part.getDouble("quantity"), 0.001);
+		// the lookup offers the non-rotating items of the template's organization's item set
+		MboSetRemote list = part.getList("itemnum");
+		list.setOrderBy("itemnum");
+		list.reset();
+		assertEquals(2, list.count());
+		assertEquals("TTP1", list.getMbo(0).getString("itemnum"));
+		assertEquals("TTP2", list.getMbo(1).getString("itemnum"));
 		try
 		{
 			part.setValue("itemnum", "TTR1");
