@@ -410,13 +410,55 @@ public class WO extends StatefulMbo implements WORemote
 		}
 	}
 
-	/** Copies the selected specification rows into the automatic attribute update set. */
+	/** Copies the selected specification rows of the asset of assetWO into the attribute update set (AUTOATTRUPDATE). */
 	public void copyAssetSpecToAutoAttrUpdateSet(MboSetRemote specSet, MboRemote assetWO) throws MXException, RemoteException
 	{
+		copySpecToAutoAttrUpdateSet(specSet, assetWO, "assetnum");
 	}
 
+	/** Copies the selected specification rows of the location of locationWO into the attribute update set. */
 	public void copyLocSpecToAutoAttrUpdateSet(MboSetRemote specSet, MboRemote locationWO) throws MXException, RemoteException
 	{
+		copySpecToAutoAttrUpdateSet(specSet, locationWO, "location");
+	}
+
+	/**
+	 * One update row per attribute (ASSETATTRID) of the row's asset or location: an attribute already
+	 * planned takes the specification's values again. A row without one has nothing to update
+	 * (workorder/noAttrUpdateTarget).
+	 */
+	private void copySpecToAutoAttrUpdateSet(MboSetRemote specSet, MboRemote row, String target) throws MXException, RemoteException
+	{
+		if (row == null || row.isNull(target))
+			throw new MXApplicationException("workorder", "noAttrUpdateTarget", new Object[] { getString("wonum"), target });
+		MboSetRemote updates = getMboSet("AUTOATTRUPDATE");
+		for (int i = 0; specSet.getMbo(i) != null; i++)
+		{
+			MboRemote spec = specSet.getMbo(i);
+			if (!spec.isSelected())
+				continue;
+			MboRemote update = null;
+			for (int j = 0; update == null && updates.getMbo(j) != null; j++)
+			{
+				MboRemote u = updates.getMbo(j);
+				if (u.getString(target).equals(row.getString(target)) && u.getString("assetattrid").equals(spec.getString("assetattrid")))
+					update = u;
+			}
+			if (update == null)
+			{
+				update = updates.add();
+				update.setValue("wonum", getString("wonum"));
+				update.setValue(target, row.getString(target));
+				update.setValue("assetattrid", spec.getString("assetattrid"));
+			}
+			for (String attr : new String[] { "alnvalue", "numvalue", "measureunitid" })
+			{
+				if (spec.isNull(attr))
+					update.setValueNull(attr);
+				else
+					update.setValue(attr, spec.getString(attr));
+			}
+		}
 	}
 
 	/** Planned asset moves and attribute updates of the work order (none are planned here). */

@@ -259,6 +259,51 @@ public class PlusTWOAppBeanTest
 		assertFalse(app.getAppBean().getMboSet().toBeSaved());
 	}
 
+	/** Plan move/modify: the chosen specifications of a plan row's asset and location become the work order's attribute updates, one an attribute. */
+	@Test
+	public void planModifyCopiesSpecifications() throws Exception
+	{
+		WOFixture.server();
+		WOFixture.sql("insert into assetspec (assetspecid, assetnum, siteid, orgid, assetattrid, alnvalue) values (9141, 'WA14', 'WOS', 'WOO', 'COLOR', 'RED')",
+			"insert into assetspec (assetspecid, assetnum, siteid, orgid, assetattrid, numvalue, measureunitid) values (9142, 'WA14', 'WOS', 'WOO', 'LENGTH', 12, 'M')",
+			"insert into locationspec (locationspecid, location, siteid, orgid, assetattrid, alnvalue) values (9143, 'WL14', 'WOS', 'WOO', 'ZONE', 'NORTH')",
+			"insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass, assetnum, location) values (9141, 'W14A', 'WOS', 'WOO', 'WAPPR', 0, 'WORKORDER', 'WA14', 'WL14')",
+			"insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass) values (9142, 'W14B', 'WOS', 'WOO', 'WAPPR', 0, 'WORKORDER')");
+		AppInstance app = WOFixture.open("PLUSTWO", "W14A");
+		DataBean specs = planRowSpecs(app, "W14A", "plustmsmv_assetspec");
+		specs.selectAll();
+		assertEquals(1, WOFixture.event(app, "COPYASSETATTRSET", "plustmsmv_assetspec"));
+		// copied again after a change: the attribute's row takes the new value
+		MboSetRemote specSet = specs.getMboSet();
+		for (int i = 0; specSet.getMbo(i) != null; i++)
+			if (specSet.getMbo(i).getString("assetattrid").equals("COLOR"))
+				specSet.getMbo(i).setValue("alnvalue", "BLUE");
+		WOFixture.event(app, "COPYASSETATTRSET", "plustmsmv_assetspec");
+		assertEquals(2, app.getDataBean("plustmsmv_allautoattrupdate1").count());
+		app.getDataBean("plustmsmv_locspec").selectAll();
+		assertEquals(1, WOFixture.event(app, "COPYLOCATTRSET", "plustmsmv_locspec"));
+		assertEquals(3, app.getDataBean("plustmsmv_allautoattrupdate2").count());
+		WOFixture.event(app, "SAVE", null);
+		assertEquals("WA14,COLOR,BLUE|WA14,LENGTH,12.0000,M|WL14,ZONE,NORTH", WOFixture.value("select listagg(concat_ws(',', coalesce(assetnum, location), assetattrid,"
+			+ " alnvalue, numvalue, measureunitid), '|') within group (order by coalesce(assetnum, location), assetattrid) from autoattrupdate where wonum = 'W14A'"));
+		// a plan row without an asset has nothing to update: the message is shown, nothing is copied
+		app.closePage("plustmsmv");
+		planRowSpecs(app, "W14B", "plustmsmv_assetspec");
+		assertEquals(1, WOFixture.event(app, "COPYASSETATTRSET", "plustmsmv_assetspec"));
+		assertEquals("noAttrUpdateTarget", WOFixture.warnings(app));
+		assertEquals(3, app.getDataBean("plustmsmv_allautoattrupdate1").count());
+	}
+
+	/** The plan move/modify dialog opened on the work order's row in its plan table, and the table of that row's specifications. */
+	private static DataBean planRowSpecs(AppInstance app, String wonum, String beanId) throws Exception
+	{
+		app.openPage("plustmsmv");
+		DataBean plan = app.getDataBean("plustmsmv_PlanMassMoveTable");
+		plan.setQbe("wonum", "=" + wonum);
+		plan.reset();
+		return app.getDataBean(beanId);
+	}
+
 	/** J21: viewing a task's qualifications asks to save the work order first; the work order's own list is read-only. */
 	@Test
 	public void qualificationViews() throws Exception
