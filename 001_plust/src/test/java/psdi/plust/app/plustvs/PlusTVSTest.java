@@ -16,6 +16,7 @@ import psdi.plust.app.common.Fixture;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXException;
+import psdi.webclient.system.beans.DataBean;
 import psdi.webclient.system.controller.AppInstance;
 
 /** Vehicle dispatch (tmplvend.md C1-C6) in the PLUSTVS app of the server stand-in. Keys start with VS. */
@@ -322,5 +323,87 @@ public class PlusTVSTest extends Fixture
 			assertEquals("plustvs/dispatchAssetConflicts", error(e));
 			assertEquals("VSB,OPERATING,1", String.join(",", (String[]) e.getParameters()));
 		}
+	}
+
+	/** The values of the attribute in the bean's rows, in order, comma-joined. */
+	static String rows(DataBean bean, String attr) throws Exception
+	{
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; bean.getMbo(i) != null; i++)
+			b.append(i == 0 ? "" : ",").append(bean.getMbo(i).getString(attr));
+		return b.toString();
+	}
+
+	/** Makes the bean's row whose attribute has the value the current one. */
+	static void choose(DataBean bean, String attr, String value) throws Exception
+	{
+		for (int i = 0; bean.getMbo(i) != null; i++)
+			if (bean.getMbo(i).getString(attr).equals(value))
+				bean.setCurrentRow(i);
+	}
+
+	/** The wonum of each row of the dialog's table, the dialog opened then closed. */
+	static String dialog(AppInstance app, String page, String beanId) throws Exception
+	{
+		app.openPage(page);
+		String wonums = rows(app.getDataBean(beanId), "wonum");
+		app.closePage(page);
+		return wonums;
+	}
+
+	/** C6: the driver list under the chosen vehicle keeps the drivers holding all or any of the dispatch's unmet driver qualifications. */
+	@Test
+	public void driverListFilteredByQualifications() throws Exception
+	{
+		AppInstance app = open();
+		String wonum = newDispatch(app, "VSA", null, day(12, 8, 0), 1).getString("wonum");
+		sql("insert into laborqual (laborqualid, laborcode, qualificationid, orgid, status, effdate) values (7830011, 'VSD', 'VSQ1', 'VSO', 'ACTIVE', timestamp '2020-01-01 00:00:00')",
+			"insert into laborqual (laborqualid, laborcode, qualificationid, orgid, status, effdate) values (7830012, 'VSD', 'VSQ2', 'VSO', 'ACTIVE', timestamp '2020-01-01 00:00:00')",
+			"insert into laborqual (laborqualid, laborcode, qualificationid, orgid, status, effdate) values (7830013, 'VSE', 'VSQ1', 'VSO', 'ACTIVE', timestamp '2020-01-01 00:00:00')",
+			// VSQ1 is the vehicle's operator qualification
+			"insert into plustwoqualreq (plustwoqualreqid, wonum, siteid, orgid, qualificationid, fromasset, qualdrivermet) values (7830011, '" + wonum + "', 'VSS', 'VSO', 'VSQ1', 1, 'N')",
+			"insert into plustwoqualreq (plustwoqualreqid, wonum, siteid, orgid, qualificationid, fromasset, qualdrivermet) values (7830012, '" + wonum + "', 'VSS', 'VSO', 'VSQ2', 0, 'N')");
+		String[][] filters = { { "FULLY", "N", "VSD" }, { "PARTIAL", "N", "VSD,VSE" }, { "FULLY", "Y", "VSD,VSE" } };
+		for (String[] f : filters)
+		{
+			app.openPage("plustfltdrv");
+			MboRemote filter = app.getDataBean("plustfltdrv").getMbo();
+			filter.setValue("filteraction", f[0]);
+			filter.setValue("includeoperqual", f[1].equals("Y"));
+			event(app, "dialogok", "plustfltdrv");
+			DataBean drivers = app.getDataBean("select_labor_table");
+			drivers.getMboSet().setOrderBy("laborcode");
+			drivers.reset();
+			assertEquals(f[0] + " " + f[1], f[2], rows(drivers, "laborcode"));
+		}
+	}
+
+	/** C6: the work orders the chosen vehicle conflicts with, and the assignments of the chosen driver (none without a choice). */
+	@Test
+	public void conflictDetails() throws Exception
+	{
+		AppInstance app = open();
+		String vr = scheduled(app, "VSB", "VSE", day(14, 9, 0), 3).getString("wonum");
+		sql("insert into workorder (workorderid, wonum, siteid, orgid, assetnum, status, woclass, schedstart, schedfinish) values (-7830102,"
+			+ " 'VSWO2', 'VSS', 'VSO', 'VSA', 'APPR', 'WORKORDER', '" + new java.sql.Timestamp(day(14, 9, 30).getTime()) + "', '"
+			+ new java.sql.Timestamp(day(14, 12, 0).getTime()) + "')",
+			"insert into assignment (assignmentid, wonum, siteid, orgid, laborcode, status, startdate, finishdate) values (-7830102, 'VSWO2', 'VSS', 'VSO', 'VSD', 'ASSIGNED', '"
+			+ new java.sql.Timestamp(day(14, 9, 30).getTime()) + "', '" + new java.sql.Timestamp(day(14, 12, 0).getTime()) + "')");
+		newDispatch(app, null, null, day(14, 10, 0), 1);
+		DataBean pool = app.getDataBean("pool_resources");
+		pool.setQbe("assetnum", "=VSNONE");
+		pool.reset();
+		assertEquals("|", dialog(app, "plustwoconf", "plustwoconf_wo") + "|" + dialog(app, "plustasgnconf", "plustasgnconf_asgn"));
+		pool.setQbe("assetnum", "");
+		pool.reset();
+		choose(pool, "assetnum", "VSA");
+		assertEquals("VSWO2|", dialog(app, "plustwoconf", "plustwoconf_wo") + "|" + dialog(app, "plustwoconf", "plustwoconf_vr"));
+		choose(pool, "assetnum", "VSB");
+		assertEquals("|" + vr, dialog(app, "plustwoconf", "plustwoconf_wo") + "|" + dialog(app, "plustwoconf", "plustwoconf_vr"));
+		DataBean drivers = app.getDataBean("select_labor_table");
+		choose(drivers, "laborcode", "VSD");
+		assertEquals("VSWO2|", dialog(app, "plustasgnconf", "plustasgnconf_asgn") + "|" + dialog(app, "plustasgnconf", "plustasgnconf_disp"));
+		choose(drivers, "laborcode", "VSE");
+		assertEquals("|" + vr, dialog(app, "plustasgnconf", "plustasgnconf_asgn") + "|" + dialog(app, "plustasgnconf", "plustasgnconf_disp"));
 	}
 }
