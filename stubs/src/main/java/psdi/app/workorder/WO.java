@@ -430,7 +430,7 @@ public class WO extends StatefulMbo implements WORemote
 	private void copySpecToAutoAttrUpdateSet(MboSetRemote specSet, MboRemote row, String target) throws MXException, RemoteException
 	{
 		if (row == null || row.isNull(target))
-			throw new MXApplicationException("workorder", "noAttrUpdateTarget", new Object[] { getString("wonum"), target });
+			throw new MXApplicationException("workorder", "noAttrUpdateTarget", new Object[] { target });
 		MboSetRemote updates = getMboSet("AUTOATTRUPDATE");
 		for (int i = 0; specSet.getMbo(i) != null; i++)
 		{
