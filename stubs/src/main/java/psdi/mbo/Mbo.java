@@ -103,21 +103,40 @@ public class Mbo implements MboRemote, MboConstants
 			mv.load(v);
 	}
 
-	/** Field classes' init() and initValue(), then the row's init(). */
+	/** Field classes' init(), then the row's init(); a value's initValue() waits for its first use. */
 	void initialize() throws MXException, RemoteException
 	{
 		attachFields();
 		for (MboValue mv : new ArrayList<MboValue>(values.values()))
 			for (MboValueListener l : new ArrayList<MboValueListener>(mv.getMboValueListeners()))
 				l.init();
-		for (MboValue mv : new ArrayList<MboValue>(values.values()))
-			mv.initValue();
+		for (MboValue mv : values.values())
+			mv.initOnFirstUse();
 		init();
 		initialized = true;
 		modified = false;
 		for (MboValue mv : values.values())
 			if (!toBeAdded)
 				mv.clean();
+	}
+
+	/** A value's first use runs its initValue(); on a row read from the database, what that sets is no change to save. */
+	void initValueOf(MboValue mv) throws MXException
+	{
+		if (toBeAdded)
+		{
+			mv.initValue();
+			return;
+		}
+		boolean rowModified = modified;
+		List<MboValue> unchanged = new ArrayList<MboValue>();
+		for (MboValue v : values.values())
+			if (!v.isModified())
+				unchanged.add(v);
+		mv.initValue();
+		for (MboValue v : unchanged)
+			v.clean();
+		modified = rowModified;
 	}
 
 	void setNewMbo(boolean b)

@@ -1099,6 +1099,10 @@ public abstract class MboSet implements MboSetRemote, MboConstants
 		}
 		else if (m.toBeAdded())
 		{
+			// every value written is read before any is: a first read may run a field's initValue()
+			for (MboValue mv : m.valueList())
+				if (mv.getMboValueInfo().isPersistent())
+					mv.firstUse();
 			StringBuffer q = new StringBuffer();
 			for (MboValue mv : m.valueList())
 				if (mv.getMboValueInfo().isPersistent())

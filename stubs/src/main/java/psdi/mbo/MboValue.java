@@ -16,7 +16,9 @@ import psdi.util.MaxType;
 
 /**
  * One attribute's value on one row. setValue stores the value, then runs the field classes
- * (validate(), then action()) unless the access modifier says not to.
+ * (validate(), then action()) unless the access modifier says not to. The field classes'
+ * initValue() runs when the value is first read (its value, flags, list or field
+ * classes); a value set before it is read needs none.
  */
 public class MboValue implements MboConstants
 {
@@ -26,6 +28,7 @@ public class MboValue implements MboConstants
 	private Object initialValue;
 	private Object previousValue;
 	private boolean modified;
+	private boolean initPending;
 	private final BitFlag flags = new BitFlag();
 	private final List<MboValueListener> listeners = new ArrayList<MboValueListener>();
 
@@ -78,8 +81,10 @@ public class MboValue implements MboConstants
 		listeners.remove(l);
 	}
 
+	/** The field classes; reaching them (for a list, a link or a lookup) is a use of the value. */
 	public List<MboValueListener> getMboValueListeners()
 	{
+		firstUse();
 		return listeners;
 	}
 
@@ -100,6 +105,7 @@ public class MboValue implements MboConstants
 
 	Object getObject()
 	{
+		firstUse();
 		return value;
 	}
 
@@ -107,16 +113,19 @@ public class MboValue implements MboConstants
 
 	public boolean isNull()
 	{
+		firstUse();
 		return value == null || (value instanceof String && ((String) value).length() == 0);
 	}
 
 	public String getString()
 	{
+		firstUse();
 		return new MaxType(value).asString();
 	}
 
 	public double getDouble()
 	{
+		firstUse();
 		return new MaxType(value).asDouble();
 	}
 
@@ -127,31 +136,37 @@ public class MboValue implements MboConstants
 
 	public int getInt()
 	{
+		firstUse();
 		return new MaxType(value).asInt();
 	}
 
 	public long getLong()
 	{
+		firstUse();
 		return new MaxType(value).asLong();
 	}
 
 	public boolean getBoolean()
 	{
+		firstUse();
 		return new MaxType(value).asBoolean();
 	}
 
 	public Date getDate()
 	{
+		firstUse();
 		return new MaxType(value).asDate();
 	}
 
 	public MaxType getCurrentValue()
 	{
+		firstUse();
 		return new MaxType(value);
 	}
 
 	public MaxType getInitialValue()
 	{
+		firstUse();
 		return new MaxType(initialValue);
 	}
 
@@ -174,6 +189,7 @@ public class MboValue implements MboConstants
 
 	public boolean isFlagSet(long flag)
 	{
+		firstUse();
 		return flags.isFlagSet(flag);
 	}
 
@@ -190,11 +206,13 @@ public class MboValue implements MboConstants
 	/** Read-only through the field's own flag, or its row's, or its set's. */
 	public boolean isReadOnly()
 	{
+		firstUse();
 		return flags.isFlagSet(READONLY) || (mbo != null && mbo.readOnlyFlag());
 	}
 
 	public boolean isRequired()
 	{
+		firstUse();
 		return flags.isFlagSet(REQUIRED);
 	}
 
@@ -273,6 +291,8 @@ public class MboValue implements MboConstants
 	/** Stores, then validate() and action() of the field classes unless the modifier skips them. */
 	void store(Object v, long accessModifier) throws MXException
 	{
+		// a value set before it is read is given: there is nothing left to initialize
+		initPending = false;
 		Object nv = convert(v);
 		if (nv == null ? value == null : nv.equals(value))
 			return;
@@ -339,6 +359,7 @@ public class MboValue implements MboConstants
 	/** The list of the first field class that offers one. */
 	public MboSetRemote getList() throws MXException, RemoteException
 	{
+		firstUse();
 		for (MboValueListener l : listeners)
 			if (l instanceof MboValueAdapter)
 			{
@@ -349,8 +370,37 @@ public class MboValue implements MboConstants
 		return null;
 	}
 
+	/** The field classes' initValue(), from now on at the value's first use. */
+	void initOnFirstUse()
+	{
+		initPending = !listeners.isEmpty();
+	}
+
+	/** At the value's first use, its row runs the field classes' initValue(); an MXException of it reaches the reader as it is. */
+	void firstUse()
+	{
+		if (!initPending)
+			return;
+		initPending = false;
+		try
+		{
+			mbo.initValueOf(this);
+		}
+		catch (MXException e)
+		{
+			throw MboValue.<RuntimeException>rethrow(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+	{
+		throw (T) thrown;
+	}
+
 	public void initValue() throws MXException
 	{
+		initPending = false;
 		try
 		{
 			for (MboValueListener l : new ArrayList<MboValueListener>(listeners))

@@ -76,6 +76,37 @@ public class PlusTAssetMeterTest
 		}
 	}
 
+	/** The readings the meter history table shows for the asset's first meter in the app; none for an asset without meters. */
+	private static String history(String assetnum) throws Exception
+	{
+		DataBean table = AssetData.openAsset(AssetData.user(), assetnum, "AS1").getCurrentApp().getDataBean("meterhistory_table");
+		MboSetRemote readings = table.getMboSet();
+		if (readings == null)
+			return null;
+		String r = "";
+		for (int i = 0; readings.getMbo(i) != null; i++)
+			r += readings.getMbo(i).getString("metername") + "=" + readings.getMbo(i).getInt("reading") + " ";
+		return r.trim();
+	}
+
+	/** J9: the meter history of the asset's meter. */
+	@Test
+	public void meterHistoryOfTheAssetMeter() throws Exception
+	{
+		AssetData.newAsset("AMH1", "AS1");
+		AssetData.newAsset("AMH2", "AS1");
+		AssetData.newAsset("AMH3", "AS1");
+		String[][] readings = { { "AMH1", "AMA", "10" }, { "AMH1", "AMA", "20" }, { "AMH2", "AMD", "5" } };
+		for (String[] r : readings)
+			AssetData.sql("insert into meterreading (meterreadingid, assetnum, siteid, orgid, metername, reading, delta, readingdate) values ("
+				+ AssetData.id("METERREADING") + ", '" + r[0] + "', 'AS1', 'ASORG1', '" + r[1] + "', " + r[2] + ", " + r[2] + ", '2024-01-0" + r[2].charAt(0) + " 08:00:00')");
+		AssetData.sql("insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, active) values (" + AssetData.id("ASSETMETER") + ", 'AMH1', 'AS1', 'ASORG1', 'AMA', 1)",
+			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, active) values (" + AssetData.id("ASSETMETER") + ", 'AMH2', 'AS1', 'ASORG1', 'AMD', 1)");
+		assertEquals("AMA=10 AMA=20", history("AMH1"));
+		assertEquals("AMD=5", history("AMH2"));
+		assertEquals(null, history("AMH3"));
+	}
+
 	@Test
 	public void actualParentForbidsRolldownAndGroupAddsMeters() throws Exception
 	{

@@ -21,6 +21,7 @@ import psdi.util.MXException;
 import psdi.webclient.system.controller.AppInstance;
 import psdi.webclient.system.controller.PageInstance;
 import psdi.webclient.system.controller.SessionContext;
+import psdi.webclient.system.controller.UploadFile;
 import psdi.webclient.system.controller.WebClientEvent;
 
 /** Vendor import (tmplvend.md B1-B6) in the PLUSTVEND app of the server stand-in. Keys start with TV. */
@@ -47,7 +48,12 @@ public class PlusTVendorImportTest extends Fixture
 	/** The PLUSTVEND app of the user, on the vendor tab. */
 	static AppInstance open() throws Exception
 	{
-		AppInstance app = open(user, "PLUSTVEND");
+		return open("TVUSER");
+	}
+
+	static AppInstance open(String userId) throws Exception
+	{
+		AppInstance app = open(MXServer.getMXServer().getUserInfo(userId), "PLUSTVEND");
 		((PageInstance) app.getPageStack().firstElement()).put("currentapptabtype", "vendor");
 		return app;
 	}
@@ -182,6 +188,107 @@ public class PlusTVendorImportTest extends Fixture
 		assertEquals("importedVendorSuccess", ((MXException) session(app).getWarnings().get(0)).getErrorKey());
 	}
 
+	/** The user uploads a file in the import dialog's attachment dialog and presses OK. */
+	private static void attach(AppInstance app, String fileName, String contents) throws Exception
+	{
+		app.put("doclinkfile", new UploadFile(fileName, contents.getBytes("UTF-8")));
+		event(app, "dialogok", "plustvendattach");
+	}
+
+	/** B2: each .csv file attached in the import dialog is imported into rows; one attachment at a time, and no other file type. */
+	@Test
+	public void attachAndImportFiles() throws Exception
+	{
+		AppInstance app = open();
+		sql("update maxuser set defsite = 'TVS' where userid = 'MAXADMIN'");
+		try
+		{
+			for (String qty : new String[] { "6", "7" })
+			{
+				event(app, "importData", null);
+				MboRemote imp = app.getDataBean("plustimportreading").getMbo();
+				imp.setValue("plusttemplatename", "TVT");
+				imp.setValue("plustvendimport", true);
+				app.openPage("plustvendattach");
+				event(app, "addrow", "plustvendattach");
+				if (qty.equals("6"))
+				{
+					try
+					{
+						attach(app, "tv.txt", "TVI100,6,2\n");
+						fail("only a .csv file");
+					}
+					catch (MXException e)
+					{
+						assertEquals("invalidFileType", e.getErrorKey());
+					}
+				}
+				attach(app, "tv" + qty + ".CSV", "TVI100," + qty + ",2\n");
+				assertEquals("FILE IMPORT", app.getDataBean("importreading_attachments").getMbo().getString("description"));
+				app.openPage("plustvendattach");
+				try
+				{
+					event(app, "addrow", "plustvendattach");
+					fail("one attachment");
+				}
+				catch (MXException e)
+				{
+					assertEquals("attachmentslimit", e.getErrorKey());
+				}
+				event(app, "dialogcancel", "plustvendattach");
+				event(app, "importData", "plustimportreading");
+				assertEquals("PENDING", row("item = 'TVI100' and quantity = '" + qty + "'").getString("status"));
+			}
+		}
+		finally
+		{
+			sql("update maxuser set defsite = null where userid = 'MAXADMIN'");
+		}
+	}
+
+	/** B5: the organization dialog lists the user's organization; its OK recounts the organization's rows once they changed. */
+	@Test
+	public void organizationDialogRecounts() throws Exception
+	{
+		sql("insert into organization (orgid, itemsetid) values ('TVO3', 'TVI')", "insert into site (siteid, orgid) values ('TVS3', 'TVO3')",
+			"insert into maxuser (userid, personid, defsite) values ('TVUSER3', 'TVUSER3', 'TVS3')",
+			"insert into plustvend (plustvendid, orgid, status, item, quantity, unitcost) values (7810401, 'TVO3', 'PENDING', 'TVI100', '1', '1')",
+			"insert into plustvend (plustvendid, orgid, status, item, quantity, unitcost) values (7810402, 'TVO3', 'RECORD CREATED', 'TVI100', '1', '1')");
+		AppInstance app = open("TVUSER3");
+		WebClientEvent yes = new WebClientEvent("deleteAdjudicated", null, null, session(app));
+		yes.setMessageReturn(8);
+		session(app).handleEvent(yes);
+		MboRemote org = app.getAppBean().getMbo();
+		assertTrue(org.isNull("plustpending"));
+		app.openPage("plustvendorg");
+		MboSetRemote orgs = app.getDataBean("plustvendorg").getMboSet();
+		assertEquals("TVO3", orgs.getMbo(0).getString("orgid") + (orgs.count() > 1 ? " and more" : ""));
+		event(app, "dialogok", "plustvendorg");
+		assertEquals("1|0|0", org.getString("plustpending") + "|" + org.getString("plustcountofadj") + "|" + org.getString("plustcountofrec"));
+	}
+
+	/** B6: the meter import tab lists the organization's sites with the counts of their staged readings, the staged readings and the chosen site's. */
+	@Test
+	public void meterImportSitesAndReadings() throws Exception
+	{
+		sql("insert into organization (orgid, itemsetid) values ('TVO4', 'TVI')", "insert into site (siteid, orgid) values ('TVS4A', 'TVO4')",
+			"insert into site (siteid, orgid) values ('TVS4B', 'TVO4')", "insert into maxuser (userid, personid, defsite) values ('TVUSER4', 'TVUSER4', 'TVS4A')",
+			"insert into plustmtrimp (plustmtrimpid, orgid, siteid, assetnum, metername, imported) values (7810501, 'TVO4', 'TVS4A', 'TVA', 'TVM', 1)",
+			"insert into plustmtrimp (plustmtrimpid, orgid, siteid, assetnum, metername, imported, failuretype) values (7810502, 'TVO4', 'TVS4A', 'TVA', 'TVM', 0, 'ASSET')",
+			"insert into plustmtrimp (plustmtrimpid, orgid, siteid, assetnum, metername, imported) values (7810503, 'TVO4', 'TVS4B', 'TVA', 'TVM', 0)");
+		AppInstance app = open("TVUSER4");
+		MboSetRemote sites = app.getDataBean("mtrimpsite_table").getMboSet();
+		String counts = "";
+		for (int i = 0; sites.getMbo(i) != null; i++)
+		{
+			MboRemote s = sites.getMbo(i);
+			counts += s.getString("siteid") + ":" + s.getInt("plustmtrtotalimp") + "/" + s.getInt("plustmtrtotalsuc") + "/" + s.getInt("plustmtrtotalfail") + " ";
+		}
+		assertEquals("TVS4A:2/1/1 TVS4B:1/0/0 ", counts);
+		assertEquals(3, app.getDataBean("importreadings_table").count());
+		assertEquals(2, app.getDataBean("readings_table").count());
+	}
+
 	/** B3: a reconcile stops at the first failing check. */
 	@Test
 	public void reconcileMarksFailedOrReconciled() throws Exception
@@ -225,9 +332,7 @@ public class PlusTVendorImportTest extends Fixture
 	/** The PLUSTVEND app of the second organization's user. */
 	static AppInstance openOrg2() throws Exception
 	{
-		AppInstance app = open(MXServer.getMXServer().getUserInfo("TVUSER2"), "PLUSTVEND");
-		((PageInstance) app.getPageStack().firstElement()).put("currentapptabtype", "vendor");
-		return app;
+		return open("TVUSER2");
 	}
 
 	static void org2() throws Exception

@@ -60,6 +60,44 @@ public class PlusTAssetChronologyTest
 		assertEquals("CHR1", woApp.getDataBean("plustastdt").getMbo().getString("assetnum"));
 	}
 
+	/** An issue of the item to the asset, the days before now. */
+	private static String issue(String assetnum, String itemnum, int quantity, int days) throws Exception
+	{
+		java.sql.Timestamp at = new java.sql.Timestamp(System.currentTimeMillis() - days * 86400000L - 1000);
+		return "insert into matusetrans (matusetransid, assetnum, siteid, orgid, itemnum, description, quantity, actualdate) values ("
+			+ AssetData.id("MATUSETRANS") + ", '" + assetnum + "', 'AS1', 'ASORG1', '" + itemnum + "', 'Fluid " + itemnum + "', " + quantity + ", '" + at + "')";
+	}
+
+	/** The asset's fuel consumption rows in the app: item, then the quantity issued in the last 30 days, the year, the asset's life. */
+	private static String fuel(String assetnum) throws Exception
+	{
+		MboSetRemote rows = AssetData.openAsset(AssetData.user(), assetnum, "AS1").getCurrentApp().getDataBean("fuelconsumption_table").getMboSet();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; rows.getMbo(i) != null; i++)
+			b.append(rows.getMbo(i).getString("itemnum")).append(":").append(rows.getMbo(i).getInt("mtd")).append("/").append(rows.getMbo(i).getInt("ytd"))
+				.append("/").append(rows.getMbo(i).getInt("ltd")).append(" ");
+		return b.toString().trim();
+	}
+
+	/** J15: the asset's fuel consumption, a row per fluid item issued to it. */
+	@Test
+	public void j15FuelConsumption() throws Exception
+	{
+		AssetData.newAsset("FC1", "AS1");
+		AssetData.newAsset("FC2", "AS1");
+		AssetData.sql("insert into item (itemid, itemnum, itemsetid, plustfluidind) values (" + AssetData.id("ITEM") + ", 'FCF1', 'ASSET1', 1)",
+			"insert into item (itemid, itemnum, itemsetid, plustfluidind) values (" + AssetData.id("ITEM") + ", 'FCF2', 'ASSET1', 1)",
+			"insert into item (itemid, itemnum, itemsetid, plustfluidind) values (" + AssetData.id("ITEM") + ", 'FCN', 'ASSET1', 0)",
+			issue("FC1", "FCF1", -10, 0), issue("FC1", "FCF1", -20, 400), issue("FC1", "FCF2", -3, 0), issue("FC1", "FCF2", -4, 45),
+			issue("FC1", "FCF2", -5, 800), issue("FC1", "FCN", -7, 0), issue("FC2", "FCF1", -6, 1));
+		java.util.Calendar before = java.util.Calendar.getInstance();
+		before.add(java.util.Calendar.DATE, -45);
+		int ytd = before.get(java.util.Calendar.YEAR) == java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) ? 7 : 3;
+		// each row is added on top of the set
+		assertEquals("FCF2:3/" + ytd + "/12 FCF1:10/10/30", fuel("FC1"));
+		assertEquals("FCF1:6/6/6", fuel("FC2"));
+	}
+
 	@Test
 	public void j15ChargesOfTheAsset() throws Exception
 	{
