@@ -84,6 +84,9 @@ public class PlusTWarrClaimTest
 			if (picked.getMbo(i).getLong("plustwarrtransid") == -7200107)
 				picked.delete(i);
 		assertEquals(to - from + 1, picked.count());
+		// an asset warranty's transaction takes no storeroom
+		for (int i = 0; picked.getMbo(i) != null; i++)
+			assertEquals(picked.getMbo(i).getString("plustwarrtrans.contracttype").equals("ASSETWARRANTY"), picked.getMbo(i).getMboValueData("storeroom").isReadOnly());
 		event(app, "dialogok", "genclaim");
 		assertEquals(null, value("select claimid from plustwarrtrans where plustwarrtransid = -7200107"));
 		String warnings = "";
