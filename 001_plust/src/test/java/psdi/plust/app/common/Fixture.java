@@ -9,6 +9,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationYesNoCancelException;
 import psdi.util.MXException;
 import psdi.util.MXSession;
 import psdi.webclient.system.controller.AppInstance;
@@ -93,6 +94,23 @@ public class Fixture
 	{
 		SessionContext sc = sessions.get(app);
 		return sc.handleEvent(new WebClientEvent(type, target, value, sc));
+	}
+
+	/** The user's action asks the question of that key and the user answers yes, for the action sent again. */
+	public static void answerYes(AppInstance app, String type, String target, String key) throws Exception
+	{
+		try
+		{
+			event(app, type, target);
+		}
+		catch (MXApplicationYesNoCancelException e)
+		{
+			if (!key.equals(e.getErrorKey()))
+				throw e;
+			MXApplicationYesNoCancelException.postUserInput(e.getId(), MXApplicationYesNoCancelException.YES, session(app).getUserInfo());
+			return;
+		}
+		throw new AssertionError("no question " + key);
 	}
 
 	/** The change-status dialog's OK on the app's record, with a memo unless null; a refused change cancels the dialog and is thrown. */

@@ -2,6 +2,7 @@ package psdi.plust.app.jobplan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static psdi.plust.app.common.SupplyFixture.*;
 
 import org.junit.BeforeClass;
@@ -11,6 +12,9 @@ import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
+import psdi.util.MXApplicationException;
+import psdi.webclient.system.beans.DataBean;
+import psdi.webclient.system.controller.AppInstance;
 
 /** Job plans (JOBPLAN, JOBTASK) as the server serves them: the codes of J1 and the qualifications of J13. */
 public class PlusTJobPlanTest
@@ -108,5 +112,37 @@ public class PlusTJobPlanTest
 		assertTrue(quals.getMbo(0).toBeDeleted() && quals.getMbo(1).toBeDeleted());
 		task10.undelete();
 		assertTrue(!quals.getMbo(0).toBeDeleted());
+	}
+
+	/** J21: a task's qualifications open from the job plan app once the plan is saved, the user asked first; a task without organization is refused. */
+	@Test
+	public void taskQualificationsSaveFirst() throws Exception
+	{
+		sql("insert into jobplan (jobplanid, jpnum) values (900203, 'SUPJP3')",
+			"insert into jobtask (jobtaskid, jpnum, jobplanid, jptask) values (900203, 'SUPJP3', 900203, 10)");
+		AppInstance app = open(ui(), "PLUSTJP");
+		app.getAppBean().setUserWhere("jpnum = 'SUPJP1'");
+		app.getAppBean().reset();
+		assertEquals(2, event(app, "plustviewQualReq", "jobtasks_table"));
+		DataBean tasks = app.getDataBean("jobtasks_table");
+		tasks.setCurrentRow(1);
+		tasks.setValue("description", "SUP task 20");
+		session(app).getUserInfo().setInteractive(true);
+		answerYes(app, "plustviewQualReq", "jobtasks_table", "UnsavedNoUsage");
+		assertEquals(2, event(app, "plustviewQualReq", "jobtasks_table"));
+		assertEquals("SUP task 20", value("select description from jobtask where jobtaskid = 900202"));
+
+		app = open(ui(), "PLUSTJP");
+		app.getAppBean().setUserWhere("jpnum = 'SUPJP3'");
+		app.getAppBean().reset();
+		try
+		{
+			event(app, "plustviewQualReq", "jobtasks_table");
+			fail("a task without organization");
+		}
+		catch (MXApplicationException e)
+		{
+			assertEquals("plustqual/nullOrg", error(e));
+		}
 	}
 }

@@ -125,4 +125,28 @@ public class PlusTVRTest
 		assertEquals("CAN", WOFixture.value("select status from workorder where wonum = '" + child.getString("wonum") + "'"));
 		assertEquals("WAPPR", WOFixture.value("select status from workorder where wonum = '" + vr.getString("wonum") + "'"));
 	}
+
+	/** J18, J21: the request's qualification detail dialog re-evaluates its drivers against a requirement and lists them, met or not. */
+	@Test
+	public void qualificationDetails() throws Exception
+	{
+		MboSetRemote vrs = WOFixture.set("PLUSTVR", "1=2");
+		MboRemote vr = add(vrs);
+		vr.getMboSet("PLUSTWOQUALREQ").add().setValue("qualificationid", "Q9");
+		vrs.save();
+		String wonum = vr.getString("wonum");
+		WOFixture.sql("insert into plustdispassign (plustdispassignid, wonum, siteid, orgid, laborcode, startdate) values"
+			+ " (9181, '" + wonum + "', 'WOS', 'WOO', 'WL9', current_timestamp), (9182, '" + wonum + "', 'WOS', 'WOO', 'WL8', current_timestamp)");
+		AppInstance app = WOFixture.open("PLUSTVR", wonum);
+		app.openPage("plustviewQualReq");
+		app.openPage("plustviewQualDetails");
+		DataBean drivers = app.getDataBean("plustviewQualDetails");
+		assertEquals(0, drivers.count());
+		assertEquals(1, Fixture.event(app, "reevaluateQual", "plustviewQualDetails"));
+		assertEquals(2, drivers.count());
+		for (int row = 0; row < 2; row++)
+			assertEquals(drivers.getMbo(row).getString("laborcode").equals("WL9"), drivers.getMbo(row).getBoolean("qualificationmet"));
+		assertEquals("Y", app.getDataBean("plustviewQualReq").getString("qualdrivermet"));
+		assertEquals("FULLY", app.getAppBean().getMbo().getMboSet("PLUSTWOQUALFLG").getMbo(0).getString("dispatchassignmet"));
+	}
 }

@@ -13,9 +13,7 @@ import psdi.mbo.StatefulMboRemote;
 import psdi.plust.app.workorder.PlusTWORemote;
 import psdi.plust.app.workorder.PlusTWOSetRemote;
 import psdi.plust.app.workorder.WOFixture;
-import psdi.security.UserInfo;
 import psdi.util.MXApplicationException;
-import psdi.util.MXApplicationYesNoCancelException;
 import psdi.webclient.system.beans.DataBean;
 import psdi.webclient.system.controller.AppInstance;
 
@@ -265,18 +263,9 @@ public class PlusTWOAppBeanTest
 	{
 		String[] w = WOFixture.woWithQualifiedTask();
 		AppInstance app = WOFixture.open("PLUSTWO", w[0]);
-		UserInfo ui = WOFixture.interactive(app);
+		WOFixture.interactive(app);
 		app.getAppBean().getMbo().setValue("description", "W21 viewed");
-		try
-		{
-			WOFixture.event(app, "plustviewQualReq", "plans_plans_tasks_table");
-			fail("the unsaved work order is asked about");
-		}
-		catch (MXApplicationYesNoCancelException e)
-		{
-			assertEquals("UnsavedNoUsage", e.getErrorKey());
-			MXApplicationYesNoCancelException.postUserInput(e.getId(), MXApplicationYesNoCancelException.YES, ui);
-		}
+		WOFixture.answerYes(app, "plustviewQualReq", "plans_plans_tasks_table", "UnsavedNoUsage");
 		assertEquals(2, WOFixture.event(app, "plustviewQualReq", "plans_plans_tasks_table"));
 		assertEquals("W21 viewed", WOFixture.value("select description from workorder where wonum = '" + w[0] + "'"));
 		app.openPage("plustviewQualReq");
@@ -332,6 +321,70 @@ public class PlusTWOAppBeanTest
 		finally
 		{
 			WOFixture.sql("delete from maxvars where varname = 'PLUSTQUALTOOL'");
+		}
+	}
+
+	/** J21: quick reporting's tasks open the qualifications of a saved work order at once, and ask to save an unsaved one first. */
+	@Test
+	public void quickReportingTasksSaveFirst() throws Exception
+	{
+		AppInstance app = WOFixture.open("PLUSTQRP", WOFixture.woWithQualifiedTask()[0]);
+		assertEquals(2, WOFixture.event(app, "plustviewQualReq", "tasks_table"));
+		String wonum = WOFixture.woWithQualifiedTask()[0];
+		app = WOFixture.open("PLUSTQRP", wonum);
+		WOFixture.interactive(app);
+		app.getAppBean().getMbo().setValue("description", "W21 reported");
+		WOFixture.answerYes(app, "plustviewQualReq", "tasks_table", "UnsavedNoUsage");
+		assertEquals(2, WOFixture.event(app, "plustviewQualReq", "tasks_table"));
+		assertEquals("W21 reported", WOFixture.value("select description from workorder where wonum = '" + wonum + "'"));
+	}
+
+	/** J21: the qualification detail dialog re-evaluates the task's qualifications; each requirement then shows the planned labor that meets it or not. */
+	@Test
+	public void qualificationDetails() throws Exception
+	{
+		String[] w = WOFixture.woWithQualifiedTask();
+		WOFixture.sql("insert into wplabor (wplaboruid, wonum, siteid, orgid, laborcode) values (9211, '" + w[1] + "', 'WOS', 'WOO', 'WL9')",
+			"insert into plustwoqualreq (plustwoqualreqid, wonum, siteid, orgid, qualificationid) values (9211, '" + w[1] + "', 'WOS', 'WOO', 'Q8')");
+		AppInstance app = WOFixture.open("PLUSTWO", w[1]);
+		app.openPage("plustviewQualReq");
+		DataBean reqs = app.getDataBean("plustviewQualReq");
+		app.openPage("plustviewQualDetails");
+		assertEquals(0, app.getDataBean("plustviewQualDetails_tg_1_tb").count());
+		assertEquals(1, WOFixture.event(app, "reevaluateQual", "plustviewQualDetails"));
+		for (int row = 0; row < 2; row++)
+		{
+			reqs.setCurrentRow(row);
+			app.openPage("plustviewQualDetails");
+			DataBean planned = app.getDataBean("plustviewQualDetails_tg_1_tb");
+			boolean met = "Q9".equals(reqs.getString("qualificationid"));
+			assertEquals(1, planned.count());
+			assertEquals("WL9", planned.getString("laborcode"));
+			assertEquals(met, planned.getMbo().getBoolean("qualificationmet"));
+			assertEquals(met ? "Y" : "N", reqs.getString("qualplanmet"));
+			assertEquals(0, app.getDataBean("plustviewQualDetails_tg_3_tb").count());
+			app.closePage("plustviewQualDetails");
+		}
+		assertEquals("PARTIAL", app.getAppBean().getMbo().getMboSet("PLUSTWOQUALFLG").getMbo(0).getString("wplabormet"));
+	}
+
+	/** J14: the quick PMs done on a work order: its PM history rows without a meter, other than its own PM's. */
+	@Test
+	public void viewQuickPMs() throws Exception
+	{
+		WOFixture.server();
+		WOFixture.sql("insert into workorder (workorderid, wonum, siteid, orgid, status, woclass, istask, pmnum) values (9141, 'W14A', 'WOS', 'WOO', 'WAPPR', 'WORKORDER', 0, 'WP14A')",
+			"insert into workorder (workorderid, wonum, siteid, orgid, status, woclass, istask) values (9142, 'W14B', 'WOS', 'WOO', 'WAPPR', 'WORKORDER', 0)",
+			"insert into plustpmhist (plustpmhistid, pmnum, wonum, siteid, metername) values (9141, 'WP14A', 'W14A', 'WOS', null), (9142, 'WP14B', 'W14A', 'WOS', null),"
+				+ " (9143, 'WP14C', 'W14A', 'WOS', 'WM14'), (9144, 'WP14A', 'W14B', 'WOS', null), (9145, 'WP14C', 'W14B', 'WOS', 'WM14')");
+		String[][] shown = { { "W14A", "WP14B" }, { "W14B", "WP14A" } };
+		for (String[] wo : shown)
+		{
+			AppInstance app = WOFixture.open("PLUSTWO", wo[0]);
+			app.openPage("plustvwqpm");
+			DataBean pms = app.getDataBean("plustvwqpm_table");
+			assertEquals(1, pms.count());
+			assertEquals(wo[1], pms.getString("pmnum"));
 		}
 	}
 }
