@@ -424,13 +424,10 @@ public class WO extends StatefulMbo implements WORemote
 
 	/**
 	 * One update row per attribute (ASSETATTRID) of the row's asset or location: an attribute already
-	 * planned takes the specification's values again. A row without one has nothing to update
-	 * (workorder/noAttrUpdateTarget).
+	 * planned takes the specification's values again.
 	 */
 	private void copySpecToAutoAttrUpdateSet(MboSetRemote specSet, MboRemote row, String target) throws MXException, RemoteException
 	{
-		if (row == null || row.isNull(target))
-			throw new MXApplicationException("workorder", "noAttrUpdateTarget", new Object[] { target });
 		MboSetRemote updates = getMboSet("AUTOATTRUPDATE");
 		for (int i = 0; specSet.getMbo(i) != null; i++)
 		{

@@ -81,8 +81,6 @@ public class PlusTAssetMeterTest
 	{
 		DataBean table = AssetData.openAsset(AssetData.user(), assetnum, "AS1").getCurrentApp().getDataBean("meterhistory_table");
 		MboSetRemote readings = table.getMboSet();
-		if (readings == null)
-			return null;
 		String r = "";
 		for (int i = 0; readings.getMbo(i) != null; i++)
 			r += readings.getMbo(i).getString("metername") + "=" + readings.getMbo(i).getInt("reading") + " ";
@@ -104,7 +102,7 @@ public class PlusTAssetMeterTest
 			"insert into assetmeter (assetmeterid, assetnum, siteid, orgid, metername, active) values (" + AssetData.id("ASSETMETER") + ", 'AMH2', 'AS1', 'ASORG1', 'AMD', 1)");
 		assertEquals("AMA=10 AMA=20", history("AMH1"));
 		assertEquals("AMD=5", history("AMH2"));
-		assertEquals(null, history("AMH3"));
+		assertEquals("", history("AMH3"));
 	}
 
 	@Test

@@ -262,13 +262,16 @@ public class PlusTWOAppBeanTest
 	public void planModifyCopiesSpecifications() throws Exception
 	{
 		WOFixture.server();
-		WOFixture.sql("insert into assetspec (assetspecid, assetnum, siteid, orgid, assetattrid, alnvalue) values (9141, 'WA14', 'WOS', 'WOO', 'COLOR', 'RED')",
-			"insert into assetspec (assetspecid, assetnum, siteid, orgid, assetattrid, numvalue, measureunitid) values (9142, 'WA14', 'WOS', 'WOO', 'LENGTH', 12, 'M')",
-			"insert into locationspec (locationspecid, location, siteid, orgid, assetattrid, alnvalue) values (9143, 'WL14', 'WOS', 'WOO', 'ZONE', 'NORTH')",
-			"insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass, assetnum, location) values (9141, 'W14A', 'WOS', 'WOO', 'WAPPR', 0, 'WORKORDER', 'WA14', 'WL14')",
-			"insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass) values (9142, 'W14B', 'WOS', 'WOO', 'WAPPR', 0, 'WORKORDER')");
-		AppInstance app = WOFixture.open("PLUSTWO", "W14A");
-		DataBean specs = planRowSpecs(app, "W14A", "plustmsmv_assetspec");
+		WOFixture.sql("insert into assetspec (assetspecid, assetnum, siteid, orgid, assetattrid, alnvalue) values (999161, 'WA16', 'WOS', 'WOO', 'COLOR', 'RED')",
+			"insert into assetspec (assetspecid, assetnum, siteid, orgid, assetattrid, numvalue, measureunitid) values (999162, 'WA16', 'WOS', 'WOO', 'LENGTH', 12, 'M')",
+			"insert into locationspec (locationspecid, location, siteid, orgid, assetattrid, alnvalue) values (999163, 'WL16', 'WOS', 'WOO', 'ZONE', 'NORTH')",
+			"insert into workorder (workorderid, wonum, siteid, orgid, status, istask, woclass, assetnum, location) values (999161, 'W16A', 'WOS', 'WOO', 'WAPPR', 0, 'WORKORDER', 'WA16', 'WL16')");
+		AppInstance app = WOFixture.open("PLUSTWO", "W16A");
+		app.openPage("plustmsmv");
+		DataBean plan = app.getDataBean("plustmsmv_PlanMassMoveTable");
+		plan.setQbe("wonum", "=W16A");
+		plan.reset();
+		DataBean specs = app.getDataBean("plustmsmv_assetspec");
 		specs.selectAll();
 		assertEquals(1, WOFixture.event(app, "COPYASSETATTRSET", "plustmsmv_assetspec"));
 		// copied again after a change: the attribute's row takes the new value
@@ -282,24 +285,8 @@ public class PlusTWOAppBeanTest
 		assertEquals(1, WOFixture.event(app, "COPYLOCATTRSET", "plustmsmv_locspec"));
 		assertEquals(3, app.getDataBean("plustmsmv_allautoattrupdate2").count());
 		WOFixture.event(app, "SAVE", null);
-		assertEquals("WA14,COLOR,BLUE|WA14,LENGTH,12.0000,M|WL14,ZONE,NORTH", WOFixture.value("select listagg(concat_ws(',', coalesce(assetnum, location), assetattrid,"
-			+ " alnvalue, numvalue, measureunitid), '|') within group (order by coalesce(assetnum, location), assetattrid) from autoattrupdate where wonum = 'W14A'"));
-		// a plan row without an asset has nothing to update: the message is shown, nothing is copied
-		app.closePage("plustmsmv");
-		planRowSpecs(app, "W14B", "plustmsmv_assetspec");
-		assertEquals(1, WOFixture.event(app, "COPYASSETATTRSET", "plustmsmv_assetspec"));
-		assertEquals("noAttrUpdateTarget", WOFixture.warnings(app));
-		assertEquals(3, app.getDataBean("plustmsmv_allautoattrupdate1").count());
-	}
-
-	/** The plan move/modify dialog opened on the work order's row in its plan table, and the table of that row's specifications. */
-	private static DataBean planRowSpecs(AppInstance app, String wonum, String beanId) throws Exception
-	{
-		app.openPage("plustmsmv");
-		DataBean plan = app.getDataBean("plustmsmv_PlanMassMoveTable");
-		plan.setQbe("wonum", "=" + wonum);
-		plan.reset();
-		return app.getDataBean(beanId);
+		assertEquals("WA16,COLOR,BLUE|WA16,LENGTH,12.0000,M|WL16,ZONE,NORTH", WOFixture.value("select listagg(concat_ws(',', coalesce(assetnum, location), assetattrid,"
+			+ " alnvalue, numvalue, measureunitid), '|') within group (order by coalesce(assetnum, location), assetattrid) from autoattrupdate where wonum = 'W16A'"));
 	}
 
 	/** J21: viewing a task's qualifications asks to save the work order first; the work order's own list is read-only. */
