@@ -240,13 +240,13 @@ public class Mbo implements MboRemote, MboConstants
 	{
 	}
 
-	/** Required fields, then appValidate(). */
+	/** Required fields, then appValidate(); a non-persistent value not yet read is passed over, so the check runs no initValue(). */
 	public void validate() throws MXException, RemoteException
 	{
 		if (toBeDeleted)
 			return;
 		for (MboValue mv : values.values())
-			if (mv.isRequired() && mv.isNull())
+			if (!mv.notYetRead() && mv.isRequired() && mv.isNull())
 				throw new MXApplicationException("system", "null", new Object[] { mv.getColumnTitle() });
 		appValidate();
 	}

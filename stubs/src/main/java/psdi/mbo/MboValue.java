@@ -376,6 +376,12 @@ public class MboValue implements MboConstants
 		initPending = !listeners.isEmpty();
 	}
 
+	/** A non-persistent value whose initValue() has not run yet. */
+	boolean notYetRead()
+	{
+		return initPending && !info.isPersistent();
+	}
+
 	/** At the value's first use, its row runs the field classes' initValue(); an MXException of it reaches the reader as it is. */
 	void firstUse()
 	{

@@ -67,7 +67,22 @@ public class UpgradeJobsTest
 		assertEquals(349, names.size());
 		assertEquals("psdi.transportation.en.V600_03", names.get(0));
 		assertTrue(names.indexOf("psdi.transportation.en.V600_99") < names.indexOf("psdi.transportation.en.V600_100"));
+		// user attributes the same as the asset's: object, attribute, column, metadata, same as ASSET's, right after the run
+		// (V600_493 aligns them; ASSETTYPE's dependents of PLUST objects and attributes only)
+		String[][] attrs = { { "WORKORDER", "UTSERIAL", "varchar(10)", "'ALN', 10, 0", "SERIALNUM", "ALN 64 0" },
+				{ "WORKORDER", "UTEXPLIFE", "decimal(8,1)", "'DECIMAL', 8, 1", "PLUSTDEPEXPLIFE", "DECIMAL 15 2" },
+				{ "PLUSTTEMPLATE", "UTATYPE", "varchar(5)", "'ALN', 5, 0", "ASSETTYPE", "ALN 15 0" }, { "WORKORDER", "UTATYPE", "varchar(5)", "'ALN', 5, 0", "ASSETTYPE", "ALN 5 0" } };
+		for (String[] a : attrs)
+			exec("alter table " + a[0] + " add column " + a[1] + " " + a[2], "insert into maxattribute (objectname, attributename, maxtype, length, scale, persistent, sameasobject, sameasattribute)"
+					+ " values ('" + a[0] + "', '" + a[1] + "', " + a[3] + ", 1, 'ASSET', '" + a[4] + "')");
 		UpgradeRunner.runAll(con, "psdi.transportation.en", 2, out);
+		for (String[] a : attrs)
+		{
+			for (String meta : new String[] { "maxattribute", "maxattributecfg" })
+				assertEquals(a[5], value("select maxtype || ' ' || length || ' ' || scale from " + meta + " where objectname = '" + a[0] + "' and attributename = '" + a[1] + "'"));
+			assertEquals(a[5].substring(a[5].indexOf(' ') + 1), value("select coalesce(character_maximum_length, numeric_precision) || ' ' || coalesce(numeric_scale, 0)"
+					+ " from information_schema.columns where table_name = '" + a[0] + "' and column_name = '" + a[1] + "'"));
+		}
 		assertEquals("1", value("select count(*) from maxmenu where moduleapp = 'INVENTOR' and keyvalue = 'PLUSTVEND'"));
 		assertTrue(new Util(con, out, null, false).nativeColumnExists("PLUSTVENDIMP", "PLUSTVENDIMPID"));
 		assertEquals("Organizations (Tr)", value("select description from maxapps where app = 'PLUSTORG'"));
@@ -227,21 +242,6 @@ public class UpgradeJobsTest
 		run("V600_494", 2);
 		assertEquals("0 0", value("select count(*) from maxsysindexes") + " " + value("select count(*) from maxsyskeys"));
 		assertTrue(log.toString().contains("V600_494: not run on H2 (SQL Server's own statement): drop index plustcbstatus.oldcbix"));
-	}
-
-	@Test
-	public void j09cSameAsAssetSerialnumAligned() throws Exception
-	{
-		exec("alter table workorder add column if not exists utserial varchar(10)");
-		for (String meta : new String[] { "maxattribute", "maxattributecfg" })
-			exec("delete from " + meta + " where objectname = 'WORKORDER' and attributename = 'UTSERIAL'", "insert into " + meta
-					+ " (maxattributeid, objectname, attributename, entityname, columnname, maxtype, length, scale, persistent, sameasobject, sameasattribute)"
-					+ " select max(maxattributeid) + 1, 'WORKORDER', 'UTSERIAL', 'WORKORDER', 'UTSERIAL', 'ALN', 10, 0, 1, 'ASSET', 'SERIALNUM' from " + meta);
-		run("V600_493", 2);
-		String serial = value("select character_maximum_length from information_schema.columns where table_name = 'ASSET' and column_name = 'SERIALNUM'");
-		for (String meta : new String[] { "maxattribute", "maxattributecfg" })
-			assertEquals("ALN " + serial, value("select maxtype || ' ' || length from " + meta + " where objectname = 'WORKORDER' and attributename = 'UTSERIAL'"));
-		assertEquals(serial, value("select character_maximum_length from information_schema.columns where table_name = 'WORKORDER' and column_name = 'UTSERIAL'"));
 	}
 
 	@Test

@@ -55,6 +55,15 @@ public class PlusTDepScheduleTest
 		assertEquals("(0,01-01,0,0,1000)(1,02-01,300,300,700)(2,03-01,300,600,400)(3,04-01,300,900,100)", rows("DEP1"));
 		assertEquals("DepSchedSuccess", ((psdi.util.MXException) sc.getWarnings().get(0)).getErrorKey());
 
+		// recalculated from period 2 on: the accepted schedule replaces the rows after it
+		sc = AssetData.openAsset(AssetData.user(), "DEP1", "AS1");
+		AssetData.event(sc, "PLUSTSTDEP", null);
+		sc.getCurrentApp().openPage("pluststdep");
+		sc.getCurrentApp().getDataBean("current_depr_sched_table").getMboSet().getMbo(2).setValue("recalcpoint", true);
+		AssetData.event(sc, "DODEPSCHEDREFRESH", "pluststdep_generate");
+		AssetData.event(sc, "DOOK", "pluststdep_generate");
+		assertEquals("(0,01-01,0,0,1000)(1,02-01,300,300,700)(2,02-02,0,300,700)(3,03-02,200,500,500)(4,04-02,200,700,300)(5,05-02,200,900,100)", rows("DEP1"));
+
 		a = AssetData.bean(AssetData.openAsset(AssetData.user(), "DEP1", "AS1")).getMbo();
 		a.setValue("plustdepcost", "", 11L);
 		try
