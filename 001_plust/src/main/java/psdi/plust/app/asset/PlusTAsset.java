@@ -163,10 +163,12 @@ public class PlusTAsset extends Asset implements PlusTAssetRemote {
 	
 	private static HashSet plusTDepreciationFieldCopy = new HashSet();
 
-	private static boolean arePlusTSkipFieldCopyHashSetsLoaded = false;
+	private static volatile boolean arePlusTSkipFieldCopyHashSetsLoaded = false;
 
-	private static void loadPlusTSkipFieldCopyHashSet() {
-		arePlusTSkipFieldCopyHashSetsLoaded = true;
+	private static synchronized void loadPlusTSkipFieldCopyHashSet() {
+		if (arePlusTSkipFieldCopyHashSetsLoaded) {
+			return;
+		}
 
 		// Fields omitted from a copy are added here
 		
@@ -189,6 +191,8 @@ public class PlusTAsset extends Asset implements PlusTAssetRemote {
 		plusTDepreciationFieldCopy.add("PLUSTDEPEXPLIFE");
 		plusTDepreciationFieldCopy.add("PLUSTCURRENTVALUE");
 		plusTDepreciationFieldCopy.add("PLUSTREPAIRLIMITAMT");
+
+		arePlusTSkipFieldCopyHashSetsLoaded = true;
 	}
 
 	public boolean isDuplicate = false;
@@ -201,7 +205,12 @@ public class PlusTAsset extends Asset implements PlusTAssetRemote {
 			loadPlusTSkipFieldCopyHashSet();
 		}
 
-		MboRemote dup = super.duplicate();
+		MboRemote dup;
+		try {
+			dup = super.duplicate();
+		} finally {
+			isDuplicate = false;
+		}
 
 		// Copy the asset qualifications to the duplicate
 		MboSetRemote mySparePartSetRemote = this.getMboSet("PLUSTASSETQUAL");
@@ -355,15 +364,20 @@ public MboRemote copy() throws MXException, RemoteException {
 			if (mboNameToSiteColumnName.containsKey(objectName)) {
 				siteColumnName = (String) mboNameToSiteColumnName.get(objectName);
 			}
+			// Only the object name is swapped; the where clause built below uses the swapped
+			// name as its prefix.
+			if (objectName.equals("PLUSTRECNREP")) {
+				targetObjectName = "WORKORDER";
+			}
 			// The cross-site form matches rows from any site whose asset record there carries this
 			// assetid. For MATUSETRANS it produces: exists (select 1 from asset a where a.assetnum
 			// = MATUSETRANS.assetnum and MATUSETRANS.tositeid = siteid and assetid = :assetid).
 			// The unqualified siteid and assetid resolve to the asset alias.
 			if (fetchAssetsAcrossSites) {
 		        newWhereClause.append("(exists (select 1 from asset a where a.assetnum = ");
-		        newWhereClause.append(objectName);
+		        newWhereClause.append(targetObjectName);
 		        newWhereClause.append(".assetnum and ");
-		        newWhereClause.append(objectName);
+		        newWhereClause.append(targetObjectName);
 		        newWhereClause.append('.');
 		        newWhereClause.append(siteColumnName);
 		        newWhereClause.append(" = siteid and assetid = :assetid))");
@@ -378,11 +392,6 @@ public MboRemote copy() throws MXException, RemoteException {
 				newWhereClause.append(relationship);
 			}
 			relationship = newWhereClause.toString();
-			// Only the object name is swapped; the where clause built above still uses
-			// PLUSTRECNREP as its prefix.
-			if (objectName.equals("PLUSTRECNREP")) {
-				targetObjectName = "WORKORDER";
-			}
 		}
 		return super.getMboSet(name, targetObjectName, relationship);
 	}

@@ -107,4 +107,14 @@ public class PlusTAssetTest
 		assertEquals(2, AssetData.event(sc, "plustviewQualReq", null));
 		assertEquals("Changed", AssetData.value("select description from asset where assetnum = 'APP1'"));
 	}
+
+	/** An ordinary copy made after a duplicate of the same record keeps the condition. */
+	@Test
+	public void copyAfterDuplicateKeepsTheCondition() throws Exception
+	{
+		PlusTAssetRemote a = (PlusTAssetRemote) AssetData.newAsset("CPY1", "AS1", "plustcondition", "GOOD");
+		a.doDepreciationScheduleCopy(false);
+		assertTrue(a.duplicate().isNull("plustcondition"));
+		assertEquals("GOOD", a.copy().getString("plustcondition"));
+	}
 }
