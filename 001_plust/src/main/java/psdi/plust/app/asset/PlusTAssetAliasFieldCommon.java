@@ -128,10 +128,12 @@ public class PlusTAssetAliasFieldCommon {
 		// Search through the alias view, then restore the asset relationship
 		oldAdapter.callSuper_setRelationship("PLUSTALIASVIEW", oldAdapter.getOriginalWhereClause());
 		// The field is matched against PLUSTALIAS, so typed text is looked up as an alias.
-		oldAdapter.setLookupKeyMapInOrder(new String[] { oldAdapter.getMboValue().getName() }, new String[] { "PLUSTALIAS" });
-		MboSetRemote mboSet = oldAdapter.callSuper_smartFind(value, findFirst);
-		oldAdapter.callSuper_setRelationship("ASSET", oldAdapter.getOriginalWhereClause());
-		return mboSet;
+		try {
+			oldAdapter.setLookupKeyMapInOrder(new String[] { oldAdapter.getMboValue().getName() }, new String[] { "PLUSTALIAS" });
+			return oldAdapter.callSuper_smartFind(value, findFirst);
+		} finally {
+			oldAdapter.callSuper_setRelationship("ASSET", oldAdapter.getOriginalWhereClause());
+		}
     }
 	
 	/**
