@@ -32,7 +32,7 @@ public class PlusTAssetAliasSet extends MboSet implements PlusTAssetAliasSetRemo
 		boolean isThereDefaultAlias = false;
 		
 		for (MboRemote alias = moveFirst(); alias != null; alias = moveNext()) {
-			if (alias.getBoolean("isdefault")) {
+			if (!alias.toBeDeleted() && alias.getBoolean("isdefault")) {
 				isThereDefaultAlias = true;
 				break;
 			}
