@@ -77,8 +77,16 @@ public class PlusTAssetMeter extends AssetMeter implements PlusTAssetMeterRemote
 	{
 		SqlFormat sqf = new SqlFormat(this, "assetnum = :assetnum and metername = :metername and siteid = :siteid and change = :1");
 		sqf.setObject(1, "PLUSTMTRCHNG", "CHANGE", String.valueOf(change - 1));
-		MboRemote previousChange = fetch("PLUSTMTRCHNG", sqf.format(), null).getMbo(0);
-		return previousChange == null ? null : previousChange.getString("serialnum");
+		MboSetRemote changes = fetch("PLUSTMTRCHNG", sqf.format(), null);
+		try
+		{
+			MboRemote previousChange = changes.getMbo(0);
+			return previousChange == null ? null : previousChange.getString("serialnum");
+		}
+		finally
+		{
+			changes.close();
+		}
 	}
 
 	/**
@@ -132,13 +140,21 @@ public class PlusTAssetMeter extends AssetMeter implements PlusTAssetMeterRemote
 		}
 		SqlFormat sqf = new SqlFormat(this, "assetnum = :assetnum and metername = :metername and siteid = :siteid and readingdate < :1");
 		sqf.setTimestamp(1, readingDate);
-		MboRemote stored = fetch("METERREADING", sqf.format(), "readingdate desc").getMbo(0);
-		if (stored != null && (previous == null || stored.getDate("readingdate").after(previous.getDate("readingdate"))))
-			previous = stored;
+		MboSetRemote storedSet = fetch("METERREADING", sqf.format(), "readingdate desc");
+		try
+		{
+			MboRemote stored = storedSet.getMbo(0);
+			if (stored != null && (previous == null || stored.getDate("readingdate").after(previous.getDate("readingdate"))))
+				previous = stored;
 
-		double lastLtd = (previous != null) ? previous.getDouble("plustltd") : getDouble("plustinitltd");
-		double delta = (reading != null) ? reading.getDouble("delta") : 0;
-		return lastLtd + delta;
+			double lastLtd = (previous != null) ? previous.getDouble("plustltd") : getDouble("plustinitltd");
+			double delta = (reading != null) ? reading.getDouble("delta") : 0;
+			return lastLtd + delta;
+		}
+		finally
+		{
+			storedSet.close();
+		}
 	}
 
 	/**
@@ -171,18 +187,37 @@ public class PlusTAssetMeter extends AssetMeter implements PlusTAssetMeterRemote
 	public boolean hasActualParent() throws MXException, RemoteException
 	{
 		MboRemote asset = getOwner();
-		if (asset == null || !asset.isBasedOn("ASSET"))
-			asset = fetch("ASSET", new SqlFormat(this, "assetnum = :assetnum and siteid = :siteid").format(), null).getMbo(0);
-		if (asset == null || asset.isNull("parent"))
+		MboSetRemote assetSet = null;
+		try
+		{
+			if (asset == null || !asset.isBasedOn("ASSET"))
+			{
+				assetSet = fetch("ASSET", new SqlFormat(this, "assetnum = :assetnum and siteid = :siteid").format(), null);
+				asset = assetSet.getMbo(0);
+			}
+			if (asset == null || asset.isNull("parent"))
+				return false;
+			SqlFormat sqf = new SqlFormat(this, "assetnum = :1 and metername = :metername and siteid = :siteid");
+			sqf.setObject(1, "ASSET", "ASSETNUM", asset.getString("parent"));
+			MboSetRemote parentMeters = fetch("ASSETMETER", sqf.format(), null);
+			try
+			{
+				MboRemote parentMeter;
+				for (int i = 0; (parentMeter = parentMeters.getMbo(i)) != null; i++)
+					if ("ACTUAL".equalsIgnoreCase(getTranslator().toInternalString("READINGTYPE", parentMeter.getString("readingtype"))))
+						return true;
+			}
+			finally
+			{
+				parentMeters.close();
+			}
 			return false;
-		SqlFormat sqf = new SqlFormat(this, "assetnum = :1 and metername = :metername and siteid = :siteid");
-		sqf.setObject(1, "ASSET", "ASSETNUM", asset.getString("parent"));
-		MboSetRemote parentMeters = fetch("ASSETMETER", sqf.format(), null);
-		MboRemote parentMeter;
-		for (int i = 0; (parentMeter = parentMeters.getMbo(i)) != null; i++)
-			if ("ACTUAL".equalsIgnoreCase(getTranslator().toInternalString("READINGTYPE", parentMeter.getString("readingtype"))))
-				return true;
-		return false;
+		}
+		finally
+		{
+			if (assetSet != null)
+				assetSet.close();
+		}
 	}
 
 	/**
