@@ -130,7 +130,7 @@ public class PlusTAssetService extends AssetService implements PlusTAssetService
 	}
 
 	/**
-	 * Sets no where clause of its own and does not reset, so any filter already on the set stays
+	 * Clears any where clause already on the set and resets it, so no earlier filter stays
 	 * in effect.
 	 */
 	@Override
@@ -138,6 +138,8 @@ public class PlusTAssetService extends AssetService implements PlusTAssetService
 		PlusTMeterReadingRemote plusTMeterReading = null;
 		String relationship = "METERREADING";
 		MboSetRemote meterReadingSet = assetMeter.getMboSet(relationship);
+		meterReadingSet.setWhere("");
+		meterReadingSet.reset();
 		meterReadingSet.setOrderBy("readingdate desc");
 		
 		if (!meterReadingSet.isEmpty()) {
