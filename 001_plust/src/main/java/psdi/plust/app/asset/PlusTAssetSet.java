@@ -91,6 +91,8 @@ public class PlusTAssetSet extends AssetSet implements PlusTAssetSetRemote {
 			  // asset at the new site in a separate ASSET set.
 			  SqlFormat sqf = new SqlFormat(assetbean,getMboSetInfo().getRelationInfo("NEWASSETSITE").getSqlExpr());
 			  MboSetRemote setBean = getMboServer().getMboSet("ASSET", getUserInfo());
+			  try
+			  {
 			  setBean.setWhere(sqf.format());
 			  setBean.reset();
 			  PlusTAssetRemote newbean = (PlusTAssetRemote) setBean.moveFirst();
@@ -100,6 +102,11 @@ public class PlusTAssetSet extends AssetSet implements PlusTAssetSetRemote {
 				  newbean.copyNonIdentityAliases(assetbean);
 				  // That separate set is saved on its own, once per moved asset.
 				  setBean.save();
+			  }
+			  }
+			  finally
+			  {
+				  setBean.close();
 			  }
 		  }
 	  }//end for loop
@@ -117,8 +124,14 @@ public class PlusTAssetSet extends AssetSet implements PlusTAssetSetRemote {
     	// The flag is raised around the base call so isApplyingAssetMoveDefaults reports true
     	// while it runs.
     	applyingAssetMoveDefaults = true;
-    	super.applyAssetMoveDefaults(dfltSet,applytype);
-    	applyingAssetMoveDefaults = false;
+    	try
+    	{
+    		super.applyAssetMoveDefaults(dfltSet,applytype);
+    	}
+    	finally
+    	{
+    		applyingAssetMoveDefaults = false;
+    	}
     	//catch any warning messages that might result from our modifications and make them one set of warning messages
     	
     	StringBuffer sbWarranty = new StringBuffer();
