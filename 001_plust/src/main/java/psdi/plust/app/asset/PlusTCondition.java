@@ -17,7 +17,7 @@ public class PlusTCondition extends Mbo implements MboRemote
 
 	public void add() throws MXException, RemoteException
 	{
-		PlusTAssetRemote owner = (PlusTAssetRemote) getOwner();
+		MboRemote owner = getOwner();
 		// A condition can only be added under an ASSET owner. The owner's keys are set before the
 		// base add.
 		if (owner != null && owner.getName().equals("ASSET"))
