@@ -205,8 +205,8 @@ public class PlusTDepScheduleSet extends MboSet implements
 	 */
 	private int generationStartingPeriod = 0;
 	/**
-	 * Row whose totals the new rows continue from. When the recalc point is the first row, this is
-	 * the recalc point row itself.
+	 * Row whose totals the new rows continue from. When the recalc point is the first row, this
+	 * stays null.
 	 */
 	MboRemote lastRecordBeforeRecalcPoint = null;
 
@@ -238,11 +238,11 @@ public class PlusTDepScheduleSet extends MboSet implements
 					continue;
 				}
 				// A recalc point on the first row leaves recalcPointIndex at 0, so nothing is
-				// copied. Generation still continues from that row's totals.
+				// copied. Generation then starts from the asset's start values.
 				if (i == 0)
 				// then this is the very first record, ergo no record before it
 				{
-					lastRecordBeforeRecalcPoint = scheduleRecord;
+					lastRecordBeforeRecalcPoint = null;
 				} else {
 					lastRecordBeforeRecalcPoint = currentScheduleSet.getMbo(i - 1);
 					// do the stuff here to set the start period
@@ -367,7 +367,9 @@ public class PlusTDepScheduleSet extends MboSet implements
 			return false;
 
 		default:
-			return true;
+			mxync.postUserInput(MXServer.getMXServer(), -1,
+					getUserInfo()); // Release from prompt
+			return false;
 		}
 	}
 

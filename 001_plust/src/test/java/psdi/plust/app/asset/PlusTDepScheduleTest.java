@@ -192,4 +192,22 @@ public class PlusTDepScheduleTest
 		assertFalse(p.generateDepSchedule(b, false));
 		assertEquals(0, p.count());
 	}
+
+	/** Cancel at the replace question backs out: the current schedule stays and none is generated. */
+	@Test
+	public void cancelKeepsTheCurrentSchedule() throws Exception
+	{
+		AssetData.newAsset("DEP3", "AS1", "plustdepmethod", "SL", "plustdepperiodtype", "METER", "plustdepcost", "1000", "plustdepexplife", "1000",
+			"plustdepperiods", "3");
+		AssetData.sql("insert into plustdepschedule (plustdepscheduleid, assetnum, siteid, orgid, periodnum, meterltd, depreciationamt, currentassetvalue)"
+			+ " values (" + AssetData.id("PLUSTDEPSCHEDULE") + ", 'DEP3', 'AS1', 'ASORG1', 0, 0, 0, 1000)");
+		psdi.security.UserInfo ui = psdi.server.MXServer.getMXServer().getUserInfo("ASUSER");
+		ui.setInteractive(true);
+		MboRemote b = AssetData.set(ui, "ASSET", "assetnum = 'DEP3'").getMbo(0);
+		psdi.util.MXApplicationYesNoCancelException.postUserInput("PlusTDepScheduleSet.handleCurrentDepSchedule()",
+			psdi.util.MXApplicationYesNoCancelException.CANCEL, ui);
+		PlusTDepScheduleSetRemote p = (PlusTDepScheduleSetRemote) b.getMboSet("PLUSTDEPPREVIEW");
+		assertFalse(p.generateDepSchedule(b, false));
+		assertEquals(0, p.count());
+	}
 }
