@@ -40,19 +40,19 @@ public class PlusTFldDepPeriodType extends MboValueAdapter
 	    	  mbo.setFieldFlag("plustdepstartdate",MboConstants.READONLY,true);
 	    	  mbo.setFieldFlag("plustdepperiodsdate", MboConstants.READONLY, true);
 	        
-	    	  mbo.setFieldFlag("plustdepexplifeuom",8L,false);
-	    	  mbo.setFieldFlag("plustdepstartdate",8L,false);
-	    	  mbo.setFieldFlag("plustdepperiodsdate",8L,false);
+	    	  mbo.setFieldFlag("plustdepexplifeuom",MboConstants.REQUIRED,false);
+	    	  mbo.setFieldFlag("plustdepstartdate",MboConstants.REQUIRED,false);
+	    	  mbo.setFieldFlag("plustdepperiodsdate",MboConstants.REQUIRED,false);
 	    	  
 	    	  mbo.setFieldFlag("plustdepmeter", MboConstants.READONLY, false);
 	    	  mbo.setFieldFlag("plustdepexplife", MboConstants.READONLY, false);
 	    	  mbo.setFieldFlag("plustdepmeterstart", MboConstants.READONLY, false);
 	    	  mbo.setFieldFlag("plustdepperiodsmeter", MboConstants.READONLY, false);
 	        
-	    	  mbo.setFieldFlag("plustdepmeter",8L,true);
-	    	  mbo.setFieldFlag("plustdepexplife",8L,true);
-	    	  mbo.setFieldFlag("plustdepmeterstart",8L,true);
-	    	  mbo.setFieldFlag("plustdepperiodsmeter",8L,true);
+	    	  mbo.setFieldFlag("plustdepmeter",MboConstants.REQUIRED,true);
+	    	  mbo.setFieldFlag("plustdepexplife",MboConstants.REQUIRED,true);
+	    	  mbo.setFieldFlag("plustdepmeterstart",MboConstants.REQUIRED,true);
+	    	  mbo.setFieldFlag("plustdepperiodsmeter",MboConstants.REQUIRED,true);
 
 			  // The meter start resets to 0 every time METER is chosen.
 			  mbo.setValue("plustdepmeterstart",0,MboConstants.NOACCESSCHECK);
@@ -69,19 +69,19 @@ public class PlusTFldDepPeriodType extends MboValueAdapter
 	    	  mbo.setFieldFlag("plustdepmeterstart",MboConstants.READONLY,true);
 	    	  mbo.setFieldFlag("plustdepperiodsmeter", MboConstants.READONLY,true);
 	        
-	    	  mbo.setFieldFlag("plustdepmeter",8L,false);
-	    	  mbo.setFieldFlag("plustdepexplife",8L,false);
-	    	  mbo.setFieldFlag("plustdepmeterstart",8L,false);
-	    	  mbo.setFieldFlag("plustdepperiodsmeter", 8L,false);
+	    	  mbo.setFieldFlag("plustdepmeter",MboConstants.REQUIRED,false);
+	    	  mbo.setFieldFlag("plustdepexplife",MboConstants.REQUIRED,false);
+	    	  mbo.setFieldFlag("plustdepmeterstart",MboConstants.REQUIRED,false);
+	    	  mbo.setFieldFlag("plustdepperiodsmeter", MboConstants.REQUIRED,false);
 
 	        
 	    	  mbo.setFieldFlag("plustdepexplifeuom", MboConstants.READONLY,false);
 	    	  mbo.setFieldFlag("plustdepstartdate", MboConstants.READONLY,false);
 	    	  mbo.setFieldFlag("plustdepperiodsdate", MboConstants.READONLY,false);
 	        
-	    	  mbo.setFieldFlag("plustdepexplifeuom",8L,true);
-	    	  mbo.setFieldFlag("plustdepstartdate",8L,true);
-	    	  mbo.setFieldFlag("plustdepperiodsdate",8L,true);
+	    	  mbo.setFieldFlag("plustdepexplifeuom",MboConstants.REQUIRED,true);
+	    	  mbo.setFieldFlag("plustdepstartdate",MboConstants.REQUIRED,true);
+	    	  mbo.setFieldFlag("plustdepperiodsdate",MboConstants.REQUIRED,true);
 	      }
 	      // This runs for any non-null internal value, after the flags are set, including values
 	      // that matched neither branch.
