@@ -102,7 +102,7 @@ public class PlusTFldModification extends FldModification
         {
           double previousReading = dm.getDouble("previousreading");
           double rolloverValue = dm.getDouble("rollover");
-          getMboValue("plustltd").getInitialValue().asDouble();
+          double initialLtd = getMboValue("plustltd").getInitialValue().asDouble();
           double nowValue = getMboValue("modifiedreading").getDouble();
           double prevValue = getMboValue("reading").getDouble(); 
 
@@ -116,7 +116,7 @@ public class PlusTFldModification extends FldModification
         	 adjustment < 0)
         	adjustment = adjustment + rolloverValue;
           	
-          getMboValue("plustltd").setValue(getMboValue("plustltd").getDouble()+adjustment, MboConstants.NOACCESSCHECK);         
+          getMboValue("plustltd").setValue(initialLtd+adjustment, MboConstants.NOACCESSCHECK);         
         }
     }
     

@@ -146,4 +146,15 @@ public class PlusTMeterReadingTest
 			assertEquals("deltanegative", e.getErrorKey());
 		}
 	}
+
+	/** A reading modified twice moves its life-to-date once, from the stored value. */
+	@Test
+	public void modifiedTwiceCountsOnce() throws Exception
+	{
+		meterWithReading("MR5", 1000, "0");
+		MboRemote reading = AssetData.asset("MR5", "AS1").getMboSet("METERREADINGS").getMbo(0);
+		reading.setValue("modifiedreading", "1100");
+		reading.setValue("modifiedreading", "1150");
+		assertEquals(1150, reading.getDouble("plustltd"), 0);
+	}
 }
