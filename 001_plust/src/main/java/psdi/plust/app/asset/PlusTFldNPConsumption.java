@@ -37,7 +37,7 @@ public class PlusTFldNPConsumption extends MboValueAdapter {
 			query = query + " and readingdate <= :1 and readingdate >= :2 ";
 			GregorianCalendar gregorianCalendar = new GregorianCalendar();
 			gregorianCalendar.add(GregorianCalendar.DAY_OF_MONTH, -30);
-			gregorianCalendar.set(GregorianCalendar.HOUR, 0);
+			gregorianCalendar.set(GregorianCalendar.HOUR_OF_DAY, 0);
 			gregorianCalendar.set(GregorianCalendar.MINUTE, 0);
 			gregorianCalendar.set(GregorianCalendar.SECOND, 0);
 			calculatedDate = gregorianCalendar.getTime();
