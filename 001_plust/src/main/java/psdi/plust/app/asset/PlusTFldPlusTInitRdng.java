@@ -23,7 +23,7 @@ public class PlusTFldPlusTInitRdng extends MboValueAdapter {
 		if (!getMboValue().isNull()) {
 			// Null skips the check. Compared as floats, so a reading equal to the rollover passes.
 			// This runs before the base validation, so its error comes first.
-			if (getMboValue().getFloat() > getMboValue("rollover").getFloat()) {
+			if (!getMboValue("rollover").isNull() && getMboValue().getFloat() > getMboValue("rollover").getFloat()) {
 				String[] params = { getMboValue("rollover").getString() };
 				throw new MXApplicationException("plustasset",
 						"ReadingGreaterThanRollover", params);
