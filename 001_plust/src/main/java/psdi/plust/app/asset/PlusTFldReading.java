@@ -66,7 +66,8 @@ public class PlusTFldReading extends FldReadingMeterReading {
 					throw new PlusTOutOfSequenceException("plustasset", "OutOfSequenceReading");
 
 				theMeter = assetMeter.getTheMeter();
-				if (prevReading > 0){
+				if (prevReading > 0 &&
+						!theThisMboOwner.getString("READINGTYPE").equalsIgnoreCase("DELTA")){
 					// A drop below the previous reading, e.g. 900 then 50, raises an apparent
 					// rollover.
 					if (currReading < prevReading) {
