@@ -317,7 +317,7 @@ public class PlusTMtrChng extends Mbo implements PlusTMtrChngRemote
 	{
 		PlusTAssetMeterSetRemote assetMeterSet=(PlusTAssetMeterSetRemote) this.getMboSet("assetmeter");
 		PlusTAssetMeterRemote assetMeter = (PlusTAssetMeterRemote) assetMeterSet.getMbo(0);	
-		PlusTMeterReadingSetRemote meterReadingSet = (PlusTMeterReadingSetRemote) assetMeter.getMboSet("meterreading");
+		PlusTMeterReadingSetRemote meterReadingSet = (PlusTMeterReadingSetRemote) assetMeter.getMboSet("$plustlastmeterreading", "METERREADING", "assetnum=:assetnum and siteid=:siteid and metername=:metername");
 		
 		//Set up our where clause:
 		String sqlEndDate=SqlFormat.getTimestampFunction(limitDate);
@@ -326,6 +326,7 @@ public class PlusTMtrChng extends Mbo implements PlusTMtrChngRemote
 		meterReadingSet.setUserWhere("readingdate <= " + sqlEndDate + " and (reason is null or reason!='" + 
 				this.getTranslator().toInternalString("PLUSTMTRS", "METER CHANGE") + "')");
 		meterReadingSet.setOrderBy("readingdate desc");
+		meterReadingSet.reset();
 		
 		// The newest matching reading comes first.
 		return (PlusTMeterReadingRemote) meterReadingSet.getMbo(0);
