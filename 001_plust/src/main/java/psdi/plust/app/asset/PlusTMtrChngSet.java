@@ -39,7 +39,6 @@ public class PlusTMtrChngSet extends MboSet implements PlusTMtrChngSetRemote{
 			offGoingMeter.setValue("enddate", newMeterChange.getDate("enddate"),11);
 			offGoingMeter.setValue("endreading", newMeterChange.getString("endreading"),11);
 			offGoingMeter.setValue("endltdt", newMeterChange.getString("endltdt"),11);
-			offGoingMeter.setValue("startltdt", newMeterChange.getString("endltdt"),11);		
 		}
 		else
 		{
