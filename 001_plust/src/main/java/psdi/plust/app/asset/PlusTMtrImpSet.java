@@ -40,6 +40,11 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 	 */
 	private String lastAssetnum = "";
 	private String lastMeterName = "";
+	private String lastSiteID = "";
+	/**
+	 * Set while the write-back for the last remembered asset meter is run at the end of an import.
+	 */
+	private boolean finalWriteBack = false;
 	/**
 	 * Snapshot of the current asset meter, taken when its combination first appears. It is used to
 	 * restore the meter when a different combination is reached.
@@ -190,12 +195,12 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 					meterReason = impReading.getString("meterreason");
 					orgID = impReading.getString("orgid");
 					
-					//recover the asset meter record 
-					recoverAssetMeter(impReading, assetService);
-					
 					//validate the alias
 					validateAlias(impReading);
 					assetNum = impReading.getString("assetnum");
+					
+					//recover the asset meter record 
+					recoverAssetMeter(impReading, assetService);
 					
 					SqlFormat sqlFormat = new SqlFormat(impReading,"assetnum = :1 and metername = :2 and siteid = :3");
 					sqlFormat.setObject(1,"ASSETMETER","ASSETNUM",assetNum);
@@ -470,7 +475,17 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 			}
 			//recover the meter record for the final reading 
 			if (impReading != null)
-				recoverAssetMeter(impReading,assetService);
+			{
+				finalWriteBack = true;
+				try
+				{
+					recoverAssetMeter(impReading,assetService);
+				}
+				finally
+				{
+					finalWriteBack = false;
+				}
+			}
 		}
 		
 		//save the import table regardless of errors and/or warnings
@@ -479,8 +494,8 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 	
 	
 	/**
-	 * Acts only when a row's asset or meter differs from the remembered one, so rows should be
-	 * grouped by asset and meter. A combination that comes back after another one is treated as
+	 * Acts only when a row's asset, meter or site differs from the remembered one, or at the end of
+	 * an import, so rows should be grouped by asset and meter. A combination that comes back after another one is treated as
 	 * new and snapshotted again.
 	 */
 	private void recoverAssetMeter(PlusTMtrImpRemote impReading, PlusTAssetServiceRemote assetService) throws MXException,RemoteException 
@@ -493,7 +508,7 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 		MboRemote assetMeter = null;
 		
 		//only act when a new asset/meter combination is being processed
-		if (!assetNum.equals(lastAssetnum) || !meterName.equals(lastMeterName))
+		if (finalWriteBack || !assetNum.equals(lastAssetnum) || !meterName.equals(lastMeterName) || !siteID.equals(lastSiteID))
 		{
 			//write back to the previous asset meter record, unless this is the first record
 
@@ -504,7 +519,7 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 				SqlFormat sqlFormat2 = new SqlFormat(impReading,"assetnum = :1 and metername = :2 and siteid = :3");
 				sqlFormat2.setObject(1,"ASSETMETER","ASSETNUM",lastAssetnum);
 				sqlFormat2.setObject(2,"ASSETMETER","METERNAME",lastMeterName);
-				sqlFormat2.setObject(3, "ASSETMETER", "SITEID", siteID);
+				sqlFormat2.setObject(3, "ASSETMETER", "SITEID", lastSiteID);
 				
 				assetMeterSet = impReading.getMboSet("$assetmeter", "ASSETMETER", sqlFormat2.format());
 				assetMeterSet.reset();
@@ -568,6 +583,7 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 				//write over lastAssetNum
 				lastAssetnum = assetNum;
 				lastMeterName = meterName;
+				lastSiteID = siteID;
 			}											
 		}					
 	}
