@@ -58,6 +58,7 @@ public class PlusTAsChangeStatus extends AsChangeStatus implements NonPersistent
 		// A new MAXAPPS set is built on each call, filtered to apps whose originalapp is the given
 		// name.
 		MboSetRemote maxAppsSet = MXServer.getMXServer().getMboSet("MAXAPPS", getUserInfo());
+		try {
 		maxAppsSet.setWhere("originalapp = '" + originalApp + "'");
 		maxAppsSet.reset();
 		// Returns on the first case-insensitive match of app. An empty result or no match gives
@@ -68,5 +69,8 @@ public class PlusTAsChangeStatus extends AsChangeStatus implements NonPersistent
 			}
 		}
 		return false;
+		} finally {
+			maxAppsSet.close();
+		}
 	}
 }
