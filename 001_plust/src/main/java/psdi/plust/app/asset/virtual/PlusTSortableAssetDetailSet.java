@@ -43,10 +43,12 @@ public abstract class PlusTSortableAssetDetailSet extends NonPersistentMboSet
         Set relationships = getRelationships();
         int sourceSetsNumber = relationships.size();
         MboSetStack[] sourceSets = new MboSetStack[sourceSetsNumber];
+        MboSetRemote[] orderedSets = new MboSetRemote[sourceSetsNumber];
         Iterator iterator = relationships.iterator();
-        for (int i = 0; i < sourceSetsNumber; i++)
-            sourceSets[i] = new MboSetStack(constructOrderedSourceSet(iterator
-                    .next().toString()));
+        for (int i = 0; i < sourceSetsNumber; i++) {
+            orderedSets[i] = constructOrderedSourceSet(iterator.next().toString());
+            sourceSets[i] = new MboSetStack(orderedSets[i]);
+        }
         MboSetStack firstMboStack = null;
         while (true) {
             MboRemote firstMbo = null;
@@ -90,6 +92,8 @@ public abstract class PlusTSortableAssetDetailSet extends NonPersistentMboSet
             // following record.
             mbo.copyAttributes(firstMboStack.pop());
         }
+        for (int i = 0; i < orderedSets.length; i++)
+            orderedSets[i].close();
     }
 
     /**
