@@ -481,6 +481,7 @@ public class PlusTContractService extends ContractService implements PlusTContra
                         plustItemWarrMeter.setValue("orgid", orgid, 3L);
                         plustItemWarrMeter.setValue("siteid", siteid, 3L);
                     }
+                    assetMeterSet.close();
 
                 }
             }
@@ -769,7 +770,8 @@ public class PlusTContractService extends ContractService implements PlusTContra
                             || (setNOWarranty)
                             || (!isMatRecTrans && !plElement.isNull("plustcontractnum"))
                             || (isInvoiceLine && getMaximoDD().getTranslator().toInternalString("INVTYPE",
-                                    plElement.getOwner().getString("DOCUMENTTYPE")).equals("CREDIT")))
+                                    (differentOwners ? plElement.getMboSet("INVOICE").getMbo(0) : plElement.getOwner())
+                                            .getString("DOCUMENTTYPE")).equals("CREDIT")))
                     {
 
                         plElement.setValue("plusthaswarranty", getWarrantyIndicator(false, plElement),
@@ -1167,12 +1169,14 @@ public class PlusTContractService extends ContractService implements PlusTContra
                 // Uses the life-to-date value of the latest reading taken on or before the report
                 // date. A meter with no such reading is skipped and decides nothing.
                 double reading = meterReadingSet.getMbo(0).getDouble("PLUSTLTD");
+                meterReadingSet.close();
 
-                // A limit of zero or less means no meter limit. Both the goodwill and the plain
-                // end reading are tested, so passing either positive one expires the meter. For
+                // A limit of zero or less means no meter limit. A positive goodwill reading takes
+                // the place of the plain end reading. For
                 // example, with an end reading of 5000, a goodwill reading of 5500 and a
-                // life-to-date of 5200, the meter counts as expired.
-                if ((goodwillRdng > 0.0d && reading > goodwillRdng) || (endRdng > 0.0d && reading > endRdng))
+                // life-to-date of 5200, the meter is still in force.
+                if ((goodwillRdng > 0.0d && reading > goodwillRdng)
+                        || (goodwillRdng <= 0.0d && endRdng > 0.0d && reading > endRdng))
                 {
                     if (firstRule)
                     {
@@ -1188,6 +1192,10 @@ public class PlusTContractService extends ContractService implements PlusTContra
 
                 }
 
+            }
+            else
+            {
+                meterReadingSet.close();
             }
 
         }

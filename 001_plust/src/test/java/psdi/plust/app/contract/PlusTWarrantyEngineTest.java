@@ -147,6 +147,12 @@ public class PlusTWarrantyEngineTest
 		MboRemote claimPo = poLine("CTC1");
 		svc.warrantyPurchaseLineValidation(claimPo.getMboSet("POLINE"), user);
 		assertEquals("N", claimPo.getMboSet("POLINE").getMbo(0).getString("plusthaswarranty"));
+		// the lines of a credit invoice, read without the invoice as their owner, are N
+		sql("insert into invoice (invoiceid, invoicenum, siteid, orgid, status, documenttype) values (-7200074, 'CTIV8', 'CT1', 'CTORG', 'ENTERED', 'CREDIT')",
+			"insert into invoiceline (invoicelineid, invoicenum, invoicelinenum, siteid, orgid, assetnum, linetype, invoiceqty) values (-7200074, 'CTIV8', 1, 'CT1', 'CTORG', 'CTA1', 'SERVICE', 1)");
+		MboSetRemote invLines = set("INVOICELINE", "invoicenum = 'CTIV8'");
+		svc.warrantyPurchaseLineValidation(invLines, user);
+		assertEquals("N", invLines.getMbo(0).getString("plusthaswarranty"));
 	}
 
 	/** The full-coverage lines in force for the asset on the date (A4 viewAllFullCoverage). */
@@ -196,6 +202,15 @@ public class PlusTWarrantyEngineTest
 		{
 			sql("delete from maxvars where varname = 'PLUSTWARREXPTYPE' and orgid = 'CTORG'");
 		}
+
+		// CTA17: dates in force, meter end 5000 and goodwill 5500 read 5200: the goodwill keeps it in force
+		sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved) values (-7200017, -7200017, 'CTA17', 'CT1', 'CTORG', 0)",
+			"insert into contlineasset (contlineassetid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, warrantystartdate, warrantyenddate, plustfullcoverage)"
+				+ " values (-7200017, 'CTW1', 0, 'CTORG', 1, -7200017, 'CTA17', 'CT1', timestamp '2020-01-01 00:00:00', timestamp '2030-01-01 00:00:00', 1)",
+			"insert into contassetmeter (contassetmeterid, contractnum, revisionnum, orgid, contractlinenum, assetid, assetnum, siteid, metername, endreading, plustgwendreading)"
+				+ " values (-7200017, 'CTW1', 0, 'CTORG', 1, -7200017, 'CTA17', 'CT1', 'CTM17', 5000, 5500)",
+			"insert into meterreading (meterreadingid, assetnum, siteid, orgid, metername, reading, plustltd, readingdate) values (-7200017, 'CTA17', 'CT1', 'CTORG', 'CTM17', 5200, 5200, timestamp '2023-01-01 00:00:00')");
+		assertEquals(1, inForce(svc, "CTA17", "2023-02-01 00:00:00"));
 
 		// CTA2 accepts warranties and was moved under CTA3 on 2023-01-01, whose line covers children
 		sql("insert into asset (assetuid, assetid, assetnum, siteid, orgid, moved, plustacceptwarr) values (-7200002, -7200002, 'CTA2', 'CT1', 'CTORG', 0, 1)",
