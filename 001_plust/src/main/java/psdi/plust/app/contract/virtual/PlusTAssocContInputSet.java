@@ -63,6 +63,8 @@ public class PlusTAssocContInputSet extends AssocContInputSet implements NonPers
 		} else if ((maxContractType.equalsIgnoreCase("WARRANTY")) || (maxContractType.equalsIgnoreCase("SERVICE"))
 				|| (maxContractType.equalsIgnoreCase("ASSETWARRANTY")) || (maxContractType.equalsIgnoreCase("ITEMWARRANTY"))) {
 			commonMboSetRemote = ((Mbo) owningMasterContract).getMboSet("$warranty", "WARRANTYVIEW", sqlf.format());
+		} else {
+			throw new MXApplicationException("contract", "enterContractType");
 		}
 
 		commonMboSetRemote.reset();
