@@ -80,6 +80,8 @@ public class PlusTFldWarrantyAssetAssetNum extends FldWarrantyAssetAssetNum
                         if(warrantyViewLineRemote == null)
                             break;
                         PlusTContLineAssetRemote contLineAsset = (PlusTContLineAssetRemote)contLineAssetSetRemote.getMbo((contLineAssetSetRemote.count() - 1) - i);
+                        if(contLineAsset == null)
+                            break;
                         contLineAsset.setValue("plustcomp", warrantyViewLineRemote.getString("plustcomp"), 11L);
                         contLineAsset.setValue("plustfullcoverage", warrantyViewLineRemote.getBoolean("plustfullcoverage"), 11L);
                         contLineAsset.setValue("plustchildcomp", warrantyViewLineRemote.getBoolean("plustchildcomp"), 11L);
