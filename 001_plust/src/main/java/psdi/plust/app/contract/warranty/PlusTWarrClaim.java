@@ -559,7 +559,7 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 						}else{
 							//Translate the receipts with the internal receipt value
 							poReceipt = getTranslator().toInternalString( "RECEIPTS", po.getString("receipts"), po );
-							if ( poReceipt.equals("COMPLETE") || poReceipt.equals("COMPLETE") ){
+							if ( !poReceipt.equals("COMPLETE") ){
 								hadError = true;//change status error
 								MboSet set = (MboSet)getThisMboSet();
 				                set.addWarning(new MXApplicationException("plustclaim", "statusClose", new String[] {

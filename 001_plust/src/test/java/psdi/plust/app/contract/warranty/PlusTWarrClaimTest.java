@@ -210,6 +210,21 @@ public class PlusTWarrClaimTest
 		return "CTC" + id;
 	}
 
+	/** C2: a claim with a PO closes once the PO is fully received, and not before. */
+	@Test
+	public void claimClosesOnceItsPurchaseOrderIsReceived() throws Exception
+	{
+		for (String[] c : new String[][] { { "-7200122", "COMPLETE", "CLOSE" }, { "-7200123", "NONE", "CLAIM" } })
+		{
+			sql("insert into po (poid, ponum, siteid, orgid, status, receipts) values (" + c[0] + ", 'CTPO" + c[0].substring(5) + "', 'CT1', 'CTORG', 'APPR', '" + c[1] + "')");
+			String claimid = approvedClaim(Long.parseLong(c[0]), 1, 10);
+			sql("update plustclaim set status = 'CLAIM', ponum = 'CTPO" + c[0].substring(5) + "' where claimid = '" + claimid + "'");
+			MboRemote claim = set("PLUSTCLAIM", "claimid = '" + claimid + "'").getMbo(0);
+			((PlusTWarrClaimRemote) claim).changeStatus("CLOSE", null, null);
+			assertEquals(c[2], claim.getString("status"));
+		}
+	}
+
 	private static String eventRefused(AppInstance app, String type)
 	{
 		try
