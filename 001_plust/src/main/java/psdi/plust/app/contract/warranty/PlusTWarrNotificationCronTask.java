@@ -57,8 +57,9 @@ public class PlusTWarrNotificationCronTask extends SimpleCronTask{
 	public void cronAction(){
 
 		if(!initialized)return;
+		MboSetRemote contLineAssetSet = null;
 		try {
-			MboSetRemote contLineAssetSet = mxserver.getMboSet("CONTLINEASSET", userInfo);
+			contLineAssetSet = mxserver.getMboSet("CONTLINEASSET", userInfo);
 			// Only lines without a notice work order are picked up. Saving the new wonum at the
 			// end keeps them out of later runs.
 			contLineAssetSet.setWhere("plustnoticewonum is null and plustnotification = :yes");
@@ -87,12 +88,20 @@ public class PlusTWarrNotificationCronTask extends SimpleCronTask{
 						cLine.setValue("plustnoticewonum",woMbo.getString("wonum"), 11L);
 						cLine.setValue("plustwositeid",woMbo.getString("siteid"), 11L);
 						genWOCount++;
+						contLineAssetSet.save();
+						woMbo.getThisMboSet().close();
 					}
 				}
 			}
 			contLineAssetSet.save();
 		} catch (Exception me) {
 		  me.printStackTrace();		
+		} finally {
+			try {
+				if (contLineAssetSet != null) contLineAssetSet.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -115,6 +124,7 @@ public class PlusTWarrNotificationCronTask extends SimpleCronTask{
 		// returns null and the count is not raised.
 		MboRemote asset = cLine.getMboSet("$meterAsset", "ASSET", "assetid=:assetid and moved=:no").getMbo(0);
 		if (asset == null){
+			woSet.close();
 			return null;
 		}
 		String assetnum = asset.getString("assetnum");
@@ -242,6 +252,7 @@ public class PlusTWarrNotificationCronTask extends SimpleCronTask{
 					}
 				}
 			}						
+			meterReadingSet.close();
 		}
 		// FIRST needs the date or any one meter. ALL needs the date and every meter.
 		if (isFirst){
