@@ -288,7 +288,7 @@ public class PlusTWarrantyAsset extends WarrantyAsset implements PlusTWarrantyAs
 				if (owner == null || !owner.isBasedOn("WARRANTYVIEW"))
 					owner = 	(MboRemote) getMboSet("PLUSTWARRANTYVIEW").getMbo(0);
 				
-				if (((PlusTWarrantyViewRemote)owner).isAssetWarrantyMode())
+				if (owner != null && ((PlusTWarrantyViewRemote)owner).isAssetWarrantyMode())
 				{
 					setFlag(7L, true);
 					setFlag(4L, false);
