@@ -219,7 +219,8 @@ public class PlusTWarrantyViewLine extends WarrantyViewLine implements PlusTWarr
 		
 		while(true)
 		{
-			// Walks the set by index until getMbo returns null, skipping this row by identity. The
+			// Walks the set by index until getMbo returns null, skipping this row by identity and
+			// rows marked for deletion. The
 			// first other line with the same itemnum and an equal condition code raises
 			// doubledItemCoverage naming that line.
 			mboElement = thisMboSet.getMbo(i);
@@ -228,6 +229,12 @@ public class PlusTWarrantyViewLine extends WarrantyViewLine implements PlusTWarr
 				break;
 			
 			if(mboElement == this)
+			{
+				i++;
+				continue;
+			}
+			
+			if(mboElement.toBeDeleted())
 			{
 				i++;
 				continue;
@@ -273,7 +280,7 @@ public class PlusTWarrantyViewLine extends WarrantyViewLine implements PlusTWarr
 			if(mboElement == null)
 				break;
 			
-			if(mboElement == this)
+			if(mboElement == this || mboElement.toBeDeleted())
 			{
 				i++;
 				continue;
