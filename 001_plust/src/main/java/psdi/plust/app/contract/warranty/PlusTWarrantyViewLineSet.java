@@ -73,15 +73,19 @@ public class PlusTWarrantyViewLineSet extends WarrantyViewLineSet implements War
 	 */
 	private boolean originalApp(String appName, String originalApp) throws RemoteException, MXException {
 		MboSetRemote maxAppsSet = MXServer.getMXServer().getMboSet("MAXAPPS", getUserInfo());
-		maxAppsSet.setWhere("originalapp = '" + originalApp + "'");
-		maxAppsSet.reset();
-		// Stops at the first match, and no rows gives false.
-		for (MboRemote maxapp = maxAppsSet.moveFirst(); maxapp != null; maxapp = maxAppsSet.moveNext()) {
-			if (maxapp.getString("app").equalsIgnoreCase(appName)) {
-				return true;
+		try {
+			maxAppsSet.setWhere("originalapp = '" + originalApp + "'");
+			maxAppsSet.reset();
+			// Stops at the first match, and no rows gives false.
+			for (MboRemote maxapp = maxAppsSet.moveFirst(); maxapp != null; maxapp = maxAppsSet.moveNext()) {
+				if (maxapp.getString("app").equalsIgnoreCase(appName)) {
+					return true;
+				}
 			}
+			return false;
+		} finally {
+			maxAppsSet.close();
 		}
-		return false;
 	}
 
 }
