@@ -51,6 +51,7 @@ public class PlusTWarrantyViewSet extends WarrantyViewSet implements PlusTWarran
 	private boolean originalApp(String appName, String originalApp)
 			throws RemoteException, MXException {
 		MboSetRemote maxAppsSet = MXServer.getMXServer().getMboSet("MAXAPPS", getUserInfo());
+		try {
 		maxAppsSet.setWhere("originalapp = '" + originalApp + "'");
 		maxAppsSet.reset();
 		for (MboRemote maxapp = maxAppsSet.moveFirst(); 
@@ -60,6 +61,9 @@ public class PlusTWarrantyViewSet extends WarrantyViewSet implements PlusTWarran
 			}
 		}
 		return false;
+		} finally {
+			maxAppsSet.close();
+		}
 	}
 
 	/**
