@@ -117,6 +117,7 @@ public class PlusTMatUseTrans extends MatUseTrans implements
                                 this.getUserInfo());
                         locations.setWhere(sql.format());
                         locations.reset();
+                        try {
 
                         MboRemote loc = null;
                         if (!locations.isEmpty()) {
@@ -148,6 +149,9 @@ public class PlusTMatUseTrans extends MatUseTrans implements
                                 this.getString("glcreditacct"), 11L);
 
                         parentMboSet.save();
+                        } finally {
+                            locations.close();
+                        }
                     }
                 }
             }
