@@ -33,6 +33,7 @@ public class PlusTReorderItemsSet extends ReorderItemsSet implements
         // the PO range is not reached.
         if (!isNull("startprnum")) {
             MboSetRemote prSet = cService.getMboSet("PR", getUserInfo());
+            try {
             // Single quotes are doubled so each value stays inside its SQL literal. Both range
             // ends are inclusive and compared as strings, so '10' sorts before '9'.
             prSet.setWhere("siteid = '"+getString("siteid").replace("'", "''")+"' and prnum >= '"+getString("startprnum").replace("'", "''")+"' and prnum <= '"+getString("endprnum").replace("'", "''")+"'");
@@ -46,9 +47,13 @@ public class PlusTReorderItemsSet extends ReorderItemsSet implements
             }
             // no errors occured --> save changes:
             prSet.save();
+            } finally {
+                prSet.close();
+            }
         }
         if (!isNull("startponum")) {
             MboSetRemote poSet = cService.getMboSet("PO", getUserInfo());
+            try {
             poSet.setWhere("siteid = '"+getString("siteid").replace("'", "''")+"' and ponum >= '"+getString("startponum").replace("'", "''")+"' and ponum <= '"+getString("endponum").replace("'", "''")+"'");
             poSet.reset();
             // validate the purchase lines:
@@ -57,6 +62,9 @@ public class PlusTReorderItemsSet extends ReorderItemsSet implements
             }
             // no errors occured --> save changes:
             poSet.save();
+            } finally {
+                poSet.close();
+            }
         }
     }
 
