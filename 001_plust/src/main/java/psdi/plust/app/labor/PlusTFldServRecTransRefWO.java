@@ -38,6 +38,8 @@ public class PlusTFldServRecTransRefWO extends FldServRecTransRefWO {
 		MboSetRemote wos = servrectrans.getMboSet("$workorder",
 												  "WORKORDER",
 												  "siteid = :siteid and wonum = :refwo");
+		if (wos != null)
+			wos.reset();
 
 		// No matching work order leaves enteredastask unchanged.
 		if (wos != null && wos.count() > 0) {
