@@ -19,14 +19,14 @@ public class FldCBSelectionType extends MboValueAdapter
 	{
 
 		Mbo mbo = getMboValue().getMbo();
-		// The all and cntfreq checks below compare against these literal values. The field-flag
-		// checks compare against the translated external values instead.
+		// The type checks below compare against the translated external values of the
+		// selection types.
 		String type = getMboValue().getString();
 		int i;
 
 		// look up the external values of the selection types
-		getTranslator().toExternalDefaultValue("PLUSTCB_SELTYP", "ALL", mbo);
-		getTranslator().toExternalDefaultValue("PLUSTCB_SELTYP", "CNTFREQ", mbo);
+		String all = getTranslator().toExternalDefaultValue("PLUSTCB_SELTYP", "ALL", mbo);
+		String cntfreq = getTranslator().toExternalDefaultValue("PLUSTCB_SELTYP", "CNTFREQ", mbo);
 		String item = getTranslator().toExternalDefaultValue("PLUSTCB_SELTYP", "ITEM", mbo);
 		String icg = getTranslator().toExternalDefaultValue("PLUSTCB_SELTYP", "ICG", mbo);
 		String rotitm = getTranslator().toExternalDefaultValue("PLUSTCB_SELTYP", "ROTATING", mbo);
@@ -45,7 +45,7 @@ public class FldCBSelectionType extends MboValueAdapter
 
 		// for "all" or "count frequency" clear the set down to a single line
 		// and empty everything other than the type
-		if ((type.equalsIgnoreCase("all")) || (type.equalsIgnoreCase("cntfreq")))
+		if ((type.equalsIgnoreCase(all)) || (type.equalsIgnoreCase(cntfreq)))
 		{
 			// For these types the set is reset here, so the reset below is skipped even when
 			// selection fields held data.
