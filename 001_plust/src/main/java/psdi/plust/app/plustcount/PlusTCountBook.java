@@ -29,7 +29,7 @@ public class PlusTCountBook extends StatefulMbo implements PlusTCountBookRemote 
 	/**
 	 * The copy-skip list is shared by every instance and filled once, on the first duplicate().
 	 */
-	private static boolean isHashSetLoaded = false;
+	private static volatile boolean isHashSetLoaded = false;
 	private static HashSet skipFieldCopy = new HashSet();
 	private final String cancelStatus = "CAN";
 	private final String completeStatus = "COMP";
@@ -678,9 +678,10 @@ public class PlusTCountBook extends StatefulMbo implements PlusTCountBookRemote 
 	 * 
 	 * skip copy of certain fields from copying from existing mbo
 	 */
-	private static void loadSkipFieldCopyHashSet() throws MXException, RemoteException {
-		// mark it loaded
-		isHashSetLoaded = true;
+	private static synchronized void loadSkipFieldCopyHashSet() throws MXException, RemoteException {
+		if (isHashSetLoaded) {
+			return;
+		}
 		skipFieldCopy.add("ADJPERCENT");
 		skipFieldCopy.add("COUNTBOOKNUM");
 		skipFieldCopy.add("HASLD");
@@ -692,6 +693,8 @@ public class PlusTCountBook extends StatefulMbo implements PlusTCountBookRemote 
 		skipFieldCopy.add("TOTALADJUST");
 		skipFieldCopy.add("TOTALNONSERIAL");
 		skipFieldCopy.add("TOTALVALUE");
+		// mark it loaded
+		isHashSetLoaded = true;
 
 	}
 
@@ -710,8 +713,8 @@ public class PlusTCountBook extends StatefulMbo implements PlusTCountBookRemote 
 				"PLUSTCB_STATUS", waitForApprStatus, this);
 		String currStatus = this.getString("STATUS");
 
-		// Compares the raw STATUS with the default external WAPPR value, exactly and with case.
-		if (currStatus.equals(WAPPR)) {
+		// Compares the internal value of STATUS with WAPPR, so any synonym is accepted.
+		if (waitForApprStatus.equals(this.getTranslator().toInternalString("PLUSTCB_STATUS", currStatus))) {
 			//delete selection and count book items
 			MboSetRemote cbLineSet = this.getMboSet("PLUSTCBALLITM");
 			MboSetRemote cbSelSet = this.getMboSet("PLUSTCBSELTYPE");
