@@ -155,7 +155,7 @@ public class PlusTCountBookLines extends Mbo implements PlusTCountBookLinesRemot
     {
     	double trInSum = 0.0, trOutSum = 0.0, issSum = 0.0, retSum = 0.0;
     	MboRemote ownerMbo = getOwner();
-    	String siteId = getProfile().getDefaultSite();
+    	String siteId = ownerMbo.getString("SITEID");
     	String itemNum = getString("ITEMNUM");
     	String storeRoom = ownerMbo.getString("STOREROOM");
     	String binnum = getString("BINNUM");
@@ -206,12 +206,12 @@ public class PlusTCountBookLines extends Mbo implements PlusTCountBookLinesRemot
     			
     			StringBuffer toWhere, fromWhere, issueWhere, returnWhere;
     			
-    			toWhere = new StringBuffer(" itemnum = :itemnum and tostoreloc=:location ");
-    			fromWhere = new StringBuffer(" itemnum = :itemnum and fromstoreloc=:location ");
+    			toWhere = new StringBuffer(" itemnum = :itemnum and tostoreloc=:location and siteid = :siteid ");
+    			fromWhere = new StringBuffer(" itemnum = :itemnum and fromstoreloc=:location and siteid = :siteid ");
     			issueWhere = new StringBuffer(
-    				new StringBuffer().append(" itemnum = :itemnum and storeloc = :location and issuetype in (" ).append(tr.toExternalList("ISSUETYP", "ISSUE")).append(")").toString());
+    				new StringBuffer().append(" itemnum = :itemnum and storeloc = :location and siteid = :siteid and issuetype in (" ).append(tr.toExternalList("ISSUETYP", "ISSUE")).append(")").toString());
     				returnWhere = new StringBuffer(
-    					new StringBuffer().append(" itemnum = :itemnum and storeloc = :location and issuetype in (" ).append(tr.toExternalList("ISSUETYP", "RETURN")).append(")").toString());
+    					new StringBuffer().append(" itemnum = :itemnum and storeloc = :location and siteid = :siteid and issuetype in (" ).append(tr.toExternalList("ISSUETYP", "RETURN")).append(")").toString());
     	
     			// A bin without a lot matches only lot-less transactions. A lot is always matched
     			// together with its bin.
