@@ -81,10 +81,10 @@ public class PlusTCountBookSel extends Mbo implements PlusTCountBookSelRemote {
     		}
     		else
 			{
-				mbo.setFieldFlag("selectionitm", 7L, true);
-				mbo.setFieldFlag("selectionicg", 7L, true);
-				mbo.setFieldFlag("selectionrotitm", 7L, true);
-				mbo.setFieldFlag("CNTFREQDATE", 7L, true);
+				setFieldFlag("selectionitm", 7L, true);
+				setFieldFlag("selectionicg", 7L, true);
+				setFieldFlag("selectionrotitm", 7L, true);
+				setFieldFlag("CNTFREQDATE", 7L, true);
 			}
 	}
     	
