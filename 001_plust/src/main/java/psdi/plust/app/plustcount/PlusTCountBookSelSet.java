@@ -95,7 +95,7 @@ public class PlusTCountBookSelSet extends MboSet implements PlusTCountBookSelSet
 				while ((mboRemote = getMbo(counter)) != null)
 				{
 					if(!mboRemote.toBeDeleted()){
-						selCriteria = getTranslator().toInternalString("PLUSTCB_SELTYP", getString("SELECTIONTYPE"));
+						selCriteria = getTranslator().toInternalString("PLUSTCB_SELTYP", ownerMbo.getString("SELECTIONTYPE"));
 						// For these types, or a null translation, any row not marked for deletion
 						// blocks adding another.
 						if(selCriteria==null || "ALL".equals(selCriteria) || "CNTFREQ".equals(selCriteria) || "ROTATING".equals(selCriteria))
