@@ -185,11 +185,11 @@ public class PlusTCountBookService extends AppService implements PlusTCountBookS
 					if(isCountValid(invBalances,userInfo, cbLineSetRemote.getOwner()))
 					{
 						// A rotating item gets one line per asset held in the storeroom, with bin
-						// and serial taken from the asset. The asset query repeats for every
+						// and serial taken from the asset. The assets are added once, for the first
 						// qualifying balance row of the item.
 						if (isRotating){
 							currBalance =invBalances.getDouble("curbal");
-							AssetSet assetSet = (AssetSet)getRotatingAssetForItem(userInfo, itemNum, storeRoom);
+							AssetSet assetSet = (AssetSet)getRotatingAssetForItem(userInfo, itemNum, storeRoom, invBalances.getString("siteid"));
 							int assetCounter =0;
 							while((assetMbo =  (Asset)assetSet.getMbo(assetCounter)) != null)
 							{
@@ -211,6 +211,7 @@ public class PlusTCountBookService extends AppService implements PlusTCountBookS
 								else
 									cbLine.setValue("curbal", "0", 3L);
 							}
+							break;
 						}
 						else
 						{
@@ -255,14 +256,15 @@ public class PlusTCountBookService extends AppService implements PlusTCountBookS
 	    return true;
 	}	
 	
-	private  MboSetRemote getRotatingAssetForItem(UserInfo userInfo, String itemnum, String storeRoom) throws MXException, RemoteException
+	private  MboSetRemote getRotatingAssetForItem(UserInfo userInfo, String itemnum, String storeRoom, String siteId) throws MXException, RemoteException
 	{
 		AssetServiceRemote assetServiceRemote = (AssetServiceRemote)MXServer.getMXServer().lookup("ASSET");
 		MboSetRemote mboSetRemote = getMboSet("ASSET", userInfo);
-		// Assets of the item currently located in the storeroom, one count line each.
-		SqlFormat sqf = new SqlFormat(userInfo, "itemnum = :1 AND location = :2");
+		// Assets of the item currently located in the storeroom of the given site, one count line each.
+		SqlFormat sqf = new SqlFormat(userInfo, "itemnum = :1 AND location = :2 AND siteid = :3");
 		sqf.setObject(1, "ASSET", "ITEMNUM", itemnum);
 		sqf.setObject(2, "ASSET", "LOCATION", storeRoom);
+		sqf.setObject(3, "ASSET", "SITEID", siteId);
 		mboSetRemote.setWhere(sqf.format());
 		mboSetRemote.reset();
 		return mboSetRemote;
@@ -314,7 +316,7 @@ public class PlusTCountBookService extends AppService implements PlusTCountBookS
 					if(isCountValid(invBalances,userInfo, cbLineSetRemote.getOwner()))
 					{
 						if (isRotating){
-							AssetSet assetSet = (AssetSet)getRotatingAssetForItem(userInfo, itemNum, storeRoom);
+							AssetSet assetSet = (AssetSet)getRotatingAssetForItem(userInfo, itemNum, storeRoom, invBalances.getString("siteid"));
 							int assetCounter =0;
 							while((assetMbo =  (Asset)assetSet.getMbo(assetCounter)) != null)
 							{
@@ -332,6 +334,7 @@ public class PlusTCountBookService extends AppService implements PlusTCountBookS
 								else
 									cbLine.setValue("curbal", "0", 3L);
 							}
+							break;
 						}
 						else
 						{
@@ -385,11 +388,12 @@ public class PlusTCountBookService extends AppService implements PlusTCountBookS
 				items.setWhere(sqlFormat.format());
 
 				itemType = items.getMbo(0).getString("ITEMTYPE");
+				items.close();
 				isRotating = itemServiceRemote.isItemRotating(userInfo,itemNum,itemSetId);
 				if(isCountValid(invBalances,userInfo, cbLineSetRemote.getOwner()))
 				{
 					if (isRotating){
-						AssetSet assetSet1 = (AssetSet)getRotatingAssetForItem(userInfo, itemNum, storeRoom);
+						AssetSet assetSet1 = (AssetSet)getRotatingAssetForItem(userInfo, itemNum, storeRoom, invBalances.getString("siteid"));
 						int assetCounter=0;
 						while((assetMbo =  (Asset)assetSet1.getMbo(assetCounter)) != null)
 						{
@@ -508,7 +512,9 @@ public class PlusTCountBookService extends AppService implements PlusTCountBookS
 		matRecTransSet.setWhere(sqf.format());
 		matRecTransSet.reset();
 		
-		if (matRecTransSet.isEmpty())
+		boolean received = !matRecTransSet.isEmpty();
+		matRecTransSet.close();
+		if (!received)
 			return false;
 
 		SqlFormat sqf1 = new SqlFormat(userInfo, "itemnum = :1 and :2 - transdate <= 30 ");                                     
@@ -518,8 +524,8 @@ public class PlusTCountBookService extends AppService implements PlusTCountBookS
 		matUseTransSet.setWhere(sqf1.format());
 		matUseTransSet.reset();
 		
-		if (matUseTransSet.isEmpty())
-	    	return false;
-		return true;
+		boolean issued = !matUseTransSet.isEmpty();
+		matUseTransSet.close();
+		return issued;
 	}  
 }

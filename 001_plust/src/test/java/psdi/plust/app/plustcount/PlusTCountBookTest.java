@@ -161,6 +161,19 @@ public class PlusTCountBookTest
 		assertEquals("[OPSA/B1/5, OPSR/OPSR1/1, OPSR/OPSR2/1]", lines(load(app, num)).toString());
 	}
 
+	/** A rotating item with balances in two bins gets one line per asset, not one per asset and balance. */
+	@Test
+	public void j1RotatingItemInTwoBinsHasALinePerAsset() throws Exception
+	{
+		store(10, "OPSB", "OPSRB", 1, "B1", 1, null);
+		sql("insert into invbalances (invbalancesid, itemnum, itemsetid, location, siteid, orgid, binnum, curbal)"
+			+ " values (917100198, 'OPSRB', 'OPSSET', 'OPSB', 'OPS1', 'OPSORG', 'B2', 1)",
+			"insert into asset (assetuid, assetnum, siteid, orgid, itemnum, itemsetid, location, serialnum)"
+				+ " values (917100010, 'OPSRB1', 'OPS1', 'OPSORG', 'OPSRB', 'OPSSET', 'OPSB', 'SN10')");
+		AppInstance app = open("PLUSTCOUNT");
+		assertEquals("[OPSRB/OPSRB1/1]", lines(saved(app, newBook(app, "OPSB", "ALL"))).toString());
+	}
+
 	@Test
 	public void j1LinesFollowTheCountSettingAndCriteria() throws Exception
 	{
