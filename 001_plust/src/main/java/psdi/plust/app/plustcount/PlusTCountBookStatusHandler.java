@@ -60,7 +60,7 @@ public class PlusTCountBookStatusHandler extends StatusHandler
 		{
 			throw new MXAccessException("plustcb", "unappr", params);
 		}
-		else if (desired.equals("APPR") && apprList.indexOf(current) == -1)
+		else if (desired.equals("APPR") && ("," + apprList + ",").indexOf("," + current + ",") == -1)
 		{
 			throw new MXAccessException("plustcb", "wappr", params);
 		}
