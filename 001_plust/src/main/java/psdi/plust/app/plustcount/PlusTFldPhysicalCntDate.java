@@ -93,6 +93,7 @@ public class PlusTFldPhysicalCntDate extends MboValueAdapter
                 sqf.setTimestamp(1, physicalCntDate);
                 sqf.setString(2, assetnum);
                 MboSetRemote assetTransSet = mbo.getMboSet("$assettrans", "ASSETTRANS", sqf.format());
+                assetTransSet.setRelationship(sqf.format());
                 assetTransSet.setOrderBy("datemoved desc");
                 assetTransSet.reset();
                 // the expected count follows the latest move of the asset up to the count date
