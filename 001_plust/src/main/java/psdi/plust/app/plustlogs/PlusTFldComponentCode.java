@@ -55,6 +55,8 @@ public class PlusTFldComponentCode extends MAXTableDomain
             // pasting it into the SQL.
             sqlFormat.setObject(1, "PLUSTCOMP", "COMPONENT", mboValue.getString());
             componentSet = mbo.getMboSet("$plustcomp", "plustcomp", sqlFormat.format());
+            componentSet.setWhere(sqlFormat.format());
+            componentSet.reset();
             if(componentSet.isEmpty())
             {
                 mbo.setFieldFlag("description", 7L, false);
