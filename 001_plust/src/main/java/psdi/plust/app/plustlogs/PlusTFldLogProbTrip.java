@@ -54,6 +54,8 @@ public class PlusTFldLogProbTrip extends MboValueAdapter
         MboValue mboValue = getMboValue();
         MboRemote mbo = mboValue.getMbo();
         MboRemote ownerMbo = mbo.getOwner();
+        if(ownerMbo == null)
+        	return;
         MboSetRemote logEntrySet = ownerMbo.getMboSet("PLUSTLOGENTRY");
         String tripNum = mboValue.getString();
         String driver = null;
