@@ -161,6 +161,7 @@ public class PlusTLogProb extends Mbo implements PlusTLogProbRemote {
 	                }
 	            }
 	        }
+	        super.save();
 	    }
 		/**
 		 * status and statusdate must both be set or both be empty, unless the workorder flag is
