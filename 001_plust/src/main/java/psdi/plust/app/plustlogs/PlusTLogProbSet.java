@@ -47,6 +47,7 @@ public void createWOTasksForLogProb() throws MXException, RemoteException
 	// Task ids step by 10 and restart at 10 for each new parent, e.g. 10, 20, 30.
 	int taskCounter = 10;
 	MboSetRemote woMBOSet = m.getMboSet("WORKORDER",ui);
+	try {
 	String wonum = null;
         String app = "";
 	
@@ -98,7 +99,7 @@ public void createWOTasksForLogProb() throws MXException, RemoteException
 			workOrder.setValue("siteid", logProblem.getString("siteid"), 3L);
 			workOrder.setValue("orgid", logProblem.getString("orgid"), 3L);
 			
-		    MboRemote assetmbo = getMbo().getMboSet("$asset", "ASSET","assetnum = :assetnum").getMbo(0);
+		    MboRemote assetmbo = logProblem.getMboSet("$asset", "ASSET","assetnum = :assetnum").getMbo(0);
 			if (assetmbo != null)
 				workOrder.setValue("location", assetmbo.getString("location"), 3L);
 			else
@@ -140,7 +141,7 @@ public void createWOTasksForLogProb() throws MXException, RemoteException
 		woTask.setValue("siteid", logProblem.getString("siteid"), 3L);
 		woTask.setValue("orgid", logProblem.getString("orgid"), 3L);
 		
-	    MboRemote assetmbo = getMbo().getMboSet("$asset", "ASSET","assetnum = :assetnum").getMbo(0);
+	    MboRemote assetmbo = logProblem.getMboSet("$asset", "ASSET","assetnum = :assetnum").getMbo(0);
 		if (assetmbo != null)
 			woTask.setValue("location", assetmbo.getString("location"), 3L);
 		else
@@ -176,6 +177,9 @@ public void createWOTasksForLogProb() throws MXException, RemoteException
 		counter++;
 		
      }
+	} finally {
+		woMBOSet.close();
+	}
   }
 
 
@@ -190,6 +194,7 @@ public void createWOForLogProb() throws MXException, RemoteException
 	UserInfo ui = getUserInfo();
 	int counter = 0;
 	MboSetRemote woMBOSet = m.getMboSet("WORKORDER",ui);
+	try {
         String app = "";
 	
     // setting up longdescription and description of new workorder or task 
@@ -228,7 +233,7 @@ public void createWOForLogProb() throws MXException, RemoteException
 			workOrder.setValue("siteid", logProblem.getString("siteid"), 3L);
 			workOrder.setValue("orgid", logProblem.getString("orgid"), 3L);
 			
-		    MboRemote assetmbo = getMbo().getMboSet("$asset", "ASSET","assetnum = :assetnum").getMbo(0);
+		    MboRemote assetmbo = logProblem.getMboSet("$asset", "ASSET","assetnum = :assetnum").getMbo(0);
 			if (assetmbo != null)
 				workOrder.setValue("location", assetmbo.getString("location"), 3L);
 			else
@@ -269,6 +274,9 @@ public void createWOForLogProb() throws MXException, RemoteException
 			counter++;
 			
      }
+	} finally {
+		woMBOSet.close();
+	}
   }
 
 // Returns the description of the value list entry matching the attribute's value
