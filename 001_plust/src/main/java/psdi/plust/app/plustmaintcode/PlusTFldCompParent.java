@@ -93,7 +93,7 @@ public class PlusTFldCompParent extends PlusTFldComponentCode {
         MboSetRemote mboSetRemote = null;
         SqlFormat sqlFormat = new SqlFormat(getMboValue().getMbo(), queryString);
         sqlFormat.setObject(1, "PLUSTCOMP", "COMPONENT", compCode);
-        mboSetRemote = getMboValue().getMbo().getMboSet("$plustcomp", "PLUSTCOMP", sqlFormat.format());
+        mboSetRemote = getMboValue().getMbo().getMboSet("$plustcomp" + compCode, "PLUSTCOMP", sqlFormat.format());
         
         // Returns null when no component has this code. Otherwise only the first row is used.
         if(mboSetRemote.isEmpty())

@@ -110,6 +110,20 @@ public class PlusTComponentCodeTest
 		assertNull(find("J15PISTON"));
 	}
 
+	/** A parent up a chain of three levels, then another parent on the same row. */
+	@Test
+	public void parentChangedOnTheSameRow() throws Exception
+	{
+		sql("insert into plustcomp (plustcompid, component, status, haschildren, hasparent, positionreq) values (915000101, 'J15G', 'ACTIVE', 1, 0, 0)",
+			"insert into plustcomp (plustcompid, component, status, haschildren, hasparent, positionreq, parent) values (915000102, 'J15F', 'ACTIVE', 0, 1, 0, 'J15G')",
+			"insert into plustcomp (plustcompid, component, status, haschildren, hasparent, positionreq) values (915000103, 'J15H', 'ACTIVE', 0, 0, 0)",
+			"insert into plustcomp (plustcompid, component, status, haschildren, hasparent, positionreq) values (915000104, 'J15S', 'DRAFT', 0, 0, 0)");
+		MboRemote son = find("J15S");
+		son.setValue("parent", "J15F");
+		son.setValue("parent", "J15H");
+		assertEquals("J15H", son.getString("parent"));
+	}
+
 	/** A save writes the set and the related sets its rows made in one transaction: all or nothing. */
 	@Test
 	public void failedSaveWritesNothing() throws Exception
