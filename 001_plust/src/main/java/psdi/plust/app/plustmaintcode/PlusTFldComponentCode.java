@@ -173,7 +173,7 @@ public class PlusTFldComponentCode extends MAXTableDomain
 				int i=0;
 				while((mboElement = thisMboSet.getMbo(i))!=null )
 				{
-					if(mboElement != mbo)
+					if(mboElement != mbo && !this.getMboValue().isNull())
 					{
 						if( mboElement.getString("plustcomp").equalsIgnoreCase(compCode) )
 						{
