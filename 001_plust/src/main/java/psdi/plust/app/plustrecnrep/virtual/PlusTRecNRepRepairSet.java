@@ -106,8 +106,9 @@ public class PlusTRecNRepRepairSet extends NonPersistentMboSet implements
 			filterByStatusDate = true;
 			sqf = new SqlFormat(mbo, filter.toString());
 		}
-		MboSetRemote workOrderSet = mbo.getMboSet("$PLUSTNONCANWO", "WORKORDER",
-				sqf.format());
+		MboSetRemote workOrderSet = MXServer.getMXServer().getMboSet("WORKORDER",
+				mbo.getUserInfo());
+		workOrderSet.setWhere(sqf.format());
 		if (filterByStatusDate) {
 			// Set before isEmpty() first reads the set.
 			workOrderSet.setOrderBy("statusdate desc");
@@ -136,6 +137,7 @@ public class PlusTRecNRepRepairSet extends NonPersistentMboSet implements
 						workOrderSet.getMbo(cntWO).getString("workorderid"));
 			}
 		}
+		workOrderSet.close();
 	}
 
 	// ------------------------------------------------_
@@ -182,8 +184,9 @@ public class PlusTRecNRepRepairSet extends NonPersistentMboSet implements
 			SqlFormat sqf = new SqlFormat(mbo, filter.toString());
 			sqf.setTimestamp(1, previousDate);
 			sqf.setTimestamp(2, currentDate);
-			MboSetRemote workOrderSet = mbo.getMboSet("$PLUSTNONCANWO",
-					"WORKORDER", sqf.format());
+			MboSetRemote workOrderSet = MXServer.getMXServer().getMboSet(
+					"WORKORDER", mbo.getUserInfo());
+			workOrderSet.setWhere(sqf.format());
 			// Newest first, matching the order getIndexForWO keeps.
 			workOrderSet.setOrderBy(" statusdate desc ");
 			// If finded any work order, add them to set to count given in the
@@ -205,6 +208,7 @@ public class PlusTRecNRepRepairSet extends NonPersistentMboSet implements
 							.getString("workorderid"));
 				}
 			}
+			workOrderSet.close();
 		}
 	}
 
@@ -340,8 +344,9 @@ public class PlusTRecNRepRepairSet extends NonPersistentMboSet implements
 					+ "((workorder.wonum = :wonum and istask = :no) or (workorder.parent = :wonum and istask = :yes)) and "
 					+ "workorder.siteid = :siteid)";
 			SqlFormat sqf = new SqlFormat(mbo, strSQL);
-			MboSetRemote compPosSet = mbo.getMboSet("$COMP_POS_WO",
-					"WORKORDER", sqf.format());
+			MboSetRemote compPosSet = MXServer.getMXServer().getMboSet(
+					"WORKORDER", mbo.getUserInfo());
+			compPosSet.setWhere(sqf.format());
 			MboRemote compPos = null;
 			if (!compPosSet.isEmpty()) {
 				for (int contCompPos = 0; contCompPos < compPosSet.count(); contCompPos++) {
@@ -359,6 +364,7 @@ public class PlusTRecNRepRepairSet extends NonPersistentMboSet implements
 					}
 				}// end for
 			}// end if
+			compPosSet.close();
 		}// end for : en busqueda de asset y comp de planned
 		ArrayList woList = new ArrayList();
 		// Transaction tables point to the work order through refwo; WORKORDER is matched through
@@ -409,9 +415,10 @@ public class PlusTRecNRepRepairSet extends NonPersistentMboSet implements
 					sqf.setObject(2, "workorder", "plustpos", arrCompPos[1]);
 				}
 
-				// A separate relationship name is used for each table.
-				MboSetRemote woSet = mbo.getMboSet("$WOSET" + cntTable,
-						"WORKORDER", sqf.format());
+				// A fresh set is opened for each table and comp/pos pair.
+				MboSetRemote woSet = MXServer.getMXServer().getMboSet(
+						"WORKORDER", mbo.getUserInfo());
+				woSet.setWhere(sqf.format());
 				if (!woSet.isEmpty()) {
 					// Este caso sucede cuando el comp y la posicion cumplen el
 					// rango de validez para ser una repetida.
@@ -453,6 +460,7 @@ public class PlusTRecNRepRepairSet extends NonPersistentMboSet implements
 						}// end if de join de work order
 					}// end for para recorrer le array list de WO's
 				}// end if si el wo set no está vacio
+				woSet.close();
 			}// end for de los wo's
 		}// end loop de los componentes planeados
 		// {'A','B'} becomes "'A','B'"; a comma goes only between items.
