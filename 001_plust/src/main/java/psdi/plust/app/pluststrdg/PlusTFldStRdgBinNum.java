@@ -9,13 +9,13 @@ import psdi.mbo.MboValue;
 public class PlusTFldStRdgBinNum extends MAXTableDomain
 {
 	/**
-	 * Validation matches on itemnum only, while the lookup list also narrows to the reading's
+	 * Validation and the lookup list both match on itemnum and narrow to the reading's
 	 * storeroom and site.
 	 */
 	public PlusTFldStRdgBinNum(MboValue mbv)
 	{
 		super(mbv);
-		setRelationship("INVENTORY", "itemnum = :itemnum");
+		setRelationship("INVENTORY", "itemnum = :itemnum and location = :storeloc and siteid = :siteid");
 		setListCriteria("itemnum = :itemnum and location = :storeloc and siteid = :siteid");
 		setLookupKeyMapInOrder(new String[] 
                    { "binnum" }, new String[] 
