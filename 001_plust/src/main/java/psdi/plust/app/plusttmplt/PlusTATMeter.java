@@ -44,7 +44,8 @@ public class PlusTATMeter extends Mbo
         String meterName = getString("metername");
         
         MboSetRemote mboSet = getThisMboSet();
-        for(MboRemote mbo = mboSet.fetchNext(); mbo != null; mbo = mboSet.fetchNext())
+        MboRemote mbo;
+        for(int i = 0; (mbo = mboSet.getMbo(i)) != null; i++)
             if(mbo != this && meterName.equals(mbo.getString("metername")))
                 return true;
 
