@@ -540,6 +540,7 @@ public class PlusTAssetTemplate extends StatefulMbo implements PlusTAssetTemplat
 			if (templateMasterPM.toBeDeleted()) continue;
 			
 			MboRemote masterPM = templateMasterPM.getMboSet("MASTERPM").moveFirst();
+			if (masterPM == null) continue;
 			MboSetRemote masterPmMeterSet = masterPM.getMboSet("$masterPMMeter_"+Long.toString(System.currentTimeMillis()), "MASTERPMMETER", "masterpmnum=:masterpmnum");			
 			for (MboRemote masterPmMeter = masterPmMeterSet.moveFirst(); masterPmMeter != null; masterPmMeter = masterPmMeterSet.moveNext())
 			{
