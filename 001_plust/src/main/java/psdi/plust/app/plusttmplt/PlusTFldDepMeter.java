@@ -7,7 +7,8 @@ public class PlusTFldDepMeter extends MAXTableDomain {
 	public PlusTFldDepMeter(MboValue mbv) {
 		super(mbv);
 		// Only meters on the same template that have an average calculation method qualify.
-		setRelationship("PLUSTTPMETER", "templateid=:templateid"
+		setRelationship("PLUSTTPMETER", "metername=:" + getMboValue().getName()
+				+ " and templateid=:templateid"
 				+ " and avgcalcmethod is not null");
 	}
 }
