@@ -46,7 +46,7 @@ public class PlusTFldExistingAssetnum extends FldAssetnum implements PlusTAssetA
         if (mboSet != null && mboSet.isBasedOn("PLUSTPREGENASSET")
             && ((PlusTPreviewGenAssetSet)mboSet).mboAlreadyExists(assetnum, true))
         {
-            throw new MXApplicationException("plusttmplt", "AssetAlreadySelected", new Object[]{"assetnum"});
+            throw new MXApplicationException("plusttmplt", "AssetAlreadySelected", new Object[]{assetnum});
         }
         
         super.validate();
