@@ -193,7 +193,7 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
             for (int i = 0; i < warnings.length; i++) {
                 MXException warning = warnings[i];
 				if (!warning.getErrorGroup().equals("asset") || !warning.getErrorKey().equals("AssetMoveWasSuccess")) {
-                    ((MboSet) assets).addWarning(warning);
+                    addWarning(warning);
                 }
             }
 
@@ -509,7 +509,7 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
 					// Warnings from master PM set creation are dropped; the match on group and key
 					// ignores case.
 					if (!"MASTERPM".equalsIgnoreCase(warning.getErrorGroup()) || !"CreateAssoPM".equalsIgnoreCase(warning.getErrorKey())) {
-                        masterPMSet.addWarning(warning);
+                        addWarning(warning);
                     }
                 }
 
@@ -953,7 +953,9 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
         assetSet.setQbe("assetnum", assetNum);
         assetSet.setQbeExactMatch(true);
         assetSet.reset();
-        return !assetSet.isEmpty();
+        boolean exists = !assetSet.isEmpty();
+        assetSet.close();
+        return exists;
     }
 
     /**
@@ -1125,7 +1127,7 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
             for (int i = 0; i < warnings.length; i++) {
                 MXException warning = warnings[i];
 				if (!warning.getErrorGroup().equals("asset") || !warning.getErrorKey().equals("AssetMoveWasSuccess")) {
-                    mboSet.addWarning(warning);
+                    addWarning(warning);
                 }
             }
         }
