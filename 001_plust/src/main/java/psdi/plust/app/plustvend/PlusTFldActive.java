@@ -38,8 +38,8 @@ public class PlusTFldActive extends MboValueAdapter {
         
         // If we selected some columns, then it is OK.
          if (getMboValue().getMbo().getMboSet("PLUSTVENDIMP") == null || (getMboValue().getMbo().getMboSet("PLUSTVENDIMP").isEmpty())){
-            // Without columns, only a change from an empty previous value is accepted
-            if(!getMboValue().getPreviousValue().isNull())
+            // Without columns, the record cannot be made active
+            if(getMboValue().getBoolean())
               throw new MXApplicationException("plustvend", "columnsRequired");
         }       
     }

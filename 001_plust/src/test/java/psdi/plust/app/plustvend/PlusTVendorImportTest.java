@@ -108,6 +108,11 @@ public class PlusTVendorImportTest extends Fixture
 		{
 			assertEquals("columnsRequired", e.getErrorKey());
 		}
+		// an active template without columns may still be made inactive
+		sql("insert into plustvendtemp (plustvendtempid, templatename, orgid, active) values (-7810002, 'TVT3', 'TVO', 1)");
+		MboSetRemote bare = MXServer.getMXServer().getMboSet("PLUSTVENDTEMP", user);
+		bare.setWhere("templatename = 'TVT3'");
+		bare.getMbo(0).setValue("active", false);
 		MboSetRemote cols = tmp.getMboSet("PLUSTVENDIMP");
 		MboRemote c1 = cols.add();
 		assertEquals("TVT2", c1.getString("templatename"));
