@@ -15,7 +15,7 @@ import psdi.util.MXException;
 public class PlusTFldBin extends MAXTableDomain {
     
     /** The SQL String for balance extraction. */
-    private static StringBuffer sqlStmt;
+    private StringBuffer sqlStmt;
     
     /**
      * Constructor.
