@@ -17,7 +17,7 @@ public class PlusTFldColumn extends MAXTableDomain {
     /**
      * The list containing the default columns.
      */
-     private static HashSet columnList = new HashSet();
+     private HashSet columnList = new HashSet();
      
      
     /**
@@ -59,7 +59,7 @@ public class PlusTFldColumn extends MAXTableDomain {
         whereClause.append("objectname = 'PLUSTVEND' or objectname = 'PLUSTMTRIMP' or objectname = 'INVLOT' ");
         whereClause.append("group by attributename) ");
         // Limits the list to the quoted names from getColumns, e.g. 'BIN','ITEM'.
-        whereClause.append("and attributename in("+columns+")");
+        whereClause.append("and attributename in("+(columns.length() > 0 ? columns : "null")+")");
         if (columns != null) 
         {
             ret.setUserWhere(whereClause.toString());
