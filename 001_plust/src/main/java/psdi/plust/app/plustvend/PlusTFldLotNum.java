@@ -14,7 +14,7 @@ import psdi.util.MXException;
  */
 public class PlusTFldLotNum extends MAXTableDomain {
     /** The SQL Statemnt for retrieval of the lot numbers. */
-    private static StringBuffer sqlStmt;
+    private StringBuffer sqlStmt;
     
     /**
      * Constructor, sets up relationship mapping of INVLOT
