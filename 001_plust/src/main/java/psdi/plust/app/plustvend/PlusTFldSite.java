@@ -17,7 +17,7 @@ public class PlusTFldSite extends MAXTableDomain {
     public PlusTFldSite(MboValue mbv) {
         super(mbv);
         // Validation accepts only an active site in the same organization as the row.
-        setRelationship("SITE", "orgid = :orgid and active = :yes");
+        setRelationship("SITE", "siteid = :siteid and orgid = :orgid and active = :yes");
         String[] source = {"siteid"};
         String[] target = {"siteid"};
         setLookupKeyMapInOrder(target, source);
