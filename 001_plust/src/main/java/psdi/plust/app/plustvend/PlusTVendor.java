@@ -110,7 +110,7 @@ public class PlusTVendor extends PlusTImport implements PlusTVendorRemote {
         //enterby is import on POLine
         POLine.setValue("enterby", "IMPORT", MboConstants.NOACCESSCHECK);
         //PODetails values for POLine
-        POLine.setValue("orderqty", MXFormat.stringToLong(this.getString("quantity")), MboConstants.NOACCESSCHECK);
+        POLine.setValue("orderqty", MXFormat.stringToDouble(this.getString("quantity")), MboConstants.NOACCESSCHECK);
         POLine.setValue("unitcost", MXFormat.stringToDouble(this.getString("unitcost")), MboConstants.NOACCESSCHECK);
         //asset num
         if (!this.getMboValue("assetnum").isNull()) {
