@@ -193,6 +193,13 @@ public class PlusTVendorImportTest extends Fixture
 		assertEquals("importedVendorSuccess", ((MXException) session(app).getWarnings().get(0)).getErrorKey());
 	}
 
+	/** B2: an empty quoted value keeps its column, and a quoted value may start with the delimiter. */
+	@Test
+	public void parseEmptyQuotedValue() throws Exception
+	{
+		assertEquals("[a, , b, ,x]", psdi.plust.app.plustvend.util.PlusTVendorImportUtil.getInstance().parse("a,\"\",b,\",x\"", ",").toString());
+	}
+
 	/** The user uploads a file in the import dialog's attachment dialog and presses OK. */
 	private static void attach(AppInstance app, String fileName, String contents) throws Exception
 	{
@@ -332,6 +339,30 @@ public class PlusTVendorImportTest extends Fixture
 		String ponum = saved.getString("ref");
 		assertEquals("ITEM", value("select linetype from poline where ponum = '" + ponum + "' and itemnum = 'TVI100' and orderqty = 3"));
 		assertEquals("1", value("select count(*) from poline where ponum = '" + ponum + "'"));
+	}
+
+	/** B5: the orphan dialog lists the organization's rows whose site is gone, beside rows of a valid site. */
+	@Test
+	public void editOrphanRows() throws Exception
+	{
+		sql("insert into organization (orgid, itemsetid) values ('TVO5', 'TVI')", "insert into site (siteid, orgid) values ('TVS5', 'TVO5')",
+			"insert into maxuser (userid, personid, defsite) values ('TVUSER5', 'TVUSER5', 'TVS5')",
+			"insert into plustvend (plustvendid, orgid, siteid, status, item, quantity, unitcost) values (7810601, 'TVO5', 'TVS5', 'PENDING', 'TVI100', '1', '1')",
+			"insert into plustvend (plustvendid, orgid, siteid, status, item, quantity, unitcost) values (7810602, 'TVO5', 'TVGONE', 'PENDING', 'TVI100', '1', '1')");
+		AppInstance app = open("TVUSER5");
+		event(app, "editVendorOrphan", null);
+		MboSetRemote rows = app.getDataBean("plusteditvendorphan").getMboSet();
+		rows.reset();
+		assertEquals("7810602", rows.getMbo(0).getString("plustvendid") + (rows.count() > 1 ? " and more" : ""));
+	}
+
+	/** B2: a quoted value keeps the delimiters in it, and a value ending in a quote is kept as is. */
+	@Test
+	public void parseQuotedValues() throws Exception
+	{
+		String line = "\"a,,b\",5\",c";
+		assertEquals("[a,,b, 5\", c]", psdi.plust.app.plustvend.util.PlusTVendorImportUtil.getInstance().parse(line, ",").toString());
+		assertEquals("[a,,b, 5\", c]", psdi.plust.webclient.beans.plustvend.util.PlusTVendorImportUtil.getInstance().parse(line, ",").toString());
 	}
 
 	/** The PLUSTVEND app of the second organization's user. */

@@ -36,8 +36,8 @@ public class PlusTVendorImportUtil
 	}
 	
 	/**
-	 * Longer values are cut to one less than the field length: with length 10, a 15-character
-	 * value keeps its first 9 characters.
+	 * Longer values are cut to the field length: with length 10, a 15-character value keeps its
+	 * first 10 characters.
 	 */
 	public String fitMessage(MboRemote mbo,String fieldName, String fieldValue) throws RemoteException, MXException
 	{
@@ -46,7 +46,7 @@ public class PlusTVendorImportUtil
 		value = mbo.getMboValueData(fieldName);
 		
 		if(value.getLength() < fieldValue.length())
-			return fieldValue.substring(0,value.getLength() - 1);
+			return fieldValue.substring(0,value.getLength());
 		else
 			return fieldValue;		
 		    	
@@ -57,7 +57,7 @@ public class PlusTVendorImportUtil
 	 * single-character tokens, so it should be one character. Example with ",": "a,,b" gives [a,
 	 * "", b], ",a" gives ["", a], "a," gives [a, ""], and "\"x,y\"" gives [x,y].
 	 */
-	public ArrayList parse(String oneline, String delim) throws MXException
+	public synchronized ArrayList parse(String oneline, String delim) throws MXException
 {
     // Resets state left by the previous line, since the instance is shared.
     append = false;
@@ -72,24 +72,16 @@ public class PlusTVendorImportUtil
 
         if (token.equals (delim))
         {
+            //its a seperator and we are appending a quote quoted token.  so add the seperator
             if (append)
             {
-                //two separators in a row end the appending
-                if (moreThanOneInARow)
-                {
-                    append = false;
-                }
-                //its a seperator and we are appending a quote quoted token.  so add the seperator
-                else
-                {
-                    //get the previous one
-                    String prevToken = (String) theReturn.get (theReturn.size() - 1);
-                    //set it back to the array with the seperator
-                    theReturn.set (theReturn.size() - 1, prevToken + delim);
+                //get the previous one
+                String prevToken = (String) theReturn.get (theReturn.size() - 1);
+                //set it back to the array with the seperator
+                theReturn.set (theReturn.size() - 1, prevToken + delim);
 
-                    //keep appending
-                    append = true;
-                }
+                //keep appending
+                append = true;
             }
             else
             {
@@ -147,7 +139,7 @@ private void introspectToken (String token, List dataList)
         if (! append)
         {
             //starts with an odd number of q, ends with an even number: start appending, get rid of 1 beginnning q, replace duplicates with singles
-            if (((numStartQ % 2) != 0) && ((numEndQ % 2) == 0))
+            if (((numStartQ % 2) != 0) && (((numEndQ % 2) == 0) || (numStartQ == token.length())))
             {
                 append = true;
                 token2 = token.substring (1);
@@ -155,7 +147,7 @@ private void introspectToken (String token, List dataList)
                 token2 = token2.replaceAll ("\"\"", "\"");
                 dataList.add (token2);
             }
-            else if (((numStartQ % 2) != 0) && ((numEndQ % 2) != 0))
+            else if ((((numStartQ % 2) != 0) && ((numEndQ % 2) != 0)) || (numStartQ == token.length()))
             {
                 append = false;
 
@@ -165,6 +157,11 @@ private void introspectToken (String token, List dataList)
                 token2 = token2.replaceAll ("\"\"", "\"");
 
                 dataList.add (token2);
+            }
+            //ends with a quote but does not start with one: not a quoted value
+            else if (numStartQ == 0)
+            {
+                dataList.add (token);
             }
         }
         //we are concatenating
