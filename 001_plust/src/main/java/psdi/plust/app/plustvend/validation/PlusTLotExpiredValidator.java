@@ -67,6 +67,9 @@ public class PlusTLotExpiredValidator extends PlusTAbstractValidator
 
       MboRemote invBalance = invBalanceSet.getMbo(0);
 
+      if (invBalance == null)
+        return ret;
+
       sqf = new SqlFormat(invBalance, "itemnum = :itemnum and location = :location and lotnum = :lotnum and itemsetid = :itemsetid and siteid = :siteid");
 
       // The INVLOT row is keyed by the balance's own itemnum, location, lotnum, itemsetid and
@@ -74,9 +77,12 @@ public class PlusTLotExpiredValidator extends PlusTAbstractValidator
       MboSetRemote invLotMboSet = ((MboSet) invBalance.getThisMboSet()).getSharedMboSet("INVLOT", sqf.format());
 
       MboRemote invLot = invLotMboSet.getMbo(0);
+
+      if (invLot == null)
+        return ret;
       
       // A lot with no useby date leaves ret true.
-      if (!invLot.isNull("useby") && !invLot.getDate("useby").before(MXServer.getMXServer().getDate()))
+      if (!invLot.isNull("useby") && invLot.getDate("useby").before(MXServer.getMXServer().getDate()))
         ret = false;
     }
 
