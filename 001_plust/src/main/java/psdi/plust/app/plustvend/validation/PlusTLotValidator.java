@@ -40,8 +40,8 @@ public class PlusTLotValidator extends PlusTAbstractValidator
     {
       MboRemote item = vendorMbo.getMboSet("ITEM").getMbo(0);
 
-      // A lot number on an item whose lottype is the external value of NOLOT fails.
-      if (item.getString("lottype").equals(getTranslator().toExternalDefaultValue("LOTTYPE", "NOLOT", vendorMbo)))
+      // A lot number with no matching item, or on an item whose lottype is the external value of NOLOT, fails.
+      if (item == null || item.getString("lottype").equals(getTranslator().toExternalDefaultValue("LOTTYPE", "NOLOT", vendorMbo)))
         ret = false;
       else
       {
