@@ -139,6 +139,7 @@ public class PlusTVS extends PlusTVR implements PlusTVSRemote {
       } else if (toCheck.isBasedOn("PLUSTSTARTDISP")) {
          driver = toCheck.getString("plustdriver");
          startDate = toCheck.getDate("ACTSTART").getTime();
+         finishDate = startDate;
       }  else if (toCheck.isBasedOn("PLUSTCOMPDISP")) {
          finishDate = toCheck.getDate("ACTFINISH").getTime();
       }  else if (toCheck.isBasedOn("PLUSTDISPASSIGN")) {
@@ -189,7 +190,7 @@ public class PlusTVS extends PlusTVR implements PlusTVSRemote {
 
       SqlFormat sql = new SqlFormat(this, "assetnum=:1 and siteid=:siteid");
       sql.setObject(1,"ASSET","ASSETNUM",assetnum);
-      MboSetRemote assetQualSet = getMboSet("$woAssetQual", "PLUSTASSETQUAL", sql.format());
+      MboSetRemote assetQualSet = getMboSet("$woAssetQual" + assetnum, "PLUSTASSETQUAL", sql.format());
       for (MboRemote assetQual = assetQualSet.moveFirst(); assetQual != null; assetQual = assetQualSet.moveNext()) {
          String qualificationid = assetQual.getString("qualificationid");
          MboRemote woQual = null;

@@ -181,6 +181,25 @@ public class PlusTVSTest extends Fixture
 		}
 	}
 
+	/** C2: the driver's assignment on the dispatch that ended before the start is no conflict. */
+	@Test
+	public void startAfterAnEarlierAssignment() throws Exception
+	{
+		AppInstance app = open();
+		PlusTVSRemote vs = scheduled(app, null, "VSE");
+		MboRemote early = vs.getMboSet("PLUSTDISPASSIGN").add();
+		early.setValue("laborcode", "VSE");
+		early.setValue("startdate", yesterday(5, 0));
+		early.setValue("finishdate", yesterday(6, 0));
+		event(app, "SAVE", null);
+		event(app, "STARTDISP", null);
+		app.openPage("STARTDISP");
+		app.getDataBean("startdisp").getMbo().setValue("actstart", yesterday(8, 0));
+		event(app, "dialogok", "startdisp");
+		event(app, "SAVE", null);
+		assertEquals("INPRG", value("select status from workorder where wonum = '" + vs.getString("wonum") + "'"));
+	}
+
 	/** C3: completing a dispatch completes the work order and books the driver's labor. */
 	@Test
 	public void completeDispatch() throws Exception
