@@ -22,7 +22,7 @@ public class PlusTFldStartDispAssetnum extends PlusTFldSchedDispAssetnum
      */
     public void validate() throws MXException, RemoteException
 	{
-		if (!getMboValue().isNull())
+		if (!getMboValue().isNull() && getMboSet().getMbo(0) != null)
 		{
 			// if another work order is already in progress with this asset then
 			// this one cannot start work
