@@ -37,7 +37,7 @@ public class PlusTFldStartDispDriver extends PlusTFldCommonDriverTest
                 dispassignStatus = ((StatefulMboRemote) mbo).getInternalStatus();
             }
             // only checked outside a dispatch assignment or for a started one
-            if (!getMboValue().isNull() && (dispassignStatus == null
+            if (!getMboValue().isNull() && !getMboSet().isEmpty() && (dispassignStatus == null
                                             || dispassignStatus.equals("STARTED")))
             {
                 SqlFormat sql = new SqlFormat(getMboSet().getMbo(0),
