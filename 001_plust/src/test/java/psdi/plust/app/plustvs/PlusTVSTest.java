@@ -138,7 +138,7 @@ public class PlusTVSTest extends Fixture
 		app.openPage("SCHEDDISP");
 		event(app, "dialogok", "scheddisp");
 		event(app, "SAVE", null);
-		// the approval went to the work order's copy: the list is read again
+		// the list is read again
 		event(app, "REFRESHDL", null);
 		return (PlusTVSRemote) app.getAppBean().getMbo();
 	}

@@ -56,8 +56,8 @@ public class PlusTSchedDispSet extends NonPersistentMboSet implements NonPersist
       }
 
     mbo.validate();
-        // work on a separately fetched copy of the owning work order
-        StatefulMboRemote ownerEntity = (StatefulMboRemote) ownerWO.getMboSet("$DISPPLUSTVR", "PLUSTVR", "wonum=:wonum and siteid=:siteid").getMbo(0);
+        // work on the owning work order itself
+        StatefulMboRemote ownerEntity = (StatefulMboRemote) ownerWO;
         if (!hadQualErrors)
         {
             ownerEntity.startCheckpoint();
@@ -73,18 +73,21 @@ public class PlusTSchedDispSet extends NonPersistentMboSet implements NonPersist
 
             MboRemote operator = null;
             MboSetRemote dispAssigns = ownerWO.getMboSet("PLUSTDISPASSIGN");
-            // Narrows the assignments to the operator row; when none exists, one is added and
+            // Looks up the operator row among the assignments; when none exists, one is added and
             // flagged as operator.
-            dispAssigns.setWhere("operator=:yes");
-            dispAssigns.reset();
-            if (dispAssigns.isEmpty())
+            for (int i = 0; dispAssigns.getMbo(i) != null; i++)
+            {
+                MboRemote assign = dispAssigns.getMbo(i);
+                if (!assign.toBeDeleted() && assign.getBoolean("operator"))
+                {
+                    operator = assign;
+                    break;
+                }
+            }
+            if (operator == null)
             {
                 operator = dispAssigns.addAtEnd(2L);
                 operator.setValue("operator", true, 2L);
-            }
-            else
-            {
-                operator = dispAssigns.getMbo(0);
             }
             // Hours, driver, craft and dates come from ownerEntity after the dialog values have
             // been copied onto it.
