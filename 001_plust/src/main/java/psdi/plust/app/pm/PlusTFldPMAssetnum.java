@@ -72,9 +72,8 @@ public class PlusTFldPMAssetnum extends FldPMAssetnum implements PlusTAssetAlias
                         MboRemote wo = pmHist.getMboSet("$WORKORDER", "WORKORDER", "wonum = :wonum and siteid = :siteid").getMbo(0);
                         if (wo != null)
                         {
-                            // This reads the field's current value, not the value it held before
-                            // the change.
-                            String origValue = mbv.getString();
+                            // This reads the value the field held before the change.
+                            String origValue = mbv.getPreviousValue().asString();
                             String woAsset = wo.getString("assetnum");
                             if (origValue.equals(woAsset))
                             {

@@ -66,7 +66,7 @@ public class PlusTPMTest
 		assertEquals("0", value("select count(*) from plustpmhist where pmnum = 'SUPP6B' and metername = 'SUPHRS'"));
 	}
 
-	/** J11: a new asset moves the PM's open history without a work order or whose work order has that asset; a PM without an asset is not saved. */
+	/** J11: a new asset moves the PM's open history without a work order or whose work order has the old asset; a PM without an asset is not saved. */
 	@Test
 	public void assetChangeMovesOpenHistory() throws Exception
 	{
@@ -74,8 +74,8 @@ public class PlusTPMTest
 		pms.getMbo(0).setValue("assetnum", "SUPA6B");
 		pms.save();
 		assertEquals("SUPA6B", value("select assetnum from plustpmhist where plustpmhistid = 900601"));
-		assertEquals("SUPA6B", value("select assetnum from plustpmhist where plustpmhistid = 900602"));
-		assertEquals("SUPA6", value("select assetnum from plustpmhist where plustpmhistid = 900603"));
+		assertEquals("SUPA6", value("select assetnum from plustpmhist where plustpmhistid = 900602"));
+		assertEquals("SUPA6B", value("select assetnum from plustpmhist where plustpmhistid = 900603"));
 		assertEquals("SUPA6", value("select assetnum from plustpmhist where plustpmhistid = 900604"));
 
 		SessionContext sc = new SessionContext(new MXSession(ui()));
