@@ -61,6 +61,7 @@ public class PlusTQualService extends QualService implements PlusTQualServiceRem
         msr.reset();
         // True when at least one active, effective qualification row matches.
         MboRemote qual = msr.getMbo(0);
+        msr.close();
         if(qual != null) {
             return true;
         }
@@ -365,10 +366,10 @@ public class PlusTQualService extends QualService implements PlusTQualServiceRem
                         skillRankSet.reset();
                         rankMbo = skillRankSet.moveFirst();
                         while(rankMbo != null && !qualMet) {
-                            // skilllevel is reassigned here, so the detail row and later
-                            // requirements see the last level tried.
-                            skilllevel = rankMbo.getString("skilllevel");
-                            laborCraftRateSet.setQbe("skilllevel", skilllevel);
+                            // The lower level is held apart, so the detail row and later
+                            // requirements keep the planned level.
+                            String lowerSkillLevel = rankMbo.getString("skilllevel");
+                            laborCraftRateSet.setQbe("skilllevel", lowerSkillLevel);
                             laborCraftRateSet.reset();
                             MboRemote laborCraftRate1 = laborCraftRateSet.moveFirst();
                             while(laborCraftRate1 != null && !qualMet) {
