@@ -24,6 +24,11 @@ public class PlusTRoute extends Route implements PlusTRouteRemote {
 	 */
 	int reload = 0;
 
+	/**
+	 * Selection of the copy that failed; the restart index is only used for this selection.
+	 */
+	private Vector reloadSelection = null;
+
 	public void copyAssetsToRouteStopSet(MboSetRemote assetSet) throws MXException, RemoteException {
 
 		MboSetRemote routeStopSet = getMboSet("ROUTE_STOP");
@@ -32,9 +37,9 @@ public class PlusTRoute extends Route implements PlusTRouteRemote {
 			return;
 
 		int i = 0;
-		// After a failure, a later call starts at the row that failed rather than at the first
-		// row.
-		if (reload != 0) {
+		// After a failure, a later call on the same selection starts at the row that failed
+		// rather than at the first row.
+		if (reload != 0 && crVector.equals(reloadSelection)) {
 			i = reload;
 		}
 		int size = crVector.size();
@@ -54,11 +59,15 @@ public class PlusTRoute extends Route implements PlusTRouteRemote {
 				if (!asMbo.isNull("siteid"))
 					rtStpMbo.setValue("siteid", asMbo.getString("siteid"), 11L);
 			} catch (MXException e) {
-				// The stop already added for this row stays in the set when the error is rethrown.
+				// The stop already added for this row is deleted before the error is rethrown.
+				rtStpMbo.delete();
 				reload = i;
+				reloadSelection = crVector;
 				throw e;
 			}
 		}
+		reload = 0;
+		reloadSelection = null;
 	}
 
 	/**
@@ -72,7 +81,7 @@ public class PlusTRoute extends Route implements PlusTRouteRemote {
 			return;
 
 		int i = 0;
-		if (this.reload != 0) {
+		if (this.reload != 0 && crVector.equals(this.reloadSelection)) {
 			i = this.reload;
 		}
 		int size = crVector.size();
@@ -94,10 +103,14 @@ public class PlusTRoute extends Route implements PlusTRouteRemote {
 					rtStpMbo.setValue("siteid", asMbo.getString("siteid"), 11L);
 				}
 			} catch (MXException e) {
+				rtStpMbo.delete();
 				reload = i;
+				reloadSelection = crVector;
 				throw e;
 			}
 		}
+		reload = 0;
+		reloadSelection = null;
 	}
 
 }
