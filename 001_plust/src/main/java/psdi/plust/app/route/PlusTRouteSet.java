@@ -22,7 +22,7 @@ public class PlusTRouteSet extends RouteSet implements PlusTRouteSetRemote {
 	public void save() throws MXException, RemoteException {
 
 		// Only the first row's route is checked before the base save runs.
-		if (this.getMbo(0).getMboValueData("route").isNull() && this.getApp().equalsIgnoreCase("PLUSASLT")) {
+		if (this.getMbo(0) != null && this.getMbo(0).getMboValueData("route").isNull() && "PLUSTASLT".equalsIgnoreCase(this.getApp())) {
 			throw new psdi.util.MXApplicationException("plusaslt", "requiredassetlist");
 		}
 

@@ -73,7 +73,7 @@ public class PlusTRouteTest
 		}
 		catch (MXException e)
 		{
-			assertEquals("system/null", error(e));
+			assertEquals("plusaslt/requiredassetlist", error(e));
 		}
 	}
 }
