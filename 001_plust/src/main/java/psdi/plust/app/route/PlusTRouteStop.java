@@ -32,7 +32,7 @@ public class PlusTRouteStop extends RouteStop implements PlusTRouteStopRemote {
 	public void appValidate() throws MXException, RemoteException {
 		
 		// The application name is read from the owner's set.
-		if (isNull("assetnum") && isNull("location") && this.getOwner().getThisMboSet().getApp().equalsIgnoreCase("PLUSTASLT")) {
+		if (isNull("assetnum") && isNull("location") && "PLUSTASLT".equalsIgnoreCase(this.getOwner().getThisMboSet().getApp())) {
 			throw new MXApplicationException("plustaslt", "selectassetlocation");
 		}
 		
