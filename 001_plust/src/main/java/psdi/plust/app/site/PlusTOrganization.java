@@ -133,13 +133,14 @@ public class PlusTOrganization extends Organization implements PlusTOrganization
     protected void updateMboSet(String fileFullPath, Counter counter) throws MXException, RemoteException 
     {
         FileReader fR = null;
+        MboSetRemote orgs = null;
         try 
         {
             fR = new FileReader(fileFullPath);
             BufferedReader bR = new BufferedReader(fR);
             // Rows are built under a separate ORGANIZATION set opened with system user info and
             // limited to its insert organization. They are saved through that set.
-            MboSetRemote orgs = MXServer.getMXServer().getMboSet("ORGANIZATION", MXServer.getMXServer().getSystemUserInfo());
+            orgs = MXServer.getMXServer().getMboSet("ORGANIZATION", MXServer.getMXServer().getSystemUserInfo());
             orgs.setUserWhere("orgid = '" + orgs.getZombie().getInsertOrganization() + "'");
             MboRemote org = orgs.getMbo(0);
             // The import settings on this record are copied onto that organization before the
@@ -211,11 +212,11 @@ public class PlusTOrganization extends Organization implements PlusTOrganization
         } 
         catch (FileNotFoundException e) 
         {
-            e.printStackTrace();
+            throw new RemoteException("Cannot open import file: " + fileFullPath, e);
         } 
         catch (IOException e) 
         {
-            e.printStackTrace();
+            throw new RemoteException("Cannot read import file: " + fileFullPath, e);
         } 
         finally 
         {
@@ -231,6 +232,10 @@ public class PlusTOrganization extends Organization implements PlusTOrganization
                 {
                     getMboLogger().error("Error while closing import file:", e);
                 }
+            }
+            if (orgs != null) 
+            {
+                orgs.close();
             }
         }
     }
