@@ -28,7 +28,7 @@ public class PlusTFldMtrSuccessImp extends MboValueAdapter
     {
         super.initValue();
         MboRemote mbo = getMboValue().getMbo();
-        MboSetRemote meterRecords = mbo.getMboSet("$PLUSTMTRIMP", "PLUSTMTRIMP", "orgid = :orgid and siteid = :siteid and imported = 1");
+        MboSetRemote meterRecords = mbo.getMboSet("$PLUSTMTRIMPSUCCESS", "PLUSTMTRIMP", "orgid = :orgid and siteid = :siteid and imported = 1");
         if(meterRecords != null && !meterRecords.isEmpty())
         {
             getMboValue().setValue(meterRecords.count());
