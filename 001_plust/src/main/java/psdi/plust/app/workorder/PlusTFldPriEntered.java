@@ -26,9 +26,9 @@ public class PlusTFldPriEntered extends MboValueAdapter{
 		// If the asset has no primary meter, the value is left as it is.
 		if(assetMeter != null)
 		{
-			// True when a WOMETER row exists for this wonum and the primary meter's name. False
+			// True when a WOMETER row exists for this wonum, site and the primary meter's name. False
 			// otherwise.
-			SqlFormat sql = new SqlFormat(mbo, "wonum = :wonum and metername = :1");
+			SqlFormat sql = new SqlFormat(mbo, "wonum = :wonum and siteid = :siteid and metername = :1");
 			sql.setObject(1, "ASSETMETER", "METERNAME", assetMeter.getString("metername"));
 			MboSetRemote woMeterSet = mbo.getMboSet("$woMeter", "WOMETER", sql.format());
 			if(woMeterSet.isEmpty())
