@@ -49,7 +49,8 @@ public class PlusTFldQuantity extends MboValueAdapter
 	    {
 	        mbo.setFieldFlag("unitcost", 7L, false);
 	        // Unit cost is line cost divided by quantity, e.g. 10.00 / 4 = 2.50.
-	        mbo.setValue("unitcost", getMboValue("linecost").getDouble() / getMboValue().getDouble(), 2L);
+	        if(getMboValue().getDouble() != 0)
+	            mbo.setValue("unitcost", getMboValue("linecost").getDouble() / getMboValue().getDouble(), 2L);
 	    } else
 	    {
 	    	// With neither cost set, the line cost is blanked and the unit cost reset to 0.

@@ -161,6 +161,11 @@ public class PlusTWOPlanTest
 		assertEquals("WACC", ro.getString("workacc"));
 		assertEquals("WFAIL", ro.getString("failure"));
 		ro.setValue("invoicenum", "WIV7", 2L);
+		// no quantity gives no unit cost
+		ro.setValueNull("quantity");
+		ro.setValue("linecost", 40);
+		ro.setValue("quantity", 0);
+		assertTrue(ro.isNull("unitcost"));
 		wos.save();
 		String wonum = wo.getString("wonum");
 
