@@ -21,13 +21,13 @@ public class PlusTFldServRecTransContractnum extends PlusTFldWarrantyForRepair
 	public PlusTFldServRecTransContractnum(MboValue mbv) {
 		super(mbv);
 		
-		// An entered contract passes validation when it exists in an organization that has some
-		// warranty revision covering the work order's asset at its site.
+		// An entered contract passes validation when it has a warranty revision in its
+		// organization covering the work order's asset at its site.
 		setRelationship("WARRANTYVIEW","contractnum = :plustcontractnum and " +
 				"orgid in (select warrantyview.orgid from warrantyview join WARRANTYASSET on " +
 				"warrantyasset.orgid = warrantyview.orgid and warrantyasset.contractnum = " +
 				"warrantyview.contractnum and warrantyasset.revisionnum = warrantyview.REVISIONNUM " +
-				"where warrantyasset.ASSETID = " +
+				"where warrantyasset.contractnum = :plustcontractnum and warrantyasset.ASSETID = " +
 				"(select assetid from asset where asset.assetnum = :assetnum " +
 				"and asset.siteid = :siteid))");
 		// The lookup list is narrower: the contract must cover the asset, be authorized for this
@@ -37,7 +37,7 @@ public class PlusTFldServRecTransContractnum extends PlusTFldWarrantyForRepair
 				" where warrantyasset.assetid = (select assetid from asset where asset.assetnum =" +
 				" :assetnum and asset.siteid = :siteid))" +
 				" and contractnum in (select distinct contractnum from contractauth where contractauth.authsiteid = :siteid)" +
-				" and status in (select value from synonymdomain where domainid = 'IVSTATUS' and maxvalue = 'APPR')" +
+				" and status in (select value from synonymdomain where domainid = 'CONTRACTSTATUS' and maxvalue = 'APPR')" +
 				" and contracttype in (select value from synonymdomain where domainid = 'CONTRACTTYPE' and maxvalue = 'ASSETWARRANTY')"
 				);
 		String newFields[] =
