@@ -35,7 +35,8 @@ public class PlusTFldUnitCost extends MboValueAdapter
   else if( !getMboValue().isNull() && !mbo.isNull("linecost")  )
   {
    // Reached only when quantity is empty; quantity is derived from line cost, e.g. 10 / 2.5 = 4.
-   mbo.setValue("quantity", getMboValue("linecost").getDouble() / getMboValue().getDouble(), 2L);
+   if( getMboValue().getDouble() != 0 )
+    mbo.setValue("quantity", getMboValue("linecost").getDouble() / getMboValue().getDouble(), 2L);
   }
   else if( getMboValue().isNull() && mbo.isNull("quantity")  )
   {
