@@ -45,10 +45,12 @@ public class PlusTFldVRTargetDate extends FldWOTargetDate
       Calendar dtTargEndDate = Calendar.getInstance();
       dtTargEndDate.setTime(targCompDate.getDate());
       
-      // Seconds are zeroed on both ends so the difference counts whole minutes; leftover
-      // milliseconds are dropped by the integer division below.
+      // Seconds and milliseconds are zeroed on both ends so the difference counts whole
+      // minutes.
       dtTargEndDate.set(java.util.Calendar.SECOND,0);
+      dtTargEndDate.set(java.util.Calendar.MILLISECOND,0);
       dtTargStartDate.set(java.util.Calendar.SECOND,0);
+      dtTargStartDate.set(java.util.Calendar.MILLISECOND,0);
       
       long lTargStartDate = dtTargStartDate.getTime().getTime();
       long lTargEndDate = dtTargEndDate.getTime().getTime();
