@@ -128,9 +128,10 @@ public class PlusTFldWOAssetChildWonum extends MAXTableDomain {
     woAsset.setFieldFlag("masterpmnum", 7L,
                          !woAsset.isNull("childwonum"));
 
-    SqlFormat woSqf = new SqlFormat("wonum = :1");
+    SqlFormat woSqf = new SqlFormat("wonum = :1 and siteid = :2");
     woSqf.setObject(1, "WORKORDER", "WONUM", woAsset.getString("childwonum"));
-    MboSetRemote woSet = woAsset.getMboSet("$wo", "workorder", woSqf.format());
+    woSqf.setObject(2, "WORKORDER", "SITEID", woAsset.getString("siteid"));
+    MboSetRemote woSet = woAsset.getMboSet("$wosite", "workorder", woSqf.format());
 
     if (!woSet.isEmpty()) {
       PlusTWORemote wo = (PlusTWORemote) woSet.getMbo(0);
@@ -145,10 +146,11 @@ public class PlusTFldWOAssetChildWonum extends MAXTableDomain {
       siteSqf.setObject(2, "WORKORDER", "SITEID", woAsset.getString("siteid"));
       woMboSet.setWhere(siteSqf.format());
 
-      // jpnum is written to the work order fetched by wonum and siteid through a separate
-      // WORKORDER set, not to wo.
+      // jpnum is written to wo; the separate WORKORDER set fetched by wonum and siteid is
+      // closed afterwards.
       PlusTWORemote woMbo = (PlusTWORemote) woMboSet.getMbo(0);
-      woMbo.setValue("jpnum", woAsset.getString("jpnum"), 3L);
+      wo.setValue("jpnum", woAsset.getString("jpnum"), 3L);
+      woMboSet.close();
 
       if (!woAsset.isNull("assetnum")) {
         wo.setValue("assetnum", woAsset.getString("assetnum"), 3L);

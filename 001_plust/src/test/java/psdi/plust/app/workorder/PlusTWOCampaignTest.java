@@ -64,6 +64,22 @@ public class PlusTWOCampaignTest
 		}
 	}
 
+	/** J11 rules: a child work order number known only at another site links nothing there. */
+	@Test
+	public void childWonumOfAnotherSite() throws Exception
+	{
+		WOFixture.server();
+		WOFixture.sql("insert into site (siteid, orgid) values ('WOS2', 'WOO')",
+			"insert into workorder (workorderid, wonum, siteid, orgid, status, istask) values (9160, 'W16', 'WOS2', 'WOO', 'WAPPR', 0)",
+			"insert into asset (assetuid, assetid, assetnum, siteid, orgid, status) values (9160, 9160, 'WA16', 'WOS', 'WOO', 'OPERATING')");
+		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
+		MboRemote row = wos.add().getMboSet("PLUSTPLUSTWOASSET").add();
+		row.setValue("assetnum", "WA16");
+		row.setValue("childwonum", "W16");
+		wos.save();
+		assertEquals("none", WOFixture.value("select parent from workorder where wonum = 'W16' and parent is not null"));
+	}
+
 	/** J23: the reviewers to send to, a department's default member among them, give the recipients' e-mail addresses. */
 	@Test
 	public void reviewRecipients() throws Exception
