@@ -36,7 +36,7 @@ public class PlusTFldWPContractnum extends PlusTFldWarrantyForRepair
 		SqlFormat sql = new SqlFormat(cMbo,"contractnum in (select contractnum from warrantyasset where " +
 				"warrantyasset.assetid = (select assetid from asset where asset.siteid = :siteid and asset.assetnum = :1 and asset.moved = :no)) and " +
 				"contractnum in (select contractnum from contractauth where contractauth.authsiteid = :siteid) " +
-				"and status in (select value from synonymdomain where domainid = 'IVSTATUS' and maxvalue = 'APPR') " +
+				"and status in (select value from synonymdomain where domainid = 'CONTRACTSTATUS' and maxvalue = 'APPR') " +
 				"and contracttype in (select value from synonymdomain where domainid = 'CONTRACTTYPE' and maxvalue = 'ASSETWARRANTY')"
 				);
 		sql.setObject(1, "ASSET", "ASSETNUM",((WORemote) cMbo.getOwner()).getWoFromCombined(cMbo.getString("wonum")).getString("assetnum"));
