@@ -124,6 +124,7 @@ public class PlusTWMAssignmentSet extends WMAssignmentSet implements PlusTWMAssi
                 if (labor != null) {
                     laborCode = labor.getString("laborcode");
                 }
+                laborSet.close();
             } else {
                 laborCode = wmAssignMbo.getString("laborcode");
             }
@@ -202,8 +203,10 @@ public class PlusTWMAssignmentSet extends WMAssignmentSet implements PlusTWMAssi
                     retString = wo.getString("parent");
                 }
             }
+            assignmentSet.close();
             return retString;
         } else {
+            assignmentSet.close();
             return null;
         }
     }    
