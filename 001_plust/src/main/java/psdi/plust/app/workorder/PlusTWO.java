@@ -397,7 +397,7 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 				} // don't change the status if the loop was a part of wogen and child is record based on PMNUM
 				if (canChangeChildStatus) {
 					changeWOSet = getMboServer().getMboSet("WORKORDER", getUserInfo());
-					SqlFormat sqf = new SqlFormat(child, "wonum = :wonum");
+					SqlFormat sqf = new SqlFormat(child, "wonum = :wonum and siteid = :siteid");
 					changeWOSet.setWhere(sqf.format());
 					WO childAlone = (WO)changeWOSet.getMbo(0);
 					if (childAlone.getBoolean("PARENTCHGSSTATUS")) {
@@ -615,7 +615,7 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 				} else {
 					SqlFormat taskSqf = new SqlFormat(getUserInfo(), "wonum = :1");
 					taskSqf.setObject(1, "WORKORDER", "WONUM", repairOrder.getString("wonum"));
-					MboSetRemote taskSet = this.getMboSet("$referenceTask", "WORKORDER", taskSqf.format());
+					MboSetRemote taskSet = this.getMboSet("$referenceTask" + repairOrder.getString("wonum"), "WORKORDER", taskSqf.format());
 					if (taskSet.count() > 0) {
 						MboRemote task = taskSet.getMbo(0);
 						newInvoiceCost.setValue("wonumnonper", task.getString("parent"), 2L);
@@ -1302,7 +1302,7 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 					for (MboRemote qualUsage = qualUsageSet.moveFirst(); qualUsage != null; qualUsage = qualUsageSet.moveNext()) {
 						SqlFormat sql = new SqlFormat(qualUsage, "laborcode = :1 and orgid=:orgid and qualificationid=:qualificationid");
 						sql.setObject(1, "LABOR", "LABORCODE", laborcode);
-						MboRemote laborQual =  mbo.getMboSet("$qualUsageLaborQual" + mbo.getUniqueIDValue(), "LABORQUAL", sql.format()).getMbo(0);
+						MboRemote laborQual =  mbo.getMboSet("$qualUsageLaborQual" + mbo.getUniqueIDValue() + "_" + laborcode + "_" + qualUsage.getString("qualificationid"), "LABORQUAL", sql.format()).getMbo(0);
 						if (laborQual != null) {
 							Date actualValue = laborQual.getDate("lastreporteduse");
 							if (actualValue == null || (!actualValue.after(lastReportedUse))) {
@@ -1641,7 +1641,7 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 
 		SqlFormat sqf = new SqlFormat(getUserInfo(), "assetnum = :1");
 		sqf.setObject(1, "asset", "assetnum", assetnum);
-		assetSet = getMboSet("$getasset1", "asset", sqf.format());
+		assetSet = getMboSet("$getasset1" + assetnum, "asset", sqf.format());
 		if (assetSet != null && !assetSet.isEmpty()) {
 			assetMbo = assetSet.getMbo(0);
 		}
@@ -1660,7 +1660,7 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 
 		SqlFormat sqf = new SqlFormat(getUserInfo(), "location = :1");
 		sqf.setObject(1, "locations", "location", location);
-		assetSet = getMboSet("$getasset2", "locations", sqf.format());
+		assetSet = getMboSet("$getasset2" + location, "locations", sqf.format());
 		if (assetSet != null && !assetSet.isEmpty()) {
 			assetMbo = assetSet.getMbo(0);
 		}
@@ -1724,6 +1724,7 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 				newWoStatus.setValue("percent", formatDouble(String.valueOf(percent),2)+"%");
 
 			}
+			woNewStatusSet.close();
 		}
 	}
 
