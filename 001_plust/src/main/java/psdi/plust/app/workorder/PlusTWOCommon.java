@@ -225,7 +225,7 @@ public class PlusTWOCommon implements MboConstants {
                 
                 if(isNewStatusEqualsToNewStatusOfMeter || isNewStatusEqualsToCOMP || isNewStatusEqualsToCLOSE){
 
-                    SqlFormat sql = new SqlFormat(wo, "wonum = :wonum and metername = :1");
+                    SqlFormat sql = new SqlFormat(wo, "wonum = :wonum and siteid = :siteid and metername = :1");
                     sql.setObject(1, "ASSETMETER", "METERNAME", assetMeter.getString("metername"));
                     MboSetRemote woMeterSet = this.getMboSet("$woMeter", "WOMETER", sql.format());
                     if (woMeterSet.isEmpty()) {
@@ -419,7 +419,7 @@ public class PlusTWOCommon implements MboConstants {
                 	// PM generated children are left alone while work is being generated
                 	if(canChangeChildStatus) {
                 		changeWOSet = wo.getMboServer().getMboSet("WORKORDER", this.getUserInfo());
-                		SqlFormat sqf = new SqlFormat(child, "wonum = :wonum");
+                		SqlFormat sqf = new SqlFormat(child, "wonum = :wonum and siteid = :siteid");
                 		changeWOSet.setWhere(sqf.format());
                 		WO childAlone = (WO)changeWOSet.getMbo(0);
                 		if (childAlone.getBoolean("PARENTCHGSSTATUS")) {
@@ -789,7 +789,7 @@ public class PlusTWOCommon implements MboConstants {
         MboRemote assetMbo = null;
         SqlFormat sqf = new SqlFormat(this.getUserInfo(), "assetnum = :1");
         sqf.setObject(1, "asset", "assetnum", assetnum);
-        assetSet = this.getMboSet("$getasset1", "asset", sqf.format());
+        assetSet = this.getMboSet("$getasset1" + assetnum, "asset", sqf.format());
         if (assetSet != null && !assetSet.isEmpty())
             assetMbo = assetSet.getMbo(0);
         if (assetMbo != null) {
@@ -805,7 +805,7 @@ public class PlusTWOCommon implements MboConstants {
         MboRemote assetMbo = null;
         SqlFormat sqf = new SqlFormat(this.getUserInfo(), "location = :1");
         sqf.setObject(1, "locations", "location", location);
-        assetSet = this.getMboSet("$getasset2", "locations", sqf.format());
+        assetSet = this.getMboSet("$getasset2" + location, "locations", sqf.format());
         if (assetSet != null && !assetSet.isEmpty())
             assetMbo = assetSet.getMbo(0);
         if (assetMbo != null) {
@@ -1065,6 +1065,7 @@ public class PlusTWOCommon implements MboConstants {
                 newWoStatus.setValue("wonumber", splitDecimalsnumber[0]);
                 newWoStatus.setValue("percent", formatDouble(String.valueOf(percent), 2) + "%");
             }
+            woNewStatusSet.close();
 
             j++;
         }
@@ -1348,7 +1349,7 @@ public class PlusTWOCommon implements MboConstants {
         		else {
         			SqlFormat taskSqf = new SqlFormat(this.getUserInfo(), "wonum = :1");
         			taskSqf.setObject(1, "WORKORDER", "WONUM", repairOrder.getString("wonum"));
-        			MboSetRemote taskSet = this.getMboSet("$referenceTask", "WORKORDER", taskSqf.format());
+        			MboSetRemote taskSet = this.getMboSet("$referenceTask" + repairOrder.getString("wonum"), "WORKORDER", taskSqf.format());
         			if (taskSet.count() > 0) {
         				MboRemote task = taskSet.getMbo(0);
         				newInvoiceCost.setValue("wonumnonper", task.getString("parent"), MboConstants.NOACCESSCHECK);
@@ -1596,8 +1597,8 @@ public class PlusTWOCommon implements MboConstants {
 			
 			if (!woAsset.isNull("LOCATION")) {
 				// No work is generated for STOREROOM, COURIER and LABOR locations.
-				String locType = woAsset.getString("PLUSTLOCATIONS.TYPE");
-				if (locType.equalsIgnoreCase(storeSyns) || locType.equalsIgnoreCase(courierSyns) || locType.equalsIgnoreCase(laborSyns))
+				String locType = tr.toInternalString("LOCTYPE", woAsset.getString("PLUSTLOCATIONS.TYPE"));
+				if ("STOREROOM".equals(locType) || "COURIER".equals(locType) || "LABOR".equals(locType))
 					dontSkipWork = false;
 			}
 			
@@ -1838,7 +1839,7 @@ public class PlusTWOCommon implements MboConstants {
 						for(MboRemote qualUsage = qualUsageSet.moveFirst(); (qualUsage != null) ; qualUsage = qualUsageSet.moveNext()) {
 							SqlFormat sql = new SqlFormat(qualUsage, "laborcode = :1 and orgid=:orgid and qualificationid=:qualificationid");
 							sql.setObject(1, "LABOR", "LABORCODE", laborcode);
-							MboRemote laborQual = mbo.getMboSet("$qualUsageLaborQual" + mbo.getUniqueIDValue(), "LABORQUAL", sql.format()).getMbo(0);
+							MboRemote laborQual = mbo.getMboSet("$qualUsageLaborQual" + mbo.getUniqueIDValue() + laborcode + "_" + qualUsage.getString("qualificationid"), "LABORQUAL", sql.format()).getMbo(0);
 							if(laborQual != null) {
 								java.util.Date actualValue = laborQual.getDate("lastreporteduse");
 								if((actualValue == null) || (actualValue.after(lastReportedUse) == false))
