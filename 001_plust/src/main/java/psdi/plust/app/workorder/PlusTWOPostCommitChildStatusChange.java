@@ -93,9 +93,10 @@ public class PlusTWOPostCommitChildStatusChange implements EventListener {
 			re.printStackTrace();
 		}finally
 		{
-			// The listener unregisters after the first post-commit event on any of the four
-			// topics, whether or not that event matched wo or the status change failed.
-			this.cancel();
+			// The listener unregisters after the first post-commit event that carries wo,
+			// whether or not the status change failed.
+			if (em.getEventObject() == wo)
+				this.cancel();
 		}
 
 	}
