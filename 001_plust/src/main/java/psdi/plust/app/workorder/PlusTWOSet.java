@@ -319,7 +319,7 @@ public class PlusTWOSet extends WOSet implements PlusTWOSetRemote {
 			// Ancestors come back in hierarchylevels order, which fixes the order of entries in
 			// the result.
 			woancestor.setOrderBy("hierarchylevels");
-			reset();
+			woancestor.reset();
 			int size = woancestor.count();
 			// There is one slot per ancestor row. Slots for ancestors whose work order is not
 			// found stay null at the end.
@@ -336,12 +336,15 @@ public class PlusTWOSet extends WOSet implements PlusTWOSetRemote {
 				if (wo != null) {
 					result[i++] = wo.getMboValueData(attrs);
 				}
+				wo1.getThisMboSet().close();
 				// Stops once maxRows + 1 entries are filled. For example, 5 ancestors with maxRows
 				// 2 give 3 filled slots and 2 null ones.
 				if (i >= maxRows + 1) {
+					woancestor.close();
 					return result;
 				}
 			}
+			woancestor.close();
 			return result;
 		}
 		return (MboValueData[][]) null;
