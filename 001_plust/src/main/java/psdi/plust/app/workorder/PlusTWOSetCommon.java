@@ -296,7 +296,7 @@ public class PlusTWOSetCommon {
 			woancestor.setWhere("wonum in (select wonum from workorder where workorderid = " + bareKey + ")");
 			woancestor.setOrderBy("hierarchylevels");
 		  
-			this.woSet.reset();
+			woancestor.reset();
 			int size = woancestor.count();
 			// There is one slot per ancestor, in hierarchylevels order. Slots for ancestors that
 			// are not found stay null.
@@ -314,11 +314,13 @@ public class PlusTWOSetCommon {
 				{
 					result[i++] = wo.getMboValueData(attrs);
 				}
+				wo1.getThisMboSet().close();
 				// Leaves the loop after maxRows + 1 filled entries, and the remaining slots stay
 				// null.
 				if(i >= maxRows + 1)	
 					break;
 			}
+			woancestor.close();
 			return result;
 		}
 		return null;
