@@ -381,7 +381,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
                     changeWOSet = getMboServer().getMboSet("WORKORDER", getUserInfo());
                     
                     // Select it using the child's own key values
-                    SqlFormat sqf = new SqlFormat(child, "wonum = :wonum");
+                    SqlFormat sqf = new SqlFormat(child, "wonum = :wonum and siteid = :siteid");
                     changeWOSet.setWhere(sqf.format());
                     
                     // This is a separate instance of the child record
@@ -616,7 +616,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
                 } else {
                     SqlFormat taskSqf = new SqlFormat(this.getUserInfo(), "wonum = :1");
                     taskSqf.setObject(1, "WORKORDER", "WONUM", repairOrder.getString("wonum"));
-                    MboSetRemote taskSet = this.getMboSet("$referenceTask", "WORKORDER", taskSqf.format());
+                    MboSetRemote taskSet = this.getMboSet("$referenceTask" + repairOrder.getString("wonum"), "WORKORDER", taskSqf.format());
                     if (taskSet.count() > 0) {
                         MboRemote task = taskSet.getMbo(0);
 
@@ -1415,7 +1415,8 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
                 for (qualUsage = qualUsageSet.moveFirst(); qualUsage != null; qualUsage = qualUsageSet.moveNext()) {
                     SqlFormat sql = new SqlFormat(qualUsage, "laborcode = :1 and orgid=:orgid and qualificationid=:qualificationid");
                     sql.setObject(1, "LABOR", "LABORCODE", laborcode);
-                    MboRemote laborQual = mbo.getMboSet("$qualUsageLaborQual" + mbo.getUniqueIDValue(),
+                    MboRemote laborQual = mbo.getMboSet("$qualUsageLaborQual" + mbo.getUniqueIDValue()
+                            + "_" + laborcode + "_" + qualUsage.getString("qualificationid"),
                             "LABORQUAL", 
                            sql.format()).getMbo(0);
 
@@ -1564,11 +1565,11 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
 
             boolean dontSkipWork = true;
             if (!woAsset.isNull("LOCATION")) {
-                String locType = woAsset.getString("PLUSTLOCATIONS.TYPE");
+                String locType = getTranslator().toInternalString("LOCTYPE", woAsset.getString("PLUSTLOCATIONS.TYPE"));
                 if (
-                    locType.equalsIgnoreCase(storeSyns) ||
-                    locType.equalsIgnoreCase(courierSyns) ||
-                    locType.equalsIgnoreCase(laborSyns)) {
+                    "STOREROOM".equals(locType) ||
+                    "COURIER".equals(locType) ||
+                    "LABOR".equals(locType)) {
                     dontSkipWork = false;
                 }
             }        
@@ -1769,7 +1770,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
         MboRemote assetMbo = null;
         SqlFormat sqf = new SqlFormat(this.getUserInfo(), "assetnum = :1");
         sqf.setObject(1, "asset", "assetnum", assetnum);
-        assetSet = this.getMboSet("$getasset1", "asset", sqf.format());
+        assetSet = this.getMboSet("$getasset1" + assetnum, "asset", sqf.format());
         if (assetSet != null && !assetSet.isEmpty()) {
             assetMbo = assetSet.getMbo(0);
         }
@@ -1785,7 +1786,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
         MboRemote assetMbo = null;
         SqlFormat sqf = new SqlFormat(this.getUserInfo(), "location = :1");
         sqf.setObject(1, "locations", "location", location);
-        assetSet = this.getMboSet("$getasset2", "locations", sqf.format());
+        assetSet = this.getMboSet("$getasset2" + location, "locations", sqf.format());
         if (assetSet != null && !assetSet.isEmpty()) {
             assetMbo = assetSet.getMbo(0);
         }
