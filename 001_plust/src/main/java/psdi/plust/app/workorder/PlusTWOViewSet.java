@@ -336,7 +336,7 @@ public abstract class PlusTWOViewSet extends WOSet implements PlusTWOSetRemote {
     		woancestor.setWhere("wonum in (select wonum from workorder where workorderid = " +finalKeyValue + ")");
     		// Ancestors come back ordered by hierarchylevels.
     		woancestor.setOrderBy("hierarchylevels");
-    		this.reset();
+    		woancestor.reset();
     		
 	        int size =  woancestor.count();
 	        // The array is sized to the ancestor count; an entry stays null when its ancestor work
@@ -355,8 +355,9 @@ public abstract class PlusTWOViewSet extends WOSet implements PlusTWOSetRemote {
 	        	 }
 	        	 // Returns early once maxresults plus one rows are filled.
 	        	 if( i >= maxresults+1)
-	                 return result;                     
+	                 break;
 	        }
+	    woancestor.close();
 	    return result;
     	}
     	else
