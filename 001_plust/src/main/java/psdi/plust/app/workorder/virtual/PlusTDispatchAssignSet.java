@@ -72,13 +72,13 @@ public class PlusTDispatchAssignSet extends DispatchAssignSet implements PlusTDi
       }
       catch (MXApplicationException mxa) 
       {
-        // Only the workorder finishbeforestart error is rethrown, under the plustwo group with the
-        // finishdate column title. Any other application error is dropped and the save below still
-        // runs.
+        // The workorder finishbeforestart error is rethrown under the plustwo group with the
+        // finishdate column title. Any other application error is rethrown as it is.
         if (mxa.getErrorGroup().equalsIgnoreCase("workorder") && mxa.getErrorKey().equalsIgnoreCase("finishbeforestart"))
         {
           throw new MXApplicationException("plustwo", "finishbeforestart", new String[] {dispatchAssignMbo.getMboValue("finishdate").getColumnTitle()});
         }
+        throw mxa;
       }
     }
     // Runs for every dispatch type, including values other than the three handled above.
@@ -156,6 +156,8 @@ public class PlusTDispatchAssignSet extends DispatchAssignSet implements PlusTDi
       String wonumQuery = sqf.format();
 
       LabTransSetRemote labtransSet = (LabTransSetRemote) MXServer.getMXServer().getMboSet("LABTRANS", getUserInfo());
+      try
+      {
       labtransSet.setWhere(wonumQuery);
       labtransSet.reset();
       // When no transaction matches, labTrans is null and the next line throws
@@ -174,6 +176,11 @@ public class PlusTDispatchAssignSet extends DispatchAssignSet implements PlusTDi
       labTrans.setValue("memo_longdescription", dispatchAssignMbo.getString("memo_longdescription"),2L);
       labTrans.setFlag(7L, true);
       labtransSet.save();
+      }
+      finally
+      {
+        labtransSet.close();
+      }
     }
   }
 }
