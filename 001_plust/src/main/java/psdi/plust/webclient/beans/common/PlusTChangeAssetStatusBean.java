@@ -104,7 +104,7 @@ public class PlusTChangeAssetStatusBean extends DataBean {
 		           
 		        }
 		                      
-		        mboSet = owner.getMboSet("$ASS", "ASSET", sqlf.format());           
+		        mboSet = owner.getMboSet("$ASS", "ASSET", sqlf != null ? sqlf.format() : "1=0");           
 		        return mboSet;
 			
 		}
