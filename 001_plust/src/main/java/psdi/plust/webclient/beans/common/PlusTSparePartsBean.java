@@ -48,11 +48,11 @@ public class PlusTSparePartsBean extends MultiselectDataBean
             currentMboSiteID = siteOrg[0];
             currentMboOrgID = siteOrg[1];
             UserInfo userinfo=mbo.getUserInfo();
-            if ((currentMboOrgID == null || currentMboOrgID=="") && (currentMboSiteID != null && currentMboSiteID != "")) {
+            if ((currentMboOrgID == null || currentMboOrgID.equals("")) && (currentMboSiteID != null && !currentMboSiteID.equals(""))) {
             	SiteServiceRemote siteSvcRemote = (SiteServiceRemote)MXServer.getMXServer().lookup("SITE");
                 currentMboOrgID = siteSvcRemote.getOrgForSite(currentMboSiteID,userinfo);
             }
-            if (currentMboOrgID != null && currentMboOrgID != "") {
+            if (currentMboOrgID != null && !currentMboOrgID.equals("")) {
             	 SiteServiceRemote siteSvcRemote = (SiteServiceRemote)MXServer.getMXServer().lookup("SITE");
                 itemsetid = siteSvcRemote.getItemSetIdForOrg(userinfo,currentMboOrgID);
             }
@@ -60,9 +60,9 @@ public class PlusTSparePartsBean extends MultiselectDataBean
           // is skipped when a setvalue on the spare part grid has set clearBean.
           if ((mbo.isBasedOn("WORKORDER") || mbo.isBasedOn("MR")) && !clearBean) {      
             WebClientEvent event = sessionContext.getCurrentEvent();
-            if ( event == null && !event.getValue().equals("") || (event.getValue() != null && !event.getType().equalsIgnoreCase("setvalue") && !event.getTargetId().equalsIgnoreCase("plustslsp_sparepart_grid1_1_1_grid2_1"))) {
+            if ( event == null || (event.getValue() != null && !event.getType().equalsIgnoreCase("setvalue") && !event.getTargetId().equalsIgnoreCase("plustslsp_sparepart_grid1_1_1_grid2_1"))) {
                setQbe("ASSETNUM",mbo.getString("assetnum"));  
-               if (currentMboSiteID != null && currentMboSiteID != "") {
+               if (currentMboSiteID != null && !currentMboSiteID.equals("")) {
                    setQbe("SITEID",currentMboSiteID);  
                }
              }
@@ -107,7 +107,7 @@ public class PlusTSparePartsBean extends MultiselectDataBean
     	WebClientEvent event = sessionContext.getCurrentEvent();
     	if (event.getValue() != null && !event.getValue().equals("")) {
             setQbe("assetnum",(String)event.getValue());
-         	 if (currentMboSiteID != null && currentMboSiteID != "") {
+         	 if (currentMboSiteID != null && !currentMboSiteID.equals("")) {
                setQbe("siteid",currentMboSiteID);  
              }
             return 2;
@@ -179,7 +179,7 @@ public class PlusTSparePartsBean extends MultiselectDataBean
         throws MXException
     {
         super.setQbe(attribute, expression);
-        if (currentMboSiteID != null && currentMboSiteID != "") {
+        if (currentMboSiteID != null && !currentMboSiteID.equals("")) {
             super.setQbe("SITEID",expression);  
         }
     }

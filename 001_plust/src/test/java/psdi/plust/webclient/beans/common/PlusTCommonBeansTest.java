@@ -150,6 +150,10 @@ public class PlusTCommonBeansTest
 		assertEquals("SUPA10", spares.getQbe("assetnum"));
 		sc.handleEvent(new WebClientEvent("rtnipcspares", "plustslsp", null, sc));
 		assertEquals("nomarketplace", ((psdi.util.MXException) sc.getWarnings().get(sc.getWarnings().size() - 1)).getErrorKey());
+		// opened with no current event, the dialog is preset the same way
+		AppInstance wo2 = open(new SessionContext(new MXSession(ui())), "PLUSTWO", "workorderid", 901001);
+		wo2.openPage("plustslsp");
+		assertEquals(1, wo2.getDataBean("plustslsp").count());
 	}
 
 	/** J19: the asset's small dialogs: item warranties still in force, a multi-select find, the drilldown, a read-only view. */
