@@ -30,7 +30,7 @@ public class PlusTChargeBean extends DataBean{
               String whereClause = woSet.getWhere();
               // Removing the condition first keeps repeated toggles from stacking it. For example,
               // "assetnum='A1'" becomes "assetnum='A1' and refwo is null" and then goes back.
-              whereClause = whereClause.replaceFirst("refwo is null", "");
+              whereClause = whereClause.replaceFirst("(\\s+and\\s+)?refwo is null", "");
               if(directChargesOnly)
               {
                   // A clause left ending in "and" after the removal gets no second "and".
