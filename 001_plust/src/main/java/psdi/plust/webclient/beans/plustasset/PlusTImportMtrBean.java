@@ -28,15 +28,15 @@ public class PlusTImportMtrBean extends DataBean {
 		PlusTMtrImp mbo = null;
 		
 		// Both history tables are limited to the user's default site, read from the profile of
-		// each set's first row.
+		// each set.
 		if (delMtrImps != null){
 			mbo = (PlusTMtrImp)delMtrImps.getMboSet().getMbo(0);
-			delMtrImps.setAppWhere("siteid = '"+mbo.getProfile().getDefaultSite() + "'");
+			delMtrImps.setAppWhere("siteid = '"+delMtrImps.getMboSet().getProfile().getDefaultSite() + "'");
 		}
 		
 		if (viewMtrImps != null){
 			mbo = (PlusTMtrImp)viewMtrImps.getMboSet().getMbo(0);
-			viewMtrImps.setAppWhere("siteid = '"+mbo.getProfile().getDefaultSite() + "'");
+			viewMtrImps.setAppWhere("siteid = '"+viewMtrImps.getMboSet().getProfile().getDefaultSite() + "'");
 		}
 		
 		super.initialize();
@@ -150,7 +150,7 @@ public class PlusTImportMtrBean extends DataBean {
 			try {
 				impMtrSet.impMtrRdngs(impMtrSet, ignoreWarns);
 
-				DataBean dataBean = app.getDataBean("mtrimp");
+				DataBean dataBean = app.getDataBean("plustmtrimp");
 				
 	    		if (dataBean instanceof psdi.plust.webclient.beans.plustvend.PlusTVendImportMtrBean) {
 	    			MXServer.getBulletinBoard().post("METERIMPORTED", sessionContext.getUserInfo());
