@@ -62,12 +62,12 @@ public class PlusTViewAssetDetailsBean extends ViewAssetDetailsBean
 		SqlFormat sqlf = null;
 		if (assetnum != null && siteid != null)
 		{
-			sqlf = new SqlFormat(owner.getUserInfo(), "assetnum=:1");
+			sqlf = new SqlFormat(owner.getUserInfo(), "assetnum=:1 and siteid=:2");
 			sqlf.setObject(1, "ASSET", "ASSETNUM", assetnum);
 			sqlf.setObject(2, "ASSET", "SITEID", siteid);
 
 		}
-		MboSetRemote mboSet = owner.getMboSet("$plustAassetForDetails", "ASSET", sqlf.format());
+		MboSetRemote mboSet = owner.getMboSet("$plustAassetForDetails", "ASSET", sqlf != null ? sqlf.format() : "1=0");
 		return mboSet;
 	}
 	

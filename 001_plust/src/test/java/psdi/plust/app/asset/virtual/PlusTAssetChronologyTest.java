@@ -45,7 +45,8 @@ public class PlusTAssetChronologyTest
 		AssetData.event(sc, "refreshChronology", "plustastdt_chronology_options");
 		assertEquals("WO", types(chron));
 
-		// from a work order's asset number the details dialog shows that asset
+		// from a work order's asset number the details dialog shows that asset, not its namesake at another site
+		AssetData.newAsset("CHR1", "AS2");
 		AppInstance woApp = AssetData.open(AssetData.user(), "PLUSTWO");
 		woApp.setCurrentTab("main");
 		woApp.getAppBean().getMboSet().setWhere("wonum = 'CHRWO1'");
@@ -58,6 +59,7 @@ public class PlusTAssetChronologyTest
 		AssetData.session(woApp).setCurrentEvent(opening);
 		woApp.openPage("plustastdt");
 		assertEquals("CHR1", woApp.getDataBean("plustastdt").getMbo().getString("assetnum"));
+		assertEquals(1, woApp.getDataBean("plustastdt").count());
 	}
 
 	/** An issue of the item to the asset, the days before now. */
