@@ -54,6 +54,11 @@ public class PlusTWOHistoryBean extends DataBean
 		    	}
 		      whereClause += "istask = :no"; 
 		    }
+		    else
+		    {
+		    	// drop the "and" left behind by the removed istask clause
+		    	whereClause = whereClause.replaceFirst("\\s+and\\s*$", " ");
+		    }
 
 			woSet.setWhere(whereClause);
 			// The set is reset so the changed where clause takes effect before the table is
