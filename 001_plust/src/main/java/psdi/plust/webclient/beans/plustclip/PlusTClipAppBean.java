@@ -134,9 +134,9 @@ public class PlusTClipAppBean extends PlusTWorkmanAppBean implements PlusTMtrRea
     		return true;
     	}
     	} catch (RemoteException re) {
-    		// A remote failure is only printed, and scrolling is still allowed.
-    		re.printStackTrace();
-    		return true;
+    		// A remote failure is handled by the bean, and scrolling does not go on.
+    		this.handleRemoteException(re);
+    		return false;
     	}
     	return false;
 
