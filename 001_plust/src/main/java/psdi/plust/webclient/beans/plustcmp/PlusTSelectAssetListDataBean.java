@@ -16,7 +16,7 @@ import psdi.webclient.system.controller.WebClientEvent;
 public class PlusTSelectAssetListDataBean extends DataBean {
 	
 	/**
-	 * Copies the route of the clicked row into plustassetlist of the first main record and redraws
+	 * Copies the route of the clicked row into plustassetlist of the current main record and redraws
 	 * that table.
 	 */
 	public int selectrecord() throws MXException, RemoteException {
@@ -26,7 +26,7 @@ public class PlusTSelectAssetListDataBean extends DataBean {
 		AppInstance app = sessionContext.getCurrentApp();
 		DataBean resultwoquery = (DataBean)app.getDataBean("MAINRECORD");
 		PlusTWOSetRemote woSet = (PlusTWOSetRemote)resultwoquery.getMboSet();		
-		PlusTWORemote wo = (PlusTWORemote)woSet.getMbo(0);
+		PlusTWORemote wo = (PlusTWORemote)woSet.getMbo();
 		wo.setValue("plustassetlist", mboRoute.getString("route"));
 		resultwoquery.refreshTable();	
 		sessionContext.queueRefreshEvent();
@@ -41,7 +41,7 @@ public class PlusTSelectAssetListDataBean extends DataBean {
 		AppInstance app = sessionContext.getCurrentApp();
 		DataBean resultwoquery = (DataBean)app.getDataBean("MAINRECORD");
 		PlusTWOSetRemote woSet = (PlusTWOSetRemote)resultwoquery.getMboSet();		
-		PlusTWORemote wo = (PlusTWORemote)woSet.getMbo(0);
+		PlusTWORemote wo = (PlusTWORemote)woSet.getMbo();
 		wo.setValue("plustassetlist", "");
 		resultwoquery.refreshTable();	
 		sessionContext.queueRefreshEvent();

@@ -126,6 +126,34 @@ public class PlusTCampaignAppTest
 		assertEquals("CTA1", app.getDataBean("wo_table").getMbo(0).getString("assetnum"));
 	}
 
+	/** F: with another campaign first in the set, the dialog clears and fills the asset list of the campaign shown. */
+	@Test
+	public void assetListOfTheCampaignShown() throws Exception
+	{
+		AppInstance app = openCampaigns();
+		newCampaign(app);
+		MboRemote shown = app.getAppBean().getMbo();
+		newCampaign(app);
+		app.getAppBean().getMboForUniqueId(shown.getUniqueIDValue());
+		sql("insert into routes (routesid, route, siteid, orgid) values (-7200074, 'CTR4', 'CT1', 'CTORG')");
+		try
+		{
+			shown.setValue("plustassetlist", "CTR4");
+			app.openPage("selectassetlist");
+			DataBean routes = app.getDataBean("selectassetlist");
+			assertEquals("", shown.getString("plustassetlist"));
+			SessionContext sc = session(app);
+			WebClientEvent pick = new WebClientEvent("selectrecord", "selectassetlist", null, sc);
+			pick.setRow(0);
+			sc.handleEvent(pick);
+			assertEquals(routes.getMbo(0).getString("route"), shown.getString("plustassetlist"));
+		}
+		finally
+		{
+			sql("delete from routes where routesid = -7200074");
+		}
+	}
+
 	/** F: a message to the reviewers needs one marked to receive it; the dialog is addressed to them, its cancel restores the marks, its send logs it. */
 	@Test
 	public void reviewersCommunication() throws Exception
