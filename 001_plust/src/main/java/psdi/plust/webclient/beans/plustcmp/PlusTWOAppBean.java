@@ -37,7 +37,7 @@ public class PlusTWOAppBean extends WorkorderAppBean {
 		String where = appWhere.equals("") ? "" : " and ";
 		final SqlFormat sqf = new SqlFormat(where + " worktype = :1");
 		sqf.setObject(1, "WORKORDER", "WORKTYPE", woSet.getPlusTWORKTYPECMP());
-		where = sqf.format();
+		where = appWhere + sqf.format();
 		if(resultsBean != null){
 			resultsBean.setAppWhere(where);
 			resultsBean.reset();
