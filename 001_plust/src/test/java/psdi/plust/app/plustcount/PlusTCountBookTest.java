@@ -515,6 +515,18 @@ public class PlusTCountBookTest
 	}
 
 	@Test
+	public void j5ReconcileBeforeTheLinesTabWasShown() throws Exception
+	{
+		savedBook("OPS503", "INPRG", "OPSS", "L1,B1,0,5,1,1");
+		AppInstance app = open("PLUSTCOUNT");
+		MboSetRemote lines = load(app, "OPS503").getMboSet("PLUSTCBALLITM");
+		event(app, "PLUSTUNREC", null);
+		assertFalse(lines.getMbo(0).getBoolean("recon"));
+		event(app, "PLUSTREC", null);
+		assertTrue(lines.getMbo(0).getBoolean("recon"));
+	}
+
+	@Test
 	public void j6StatusChangesAndCompletionReconciles() throws Exception
 	{
 		savedBook("OPS601", "INPRG", "OPS6", "OPSE,B6,0,7,1,1", "OPSF,B6,0,4,1,1");

@@ -75,7 +75,8 @@ public class PlusTCountBookAppBean extends StatefulAppBean
         // long operation reports completion.
         if (sessionContext.haslongOpCompleted())
         {
-            app.getDataBean("cblines_table").refreshTable();
+            if (app.getDataBean("cblines_table") != null)
+                app.getDataBean("cblines_table").refreshTable();
             sessionContext.queueRefreshEvent();
             Utility.showMessageBox(sessionContext.getCurrentEvent(), "plustcb",
                                    "reconciled", null);
@@ -113,7 +114,8 @@ public class PlusTCountBookAppBean extends StatefulAppBean
                 mbo.setValue("RECON",false,3L);
             }
 
-            app.getDataBean("cblines_table").refreshTable();
+            if (app.getDataBean("cblines_table") != null)
+                app.getDataBean("cblines_table").refreshTable();
             sessionContext.queueRefreshEvent();
             Utility.showMessageBox(sessionContext.getCurrentEvent(), "plustcb",
                                    "unreconciled", null);
