@@ -39,6 +39,8 @@ public class PlusTLabTransAppBean extends LabTransAppBean
                 // A separate set is used so that its where clause leaves the user's list
                 // untouched.
                 MboSetRemote warrantyCandidateSet = MXServer.getMXServer().getMboSet("LABTRANS", userInfo);
+                try
+                {
 
                 // Only approved-receipt rows whose warranty flag has not been worked out yet.
                 warrantyCandidateSet.setWhere("genapprservreceipt = :yes and plusthaswarranty is null");
@@ -70,6 +72,10 @@ public class PlusTLabTransAppBean extends LabTransAppBean
                     // Reloads the screen set so it picks up warranty flags written by the
                     // validation.
                     mainSet.reset();
+                }
+                }
+                finally
+                {
                     warrantyCandidateSet.close();
                 }
 
