@@ -53,6 +53,7 @@ public class PlusTCompTreeBean extends TreeControlBean
 	public int selectrecord() throws MXException
 	{
 		WebClientEvent event = sessionContext.getCurrentEvent();
+		MboSetRemote compSet = null;
 		try
 		{
 			super.selectrecord();
@@ -62,7 +63,7 @@ public class PlusTCompTreeBean extends TreeControlBean
 			{
 				String uniqueIdSelected = sessionContext.getCurrentEvent().getValueString();
 				long num = NumberFormat.getInstance().parse(uniqueIdSelected).longValue();
-				MboSetRemote compSet = MXServer.getMXServer().getMboSet("PLUSTCOMP", sessionContext.getUserInfo());
+				compSet = MXServer.getMXServer().getMboSet("PLUSTCOMP", sessionContext.getUserInfo());
 				selectedClassMbo = compSet.getMboForUniqueId(num);
 			}
 
@@ -123,6 +124,20 @@ public class PlusTCompTreeBean extends TreeControlBean
 		{
 			Utility.sendEvent(new WebClientEvent("dialogclose", app.getCurrentPageId(), null, sessionContext));
 			Utility.showMessageBox(event, m);
+		}
+		finally
+		{
+			if (compSet != null)
+			{
+				try
+				{
+					compSet.close();
+				}
+				catch (RemoteException re)
+				{
+					re.printStackTrace();
+				}
+			}
 		}
 		return 1;
 	}
