@@ -51,6 +51,7 @@ public class PlusTPosTreeBean extends TreeControlBean
 	  public int selectrecord() throws MXException
 	  {
 	    WebClientEvent event = sessionContext.getCurrentEvent();
+	    MboSetRemote posSet = null;
 	    try {
 		  super.selectrecord();
 	      MboRemote selectedClassMbo=getMbo();
@@ -58,7 +59,7 @@ public class PlusTPosTreeBean extends TreeControlBean
 	      if (selectedClassMbo == null) {
 	    	  String uniqueIdSelected = sessionContext.getCurrentEvent().getValueString();
 	    	  long num = NumberFormat.getInstance().parse(uniqueIdSelected).longValue();
-	    	  MboSetRemote posSet=MXServer.getMXServer().getMboSet("PLUSTPOS", sessionContext.getUserInfo());
+	    	  posSet=MXServer.getMXServer().getMboSet("PLUSTPOS", sessionContext.getUserInfo());
 	    	  selectedClassMbo=posSet.getMboForUniqueId(num);
 	      }
 
@@ -110,6 +111,16 @@ public class PlusTPosTreeBean extends TreeControlBean
 	    catch (RemoteException m) {
 	      Utility.sendEvent(new WebClientEvent("dialogclose",app.getCurrentPageId(),null,sessionContext));
 	      Utility.showMessageBox(event,m);
+	    }
+	    finally {
+	      if (posSet != null) {
+	        try {
+	          posSet.close();
+	        }
+	        catch (Exception ce) {
+	          ce.printStackTrace();
+	        }
+	      }
 	    }
 	    return 1;
 	  }
