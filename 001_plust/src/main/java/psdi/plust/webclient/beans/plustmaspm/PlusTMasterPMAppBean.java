@@ -19,11 +19,15 @@ public class PlusTMasterPMAppBean extends AppBean {
 		// Opened through the server for the current user, not from this bean, so it does not
 		// depend on the record on screen.
 		MboSetRemote masterPMSet = MXServer.getMXServer().getMboSet("PLUSTMPMREL", getMXSession().getUserInfo());
-		if (masterPMSet.isEmpty())
-			throw new MXApplicationException("plustmaspm", "noMasterPMRel");
-		// Relationship update runs as a long operation
-		if (sessionContext.runLongOp(this, "PLUSTPMGEN"))
-			((PlusTMasterPMRelSetRemote)masterPMSet).updateRelationships();
+		try {
+			if (masterPMSet.isEmpty())
+				throw new MXApplicationException("plustmaspm", "noMasterPMRel");
+			// Relationship update runs as a long operation
+			if (sessionContext.runLongOp(this, "PLUSTPMGEN"))
+				((PlusTMasterPMRelSetRemote)masterPMSet).updateRelationships();
+		} finally {
+			masterPMSet.close();
+		}
 		// Checked separately from runLongOp so the message appears only once the long operation
 		// reports completion.
 		if (sessionContext.haslongOpCompleted())
