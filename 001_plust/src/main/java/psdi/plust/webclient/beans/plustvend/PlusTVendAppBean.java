@@ -89,7 +89,7 @@ public class PlusTVendAppBean extends AppBean
          }
          
          // Records with RECORD CREATED status are counted into plustcountofadj.
-         importedRecords = getMbo(0).getMboSet("$PLUSTVEND", "PLUSTVEND", "orgid = :orgid and status = '" + translator.toExternalDefaultValue("PLUSTVENDSTATUS", "RECORD CREATED", getMbo(0)) + "'");
+         importedRecords = getMbo(0).getMboSet("$PLUSTVENDADJ", "PLUSTVEND", "orgid = :orgid and status = '" + translator.toExternalDefaultValue("PLUSTVENDSTATUS", "RECORD CREATED", getMbo(0)) + "'");
          if (importedRecords != null)
          {
             getMbo(0).setValue("plustcountofadj", importedRecords.count());
@@ -100,7 +100,7 @@ public class PlusTVendAppBean extends AppBean
          }
          
          // Records with RECONCILED status are counted into plustcountofrec.
-         importedRecords = getMbo(0).getMboSet("$PLUSTVEND", "PLUSTVEND", "orgid = :orgid and status = '" + translator.toExternalDefaultValue("PLUSTVENDSTATUS", "RECONCILED", getMbo(0)) + "'");
+         importedRecords = getMbo(0).getMboSet("$PLUSTVENDREC", "PLUSTVEND", "orgid = :orgid and status = '" + translator.toExternalDefaultValue("PLUSTVENDSTATUS", "RECONCILED", getMbo(0)) + "'");
          if (importedRecords != null)
          {
             getMbo(0).setValue("plustcountofrec", importedRecords.count());
