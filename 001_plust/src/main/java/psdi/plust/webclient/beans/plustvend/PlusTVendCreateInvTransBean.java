@@ -98,6 +98,11 @@ public class PlusTVendCreateInvTransBean extends PlusTVendDataBean
                  imported.getThisMboSet().save();
                  inventorySet.setFlag(8L, false);
              }
+             else
+             {
+                 org.getThisMboSet().setFlag(8L, false);
+                 throw e;
+             }
          }
          
          // reset to prevent overriding
@@ -151,13 +156,19 @@ public class PlusTVendCreateInvTransBean extends PlusTVendDataBean
          }
          
          org.getThisMboSet().setFlag(8L, true);
-         this.save();
+         try
+         {
+            this.save();
+         }
+         finally
+         {
          // The flags are cleared in reverse order after the save.
          org.getThisMboSet().setFlag(8L, false);
 
          if (organization != null)
          {
             organization.getThisMboSet().setFlag(8L, false);
+         }
          }
 
          
