@@ -101,6 +101,11 @@ public class PlusTVendCreateInvoiceBean extends PlusTVendDataBean
                  imported.getThisMboSet().save();
                  invoiceSet.setFlag(8L, false);
              }
+             else
+             {
+                 org.getThisMboSet().setFlag(8L, false);
+                 throw e;
+             }
          }
          
          // reset to prevent overriding
@@ -145,8 +150,14 @@ public class PlusTVendCreateInvoiceBean extends PlusTVendDataBean
          // Only the record owner set is flagged here. The set owner is not flagged, unlike in the
          // inventory bean.
          org.getThisMboSet().setFlag(8L, true);
-         this.save();
-         org.getThisMboSet().setFlag(8L, false);
+         try
+         {
+            this.save();
+         }
+         finally
+         {
+            org.getThisMboSet().setFlag(8L, false);
+         }
 
           MXServer.getBulletinBoard().post("VENDORIMPORTED", sessionContext.getUserInfo());
 
