@@ -103,6 +103,11 @@ public class PlusTVendCreatePOBean extends PlusTVendDataBean
                  imported.getThisMboSet().save();
                  POSet.setFlag(8L, false);
              }
+             else
+             {
+                 org.getThisMboSet().setFlag(8L, false);
+                 throw e;
+             }
          }
          
          // reset to prevent overriding
@@ -146,8 +151,14 @@ public class PlusTVendCreatePOBean extends PlusTVendDataBean
          }
          // Flag 8 on the owner set is held only while the reconciled records are saved.
          org.getThisMboSet().setFlag(8L, true);
-         this.save();
-         org.getThisMboSet().setFlag(8L, false);
+         try
+         {
+            this.save();
+         }
+         finally
+         {
+            org.getThisMboSet().setFlag(8L, false);
+         }
 
           MXServer.getBulletinBoard().post("VENDORIMPORTED", sessionContext.getUserInfo());
 
