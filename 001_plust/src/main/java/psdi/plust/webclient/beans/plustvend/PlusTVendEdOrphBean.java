@@ -35,14 +35,13 @@ public class PlusTVendEdOrphBean extends PlusTVendDataBean
 		String orgid = app.getAppBean().getMbo().getString("orgid");		
 		StringBuffer sqlWhere = new StringBuffer();
 		
-		// The where clause keeps rows of this organization whose siteid is null or for which the
-		// SITE/PLUSTVEND subquery for this organization finds nothing. It excludes the "RECORD
+		// The where clause keeps rows of this organization whose siteid is null or for which no
+		// SITE of this organization matches the row's siteid. It excludes the "RECORD
 		// CREATED" status.
 		sqlWhere.append("orgid = '" + orgid) ;
 		sqlWhere.append("' and (not exists(select s.siteid from ");
-		sqlWhere.append("site s, ");
-		sqlWhere.append("plustvend p where ");
-		sqlWhere.append("s.siteid = p.siteid and s.orgid = p.orgid and ");
+		sqlWhere.append("site s where ");
+		sqlWhere.append("s.siteid = plustvend.siteid and s.orgid = plustvend.orgid and ");
 		sqlWhere.append("s.orgid = '");
 		sqlWhere.append(orgid);
 		sqlWhere.append("') ");
