@@ -77,12 +77,13 @@ public class PlusTVendImportAttachBean extends AddAttachmentsBean
 		if (fileName.lastIndexOf(".") > -1)
 		{
 			// The extension is the text after the last dot, compared case-insensitively. For
-			// example, "vendors.CSV" gives "CSV" and passes. A name without a dot skips the check
-			// and is uploaded.
+			// example, "vendors.CSV" gives "CSV" and passes. A name without a dot is rejected.
 			fileExtension = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
 			if (!fileExtension.equalsIgnoreCase("csv"))
 				throw new MXApplicationException("plustvend", "invalidFileType");			
 		}
+		else
+			throw new MXApplicationException("plustvend", "invalidFileType");
 
         // now persist the data to the SQL table
         int ret = super.execute(); 
