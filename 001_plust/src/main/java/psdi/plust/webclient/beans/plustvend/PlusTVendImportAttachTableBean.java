@@ -44,17 +44,22 @@ public class PlusTVendImportAttachTableBean extends DocLinksBean
 			MboRemote org = docLinks.getOwner();
 			
 			// Flag 8L stays set on the organization set only while super.instantdelete() runs. It
-			// is cleared only after a normal return.
+			// is cleared however the delete ends.
 			MboSetRemote organizations = org.getThisMboSet();
 			
 			// flag the organizations set while the delete runs.
 			organizations.setFlag(8L, true);
 			
 			// perform the instant delete as usual.
-			ret = super.instantdelete();
-			
-			// clear the flag again.
-			organizations.setFlag(8L, false);
+			try
+			{
+				ret = super.instantdelete();
+			}
+			finally
+			{
+				// clear the flag again.
+				organizations.setFlag(8L, false);
+			}
 		}
 		catch (RemoteException e)
 		{
