@@ -58,7 +58,7 @@ public class PlusTVendorImportUtil
 		int maxlen = curValueData.getLength();
 		if (maxlen < curValue.length())
 		{			
-			return curValue.substring(0,(maxlen-1));
+			return curValue.substring(0,maxlen);
 		}
 		else
 			return curValue;
@@ -69,7 +69,7 @@ public class PlusTVendorImportUtil
 	* Column Parsing Routine
 	*
 	*/
-	public ArrayList parse(String oneline, String delim) throws MXException
+	public synchronized ArrayList parse(String oneline, String delim) throws MXException
 	{
 		// Splits one line on delim. Quoted values may contain the delimiter, and doubled quotes
 		// inside them become one quote. Example: "x,y",z gives [x,y] and [z]; a,,b gives [a],
@@ -89,19 +89,11 @@ public class PlusTVendorImportUtil
 			{
 				if(append)
 				{
-
-					if(moreThanOneInARow)
-					{
-						append = false;
-					}
-					else
-					{
-					    // Inside an open quoted value a delimiter is text, so it is appended to
-					    // the value being built.
-					    String prevToken = (String)theReturn.get(theReturn.size()-1);
-					    theReturn.set(theReturn.size()-1, prevToken+delim);
-						append = true;
-					}
+				    // Inside an open quoted value a delimiter is text, so it is appended to
+				    // the value being built.
+				    String prevToken = (String)theReturn.get(theReturn.size()-1);
+				    theReturn.set(theReturn.size()-1, prevToken+delim);
+					append = true;
 				}
 				else
 				{
@@ -153,7 +145,7 @@ public class PlusTVendorImportUtil
 		    int numEndQ = countEndQuotes(token);
 			if(!append)
 			{
-			    if(numStartQ%2 != 0 && numEndQ%2 == 0)
+			    if(numStartQ%2 != 0 && (numEndQ%2 == 0 || numStartQ == token.length()))
 			    {
 			    	append = true;
 			    	token2 = token.substring(1);
@@ -166,6 +158,17 @@ public class PlusTVendorImportUtil
 			    	token2 = token.substring(1,token.length()-1);
 			    	token2 = token2.replaceAll("\"\"","\"");
 			    	dataList.add(token2);
+			    }
+			    else if(numStartQ == token.length())
+			    {
+			    	// An even run of quotes only is a complete quoted value, e.g. "" gives an empty value.
+			    	token2 = token.substring(1,token.length()-1);
+			    	token2 = token2.replaceAll("\"\"","\"");
+			    	dataList.add(token2);
+			    }
+			    else if(numStartQ == 0)
+			    {
+			    	dataList.add(token);
 			    }
 			}
 			else
