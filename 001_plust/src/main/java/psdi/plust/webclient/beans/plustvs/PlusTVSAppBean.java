@@ -209,6 +209,7 @@ public class PlusTVSAppBean extends AppBean implements PlusTMtrReadingReference
         DataBean poolRscr = app.getDataBean(POOL_RESOURCE_BEAN);
         poolRscr.reloadTable();
         poolRscr.setQbe("assetnum", "");
+        poolRscr.setQbe("assettype", "");
         sessionContext.queueRefreshEvent();
 
         return 1;
