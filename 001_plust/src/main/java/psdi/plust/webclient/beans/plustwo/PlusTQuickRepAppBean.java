@@ -113,19 +113,22 @@ public class PlusTQuickRepAppBean extends QuickRepAppBean implements PlusTMtrRea
     /**
      * Copies the primary reading and date into the asset's primary meter (plustprimeter = :yes)
      * with this work order as reference, only when either field changed; row 0 of that set is used
-     * as is.
+     * when there is one.
      */
     private void enterPrimaryMeterReading()
         throws MXException, RemoteException
     {
-        if(getMbo().isModified("plustprireading") || getMbo().isModified("plustprirdngdate"))
+        if(getMbo() != null && (getMbo().isModified("plustprireading") || getMbo().isModified("plustprirdngdate")))
         {
             MboSetRemote assetMeterSet = getMbo().getMboSet("$assetmeter", "ASSETMETER", "assetnum = :assetnum and siteid = :siteid and plustprimeter = :yes");
             MboRemote priMeter = assetMeterSet.getMbo(0);
+            if(priMeter != null)
+            {
             priMeter.setValue("newreading", getString("plustprireading"));
             priMeter.setValue("newreadingdate",getString("plustprirdngdate"));
             priMeter.setValue("plustrefnew", MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("PLUSTMTRS", "WO", getMbo()));
             priMeter.setValue("plustrefidnew", getMbo().getString("wonum"));
+            }
         }
     }
     
@@ -238,7 +241,7 @@ public class PlusTQuickRepAppBean extends QuickRepAppBean implements PlusTMtrRea
        // The parent's execute runs first; the automatic repair check follows against getWO().
        int ret = super.execute();
        MaxVarServiceRemote mxVars = (MaxVarServiceRemote)MXServer.getMXServer().lookup("MAXVARS");
-       if (mxVars.getBoolean("PLUSTRECENTAUTO",getMbo().getOrgSiteForMaxvar("PLUSTREPEATAUTO"))) {
+       if (mxVars.getBoolean("PLUSTRECENTAUTO",getMbo().getOrgSiteForMaxvar("PLUSTRECENTAUTO"))) {
 		       PlusTRecentnRepeatRepairsUtil util = new PlusTRecentnRepeatRepairsUtil(sessionContext,(PlusTWORemote)getWO());
 		       util.executeAutomaticDialogShow();			
 		}  

@@ -162,6 +162,22 @@ public class PlusTWOAppBeanTest
 		assertEquals("120", WOFixture.value("select cast(plustprireading as int) from workorder where wonum = '" + wonum + "'"));
 	}
 
+	/** J13: quick reporting saves a primary reading of a work order without asset; a save without a current record passes. */
+	@Test
+	public void primaryReadingWithoutMeter() throws Exception
+	{
+		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
+		MboRemote wo = wos.add();
+		wos.save();
+		String wonum = wo.getString("wonum");
+		AppInstance app = WOFixture.open("PLUSTQRP", wonum);
+		app.getAppBean().getMbo().setValue("plustprireading", "120");
+		WOFixture.event(app, "SAVE", null);
+		assertEquals("120", WOFixture.value("select cast(plustprireading as int) from workorder where wonum = '" + wonum + "'"));
+		for (String appId : new String[] { "PLUSTWO", "PLUSTQRP" })
+			assertEquals(1, WOFixture.event(WOFixture.open(appId, "W13NONE"), "SAVE", null));
+	}
+
 	/** J14 (and the completion of J5): a quick PM done on a work order is counted when the work order completes. */
 	@Test
 	public void quickPM() throws Exception
