@@ -107,7 +107,7 @@ public class PlusTWOAppBean extends WorkorderAppBean
      */
     private void enterPrimaryMeterReading()
             throws MXException, RemoteException {
-        if (getMbo().isModified("plustprireading") || getMbo().isModified("plustprirdngdate")) {
+        if (getMbo() != null && (getMbo().isModified("plustprireading") || getMbo().isModified("plustprirdngdate"))) {
             MboSetRemote assetMeterSet = getMbo().getMboSet("$assetmeter", "ASSETMETER",
                     "assetnum = :assetnum and siteid = :siteid and plustprimeter = :yes");
             // Only the first matching meter receives the reading.
