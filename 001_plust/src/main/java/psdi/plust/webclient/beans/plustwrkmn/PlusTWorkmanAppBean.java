@@ -243,6 +243,7 @@ public class PlusTWorkmanAppBean extends WorkmanAppBean implements PlusTMtrReadi
 	 * @return int	  */
 	public int INTRPTASSN() throws MXException, RemoteException
 	{
+		LaborCraftRateSetRemote openedLaborSet = null;
 		try
 		{
 			MXSession mxs = sessionContext.getMXSession();
@@ -254,7 +255,7 @@ public class PlusTWorkmanAppBean extends WorkmanAppBean implements PlusTMtrReadi
 			}
 			else
 			{
-				laborCraftRateSet = (LaborCraftRateSetRemote)MXServer.getMXServer().getMboSet("laborcraftrate", mxs.getUserInfo());
+				laborCraftRateSet = openedLaborSet = (LaborCraftRateSetRemote)MXServer.getMXServer().getMboSet("laborcraftrate", mxs.getUserInfo());
 			}
 			PlusTWMAssignmentSetRemote wmasgnSet = (PlusTWMAssignmentSetRemote)this.getMboSet();
 			wmasgnSet.checkPlusTAssignSet(laborCraftRateSet, "INTERRUPT");
@@ -263,6 +264,10 @@ public class PlusTWorkmanAppBean extends WorkmanAppBean implements PlusTMtrReadi
 		}
 		catch (MXException mxe) {
 		  Utility.showMessageBox(sessionContext.getCurrentEvent(), mxe);
+		}
+		finally {
+			if (openedLaborSet != null)
+				openedLaborSet.close();
 		}
 		return 1;
 	}
@@ -273,6 +278,7 @@ public class PlusTWorkmanAppBean extends WorkmanAppBean implements PlusTMtrReadi
 	 */
 	public int FNSHASSN() throws MXException, RemoteException
 	{
+		LaborCraftRateSetRemote openedLaborSet = null;
 		try
 		{
 			MXSession mxs = sessionContext.getMXSession();
@@ -284,7 +290,7 @@ public class PlusTWorkmanAppBean extends WorkmanAppBean implements PlusTMtrReadi
 			}
 			else
 			{
-				laborCraftRateSet = (LaborCraftRateSetRemote)MXServer.getMXServer().getMboSet("laborcraftrate", mxs.getUserInfo());
+				laborCraftRateSet = openedLaborSet = (LaborCraftRateSetRemote)MXServer.getMXServer().getMboSet("laborcraftrate", mxs.getUserInfo());
 			}
 			PlusTWMAssignmentSetRemote wmasgnSet = (PlusTWMAssignmentSetRemote)this.getMboSet();
 			wmasgnSet.checkPlusTAssignSet(laborCraftRateSet, "FINISH");
@@ -293,6 +299,10 @@ public class PlusTWorkmanAppBean extends WorkmanAppBean implements PlusTMtrReadi
 		}
 		catch (MXException mxe) {
 		  Utility.showMessageBox(sessionContext.getCurrentEvent(), mxe);
+		}
+		finally {
+			if (openedLaborSet != null)
+				openedLaborSet.close();
 		}
 		return 1;
 	}
