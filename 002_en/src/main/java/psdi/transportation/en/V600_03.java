@@ -650,6 +650,7 @@ public class V600_03 extends AutoUpgradeTemplate
             resultSet.next();
             nextMaxAppsId = resultSet.getInt(1) + 1;
             resultSet.close();
+            Exception copyFailure = null;
             try
             {
                 // The ASSET section copies sigoption, applicationauth, maxmenu and appdoctype rows
@@ -2063,9 +2064,16 @@ public class V600_03 extends AutoUpgradeTemplate
             catch(Exception exception)
             {
                 // The trace goes to System.out, not to the PrintStream given to the constructor.
-                // The exception is not rethrown, so the method carries on to the maxsequence
-                // updates below. Sections that finished before the failure are not undone here.
+                // The exception is held and rethrown after the maxsequence updates below, so the
+                // method still carries on to them. Sections that finished before the failure are
+                // not undone here.
                 exception.printStackTrace(System.out);
+                copyFailure = exception;
+                initScript.clear();
+            }
+            finally
+            {
+                statement.close();
             }
             // These updates run whether or not the copy block failed. Each one sets maxreserved to
             // the largest id now present in its table, so later ids drawn through maxsequence
@@ -2105,6 +2113,10 @@ public class V600_03 extends AutoUpgradeTemplate
             {
                 executeSql(initScript);
                 initScript.clear();
+            }
+            if(copyFailure != null)
+            {
+                throw copyFailure;
             }
         }
     }
