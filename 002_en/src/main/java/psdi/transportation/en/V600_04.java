@@ -56,6 +56,8 @@ public class V600_04 extends AutoUpgradeTemplate implements UpgConstants
             int applicationauthid = 0;
             Statement statement = con.createStatement();
             ResultSet resultset = null;
+            try
+            {
             ArrayList arraylist = new ArrayList();
             resultset = statement.executeQuery("select max(applicationauthid) from applicationauth");
             resultset.next();
@@ -89,9 +91,9 @@ public class V600_04 extends AutoUpgradeTemplate implements UpgConstants
             }
             catch(Exception exception)
             {
-                // A failure in the grant step is printed, and the method still goes on to the
-                // sequence updates below.
+                // A failure in the grant step is printed and then passed on to the caller.
                 exception.printStackTrace(System.out);
+                throw exception;
             }
             // resynchronize the reserved sequence values with the table contents
             arraylist.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
@@ -123,6 +125,13 @@ public class V600_04 extends AutoUpgradeTemplate implements UpgConstants
             {
                 executeSql(arraylist);
                 arraylist.clear();
+            }
+            }
+            finally
+            {
+                if(resultset != null)
+                    resultset.close();
+                statement.close();
             }
         }
     }
