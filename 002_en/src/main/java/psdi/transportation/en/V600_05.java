@@ -56,6 +56,8 @@ public class V600_05 extends AutoUpgradeTemplate implements UpgConstants
             Statement statement = con.createStatement();
             ResultSet resultset = null;
             ArrayList arraylist = new ArrayList();
+            try
+            {
             resultset = statement.executeQuery("select max(applicationauthid) from applicationauth");
             resultset.next();
             // The first new id is one above the current maximum. For example, a maximum of 500
@@ -63,8 +65,6 @@ public class V600_05 extends AutoUpgradeTemplate implements UpgConstants
             // at 1.
             applicationauthid = resultset.getInt(1) + 1;
             resultset.close();
-            try
-            {
                 // grant CONDHIS to every group that can read PLUSTASSET
                 resultset = statement.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTASSET'     )");
                 // Builds one INSERT per qualifying group so that each group receives its own
@@ -88,9 +88,13 @@ public class V600_05 extends AutoUpgradeTemplate implements UpgConstants
             }
             catch(Exception exception)
             {
-                // A failure in the grant step is printed, and the method still goes on to the
-                // sequence updates below.
+                // A failure in the grant step is printed and passed on to the caller.
                 exception.printStackTrace(System.out);
+                throw exception;
+            }
+            finally
+            {
+                statement.close();
             }
             // resynchronize the reserved sequence values with the table contents
             arraylist.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
