@@ -78,20 +78,20 @@ public class V600_06 extends AutoUpgradeTemplate implements UpgConstants
             Statement statement = con.createStatement();
             ResultSet resultset = null;
             ArrayList arraylist = new ArrayList();
-            // maxviewcolumn and maxviewcolumncfg each have their own maximum, so two separate
-            // counters are kept. For example, maxima of 900 and 905 start the counters at 901 and
-            // 906.
-            resultset = statement.executeQuery("select max(maxviewcolumnid) from maxviewcolumn");
-            resultset.next();
-            maxviewcolumnid = resultset.getInt(1) + 1;
-            resultset.close();
-            resultset = statement.executeQuery("select max(maxviewcolumnid) from maxviewcolumncfg");
-            resultset.next();
-            // An empty table makes getInt return 0, so that counter starts at 1.
-            maxviewcolumncfgid = resultset.getInt(1) + 1;
-            resultset.close();
             try
             {
+                // maxviewcolumn and maxviewcolumncfg each have their own maximum, so two separate
+                // counters are kept. For example, maxima of 900 and 905 start the counters at 901 and
+                // 906.
+                resultset = statement.executeQuery("select max(maxviewcolumnid) from maxviewcolumn");
+                resultset.next();
+                maxviewcolumnid = resultset.getInt(1) + 1;
+                resultset.close();
+                resultset = statement.executeQuery("select max(maxviewcolumnid) from maxviewcolumncfg");
+                resultset.next();
+                // An empty table makes getInt return 0, so that counter starts at 1.
+                maxviewcolumncfgid = resultset.getInt(1) + 1;
+                resultset.close();
                 // add the new ASSET columns to the ASSETCUST view
                 resultset = statement.executeQuery("select maxattributeid FROM  maxattribute where objectname  = 'ASSET'  AND attributename  in ( 'PLUSTCONDITION'  , 'PLUSTMODEL'  , 'PLUSTREPORTLEVEL'  , 'PLUSTSOLDAMT'  , 'PLUSTSOLDDATE'  , 'PLUSTSOLDMEMO'  , 'PLUSTSOLDTO'  , 'PLUSTYEAR'  )");
                 // Builds one INSERT per ASSET attribute found, so that each view column gets its
@@ -134,9 +134,14 @@ public class V600_06 extends AutoUpgradeTemplate implements UpgConstants
             }
             catch(Exception exception)
             {
-                // A failure in either insert step is printed, and the method still goes on to the
-                // sequence updates below.
+                // A failure in any step above is printed and rethrown, so the sequence updates
+                // below do not run.
                 exception.printStackTrace(System.out);
+                throw exception;
+            }
+            finally
+            {
+                statement.close();
             }
             // resynchronize the reserved sequence values with the table contents
             arraylist.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
