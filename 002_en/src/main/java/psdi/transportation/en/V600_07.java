@@ -180,9 +180,13 @@ public class V600_07 extends AutoUpgradeTemplate implements UpgConstants
 
 			} catch (Exception e)
 			{
-				// A failure here is printed and swallowed, so the sequence updates below still
-				// run. Inserts queued before the failure stay in list and run with them.
+				// A failure here is printed and rethrown, so the step stops before the sequence
+				// updates below and queued inserts do not run.
 				e.printStackTrace(System.out);
+				throw e;
+			} finally
+			{
+				st.close();
 			}
 
 			// The ids above were assigned directly rather than from maxsequence. These updates run
