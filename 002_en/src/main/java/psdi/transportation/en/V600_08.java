@@ -52,13 +52,13 @@ public class V600_08 extends AutoUpgradeTemplate implements UpgConstants
 		    ArrayList list = new ArrayList();
 		    // The next free id is one past the current max. An empty applicationauth gives a NULL
 		    // max, which getInt reads as 0, so numbering then starts at 1.
+		    try
+			{
 		    rs  = st.executeQuery("select max(applicationauthid) from applicationauth");
 		    rs.next();
 		    applicationauthid = rs.getInt(1)+1;
 		    // The statement is reused for the group query, so this result set is closed first.
 		    rs.close();
-		    try
-			{
 		    		// Each group holding READ on PLUSTQRP gets one queued INSERT. If no group
 		    		// matches, nothing is queued and executeSql is skipped.
 		    		rs  = st.executeQuery("select maxgroupid FROM "+
@@ -135,7 +135,13 @@ public class V600_08 extends AutoUpgradeTemplate implements UpgConstants
 		    			list.clear();
 		    		}
 		    
-			}catch(Exception e){e.printStackTrace(System.out);}
+			}catch(Exception e){e.printStackTrace(System.out); throw e;}
+			finally
+			{
+				if (rs != null)
+					rs.close();
+				st.close();
+			}
 		    
 	        // The applicationauth ids above did not come from maxsequence. These updates follow
 	        // the inserts, so the max for APPLICATIONAUTH already counts the new rows.
