@@ -54,6 +54,7 @@ public class V600_09 extends AutoUpgradeTemplate implements UpgConstants {
 		if (dbIn == 2) {		
 
 			Statement st = con.createStatement();
+			try {
 			ResultSet rs = null;
 
 			vec = new ArrayList();
@@ -73,8 +74,8 @@ public class V600_09 extends AutoUpgradeTemplate implements UpgConstants {
 			viewColumnID1 = rs.getInt(1) + 1;
 			rs.close();
 			
-		// A failure in any of the six insert passes is printed and swallowed, so the maxsequence
-		// updates below still run.
+		// A failure in any of the six insert passes is printed and rethrown, so the step stops
+		// there.
 		try{
 		
 		//maxviewcolumn insert statements: Case 1
@@ -311,6 +312,7 @@ public class V600_09 extends AutoUpgradeTemplate implements UpgConstants {
 		}catch(Exception e){
 			// The stack trace goes to standard output rather than to the script's PrintStream.
 			e.printStackTrace(System.out);
+			throw e;
 		}
 
 		
@@ -389,6 +391,9 @@ public class V600_09 extends AutoUpgradeTemplate implements UpgConstants {
 			executeSql(vec);
 			vec.clear();
 		}
+			} finally {
+				st.close();
+			}
 	}
 		
 	
