@@ -92,6 +92,7 @@ public class V600_10 extends AutoUpgradeTemplate implements UpgConstants
             Statement st=con.createStatement();
             ResultSet rs =null;
             ArrayList list = new ArrayList();
+            try {
             // Each counter starts one past the current maximum. On an empty table max returns SQL
             // NULL, which getInt reads as 0, so numbering then starts at 1. These reads sit
             // outside the try, so a failure here leaves process before maxsequence is touched.
@@ -200,11 +201,14 @@ public class V600_10 extends AutoUpgradeTemplate implements UpgConstants
         }
     }
     catch (Exception e) {
-        // Any failure from the first attribute query to the last batch is printed and not
-        // rethrown, and process still goes on to the updates below. Inserts queued but not yet
-        // executed stay in list and run in the same batch as those updates.
+        // Any failure from the first attribute query to the last batch is printed and
+        // rethrown, so process does not go on to the updates below.
         e.printStackTrace(System.out);
+        throw e;
     }
+            } finally {
+                st.close();
+            }
     	// Sets each maxsequence row's maxreserved to the highest id now in its table. This covers
     	// ids written directly above, such as maxviewcolumnid, rather than ones taken through the
     	// sequence. The isnull forms write 0 when the table is empty.
