@@ -48,6 +48,7 @@ public class V600_100 extends AutoUpgradeTemplate implements UpgConstants
             int applicationauthid=0;
             Statement st=con.createStatement();
             ResultSet rs =null;
+            try {
             ArrayList list = new ArrayList();
             // The next id is one past the current maximum. An empty applicationauth gives NULL,
             // which getInt reads as 0, so the first grant gets 1. This read is outside the try, so
@@ -77,9 +78,9 @@ public class V600_100 extends AutoUpgradeTemplate implements UpgConstants
         }
     }
     catch (Exception e) {
-        // The failure is printed and not rethrown. The maxsequence updates still run, together
-        // with any grants queued but not yet executed.
+        // The failure is printed and rethrown, so the maxsequence updates do not run.
         e.printStackTrace(System.out);
+        throw e;
     }
     
     	// Sets maxreserved to the highest id in each table. The APPLICATIONAUTH row is the one
@@ -112,6 +113,9 @@ public class V600_100 extends AutoUpgradeTemplate implements UpgConstants
             executeSql(list);
             list.clear();
         }
+            } finally {
+                st.close();
+            }
             
         }
     }
