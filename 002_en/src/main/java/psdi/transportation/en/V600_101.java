@@ -53,6 +53,8 @@ public class V600_101 extends AutoUpgradeTemplate
 			Statement statement = con.createStatement();
 			ResultSet resultset = null;
 			ArrayList arraylist = new ArrayList();
+			try
+			{
 			String query = "select max(maxvarsid) from maxvars";
 			resultset = statement.executeQuery(query);
 			resultset.next();
@@ -90,6 +92,11 @@ public class V600_101 extends AutoUpgradeTemplate
 				// A failure in the insert block only prints the stack trace; the sequence updates
 				// below still run.
 				exception.printStackTrace(System.out);
+			}
+			}
+			finally
+			{
+				statement.close();
 			}
 			// Bring the reserved sequence values in line with the current maximum ids
 			arraylist.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
