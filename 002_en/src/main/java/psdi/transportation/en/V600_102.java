@@ -51,6 +51,8 @@ public class V600_102 extends AutoUpgradeTemplate
 		{
 			int applicationauthid = 0;
 			Statement statement = con.createStatement();
+			try
+			{
 			ResultSet resultset = null;
 			ArrayList arraylist = new ArrayList();
 			String query = "select max(applicationauthid) from applicationauth";
@@ -121,6 +123,11 @@ public class V600_102 extends AutoUpgradeTemplate
 			{
 				executeSql(arraylist);
 				arraylist.clear();
+			}
+			}
+			finally
+			{
+				statement.close();
 			}
 		}
 	}
