@@ -82,6 +82,8 @@ public class V600_103 extends AutoUpgradeTemplate
 			// and 91.
 			int maxviewcolumncfgid = 0;
 			Statement statement = con.createStatement();
+			try
+			{
 			ResultSet resultset = null;
 			ArrayList arraylist = new ArrayList();
 			String query = "select max(maxviewcolumnid) from maxviewcolumn";
@@ -179,6 +181,7 @@ public class V600_103 extends AutoUpgradeTemplate
 				// A failure in any of the four batches only prints the stack trace. The sequence
 				// updates below still run, and batches already executed stay in place.
 				exception.printStackTrace(System.out);
+				arraylist.clear();
 			}
 			// Bring the reserved sequence values in line with the current maximum ids
 			arraylist.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
@@ -208,6 +211,11 @@ public class V600_103 extends AutoUpgradeTemplate
 			{
 				executeSql(arraylist);
 				arraylist.clear();
+			}
+			}
+			finally
+			{
+				statement.close();
 			}
 		}
 	}
