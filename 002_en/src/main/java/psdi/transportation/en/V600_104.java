@@ -108,7 +108,9 @@ public class V600_104 extends AutoUpgradeTemplate implements UpgConstants
 			catch (Exception e)
 			{
 				e.printStackTrace(System.out);
+				list.clear();
 			}
+			st.close();
 		
 
 			// Each reserved value is set to the table's highest existing key, so later generated
