@@ -110,6 +110,7 @@ public class V600_11 extends AutoUpgradeTemplate implements UpgConstants {
 			Statement st = con.createStatement();
 			ResultSet rs = null;
 			ArrayList script = new ArrayList();
+			try {
 			// getInt returns 0 for the NULL max of an empty table, so numbering then starts at 1.
 			// An aggregate always yields one row, so the result of next() is not checked.
 			rs = st.executeQuery("select max(maxviewcolumnid) from maxviewcolumn");
@@ -122,7 +123,6 @@ public class V600_11 extends AutoUpgradeTemplate implements UpgConstants {
 			rs.next();
 			maxviewcolumncfgid = rs.getInt(1) + 1;
 			rs.close();
-			try {
 				
 				// One INSERT is built per attribute id, each restricted to that id, so every
 				// copied row takes its own number from the counter. For example, a max of 40 with
@@ -206,9 +206,12 @@ public class V600_11 extends AutoUpgradeTemplate implements UpgConstants {
 				}
 
 			} catch (Exception e) {
-				// Failures are only printed. Inserts already executed stay in place, later views
-				// may be left without rows, and the sequence updates below still run.
+				// Failures are printed and then rethrown, so the step stops and the sequence
+				// updates below do not run.
 				e.printStackTrace(System.out);
+				throw e;
+			} finally {
+				st.close();
 			}
 
 			// The inserts above took ids from max+1 without going through maxsequence, so each
