@@ -44,6 +44,7 @@ public class V600_117 extends AutoUpgradeTemplate implements UpgConstants {
 			int applicationauthid = 0;
 
 			Statement st = con.createStatement();
+			try {
 			ResultSet rs = null;
 			ArrayList script = new ArrayList();
 			// getInt returns 0 for the NULL max of an empty table, so numbering then starts at 1.
@@ -69,8 +70,9 @@ public class V600_117 extends AutoUpgradeTemplate implements UpgConstants {
 				}
 
 			} catch (Exception e) {
-				// Errors are only printed, and the sequence updates below still run.
+				// Errors are printed and rethrown, so the sequence updates below do not run.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 
 			// The new applicationauth rows were numbered outside maxsequence, so each maxreserved
@@ -99,6 +101,9 @@ public class V600_117 extends AutoUpgradeTemplate implements UpgConstants {
 			if (!script.isEmpty()) {
 				executeSql(script);
 				script.clear();
+			}
+			} finally {
+				st.close();
 			}
 		}
 	}
