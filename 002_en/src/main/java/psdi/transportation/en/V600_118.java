@@ -61,6 +61,8 @@ public class V600_118 extends AutoUpgradeTemplate
             Statement stmt2 = con.createStatement();
             ResultSet rs = null;
             ArrayList sql = new ArrayList();
+            try
+            {
 
             // An aggregate query always returns one row, so the unchecked next() below is safe to
             // call. On an empty table max() is NULL, getInt reads it as 0, and numbering starts at
@@ -210,9 +212,22 @@ public class V600_118 extends AutoUpgradeTemplate
             }
             catch (Exception e)
             {
-                // Any failure in the three copy blocks is only printed. The maxsequence updates
-                // still run afterwards.
+                // Any failure in the three copy blocks is printed and ends the step before the
+                // maxsequence updates run.
                 e.printStackTrace(System.out);
+                throw e;
+            }
+            }
+            finally
+            {
+                try
+                {
+                    stmt2.close();
+                }
+                finally
+                {
+                    stmt.close();
+                }
             }
 
             // These updates come after the inserts, so the reservations for CONTRACTTYPE and
