@@ -79,6 +79,8 @@ public class V600_12 extends AutoUpgradeTemplate
             Statement stmt = con.createStatement();
             ResultSet rs = null;
             ArrayList sql = new ArrayList();
+            try
+            {
             // An aggregate query always returns one row. On an empty table max() is NULL, getInt
             // reads it as 0, and numbering starts at 1.
             rs = stmt.executeQuery(
@@ -143,9 +145,15 @@ public class V600_12 extends AutoUpgradeTemplate
             }
             catch (Exception e)
             {
-                // A failure while granting is only printed. The maxsequence updates below still
-                // run.
+                // A failure while granting is printed and rethrown, so the maxsequence updates
+                // below do not run.
                 e.printStackTrace(System.out);
+                throw e;
+            }
+            }
+            finally
+            {
+                stmt.close();
             }
 
 
