@@ -54,6 +54,8 @@ public class V600_120 extends AutoUpgradeTemplate implements UpgConstants
 			Statement statement = con.createStatement();
 			ResultSet rs = null;
 			ArrayList inserts = new ArrayList();
+			try
+			{
 			// Each next free id is the current max + 1. On an empty table, max is SQL NULL and
 			// getInt reads that as 0, so numbering starts at 1. A max of 57 gives 58 for the first
 			// copied row.
@@ -137,6 +139,11 @@ public class V600_120 extends AutoUpgradeTemplate implements UpgConstants
 			catch(Exception e)
 			{
 				e.printStackTrace(System.out);
+			}
+			}
+			finally
+			{
+				statement.close();
 			}
 			// The ids above were written directly, so maxreserved for each sequence is set to that
 			// table's current highest id to stay in step with the rows now present.
