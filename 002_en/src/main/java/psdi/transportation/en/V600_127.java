@@ -46,6 +46,7 @@ public class V600_127 extends AutoUpgradeTemplate implements UpgConstants
 			// starts it at 41.
 			propertydefaultid = rs.getInt(1) + 1;
 			rs.close();
+			Statement lclStmt = null;
 			try
 			{
 				// Contract ids are read as strings, uppercased and quoted straight into each
@@ -56,7 +57,7 @@ public class V600_127 extends AutoUpgradeTemplate implements UpgConstants
 				{
 					String str = "'" + rs.getString(1).toUpperCase() + "'";
 					// Insert warranty property default values for all organizations into PROPERTYDEFAULT table
-					Statement lclStmt = con.createStatement();
+					lclStmt = con.createStatement();
 					// A separate Statement is needed because running another query on st would
 					// close rs while it is still being read.
 					ResultSet rs2 = lclStmt.executeQuery("select organizationid from organization");
@@ -92,9 +93,16 @@ public class V600_127 extends AutoUpgradeTemplate implements UpgConstants
 			} 
 			catch (Exception e) 
 			{
-				 // A failure while building or running the INSERTs is only printed; the counter
-				 // refresh below still runs.
+				 // A failure while building or running the INSERTs is printed and rethrown, so the
+				 // step stops before the counter refresh below.
 				 e.printStackTrace(System.out);
+				 throw e;
+			}
+			finally
+			{
+				if (lclStmt != null)
+					lclStmt.close();
+				st.close();
 			}
 
 			// The refresh comes after the INSERTs so the PROPERTYDEFAULT counter reflects the new
