@@ -54,6 +54,8 @@ public class V600_128 extends AutoUpgradeTemplate implements UpgConstants
 
             // used for reading query results
             ResultSet rs = null;
+            try
+            {
 
             // used for adding sql to update database
             ArrayList list = new ArrayList();
@@ -263,6 +265,13 @@ public class V600_128 extends AutoUpgradeTemplate implements UpgConstants
             {
                 executeSql(list);
                 list.clear();
+            }
+            }
+            finally
+            {
+                if (rs != null)
+                    rs.close();
+                st.close();
             }
         }
     }
