@@ -58,6 +58,9 @@ public class V600_129 extends AutoUpgradeTemplate implements UpgConstants
             // used for adding sql to update database
             ArrayList list = new ArrayList();
 
+            try
+            {
+
             // get last ID used so that we can add to it
 
             rs = st.executeQuery("select max(applicationauthid) from applicationauth");
@@ -154,15 +157,16 @@ public class V600_129 extends AutoUpgradeTemplate implements UpgConstants
                 if (!list.isEmpty())
                 {
                     // If the try fails between queuing an insert and this clear, the queued
-                    // inserts go out together with the maxsequence updates.
+                    // inserts are not run.
                     executeSql(list);
                     list.clear();
                 }
             }
             catch (Exception e)
             {
-                // A failure here is only printed. The maxsequence updates still run.
+                // A failure here is printed and ends the upgrade before the maxsequence updates.
                 e.printStackTrace(System.out);
+                throw e;
             }
 
 
@@ -260,6 +264,12 @@ public class V600_129 extends AutoUpgradeTemplate implements UpgConstants
             {
                 executeSql(list);
                 list.clear();
+            }
+            }
+            finally
+            {
+                // closing the statement also closes any open result set
+                st.close();
             }
         }
     }
