@@ -60,15 +60,24 @@ public class V600_130 extends AutoUpgradeTemplate implements UpgConstants
 
             // get last ID used so that we can add to it
 
-            rs = st.executeQuery("select max(applicationauthid) from applicationauth");
-            // A max() with no GROUP BY always returns one row, so this next() lands on it even for
-            // an empty table.
-            rs.next();
-            // The id is read again here, so ids taken by earlier grant scripts are not reused. A
-            // NULL max reads as 0, which gives 1. If the highest id is 950, the first grant gets
-            // 951.
-            authid = ( rs.getInt(1)) + 1 ;
-            rs.close();
+            try
+            {
+                rs = st.executeQuery("select max(applicationauthid) from applicationauth");
+                // A max() with no GROUP BY always returns one row, so this next() lands on it even for
+                // an empty table.
+                rs.next();
+                // The id is read again here, so ids taken by earlier grant scripts are not reused. A
+                // NULL max reads as 0, which gives 1. If the highest id is 950, the first grant gets
+                // 951.
+                authid = ( rs.getInt(1)) + 1 ;
+                rs.close();
+            }
+            catch (Exception e)
+            {
+                // closing the statement also closes its open result set
+                st.close();
+                throw e;
+            }
 
             // now check that all groups that have read permissions
             // have the same application options
@@ -164,6 +173,11 @@ public class V600_130 extends AutoUpgradeTemplate implements UpgConstants
             {
                 // A failure here is only printed. The maxsequence updates below still run.
                 e.printStackTrace(System.out);
+            }
+            finally
+            {
+                // closing the statement also closes its open result set
+                st.close();
             }
 
 
