@@ -47,6 +47,8 @@ implements UpgConstants
 	    int applicationauthid = 0;
 	    Statement stmt = con.createStatement();
 	    ResultSet rs = null;
+	    try
+	    {
         
 	    ArrayList sqlList = new ArrayList();
 	    //grant the option to groups that have read access to the PLUSTCOUNT application
@@ -191,6 +193,11 @@ implements UpgConstants
 	    {
 		executeSql(sqlList);
 		sqlList.clear();
+	    }
+	    }
+	    finally
+	    {
+		stmt.close();
 	    }
 		}
 	}
