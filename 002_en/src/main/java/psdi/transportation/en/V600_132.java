@@ -132,6 +132,11 @@ implements UpgConstants
 		// Errors here are printed and swallowed, so the sequence updates below still run.
 		e.printStackTrace(System.out);
 	    }
+	    finally
+	    {
+		if (rs != null) rs.close();
+		stmt.close();
+	    }
 	    // The order matters: these updates follow the inserts so the APPLICATIONAUTHID reservation
 	    // reaches past the newly added ids.
 	    sqlList.add
