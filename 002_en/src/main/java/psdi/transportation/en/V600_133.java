@@ -134,9 +134,13 @@ implements UpgConstants
 	    }
 	    catch (Exception e)
 	    {
-		// Any failure in the lookup or the grants is printed and then ignored, and control falls
-		// through to the updates below.
+		// Any failure in the lookup or the grants is printed and then rethrown, so the step fails.
 		e.printStackTrace(System.out);
+		throw e;
+	    }
+	    finally
+	    {
+		stmt.close();
 	    }
 	    // These updates come after the grants so that the APPLICATIONAUTHID reservation includes
 	    // the new rows.
