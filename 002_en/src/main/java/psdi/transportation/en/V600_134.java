@@ -136,9 +136,14 @@ implements UpgConstants
 	    }
 	    catch (Exception e)
 	    {
-		// A failure while granting is only printed, and the method still runs the sequence
-		// updates.
+		// A failure while granting is printed and passed on, so the sequence updates are not
+		// run.
 		e.printStackTrace(System.out);
+		throw e;
+	    }
+	    finally
+	    {
+		stmt.close();
 	    }
 	    // These must follow the inserts so that the reserved APPLICATIONAUTHID value is at least
 	    // the highest id just used.
