@@ -65,6 +65,7 @@ public class V600_136 extends AutoUpgradeTemplate implements UpgConstants
          int applicationauthid = 0;
          Statement st = con.createStatement();
          ResultSet rs = null;
+         try {
          sql = new ArrayList();
          
          // An aggregate with no GROUP BY always returns exactly one row, so a single next() call
@@ -146,14 +147,18 @@ public class V600_136 extends AutoUpgradeTemplate implements UpgConstants
         	 
          }catch (Exception e){
         	 
-        	 // A failure in the grant step is only printed, and the sequence updates below still
-        	 // run.
+        	 // A failure in the grant step is printed and stops the script before the sequence
+        	 // updates below.
         	 e.printStackTrace(System.out);
-        	 
+        	 throw e;
+         }
+         } finally {
+        	 if (rs != null) rs.close();
+        	 st.close();
          }
         
-         // If the grant step failed before the list was cleared, any INSERTs still in it are
-         // executed in the batch below, ahead of these updates.
+         // The grant step either cleared the list or stopped the script, so no INSERTs remain
+         // in it here.
          sql.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
          // Must come after the INSERTs so the reserved value covers the ids just handed out.
          sql.add("update maxsequence set maxreserved=(select max(applicationauthid) from applicationauth) where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");
