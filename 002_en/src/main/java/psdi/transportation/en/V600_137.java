@@ -150,6 +150,8 @@ public class V600_137 extends AutoUpgradeTemplate implements UpgConstants
         	 // run.
         	 e.printStackTrace(System.out);
         	 
+         }finally{
+        	 st.close();
          }
         
          // If the grant step failed before the list was cleared, any INSERTs still in it are
