@@ -91,9 +91,16 @@ public class V600_139 extends AutoUpgradeTemplate
           }
           catch(Exception e)
           {
-            // A failure in the group query or in the inserts is only printed, and the maxsequence
-            // updates below still run.
+            // A failure in the group query or in the inserts is printed and rethrown, so the
+            // maxsequence updates below do not run.
             e.printStackTrace(System.out);
+            throw e;
+          }
+          finally
+          {
+            if(rs != null)
+              rs.close();
+            st.close();
           }
 
            // These updates must follow the inserts so that the APPLICATIONAUTH reservation covers
