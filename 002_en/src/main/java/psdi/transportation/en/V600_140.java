@@ -49,6 +49,8 @@ public class V600_140 extends AutoUpgradeTemplate
         {
           int applicationauthid = 0;
           Statement st = con.createStatement();
+          try
+          {
           ResultSet rs = null;
 
           ArrayList list = new ArrayList();
@@ -92,6 +94,7 @@ public class V600_140 extends AutoUpgradeTemplate
             // Errors from the group query or the inserts are printed to standard output only, and
             // processing continues with the sequence updates.
             e.printStackTrace(System.out);
+            list.clear();
           }
 
              // These updates run after the inserts so that the APPLICATIONAUTH reservation
@@ -125,6 +128,11 @@ public class V600_140 extends AutoUpgradeTemplate
                  executeSql(list);
                  list.clear();
              }
+          }
+          finally
+          {
+            st.close();
+          }
         }
     }
 
