@@ -92,7 +92,9 @@ public class V600_141 extends AutoUpgradeTemplate
            // An exception from the group query or the inserts is only printed, and the sequence
            // updates below run regardless.
            e.printStackTrace(System.out);
+           list.clear();
          }
+         st.close();
 
          // These updates come after the inserts so that the APPLICATIONAUTH reservation reaches
          // the newly used ids. Each row is set to its table's current max.
