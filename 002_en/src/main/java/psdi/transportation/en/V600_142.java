@@ -81,6 +81,18 @@ public class V600_142 extends AutoUpgradeTemplate implements UpgConstants {
                 // whether or not any grant was added.
                 ex.printStackTrace(System.out);
             }
+            finally
+            {
+                try
+                {
+                    if(rs != null)
+                        rs.close();
+                }
+                finally
+                {
+                    sql.close();
+                }
+            }
             // update maxsequence
             sqls.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
 
