@@ -81,6 +81,11 @@ public class V600_143 extends AutoUpgradeTemplate implements UpgConstants {
                 // whether or not any grant was added.
                 ex.printStackTrace(System.out);
             }
+            finally
+            {
+                // Closing the statement also closes any result set still open on it.
+                sql.close();
+            }
             // update maxsequence
             sqls.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
 
