@@ -43,15 +43,23 @@ public class V600_144 extends AutoUpgradeTemplate implements UpgConstants {
             Statement sql = con.createStatement();
             ResultSet rs = null;
             ArrayList sqls = new ArrayList();
-            // This query is outside the try, so if it fails process() ends before any grant or
-            // reservation changes.
-            rs = sql.executeQuery("select max(applicationauthid) from applicationauth");
-            rs.next();
-            // New rows take ids just above the current maximum. getInt returns 0 for a null max,
-            // so an empty table starts at 1. With a max of 500 and two matching groups, the rows
-            // get 501 and 502.
-            id = rs.getInt(1) + 1;
-            rs.close();
+            // This query is outside the grant step's try, so if it fails process() ends before any
+            // grant or reservation changes.
+            try
+            {
+                rs = sql.executeQuery("select max(applicationauthid) from applicationauth");
+                rs.next();
+                // New rows take ids just above the current maximum. getInt returns 0 for a null max,
+                // so an empty table starts at 1. With a max of 500 and two matching groups, the rows
+                // get 501 and 502.
+                id = rs.getInt(1) + 1;
+                rs.close();
+            }
+            catch(Exception ex)
+            {
+                sql.close();
+                throw ex;
+            }
             try
             {
                 // Each matching group gets one statement. The insert repeats the READ test and
@@ -80,6 +88,10 @@ public class V600_144 extends AutoUpgradeTemplate implements UpgConstants {
                 // Failures here are printed and dropped, so the reservation updates below run
                 // whether or not any grant was added.
                 ex.printStackTrace(System.out);
+            }
+            finally
+            {
+                sql.close();
             }
             // update maxsequence
             sqls.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
