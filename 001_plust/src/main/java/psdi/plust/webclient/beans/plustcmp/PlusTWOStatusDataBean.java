@@ -16,9 +16,9 @@ public class PlusTWOStatusDataBean extends DataBean
         AppInstance app = sessionContext.getCurrentApp();
         DataBean resultwoquery = app.getDataBean("MAINRECORD");
         PlusTWOSetRemote woSet = (PlusTWOSetRemote)resultwoquery.getMboSet();
-        PlusTWORemote wo = (PlusTWORemote)woSet.getMbo(0);
+        PlusTWORemote wo = (PlusTWORemote)woSet.getMbo();
 
-        // Status rows are added to the first work order before super.initialize(), so the bean
+        // Status rows are added to the current work order before super.initialize(), so the bean
         // loads them when it builds its set.
         wo.addWOStatus();
 
