@@ -18,8 +18,8 @@ public class PlusTWoTreeBean
     {
         AppInstance appInstance = sessionContext.getCurrentApp();
         DataBean parentBean = appInstance.getDataBean("MAINRECORD");
-        // The tree is limited to the first main record's work order.
-        MboRemote wo = parentBean.getMboSet().getMbo(0);
+        // The tree is limited to the current main record's work order.
+        MboRemote wo = parentBean.getMboSet().getMbo();
         // Quotes in the values are doubled so they stay inside the SQL literals
         String userWhere = "wonum = '" + wo.getString("wonum").replace("'", "''") + "' and siteid = '" + wo.getString("siteid").replace("'", "''") + "'";
         // The where clause must be set before super.initialize() builds the tree's set.
