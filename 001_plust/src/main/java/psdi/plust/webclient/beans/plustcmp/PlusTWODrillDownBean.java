@@ -16,9 +16,9 @@ public class PlusTWODrillDownBean extends DataBean
         AppInstance appInstance = sessionContext.getCurrentApp();
         DataBean parentBean = appInstance.getDataBean("MAINRECORD");
         DataBean drillBean = appInstance.getDataBean("dwohierarc");
-        // The drill-down record is keyed to the first work order in the main record set, by its
+        // The drill-down record is keyed to the current work order in the main record set, by its
         // number and site.
-        MboRemote  wo = parentBean.getMboSet().getMbo(0);
+        MboRemote  wo = parentBean.getMboSet().getMbo();
         MboRemote woDrill = drillBean.getMboSet().getMbo();
         woDrill.setValue("WONUM", wo.getString("wonum"), 9L);
         woDrill.setValue("SITEID", wo.getString("siteid"), 9L);
