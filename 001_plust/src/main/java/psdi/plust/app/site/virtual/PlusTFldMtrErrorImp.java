@@ -28,7 +28,7 @@ public class PlusTFldMtrErrorImp extends MboValueAdapter
     {
         super.initValue();
         MboRemote mbo = getMboValue().getMbo();
-        MboSetRemote meterRecords = mbo.getMboSet("$PLUSTMTRIMP", "PLUSTMTRIMP", "orgid = :orgid and siteid = :siteid and failuretype is not null");
+        MboSetRemote meterRecords = mbo.getMboSet("$PLUSTMTRIMPERROR", "PLUSTMTRIMP", "orgid = :orgid and siteid = :siteid and failuretype is not null");
         if(meterRecords != null && !meterRecords.isEmpty())
         {
             getMboValue().setValue(meterRecords.count());
