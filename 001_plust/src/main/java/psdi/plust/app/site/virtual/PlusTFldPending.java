@@ -26,7 +26,7 @@ public class PlusTFldPending extends MboValueAdapter
     public void initValue() throws MXException, RemoteException
     {
         super.initValue();
-        MboSetRemote importedRecords = getMboValue().getMbo().getMboSet("$PLUSTVEND", "PLUSTVEND", "orgid = :orgid and (status = 'PENDING' or status = 'FAILED')");
+        MboSetRemote importedRecords = getMboValue().getMbo().getMboSet("$PLUSTVENDPENDING", "PLUSTVEND", "orgid = :orgid and (status = 'PENDING' or status = 'FAILED')");
         if(importedRecords != null)
         {
             getMboValue().setValue(importedRecords.count());
