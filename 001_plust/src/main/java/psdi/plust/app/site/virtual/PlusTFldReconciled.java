@@ -26,7 +26,7 @@ public class PlusTFldReconciled extends MboValueAdapter
     public void initValue() throws MXException, RemoteException
     {
         super.initValue();
-        MboSetRemote importedRecords = getMboValue().getMbo().getMboSet("$PLUSTVEND", "PLUSTVEND", "orgid = :orgid and status = 'RECONCILED'");
+        MboSetRemote importedRecords = getMboValue().getMbo().getMboSet("$PLUSTVENDRECONCILED", "PLUSTVEND", "orgid = :orgid and status = 'RECONCILED'");
         if(importedRecords != null)
         {
             getMboValue().setValue(importedRecords.count());
