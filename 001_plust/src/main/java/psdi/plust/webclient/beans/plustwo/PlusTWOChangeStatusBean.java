@@ -139,7 +139,7 @@ public class PlusTWOChangeStatusBean extends WOChangeStatusBean {
             String meterWOStatus = MXServer.getMXServer().getMaximoDD().getTranslator().toInternalString("WOSTATUS", priMeterStatus);
                 MboRemote assetMeter = wo.getMboSet("$assetMeter", "ASSETMETER","assetnum = :assetnum and siteid = :siteid and plustprimeter = :yes").getMbo(0);
                 if (assetMeter != null && (desiredMaxStatus.equalsIgnoreCase(meterWOStatus) || desiredMaxStatus.equalsIgnoreCase("COMP") || desiredMaxStatus.equalsIgnoreCase("CLOSE"))) {
-                    SqlFormat sql = new SqlFormat(wo, "wonum = :wonum and metername = :1");
+                    SqlFormat sql = new SqlFormat(wo, "wonum = :wonum and siteid = :siteid and metername = :1");
                     // The meter name is bound as a typed ASSETMETER.METERNAME value, and wonum
                     // comes from the work order.
                     sql.setObject(1, "ASSETMETER", "METERNAME", assetMeter.getString("metername"));
