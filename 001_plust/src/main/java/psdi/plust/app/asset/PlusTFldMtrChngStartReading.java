@@ -34,7 +34,7 @@ public class PlusTFldMtrChngStartReading extends MboValueAdapter {
 			PlusTAssetMeterRemote assetMeter = (PlusTAssetMeterRemote) assetMeterSet
 					.getMbo(0);
 			PlusTMeterReadingSetRemote meterReadingSet = (PlusTMeterReadingSetRemote) assetMeter
-					.getMboSet("meterreading");
+					.getMboSet("$plustlaterreadings", "METERREADING", "assetnum=:assetnum and siteid=:siteid and metername=:metername");
 			// only readings from the start date on, excluding meter change readings
 			String sqlStartDate = SqlFormat.getTimestampFunction(getMboValue(
 					"startdate").getDate());
@@ -43,6 +43,7 @@ public class PlusTFldMtrChngStartReading extends MboValueAdapter {
 					" and (reason is null or reason!='").append(
 					getTranslator().toInternalString("PLUSTMTRS", "METER CHANGE")).append("')")
 					.toString());
+			meterReadingSet.reset();
 			// This is the lowest reading from the start date on. The negated test lets only a
 			// start reading at or below that minimum pass.
 			double minnimumReading = meterReadingSet.min("reading");
