@@ -49,7 +49,7 @@ public class PlusTWarrClaimStatusHandler extends StatusHandler
 
 		if (currentMaxStatus.equals(WAPPR) && wappr2.indexOf(desiredMaxStatus) == -1) {
 			throw new MXAccessException("plustclaim", "invalidStatusChange", params);
-		} else if (currentMaxStatus.equals(APPR) && appr2.indexOf(desiredMaxStatus) == -1) {
+		} else if (currentMaxStatus.equals(APPR) && ("," + appr2 + ",").indexOf("," + desiredMaxStatus + ",") == -1) {
 			throw new MXAccessException("plustclaim", "invalidStatusChange", params);
 		} else if (currentMaxStatus.equals(CLAIM) && claim2.indexOf(desiredMaxStatus) == -1) {
 			throw new MXAccessException("plustclaim", "invalidStatusChange", params);
