@@ -14,7 +14,7 @@ public class PlusTFldDepMeter extends MAXTableDomain
 		super(mbv);
 		// Only meters of this asset and site that have an average calculation method can be chosen
 		// or validated.
-		String where = "assetnum=:assetnum and siteid=:siteid and avgcalcmethod is not null";
+		String where = "metername=:plustdepmeter and assetnum=:assetnum and siteid=:siteid and avgcalcmethod is not null";
 		setRelationship("ASSETMETER", where);
 		setListCriteria("assetnum=:assetnum and siteid=:siteid and avgcalcmethod is not null");	
 	}

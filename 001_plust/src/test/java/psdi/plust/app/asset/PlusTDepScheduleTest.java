@@ -145,6 +145,15 @@ public class PlusTDepScheduleTest
 		a.setValue("plustdepmethod", "SL");
 		a.setValue("plustdepperiodtype", "METER");
 		assertTrue(a.isNull("plustdepstartdate") && a.getMboValue("plustdepstartdate").isReadOnly());
+		try
+		{
+			a.setValue("plustdepmeter", "NODEPM");
+			fail("a meter of the asset with an average calculation");
+		}
+		catch (MXApplicationException e)
+		{
+			assertEquals("notvalid", e.getErrorKey());
+		}
 		a.setValue("plustdepmeter", "DEPM");
 		a.setValue("plustdepexplife", "1000");
 		a.setValue("plustdepperiodsmeter", "3");
