@@ -99,7 +99,7 @@ public class PlusTFldPosParent extends PlusTFldPositionCode
                 MboSetRemote mboSetRemote = null;
                 SqlFormat sqlFormat = new SqlFormat(this.getMboValue().getMbo(), queryString);
                 sqlFormat.setObject(1, "PLUSTPOS", "POSITION", posCode);
-                mboSetRemote = this.getMboValue().getMbo().getMboSet("$plustpos", "PLUSTPOS", sqlFormat.format());
+                mboSetRemote = this.getMboValue().getMbo().getMboSet("$plustpos" + posCode, "PLUSTPOS", sqlFormat.format());
                 if (mboSetRemote.isEmpty())
                 {
                         // Did not find a record at all
