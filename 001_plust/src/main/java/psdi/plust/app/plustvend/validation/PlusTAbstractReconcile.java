@@ -86,7 +86,7 @@ public abstract class PlusTAbstractReconcile extends ArrayList
 		value = vendorMbo.getMboValueData(fieldName);
 		
 		if(value.getLength() < fieldValue.length())
-			return fieldValue.substring(0,value.getLength() - 1);
+			return fieldValue.substring(0,value.getLength());
 		else
 			return fieldValue;		
 		    	
