@@ -42,6 +42,8 @@ public class V600_145 extends AutoUpgradeTemplate implements UpgConstants {
         {
             int id = 0;
             Statement sql = con.createStatement();
+            try
+            {
             ResultSet rs = null;
             ArrayList sqls = new ArrayList();
             // This query is outside the try, so if it fails process() ends before any grant or
@@ -136,6 +138,11 @@ public class V600_145 extends AutoUpgradeTemplate implements UpgConstants {
                 // Unlike the grant step, an exception from this batch leaves process().
                 executeSql(sqls);
                 sqls.clear();
+            }
+            }
+            finally
+            {
+                sql.close();
             }
         }
 

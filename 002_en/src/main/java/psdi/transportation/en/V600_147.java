@@ -52,6 +52,8 @@ public class V600_147 extends AutoUpgradeTemplate
         {
             int maxilmid = 0;
             Statement stmt1 = con.createStatement();
+            try
+            {
             ResultSet resultset = null;
             ArrayList sqlStatements = new ArrayList();
             String groupname1;
@@ -117,6 +119,11 @@ public class V600_147 extends AutoUpgradeTemplate
             {
                 executeSql(sqlStatements);
                 sqlStatements.clear();
+            }
+            }
+            finally
+            {
+                stmt1.close();
             }
         }
     }

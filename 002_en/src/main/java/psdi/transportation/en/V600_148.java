@@ -52,6 +52,8 @@ public class V600_148 extends AutoUpgradeTemplate
         {
             int maxilmid = 0;
             Statement stmt1 = con.createStatement();
+            try
+            {
             ResultSet resultset = null;
             ArrayList sqlStatements = new ArrayList();
             String groupname1;
@@ -115,6 +117,11 @@ public class V600_148 extends AutoUpgradeTemplate
             {
                 executeSql(sqlStatements);
                 sqlStatements.clear();
+            }
+            }
+            finally
+            {
+                stmt1.close();
             }
         }
     }

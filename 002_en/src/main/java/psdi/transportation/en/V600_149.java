@@ -53,6 +53,8 @@ public class V600_149 extends AutoUpgradeTemplate
         {
             int maxilmid = 0;
             Statement stmt1 = con.createStatement();
+            try
+            {
             ResultSet resultset = null;
             ArrayList sqlStatements = new ArrayList();
             String groupname1;
@@ -116,6 +118,11 @@ public class V600_149 extends AutoUpgradeTemplate
             {
                 executeSql(sqlStatements);
                 sqlStatements.clear();
+            }
+            }
+            finally
+            {
+                stmt1.close();
             }
         }
     }

@@ -50,6 +50,8 @@ implements UpgConstants
         {
             int applicationauthid = 0;
             Statement statement = con.createStatement();
+            try
+            {
             ResultSet resultset = null;
             ArrayList arraylist = new ArrayList();
             resultset = statement.executeQuery("select max(applicationauthid) from applicationauth");
@@ -121,6 +123,11 @@ implements UpgConstants
             {
                 executeSql(arraylist);
                 arraylist.clear();
+            }
+            }
+            finally
+            {
+                statement.close();
             }
         }
     }

@@ -50,6 +50,8 @@ public class V600_155 extends AutoUpgradeTemplate
 		{
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			java.util.ArrayList list = new ArrayList();
 			rs = st.executeQuery("select max(applicationauthid) from applicationauth");
@@ -158,6 +160,11 @@ public class V600_155 extends AutoUpgradeTemplate
 			{
 				executeSql(list);
 				list.clear();
+			}
+			}
+			finally
+			{
+				st.close();
 			}
 		}
 	}

@@ -39,6 +39,7 @@ public class V600_157 extends AutoUpgradeTemplate implements UpgConstants {
 			//get the maximum applicationauthid in table applicationauth
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try {
 			ResultSet rs = null;
 			ArrayList sqlList = new ArrayList();
 			// New ids start one above the current maximum. On an empty table max returns NULL,
@@ -151,6 +152,9 @@ public class V600_157 extends AutoUpgradeTemplate implements UpgConstants {
 				executeSql(sqlList);
 				sqlList.clear();
 		   }
+			} finally {
+				st.close();
+			}
 		}
 	}
 }

@@ -38,6 +38,7 @@ public class V600_16 extends AutoUpgradeTemplate implements UpgConstants {
 		if (dbIn == 2) {
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try {
 			ResultSet rs = null;
 			ArrayList sqlList = new ArrayList();
 			// New ids start one above the current maximum. On an empty table max returns NULL,
@@ -149,6 +150,9 @@ public class V600_16 extends AutoUpgradeTemplate implements UpgConstants {
 				executeSql(sqlList);
 				sqlList.clear();
 		   }
+			} finally {
+				st.close();
+			}
 		}
 	}
 }

@@ -51,6 +51,8 @@ public class V600_162       extends      AutoUpgradeTemplate
         {
             int iAppAuthId = 0;
             Statement stmt = con.createStatement();
+            try
+            {
             ResultSet rs = null;
             ArrayList sql = new ArrayList();
             
@@ -139,6 +141,11 @@ public class V600_162       extends      AutoUpgradeTemplate
                  executeSql(sql);      // executes the SQL statements
                  sql.clear();          // clear the sql array
              }
+            }
+            finally
+            {
+                stmt.close();
+            }
         }
     }
 }

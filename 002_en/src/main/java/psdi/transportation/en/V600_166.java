@@ -49,6 +49,8 @@ public class V600_166 extends AutoUpgradeTemplate
         if(dbIn == 2) {
             int i = 0;
             Statement stmt = con.createStatement();
+            try
+            {
             ResultSet rs = null;
             ArrayList sqls = new ArrayList();
 
@@ -153,6 +155,11 @@ public class V600_166 extends AutoUpgradeTemplate
             if(!sqls.isEmpty()) {
                 executeSql(sqls);
                 sqls.clear();
+            }
+            }
+            finally
+            {
+                stmt.close();
             }
         }
     }

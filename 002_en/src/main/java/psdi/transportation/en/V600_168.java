@@ -54,6 +54,8 @@ public class V600_168 extends AutoUpgradeTemplate implements UpgConstants
 		//This variable stores the uid for the applicationauth table
 		int applicationauthid = 0;
 		Statement stmt = con.createStatement();
+		try
+		{
 		ResultSet rs = null;
 		//Preparing the list for execution
 		ArrayList execList = new ArrayList();
@@ -173,5 +175,10 @@ public class V600_168 extends AutoUpgradeTemplate implements UpgConstants
             executeSql(execList);
             execList.clear();
         }
+		}
+		finally
+		{
+			stmt.close();
+		}
     }
 }

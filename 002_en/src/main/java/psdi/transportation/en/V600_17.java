@@ -50,6 +50,8 @@ public class V600_17 extends AutoUpgradeTemplate implements UpgConstants
         /*This variable stores the uid for the applicationauth table*/
         int applicationauthid = 0;
         Statement stmt = con.createStatement();
+        try
+        {
         ResultSet rs = null;
         /*Preparing the list for execution*/
         ArrayList execList = new ArrayList();
@@ -292,6 +294,11 @@ public class V600_17 extends AutoUpgradeTemplate implements UpgConstants
         {
             executeSql(execList);
             execList.clear();
+        }
+        }
+        finally
+        {
+            stmt.close();
         }
     }
 }

@@ -59,6 +59,8 @@ public class V600_171 extends AutoUpgradeTemplate implements UpgConstants
 			int maxviewcolumncfgid = 0;
 			
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList list = new ArrayList();
 			
@@ -387,6 +389,11 @@ public class V600_171 extends AutoUpgradeTemplate implements UpgConstants
 			if(!list.isEmpty())
 				executeSql(list);
 			list.clear();
+			}
+			finally
+			{
+				st.close();
+			}
 		}
 	}
 }

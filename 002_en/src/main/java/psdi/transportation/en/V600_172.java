@@ -58,6 +58,8 @@ public class V600_172 extends AutoUpgradeTemplate implements UpgConstants
 			int applicationauthid = 0;
 			
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList list = new ArrayList();
 			
@@ -158,6 +160,11 @@ public class V600_172 extends AutoUpgradeTemplate implements UpgConstants
 			if(!list.isEmpty())
 				executeSql(list);
 			list.clear();
+			}
+			finally
+			{
+				st.close();
+			}
 		}
 	}
 }

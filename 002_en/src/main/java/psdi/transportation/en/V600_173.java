@@ -48,6 +48,8 @@ public class V600_173 extends AutoUpgradeTemplate implements UpgConstants
 			int applicationauthid = 0;
 			
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList list = new ArrayList();
 			
@@ -147,6 +149,11 @@ public class V600_173 extends AutoUpgradeTemplate implements UpgConstants
 			if(!list.isEmpty())
 				executeSql(list);
 			list.clear();
+			}
+			finally
+			{
+				st.close();
+			}
 		}
 	}
 }

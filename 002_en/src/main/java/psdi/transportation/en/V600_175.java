@@ -71,6 +71,8 @@ public class V600_175 extends AutoUpgradeTemplate
             int appdoctypeid = 0;
             int autokeyid = 0;
             Statement st = con.createStatement();
+            try
+            {
             ResultSet rs = null;
             ArrayList list = new ArrayList();
             rs = st.executeQuery("select max(appdoctypeid) from appdoctype");
@@ -161,6 +163,11 @@ public class V600_175 extends AutoUpgradeTemplate
         			executeSql(list);
         			list.clear();
         		}
+            }
+            finally
+            {
+                st.close();
+            }
         }
     }
 }

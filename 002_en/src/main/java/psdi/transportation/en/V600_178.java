@@ -44,6 +44,8 @@ public class V600_178 extends AutoUpgradeTemplate implements UpgConstants{
 		{
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 	        ArrayList<String> slist = new ArrayList<String>();
 	        // This read is outside the try, so a failure here ends the step before the sequence
@@ -153,6 +155,11 @@ public class V600_178 extends AutoUpgradeTemplate implements UpgConstants{
                 slist.clear();
             }
             
+			}
+			finally
+			{
+				st.close();
+			}
 		}	
 
     }

@@ -38,6 +38,7 @@ public class V600_179 extends AutoUpgradeTemplate implements UpgConstants {
 		{
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try {
 			ResultSet rs = null;
 	        ArrayList<String> slist = new ArrayList<String>();
 	        // Outside the try: an error here stops the step before the sequence updates run.
@@ -141,6 +142,9 @@ public class V600_179 extends AutoUpgradeTemplate implements UpgConstants {
                 executeSql(slist);
                 slist.clear();
             }
+			} finally {
+				st.close();
+			}
 		}		
 
     }

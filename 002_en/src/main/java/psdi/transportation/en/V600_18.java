@@ -47,6 +47,8 @@ public class V600_18 extends AutoUpgradeTemplate
 		{
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 	        ArrayList<String> slist = new ArrayList<String>();
 	        // Runs outside the try, so a failure here ends the step before any sequence update.
@@ -147,6 +149,11 @@ public class V600_18 extends AutoUpgradeTemplate
                 slist.clear();
             }
             
+			}
+			finally
+			{
+				st.close();
+			}
 		}	
 
     }

@@ -55,6 +55,8 @@ public class V600_183 extends AutoUpgradeTemplate
         {
             int applicationauthid = 0;
             Statement statement = con.createStatement();
+            try
+            {
             ResultSet rs = null;
             ArrayList list = new ArrayList();
             // New rows take ids counting up from the current maximum. If applicationauth is empty,
@@ -122,6 +124,11 @@ public class V600_183 extends AutoUpgradeTemplate
             {
                 executeSql(list);
                 list.clear();
+            }
+            }
+            finally
+            {
+                statement.close();
             }
         }
     }

@@ -49,6 +49,8 @@ public class V600_187 extends AutoUpgradeTemplate implements UpgConstants
         
         int applicationauthid = 0;
         final Statement stmt = con.createStatement();
+        try
+        {
         ResultSet rset = null;
         final ArrayList log = new ArrayList();
         // An aggregate query always returns one row, so next() is not checked. getInt gives 0 for
@@ -132,6 +134,11 @@ public class V600_187 extends AutoUpgradeTemplate implements UpgConstants
             // The list always holds the resync updates here, so this call always runs them.
             executeSql(log);
             log.clear();
+        }
+        }
+        finally
+        {
+            stmt.close();
         }
     }
 }

@@ -48,6 +48,8 @@ public class V600_192 extends AutoUpgradeTemplate
     {
       int applicationauthid = 0;
       Statement st = this.con.createStatement();
+      try
+      {
       ArrayList list = new ArrayList();
 
       ResultSet rs = st.executeQuery("select max(applicationauthid) from applicationauth");
@@ -133,6 +135,11 @@ public class V600_192 extends AutoUpgradeTemplate
       if (!list.isEmpty()) {
         executeSql(list);
         list.clear();
+      }
+      }
+      finally
+      {
+          st.close();
       }
     }
   }

@@ -43,6 +43,8 @@ public class V600_196 extends AutoUpgradeTemplate implements UpgConstants
 		{
 			int		applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList	lsql = new ArrayList();
 
@@ -159,6 +161,11 @@ public class V600_196 extends AutoUpgradeTemplate implements UpgConstants
 			{
 				executeSql(lsql);
 				lsql.clear();
+			}
+			}
+			finally
+			{
+				st.close();
 			}
 		}
 	}

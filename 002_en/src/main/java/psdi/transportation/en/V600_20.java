@@ -37,6 +37,7 @@ public class V600_20 extends AutoUpgradeTemplate
 		if (this.dbIn == 2) {
 			int applicationauthid = 0;
 			Statement st = this.con.createStatement();
+			try {
 			ResultSet rs = null;
 
 			ArrayList sysList = new ArrayList();
@@ -109,6 +110,9 @@ public class V600_20 extends AutoUpgradeTemplate
 			if (!sysList.isEmpty()) {
 				executeSql(sysList);
 				sysList.clear();
+			}
+			} finally {
+				st.close();
 			}
 		}
 	}

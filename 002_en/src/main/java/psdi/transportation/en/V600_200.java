@@ -37,6 +37,7 @@ public class V600_200 extends AutoUpgradeTemplate
 		if (this.dbIn == 2) {
 			int applicationauthid = 0;
 			Statement st = this.con.createStatement();
+			try {
 			ResultSet rs = null;
 
 			ArrayList sysList = new ArrayList();
@@ -108,6 +109,9 @@ public class V600_200 extends AutoUpgradeTemplate
 			if (!sysList.isEmpty()) {
 				executeSql(sysList);
 				sysList.clear();
+			}
+			} finally {
+				st.close();
 			}
 		}
 	}

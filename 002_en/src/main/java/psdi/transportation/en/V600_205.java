@@ -45,6 +45,8 @@ public class V600_205 extends AutoUpgradeTemplate implements UpgConstants
         {
             int auId = 0;
             Statement stmt = con.createStatement();
+            try
+            {
             ResultSet rs = null;
             ArrayList sqllist = new ArrayList();
 
@@ -155,6 +157,11 @@ public class V600_205 extends AutoUpgradeTemplate implements UpgConstants
             {
                 this.executeSql(sqllist);
                 sqllist.clear();
+            }
+            }
+            finally
+            {
+                stmt.close();
             }
         }
 	}

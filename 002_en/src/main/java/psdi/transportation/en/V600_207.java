@@ -49,6 +49,8 @@ public class V600_207 extends AutoUpgradeTemplate
 		{
 			int applicationauthid = 0;
 			Statement statement = con.createStatement();
+			try
+			{
 			ResultSet resultset = null;
 			java.util.ArrayList arraylist = new ArrayList();
 			// New applicationauth ids come from the table's current maximum, not from maxsequence.
@@ -111,6 +113,11 @@ public class V600_207 extends AutoUpgradeTemplate
 			{
 				executeSql(arraylist);
 				arraylist.clear();
+			}
+			}
+			finally
+			{
+				statement.close();
 			}
 		}
 	}

@@ -50,6 +50,8 @@ public class V600_213 extends AutoUpgradeTemplate
         {
             int applicationauthid = 0;
             Statement statement = con.createStatement();
+            try
+            {
             ResultSet resultset = null;
             ArrayList arraylist = new ArrayList();
             // An aggregate with no GROUP BY always returns exactly one row, so the single next()
@@ -116,6 +118,11 @@ public class V600_213 extends AutoUpgradeTemplate
             {
                 executeSql(arraylist);
                 arraylist.clear();
+            }
+            }
+            finally
+            {
+                statement.close();
             }
         }
     }

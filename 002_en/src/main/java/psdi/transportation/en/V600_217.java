@@ -49,6 +49,8 @@ public class V600_217 extends AutoUpgradeTemplate
 		{
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList list = new ArrayList();
 			// An aggregate max always returns one row, so next() is not checked. On an empty table
@@ -114,6 +116,11 @@ public class V600_217 extends AutoUpgradeTemplate
 			{
 				executeSql(list);
 				list.clear();
+			}
+			}
+			finally
+			{
+				st.close();
 			}
 		}
 	}

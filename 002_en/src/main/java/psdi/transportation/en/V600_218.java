@@ -50,6 +50,8 @@ public class V600_218 extends AutoUpgradeTemplate
         {
             int iappauthid = 0;
             Statement statement = con.createStatement();
+            try
+            {
             ResultSet rs = null;
             ArrayList sqlList = new ArrayList();
             rs = statement.executeQuery("select max(applicationauthid) from applicationauth");
@@ -114,6 +116,11 @@ public class V600_218 extends AutoUpgradeTemplate
             {
                 executeSql(sqlList);
                 sqlList.clear();
+            }
+            }
+            finally
+            {
+                statement.close();
             }
         }
     }

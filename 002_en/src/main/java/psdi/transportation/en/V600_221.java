@@ -50,6 +50,7 @@ public class V600_221 extends AutoUpgradeTemplate
       // that already has READ access to PLUSTASSET
       int applicationauthid = 0;
       Statement st = con.createStatement();
+      try {
       ResultSet rs = null;
       String str;
       ArrayList sql = new ArrayList();
@@ -283,6 +284,9 @@ public class V600_221 extends AutoUpgradeTemplate
       if (!sql.isEmpty()) {
         executeSql(sql);
         sql.clear();
+      }
+      } finally {
+          st.close();
       }
     }
   }

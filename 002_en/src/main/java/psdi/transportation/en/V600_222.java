@@ -48,6 +48,7 @@ public class V600_222 extends AutoUpgradeTemplate
       // that already has READ access to PLUSTITM
       int applicationauthid = 0;
       Statement st = con.createStatement();
+      try {
       ResultSet rs = null;
       String str;
       ArrayList sql = new ArrayList();
@@ -277,6 +278,9 @@ public class V600_222 extends AutoUpgradeTemplate
       if (!sql.isEmpty()) {
         executeSql(sql);
         sql.clear();
+      }
+      } finally {
+          st.close();
       }
     }
   }

@@ -56,6 +56,7 @@ public class V600_223 extends AutoUpgradeTemplate
       int maxviewcolumnid     = 0;
       int maxviewcolumncfgid  = 0;
       Statement st            = con.createStatement();
+      try {
       ResultSet rs            = null;
       String str;
       ArrayList sql = new ArrayList();
@@ -349,6 +350,9 @@ public class V600_223 extends AutoUpgradeTemplate
       if (!sql.isEmpty()) {
         executeSql(sql);
         sql.clear();
+      }
+      } finally {
+          st.close();
       }
     }
   }

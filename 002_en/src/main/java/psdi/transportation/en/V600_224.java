@@ -98,6 +98,8 @@ public class V600_224 extends AutoUpgradeTemplate implements UpgConstants
         case 2:
             Statement st = null;
             st = con.createStatement();
+            try
+            {
             ResultSet rs = null;
             ArrayList al = new ArrayList();
             // An aggregate query always returns exactly one row, so next() needs no check. On an
@@ -432,6 +434,11 @@ public class V600_224 extends AutoUpgradeTemplate implements UpgConstants
             {
                 executeSql(al);
                 al.clear();
+            }
+            }
+            finally
+            {
+                st.close();
             }
             break;
 

@@ -94,6 +94,8 @@ public class V600_225 extends AutoUpgradeTemplate
             int appdoctypeid = 0;
             int maxappsid = 0;
             Statement statement = con.createStatement();
+            try
+            {
             ResultSet resultset = null;
             ArrayList arraylist = new ArrayList();
             resultset = statement.executeQuery("select max(maxmenuid) from maxmenu");
@@ -242,6 +244,11 @@ public class V600_225 extends AutoUpgradeTemplate
             {
                 executeSql(arraylist);
                 arraylist.clear();
+            }
+            }
+            finally
+            {
+                statement.close();
             }
         }
     }

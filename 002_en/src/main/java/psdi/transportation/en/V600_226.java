@@ -54,6 +54,8 @@ public class V600_226 extends AutoUpgradeTemplate
             int maxobjectid = 0;
             int maxobjectcfgid = 0;
             Statement statement = con.createStatement();
+            try
+            {
             ResultSet resultset = null;
             ArrayList arraylist = new ArrayList();
             resultset = statement.executeQuery("select max(maxobjectid) from maxobject");
@@ -138,6 +140,11 @@ public class V600_226 extends AutoUpgradeTemplate
             {
                 executeSql(arraylist);
                 arraylist.clear();
+            }
+            }
+            finally
+            {
+                statement.close();
             }
         }
     }

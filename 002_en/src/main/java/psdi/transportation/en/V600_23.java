@@ -52,6 +52,8 @@ public class V600_23 extends AutoUpgradeTemplate
         {
             int applicationauthid = 0;
             Statement statement = con.createStatement();
+            try
+            {
             ResultSet resultset = null;
             ArrayList arraylist = new ArrayList();
             resultset = statement.executeQuery("select max(applicationauthid) from applicationauth");
@@ -116,6 +118,11 @@ public class V600_23 extends AutoUpgradeTemplate
             {
                 executeSql(arraylist);
                 arraylist.clear();
+            }
+            }
+            finally
+            {
+                statement.close();
             }
         }
     }

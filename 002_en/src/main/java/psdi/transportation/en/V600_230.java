@@ -63,6 +63,8 @@ public class V600_230 extends AutoUpgradeTemplate implements UpgConstants
 	            int maxviewcolumnid = 0;
 	            int maxviewcolumncfgid = 0;
 	            Statement st = con.createStatement();
+	            try
+	            {
 	            ResultSet rs = null;
 	            ArrayList list = new ArrayList();
 	            rs = st.executeQuery("select max(maxviewcolumnid) from maxviewcolumn");
@@ -147,6 +149,11 @@ public class V600_230 extends AutoUpgradeTemplate implements UpgConstants
 	            {
 	                executeSql(list);
 	                list.clear();
+	            }
+	            }
+	            finally
+	            {
+	            	st.close();
 	            }
 	        }
     

@@ -43,6 +43,8 @@ public class V600_232 extends AutoUpgradeTemplate implements UpgConstants
 		{
 		    int applicationAuthId = 0;
 			java.sql.Statement statement = con.createStatement();
+			try
+			{
 			ResultSet resultset = null;
 			ArrayList arraylist = new ArrayList();
 			
@@ -131,6 +133,11 @@ public class V600_232 extends AutoUpgradeTemplate implements UpgConstants
 				arraylist.clear();
 			}
 			
+			}
+			finally
+			{
+				statement.close();
+			}
 		}
 	}
 }

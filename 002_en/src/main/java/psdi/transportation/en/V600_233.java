@@ -43,6 +43,8 @@ public class V600_233 extends AutoUpgradeTemplate implements UpgConstants
 		{
 		    int applicationAuthId = 0;
 			Statement statement = con.createStatement();
+			try
+			{
 			ResultSet resultset = null;
 			ArrayList arraylist = new ArrayList();
 			
@@ -156,6 +158,11 @@ public class V600_233 extends AutoUpgradeTemplate implements UpgConstants
 				arraylist.clear();
 			}
 			
+			}
+			finally
+			{
+				statement.close();
+			}
 		}
 	}
 }

@@ -50,6 +50,8 @@ public class V600_238 extends AutoUpgradeTemplate
 		{
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null; 
 			ArrayList list = new ArrayList();
 			
@@ -113,6 +115,11 @@ public class V600_238 extends AutoUpgradeTemplate
 			{
 				executeSql(list);
 				list.clear();
+			}
+			}
+			finally
+			{
+				st.close();
 			}
 		}
 	}

@@ -46,6 +46,7 @@ public class V600_240 extends AutoUpgradeTemplate
 		{
 			int applicationauthid=0;
 			Statement stat = con.createStatement();
+			try {
 			ResultSet rs = null;
 			ArrayList sqlList = new ArrayList();					
 			rs = stat.executeQuery("select max(applicationauthid) from applicationauth");	
@@ -112,6 +113,9 @@ public class V600_240 extends AutoUpgradeTemplate
 			if (!sqlList.isEmpty()) {
 				executeSql(sqlList);
 				sqlList.clear();
+			}
+			} finally {
+				stat.close();
 			}
 		}
 	}

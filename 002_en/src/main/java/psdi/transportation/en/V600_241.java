@@ -46,6 +46,7 @@ public class V600_241 extends AutoUpgradeTemplate
 		{
 			int applicationauthid=0;
 			Statement stat = con.createStatement();
+			try {
 			ResultSet rs = null;
 			ArrayList sqlList = new ArrayList();
 			
@@ -114,6 +115,9 @@ public class V600_241 extends AutoUpgradeTemplate
 			if (!sqlList.isEmpty()) {
 				executeSql(sqlList);
 				sqlList.clear();
+			}
+			} finally {
+				stat.close();
 			}
 		}
 	}

@@ -48,6 +48,8 @@ public class V600_245 extends AutoUpgradeTemplate
     if (this.dbIn == 2) {
       int applicationauthid = 0;
       Statement st = this.con.createStatement();
+      try
+      {
       ResultSet rs = null;
       
       ArrayList list = new ArrayList();
@@ -111,6 +113,11 @@ public class V600_245 extends AutoUpgradeTemplate
 
       if (!list.isEmpty())
         executeSql(list);
+      }
+      finally
+      {
+          st.close();
+      }
     }
   }
 }

@@ -52,6 +52,8 @@ public class V600_249 extends AutoUpgradeTemplate implements UpgConstants
         {
             int applicationauthid = 0;
             Statement st = con.createStatement();
+            try
+            {
             ResultSet rs = null;
             ArrayList list = new ArrayList();
             // An aggregate without GROUP BY always returns one row, so next() always lands on it.
@@ -145,6 +147,11 @@ public class V600_249 extends AutoUpgradeTemplate implements UpgConstants
             {
                 executeSql(list);
                 list.clear();
+            }
+            }
+            finally
+            {
+                st.close();
             }
         }
     }

@@ -50,6 +50,8 @@ public class V600_252 extends AutoUpgradeTemplate
         {
             int applicationauthid = 0;
             Statement statement = con.createStatement();
+            try
+            {
             ResultSet resultset = null;
             ArrayList arraylist = new ArrayList();
             // Runs outside the try, so a failure here leaves process with the exception and no
@@ -106,6 +108,11 @@ public class V600_252 extends AutoUpgradeTemplate
             {
                 executeSql(arraylist);
                 arraylist.clear();
+            }
+            }
+            finally
+            {
+                statement.close();
             }
         }
     }

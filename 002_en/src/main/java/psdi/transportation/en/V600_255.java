@@ -42,6 +42,8 @@ public class V600_255 extends AutoUpgradeTemplate implements UpgConstants {
       int maxid = 0;
       // get a statement object
       Statement stmt = con.createStatement();
+      try
+      {
       ResultSet data = null;
       ArrayList list = new ArrayList();
 
@@ -192,6 +194,11 @@ public class V600_255 extends AutoUpgradeTemplate implements UpgConstants {
       {
         executeSql(list);
         list.clear();
+      }
+      }
+      finally
+      {
+          stmt.close();
       }
     }
   }

@@ -45,6 +45,8 @@ public class V600_259 extends AutoUpgradeTemplate implements UpgConstants
 			
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList aux_al = new ArrayList();
 			
@@ -158,6 +160,11 @@ public class V600_259 extends AutoUpgradeTemplate implements UpgConstants
         	executeSql(aux_al);
         	aux_al.clear();
     	}
+			}
+			finally
+			{
+				st.close();
+			}
 		}
 	}
 }

@@ -45,6 +45,8 @@ public class V600_260 extends AutoUpgradeTemplate implements UpgConstants
 			
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList aux_al = new ArrayList();
 			
@@ -156,6 +158,11 @@ public class V600_260 extends AutoUpgradeTemplate implements UpgConstants
         	executeSql(aux_al);
         	aux_al.clear();
     	}
+			}
+			finally
+			{
+				st.close();
+			}
 		}
 	}
 }

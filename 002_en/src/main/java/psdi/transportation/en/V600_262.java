@@ -46,6 +46,8 @@ public class V600_262 extends AutoUpgradeTemplate
 		{
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList list = new ArrayList();
 			rs = st.executeQuery("select max(applicationauthid) from applicationauth");
@@ -108,6 +110,11 @@ public class V600_262 extends AutoUpgradeTemplate
 			{
 				executeSql(list);
 				list.clear();
+			}
+			}
+			finally
+			{
+				st.close();
 			}
 		}
 	}

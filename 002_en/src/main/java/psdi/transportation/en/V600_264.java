@@ -50,6 +50,8 @@ public class V600_264 extends AutoUpgradeTemplate
 		{
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList list = new ArrayList();
 			rs = st.executeQuery("select max(applicationauthid) from applicationauth");
@@ -111,6 +113,11 @@ public class V600_264 extends AutoUpgradeTemplate
 			{
 				executeSql(list);
 				list.clear();
+			}
+			}
+			finally
+			{
+				st.close();
 			}
 		}
 	}

@@ -50,6 +50,8 @@ public class V600_267 extends AutoUpgradeTemplate
         {
             int applicationauthid = 0;
             Statement statement = con.createStatement();
+            try
+            {
             ResultSet resultset = null;
             ArrayList arraylist = new ArrayList();
             resultset = statement.executeQuery("select max(applicationauthid) from applicationauth");
@@ -115,6 +117,11 @@ public class V600_267 extends AutoUpgradeTemplate
             {
                 executeSql(arraylist);
                 arraylist.clear();
+            }
+            }
+            finally
+            {
+                statement.close();
             }
         }
     }

@@ -56,6 +56,8 @@ public class V600_268 extends AutoUpgradeTemplate implements UpgConstants
 			int maxobjectid = 0;
 			int maxobjectcfgid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList aSql = new ArrayList();
 
@@ -204,6 +206,11 @@ public class V600_268 extends AutoUpgradeTemplate implements UpgConstants
 				aSql.clear();
 			}
 
+			}
+			finally
+			{
+				st.close();
+			}
 		}
 	}
 }

@@ -56,6 +56,8 @@ public class V600_276 extends AutoUpgradeTemplate implements UpgConstants
 			int maxobjectid = 0;
 			int maxobjectcfgid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList aSql = new ArrayList();
 
@@ -181,6 +183,11 @@ public class V600_276 extends AutoUpgradeTemplate implements UpgConstants
 				aSql.clear();
 			}
 
+			}
+			finally
+			{
+				st.close();
+			}
 		}
 	}
 }

@@ -49,6 +49,8 @@ public class V600_28 extends AutoUpgradeTemplate
 			return;
 		int appauth_id = 0;
 		Statement st = con.createStatement();
+		try
+		{
 		ResultSet rs = null;
 		ArrayList sql = new ArrayList();
 		rs= st.executeQuery("select max(applicationauthid) from applicationauth");
@@ -109,6 +111,11 @@ public class V600_28 extends AutoUpgradeTemplate
 		{
 			executeSql(sql);
 			sql.clear();
+		}
+		}
+		finally
+		{
+			st.close();
 		}
 	}
 }

@@ -50,6 +50,8 @@ public class V600_284 extends AutoUpgradeTemplate
 		int maxobj_id = 0;
 		int maxobjcfg_id = 0;
 		Statement st = con.createStatement();
+		try
+		{
 		ResultSet rs = null;
 		ArrayList sql = new ArrayList();
 		rs= st.executeQuery("select max(maxobjectid) from maxobject");
@@ -130,6 +132,11 @@ public class V600_284 extends AutoUpgradeTemplate
 		{
 			executeSql(sql);
 			sql.clear();
+		}
+		}
+		finally
+		{
+			st.close();
 		}
 	}
 }

@@ -77,6 +77,8 @@ public class V600_29 extends AutoUpgradeTemplate
 			return;
 		int appauth_id = 0;
 		Statement st = con.createStatement();
+		try
+		{
 		ResultSet rs = null;
 		ArrayList sql = new ArrayList();
 		rs= st.executeQuery("select max(applicationauthid) from applicationauth");
@@ -136,6 +138,11 @@ public class V600_29 extends AutoUpgradeTemplate
 		{
 			executeSql(sql);
 			sql.clear();
+		}
+		}
+		finally
+		{
+			st.close();
 		}
 	}
 }

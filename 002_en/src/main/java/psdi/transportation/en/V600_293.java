@@ -40,6 +40,7 @@ public V600_293(Connection con) throws Exception{
 			
 			int applicationauthid=0;
 			Statement st = con.createStatement();
+			try {
 			ResultSet rs = null;
 			ArrayList sqlList = new ArrayList();
 			/* Get the specified next available sequence id for this table and name */
@@ -139,6 +140,9 @@ public V600_293(Connection con) throws Exception{
 			if(!sqlList.isEmpty()){
 				executeSql(sqlList);	
 				sqlList.clear();
+			}
+			} finally {
+				st.close();
 			}
 		}
 	}

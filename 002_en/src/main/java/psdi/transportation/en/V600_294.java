@@ -57,6 +57,7 @@ public V600_294(Connection con) throws Exception{
 			int applicationauthid=0;
 			int autokeyid=0;
 			Statement st = con.createStatement();
+			try {
 			ResultSet rs = null;
 			ArrayList sqlList = new ArrayList();
 			/* Get the specified next available sequence id for this table and name */
@@ -182,6 +183,9 @@ public V600_294(Connection con) throws Exception{
 				
 			}
 			
+			} finally {
+				st.close();
+			}
 		}
 		
 	}

@@ -51,6 +51,8 @@ public class V600_295 extends AutoUpgradeTemplate
 		{
 			int applicationauthid = 0;
 			Statement statement = con.createStatement();
+			try
+			{
 			ResultSet resultset = null;
 			ArrayList arraylist = new ArrayList();
 			resultset = statement.executeQuery("select max(applicationauthid) from applicationauth");
@@ -110,6 +112,11 @@ public class V600_295 extends AutoUpgradeTemplate
 			{
 				executeSql(arraylist);
 				arraylist.clear();
+			}
+			}
+			finally
+			{
+				statement.close();
 			}
 		}
 	}

@@ -49,6 +49,8 @@ public class V600_296 extends AutoUpgradeTemplate
 		{
 			int applicationauthid = 0;
 			Statement statement = con.createStatement();
+			try
+			{
 			ResultSet resultset = null;
 			ArrayList arraylist = new ArrayList();
 			resultset = statement.executeQuery("select max(applicationauthid) from applicationauth");
@@ -108,6 +110,11 @@ public class V600_296 extends AutoUpgradeTemplate
 			{
 				executeSql(arraylist);
 				arraylist.clear();
+			}
+			}
+			finally
+			{
+				statement.close();
 			}
 		}
 	}

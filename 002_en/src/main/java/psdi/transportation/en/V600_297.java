@@ -56,6 +56,8 @@ public class V600_297 extends AutoUpgradeTemplate
 		{
 			int maxvarsid = 0;
 			Statement statement = con.createStatement();
+			try
+			{
 			ResultSet resultset = null;
 			ArrayList arraylist = new ArrayList();
 			resultset = statement.executeQuery("select max(maxvarsid) from maxvars");
@@ -112,6 +114,11 @@ public class V600_297 extends AutoUpgradeTemplate
 			{
 				executeSql(arraylist);
 				arraylist.clear();
+			}
+			}
+			finally
+			{
+				statement.close();
 			}
 		}
 	}

@@ -57,6 +57,7 @@ public class V600_30 extends
         if (dbIn == 2) {
             int applicationauthid = 0;
             Statement statement = con.createStatement();
+            try {
             ResultSet resultset = null;
             ArrayList arraylist = new ArrayList();
 
@@ -223,6 +224,9 @@ public class V600_30 extends
             if (!arraylist.isEmpty()) {
                 executeSql(arraylist);
                 arraylist.clear();
+            }
+            } finally {
+                statement.close();
             }
         }
     }

@@ -55,6 +55,7 @@ public class V600_300 extends
         if (dbIn == 2) {
             int applicationauthid = 0;
             Statement statement = con.createStatement();
+            try {
             ResultSet resultset = null;
             ArrayList arraylist = new ArrayList();
 
@@ -216,6 +217,9 @@ public class V600_300 extends
             if (!arraylist.isEmpty()) {
                 executeSql(arraylist);
                 arraylist.clear();
+            }
+            } finally {
+                statement.close();
             }
         }
     }

@@ -53,6 +53,8 @@ public class V600_301 extends AutoUpgradeTemplate implements UpgConstants {
         {
         	int applicationauthid = 0;
             Statement statement = con.createStatement();
+            try
+            {
             ResultSet resultset = null;
             ArrayList arraylist = new ArrayList();
             
@@ -135,6 +137,11 @@ public class V600_301 extends AutoUpgradeTemplate implements UpgConstants {
             {
                 executeSql(arraylist);
                 arraylist.clear();
+            }
+            }
+            finally
+            {
+                statement.close();
             }
         }
        

@@ -43,6 +43,7 @@ public class V600_304 extends AutoUpgradeTemplate implements UpgConstants{
 			int applicationauthid = 0;
 			
 			Statement st = con.createStatement();
+			try {
 			ResultSet rs = null;
 			ArrayList recs = new ArrayList();
 			rs = st.executeQuery("select max(applicationauthid) from applicationauth");
@@ -107,6 +108,9 @@ public class V600_304 extends AutoUpgradeTemplate implements UpgConstants{
 			if (!recs.isEmpty()) {
 				executeSql(recs);
 				recs.clear(); 
+			}
+			} finally {
+				st.close();
 			}
 	    }
 

@@ -52,6 +52,8 @@ public class V600_306 extends AutoUpgradeTemplate
 			int autokeyid = 0;
 			int worktypeid = 0;
 			Statement stmt1 = con.createStatement();
+			try
+			{
 			ResultSet rs1 = null;
 			ArrayList list = new ArrayList();
 
@@ -152,6 +154,11 @@ public class V600_306 extends AutoUpgradeTemplate
 				executeSql(list);
 				list.clear();
 
+			}
+			}
+			finally
+			{
+				stmt1.close();
 			}
 		}
 	}

@@ -48,6 +48,8 @@ public class V600_307 extends AutoUpgradeTemplate
 		{
 			int applicationauthid = 0;
 			Statement stmt1 = con.createStatement();
+			try
+			{
 			ResultSet rs1 = null;
 			ArrayList list = new ArrayList();
 
@@ -127,6 +129,11 @@ public class V600_307 extends AutoUpgradeTemplate
 				executeSql(list);
 				list.clear();
 
+			}
+			}
+			finally
+			{
+				stmt1.close();
 			}
 		}
 	}

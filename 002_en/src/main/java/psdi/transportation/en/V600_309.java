@@ -45,6 +45,8 @@ public class V600_309 extends AutoUpgradeTemplate implements UpgConstants
 		{
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList list = new ArrayList();
 
@@ -173,6 +175,11 @@ public class V600_309 extends AutoUpgradeTemplate implements UpgConstants
 				list.clear();
 			}
 
+			}
+			finally
+			{
+				st.close();
+			}
 		}
 	}
 

@@ -44,6 +44,8 @@ public class V600_310 extends AutoUpgradeTemplate implements UpgConstants
 		{
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList list = new ArrayList();
 
@@ -146,6 +148,11 @@ public class V600_310 extends AutoUpgradeTemplate implements UpgConstants
 				list.clear();
 			}
 
+			}
+			finally
+			{
+				st.close();
+			}
 		}
 	}
 

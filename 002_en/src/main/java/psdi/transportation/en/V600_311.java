@@ -44,6 +44,8 @@ public class V600_311 extends AutoUpgradeTemplate implements UpgConstants
 		{
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList list = new ArrayList();
 
@@ -148,6 +150,11 @@ public class V600_311 extends AutoUpgradeTemplate implements UpgConstants
 				list.clear();
 			}
 
+			}
+			finally
+			{
+				st.close();
+			}
 		}
 	}
 

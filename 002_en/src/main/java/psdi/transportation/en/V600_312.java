@@ -49,6 +49,8 @@ public class V600_312 extends AutoUpgradeTemplate implements UpgConstants
       // Get the max for applicationauthid
       int applicationauthid = 0;
       Statement st = con.createStatement();
+      try
+      {
       ResultSet rs = null;
 
       ArrayList sqlList = new ArrayList();
@@ -145,6 +147,11 @@ public class V600_312 extends AutoUpgradeTemplate implements UpgConstants
       }
 
 
+      }
+      finally
+      {
+          st.close();
+      }
     }//dbType 2
   }
 }

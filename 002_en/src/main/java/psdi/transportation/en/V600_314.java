@@ -49,6 +49,8 @@ public class V600_314 extends AutoUpgradeTemplate implements UpgConstants
       // Get the max for applicationauthid
       int applicationauthid = 0;
       Statement st = con.createStatement();
+      try
+      {
       ResultSet rs = null;
 
       ArrayList sqlList = new ArrayList();
@@ -141,6 +143,11 @@ public class V600_314 extends AutoUpgradeTemplate implements UpgConstants
       {
         executeSql(sqlList);
         sqlList.clear();
+      }
+      }
+      finally
+      {
+          st.close();
       }
     }//dbType 2
   }

@@ -59,6 +59,7 @@ public class V600_316 extends AutoUpgradeTemplate implements UpgConstants {
 		// in maxviewcolumncfg, built from maxattributecfg. Each block reads all matching ids and
 		// closes its result set before running its inserts as one batch.
 		Statement stmt1 = con.createStatement();
+		try {
 		ResultSet rset = null;
 		ArrayList sqlList1 = new ArrayList();
 		int nViewColId = 0;
@@ -331,6 +332,9 @@ public class V600_316 extends AutoUpgradeTemplate implements UpgConstants {
 			}
 		}
 
+		} finally {
+			stmt1.close();
+		}
 	}
 
 }

@@ -57,6 +57,8 @@ public class V600_318 extends AutoUpgradeTemplate implements UpgConstants
     
     int maxvarsid = 0;
     Statement st = con.createStatement();
+    try
+    {
     ResultSet rs = null;
     ArrayList sql = new ArrayList();
     
@@ -496,6 +498,11 @@ public class V600_318 extends AutoUpgradeTemplate implements UpgConstants
         executeSql(sql);
         sql.clear();
       }
+    }
+    }
+    finally
+    {
+        st.close();
     }
   }
 }

@@ -40,6 +40,8 @@ public class V600_319 extends AutoUpgradeTemplate implements UpgConstants
   {
     int applicationauthid = 0;
     Statement st = con.createStatement();
+    try
+    {
     ResultSet rs = null;
     ArrayList sql = new ArrayList();
     
@@ -214,6 +216,11 @@ public class V600_319 extends AutoUpgradeTemplate implements UpgConstants
         executeSql(sql);
         sql.clear();
       }
+    }
+    }
+    finally
+    {
+        st.close();
     }
   }
 }

@@ -42,6 +42,7 @@ public class V600_32 extends AutoUpgradeTemplate implements UpgConstants {
 			int applicationauthid = 0;
 			
 			Statement statement = con.createStatement();
+			try {
 			ResultSet rs = null;
 			ArrayList sqls = new ArrayList();
 			rs = statement.executeQuery("select max(applicationauthid) from applicationauth");
@@ -125,6 +126,9 @@ public class V600_32 extends AutoUpgradeTemplate implements UpgConstants {
 		        executeSql(sqls);
 		    	sqls.clear();
 		    }
+			} finally {
+				statement.close();
+			}
 		}
 
 

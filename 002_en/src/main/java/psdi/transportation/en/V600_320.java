@@ -37,6 +37,7 @@ public class V600_320 extends AutoUpgradeTemplate implements UpgConstants {
 
 		int applicationauthid = 0;
 			Statement statement = con.createStatement();
+			try {
 			ResultSet rs = null;
 			ArrayList sqls = new ArrayList();
 			rs = statement.executeQuery("select max(applicationauthid) from applicationauth");
@@ -121,6 +122,9 @@ public class V600_320 extends AutoUpgradeTemplate implements UpgConstants {
 		        executeSql(sqls);
 		    	sqls.clear();
 		    }
+			}
+			} finally {
+				statement.close();
 			}
 	}
 

@@ -37,6 +37,7 @@ public class V600_324 extends AutoUpgradeTemplate implements UpgConstants {
 
 
 			Statement statement = con.createStatement();
+			try {
 			ResultSet rs = null;
 			int maxvarsid = 0;
 			int worktypeid = 0;
@@ -151,6 +152,9 @@ public class V600_324 extends AutoUpgradeTemplate implements UpgConstants {
 		        executeSql(sqls);
 		    	sqls.clear();
 		    }
+			}
+			} finally {
+				statement.close();
 			}
 	}
 

@@ -55,6 +55,8 @@ public class V600_325 extends AutoUpgradeTemplate
         int appdoctypeid = 0;
         int maxappsid = 0;
         Statement statement = con.createStatement();
+        try
+        {
         ResultSet resultset = null;
         ArrayList arraylist = new ArrayList();
         // An empty table makes max() return NULL, which getInt reads as 0, so the counter starts
@@ -238,6 +240,11 @@ public class V600_325 extends AutoUpgradeTemplate
                 executeSql(arraylist);
                 arraylist.clear();
             }
+        }
+        }
+        finally
+        {
+            statement.close();
         }
     }
 }

@@ -52,6 +52,7 @@ public class V600_326 extends AutoUpgradeTemplate
     int maxAppsId = 0;
 
     Statement statement = this.con.createStatement();
+    try {
     ResultSet resultSet = null;
     ArrayList sqlList = new ArrayList();
 
@@ -252,6 +253,9 @@ public class V600_326 extends AutoUpgradeTemplate
         executeSql(sqlList);
         sqlList.clear();
       }
+    }
+    } finally {
+        statement.close();
     }
   }
 }

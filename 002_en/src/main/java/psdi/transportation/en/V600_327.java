@@ -44,6 +44,7 @@ public class V600_327 extends AutoUpgradeTemplate
     int applicationAuthId = 0;
 
     Statement statement = this.con.createStatement();
+    try {
     ResultSet resultSet = null;
     ArrayList sqlList = new ArrayList();
 
@@ -135,6 +136,9 @@ public class V600_327 extends AutoUpgradeTemplate
         executeSql(sqlList);
         sqlList.clear();
       }
+    }
+    } finally {
+        statement.close();
     }
   }
 }

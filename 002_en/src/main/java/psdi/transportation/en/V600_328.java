@@ -49,6 +49,8 @@ implements UpgConstants
         int authid = 0;
 
         Statement stmt = con.createStatement();
+        try
+        {
 
         ResultSet rset = null;
 
@@ -149,6 +151,11 @@ implements UpgConstants
                 executeSql(execSQL);
                 execSQL.clear();
             }
+        }
+        }
+        finally
+        {
+            stmt.close();
         }
     }
    

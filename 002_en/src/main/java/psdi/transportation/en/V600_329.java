@@ -52,6 +52,8 @@ implements UpgConstants
         int worktypeid = 0;
         
         Statement stmt = con.createStatement();
+        try
+        {
 
         ResultSet rset = null;
 
@@ -205,6 +207,11 @@ implements UpgConstants
                 executeSql(execSQL);
                 execSQL.clear();
             }
+        }
+        }
+        finally
+        {
+            stmt.close();
         }
     }
    

@@ -45,6 +45,8 @@ public class V600_33 extends AutoUpgradeTemplate
       int authid = 0;
 
       Statement stmt = con.createStatement();
+      try
+      {
 
       ResultSet rset = null;
 
@@ -124,6 +126,11 @@ public class V600_33 extends AutoUpgradeTemplate
           executeSql(execSQL);
           execSQL.clear();
      }
+      }
+      finally
+      {
+          stmt.close();
+      }
    }
   }
 }

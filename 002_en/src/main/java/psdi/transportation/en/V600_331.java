@@ -64,6 +64,7 @@ public class V600_331 extends AutoUpgradeTemplate
 		int maxviewcolumnid = 0;
 		int maxviewcolumncfgid = 0;
 		Statement st = con.createStatement();
+		try {
 		ResultSet rs = null;
 		ArrayList list = new ArrayList();
 		// MAX without GROUP BY always returns exactly one row, so next() is not checked. On an
@@ -1007,6 +1008,9 @@ public class V600_331 extends AutoUpgradeTemplate
 				executeSql(list);
 				list.clear();
 			}
+		}
+		} finally {
+			st.close();
 		}
 	}
 }

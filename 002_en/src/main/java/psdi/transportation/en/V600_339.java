@@ -37,6 +37,8 @@ public class V600_339 extends AutoUpgradeTemplate implements UpgConstants
     {
     	int iApplicationAuthId = 0;
 		Statement stmt = con.createStatement();
+		try
+		{
 	    ResultSet rs = null;
 	    ArrayList arraylist = new ArrayList();
 
@@ -164,5 +166,10 @@ public class V600_339 extends AutoUpgradeTemplate implements UpgConstants
 				arraylist.clear();				
 	        }
         } //SQLServer
+		}
+		finally
+		{
+			stmt.close();
+		}
     }
 }

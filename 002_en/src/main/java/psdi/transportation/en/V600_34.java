@@ -44,6 +44,8 @@ public class V600_34 extends AutoUpgradeTemplate implements UpgConstants
 		{
 		int applicationauthid = 0;
 		Statement stmt = con.createStatement();
+		try
+		{
         ResultSet rs = null;
 		ArrayList reexecute = new ArrayList();
 
@@ -123,6 +125,11 @@ public class V600_34 extends AutoUpgradeTemplate implements UpgConstants
 			executeSql(reexecute);
 			reexecute.clear();
 		}	
+		}
+		finally
+		{
+			stmt.close();
+		}
 	}
 }
 }

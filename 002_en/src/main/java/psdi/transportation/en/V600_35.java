@@ -44,6 +44,8 @@ public class V600_35 extends AutoUpgradeTemplate implements UpgConstants
 		{
 		int applicationauthid = 0;
 		Statement stmt = con.createStatement();
+		try
+		{
         ResultSet rs = null;
 		ArrayList reexecute = new ArrayList();
 
@@ -124,6 +126,11 @@ public class V600_35 extends AutoUpgradeTemplate implements UpgConstants
 			reexecute.clear();
 		}
 
+		}
+		finally
+		{
+			stmt.close();
+		}
 	}
 }
 }

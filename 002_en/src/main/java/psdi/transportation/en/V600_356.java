@@ -42,6 +42,8 @@ public class V600_356 extends AutoUpgradeTemplate implements UpgConstants
 		// counter is used only on the dbIn 2 branch.
 		int applicationauthid = 0;
 		Statement stmt = con.createStatement();
+		try
+		{
 		ResultSet rs = null;
 		ArrayList reexecute = new ArrayList();
 
@@ -194,6 +196,11 @@ public class V600_356 extends AutoUpgradeTemplate implements UpgConstants
 		{
 			executeSql(reexecute);
 			reexecute.clear();
+		}
+		}
+		finally
+		{
+			stmt.close();
 		}
 }
 }

@@ -69,6 +69,8 @@ public class V600_36 extends AutoUpgradeTemplate implements UpgConstants
 			int applicationauthid = 0;
 
 			Statement st = con.createStatement();
+			try
+			{
 
 			ResultSet rs = null;
 
@@ -201,6 +203,11 @@ public class V600_36 extends AutoUpgradeTemplate implements UpgConstants
 
 			sqlList.add("update maxsequence set maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
 
+			}
+			finally
+			{
+				st.close();
+			}
 		}
 
 		// Execute Additional SQL statements

@@ -52,6 +52,8 @@ public class V600_370 extends AutoUpgradeTemplate implements UpgConstants
     {
         int applicationauthid = 0;
         Statement st = con.createStatement();
+        try
+        {
         ResultSet rs = null;
         ArrayList list = new ArrayList();
 
@@ -130,6 +132,11 @@ public class V600_370 extends AutoUpgradeTemplate implements UpgConstants
         {
             executeSql(list);
             list.clear();
+        }
+        }
+        finally
+        {
+            st.close();
         }
     }
 }

@@ -36,6 +36,7 @@ public class V600_38 extends AutoUpgradeTemplate implements UpgConstants {
         if (dbIn == 2) {
             int applicationauthid = 0;
             Statement st = con.createStatement();
+            try {
             ResultSet rs = null;
             ArrayList sqlList = new ArrayList();
             // The next free id is max + 1. For example, a max of 120 gives 121 to the first grant
@@ -97,6 +98,9 @@ public class V600_38 extends AutoUpgradeTemplate implements UpgConstants {
             if (!sqlList.isEmpty()) {
                 executeSql(sqlList);
                 sqlList.clear();
+            }
+            } finally {
+                st.close();
             }
         }
     }

@@ -48,6 +48,8 @@ public class V600_39 extends AutoUpgradeTemplate implements UpgConstants
         {
             int applicationauthid = 0;
             Statement st = con.createStatement();
+            try
+            {
             ResultSet rs = null;
             ArrayList sqlList = new ArrayList();
             // The next free id is max + 1. For example, a max of 120 gives 121 to the first grant
@@ -110,6 +112,11 @@ public class V600_39 extends AutoUpgradeTemplate implements UpgConstants
             {
                 executeSql(sqlList);
                 sqlList.clear();
+            }
+            }
+            finally
+            {
+                st.close();
             }
         }
     }

@@ -37,6 +37,7 @@ public class V600_394 extends AutoUpgradeTemplate implements UpgConstants {
 	protected void process() throws Exception {
 		int applicationauthid = 0;
 		Statement st = con.createStatement();
+		try {
 		ResultSet rs = null;
 		ArrayList sqlList = new ArrayList();
 
@@ -145,5 +146,8 @@ public class V600_394 extends AutoUpgradeTemplate implements UpgConstants {
             executeSql(sqlList);
             sqlList.clear();
         }
+		} finally {
+			st.close();
+		}
     }
 }

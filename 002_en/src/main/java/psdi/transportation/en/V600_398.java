@@ -41,6 +41,8 @@ public class V600_398 extends AutoUpgradeTemplate
     {
         int applicationauthid = 0;
         Statement st = con.createStatement();
+        try
+        {
 
         ResultSet rs = null;
         ArrayList list = new ArrayList();
@@ -142,6 +144,11 @@ public class V600_398 extends AutoUpgradeTemplate
         {
             executeSql(list);
             list.clear();
+        }
+        }
+        finally
+        {
+            st.close();
         }
     }
 }

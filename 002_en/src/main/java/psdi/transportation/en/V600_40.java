@@ -44,6 +44,8 @@ public class V600_40 extends AutoUpgradeTemplate
         {
             int applicationauthid = 0;
             Statement st = con.createStatement();
+            try
+            {
 
             ResultSet rs = null;
             ArrayList list = new ArrayList();
@@ -112,6 +114,11 @@ public class V600_40 extends AutoUpgradeTemplate
             {
                 executeSql(list);
                 list.clear();
+            }
+            }
+            finally
+            {
+                st.close();
             }
         }
     }

@@ -37,6 +37,7 @@ public class V600_41 extends AutoUpgradeTemplate implements
 		if (dbIn == 2) {		
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try {
 			ResultSet rs = null;
 			ArrayList sqls = new ArrayList();
 			rs = st.executeQuery("select max(applicationauthid) from "
@@ -147,6 +148,9 @@ public class V600_41 extends AutoUpgradeTemplate implements
 			if (!sqls.isEmpty()) {
 				executeSql(sqls);
 				sqls.clear();
+			}
+			} finally {
+				st.close();
 			}
 		}
 	}

@@ -41,6 +41,7 @@ public class V600_430 extends AutoUpgradeTemplate implements UpgConstants {
         int maxobjectid=0;
         int maxobjectcfgid=0;
     	Statement st= con.createStatement();
+    	try {
         ResultSet rs = null;
         String str = null;
         String strSql;
@@ -316,5 +317,8 @@ public class V600_430 extends AutoUpgradeTemplate implements UpgConstants {
         }
         
 
+    	} finally {
+    		st.close();
+    	}
 	}
 }

@@ -36,6 +36,7 @@ public class V600_438 extends AutoUpgradeTemplateIS {
 	protected void process() throws Exception {
         int maxvarsid=0;
     	Statement st= con.createStatement();
+    	try {
         ResultSet rs = null;
         String str = null;
         String strSql;
@@ -115,6 +116,9 @@ public class V600_438 extends AutoUpgradeTemplateIS {
       	  }
         }
 
+    	} finally {
+    		st.close();
+    	}
 	}
 
 }

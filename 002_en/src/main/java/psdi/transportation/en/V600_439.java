@@ -35,6 +35,7 @@ public class V600_439 extends AutoUpgradeTemplateIS{
 	{
 		int maxvarsid = 0;
 		Statement st = con.createStatement();
+		try {
 		ResultSet rs = null;
 		ArrayList list = new ArrayList();
 		//init MAXVARS ID
@@ -101,6 +102,9 @@ public class V600_439 extends AutoUpgradeTemplateIS{
 				executeSql(list);
 				list.clear();
 			}
+		}
+		} finally {
+			st.close();
 		}
 	}
 }

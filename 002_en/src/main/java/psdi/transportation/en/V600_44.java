@@ -39,6 +39,8 @@ public class V600_44 extends AutoUpgradeTemplate implements UpgConstants{
 		{
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList list = new ArrayList();
 			//init APPLICATIONAUTH ID
@@ -130,6 +132,11 @@ public class V600_44 extends AutoUpgradeTemplate implements UpgConstants{
 			{
 				executeSql(list);
 				list.clear();
+			}
+			}
+			finally
+			{
+				st.close();
 			}
 		}
 	}

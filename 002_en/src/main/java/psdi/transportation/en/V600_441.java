@@ -67,6 +67,8 @@ public class V600_441 extends AutoUpgradeTemplateIS {
 		int maxappsid = 0;
 		ResultSet rs = null;
 		Statement st = con.createStatement();
+		try
+		{
 		ArrayList alist = new ArrayList();
 		// On an empty table max() yields SQL NULL and getInt returns 0, so the counter starts at 1
 		// and the first hand-numbered row gets 2. All five reads happen before any insert, so the
@@ -435,6 +437,11 @@ public class V600_441 extends AutoUpgradeTemplateIS {
 				executeSql(alist);
 				alist.clear();
 			}
+		}
+		}
+		finally
+		{
+			st.close();
 		}
 	}
 	

@@ -63,6 +63,7 @@ public class V600_442 extends AutoUpgradeTemplateIS {
 		int applicationauthid=0;
 		int maxvarsid=0;
 		Statement statement = con.createStatement();
+		try {
 		ArrayList al = new ArrayList();
 		resultset = statement.executeQuery("select max(applicationauthid) from applicationauth");
 		resultset.next();
@@ -353,5 +354,8 @@ public class V600_442 extends AutoUpgradeTemplateIS {
 		}
 		
 		
+		} finally {
+			statement.close();
+		}
 	}
 }

@@ -52,6 +52,7 @@ public class V600_443 extends AutoUpgradeTemplate implements UpgConstants {
         int site_uid = 0;int classspec_id = 0;int maxvars_id = 0;int autokey_id = 0;int maxviewcolumn_id = 0;int maxviewcolumncfg_id = 0;
         int propertydefault_id = 0;int worktype_id = 0;
         Statement stmt = con.createStatement();
+        try {
         ResultSet rss = null;
         ArrayList<String> sqlList = new ArrayList();
 
@@ -266,6 +267,9 @@ public class V600_443 extends AutoUpgradeTemplate implements UpgConstants {
                 executeSql(sqlList);
                 sqlList.clear();
             }
+        }
+        } finally {
+            stmt.close();
         }
     }
 }

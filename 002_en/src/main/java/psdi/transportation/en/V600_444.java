@@ -67,6 +67,8 @@ public class V600_444 extends AutoUpgradeTemplate implements UpgConstants
 		int worktypeid = 0;
 
 		final Statement st = con.createStatement();
+		try
+		{
 		ResultSet rs = null;	
 		final ArrayList list = new ArrayList();
 
@@ -267,5 +269,10 @@ public class V600_444 extends AutoUpgradeTemplate implements UpgConstants
 				list.clear();
 	 		}
     	}
+		}
+		finally
+		{
+			st.close();
+		}
 	}
 }

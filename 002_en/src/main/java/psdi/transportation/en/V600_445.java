@@ -68,6 +68,8 @@ public V600_445(final Connection con) throws Exception
 		int worktypeid = 0;
 
 		final Statement st = con.createStatement();
+		try
+		{
 		ResultSet rs = null;	
 		final ArrayList list = new ArrayList();
 
@@ -291,5 +293,10 @@ public V600_445(final Connection con) throws Exception
 				list.clear();
 			} 
     	}
+		}
+		finally
+		{
+			st.close();
+		}
 	}
 }

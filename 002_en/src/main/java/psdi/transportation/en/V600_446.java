@@ -80,6 +80,7 @@ public class V600_446 extends AutoUpgradeTemplate implements UpgConstants
 		int worktypeid=0;
 		
 		Statement st = con.createStatement();
+		try {
 		ResultSet rs = null;
 		ArrayList list = new ArrayList();
 		// Each next id is max(id)+1. On an empty table max yields SQL NULL, which getInt reads as
@@ -370,6 +371,9 @@ public class V600_446 extends AutoUpgradeTemplate implements UpgConstants
 				executeSql(list);
 				list.clear();
 			}
+		}
+		} finally {
+			st.close();
 		}
 	}
 }

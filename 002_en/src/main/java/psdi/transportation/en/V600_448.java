@@ -44,6 +44,8 @@ public class V600_448 extends AutoUpgradeTemplate implements UpgConstants{
 	{
 		int applicationauthid = 0;
         Statement st = con.createStatement();
+        try
+        {
         ResultSet rs = null;
         ArrayList list=new ArrayList();
         
@@ -404,6 +406,11 @@ public class V600_448 extends AutoUpgradeTemplate implements UpgConstants{
                 executeSql(list);
                 list.clear();
             }
+        }
+        }
+        finally
+        {
+            st.close();
         }
 	}
 }

@@ -46,6 +46,7 @@ public class V600_45 extends AutoUpgradeTemplate implements UpgConstants {
         if(dbIn == 2 ){
             
           st = con.createStatement();
+          try {
           // An empty table gives max() NULL and getInt 0, so the first id is 1.
           rs = st.executeQuery("select max(applicationauthid) from applicationauth");
           rs.next();
@@ -137,6 +138,9 @@ public class V600_45 extends AutoUpgradeTemplate implements UpgConstants {
                 executeSql(list);
                 list.clear();
             }
+          } finally {
+              st.close();
+          }
         }
     }
 }

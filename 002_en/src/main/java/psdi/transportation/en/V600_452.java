@@ -56,6 +56,7 @@ public class V600_452 extends AutoUpgradeTemplateIS
     int worktypeid = 0;
     // One Statement serves every query, and each result set is closed before the next query runs.
     Statement st = this.con.createStatement();
+    try {
     ResultSet rs = null;
     ArrayList list = new ArrayList();
 
@@ -188,6 +189,9 @@ public class V600_452 extends AutoUpgradeTemplateIS
         executeSql(list);
         list.clear();
       }
+    }
+    } finally {
+        st.close();
     }
   }
 }

@@ -58,6 +58,8 @@ public class V600_46 extends AutoUpgradeTemplate implements UpgConstants
 			
 			int applicationauthid = 0;
 			Statement stmt = con.createStatement(); 
+			try
+			{
 			ResultSet result = null;
 			ArrayList exeCmds = new ArrayList();
 			String groupId = "";
@@ -143,6 +145,11 @@ public class V600_46 extends AutoUpgradeTemplate implements UpgConstants
 			}
 		
 		
+			}
+			finally
+			{
+				stmt.close();
+			}
 		}
 	}
 }

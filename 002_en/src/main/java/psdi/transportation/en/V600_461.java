@@ -54,6 +54,8 @@ public class V600_461 extends AutoUpgradeTemplate implements UpgConstants
 	{
 		int applicationauthid = 0;
 		Statement stmt = con.createStatement(); 
+		try
+		{
 		ResultSet result = null;
 		ArrayList exeCmds = new ArrayList();
 		String groupId = "";
@@ -144,6 +146,11 @@ public class V600_461 extends AutoUpgradeTemplate implements UpgConstants
 				executeSql(exeCmds);
 				exeCmds.clear();
 			}
+		}
+		}
+		finally
+		{
+			stmt.close();
 		}
 	}
 }

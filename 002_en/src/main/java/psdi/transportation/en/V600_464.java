@@ -81,6 +81,8 @@ public class V600_464 extends AutoUpgradeTemplateIS implements UpgConstants
 	{
 		int applicationauthid = 0;
 		Statement stmt = con.createStatement(); 
+		try
+		{
 		ResultSet result = null;
 		ArrayList exeCmds = new ArrayList();
 		String groupId = "";
@@ -173,5 +175,10 @@ public class V600_464 extends AutoUpgradeTemplateIS implements UpgConstants
 		}
 
 
+		}
+		finally
+		{
+			stmt.close();
+		}
 	}
 }

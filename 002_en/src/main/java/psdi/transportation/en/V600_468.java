@@ -61,6 +61,7 @@ public class V600_468 extends AutoUpgradeTemplateIS {
 		// closes that Statement's previous ResultSet, so each result set is read to the end and
 		// closed before the next query starts.
 		st = con.createStatement();
+		try {
 		rs = null;
 		list = new ArrayList();
 
@@ -273,6 +274,9 @@ public class V600_468 extends AutoUpgradeTemplateIS {
 				executeSql(list);
 				list.clear();
 			}
+		}
+		} finally {
+			st.close();
 		}
 	}
 }

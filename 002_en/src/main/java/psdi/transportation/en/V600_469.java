@@ -62,6 +62,7 @@ public class V600_469 extends AutoUpgradeTemplate implements UpgConstants {
     	int propertydefaultid=0;
     	int worktypeid=0;
     	Statement st = this.con.createStatement();
+    	try {
     	ResultSet rs = null;
     	ArrayList list= new ArrayList();
     	//get next available values from database
@@ -1003,5 +1004,8 @@ public class V600_469 extends AutoUpgradeTemplate implements UpgConstants {
 			}
 		}
 
+    	} finally {
+    		st.close();
+    	}
     }
 }

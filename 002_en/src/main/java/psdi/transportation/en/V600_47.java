@@ -49,6 +49,8 @@ public class V600_47 extends AutoUpgradeTemplate implements UpgConstants
             int applicationauthid = 0;
             Object quotedGroupId = null;
             Statement st = con.createStatement();
+            try
+            {
             ResultSet rs = null;
             ArrayList sqlStatements = new ArrayList();
             // An aggregate always returns one row, so next() is not checked. On an empty table max
@@ -111,6 +113,11 @@ public class V600_47 extends AutoUpgradeTemplate implements UpgConstants
             {
                 executeSql(sqlStatements);
                 sqlStatements.clear();
+            }
+            }
+            finally
+            {
+                st.close();
             }
         }
     }

@@ -55,6 +55,8 @@ public class V600_470 extends AutoUpgradeTemplate
 		// This one Statement serves every query, and each result set is closed before the next
 		// executeQuery.
 		Statement statement = con.createStatement();
+		try
+		{
 		ResultSet resultset = null;
 		ArrayList arraylist = new ArrayList();
 		int applicationauthid = 0;
@@ -273,6 +275,11 @@ public class V600_470 extends AutoUpgradeTemplate
 				executeSql(arraylist);
 				arraylist.clear();
 			}
+		}
+		}
+		finally
+		{
+			statement.close();
 		}
 	}
 }

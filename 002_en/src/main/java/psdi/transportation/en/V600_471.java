@@ -62,6 +62,7 @@ public class V600_471 extends AutoUpgradeTemplate implements UpgConstants {
 		int worktypeid=0;
 		
 		Statement st = this.con.createStatement();
+		try {
 		ResultSet rs = null;
 		ArrayList<String> sqlList = new ArrayList<String>();
 		
@@ -314,6 +315,9 @@ public class V600_471 extends AutoUpgradeTemplate implements UpgConstants {
 				executeSql(sqlList);
 				sqlList.clear();
 			}
+		}
+		} finally {
+			st.close();
 		}
 	}
 

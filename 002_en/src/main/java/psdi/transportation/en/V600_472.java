@@ -66,6 +66,7 @@ public class V600_472 extends AutoUpgradeTemplate implements UpgConstants
       
       
       Statement st = con.createStatement();
+      try {
       ResultSet rs = null;
       ArrayList list = new ArrayList();
       
@@ -295,5 +296,8 @@ public class V600_472 extends AutoUpgradeTemplate implements UpgConstants
     		  list.clear();
     		}
     	}
+      } finally {
+          st.close();
+      }
     }
 }

@@ -77,6 +77,8 @@ public class V600_474 extends AutoUpgradeTemplate
         // One Statement serves every query. Each result set is closed before the next query is
         // issued on it.
         Statement statement = con.createStatement();
+        try
+        {
         ResultSet resultset = null;
         // The list is reused for every batch and must be empty before each group starts adding to
         // it.
@@ -354,6 +356,11 @@ public class V600_474 extends AutoUpgradeTemplate
                 executeSql(arraylist);
                 arraylist.clear();
             }
+        }
+        }
+        finally
+        {
+            statement.close();
         }
     }
 }

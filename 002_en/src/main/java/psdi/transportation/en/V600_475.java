@@ -46,6 +46,8 @@ public class V600_475 extends AutoUpgradeTemplate
     int applicationauthid = 0;int maxmenuid = 0;int sigoptionid = 0;int appdoctypeid = 0;int maxappsid = 0;int maxgroupid = 0;int maxattributeid = 0;int maxattributecfgid = 0;int organizationid = 0;int maxobjectid = 0;
     int maxobjectcfgid = 0; int contractdefaultid = 0; int propertyassocid = 0; int synonymdomainid = 0; int siteuid = 0; int classspecid = 0; int maxvarsid = 0; int autokeyid = 0; int maxviewcolumnid = 0; int maxviewcolumncfgid = 0; int propertydefaultid = 0; int worktypeid = 0;
     Statement st = this.con.createStatement();
+    try
+    {
     ResultSet rs = null;
     ArrayList list = new ArrayList();
 
@@ -285,6 +287,11 @@ public class V600_475 extends AutoUpgradeTemplate
         executeSql(list);
         list.clear();
       }
+    }
+    }
+    finally
+    {
+        st.close();
     }
   }
 }

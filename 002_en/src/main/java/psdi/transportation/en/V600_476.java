@@ -77,6 +77,8 @@ public class V600_476 extends AutoUpgradeTemplate implements UpgConstants
 		int propertydefaultid = 0;
 		int worktypeid = 0;
 		Statement st = con.createStatement();
+		try
+		{
 		ResultSet rs = null;
 		ArrayList sql = new ArrayList();
 		// A max() query with no GROUP BY always returns one row, so next() is not checked. On an
@@ -405,6 +407,11 @@ public class V600_476 extends AutoUpgradeTemplate implements UpgConstants
 				executeSql(sql);
 				sql.clear();
 			}
+		}
+		}
+		finally
+		{
+			st.close();
 		}
 	}
 }

@@ -42,6 +42,8 @@ public class V600_478 extends AutoUpgradeTemplate implements UpgConstants
 	protected void process() throws Exception
 	{
 		Statement st = con.createStatement();
+		try
+		{
 		ResultSet rs = null;
 		// If LDKEY is absent, this table is left untouched.
 		rs = st.executeQuery(
@@ -73,6 +75,11 @@ public class V600_478 extends AutoUpgradeTemplate implements UpgConstants
 		}
 		rs.close();
 
+		}
+		finally
+		{
+			st.close();
+		}
 	}
 
 }

@@ -40,6 +40,8 @@ public class V600_48 extends AutoUpgradeTemplate implements UpgConstants
 		{
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList list = new ArrayList();
 			rs = st.executeQuery("select max(applicationauthid) from applicationauth");
@@ -104,6 +106,11 @@ public class V600_48 extends AutoUpgradeTemplate implements UpgConstants
 			{
 				executeSql(list);
 				list.clear();
+			}
+			}
+			finally
+			{
+				st.close();
 			}
 		}
 	}

@@ -55,6 +55,8 @@ public class V600_480 extends AutoUpgradeTemplateIS implements UpgConstants
 	{
 		int applicationauthid = 0;
 		Statement st = con.createStatement();
+		try
+		{
 		ResultSet rs = null;
 		ArrayList list = new ArrayList();
 		rs = st.executeQuery("select max(applicationauthid) from applicationauth");
@@ -107,6 +109,11 @@ public class V600_480 extends AutoUpgradeTemplateIS implements UpgConstants
 				executeSql(list);
 				list.clear();
 			}
+		}
+		}
+		finally
+		{
+			st.close();
 		}
 	}
 	

@@ -71,6 +71,8 @@ public class V600_483 extends AutoUpgradeTemplateIS
 		}
 		int applicationauthid = 0;
 		Statement st = con.createStatement();
+		try
+		{
 		ResultSet rs = null;
 		ArrayList list = new ArrayList();
 		rs = st.executeQuery("select max(applicationauthid) from applicationauth");
@@ -125,6 +127,11 @@ public class V600_483 extends AutoUpgradeTemplateIS
 		  }
 		}
 	
+		}
+		finally
+		{
+			st.close();
+		}
 	}
 	/**
 	 * Re-issues one column's definition from maxattribute metadata as a native ALTER. Any metadata

@@ -57,6 +57,8 @@ protected void process() throws Exception
     if (dbIn == 2 )
     {
         Statement st = con.createStatement();
+        try
+        {
         ResultSet rs = null;
         ArrayList arl = new ArrayList();
 
@@ -245,6 +247,11 @@ protected void process() throws Exception
         {
             executeSql(arl);
             arl.clear();
+        }
+        }
+        finally
+        {
+            st.close();
         }
     }
 

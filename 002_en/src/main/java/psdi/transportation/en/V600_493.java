@@ -146,6 +146,8 @@ public class V600_493 extends AutoUpgradeTemplateIS
 		int autokeyid = 0;
 
 		Statement st = con.createStatement();
+		try
+		{
 
 		ResultSet rs = null;
 
@@ -176,6 +178,11 @@ public class V600_493 extends AutoUpgradeTemplateIS
 		{
 			executeSql(list);
 			list.clear();
+		}
+		}
+		finally
+		{
+			st.close();
 		}
 	}
 

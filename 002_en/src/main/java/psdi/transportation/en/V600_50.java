@@ -47,6 +47,8 @@ public class V600_50 extends AutoUpgradeTemplate implements UpgConstants
 			// All work happens only when dbIn is 2. For any other value process changes nothing.
 			int ak_autokeyid = 0;
 			Statement ak_st = con.createStatement();
+			try
+			{
 			ResultSet ak_rs = null;
 			ArrayList ak_sql = new ArrayList();
 			ak_rs = ak_st.executeQuery("select max(autokeyid) from autokey");
@@ -106,6 +108,11 @@ public class V600_50 extends AutoUpgradeTemplate implements UpgConstants
 			/* ------------------------------------------------------------
 			 | END AUTOKEY ADDITION
 			 ----------------------------------------------------------- */
+			}
+			finally
+			{
+				ak_st.close();
+			}
 		}
 	}
 }

@@ -47,6 +47,8 @@ public class V600_51 extends AutoUpgradeTemplate implements UpgConstants
 			// All work happens only when dbIn is 2. For any other value process changes nothing.
 			int aa_applicationauthid = 0;
 			Statement aa_st = con.createStatement();
+			try
+			{
 			ResultSet aa_rs = null;
 			ArrayList aa_sql = new ArrayList();
 			aa_rs = aa_st.executeQuery("select max(applicationauthid) from applicationauth");
@@ -107,6 +109,11 @@ public class V600_51 extends AutoUpgradeTemplate implements UpgConstants
 			/* ------------------------------------------------------------
 			 | END APPLICATIONAUTH ADDITION
 			 ----------------------------------------------------------- */
+			}
+			finally
+			{
+				aa_st.close();
+			}
 		}
 	}
 }

@@ -52,6 +52,8 @@ public class V600_52 extends AutoUpgradeTemplate implements UpgConstants
 			int ma_appdoctypeid = 0;
 			int ma_maxappsid = 0;
 			Statement ma_st = con.createStatement();
+			try
+			{
 			ResultSet ma_rs = null;
 			ArrayList ma_sql = new ArrayList();
 			// All five starting ids are read before any insert, each one past its table's current
@@ -168,6 +170,11 @@ public class V600_52 extends AutoUpgradeTemplate implements UpgConstants
 			/* ------------------------------------------------------------
 			 | END MAXAPPS ADDITION
 			 ----------------------------------------------------------- */
+			}
+			finally
+			{
+				ma_st.close();
+			}
 		}
 	}
 }

@@ -48,6 +48,7 @@ public class V600_54 extends AutoUpgradeTemplate implements UpgConstants {
 			int maxviewcolumnid = 0;
 			int maxviewcolumncfgid = 0;
 			Statement st = con.createStatement();
+			try {
 			ResultSet rs = null;
 
 			ArrayList list = new ArrayList();
@@ -172,6 +173,9 @@ public class V600_54 extends AutoUpgradeTemplate implements UpgConstants {
 			if (!list.isEmpty()) {
 				executeSql(list);
 				list.clear();
+			}
+			} finally {
+				st.close();
 			}
 		}
 	}

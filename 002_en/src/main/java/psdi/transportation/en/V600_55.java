@@ -42,6 +42,7 @@ public class V600_55 extends AutoUpgradeTemplate implements UpgConstants {
 
 			int autokeyid = 0;
 			Statement st = con.createStatement();
+			try {
 			ResultSet rs = null;
 
 			ArrayList list = new ArrayList();
@@ -133,6 +134,9 @@ public class V600_55 extends AutoUpgradeTemplate implements UpgConstants {
 			if (!list.isEmpty()) {
 				executeSql(list);
 				list.clear();
+			}
+			} finally {
+				st.close();
 			}
 		}
 	}

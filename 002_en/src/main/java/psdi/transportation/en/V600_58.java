@@ -76,6 +76,7 @@ public class V600_58 extends AutoUpgradeTemplate implements UpgConstants {
             java.sql.ResultSet resultset = null;
 
             java.sql.Statement statement = con.createStatement();
+            try {
             java.util.ArrayList arraylist = new ArrayList();
 
             // Ids are assigned here by hand rather than taken from maxsequence. MAX returns NULL
@@ -167,6 +168,9 @@ public class V600_58 extends AutoUpgradeTemplate implements UpgConstants {
             executeSql(arraylist);
             arraylist.clear();
          }    
+            } finally {
+                statement.close();
+            }
         }
     }
 }

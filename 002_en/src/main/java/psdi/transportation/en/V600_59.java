@@ -70,6 +70,7 @@ public class V600_59 extends AutoUpgradeTemplate implements UpgConstants {
             java.sql.ResultSet resultset = null;
 
             java.sql.Statement statement = con.createStatement();
+            try {
             java.util.ArrayList arraylist = new ArrayList();
 
             // The next id for each table is its current maximum plus one. An empty table yields
@@ -221,6 +222,9 @@ public class V600_59 extends AutoUpgradeTemplate implements UpgConstants {
             executeSql(arraylist);
             arraylist.clear();
          }    
+            } finally {
+                statement.close();
+            }
         }
     }
 }

@@ -47,6 +47,8 @@ public class V600_61 extends AutoUpgradeTemplate implements UpgConstants
          int applicationauthid = 0;
       
          Statement st = con.createStatement();
+         try
+         {
          ResultSet rs = null;
          
          ArrayList list = new ArrayList();
@@ -167,6 +169,11 @@ public class V600_61 extends AutoUpgradeTemplate implements UpgConstants
          {
             executeSql(list);
             list.clear();
+         }
+         }
+         finally
+         {
+             st.close();
          }
       }
    }

@@ -47,6 +47,8 @@ public class V600_62 extends AutoUpgradeTemplate implements UpgConstants
          int applicationauthid = 0;
          
          Statement st = con.createStatement();
+         try
+         {
          ResultSet rs = null;
          
          ArrayList list = new ArrayList();
@@ -169,6 +171,11 @@ public class V600_62 extends AutoUpgradeTemplate implements UpgConstants
             executeSql(list);
             list.clear();
          }   
+         }
+         finally
+         {
+             st.close();
+         }
       }
    }
 }

@@ -50,6 +50,8 @@ implements UpgConstants
         {
             int applicationauthid = 0;
             Statement stmt = con.createStatement();
+            try
+            {
             ResultSet rs = null;
             ArrayList list = new ArrayList();
 
@@ -194,6 +196,11 @@ list.add("update maxsequence set maxreserved=(select isnull(max(propertydefaulti
         list.clear();
       } // if
 
+            }
+            finally
+            {
+                stmt.close();
+            }
    } //if
 } //process
 

@@ -38,6 +38,7 @@ public class V600_68 extends AutoUpgradeTemplate implements UpgConstants{
 		if (dbIn == 2) {
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try {
 			ResultSet rs = null;
 			ArrayList list = new ArrayList();
 			rs = st.executeQuery("select max(applicationauthid) from applicationauth");
@@ -162,6 +163,9 @@ public class V600_68 extends AutoUpgradeTemplate implements UpgConstants{
 			if (!list.isEmpty()) {
 				executeSql(list);
 				list.clear();
+			}
+			} finally {
+				st.close();
 			}
 		}
 	}

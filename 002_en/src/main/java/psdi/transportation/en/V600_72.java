@@ -63,6 +63,7 @@ public class V600_72 extends AutoUpgradeTemplate implements UpgConstants {
       // touching the database.
       if (dbIn == 2) {
         Statement st = con.createStatement();
+        try {
         ResultSet rs = null;
         int applicationauthid = 0;
         String groupname = "";
@@ -161,6 +162,9 @@ public class V600_72 extends AutoUpgradeTemplate implements UpgConstants {
           sqlList.clear();
         }
 
+        } finally {
+            st.close();
+        }
       }
     }
 }

@@ -62,6 +62,7 @@ public class V600_73 extends AutoUpgradeTemplate implements UpgConstants {
       // Nothing runs unless dbIn is 2; any other value leaves the database unchanged.
       if (dbIn == 2) {
         Statement st = con.createStatement();
+        try {
         ResultSet rs = null;
         int applicationauthid = 0;
         String groupname = "";
@@ -158,6 +159,9 @@ public class V600_73 extends AutoUpgradeTemplate implements UpgConstants {
           sqlList.clear();
         }
 
+        } finally {
+            st.close();
+        }
       }
     }
 }

@@ -62,6 +62,7 @@ public class V600_74 extends AutoUpgradeTemplate implements UpgConstants {
       // The script acts only when dbIn is 2; otherwise process() does nothing.
       if (dbIn == 2) {
         Statement st = con.createStatement();
+        try {
         ResultSet rs = null;
         int applicationauthid = 0;
         String groupname = "";
@@ -159,6 +160,9 @@ public class V600_74 extends AutoUpgradeTemplate implements UpgConstants {
           sqlList.clear();
         }
 
+        } finally {
+            st.close();
+        }
       }
     }
 }

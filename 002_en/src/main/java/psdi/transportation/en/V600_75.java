@@ -62,6 +62,7 @@ public class V600_75 extends AutoUpgradeTemplate implements UpgConstants {
       // All work is conditional on dbIn being 2; for other values no statement is issued.
       if (dbIn == 2) {
         Statement st = con.createStatement();
+        try {
         ResultSet rs = null;
         int applicationauthid = 0;
         String groupname = "";
@@ -158,6 +159,9 @@ public class V600_75 extends AutoUpgradeTemplate implements UpgConstants {
           sqlList.clear();
         }
 
+        } finally {
+            st.close();
+        }
       }
     }
 }

@@ -47,6 +47,8 @@ public class V600_76 extends AutoUpgradeTemplate implements UpgConstants
 		{			
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList list = new ArrayList();
 			rs = st.executeQuery("select max(applicationauthid) from applicationauth");
@@ -135,6 +137,11 @@ public class V600_76 extends AutoUpgradeTemplate implements UpgConstants
 			if (!list.isEmpty()){
 				executeSql(list);
 				list.clear();
+			}
+			}
+			finally
+			{
+				st.close();
 			}
 		}
 	}

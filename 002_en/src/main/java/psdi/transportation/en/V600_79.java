@@ -58,6 +58,8 @@ public class V600_79 extends AutoUpgradeTemplate implements UpgConstants
         {
             Statement st = null;
             st = con.createStatement();
+            try
+            {
             ResultSet rs = null;
             ArrayList list = new ArrayList();
             int maxviewcolumnid = 0;
@@ -143,6 +145,11 @@ public class V600_79 extends AutoUpgradeTemplate implements UpgConstants
             {
                 executeSql(list);
                 list.clear();
+            }
+            }
+            finally
+            {
+                st.close();
             }
         }
     }

@@ -85,6 +85,8 @@ public class V600_80 extends AutoUpgradeTemplate implements UpgConstants
         {
             Statement st = null;
             st = con.createStatement();
+            try
+            {
             ResultSet rs = null;
             ArrayList list = new ArrayList();
             int maxviewcolumnid = 0;
@@ -221,6 +223,11 @@ public class V600_80 extends AutoUpgradeTemplate implements UpgConstants
             {
                 executeSql(list);
                 list.clear();
+            }
+            }
+            finally
+            {
+                st.close();
             }
         }
     }

@@ -93,6 +93,8 @@ public class V600_81 extends AutoUpgradeTemplate
             int maxviewcolumnid = 0;
             int maxviewcolumncfgid = 0;
             Statement statement = con.createStatement();
+            try
+            {
             ResultSet resultset = null;
             ArrayList arraylist = new ArrayList();
             // next free ids in the view column tables
@@ -244,6 +246,11 @@ public class V600_81 extends AutoUpgradeTemplate
             {
                 executeSql(arraylist);
                 arraylist.clear();
+            }
+            }
+            finally
+            {
+                statement.close();
             }
         }
     }

@@ -49,6 +49,8 @@ implements UpgConstants
 		{
 			int maxvarsid = 0;
 			java.sql.Statement st = con.createStatement();
+			try
+			{
 			java.sql.ResultSet rs = null;
 			java.util.ArrayList list = new java.util.ArrayList() ;
 			// get maxvarsid
@@ -336,6 +338,11 @@ implements UpgConstants
 			if(!list.isEmpty()) {
 				this.executeSql(list);
 				list.clear();
+			}
+			}
+			finally
+			{
+				st.close();
 			}
 		}
 	}

@@ -54,6 +54,8 @@ implements UpgConstants
 		{
 			int applicationauthid = 0;
 			java.sql.Statement st = con.createStatement();
+			try
+			{
 			java.sql.ResultSet rs = null;
 			java.util.ArrayList list = new java.util.ArrayList() ;
 			// get applicationauthid
@@ -140,6 +142,11 @@ implements UpgConstants
 			if(!list.isEmpty()) {
 				this.executeSql(list);
 				list.clear();
+			}
+			}
+			finally
+			{
+				st.close();
 			}
 		}
 	}

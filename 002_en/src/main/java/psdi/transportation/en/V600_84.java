@@ -43,6 +43,7 @@ public class V600_84 extends AutoUpgradeTemplate implements UpgConstants {
         if (dbIn == 2) {
             int applicationauthid = 0;
             Statement stmtTemp = con.createStatement();
+            try {
             ResultSet rsTemp = null;
             ArrayList scripts = new ArrayList();
             String maxvalue = "";
@@ -121,6 +122,9 @@ public class V600_84 extends AutoUpgradeTemplate implements UpgConstants {
             if (!scripts.isEmpty()) {
                 executeSql(scripts);
                 scripts.clear();
+            }
+            } finally {
+                stmtTemp.close();
             }
         }
     }

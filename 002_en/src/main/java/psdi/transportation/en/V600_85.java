@@ -40,6 +40,7 @@ public class V600_85 extends AutoUpgradeTemplate implements UpgConstants {
         if (dbIn == 2) {
             int applicationauthid = 0;
             Statement stmtTemp = con.createStatement();
+            try {
             ResultSet rsTemp = null;
             ArrayList scripts = new ArrayList();
             String maxvalue = "";
@@ -115,6 +116,9 @@ public class V600_85 extends AutoUpgradeTemplate implements UpgConstants {
             if (!scripts.isEmpty()) {
                 executeSql(scripts);
                 scripts.clear();
+            }
+            } finally {
+                stmtTemp.close();
             }
         }
     }

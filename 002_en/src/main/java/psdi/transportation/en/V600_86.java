@@ -83,6 +83,7 @@ public class V600_86 extends AutoUpgradeTemplate implements UpgConstants {
         if (dbIn == 2) {
             int applicationauthid = 0;
             Statement stmtTemp = con.createStatement();
+            try {
             ResultSet rsTemp = null;
             ArrayList scripts = new ArrayList();
             String maxvalue = "";
@@ -184,6 +185,9 @@ public class V600_86 extends AutoUpgradeTemplate implements UpgConstants {
             if (!scripts.isEmpty()) {
                 executeSql(scripts);
                 scripts.clear();
+            }
+            } finally {
+                stmtTemp.close();
             }
         }
     }

@@ -68,6 +68,8 @@ public class V600_87 extends AutoUpgradeTemplate implements UpgConstants
 			 */
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList sqls = new ArrayList();
 			rs = st.executeQuery("select max(applicationauthid) from applicationauth");
@@ -158,6 +160,11 @@ public class V600_87 extends AutoUpgradeTemplate implements UpgConstants
 			{
 				executeSql(sqls);
 				sqls.clear();
+			}
+			}
+			finally
+			{
+				st.close();
 			}
 		}
 	}

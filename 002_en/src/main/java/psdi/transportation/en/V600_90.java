@@ -69,6 +69,8 @@ public class V600_90 extends AutoUpgradeTemplate implements UpgConstants
 			 */
 			int applicationauthid = 0;
 			Statement st = con.createStatement();
+			try
+			{
 			ResultSet rs = null;
 			ArrayList sqls = new ArrayList();
 			rs = st.executeQuery("select max(applicationauthid) from applicationauth");
@@ -160,6 +162,11 @@ public class V600_90 extends AutoUpgradeTemplate implements UpgConstants
 			{
 				executeSql(sqls);
 				sqls.clear();
+			}
+			}
+			finally
+			{
+				st.close();
 			}
 		}
 	}

@@ -45,6 +45,7 @@ public class V600_91 extends AutoUpgradeTemplate implements UpgConstants {
 
             int applicationauthid=0;
             Statement st = con.createStatement();
+            try {
             ResultSet rs = null;
             ArrayList list = new ArrayList();
 
@@ -131,6 +132,9 @@ public class V600_91 extends AutoUpgradeTemplate implements UpgConstants {
             {
                 executeSql(list);
                 list.clear();
+            }
+            } finally {
+                st.close();
             }
         }
     }

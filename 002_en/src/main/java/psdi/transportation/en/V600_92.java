@@ -44,6 +44,7 @@ public class V600_92 extends AutoUpgradeTemplate implements UpgConstants {
 
             int applicationauthid=0;
             Statement st = con.createStatement();
+            try {
             ResultSet rs = null;
             ArrayList list = new ArrayList();
 
@@ -130,6 +131,9 @@ public class V600_92 extends AutoUpgradeTemplate implements UpgConstants {
             {
                 executeSql(list);
                 list.clear();
+            }
+            } finally {
+                st.close();
             }
         }
     }

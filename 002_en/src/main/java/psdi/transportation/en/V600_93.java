@@ -45,6 +45,7 @@ public class V600_93 extends AutoUpgradeTemplate implements UpgConstants {
 
             int applicationauthid=0;
             Statement st = con.createStatement();
+            try {
             ResultSet rs = null;
             ArrayList list = new ArrayList();
 
@@ -132,6 +133,9 @@ public class V600_93 extends AutoUpgradeTemplate implements UpgConstants {
             {
                 executeSql(list);
                 list.clear();
+            }
+            } finally {
+                st.close();
             }
         }
     }

@@ -55,6 +55,8 @@ public class V600_94 extends AutoUpgradeTemplate implements UpgConstants
         {
         	int maxvarsid =  0;
     		Statement st = con.createStatement();
+    		try
+    		{
     		ResultSet rs = null;
     	    ArrayList list = new ArrayList();
     	    
@@ -157,6 +159,11 @@ public class V600_94 extends AutoUpgradeTemplate implements UpgConstants
             if(!list.isEmpty()){
     			executeSql(list);
     			list.clear();
+    		}
+    		}
+    		finally
+    		{
+    			st.close();
     		}
 	    	}		
     }

@@ -63,6 +63,8 @@ public class V600_95 extends AutoUpgradeTemplate implements UpgConstants
         	int maxviewcolumnid =  0;
         	int maxviewcolumncfgid =  0;
     		Statement st = con.createStatement();
+    		try
+    		{
     		ResultSet rs = null;
     	    ArrayList list = new ArrayList();
     	    
@@ -149,6 +151,11 @@ public class V600_95 extends AutoUpgradeTemplate implements UpgConstants
             if(!list.isEmpty()){
     			executeSql(list);
     			list.clear();
+    		}
+    		}
+    		finally
+    		{
+    			st.close();
     		}
 	    	}		
     }

@@ -57,6 +57,8 @@ public class V600_97
       	int maxviewcolumnid = 0;
       	int maxviewcolumncfgid = 0;
       	Statement st = con.createStatement();
+      	try
+      	{
       	ResultSet rs = null;
       	String str = null;
       	ArrayList list = new ArrayList();
@@ -354,6 +356,11 @@ public class V600_97
 	    executeSql(list);
 	    list.clear();
 	  }
+      	}
+      	finally
+      	{
+      		st.close();
+      	}
     }
   }
 }

@@ -56,6 +56,8 @@ public class V600_98
       	
       	int maxvarsid = 0;
       	Statement st = con.createStatement();
+      	try
+      	{
       	ResultSet rs = null;
       	String str = null;
       	ArrayList list = new ArrayList();
@@ -140,6 +142,11 @@ public class V600_98
 	    executeSql(list);
 	    list.clear();
 	  }
+      	}
+      	finally
+      	{
+      		st.close();
+      	}
     }
   }
 }

@@ -55,6 +55,8 @@ public class V600_99 extends AutoUpgradeTemplate
             int appdoctypeid = 0;
             int maxappsid = 0;
             Statement st = con.createStatement();
+            try
+            {
             ResultSet rs = null;
             ArrayList list = new ArrayList();
             rs = st.executeQuery("select max(maxmenuid) from maxmenu");
@@ -198,6 +200,11 @@ public class V600_99 extends AutoUpgradeTemplate
             {
                 executeSql(list);
                 list.clear();
+            }
+            }
+            finally
+            {
+                st.close();
             }
         }
     }
