@@ -32,7 +32,7 @@ public class PlusTFldInvoiceLineContractnum extends PlusTFldWarrantyForRepair {
         // status mapped to APPR, and have a type mapped to ASSETWARRANTY.
         SqlFormat sql = new SqlFormat(cMbo, "contractnum in (select contractnum from warrantyasset where warrantyasset.assetid = (select assetid from asset where asset.siteid = :siteid and asset.assetnum = :1)) "
                         +"and contractnum in (select contractnum from contractauth where contractauth.authsiteid = :siteid) "
-                        +"and status in (select value from synonymdomain where domainid = 'IVSTATUS' and maxvalue = 'APPR') "
+                        +"and status in (select value from synonymdomain where domainid = 'CONTRACTSTATUS' and maxvalue = 'APPR') "
                         +"and contracttype in (select value from synonymdomain where domainid = 'CONTRACTTYPE' and maxvalue = 'ASSETWARRANTY')");
         // :1 is bound as an ASSET.ASSETNUM value, read through the invoicecost relationship.
         sql.setObject(1, "ASSET", "ASSETNUM", cMbo.getString("invoicecost.assetnum"));
