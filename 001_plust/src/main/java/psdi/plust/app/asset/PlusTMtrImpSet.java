@@ -42,10 +42,6 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 	private String lastMeterName = "";
 	private String lastSiteID = "";
 	/**
-	 * Set while the write-back for the last remembered asset meter is run at the end of an import.
-	 */
-	private boolean finalWriteBack = false;
-	/**
 	 * Snapshot of the current asset meter, taken when its combination first appears. It is used to
 	 * restore the meter when a different combination is reached.
 	 */
@@ -200,7 +196,7 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 					assetNum = impReading.getString("assetnum");
 					
 					//recover the asset meter record 
-					recoverAssetMeter(impReading, assetService);
+					recoverAssetMeter(impReading, assetService, false);
 					
 					SqlFormat sqlFormat = new SqlFormat(impReading,"assetnum = :1 and metername = :2 and siteid = :3");
 					sqlFormat.setObject(1,"ASSETMETER","ASSETNUM",assetNum);
@@ -475,17 +471,7 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 			}
 			//recover the meter record for the final reading 
 			if (impReading != null)
-			{
-				finalWriteBack = true;
-				try
-				{
-					recoverAssetMeter(impReading,assetService);
-				}
-				finally
-				{
-					finalWriteBack = false;
-				}
-			}
+				recoverAssetMeter(impReading,assetService,true);
 		}
 		
 		//save the import table regardless of errors and/or warnings
@@ -495,10 +481,10 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 	
 	/**
 	 * Acts only when a row's asset, meter or site differs from the remembered one, or at the end of
-	 * an import, so rows should be grouped by asset and meter. A combination that comes back after another one is treated as
+	 * an import (finalWriteBack), so rows should be grouped by asset and meter. A combination that comes back after another one is treated as
 	 * new and snapshotted again.
 	 */
-	private void recoverAssetMeter(PlusTMtrImpRemote impReading, PlusTAssetServiceRemote assetService) throws MXException,RemoteException 
+	private void recoverAssetMeter(PlusTMtrImpRemote impReading, PlusTAssetServiceRemote assetService, boolean finalWriteBack) throws MXException,RemoteException 
 	{
 		String assetNum = impReading.getString("assetnum");
 		String meterName = impReading.getString("metername");

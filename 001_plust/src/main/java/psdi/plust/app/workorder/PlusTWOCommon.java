@@ -1587,9 +1587,6 @@ public class PlusTWOCommon implements MboConstants {
         MboSetRemote pmSet = wo.getMboServer().getMboSet("PM", this.getUserInfo());
         int maxTask = (int)this.getMboSet("CHILDREN").max("TaskID");
         Translate tr = wo.getTranslator();
-        String storeSyns = tr.toExternalList("LOCTYPE", "STOREROOM");
-        String courierSyns = tr.toExternalList("LOCTYPE", "COURIER");
-        String laborSyns = tr.toExternalList("LOCTYPE", "LABOR");
         
         for (int i = 0; i<mboSet.count(); i++) {
             MboRemote woAsset = mboSet.getMbo(i);
@@ -1839,7 +1836,7 @@ public class PlusTWOCommon implements MboConstants {
 						for(MboRemote qualUsage = qualUsageSet.moveFirst(); (qualUsage != null) ; qualUsage = qualUsageSet.moveNext()) {
 							SqlFormat sql = new SqlFormat(qualUsage, "laborcode = :1 and orgid=:orgid and qualificationid=:qualificationid");
 							sql.setObject(1, "LABOR", "LABORCODE", laborcode);
-							MboRemote laborQual = mbo.getMboSet("$qualUsageLaborQual" + mbo.getUniqueIDValue() + laborcode + "_" + qualUsage.getString("qualificationid"), "LABORQUAL", sql.format()).getMbo(0);
+							MboRemote laborQual = mbo.getMboSet("$qualUsageLaborQual" + mbo.getUniqueIDValue() + "_" + laborcode + "_" + qualUsage.getString("qualificationid"), "LABORQUAL", sql.format()).getMbo(0);
 							if(laborQual != null) {
 								java.util.Date actualValue = laborQual.getDate("lastreporteduse");
 								if((actualValue == null) || (actualValue.after(lastReportedUse) == false))

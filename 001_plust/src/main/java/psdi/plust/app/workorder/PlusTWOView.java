@@ -1556,10 +1556,6 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
         MboSetRemote pmSet = this.getMboServer().getMboSet("PM", this.getUserInfo());
         maxTask = (int) getMboSet("CHILDREN").max("TaskID");
 
-        String storeSyns = (String) getTranslator().toExternalList("LOCTYPE", "STOREROOM");
-        String courierSyns = (String) getTranslator().toExternalList("LOCTYPE", "COURIER");
-        String laborSyns = (String) getTranslator().toExternalList("LOCTYPE", "LABOR");
-        
         for (int i = 0; i < woAssetSet.count(); i++) {
             MboRemote woAsset = woAssetSet.getMbo(i);
 

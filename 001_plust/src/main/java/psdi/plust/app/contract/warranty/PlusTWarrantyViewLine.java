@@ -228,13 +228,7 @@ public class PlusTWarrantyViewLine extends WarrantyViewLine implements PlusTWarr
 			if(mboElement == null)
 				break;
 			
-			if(mboElement == this)
-			{
-				i++;
-				continue;
-			}
-			
-			if(mboElement.toBeDeleted())
+			if(mboElement == this || mboElement.toBeDeleted())
 			{
 				i++;
 				continue;

@@ -4,7 +4,6 @@ import java.rmi.RemoteException;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.SqlFormat;
-import psdi.plust.app.asset.PlusTMtrImp;
 import psdi.plust.app.asset.PlusTMtrImpSetRemote;
 import psdi.plust.app.asset.virtual.PlusTMtrImpResultsRemote;
 import psdi.plust.webclient.beans.plustvend.PlusTVendImportMtrBean;
@@ -25,17 +24,13 @@ public class PlusTImportMtrBean extends DataBean {
 		DataBean delMtrImps = app.getDataBean("delmtrimp_table");
 		DataBean viewMtrImps = app.getDataBean("mtrimpvw_table");
 
-		PlusTMtrImp mbo = null;
-		
 		// Both history tables are limited to the user's default site, read from the profile of
 		// each set.
 		if (delMtrImps != null){
-			mbo = (PlusTMtrImp)delMtrImps.getMboSet().getMbo(0);
 			delMtrImps.setAppWhere("siteid = '"+delMtrImps.getMboSet().getProfile().getDefaultSite() + "'");
 		}
 		
 		if (viewMtrImps != null){
-			mbo = (PlusTMtrImp)viewMtrImps.getMboSet().getMbo(0);
 			viewMtrImps.setAppWhere("siteid = '"+viewMtrImps.getMboSet().getProfile().getDefaultSite() + "'");
 		}
 		
