@@ -88,10 +88,11 @@ public class V600_146 extends AutoUpgradeTemplate
             }
             catch(Exception ex)
             {
-                // Any failure here is printed and swallowed, including a null maxgroupid that
-                // makes toUpperCase throw. If the loop fails, no queued insert runs, but the
-                // maxsequence updates below still do.
+                // Any failure here is printed and rethrown, including a null maxgroupid that
+                // makes toUpperCase throw. If the loop fails, no queued insert runs and the
+                // maxsequence updates below are skipped.
                 ex.printStackTrace(System.out);
+                throw ex;
             }
             // Runs after the inserts so the APPLICATIONAUTH reservation covers the ids just used.
             sqlStatements.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
