@@ -85,9 +85,10 @@ public class V600_149 extends AutoUpgradeTemplate
             }
             catch(Exception ex)
             {
-                // Exceptions are printed only; a null maxgroupid makes toUpperCase throw here. If
-                // the loop fails, none of the inserts run, but the updates below still execute.
+                // Exceptions are printed and rethrown; a null maxgroupid makes toUpperCase throw here. If
+                // the loop fails, none of the inserts run and the updates below are skipped.
                 ex.printStackTrace(System.out);
+                throw ex;
             }
             // Follows the inserts so the APPLICATIONAUTH reservation reflects the ids just taken.
             sqlStatements.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
