@@ -101,8 +101,9 @@ implements UpgConstants
             }
             catch (Exception exception)
             {
-                // The error is only printed, so the maxsequence updates below still run.
+                // The error is printed and passed on, so the maxsequence updates below do not run.
                 exception.printStackTrace(System.out);
+                throw exception;
             }
             // These run after the inserts so the APPLICATIONAUTH row picks up the keys just added,
             // e.g. 503 in the example above. Each update sets maxreserved to its table's current
