@@ -102,10 +102,10 @@ public class V600_159 extends AutoUpgradeTemplate implements UpgConstants {
 					sqlList.clear();
 			   }
 		   }catch(Exception e){
-			   // Failures are only printed, so the sequence updates below still run. If the
-			   // failure comes before the list is cleared, the collected inserts stay in sqlList
-			   // and run with the second batch.
+			   // Failures are printed and then rethrown, so the script stops before the
+			   // sequence updates below.
 			   e.printStackTrace(System.out);
+			   throw e;
 		   }
 		   
 		   
