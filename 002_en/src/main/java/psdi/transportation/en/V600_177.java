@@ -86,8 +86,9 @@ public class V600_177 extends AutoUpgradeTemplate
             }
             catch(Exception e)
             {
-                // A failure is printed and the sequence resync below still runs.
+                // A failure is printed and rethrown, so the sequence resync below does not run.
                 e.printStackTrace(System.out);
+                throw e;
             }
         	        	
         	/**
