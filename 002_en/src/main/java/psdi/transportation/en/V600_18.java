@@ -112,9 +112,10 @@ public class V600_18 extends AutoUpgradeTemplate
             }
             catch(Exception exception2)
             {
-                // Errors in the grant step are printed and swallowed, and the sequence updates
-                // still run.
+                // Errors in the grant step are printed and rethrown, so the sequence updates
+                // do not run.
                 exception2.printStackTrace(System.out);
+                throw exception2;
             }
 
             // Realign the reserved sequence values with the current table maxima
