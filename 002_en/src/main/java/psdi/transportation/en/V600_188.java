@@ -61,8 +61,8 @@ public class V600_188 extends AutoUpgradeTemplate implements UpgConstants
         applicationauthid = rset.getInt(1) + 1;
         rset.close();
 
-        // Any failure in this block is printed to standard output and not rethrown, so the
-        // sequence resync below still runs.
+        // Any failure in this block is printed to standard output and rethrown, so the
+        // sequence resync below does not run.
         try
         {
             rset = stmt.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTLOGS'  )");
@@ -95,8 +95,8 @@ public class V600_188 extends AutoUpgradeTemplate implements UpgConstants
         }
         catch (final Exception e)
         {
-            // ignore
             e.printStackTrace(System.out);
+            throw e;
         }
 
         // execute SQL
