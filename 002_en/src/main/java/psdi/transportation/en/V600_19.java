@@ -100,6 +100,10 @@ public class V600_19 extends AutoUpgradeTemplate implements UpgConstants
 				// A failure in the grant step is only printed, and the sequence updates still run.
 				e.printStackTrace(System.out);//Catch exception but proceed
 			}
+			finally {
+				if (rs != null) rs.close();
+				s.close();
+			}
 
 			//Update the MAXSEQUENCE reserved values from the current maximum ids
 			stmts.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
