@@ -42,6 +42,7 @@ public class V600_190 extends AutoUpgradeTemplate implements UpgConstants
 			Statement s = con.createStatement();
 			ResultSet rs = null;
 			ArrayList stmts = new ArrayList();
+			try {
 
 			//Add records to APPLICATIONAUTH for groups that already have read access
 			//Arrive at first applicationauthid to use
@@ -100,6 +101,9 @@ public class V600_190 extends AutoUpgradeTemplate implements UpgConstants
 			catch (Exception e) {
 				// A failure in the grant step is only printed, and the sequence updates still run.
 				e.printStackTrace(System.out);//Catch exception but proceed
+			}
+			} finally {
+				s.close();
 			}
 
 			//Update the MAXSEQUENCE reserved values from the current maximum ids
