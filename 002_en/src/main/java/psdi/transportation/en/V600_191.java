@@ -40,6 +40,7 @@ public class V600_191 extends AutoUpgradeTemplate implements UpgConstants
 		if (dbIn == 2) {
 			int applicationauthid = 0;
 			Statement s = con.createStatement();
+			try {
 			ResultSet rs = null;
 			ArrayList stmts = new ArrayList();
 
@@ -132,6 +133,9 @@ public class V600_191 extends AutoUpgradeTemplate implements UpgConstants
 			if (!stmts.isEmpty()) {
 				executeSql(stmts);
 				stmts.clear();
+			}
+			} finally {
+				s.close();
 			}
 		}
 	}
