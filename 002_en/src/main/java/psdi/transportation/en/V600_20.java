@@ -75,8 +75,9 @@ public class V600_20 extends AutoUpgradeTemplate
 					sysList.clear();
 				}
 			} catch (Exception e) {
-				// A failed grant is only printed, and the sequence updates below still run.
+				// A failed grant is printed and rethrown, so the sequence updates below do not run.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 
 			// Bring the reserved sequence values up to the current table maxima
