@@ -75,8 +75,9 @@ public class V600_200 extends AutoUpgradeTemplate
 					sysList.clear();
 				}
 			} catch (Exception e) {
-				// Errors in the grant step are printed and swallowed, so the updates still run.
+				// Errors in the grant step are printed and rethrown, so the updates do not run.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			// Bring the reserved sequence values up to the current table maxima
 			sysList.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname=" + "'MAXMENU' and name='MAXMENUID'");
