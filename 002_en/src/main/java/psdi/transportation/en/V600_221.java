@@ -146,9 +146,10 @@ public class V600_221 extends AutoUpgradeTemplate
           sql.clear();
         }
       } catch (Exception e) {
-        // Any failure in the grant step is printed and swallowed, so the sequence updates below
-        // still run.
+        // Any failure in the grant step is printed and rethrown, so the sequence updates below
+        // do not run.
         e.printStackTrace(System.out);
+        throw e;
       }
 
       // These run after the grants, so the APPLICATIONAUTHID reservation already covers the ids
