@@ -140,9 +140,10 @@ public class V600_222 extends AutoUpgradeTemplate
           sql.clear();
         }
       } catch (Exception e) {
-        // Errors in the grant step are printed and swallowed, and the sequence updates still
+        // Errors in the grant step are printed and rethrown, so the sequence updates do not
         // follow.
         e.printStackTrace(System.out);
+        throw e;
       }
 
       // Placed after the grants so the APPLICATIONAUTHID reservation includes the ids just used;
