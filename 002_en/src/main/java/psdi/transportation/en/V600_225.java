@@ -208,9 +208,10 @@ public class V600_225 extends AutoUpgradeTemplate
             }
             catch(Exception exception)
             {
-                // An exception in any copy step abandons the tables that follow it. It is only
-                // printed, so the sequence updates below still run.
+                // An exception in any copy step abandons the tables that follow it. It is printed
+                // and rethrown, so the sequence updates below do not run.
                 exception.printStackTrace(System.out);
+                throw exception;
             }
             // Resynchronize the reserved sequence values with the current maximum ids
             arraylist.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
