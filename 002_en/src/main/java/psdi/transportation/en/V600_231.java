@@ -187,9 +187,10 @@ public class V600_231 extends AutoUpgradeTemplate implements UpgConstants
 	            }
 	            catch(Exception e)
 	            {
-	                // An exception in any pass skips the remaining passes but is only printed, so
-	                // the maxsequence resync still runs.
+	                // An exception in any pass skips the remaining passes and the maxsequence
+	                // resync, and is passed on to the caller.
 	                e.printStackTrace(System.out);
+	                throw e;
 	            }
 	            // These run after all inserts so the MAXVIEWCOLUMN and MAXVIEWCOLUMNCFG reserved
 	            // values include the new ids. Each statement sets maxreserved to its table's
