@@ -67,8 +67,7 @@ public class V600_232 extends AutoUpgradeTemplate implements UpgConstants
 			    }
 				else
 			    {
-					// A null maxgroupid throws here. The error is printed below and the script
-					// goes on.
+					// A null maxgroupid throws here. The error is printed below and rethrown.
 					String groupId = (new StringBuffer()).append("'").append(resultset.getString(1).toUpperCase()).append("'").toString();
 					// The id is fixed when the statement is built, so no other writer may take it
 					// before executeSql runs. A group that no longer matches inserts nothing,
@@ -97,9 +96,10 @@ public class V600_232 extends AutoUpgradeTemplate implements UpgConstants
 			}
 			catch(Exception exception)
 			{
-				// Errors are only printed, and the list is not cleared on this path, so any
-				// inserts still queued go out with the sequence updates below.
+				// Errors are printed and rethrown, so the upgrade stops before the sequence
+				// updates below.
 				exception.printStackTrace(System.out);
+				throw exception;
 			}
 			
 			// These run after the inserts so the APPLICATIONAUTH counter covers the new rows.
