@@ -117,8 +117,9 @@ public class V600_25 extends AutoUpgradeTemplate implements UpgConstants
             }
             catch(Exception e1)
             {
-                // A failure while granting is only printed; the sequence resync below still runs.
+                // A failure while granting is printed and rethrown, so the step does not complete.
                 e1.printStackTrace(System.out);
+                throw e1;
             }
             // Resynchronize the reserved sequence values with the current table maxima
             list.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
