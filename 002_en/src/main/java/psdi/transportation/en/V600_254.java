@@ -122,8 +122,9 @@ public class V600_254 extends AutoUpgradeTemplate implements UpgConstants {
       }
       catch(Exception ex)
       {
-        // The failure is printed and not rethrown, so the reserved-id updates below still run.
+        // The failure is printed and rethrown, so the reserved-id updates below do not run.
         ex.printStackTrace(System.out);
+        throw ex;
       }
 
       /*Update maxsequence - maxmenuid*/
