@@ -122,8 +122,9 @@ public class V600_256 extends AutoUpgradeTemplate implements UpgConstants {
       }
       catch(Exception ex)
       {
-        // The exception is printed and swallowed, so the reserved-id updates below still run.
+        // The exception is printed and rethrown, so the reserved-id updates below do not run.
         ex.printStackTrace(System.out);
+        throw ex;
       }
 
       /*Update maxsequence - maxmenuid*/
