@@ -123,9 +123,9 @@ public class V600_258 extends AutoUpgradeTemplate implements UpgConstants
 		}
 		
 	} catch (Exception e) {
-		// Failures are printed and swallowed so the sequence updates still run. Statements still
-		// left in aux_al run again along with them.
+		// Failures are printed and then end the script, so the sequence updates do not run.
 		e.printStackTrace(System.out);
+		throw e;
 	}
 
 //Commandos de actualización de secuencias de MSSQL
