@@ -122,9 +122,9 @@ public class V600_259 extends AutoUpgradeTemplate implements UpgConstants
 		}
 		
 	} catch (Exception e) {
-		// Errors are only printed so the sequence resync below still runs. Anything not yet
-		// cleared from aux_al runs again with it.
+		// Errors are printed and passed on, so the sequence resync below does not run.
 		e.printStackTrace(System.out);
+		throw e;
 	}
 
 //Commandos de actualización de secuencias de MSSQL
