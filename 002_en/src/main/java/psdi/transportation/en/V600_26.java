@@ -122,9 +122,9 @@ public class V600_26 extends AutoUpgradeTemplate implements UpgConstants
 		}
 		
 	} catch (Exception e) {
-		// The exception is printed and dropped so the sequence updates still run. Statements left
-		// in aux_al are executed again with them.
+		// The exception is printed and rethrown, so the sequence updates do not run.
 		e.printStackTrace(System.out);
+		throw e;
 	}
 
 //Commandos de actualización de secuencias de MSSQL
