@@ -122,9 +122,9 @@ public class V600_260 extends AutoUpgradeTemplate implements UpgConstants
 		}
 		
 	} catch (Exception e) {
-		// Printed and swallowed so the sequence resync still happens. Whatever remains in aux_al
-		// is run again with the updates.
+		// Printed and rethrown so the sequence resync does not happen.
 		e.printStackTrace(System.out);
+		throw e;
 	}
 
 //Commandos de actualización de secuencias de MSSQL
