@@ -78,8 +78,9 @@ public class V600_28 extends AutoUpgradeTemplate
             }
 		}catch(Exception e)
 		{
-			// A failure here is only printed, so the maxsequence updates below still run.
+			// A failure here is printed and passed on, so the maxsequence updates below do not run.
 			e.printStackTrace(System.out);
+			throw e;
 		}
 		
 		// These must come after the inserts. Each sets maxreserved from the current maximum id,
