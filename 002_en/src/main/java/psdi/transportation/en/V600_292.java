@@ -68,8 +68,9 @@ public V600_292(Connection con) throws Exception{
 				}
 			}
 			catch (Exception e) {
-				// Errors are printed and not rethrown, so the resync below still runs.
+				// Errors are printed and rethrown.
 				e.printStackTrace(System.out);
+				throw e;
 			}	
 			// These run after the inserts so maxreserved covers the ids just used. Each row is
 			// matched on both tbname and name, which is why the CFG tables that share a column
