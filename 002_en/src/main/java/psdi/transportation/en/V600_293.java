@@ -68,8 +68,9 @@ public V600_293(Connection con) throws Exception{
 					sqlList.clear();
 				}
 			}catch (Exception e) {
-				// The error is only printed, and execution continues with the resync.
+				// The error is printed and rethrown, so the resync does not run.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			// Must follow the grants so the APPLICATIONAUTHID reservation covers the ids just
 			// used. Each row is keyed by both tbname and name.
