@@ -108,8 +108,9 @@ public V600_294(Connection con) throws Exception{
 		    }
 
 			}catch (Exception e) {
-				// The error is only printed, and the resync still runs.
+				// The error is printed and rethrown, so the resync does not run.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			
 			// Runs after both insert batches so the APPLICATIONAUTHID and AUTOKEYID reservations
