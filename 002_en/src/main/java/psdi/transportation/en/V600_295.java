@@ -79,9 +79,10 @@ public class V600_295 extends AutoUpgradeTemplate
 			}
 			catch(Exception exception)
 			{
-				// A failure here is only printed. If it comes before the clear, the inserts built
-				// so far stay in the list and are sent along with the sequence updates below.
+				// A failure here is printed and passed on to the caller, so the sequence updates
+				// below are not run.
 				exception.printStackTrace(System.out);
+				throw exception;
 			}
 			// These run after the inserts, so each maxreserved covers the highest id now stored.
 			// In the example above, APPLICATIONAUTH gets 43.
