@@ -34,8 +34,8 @@ public class V600_302 extends AutoUpgradeTemplate implements UpgConstants{
 	}
 
 	/**
-	 * Errors while granting FTNOCONFRC are printed and not rethrown, so the maxsequence updates
-	 * below still run.
+	 * Errors while granting FTNOCONFRC are printed and rethrown, so the maxsequence updates
+	 * below do not run.
 	 */
 	@Override
 	protected void process() throws Exception {
@@ -79,7 +79,7 @@ public class V600_302 extends AutoUpgradeTemplate implements UpgConstants{
 					recs.clear(); 
 				}
 			}
-			catch (Exception e) {e.printStackTrace(System.out);}
+			catch (Exception e) {e.printStackTrace(System.out); throw e;}
 			
 			// bring the reserved sequence values up to the current maximum ids
 			recs.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
