@@ -34,8 +34,8 @@ public class V600_303 extends AutoUpgradeTemplate implements UpgConstants{
 	}
 
 	/**
-	 * Failures while granting FTSHOWCONF are printed and swallowed, so the maxsequence updates
-	 * still execute.
+	 * Failures while granting FTSHOWCONF are printed and rethrown, so the maxsequence updates
+	 * do not execute.
 	 */
 	@Override
 	protected void process() throws Exception {
@@ -78,7 +78,7 @@ public class V600_303 extends AutoUpgradeTemplate implements UpgConstants{
 					recs.clear(); 
 				}
 			}
-			catch (Exception e) {e.printStackTrace(System.out);}
+			catch (Exception e) {e.printStackTrace(System.out); throw e;}
 			
 			// bring the reserved sequence values up to the current maximum ids
 			recs.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
