@@ -33,8 +33,8 @@ public class V600_305 extends AutoUpgradeTemplate implements UpgConstants{
 	}
 
 	/**
-	 * Failures while granting FTVEHQUAL are printed and not rethrown, so the maxsequence updates
-	 * still run.
+	 * Failures while granting FTVEHQUAL are printed and rethrown, so the maxsequence updates
+	 * do not run.
 	 */
 	@Override
 	protected void process() throws Exception {
@@ -77,7 +77,7 @@ public class V600_305 extends AutoUpgradeTemplate implements UpgConstants{
 					recs.clear(); 
 				}
 			}
-			catch (Exception e) {e.printStackTrace(System.out);}
+			catch (Exception e) {e.printStackTrace(System.out); throw e;}
 			
 			// bring the reserved sequence values up to the current maximum ids
 			recs.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
