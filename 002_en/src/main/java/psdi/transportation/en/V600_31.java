@@ -98,9 +98,10 @@ public class V600_31 extends AutoUpgradeTemplate implements UpgConstants
 			}
 			catch (Exception ee)
 			{
-				// Errors from the grant step are printed and swallowed, so the resync still
-				// happens.
+				// Errors from the grant step are printed and rethrown, so the resync does not
+				// happen.
 				ee.printStackTrace(System.out);
+				throw ee;
 			}
 
 			// resynchronize the reserved sequence values with the current table maxima
