@@ -97,9 +97,10 @@ public class V600_311 extends AutoUpgradeTemplate implements UpgConstants
 			}
 			catch (Exception ee)
 			{
-				// Any failure here is printed and ignored, and the resync further down still
-				// executes.
+				// Any failure here is printed and rethrown, so the resync further down does not
+				// execute.
 				ee.printStackTrace(System.out);
+				throw ee;
 			}
 
 			// resynchronize the reserved sequence values with the current table maxima
