@@ -257,9 +257,10 @@ public class V600_17 extends AutoUpgradeTemplate implements UpgConstants
         }
         catch (Exception e)
         {
-            // An exception in any pass skips the passes after it. It is only printed, and the
-            // sequence updates below still run.
+            // An exception in any pass skips the passes after it. It is printed and rethrown, so the
+            // sequence updates below do not run.
             e.printStackTrace(System.out);
+            throw e;
         }
 
         // Each maxreserved is set to the highest key now in use, so later ids do not collide with
