@@ -80,8 +80,8 @@ public class V600_171 extends AutoUpgradeTemplate implements UpgConstants
 			rs.close();
 			
 			
-			// Any exception in this block is printed and then swallowed. The insert batches still
-			// to come are skipped, but the maxsequence updates below still run.
+			// Any exception in this block is printed and then rethrown, so the insert batches still
+			// to come and the maxsequence updates below are skipped.
 			try
 			{
 				rs = st.executeQuery("select maxattributeid " +
@@ -358,6 +358,7 @@ public class V600_171 extends AutoUpgradeTemplate implements UpgConstants
 			catch(Exception e)
 			{
 				e.printStackTrace(System.out);
+				throw e;
 			}
 	
 			// bring the reserved sequence values up to the current maxima
