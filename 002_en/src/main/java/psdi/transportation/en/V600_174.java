@@ -88,8 +88,9 @@ public class V600_174 extends AutoUpgradeTemplate
             }
             catch(Exception e)
             {
-                // A failure here is printed and does not stop the sequence resync below.
+                // A failure here is printed and rethrown, so the step does not complete.
                 e.printStackTrace(System.out);
+                throw e;
             }
         	
         	
