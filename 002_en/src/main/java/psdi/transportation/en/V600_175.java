@@ -127,8 +127,9 @@ public class V600_175 extends AutoUpgradeTemplate
             }
             catch(Exception e)
             {
-                // Printed only; the resync below still runs.
+                // Printed, then rethrown so the upgrade stops before the resync below.
                 e.printStackTrace(System.out);
+                throw e;
             }
         		
         		/**
