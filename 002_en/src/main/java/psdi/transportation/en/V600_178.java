@@ -76,7 +76,7 @@ public class V600_178 extends AutoUpgradeTemplate implements UpgConstants{
         		while(rs.next())
 				{
 
-    				// A NULL maxgroupid throws here; the catch below swallows it and none of the
+    				// A NULL maxgroupid throws here; the catch below rethrows it and none of the
     				// queued inserts run.
     				Next = new StringBuffer().append("'")
                     		.append(rs.getString(1).toUpperCase()).append("'")
@@ -116,9 +116,10 @@ public class V600_178 extends AutoUpgradeTemplate implements UpgConstants{
             }
             catch(Exception exception2)
             {
-                // A failure in the grant step is printed and swallowed, so the sequence updates
-                // still run.
+                // A failure in the grant step is printed and rethrown, so the sequence updates
+                // do not run.
                 exception2.printStackTrace(System.out);
+                throw exception2;
             }
 
             // Realign the reserved sequence values with the current table maxima
