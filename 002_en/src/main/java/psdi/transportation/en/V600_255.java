@@ -121,8 +121,9 @@ public class V600_255 extends AutoUpgradeTemplate implements UpgConstants {
       }
       catch(Exception ex)
       {
-        // The error is only printed, so the reserved-id updates below still run.
+        // The error is printed and passed on, so the reserved-id updates below do not run.
         ex.printStackTrace(System.out);
+        throw ex;
       }
 
       /*Update maxsequence - maxmenuid*/
