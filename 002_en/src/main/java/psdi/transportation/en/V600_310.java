@@ -96,8 +96,9 @@ public class V600_310 extends AutoUpgradeTemplate implements UpgConstants
 			}
 			catch (Exception ee)
 			{
-				// A grant failure is printed only, and the sequence resync still runs after it.
+				// A grant failure is printed and rethrown, so the sequence resync does not run.
 				ee.printStackTrace(System.out);
+				throw ee;
 			}
 
 			// resynchronize the reserved sequence values with the current table maxima
