@@ -89,9 +89,10 @@ public class V600_101 extends AutoUpgradeTemplate
 			}
 			catch(Exception exception)
 			{
-				// A failure in the insert block only prints the stack trace; the sequence updates
-				// below still run.
+				// A failure in the insert block prints the stack trace and is rethrown; the
+				// sequence updates below do not run.
 				exception.printStackTrace(System.out);
+				throw exception;
 			}
 			}
 			finally

@@ -91,9 +91,10 @@ public class V600_102 extends AutoUpgradeTemplate
 			}
 			catch(Exception exception)
 			{
-				// A failure in the insert block only prints the stack trace; the sequence updates
-				// below still run.
+				// A failure in the insert block prints the stack trace and is rethrown; the
+				// sequence updates below do not run.
 				exception.printStackTrace(System.out);
+				throw exception;
 			}
 			// Bring the reserved sequence values in line with the current maximum ids
 			arraylist.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

@@ -178,10 +178,11 @@ public class V600_103 extends AutoUpgradeTemplate
 			}
 			catch(Exception exception)
 			{
-				// A failure in any of the four batches only prints the stack trace. The sequence
-				// updates below still run, and batches already executed stay in place.
+				// A failure in any of the four batches prints the stack trace and is rethrown. The
+				// sequence updates below do not run, and batches already executed stay in place.
 				exception.printStackTrace(System.out);
 				arraylist.clear();
+				throw exception;
 			}
 			// Bring the reserved sequence values in line with the current maximum ids
 			arraylist.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

@@ -59,8 +59,8 @@ public class V600_104 extends AutoUpgradeTemplate implements UpgConstants
 			maxvarsid = rs.getInt(1) + 1;
 			rs.close();
 
-			// A failure in any insert block is printed, and the remaining insert blocks are
-			// skipped. The MAXSEQUENCE updates below still run.
+			// A failure in any insert block is printed and rethrown, so the remaining insert
+			// blocks and the MAXSEQUENCE updates below are skipped.
 			try
 			{
 				rs = st.executeQuery("select organizationid FROM  organization");
@@ -109,6 +109,8 @@ public class V600_104 extends AutoUpgradeTemplate implements UpgConstants
 			{
 				e.printStackTrace(System.out);
 				list.clear();
+				st.close();
+				throw e;
 			}
 			st.close();
 		

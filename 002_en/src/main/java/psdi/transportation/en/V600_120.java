@@ -75,8 +75,8 @@ public class V600_120 extends AutoUpgradeTemplate implements UpgConstants
 			rs.next();
 			appdoctypeid = rs.getInt(1) + 1;
 			rs.close();
-			// A failure anywhere in the copying is only printed. The maxsequence updates below
-			// still run, and batches that already ran are not undone here.
+			// A failure anywhere in the copying is printed and rethrown. The maxsequence updates
+			// below do not run, and batches that already ran are not undone here.
 			try
 			{
 				rs = statement.executeQuery("select sigoptionid FROM  sigoption where app  = 'CONTWARRTY'");
@@ -139,6 +139,7 @@ public class V600_120 extends AutoUpgradeTemplate implements UpgConstants
 			catch(Exception e)
 			{
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			}
 			finally

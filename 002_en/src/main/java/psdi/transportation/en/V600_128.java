@@ -77,7 +77,7 @@ public class V600_128 extends AutoUpgradeTemplate implements UpgConstants
             {
                 // This reuses the same Statement, which is safe only because the max result was
                 // read and closed first. A failure in the max query above is not caught and ends
-                // process; from here on, failures are caught.
+                // process; from here on, failures are caught, printed and rethrown.
                 rs = st.executeQuery
                     (
                      "select maxgroupid FROM " +
@@ -157,17 +157,16 @@ public class V600_128 extends AutoUpgradeTemplate implements UpgConstants
                 // commit the sql to the database
                 if (!list.isEmpty())
                 {
-                    // If the try fails after some inserts are queued but before this clear, those
-                    // inserts stay in the list and run with the maxsequence updates.
                     executeSql(list);
                     list.clear();
                 }
             }
             catch (Exception e)
             {
-                // A failed grant step is only printed to standard output, and the maxsequence
-                // updates below still run.
+                // A failed grant step is printed to standard output and rethrown, so the
+                // maxsequence updates below do not run.
                 e.printStackTrace(System.out);
+                throw e;
             }
 
 

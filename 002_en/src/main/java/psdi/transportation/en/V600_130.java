@@ -163,16 +163,15 @@ public class V600_130 extends AutoUpgradeTemplate implements UpgConstants
                 // commit the sql to the database
                 if (!list.isEmpty())
                 {
-                    // If the try fails between queuing an insert and this clear, the queued
-                    // inserts run together with the maxsequence updates.
                     executeSql(list);
                     list.clear();
                 }
             }
             catch (Exception e)
             {
-                // A failure here is only printed. The maxsequence updates below still run.
+                // A failure here is printed and rethrown. The maxsequence updates below do not run.
                 e.printStackTrace(System.out);
+                throw e;
             }
             finally
             {

@@ -137,9 +137,10 @@ implements UpgConstants
 	    }
 	    catch (Exception e)
 	    {
-		// A failure in the lookup or the grants is only printed, and the method still goes on to
-		// the sequence updates.
+		// A failure in the lookup or the grants is printed and rethrown, so the method does not
+		// go on to the sequence updates.
 		e.printStackTrace(System.out);
+		throw e;
 	    }
 	    // These run after the grants so that the APPLICATIONAUTHID reservation covers the rows
 	    // just added.

@@ -129,8 +129,9 @@ implements UpgConstants
 	    }
 	    catch (Exception e)
 	    {
-		// Errors here are printed and swallowed, so the sequence updates below still run.
+		// Errors here are printed and rethrown, so the sequence updates below do not run.
 		e.printStackTrace(System.out);
+		throw e;
 	    }
 	    finally
 	    {

@@ -146,16 +146,15 @@ public class V600_137 extends AutoUpgradeTemplate implements UpgConstants
         	 
          }catch (Exception e){
         	 
-        	 // A failure in the grant step is only printed, and the sequence updates below still
-        	 // run.
+        	 // A failure in the grant step is printed and rethrown, so the sequence updates below
+        	 // do not run.
         	 e.printStackTrace(System.out);
+        	 throw e;
         	 
          }finally{
         	 st.close();
          }
         
-         // If the grant step failed before the list was cleared, any INSERTs still in it are
-         // executed in the batch below, ahead of these updates.
          sql.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
          // Must come after the INSERTs so the reserved value covers the ids just handed out.
          sql.add("update maxsequence set maxreserved=(select max(applicationauthid) from applicationauth) where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");

@@ -91,10 +91,11 @@ public class V600_140 extends AutoUpgradeTemplate
           }
           catch(Exception e)
           {
-            // Errors from the group query or the inserts are printed to standard output only, and
-            // processing continues with the sequence updates.
+            // Errors from the group query or the inserts are printed to standard output and
+            // rethrown, so the sequence updates do not run.
             e.printStackTrace(System.out);
             list.clear();
+            throw e;
           }
 
              // These updates run after the inserts so that the APPLICATIONAUTH reservation

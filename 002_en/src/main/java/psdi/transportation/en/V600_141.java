@@ -89,10 +89,12 @@ public class V600_141 extends AutoUpgradeTemplate
          }
          catch(Exception e)
          {
-           // An exception from the group query or the inserts is only printed, and the sequence
-           // updates below run regardless.
+           // An exception from the group query or the inserts is printed and rethrown, so the
+           // sequence updates below do not run.
            e.printStackTrace(System.out);
            list.clear();
+           st.close();
+           throw e;
          }
          st.close();
 

@@ -85,9 +85,9 @@ public class V600_144 extends AutoUpgradeTemplate implements UpgConstants {
             }
             catch(Exception ex)
             {
-                // Failures here are printed and dropped, so the reservation updates below run
-                // whether or not any grant was added.
+                // Failures here are printed and rethrown; the reservation updates below do not run.
                 ex.printStackTrace(System.out);
+                throw ex;
             }
             finally
             {
@@ -144,7 +144,6 @@ public class V600_144 extends AutoUpgradeTemplate implements UpgConstants {
 
             if(!sqls.isEmpty())
             {
-                // Unlike the grant step, an exception from this batch leaves process().
                 executeSql(sqls);
                 sqls.clear();
             }

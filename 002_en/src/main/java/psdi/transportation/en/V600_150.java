@@ -89,9 +89,9 @@ implements UpgConstants
             }
             catch (Exception exception)
             {
-                // Printing the error does not stop the step, so the maxsequence updates still
-                // follow.
+                // The error is printed and rethrown, so the maxsequence updates do not follow.
                 exception.printStackTrace(System.out);
+                throw exception;
             }
             // Ordered after the inserts so the APPLICATIONAUTH entry reflects the new keys, e.g.
             // 804 in the example above. Each update copies its table's current highest key into

@@ -89,9 +89,10 @@ implements UpgConstants
             }
             catch (Exception exception)
             {
-                // The error is printed, not rethrown, so execution continues to the maxsequence
+                // The error is printed and rethrown, so execution does not reach the maxsequence
                 // updates.
                 exception.printStackTrace(System.out);
+                throw exception;
             }
             // These follow the inserts so that the APPLICATIONAUTH row covers the new keys, e.g.
             // 122 in the example above. Each update writes its table's current highest key to

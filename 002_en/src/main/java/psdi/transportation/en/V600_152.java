@@ -88,9 +88,10 @@ implements UpgConstants
             }
             catch (Exception exception)
             {
-                // The exception is only printed, so the maxsequence updates below are still
+                // The exception is printed and rethrown, so the maxsequence updates below are not
                 // executed.
                 exception.printStackTrace(System.out);
+                throw exception;
             }
             // Placed after the inserts so the APPLICATIONAUTH entry includes the new keys, e.g. 45
             // in the example above. Each statement sets maxreserved to its table's current highest

@@ -128,9 +128,10 @@ public class V600_156 extends AutoUpgradeTemplate
 				}
 			} catch(Exception e)
 			{
-				// A failure in the grant step is printed and does not stop the maxsequence updates
-				// below.
+				// A failure in the grant step is printed and rethrown, so the maxsequence updates
+				// below do not run.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			// These updates must run after the inserts so the APPLICATIONAUTH reserve includes the
 			// ids just written. Each reserve becomes its table's largest id. On an empty table max

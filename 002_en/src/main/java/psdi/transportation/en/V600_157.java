@@ -103,10 +103,9 @@ public class V600_157 extends AutoUpgradeTemplate implements UpgConstants {
 					sqlList.clear();
 			   }
 		   }catch(Exception e){
-			   // Failures are only printed, so the sequence updates below still run. If the
-			   // failure comes before the list is cleared, the collected inserts stay in sqlList
-			   // and run with the second batch.
+			   // Failures are printed and rethrown, so the sequence updates below do not run.
 			   e.printStackTrace(System.out);
+			   throw e;
 		   }
 		   
 		   

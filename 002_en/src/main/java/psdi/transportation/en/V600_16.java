@@ -102,10 +102,9 @@ public class V600_16 extends AutoUpgradeTemplate implements UpgConstants {
 					sqlList.clear();
 			   }
 		   }catch(Exception e){
-			   // Failures are only printed, so the sequence updates below still run. If the
-			   // failure comes before the list is cleared, the collected inserts stay in sqlList
-			   // and run with the second batch.
+			   // Failures are printed and rethrown, so the sequence updates below do not run.
 			   e.printStackTrace(System.out);
+			   throw e;
 		   }
 		   
 			// These updates must run after the inserts so the APPLICATIONAUTH row reserves past

@@ -67,9 +67,8 @@ public class V600_162       extends      AutoUpgradeTemplate
             iAppAuthId = rs.getInt(1) + 1;
             rs.close();
             
-            // A failure in the group query or in the inserts is printed and skipped, so the
-            // sequence reset below still runs. If the loop stops partway, the inserts already
-            // queued stay in sql and run together with the reset.
+            // A failure in the group query or in the inserts is printed and rethrown, so the
+            // sequence reset below does not run.
             try
             {
               // Picks the groups whose names have a READ row for PLUSTCLAIM in applicationauth.
@@ -110,8 +109,8 @@ public class V600_162       extends      AutoUpgradeTemplate
             }
             catch (Exception e)
             {
-              // Just catch it and continue
               e.printStackTrace(System.out);
+              throw e;
             }            
 
             // Runs after the inserts so the APPLICATIONAUTHID row covers the keys just used.

@@ -119,8 +119,9 @@ public class V600_167 extends AutoUpgradeTemplate
                 }
             }
             catch(Exception e) {
-                // A failed grant step is only printed; the sequence updates still run.
+                // A failed grant step is printed and rethrown; the sequence updates do not run.
                 e.printStackTrace(System.out);
+                throw e;
             }
 
             //resynchronize the reserved sequence values with the current table maxima

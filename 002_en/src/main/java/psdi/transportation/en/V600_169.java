@@ -137,8 +137,9 @@ public class V600_169 extends AutoUpgradeTemplate implements UpgConstants
 	  }
 		catch (Exception e)
 		 {
-		 	// A failure while granting is only printed, and the sequence updates below still run.
+		 	// A failure while granting is printed and rethrown, so the sequence updates do not run.
 		 	e.printStackTrace(System.out);
+		 	throw e;
 		 }
 
 

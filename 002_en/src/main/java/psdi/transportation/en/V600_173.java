@@ -60,8 +60,8 @@ public class V600_173 extends AutoUpgradeTemplate implements UpgConstants
 			applicationauthid = rs.getInt(1)+1;
 			rs.close();
 			
-			// Errors in this block are printed and ignored. The maxsequence updates below still
-			// run.
+			// Errors in this block are printed and rethrown, so the maxsequence updates below do
+			// not run.
 			try
 			{
 				// Finds each group with READ on PLUSTWO, and one INSERT is built for each group
@@ -119,6 +119,7 @@ public class V600_173 extends AutoUpgradeTemplate implements UpgConstants
 			catch(Exception e)
 			{
 				e.printStackTrace(System.out);
+				throw e;
 			}
 	
 			// bring the reserved sequence values up to the current maxima

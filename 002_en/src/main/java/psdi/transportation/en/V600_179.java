@@ -105,9 +105,10 @@ public class V600_179 extends AutoUpgradeTemplate implements UpgConstants {
             }
             catch(Exception exception2)
             {
-                // Exceptions from the grant step are printed, not rethrown, so the sequence
-                // updates below always get their turn.
+                // Exceptions from the grant step are printed and rethrown, so the sequence updates
+                // below do not run.
                 exception2.printStackTrace(System.out);
+                throw exception2;
             }
 
             // Realign the reserved sequence values with the current table maxima

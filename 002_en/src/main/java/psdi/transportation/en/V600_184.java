@@ -89,9 +89,10 @@ public class V600_184 extends AutoUpgradeTemplate
             }
             catch (Exception exception)
             {
-                // A failure here is only printed to standard output. The sequence updates below
-                // still run.
+                // A failure here is printed to standard output and rethrown. The sequence updates
+                // below do not run.
                 exception.printStackTrace(System.out);
+                throw exception;
             }
             // resynchronise the reserved sequence values with the tables
             list.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
@@ -118,8 +119,6 @@ public class V600_184 extends AutoUpgradeTemplate
             list.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumn) where tbname='MAXVIEWCOLUMN' and name='MAXVIEWCOLUMNID'");
             list.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumncfg) where tbname='MAXVIEWCOLUMNCFG' and name='MAXVIEWCOLUMNID'");
             list.add("update maxsequence set maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
-            // If the grant step failed after queuing INSERTs, those statements are still in the
-            // list and run here with the updates.
             if (!list.isEmpty())
             {
                 executeSql(list);

@@ -99,8 +99,9 @@ public class V600_189 extends AutoUpgradeTemplate implements UpgConstants
 				}
 			}
 			catch (Exception e) {
-				// A failure in the grant step is only printed, and the sequence updates still run.
-				e.printStackTrace(System.out);//Catch exception but proceed
+				// A failure in the grant step is printed and rethrown, so no sequence updates run.
+				e.printStackTrace(System.out);
+				throw e;
 			}
 
 			//Update the MAXSEQUENCE reserved values from the current maximum ids

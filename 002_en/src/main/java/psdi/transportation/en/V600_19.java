@@ -97,8 +97,9 @@ public class V600_19 extends AutoUpgradeTemplate implements UpgConstants
 				}
 			}
 			catch (Exception e) {
-				// A failure in the grant step is only printed, and the sequence updates still run.
-				e.printStackTrace(System.out);//Catch exception but proceed
+				// A failure in the grant step is printed and rethrown, so the sequence updates do not run.
+				e.printStackTrace(System.out);
+				throw e;
 			}
 			finally {
 				if (rs != null) rs.close();

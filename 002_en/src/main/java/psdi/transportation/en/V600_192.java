@@ -83,8 +83,9 @@ public class V600_192 extends AutoUpgradeTemplate
         }
       }
       catch (Exception e) {
-        // A failure while granting is only printed, not rethrown, so the resync below still runs.
+        // A failure while granting is printed and rethrown, so the resync below does not run.
         e.printStackTrace(System.out);
+        throw e;
       }
       // Resync the reserved sequence values with the current table maxima
       list.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

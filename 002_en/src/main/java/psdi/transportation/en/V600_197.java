@@ -104,9 +104,10 @@ public class V600_197 extends AutoUpgradeTemplate implements UpgConstants
 			}
 			catch(Exception e)
 			{
-				// A failure here, such as a null maxgroupid, is only printed, and the maxsequence
-				// updates below still run.
+				// A failure here, such as a null maxgroupid, is printed and rethrown, so the
+				// maxsequence updates below do not run.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 
 			// Update the index in maxsequence

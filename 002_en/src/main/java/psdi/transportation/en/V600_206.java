@@ -118,10 +118,10 @@ public class V600_206 extends AutoUpgradeTemplate implements UpgConstants
             }
             catch(Exception ex)
             {
-                // Failures in the grant step are printed, and the method goes on to the sequence
-                // updates. sqllist is not cleared here, so any statements still queued at the
-                // failure are sent along with those updates.
+                // Failures in the grant step are printed and rethrown, so the sequence updates
+                // below do not run.
                 ex.printStackTrace(System.out);
+                throw ex;
             }
 
 

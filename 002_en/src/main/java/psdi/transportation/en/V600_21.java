@@ -81,9 +81,10 @@ public class V600_21 extends AutoUpgradeTemplate
 			}
 			catch(Exception exception)
 			{
-				// A failure while granting is only printed, and the maxsequence updates below
-				// still run.
+				// A failure while granting is printed and rethrown, so the maxsequence updates below
+				// do not run.
 				exception.printStackTrace(System.out);
+				throw exception;
 			}
 			// These updates must follow the inserts so the APPLICATIONAUTH row reserves up to the
 			// ids just assigned and later allocation starts past them. Rows wrapped in isnull

@@ -87,8 +87,9 @@ public class V600_212 extends AutoUpgradeTemplate
             }
             catch (Exception exception)
             {
-                // A failed grant is only printed, and the sequence updates below still run.
+                // A failed grant is printed and rethrown, so the sequence updates below do not run.
                 exception.printStackTrace(System.out);
+                throw exception;
             }
             // Bring the reserved sequence values up to the current table maxima
             arraylist.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

@@ -63,8 +63,8 @@ public class V600_215 extends AutoUpgradeTemplate
 			rs.close();
 			try
 			{
-				// The group scan and the inserts share one try block. An exception is printed, and
-				// the maxsequence updates below still run.
+				// The group scan and the inserts share one try block. An exception is printed and
+				// rethrown, so the maxsequence updates below do not run.
 				rs = st.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTASSET'     )");
 				while(rs.next())
 				{
@@ -86,6 +86,7 @@ public class V600_215 extends AutoUpgradeTemplate
 			catch(Exception e)
 			{
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			// These updates run after the inserts, so the APPLICATIONAUTH reserved value covers
 			// the ids just used.

@@ -79,10 +79,9 @@ public class V600_218 extends AutoUpgradeTemplate
             }
             catch(Exception exception)
             {
-                // A failure here is only printed, not rethrown, so the sequence updates still run.
-                // Statements added before the failure stay in sqlList and are executed together
-                // with those updates.
+                // A failure here is printed and rethrown, so the sequence updates do not run.
                 exception.printStackTrace(System.out);
+                throw exception;
             }
             // bring the reserved sequence values in line with the current table maxima
             sqlList.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

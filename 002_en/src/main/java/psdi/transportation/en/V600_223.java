@@ -210,9 +210,10 @@ public class V600_223 extends AutoUpgradeTemplate
         }
       }
       catch (Exception e) {
-        // A failure anywhere above is printed and swallowed; if the first batch fails the cfg
-        // inserts are skipped as well, but the sequence updates below still run.
+        // A failure anywhere above is printed and rethrown; if the first batch fails the cfg
+        // inserts are skipped as well, and the sequence updates below do not run.
         e.printStackTrace(System.out);
+        throw e;
       }
 
       // These run after the inserts, so each reservation, including both view column sequences,

@@ -392,10 +392,11 @@ public class V600_224 extends AutoUpgradeTemplate implements UpgConstants
             }
             catch(Exception e)
             {
-                // The exception is printed and swallowed. Batches already executed stay in the
-                // table, later option passes are skipped, and the maxsequence updates below still
+                // The exception is printed and rethrown. Batches already executed stay in the
+                // table, later option passes are skipped, and the maxsequence updates below do not
                 // run.
                 e.printStackTrace(System.out);
+                throw e;
             }
             // Each update sets maxreserved to the highest id now present in the table, so the
             // sequence continues past ids written directly by this and earlier steps. The
@@ -428,8 +429,7 @@ public class V600_224 extends AutoUpgradeTemplate implements UpgConstants
             al.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumn) where tbname='MAXVIEWCOLUMN' and name='MAXVIEWCOLUMNID'");
             al.add("update maxsequence set maxreserved=(select max(maxviewcolumnid) from maxviewcolumncfg) where tbname='MAXVIEWCOLUMNCFG' and name='MAXVIEWCOLUMNID'");
             al.add("update maxsequence set maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
-            // All of these updates run as one list after the grant passes, whether or not those
-            // passes finished.
+            // All of these updates run as one list after the grant passes.
             if(!al.isEmpty())
             {
                 executeSql(al);

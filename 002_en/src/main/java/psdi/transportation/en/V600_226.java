@@ -108,9 +108,10 @@ public class V600_226 extends AutoUpgradeTemplate
             }
             catch(Exception exception)
             {
-                // A failure is only printed, so the sequence updates below still run. If the
-                // maxobject batch fails, the maxobjectcfg copy is skipped.
+                // A failure is printed and rethrown, so the sequence updates below do not run. If
+                // the maxobject batch fails, the maxobjectcfg copy is skipped.
                 exception.printStackTrace(System.out);
+                throw exception;
             }
             // Resynchronize the reserved sequence values with the current maximum ids
             arraylist.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

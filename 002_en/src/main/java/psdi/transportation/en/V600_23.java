@@ -87,8 +87,9 @@ public class V600_23 extends AutoUpgradeTemplate
             }
             catch(Exception exception)
             {
-                // A failure is only printed, and the sequence updates still run.
+                // A failure is printed and rethrown, so the sequence updates do not run.
                 exception.printStackTrace(System.out);
+                throw exception;
             }
             // Resynchronize the reserved sequence values with the current maximum ids
             arraylist.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

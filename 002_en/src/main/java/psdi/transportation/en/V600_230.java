@@ -116,9 +116,10 @@ public class V600_230 extends AutoUpgradeTemplate implements UpgConstants
 	            }
 	            catch(Exception e)
 	            {
-	                // A failure in either insert batch is only printed, so the maxsequence resync
-	                // below still runs.
+	                // A failure in either insert batch is printed and rethrown, so the maxsequence
+	                // resync below does not run.
 	                e.printStackTrace(System.out);
+	                throw e;
 	            }
 	            // These run after the inserts so the reserved values for MAXVIEWCOLUMN and
 	            // MAXVIEWCOLUMNCFG cover the ids just used. Each statement sets maxreserved to the

@@ -80,7 +80,7 @@ public class V600_235 extends AutoUpgradeTemplate implements UpgConstants
 				else
 			    {
 					// A null maxgroupid throws here. The error is printed below and the script
-					// goes on.
+					// stops.
 					String groupId = (new StringBuffer()).append("'").append(resultset.getString(1).toUpperCase()).append("'").toString();
 					// The insert repeats the READ check, so a group that lost READ after the
 					// select gets no row and its id is left unused. Ids are fixed when the
@@ -122,9 +122,9 @@ public class V600_235 extends AutoUpgradeTemplate implements UpgConstants
 			}
 			catch(Exception exception)
 			{
-				// Errors are only printed, and the list is not cleared on this path, so any
-				// inserts still queued go out with the sequence updates below.
+				// Errors are printed and rethrown, so the sequence updates below do not run.
 				exception.printStackTrace(System.out);
+				throw exception;
 			}
 			
 			// These run after the inserts so the APPLICATIONAUTH counter covers the new rows.

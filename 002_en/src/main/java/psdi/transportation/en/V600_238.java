@@ -83,8 +83,9 @@ public class V600_238 extends AutoUpgradeTemplate
 			}
 			catch(Exception e)
 			{
-				// Failures are only printed, so the sequence updates below still run.
+				// Failures are printed and rethrown, so the sequence updates below do not run.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			// Rows are matched on tbname and name together, so MAXOBJECT and MAXOBJECTCFG, which
 			// share MAXOBJECTID, keep separate reservations.

@@ -65,8 +65,8 @@ public class V600_24 extends AutoUpgradeTemplate
 				// Each group gets one INSERT and one id. No check is made for an existing PREVIOUS
 				// row, so a rerun adds another.
 				while(rs.next()) {	
-					// A null maxgroupid throws here. The catch prints the trace, and the sequence
-					// updates still run.
+					// A null maxgroupid throws here. The catch prints the trace and rethrows, so the
+					// sequence updates do not run.
 					String groupmaxid="'"+(rs.getString(1)).toUpperCase()+"'";
 																		
 					// The EXISTS repeats the outer query's filter, so each statement inserts at
@@ -83,6 +83,7 @@ public class V600_24 extends AutoUpgradeTemplate
 				}
 			}catch(Exception e) {
 				e.printStackTrace(System.out);
+				throw e;
 			}
 					
 

@@ -81,8 +81,9 @@ public class V600_243 extends AutoUpgradeTemplate
           list.clear();
         }
       } catch (Exception e) {
-        // A failure while granting is only printed; the sequence updates still run.
+        // A failure while granting is printed and rethrown; the sequence updates do not run.
         e.printStackTrace(System.out);
+        throw e;
       }
       
       // These run after the grants so the APPLICATIONAUTH row covers the ids just inserted. Each

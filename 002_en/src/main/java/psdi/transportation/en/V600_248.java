@@ -114,8 +114,10 @@ public class V600_248 extends AutoUpgradeTemplate implements UpgConstants
             }
             catch(Exception e1)
             {
-                // A failure while granting is only printed; the sequence resync below still runs.
+                // A failure while granting is printed and rethrown; the sequence resync below
+                // does not run.
                 e1.printStackTrace(System.out);
+                throw e1;
             }
             // Resynchronize the reserved sequence values with the current table maxima
             list.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

@@ -62,8 +62,8 @@ public class V600_251 extends AutoUpgradeTemplate
             // table yields SQL NULL, which getInt reads as 0, so numbering then starts at 1.
             applicationauthid = resultset.getInt(1) + 1;
             resultset.close();
-            // Failures while collecting or running the inserts are printed and swallowed, so the
-            // maxsequence updates below still run.
+            // Failures while collecting or running the inserts are printed and rethrown, so the
+            // maxsequence updates below do not run.
             try
             {
                 resultset = statement.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTTMPLT'     )");
@@ -79,7 +79,7 @@ public class V600_251 extends AutoUpgradeTemplate
                     arraylist.clear();
                 }
             }
-            catch(Exception exception) { exception.printStackTrace(System.out); }
+            catch(Exception exception) { exception.printStackTrace(System.out); throw exception; }
             // Runs after the inserts so the APPLICATIONAUTHID reserved value covers the ids just
             // used. Each row takes the present maximum of its key column.
             arraylist.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

@@ -121,8 +121,9 @@ public class V600_257 extends AutoUpgradeTemplate implements UpgConstants {
       }
       catch(Exception ex)
       {
-        // Only printed, not rethrown, so the reserved-id updates below still run.
+        // Printed and rethrown, so the reserved-id updates below do not run.
         ex.printStackTrace(System.out);
+        throw ex;
       }
 
       /*Update maxsequence - maxmenuid*/

@@ -81,9 +81,10 @@ public class V600_261 extends AutoUpgradeTemplate
 			}
 			catch(Exception e)
 			{
-				// A failure in the grant block is printed and the sequence updates still run. A
-				// failure of the max query above is not caught here.
+				// A failure in the grant block is printed and rethrown, so the sequence updates do
+				// not run. A failure of the max query above is not caught here.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			list.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
 			// This must follow the INSERT batch so the reservation covers the ids just assigned.

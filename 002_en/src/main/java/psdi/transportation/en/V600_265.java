@@ -84,9 +84,10 @@ public class V600_265 extends AutoUpgradeTemplate
             }
             catch(Exception exception)
             {
-                // A failure in the grants is printed and swallowed; the sequence updates still
+                // A failure in the grants is printed and rethrown; the sequence updates do not
                 // run.
                 exception.printStackTrace(System.out);
+                throw exception;
             }
             // Resynchronise the sequence counters with the table contents
             arraylist.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

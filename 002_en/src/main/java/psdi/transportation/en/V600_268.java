@@ -147,9 +147,10 @@ public class V600_268 extends AutoUpgradeTemplate implements UpgConstants
 			}
 			catch (Exception e)
 			{
-				// Any failure in the copy is only printed. The sequence updates below still run,
-				// and maxobject copies that already ran stay in place.
+				// Any failure in the copy is printed and rethrown. The sequence updates below do not
+				// run, and maxobject copies that already ran stay in place.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 
 			// Each update sets maxreserved to the highest id now in use, so later id allocation

@@ -146,9 +146,10 @@ public class V600_276 extends AutoUpgradeTemplate implements UpgConstants
 			}
 			catch (Exception e)
 			{
-				// Any failure in the copy is only printed. The sequence updates still run, and
-				// maxobject copies already made remain.
+				// Any failure in the copy is printed and rethrown. The sequence updates do not run,
+				// and maxobject copies already made remain.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			// Each update sets maxreserved to the highest id now in use, so later allocation
 			// starts past the rows inserted above.

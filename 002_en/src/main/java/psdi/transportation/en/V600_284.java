@@ -98,8 +98,9 @@ public class V600_284 extends AutoUpgradeTemplate
             }
 		}catch(Exception e)
 		{
-			// Failures are only printed, and the sequence updates below run regardless.
+			// Failures are printed and rethrown, so the sequence updates below do not run.
 			e.printStackTrace(System.out);
+			throw e;
 		}
 
 		

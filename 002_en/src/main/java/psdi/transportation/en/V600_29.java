@@ -106,8 +106,9 @@ public class V600_29 extends AutoUpgradeTemplate
             }
 		}catch(Exception e)
 		{
-			// A failure is only printed, so the maxsequence updates still run.
+			// A failure is printed and rethrown, so the maxsequence updates do not run.
 			e.printStackTrace(System.out);
+			throw e;
 		}
 	
 		// These must follow the inserts so that APPLICATIONAUTHID reserves past the ids just used.

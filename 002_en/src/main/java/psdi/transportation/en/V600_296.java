@@ -77,9 +77,9 @@ public class V600_296 extends AutoUpgradeTemplate
 			}
 			catch(Exception exception)
 			{
-				// A failure is printed and swallowed. Inserts not yet cleared stay in the list and
-				// go out with the sequence updates that follow.
+				// A failure is printed and rethrown, so the sequence updates that follow do not run.
 				exception.printStackTrace(System.out);
+				throw exception;
 			}
 			// This comes after the inserts so that every maxreserved reaches the highest id now
 			// present. Under the example, APPLICATIONAUTH becomes 43.

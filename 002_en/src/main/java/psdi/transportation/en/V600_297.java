@@ -81,9 +81,9 @@ public class V600_297 extends AutoUpgradeTemplate
 			}
 			catch(Exception exception)
 			{
-				// A failure is only printed. Inserts not yet cleared remain in the list and are
-				// sent with the sequence updates below.
+				// A failure is printed and rethrown, so the sequence updates below do not run.
 				exception.printStackTrace(System.out);
+				throw exception;
 			}
 			arraylist.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
 			arraylist.add("update maxsequence set maxreserved=(select max(applicationauthid) from applicationauth) where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");

@@ -116,10 +116,10 @@ public class V600_30 extends
                     arraylist.clear();
                 }
             } catch (Exception e) {
-                // Errors in the grant step are printed and swallowed so the maxsequence updates
-                // still run. If the loop throws, statements already built stay in arraylist and
-                // run with the batch below.
+                // Errors in the grant step are printed and rethrown, so the maxsequence updates
+                // do not run.
                 e.printStackTrace(System.out);
+                throw e;
             }
             // Each update sets maxreserved to the table's current highest id, so the sequence
             // accounts for ids this script assigned directly.

@@ -112,9 +112,9 @@ public class V600_300 extends
                     arraylist.clear();
                 }
             } catch (Exception e) {
-                // A failed grant step is printed and swallowed so the updates below still run;
-                // statements built before the failure stay in arraylist and run with them.
+                // A failed grant step is printed and rethrown, so the updates below do not run.
                 e.printStackTrace(System.out);
+                throw e;
             }
             // These updates raise or lower maxreserved to each table's current highest id,
             // covering ids assigned directly above.

@@ -102,9 +102,9 @@ public class V600_301 extends AutoUpgradeTemplate implements UpgConstants {
 	                arraylist.clear();
 	            }
             }catch(Exception e){
-        		// Failures are printed and swallowed; any statements built before them stay in
-        		// arraylist and run with the updates below.
+        		// Failures are printed and rethrown, so the updates below do not run.
         		e.printStackTrace(System.out);
+        		throw e;
         	}
             // Each update sets maxreserved to the table's current highest id.
             arraylist.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

@@ -118,9 +118,10 @@ public class V600_306 extends AutoUpgradeTemplate
 			}
 			catch (Exception e)
 			{
-				// A failure while adding defaults is only printed. The sync below still runs,
-				// along with any inserts that were queued but not yet executed.
+				// A failure while adding defaults is printed and rethrown, so the sync below
+				// does not run.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 
 			// Bring the reserved sequence values in line with the current maximum ids

@@ -94,9 +94,9 @@ public class V600_307 extends AutoUpgradeTemplate
 			}
 			catch (Exception e)
 			{
-				// Errors are only printed. The sync below still runs, together with any grants
-				// queued before the error.
+				// Errors are printed and rethrown, so the sync below does not run.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 
 			// Bring the reserved sequence values in line with the current maximum ids

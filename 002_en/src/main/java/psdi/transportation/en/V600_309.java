@@ -122,8 +122,10 @@ public class V600_309 extends AutoUpgradeTemplate implements UpgConstants
 			}
 			catch (Exception ee)
 			{
-				// A failed grant is only printed, and the maxsequence resync below still runs.
+				// A failed grant is printed and rethrown, so the maxsequence resync
+				// below does not run.
 				ee.printStackTrace(System.out);
+				throw ee;
 			}
 
 			// resynchronize the reserved sequence values with the current table maxima

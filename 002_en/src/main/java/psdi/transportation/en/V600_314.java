@@ -107,9 +107,10 @@ public class V600_314 extends AutoUpgradeTemplate implements UpgConstants
       }
       catch(Exception ex)
       {
-        // A failure in the grant step is printed and not rethrown, so the maxsequence updates
-        // below still run.
+        // A failure in the grant step is printed and rethrown, so the maxsequence updates
+        // below do not run.
         ex.printStackTrace(System.out);
+        throw ex;
       }
 
 			// Comes after the inserts so the APPLICATIONAUTHID row covers the ids just used; in

@@ -52,8 +52,8 @@ public class V600_32 extends AutoUpgradeTemplate implements UpgConstants {
 			// 502 and so on.
 			applicationauthid = rs.getInt(1)+1;
 			rs.close();
-			// An exception while building or running the grants is printed, and the maxsequence
-			// updates below still run.
+			// An exception while building or running the grants is printed and rethrown, so the
+			// maxsequence updates below do not run.
 			try {
 				// Each group returned gets its own INSERT, so each statement carries a distinct
 				// id.
@@ -75,6 +75,7 @@ public class V600_32 extends AutoUpgradeTemplate implements UpgConstants {
 			    }
 			} catch (Exception e) {
 				e.printStackTrace(System.out);
+				throw e;
 			}
 
 			// Sets each counter's maxreserved to the current highest id, so later allocations

@@ -58,8 +58,8 @@ public class V600_33 extends AutoUpgradeTemplate
                  rset.next();
                  authid = rset.getInt(1) + 1;
                  rset.close();
-           // Failures while granting are printed to System.out and not rethrown, so the
-           // maxsequence updates below still run.
+           // Failures while granting are printed to System.out and rethrown, so the
+           // maxsequence updates below do not run.
            try
                  {
       rset = stmt.executeQuery("select maxgroupid FROM  maxgroup where   exists   (" +
@@ -94,6 +94,7 @@ public class V600_33 extends AutoUpgradeTemplate
      catch(Exception exc)
          {
              exc.printStackTrace(System.out);
+             throw exc;
          }
 
                // Each maxreserved is reset to the table's current maximum so maxsequence does not

@@ -90,8 +90,9 @@ public class V600_34 extends AutoUpgradeTemplate implements UpgConstants
 			}
 
 		}catch(Exception e){
-			// A failure in step 1 is only printed, and the MAXSEQUENCE updates below still run.
+			// A failure in step 1 is printed and rethrown, so the MAXSEQUENCE updates below do not run.
 			e.printStackTrace(System.out);
+			throw e;
 		}
 		
 		// update MAXSEQUENCE for tables where data has been inserted directly through SQL

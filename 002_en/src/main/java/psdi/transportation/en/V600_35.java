@@ -91,8 +91,9 @@ public class V600_35 extends AutoUpgradeTemplate implements UpgConstants
 			}
 
 		}catch(Exception e){
-			// A failure in step 1 is only printed, and the MAXSEQUENCE updates still run.
+			// A failure in step 1 is printed and rethrown, so the MAXSEQUENCE updates do not run.
 			e.printStackTrace(System.out);
+			throw e;
 		}
 		
 		// update MAXSEQUENCE for tables where data has been inserted directly through SQL

@@ -150,10 +150,10 @@ public class V600_36 extends AutoUpgradeTemplate implements UpgConstants
 				}
 			} catch (Exception e)
 			{
-				// A failure in the grant step is only printed, and the sequence resets still run.
-				// If executeSql threw, sqlList was not cleared, so the pending inserts run again
-				// together with the resets at the end.
+				// A failure in the grant step is printed and rethrown, so the sequence resets do not
+				// run.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 
 			// Reset the reserved sequence values to the current maximum IDs

@@ -150,10 +150,9 @@ public class V600_37 extends AutoUpgradeTemplate implements UpgConstants
 				}
 			} catch (Exception e)
 			{
-				// Errors in the grant step are only printed, and the resets still run. If
-				// executeSql threw, sqlList keeps the inserts, and they run again with the resets
-				// at the end.
+				// Errors in the grant step are printed and rethrown, so the resets do not run.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 
 			// Reset the reserved sequence values to the current maximum IDs

@@ -78,9 +78,10 @@ public class V600_39 extends AutoUpgradeTemplate implements UpgConstants
             }
             catch(Exception e)
             {
-                // Any exception while building or running the grants is only printed, so the
-                // maxsequence realignment below still runs.
+                // Any exception while building or running the grants is printed and rethrown, so
+                // the maxsequence realignment below does not run.
                 e.printStackTrace(System.out);
+                throw e;
             }
             // This must run after the grants, so that the APPLICATIONAUTH row reserves up to the
             // highest id just inserted. Each update is matched on tbname and name, since some

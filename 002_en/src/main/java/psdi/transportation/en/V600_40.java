@@ -56,8 +56,8 @@ public class V600_40 extends AutoUpgradeTemplate
             // at 1. A failure in this query is not caught and ends the step.
             applicationauthid = rs.getInt(1) + 1;
             rs.close();
-            // Errors while adding the options are printed and swallowed, so the maxsequence
-            // updates below still run.
+            // Errors while adding the options are printed and rethrown, so the maxsequence
+            // updates below do not run.
             try
             {
 
@@ -70,8 +70,6 @@ public class V600_40 extends AutoUpgradeTemplate
                     list.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTCOMP',    'STATUS',    groupname,    " + applicationauthid++ + " FROM  maxgroup where   exists  (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOMP'  ) and maxgroupid = " + str);
                 }
                 rs.close();
-                // If anything in the try throws before the clear, the inserts already queued stay
-                // in the list and are sent again together with the updates below.
                 if(!list.isEmpty())
                 {
                     executeSql(list);
@@ -81,6 +79,7 @@ public class V600_40 extends AutoUpgradeTemplate
             catch(Exception e)
             {
                 e.printStackTrace(System.out);
+                throw e;
             }
             // Each reservation is taken from its table's current maximum. APPLICATIONAUTHID
             // therefore picks up the rows just inserted, 102 in the example, without using the

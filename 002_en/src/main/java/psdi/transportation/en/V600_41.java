@@ -49,8 +49,8 @@ public class V600_41 extends AutoUpgradeTemplate implements
 			// a current max of 41, the first grant gets 42.
 			applicationauthid = rs.getInt(1) + 1;
 			rs.close();
-			// Any failure while building or running the grants is printed and swallowed, so the
-			// maxsequence resync below still runs.
+			// Any failure while building or running the grants is printed and rethrown, so the
+			// maxsequence resync below does not run.
 			try {
 				String sql = "select maxgroupid FROM  maxgroup" + " where "
 						+ "  exists " + "  ( " + "  SELECT "
@@ -96,6 +96,7 @@ public class V600_41 extends AutoUpgradeTemplate implements
 			}
 			catch (Exception ex) {
 				ex.printStackTrace(System.out);
+				throw ex;
 			}
 			// These resets must follow the inserts, so APPLICATIONAUTH's maxreserved covers the
 			// ids just used. Each sets maxreserved to the current column maximum, which is NULL

@@ -48,8 +48,8 @@ public class V600_42 extends AutoUpgradeTemplate implements
 			// max of 100 makes the first new id 101.
 			applicationauthid = rs.getInt(1) + 1;
 			rs.close();
-			// Errors in the grant step are only printed. The sequence updates after the catch
-			// still execute.
+			// Errors in the grant step are printed and rethrown, so the sequence updates after the
+			// catch do not run.
 			try {
 				String sql = "select maxgroupid FROM  maxgroup" + " where "
 						+ "  exists " + "  ( " + "  SELECT "
@@ -95,6 +95,7 @@ public class V600_42 extends AutoUpgradeTemplate implements
 			}
 			catch (Exception ex) {
 				ex.printStackTrace(System.out);
+				throw ex;
 			}
 			// Placed after the inserts so the APPLICATIONAUTH reservation reflects the newly added
 			// ids. Tables without isnull get NULL when they hold no rows.

@@ -48,8 +48,8 @@ public class V600_43 extends AutoUpgradeTemplate implements
 			// for the first insert and 9 for the second.
 			applicationauthid = rs.getInt(1) + 1;
 			rs.close();
-			// Exceptions here are printed and not rethrown, so the resync that follows happens
-			// whether or not the grants succeeded.
+			// Exceptions here are printed and rethrown, so the resync that follows happens
+			// only if the grants succeeded.
 			try {
 				String sql = "select maxgroupid FROM  maxgroup" + " where "
 						+ "  exists " + "  ( " + "  SELECT "
@@ -94,6 +94,7 @@ public class V600_43 extends AutoUpgradeTemplate implements
 			}
 			catch (Exception ex) {
 				ex.printStackTrace(System.out);
+				throw ex;
 			}
 			// These must run after the inserts so APPLICATIONAUTH's maxreserved includes the ids
 			// just assigned. Without isnull, an empty table sets maxreserved to NULL.

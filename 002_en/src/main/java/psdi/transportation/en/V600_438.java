@@ -49,7 +49,7 @@ public class V600_438 extends AutoUpgradeTemplateIS {
         rs.close();
         
         // Any failure while building or running the inserts is printed to standard output and
-        // swallowed, so the maxsequence update below still runs.
+        // rethrown, so the maxsequence update below does not run.
         try {
         
 	        // One PLUSTMETERWO row with value '0' is added per organization, with no site.
@@ -105,6 +105,7 @@ public class V600_438 extends AutoUpgradeTemplateIS {
 	        }
         } catch (Exception e) {
         	e.printStackTrace(System.out);
+        	throw e;
         }
         
         if (dbIn == 2) {

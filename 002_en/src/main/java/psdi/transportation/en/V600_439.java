@@ -87,8 +87,9 @@ public class V600_439 extends AutoUpgradeTemplateIS{
 				list.clear();
 			}
 		} catch (Exception e) {
-			// A failure is printed and not rethrown, so the maxsequence update below still runs.
+			// A failure is printed and rethrown, so the maxsequence update below does not run.
 			e.printStackTrace(System.out);
+			throw e;
 		}
 		//execute database specific SQL
 		if (dbIn == 2)

@@ -76,8 +76,9 @@ public class V600_44 extends AutoUpgradeTemplate implements UpgConstants{
 					list.clear();
 				}
 			} catch (Exception e) {
-				// A failure is printed and not rethrown; the maxsequence updates below still run.
+				// A failure is printed and rethrown; the maxsequence updates below do not run.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			
 			// Sets each maxreserved to the highest id now in its table, which covers the

@@ -93,9 +93,9 @@ public class V600_441 extends AutoUpgradeTemplateIS {
 		rs.next();
 		maxappsid = rs.getInt(1) + 1;
 		rs.close();
-		// Any exception from here on is printed and swallowed. This covers a failed query, a
+		// Any exception from here on is printed and rethrown. This covers a failed query, a
 		// failed batch, or a null id reaching toUpperCase. The tables not yet copied are skipped,
-		// batches already run stay applied, and the maxsequence update below still runs.
+		// batches already run stay applied, and the maxsequence update below does not run.
 		try
 		{
 			rs = st.executeQuery("select maxappsid FROM  maxapps where app  = 'PM'");
@@ -420,6 +420,7 @@ public class V600_441 extends AutoUpgradeTemplateIS {
 
 		} catch (Exception e) {
 				e.printStackTrace(System.out);
+				throw e;
 		}
 
 		// Only branch 2 numbered ids by hand, so only it writes each table's current highest id

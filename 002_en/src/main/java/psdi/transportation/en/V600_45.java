@@ -54,8 +54,8 @@ public class V600_45 extends AutoUpgradeTemplate implements UpgConstants {
           applicationauthid = applicationauthid + 1;
           rs.close();
 
-           // A failure while granting is printed and swallowed, so the maxsequence updates below
-           // still run.
+           // A failure while granting is printed and rethrown, so the maxsequence updates below
+           // do not run.
            try{
 
                 rs = st.executeQuery("select maxgroupid "
@@ -105,6 +105,7 @@ public class V600_45 extends AutoUpgradeTemplate implements UpgConstants {
             }
             catch(Exception e){
                 e.printStackTrace(System.out);
+                throw e;
             }
 
             // Each update sets a table's maxreserved to the highest id now stored in that table,

@@ -72,8 +72,8 @@ public class V600_46 extends AutoUpgradeTemplate implements UpgConstants
 			applicationauthid = result.getInt(1) + 1;
 			result.close(); 
 
-			// A failure while reading groups or inserting is printed and swallowed, so the
-			// maxsequence updates below still run.
+			// A failure while reading groups or inserting is printed and rethrown, so the
+			// maxsequence updates below do not run.
 			try{
 
 				result = stmt.executeQuery("select maxgroupid FROM  maxgroup where   exists " +
@@ -111,6 +111,7 @@ public class V600_46 extends AutoUpgradeTemplate implements UpgConstants
 				}
 			}catch(Exception e){
 				e.printStackTrace(System.out);
+				throw e;
 
 			}
 			// These must run after the inserts, so the APPLICATIONAUTH maximum includes the rows

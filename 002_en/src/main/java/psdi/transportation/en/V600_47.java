@@ -81,9 +81,10 @@ public class V600_47 extends AutoUpgradeTemplate implements UpgConstants
             }
             catch(Exception e)
             {
-                // A failure here is printed and not rethrown, so the sequence updates below still
+                // A failure here is printed and rethrown, so the sequence updates below do not
                 // run.
                 e.printStackTrace(System.out);
+                throw e;
             }
             // Realign reserved sequence values with the current table maxima
             sqlStatements.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

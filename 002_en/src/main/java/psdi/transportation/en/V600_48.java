@@ -71,9 +71,10 @@ public class V600_48 extends AutoUpgradeTemplate implements UpgConstants
 			}
 			catch(Exception ex)
 			{
-				// A failure while granting is printed and swallowed, so the maxsequence updates
-				// below still run.
+				// A failure while granting is printed and rethrown, so the maxsequence updates
+				// below do not run.
 				ex.printStackTrace(System.out);
+				throw ex;
 			}
 
 

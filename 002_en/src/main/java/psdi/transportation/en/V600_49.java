@@ -75,8 +75,8 @@ protected void process() throws Exception
         maxviewcolumncfgid = rs.getInt(1) + 1;
         rs.close();
 
-        // Any failure in the inserts is printed and swallowed, so the maxsequence updates below
-        // still run.
+        // Any failure in the inserts is printed and rethrown, so the maxsequence updates below
+        // do not run.
         try{
 
 //Add the new columns to the MAXVIEWCOLUMN table
@@ -215,6 +215,7 @@ protected void process() throws Exception
         }catch (Exception e)
         {
             e.printStackTrace(System.out);
+            throw e;
         }
 
         // Runs after the inserts so each reserved value reaches the highest id now in use,

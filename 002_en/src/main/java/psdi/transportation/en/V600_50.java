@@ -61,8 +61,8 @@ public class V600_50 extends AutoUpgradeTemplate implements UpgConstants
 			ak_rs.close();
 			/* IF ORGANIZATION IS FOUND */
 			try {
-				// A failure while reading or inserting is printed to System.out and swallowed, so
-				// the maxsequence updates below still run.
+				// A failure while reading or inserting is printed to System.out and rethrown, so
+				// the maxsequence updates below do not run.
 				ak_rs = ak_st.executeQuery("select organizationid FROM  organization");
 				while (ak_rs.next())
 				{
@@ -77,6 +77,7 @@ public class V600_50 extends AutoUpgradeTemplate implements UpgConstants
 				if (!(ak_sql.isEmpty())) {executeSql(ak_sql); ak_sql.clear();}
 			} catch(Exception e) {
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			// Each update sets maxreserved to the highest id now in its table, so it agrees with
 			// the ids assigned directly above.

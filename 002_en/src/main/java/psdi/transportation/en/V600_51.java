@@ -61,8 +61,8 @@ public class V600_51 extends AutoUpgradeTemplate implements UpgConstants
 			aa_rs.close();
 			/* IF MAXGROUP IS FOUND */
 			try {
-				// A failure while reading or inserting is printed to System.out and swallowed, so
-				// the maxsequence updates below still run.
+				// A failure while reading or inserting is printed to System.out and rethrown, so
+				// the maxsequence updates below do not run.
 				aa_rs = aa_st.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOMP'  )");
 				while (aa_rs.next())
 				{
@@ -78,6 +78,7 @@ public class V600_51 extends AutoUpgradeTemplate implements UpgConstants
 				if (!(aa_sql.isEmpty())) {executeSql(aa_sql); aa_sql.clear();}
 			} catch(Exception e) {
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			// Each update sets maxreserved to the highest id now in its table, so it agrees with
 			// the ids assigned directly above.

@@ -79,8 +79,8 @@ public class V600_52 extends AutoUpgradeTemplate implements UpgConstants
 			ma_rs.next();
 			ma_maxappsid = ma_rs.getInt(1)+1;
 			ma_rs.close();
-			// One try covers all five copies. The first failure is printed to System.out and the
-			// remaining copies are skipped, but the maxsequence updates below still run.
+			// One try covers all five copies. The first failure is printed to System.out and
+			// rethrown, so the remaining copies and the maxsequence updates below are skipped.
 			try {
 				/* IF MAXAPPS IS FOUND */
 				ma_rs = ma_st.executeQuery("select maxappsid FROM  maxapps where app  = 'MULTISITE'");
@@ -139,6 +139,7 @@ public class V600_52 extends AutoUpgradeTemplate implements UpgConstants
 				if (!(ma_sql.isEmpty())) {executeSql(ma_sql); ma_sql.clear();}
 			} catch(Exception e) {
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			// Each update sets maxreserved to the highest id now in its table, so it agrees with
 			// the ids assigned directly above.

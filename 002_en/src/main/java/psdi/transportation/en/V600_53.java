@@ -155,10 +155,10 @@ public class V600_53 extends AutoUpgradeTemplate implements UpgConstants {
 				}
 
 			} catch (Exception ex) {
-				// Any failure in the inserts is only printed, and the maxsequence updates still
-				// run. Inserts already queued in list when the failure happens are not cleared, so
-				// they execute together with those updates.
+				// Any failure in the inserts is printed and rethrown, so the maxsequence updates
+				// do not run.
 				ex.printStackTrace(System.out);
+				throw ex;
 			}
 
 			// Each update sets maxreserved to the current largest key of its table, so the counter

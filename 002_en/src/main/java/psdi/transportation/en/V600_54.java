@@ -140,9 +140,9 @@ public class V600_54 extends AutoUpgradeTemplate implements UpgConstants {
 				}
 
 			} catch (Exception ex) {
-				// Errors here are printed and not rethrown. Any inserts still in list are sent
-				// together with the sequence updates below.
+				// Errors here are printed and rethrown, so the sequence updates below do not run.
 				ex.printStackTrace(System.out);
+				throw ex;
 			}
 
 			// Every counter is raised or lowered to its table's current maximum, which covers the

@@ -101,9 +101,9 @@ public class V600_55 extends AutoUpgradeTemplate implements UpgConstants {
 				}
 
 			} catch (Exception ex) {
-				// A failure is printed and not rethrown. Inserts still queued in list run later
-				// with the sequence updates.
+				// A failure is printed and rethrown, so the sequence updates do not run.
 				ex.printStackTrace(System.out);
+				throw ex;
 			}
 
 			// Each maxsequence row is reset to its table's current maximum key, so the AUTOKEY

@@ -171,6 +171,7 @@ public class V600_56 extends AutoUpgradeTemplate implements UpgConstants {
 
 			} catch (Exception e){
 				e.printStackTrace (System.out);
+				throw e;
 			}
 			
 			//Updating maxsequence Table for ids

@@ -168,6 +168,7 @@ public class V600_57 extends AutoUpgradeTemplate implements UpgConstants {
 
 			} catch (Exception e){
 				e.printStackTrace (System.out);
+				throw e;
 			}
 
 			// Updating maxsequence table

@@ -134,9 +134,10 @@ public class V600_58 extends AutoUpgradeTemplate implements UpgConstants {
                 }
             }
             catch (Exception exception1) {
-                // Any failure in the copy is printed and swallowed, so the maxsequence realignment
-                // below still runs. Statements already executed are not undone here.
+                // Any failure in the copy is printed and rethrown, so the maxsequence realignment
+                // below does not run. Statements already executed are not undone here.
                 exception1.printStackTrace(System.out);
+                throw exception1;
             }
 
 	      // Each sequence's reserved value becomes the table's current maximum, which covers the

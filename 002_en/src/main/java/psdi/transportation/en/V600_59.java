@@ -187,10 +187,11 @@ public class V600_59 extends AutoUpgradeTemplate implements UpgConstants {
                 
             }
             catch (Exception exception1) {
-                // A failure part way through is printed and swallowed. Tables copied before it
-                // keep their new rows, later ones get none, and the sequence updates below still
+                // A failure part way through is printed and rethrown. Tables copied before it
+                // keep their new rows, later ones get none, and the sequence updates below do not
                 // run.
                 exception1.printStackTrace(System.out);
+                throw exception1;
             }
 
 	      // This is the same realignment as in V600_58. Each reserved value becomes the table's

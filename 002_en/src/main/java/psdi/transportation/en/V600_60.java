@@ -64,8 +64,8 @@ public class V600_60 extends AutoUpgradeTemplate implements UpgConstants
 
          try
          {
-            // Failures from here to the catch are printed and swallowed, so the maxsequence
-            // updates below still run even if no grant was written.
+            // Failures from here to the catch are printed and rethrown, so the maxsequence
+            // updates below do not run.
             rs = st.executeQuery("select maxgroupid " +
                "FROM  maxgroup where   exists   (   SELECT *    FROM  " +
                "applicationauth   WHERE    applicationauth.groupname  = " +
@@ -96,6 +96,7 @@ public class V600_60 extends AutoUpgradeTemplate implements UpgConstants
          catch (Exception ex)
          {
             ex.printStackTrace(System.out);
+            throw ex;
          }            
             
          // These must run after the inserts so the APPLICATIONAUTHID row covers the ids just used.

@@ -93,9 +93,9 @@ public class V600_61 extends AutoUpgradeTemplate implements UpgConstants
          }
          catch (Exception ex)
          {
-            // Errors from the grant step are printed and not rethrown; the updates below still
-            // run.
+            // Errors from the grant step are printed and rethrown; the updates below do not run.
             ex.printStackTrace(System.out);
+            throw ex;
          }         
          
          list.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) " +

@@ -94,8 +94,9 @@ public class V600_62 extends AutoUpgradeTemplate implements UpgConstants
          }
          catch (Exception ex)
          {
-            // Grant failures are only printed; execution continues with the sequence updates.
+            // Grant failures are printed and rethrown; the sequence updates do not run.
             ex.printStackTrace(System.out);
+            throw ex;
          }            
             
          list.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) " +

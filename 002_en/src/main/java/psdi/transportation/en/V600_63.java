@@ -94,8 +94,9 @@ public class V600_63 extends AutoUpgradeTemplate implements UpgConstants
          }
          catch (Exception ex)
          {
-            // Printed and not rethrown: the sequence updates still run after a failed grant step.
+            // Printed and rethrown: the sequence updates do not run after a failed grant step.
             ex.printStackTrace(System.out);
+            throw ex;
          }
             
          list.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) " +

@@ -163,9 +163,9 @@ implements UpgConstants
       } // try
       catch(Exception e1)
       {
-         // Errors are printed, not rethrown, so the sequence updates still run. INSERTs built
-         // before a failure stay in the list and go out with the batch below.
+         // Errors are printed and rethrown, so the sequence updates do not run.
          e1.printStackTrace(System.out);
+         throw e1;
       }
       // Each sets maxreserved to the current maximum key of the table named by tbname;
       // isnull(...,0) turns an empty table's NULL into 0.

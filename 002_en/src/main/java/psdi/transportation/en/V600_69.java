@@ -89,9 +89,9 @@ public class V600_69 extends AutoUpgradeTemplate implements UpgConstants{
 					list.clear();
 				}
 			}catch(Exception e) { 
-				// Failures are printed and the sequence updates still run; inserts built before a
-				// failure in the loop stay in the list and run with them.
+				// Failures are printed and rethrown, so the sequence updates do not run.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			// Resynchronize the sequence counters with the current maximum ids
 			list.add("update maxsequence set maxreserved="+

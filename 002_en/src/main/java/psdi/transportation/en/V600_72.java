@@ -103,8 +103,9 @@ public class V600_72 extends AutoUpgradeTemplate implements UpgConstants {
             sqlList.clear();
           }
         } catch (Exception ex) {
-          // A failure in the grant step is only printed; the sequence resync below still runs.
+          // A failure in the grant step is printed and rethrown; the sequence resync is skipped.
           ex.printStackTrace(System.out);
+          throw ex;
         }
         // resync MAXSEQUENCE table
         sqlList.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
@@ -156,7 +157,7 @@ public class V600_72 extends AutoUpgradeTemplate implements UpgConstants {
 
         sqlList.add("update maxsequence set maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
 
-        // Every resync update runs in one call, whether or not the grant step succeeded.
+        // Every resync update runs in one call.
         if (!sqlList.isEmpty()) {
           executeSql(sqlList); //batch executing upgrade sql statements
           sqlList.clear();

@@ -100,9 +100,10 @@ public class V600_73 extends AutoUpgradeTemplate implements UpgConstants {
             sqlList.clear();
           }
         } catch (Exception ex) {
-          // An error while granting is printed to standard output; execution continues with the
-          // resync.
+          // An error while granting is printed to standard output and rethrown, so the resync
+          // does not run.
           ex.printStackTrace(System.out);
+          throw ex;
         }
         // resync MAXSEQUENCE table
         sqlList.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
@@ -153,7 +154,7 @@ public class V600_73 extends AutoUpgradeTemplate implements UpgConstants {
 
         sqlList.add("update maxsequence set maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
 
-        // The resync updates always run together, after the grant step has finished or failed.
+        // The resync updates always run together, after the grant step has finished.
         if (!sqlList.isEmpty()) {
           executeSql(sqlList); //batch executing upgrade sql statements
           sqlList.clear();

@@ -101,9 +101,9 @@ public class V600_74 extends AutoUpgradeTemplate implements UpgConstants {
             sqlList.clear();
           }
         } catch (Exception ex) {
-          // Any error in the grant step is printed and swallowed, so the resync below runs
-          // regardless.
+          // Any error in the grant step is printed and rethrown, so the resync below does not run.
           ex.printStackTrace(System.out);
+          throw ex;
         }
         // resync MAXSEQUENCE table
         sqlList.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
@@ -154,7 +154,7 @@ public class V600_74 extends AutoUpgradeTemplate implements UpgConstants {
 
         sqlList.add("update maxsequence set maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
 
-        // The resync runs as one call after the grant step, successful or not.
+        // The resync runs as one call after the grant step.
         if (!sqlList.isEmpty()) {
           executeSql(sqlList); //batch executing upgrade sql statements
           sqlList.clear();

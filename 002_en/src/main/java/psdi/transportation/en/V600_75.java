@@ -101,8 +101,9 @@ public class V600_75 extends AutoUpgradeTemplate implements UpgConstants {
             sqlList.clear();
           }
         } catch (Exception ex) {
-          // Errors from granting are only printed; the resync below proceeds either way.
+          // Errors from granting are printed and rethrown; the resync below does not run.
           ex.printStackTrace(System.out);
+          throw ex;
         }
         // resync MAXSEQUENCE table
         sqlList.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
@@ -153,7 +154,7 @@ public class V600_75 extends AutoUpgradeTemplate implements UpgConstants {
 
         sqlList.add("update maxsequence set maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
 
-        // The resync updates run in a single call once the grant step has completed or failed.
+        // The resync updates run in a single call once the grant step has completed.
         if (!sqlList.isEmpty()) {
           executeSql(sqlList); //batch executing upgrade sql statements
           sqlList.clear();

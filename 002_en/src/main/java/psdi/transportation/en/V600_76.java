@@ -104,9 +104,10 @@ public class V600_76 extends AutoUpgradeTemplate implements UpgConstants
 				}
 			}
 			catch(Exception e) {
-				// A failure while granting is only printed, and the maxsequence updates below
-				// still run.
+				// A failure while granting is printed and rethrown, so the maxsequence updates
+				// below do not run.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			
 			// These run after the inserts, so the APPLICATIONAUTH entry covers the ids written

@@ -75,8 +75,8 @@ public class V600_79 extends AutoUpgradeTemplate implements UpgConstants
             rs.next();
             maxviewcolumncfgid = rs.getInt(1) + 1;
             rs.close();
-            // Any error while copying view columns is printed and swallowed, so the maxsequence
-            // updates below still run.
+            // Any error while copying view columns is printed and rethrown, so the maxsequence
+            // updates below do not run.
             try
             {
                 String str = null;
@@ -116,6 +116,7 @@ public class V600_79 extends AutoUpgradeTemplate implements UpgConstants
             catch(Exception e)
             {
                 e.printStackTrace(System.out);
+                throw e;
             }
             // Each maxreserved is set to its table's current highest id, which includes the rows
             // just inserted into maxviewcolumn and maxviewcolumncfg.

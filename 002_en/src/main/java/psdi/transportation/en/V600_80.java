@@ -103,8 +103,8 @@ public class V600_80 extends AutoUpgradeTemplate implements UpgConstants
             rs.next();
             maxviewcolumncfgid = rs.getInt(1) + 1;
             rs.close();
-            // If any batch fails, the error is printed and the remaining view batches are skipped.
-            // The maxsequence updates below still run.
+            // If any batch fails, the error is printed and rethrown, so the remaining view batches
+            // and the maxsequence updates below are skipped.
             try
             {
                 String str = null;
@@ -193,6 +193,7 @@ public class V600_80 extends AutoUpgradeTemplate implements UpgConstants
             catch(Exception e)
             {
                 e.printStackTrace(System.out);
+                throw e;
             }
             // These updates must come after all the inserts so that maxreserved for MAXVIEWCOLUMN
             // and MAXVIEWCOLUMNCFG includes the ids just assigned. Each entry takes its table's

@@ -212,9 +212,10 @@ public class V600_81 extends AutoUpgradeTemplate
             }
             catch(Exception _ex)
             {
-                // A failure in any view column pass is printed and swallowed. The passes after it
-                // are skipped, but the maxsequence updates below still run.
+                // A failure in any view column pass is printed and rethrown. The passes after it
+                // and the maxsequence updates below are skipped.
                 _ex.printStackTrace(System.out);
+                throw _ex;
             }
             // bring the reserved sequence values in line with the current maximum ids
             arraylist.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

@@ -61,8 +61,8 @@ implements UpgConstants
 			rs.next();
 			maxvarsid = rs.getInt( 1 )+1;
 			rs.close();
-			// Any exception from here to the end of the eleven blocks is printed to System.out,
-			// and the method goes on to the maxsequence updates. Blocks whose executeSql already
+			// Any exception from here to the end of the eleven blocks is printed to System.out
+			// and rethrown, so the maxsequence updates do not run. Blocks whose executeSql already
 			// ran are not repeated.
 			try {
 			{
@@ -302,14 +302,12 @@ implements UpgConstants
 			}
 			}
 			catch(Exception e) {
-				// If a block failed partway through its loop, its queued INSERTs stay in list and
-				// run together with the updates below.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			// Each update raises maxreserved to the highest id now stored, so ids handed out later
 			// do not collide with rows that were given explicit ids. The MAXVARS line covers the
-			// rows inserted above. These run after the try block, so they run even when the
-			// inserts failed.
+			// rows inserted above.
 			list.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
 			list.add("update maxsequence set maxreserved=(select max(applicationauthid) from applicationauth) where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");
 			list.add("update maxsequence set maxreserved=(select max(sigoptionid) from sigoption) where tbname='SIGOPTION' and name='SIGOPTIONID'");

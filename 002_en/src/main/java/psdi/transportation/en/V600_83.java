@@ -65,8 +65,8 @@ implements UpgConstants
 			rs.next();
 			applicationauthid = rs.getInt( 1 )+1;
 			rs.close();
-			// An exception in the insert loop is printed to System.out, and the maxsequence
-			// updates still run.
+			// An exception in the insert loop is printed to System.out and rethrown, so the
+			// maxsequence updates do not run.
 			try {
 			{
 				// Only groups that already hold READ on PLUSTWRKMN are returned. With none,
@@ -113,8 +113,8 @@ implements UpgConstants
 			}
 			}
 			catch(Exception e) {
-				// Statements left in list by a failure run together with the updates below.
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			list.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
 			// This line moves maxreserved up to the applicationauthid values assigned above. The

@@ -57,8 +57,8 @@ public class V600_84 extends AutoUpgradeTemplate implements UpgConstants {
             applicationauthid = rsTemp.getInt(1) + 1;
             rsTemp.close();
 
-            // Any failure while granting is printed and swallowed, so the maxsequence updates
-            // below still run.
+            // Any failure while granting is printed and rethrown, so the maxsequence updates
+            // below do not run.
             try {
                 rsTemp = stmtTemp
                         .executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTWRKMN'     )");
@@ -80,6 +80,7 @@ public class V600_84 extends AutoUpgradeTemplate implements UpgConstants {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace(System.out);
+                throw ex;
             }
 
             // These run after the inserts, so the APPLICATIONAUTH row also covers the ids taken

@@ -52,8 +52,8 @@ public class V600_85 extends AutoUpgradeTemplate implements UpgConstants {
             applicationauthid = rsTemp.getInt(1) + 1;
             rsTemp.close();
 
-            // Errors while granting are printed to standard output and do not stop the maxsequence
-            // updates.
+            // Errors while granting are printed to standard output and rethrown, so the
+            // maxsequence updates do not run.
             try {
                 rsTemp = stmtTemp
                         .executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTWRKMN'     )");
@@ -74,6 +74,7 @@ public class V600_85 extends AutoUpgradeTemplate implements UpgConstants {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace(System.out);
+                throw ex;
             }
 
             // This must follow the inserts, so that the APPLICATIONAUTH reserved value reaches the

@@ -96,8 +96,8 @@ public class V600_86 extends AutoUpgradeTemplate implements UpgConstants {
             applicationauthid = rsTemp.getInt(1) + 1;
             rsTemp.close();
 
-            // A failure in the grant step is printed and swallowed, and the maxsequence updates
-            // still run.
+            // A failure in the grant step is printed and rethrown, and the maxsequence updates
+            // do not run.
             try {
                 rsTemp
                         = stmtTemp
@@ -122,6 +122,7 @@ public class V600_86 extends AutoUpgradeTemplate implements UpgConstants {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace(System.out);
+                throw ex;
             }
 
             // These updates follow the grants, so the APPLICATIONAUTH reserved value includes the

@@ -81,8 +81,8 @@ public class V600_89 extends AutoUpgradeTemplate implements UpgConstants
 			applicationauthid += 1;
 			rs.close();
 			
-			// A failure in the grant step is printed here, and the maxsequence refresh below still
-			// runs.
+			// A failure in the grant step is printed and rethrown here, so the maxsequence refresh
+			// below does not run.
 			try
 			{
 				// Each INSERT repeats this READ test, so a group only gets a row if it still has
@@ -130,6 +130,7 @@ public class V600_89 extends AutoUpgradeTemplate implements UpgConstants
 			} catch (Exception e)
 			{
 				e.printStackTrace(System.out);
+				throw e;
 			}
 			/** update the maxsequence table   **/		
 			sqls.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

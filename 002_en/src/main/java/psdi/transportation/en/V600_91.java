@@ -94,9 +94,10 @@ public class V600_91 extends AutoUpgradeTemplate implements UpgConstants {
             }
             catch(Exception e)
             {
-                // A failure while granting is only printed, and the sequence resync below still
-                // runs.
+                // A failure while granting is printed and rethrown, so the sequence resync below
+                // does not run.
                 e.printStackTrace(System.out);
+                throw e;
             }
 
             // These run after the inserts so that APPLICATIONAUTHID's maxreserved includes the new

@@ -93,9 +93,10 @@ public class V600_92 extends AutoUpgradeTemplate implements UpgConstants {
             }
             catch(Exception e)
             {
-                // Errors in the grant step are printed and otherwise ignored, so the resync still
-                // happens.
+                // Errors in the grant step are printed and rethrown, so the resync does not
+                // happen.
                 e.printStackTrace(System.out);
+                throw e;
             }
 
             // These must follow the inserts so that APPLICATIONAUTHID's maxreserved reflects the

@@ -95,9 +95,10 @@ public class V600_93 extends AutoUpgradeTemplate implements UpgConstants {
             }
             catch(Exception e)
             {
-                // A failure in the grant step is printed only, and execution continues with the
-                // sequence resync.
+                // A failure in the grant step is printed and rethrown, so the sequence resync
+                // does not run.
                 e.printStackTrace(System.out);
+                throw e;
             }
 
             // Placed after the inserts so that APPLICATIONAUTHID's maxreserved covers the ids just

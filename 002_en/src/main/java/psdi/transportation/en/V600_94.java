@@ -70,9 +70,8 @@ public class V600_94 extends AutoUpgradeTemplate implements UpgConstants
     	    // maxvars rows while this runs.
     	    maxvarsid =  rs.getInt(1) + 1;
     	    rs.close();
-    	    // Any failure in the four batches is printed, not rethrown. Later batches are skipped,
-    	    // but the maxsequence updates below still run. If a batch stopped before list.clear(),
-    	    // its INSERTs are still in list and are executed together with those updates.
+    	    // Any failure in the four batches is printed and rethrown. Later batches and the
+    	    // maxsequence updates below are skipped.
     	    try
     	    {
     	    	rs = st.executeQuery("select organizationid FROM  organization");
@@ -130,6 +129,7 @@ public class V600_94 extends AutoUpgradeTemplate implements UpgConstants
     	    catch(Exception e)
     	    {
     	        e.printStackTrace(System.out);
+    	        throw e;
     	    }
     	    
     	    // Sets each maxsequence row's maxreserved to the highest id now in its table, because

@@ -81,9 +81,8 @@ public class V600_95 extends AutoUpgradeTemplate implements UpgConstants
     	    rs.next();
     	    maxviewcolumncfgid =  rs.getInt(1) + 1;
     	    rs.close();
-    	    // Failures in either batch are printed, not rethrown. The second batch is then
-    	    // skipped, but the maxsequence updates still run, together with any INSERTs left in
-    	    // list.
+    	    // Failures in either batch are printed and rethrown. The second batch and the
+    	    // maxsequence updates are then skipped.
     	    try
     	    {
     	    	// The attribute names here and in each INSERT must match the newPColumns list in
@@ -122,6 +121,7 @@ public class V600_95 extends AutoUpgradeTemplate implements UpgConstants
     	    catch(Exception e)
     	    {
     	        e.printStackTrace(System.out);
+    	        throw e;
     	    }
     	    
     	    // Raises maxreserved to the current highest id in each table, including maxviewcolumn

@@ -320,10 +320,10 @@ public class V600_97
       	}
         catch (Exception e)
         {
-          // Any failure in the view-column inserts is only printed, and the maxsequence updates
-          // below still run. Statements not yet cleared from list when the failure hit are sent
-          // again together with those updates.
+          // Any failure in the view-column inserts is printed and rethrown, so the maxsequence
+          // updates below do not run.
           e.printStackTrace(System.out);
+          throw e;
         }
       // Update MaxSequence
       list.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

@@ -109,9 +109,9 @@ public class V600_98
       	}
         catch (Exception e)
         {
-          // A failed insert is only printed, and the maxsequence updates still run. Inserts not
-          // yet cleared from list are sent again with them.
+          // A failed insert is printed and rethrown, so the maxsequence updates do not run.
           e.printStackTrace(System.out);
+          throw e;
         }
       // Update MaxSequence
       list.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

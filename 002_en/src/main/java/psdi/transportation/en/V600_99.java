@@ -164,9 +164,10 @@ public class V600_99 extends AutoUpgradeTemplate
             }
             catch(Exception e)
             {
-                // A failure in any copy is printed and not rethrown. Copies already run stay,
-                // later ones are skipped, and the sequence updates below still run.
+                // A failure in any copy is printed and rethrown. Copies already run stay,
+                // later ones and the sequence updates below are skipped.
                 e.printStackTrace(System.out);
+                throw e;
             }
             // The copies above take ids directly from max()+1 without going through maxsequence.
             // Setting maxreserved to each table's current maximum keeps the sequence from handing
