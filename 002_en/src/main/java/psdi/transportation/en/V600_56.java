@@ -64,6 +64,8 @@ public class V600_56 extends AutoUpgradeTemplate implements UpgConstants {
 			int maxviewcolumncfgid = 0 ;
 
 			Statement st = con.createStatement ();
+			try
+			{
 			ResultSet rs = null;
 
 			ArrayList list = new ArrayList();
@@ -199,6 +201,11 @@ public class V600_56 extends AutoUpgradeTemplate implements UpgConstants {
 			if(!list.isEmpty()) {
 				executeSql(list);
 				list.clear();
+			}
+			}
+			finally
+			{
+				st.close();
 			}
 		}
 	}

@@ -53,6 +53,8 @@ public class V600_57 extends AutoUpgradeTemplate implements UpgConstants {
 			int maxappsid = 0 ;
 
 			Statement st = con.createStatement ();
+			try
+			{
 			ResultSet rs = null;
 
 			ArrayList list = new ArrayList();
@@ -196,6 +198,11 @@ public class V600_57 extends AutoUpgradeTemplate implements UpgConstants {
 			if(!list.isEmpty()) {
 				executeSql(list);
 				list.clear();
+			}
+			}
+			finally
+			{
+				st.close();
 			}
 		}
 	}
