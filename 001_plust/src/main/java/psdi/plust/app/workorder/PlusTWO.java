@@ -1422,18 +1422,14 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 		MboSetRemote pmSet = getMboServer().getMboSet("PM", getUserInfo());
 		int maxTask = (int) this.getMboSet("CHILDREN").max("TaskID");
 		Translate tr = getTranslator();
-		String storeSyns = tr.toExternalList("LOCTYPE", "STOREROOM");
-		String courierSyns = tr.toExternalList("LOCTYPE", "COURIER");
-		String laborSyns = tr.toExternalList("LOCTYPE", "LABOR");
 
 		for (int i = 0; i < woAssetSet.count(); i++) {
 			MboRemote woAsset = woAssetSet.getMbo(i);
 			boolean dontSkipWork = true;
 
 			if (!woAsset.isNull("LOCATION")) {
-				String locType = "'" + woAsset.getString("PLUSTLOCATIONS.TYPE") + "'"; // quoted as toExternalList gives the values
-				if (locType.equalsIgnoreCase(storeSyns) ||
-						locType.equalsIgnoreCase(courierSyns) || locType.equalsIgnoreCase(laborSyns)) {
+				String locType = tr.toInternalString("LOCTYPE", woAsset.getString("PLUSTLOCATIONS.TYPE"));
+				if ("STOREROOM".equals(locType) || "COURIER".equals(locType) || "LABOR".equals(locType)) {
 					dontSkipWork = false;
 				}
 			}
