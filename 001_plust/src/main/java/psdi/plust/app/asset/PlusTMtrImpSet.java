@@ -481,8 +481,8 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 	
 	/**
 	 * Acts only when a row's asset, meter or site differs from the remembered one, or at the end of
-	 * an import (finalWriteBack), so rows should be grouped by asset and meter. A combination that comes back after another one is treated as
-	 * new and snapshotted again.
+	 * an import (finalWriteBack), so rows should be grouped by asset and meter. A combination that
+	 * comes back after another one is treated as new and snapshotted again.
 	 */
 	private void recoverAssetMeter(PlusTMtrImpRemote impReading, PlusTAssetServiceRemote assetService, boolean finalWriteBack) throws MXException,RemoteException 
 	{

@@ -1172,9 +1172,8 @@ public class PlusTContractService extends ContractService implements PlusTContra
                 meterReadingSet.close();
 
                 // A limit of zero or less means no meter limit. A positive goodwill reading takes
-                // the place of the plain end reading. For
-                // example, with an end reading of 5000, a goodwill reading of 5500 and a
-                // life-to-date of 5200, the meter is still in force.
+                // the place of the plain end reading. For example, with an end reading of 5000, a
+                // goodwill reading of 5500 and a life-to-date of 5200, the meter is still in force.
                 if ((goodwillRdng > 0.0d && reading > goodwillRdng)
                         || (goodwillRdng <= 0.0d && endRdng > 0.0d && reading > endRdng))
                 {

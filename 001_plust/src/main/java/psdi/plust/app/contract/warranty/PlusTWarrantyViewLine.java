@@ -220,9 +220,8 @@ public class PlusTWarrantyViewLine extends WarrantyViewLine implements PlusTWarr
 		while(true)
 		{
 			// Walks the set by index until getMbo returns null, skipping this row by identity and
-			// rows marked for deletion. The
-			// first other line with the same itemnum and an equal condition code raises
-			// doubledItemCoverage naming that line.
+			// rows marked for deletion. The first other line with the same itemnum and an equal
+			// condition code raises doubledItemCoverage naming that line.
 			mboElement = thisMboSet.getMbo(i);
 			
 			if(mboElement == null)

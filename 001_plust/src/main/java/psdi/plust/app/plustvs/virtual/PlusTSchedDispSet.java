@@ -75,9 +75,9 @@ public class PlusTSchedDispSet extends NonPersistentMboSet implements NonPersist
             MboSetRemote dispAssigns = ownerWO.getMboSet("PLUSTDISPASSIGN");
             // Looks up the operator row among the assignments; when none exists, one is added and
             // flagged as operator.
-            for (int i = 0; dispAssigns.getMbo(i) != null; i++)
+            MboRemote assign;
+            for (int i = 0; (assign = dispAssigns.getMbo(i)) != null; i++)
             {
-                MboRemote assign = dispAssigns.getMbo(i);
                 if (!assign.toBeDeleted() && assign.getBoolean("operator"))
                 {
                     operator = assign;
