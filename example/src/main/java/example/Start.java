@@ -2,6 +2,7 @@ package example;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
@@ -49,8 +50,10 @@ public class Start
 
 	private static int count(Connection con, String sql) throws Exception
 	{
-		ResultSet rs = con.createStatement().executeQuery(sql);
-		rs.next();
-		return rs.getInt(1);
+		try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql))
+		{
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 }
