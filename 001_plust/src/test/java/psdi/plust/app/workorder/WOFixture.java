@@ -81,6 +81,15 @@ public final class WOFixture extends Fixture
 			"insert into plustwarrexc (plustwarrexcid, orgid, plustreason) values (9600, 'WOO', 'WACCIDENT')");
 	}
 
+	/** The number of a new, blank work order, saved. */
+	public static String savedWo() throws Exception
+	{
+		MboSetRemote wos = server().getMboSet("WORKORDER", ui());
+		MboRemote wo = wos.add();
+		wos.save();
+		return wo.getString("wonum");
+	}
+
 	/** A saved work order (number, then its task's) with task 10 that requires qualification Q9. */
 	public static String[] woWithQualifiedTask() throws Exception
 	{

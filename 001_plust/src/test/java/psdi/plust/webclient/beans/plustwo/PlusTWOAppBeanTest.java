@@ -166,10 +166,7 @@ public class PlusTWOAppBeanTest
 	@Test
 	public void primaryReadingWithoutMeter() throws Exception
 	{
-		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
-		MboRemote wo = wos.add();
-		wos.save();
-		String wonum = wo.getString("wonum");
+		String wonum = WOFixture.savedWo();
 		AppInstance app = WOFixture.open("PLUSTQRP", wonum);
 		app.getAppBean().getMbo().setValue("plustprireading", "120");
 		WOFixture.event(app, "SAVE", null);
@@ -261,10 +258,7 @@ public class PlusTWOAppBeanTest
 	@Test
 	public void moveAllAssetsSavesAround() throws Exception
 	{
-		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
-		MboRemote wo = wos.add();
-		wos.save();
-		String wonum = wo.getString("wonum");
+		String wonum = WOFixture.savedWo();
 		AppInstance app = WOFixture.open("PLUSTWO", wonum);
 		app.getAppBean().getMbo().setValue("description", "W22 moved");
 		app.openPage("plustmsmv");
@@ -324,10 +318,7 @@ public class PlusTWOAppBeanTest
 	@Test
 	public void actualsQualification() throws Exception
 	{
-		MboSetRemote wos = WOFixture.server().getMboSet("WORKORDER", WOFixture.ui());
-		MboRemote wo = wos.add();
-		wos.save();
-		String wonum = wo.getString("wonum");
+		String wonum = WOFixture.savedWo();
 		WOFixture.sql("insert into labtrans (labtransid, laborcode, refwo, siteid, orgid) values (9210, 'WL9', '" + wonum + "', 'WOS', 'WOO')",
 			"insert into tooltrans (tooltransid, refwo, siteid, orgid) values (9210, '" + wonum + "', 'WOS', 'WOO')",
 			"insert into item (itemid, itemnum, itemsetid, itemtype) values (9210, 'WT21', 'WOI', 'TOOL')",
