@@ -9,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
@@ -81,7 +82,7 @@ public class PlusTMatUseTransTest
 		MboRemote issue = receipt.getMboSet("$issue", "MATUSETRANS", "1=0").add();
 		assertEquals("MC", issue.getString("plustcomp"));
 		assertEquals("MF", issue.getString("plustfailure"));
-		assertTrue(issue.isFieldFlagSet("plustmetername", 7L) && issue.isFieldFlagSet("plustmeterreason", 7L));
+		assertTrue(issue.isFieldFlagSet("plustmetername", MboConstants.READONLY) && issue.isFieldFlagSet("plustmeterreason", MboConstants.READONLY));
 		MboRemote ret = ((PlusTMatUseTrans) issue).returnIssue(set("MATUSETRANS", "1=0"));
 		assertEquals("MC", ret.getString("plustcomp"));
 		assertEquals("MA", ret.getString("plustaccomp"));
@@ -176,7 +177,7 @@ public class PlusTMatUseTransTest
 		}
 		issue.setValue("assetnum", "SUPA1");
 		issue.setValueNull("assetnum");
-		assertTrue(issue.isNull("plustmetername") && issue.isFieldFlagSet("plustmetername", 7L));
+		assertTrue(issue.isNull("plustmetername") && issue.isFieldFlagSet("plustmetername", MboConstants.READONLY));
 	}
 
 	/** J4: an issue whose PLUSTALLOWSAVE is off is dropped at save; a work manager assignment not yet approved takes no issues. */

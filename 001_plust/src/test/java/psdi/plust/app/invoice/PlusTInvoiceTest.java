@@ -7,6 +7,7 @@ import static psdi.plust.app.common.SupplyFixture.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 
@@ -75,7 +76,7 @@ public class PlusTInvoiceTest
 		line.setValue("plustcomp", "SUPX4", 11L);
 		line.setValue("plusthaswarranty", "Y", 11L);
 		cost.setValue("assetnumnonper", "SUPA4");
-		assertTrue(line.isFieldFlagSet("plustpos", 8L));
+		assertTrue(line.isFieldFlagSet("plustpos", MboConstants.REQUIRED));
 		assertTrue(line.isNull("plusthaswarranty"));
 	}
 
@@ -100,7 +101,7 @@ public class PlusTInvoiceTest
 	public void warrantyFollowsInvoiceLines() throws Exception
 	{
 		MboRemote line = row("INVOICE", "invoicenum = 'SUPIV4'").getMboSet("INVOICELINE").getMboForUniqueId(900402);
-		assertTrue(line.isFieldFlagSet("plustcontractnum", 7L) && line.isFieldFlagSet("plustwarrvalue", 7L));
+		assertTrue(line.isFieldFlagSet("plustcontractnum", MboConstants.READONLY) && line.isFieldFlagSet("plustwarrvalue", MboConstants.READONLY));
 		line.setValue("ponum", "SUPPO4", 11L);
 		line.setValue("polinenum", 2, 11L);
 		((PlusTInvoiceLine) line).copyPOLine();

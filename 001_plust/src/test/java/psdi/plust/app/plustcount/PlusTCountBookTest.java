@@ -13,6 +13,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
@@ -222,7 +223,7 @@ public class PlusTCountBookTest
 		for (String[] c : new String[][] { { "ITEM", "itemNumRequired" }, { "ICG", "invCntGrpRequired" }, { "CNTFREQ", "countFreqDateBlank" } })
 		{
 			app = open("PLUSTCOUNT");
-			newBook(app, "OPSS", c[0]).getMboSet("PLUSTCBSELTYPE").getMbo(0).setValueNull("cntfreqdate", 2L);
+			newBook(app, "OPSS", c[0]).getMboSet("PLUSTCBSELTYPE").getMbo(0).setValueNull("cntfreqdate", MboConstants.NOACCESSCHECK);
 			try
 			{
 				event(app, "SAVE", null);
@@ -256,8 +257,8 @@ public class PlusTCountBookTest
 		MboSetRemote sel = cb.getMboSet("PLUSTCBSELTYPE");
 		assertEquals(1, sel.count());
 		assertEquals("ITEM", sel.getMbo(0).getString("selectiontype"));
-		assertTrue(sel.getMbo(0).isFieldFlagSet("selectionitm", 8L));
-		assertTrue(sel.getMbo(0).isFieldFlagSet("selectionicg", 7L));
+		assertTrue(sel.getMbo(0).isFieldFlagSet("selectionitm", MboConstants.REQUIRED));
+		assertTrue(sel.getMbo(0).isFieldFlagSet("selectionicg", MboConstants.READONLY));
 		sel.getMbo(0).setValue("selectionitm", "OPSA");
 		DataBean table = app.getDataBean("selcriteria_table");
 		table.addrow();

@@ -12,6 +12,7 @@ import java.util.Date;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.util.MXApplicationYesNoCancelException;
@@ -132,7 +133,7 @@ public class PlusTLogsTest
 		odo.setValue("metername", "ODO");
 		assertEquals(1200, odo.getDouble("meterstart"), 0.001);
 		assertEquals("MILES", odo.getString("meterunits"));
-		assertTrue(odo.isFieldFlagSet("meterdelta", 7L));
+		assertTrue(odo.isFieldFlagSet("meterdelta", MboConstants.READONLY));
 		odo.setValue("meterend", 1235);
 		assertEquals(35, odo.getDouble("meterdelta"), 0.001);
 		try

@@ -8,6 +8,7 @@ import static psdi.plust.app.common.OpsFixture.*;
 
 import org.junit.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.util.MXException;
 
@@ -27,12 +28,12 @@ public class PlusTMaintCodeFieldsTest
 			"insert into wpitem (wpitemid, linetype, wonum, siteid, orgid, itemnum, itemsetid) values (917800001, 'MATERIAL', 'OPSW17', 'OPS1', 'OPSORG', 'OPSI17', 'OPSSET')");
 		MboRemote wo = set("WORKORDER", "wonum = 'OPSW17'").getMbo(0);
 		// a line of an item that needs a position, on a work order with an asset, needs one when read
-		assertTrue(wo.getMboSet("WPMATERIAL").getMbo(0).isFieldFlagSet("plustpos", 8L));
+		assertTrue(wo.getMboSet("WPMATERIAL").getMbo(0).isFieldFlagSet("plustpos", MboConstants.REQUIRED));
 		MboRemote line = wo.getMboSet("WPMATERIAL").add();
 		line.setValue("plustcomp", "OPSC17N");
-		assertFalse(line.isFieldFlagSet("plustpos", 8L));
+		assertFalse(line.isFieldFlagSet("plustpos", MboConstants.REQUIRED));
 		line.setValue("plustcomp", "OPSC17");
-		assertTrue(line.isFieldFlagSet("plustpos", 8L));
+		assertTrue(line.isFieldFlagSet("plustpos", MboConstants.REQUIRED));
 		try
 		{
 			line.setValue("plustcomp", "OPSC17D");

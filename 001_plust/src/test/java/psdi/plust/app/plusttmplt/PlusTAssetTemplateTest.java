@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.plust.app.common.Fixture;
@@ -138,7 +139,7 @@ public class PlusTAssetTemplateTest extends Fixture
 			{
 				try
 				{
-					spec.setValue("numvalue", 5, 2L);
+					spec.setValue("numvalue", 5, MboConstants.NOACCESSCHECK);
 					fail("a number for a text attribute");
 				}
 				catch (MXException e)

@@ -12,6 +12,7 @@ import java.util.HashSet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.plust.app.common.Fixture;
@@ -64,11 +65,11 @@ public class PlusTVendorImportTest extends Fixture
 		MboSetRemote orgs = MXServer.getMXServer().getMboSet("ORGANIZATION", user);
 		orgs.setWhere("orgid = 'TVO'");
 		PlusTVendorRemote v = (PlusTVendorRemote) orgs.getMbo(0).getMboSet("PLUSTVEND").add();
-		v.setValue("item", item, 2L);
-		v.setValue("quantity", quantity, 2L);
-		v.setValue("unitcost", unitcost, 2L);
+		v.setValue("item", item, MboConstants.NOACCESSCHECK);
+		v.setValue("quantity", quantity, MboConstants.NOACCESSCHECK);
+		v.setValue("unitcost", unitcost, MboConstants.NOACCESSCHECK);
 		if (location != null)
-			v.setValue("location", location, 2L);
+			v.setValue("location", location, MboConstants.NOACCESSCHECK);
 		orgs.save();
 		return v;
 	}
@@ -310,7 +311,7 @@ public class PlusTVendorImportTest extends Fixture
 		assertEquals("FAILED", bad.getString("status"));
 		assertEquals("QUANTITY", bad.getString("transfailtype"));
 		PlusTVendorRemote good = line("TVI100", "3", "10", "TVSTORE");
-		good.setValue("transfailtype", "X", 2L);
+		good.setValue("transfailtype", "X", MboConstants.NOACCESSCHECK);
 		good.reconcile(PlusTVendorRemote.PO);
 		assertEquals("RECONCILED", good.getString("status"));
 		assertTrue(good.getBoolean("reconciled"));
@@ -484,7 +485,7 @@ public class PlusTVendorImportTest extends Fixture
 		assertEquals("FINANERROR", noPeriod.getString("transfailtype"));
 
 		PlusTVendorRemote v = line("TVI100", "2", "4", null);
-		v.setValue("company", "TVV", 2L);
+		v.setValue("company", "TVV", MboConstants.NOACCESSCHECK);
 		v.getThisMboSet().save();
 		AppInstance app = open();
 		app.getAppBean().getMbo().setValue("plustsiteid", "TVS");

@@ -9,6 +9,7 @@ import static psdi.plust.app.common.SupplyFixture.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
@@ -103,7 +104,7 @@ public class PlusTPMTest
 		MboRemote withWo = hist.getMboForUniqueId(900602);
 		withWo.delete();
 		assertFalse(withWo.toBeDeleted());
-		withWo.delete(2L);
+		withWo.delete(MboConstants.NOACCESSCHECK);
 		assertTrue(withWo.toBeDeleted());
 		MboRemote meterRow = hist.getMboForUniqueId(900605);
 		assertEquals(42, meterRow.getDouble("currentcount"), 0.001);

@@ -8,6 +8,7 @@ import static psdi.plust.app.common.SupplyFixture.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.plust.app.po.virtual.PlusTReceiptInput;
@@ -105,7 +106,7 @@ public class PlusTPOTest
 		assertEquals("WR", reordered.getString("plustreason"));
 		reordered.setValue("plustcomp", "SUPX", 11L);
 		reordered.setValue("assetnum", "SUPA3");
-		assertFalse(reordered.isFieldFlagSet("plustpos", 8L));
+		assertFalse(reordered.isFieldFlagSet("plustpos", MboConstants.REQUIRED));
 	}
 
 	/** J1: on an approved PO the codes of its lines are read-only; on an approved PR too. */
@@ -113,12 +114,12 @@ public class PlusTPOTest
 	public void approvedLinesLockCodes() throws Exception
 	{
 		MboRemote apprLine = row("PO", "ponum = 'SUPPO3A'").getMboSet("POLINE").getMbo(0);
-		assertTrue(apprLine.isFieldFlagSet("plustcomp", 7L) && apprLine.isFieldFlagSet("plustwarrvalue", 7L));
-		assertTrue(apprLine.isFieldFlagSet("plustcontractnum", 7L));
+		assertTrue(apprLine.isFieldFlagSet("plustcomp", MboConstants.READONLY) && apprLine.isFieldFlagSet("plustwarrvalue", MboConstants.READONLY));
+		assertTrue(apprLine.isFieldFlagSet("plustcontractnum", MboConstants.READONLY));
 		MboRemote prLine = row("PR", "prnum = 'SUPPR3'").getMboSet("PRLINE").getMbo(0);
-		assertTrue(prLine.isFieldFlagSet("plustfailure", 7L));
+		assertTrue(prLine.isFieldFlagSet("plustfailure", MboConstants.READONLY));
 		MboRemote openLine = row("PO", "ponum = 'SUPPO3'").getMboSet("POLINE").add();
-		assertFalse(openLine.isFieldFlagSet("plustcomp", 7L));
+		assertFalse(openLine.isFieldFlagSet("plustcomp", MboConstants.READONLY));
 	}
 
 	private static int warrantyMessages(SessionContext sc)
@@ -174,15 +175,15 @@ public class PlusTPOTest
 	public void contractOpensWarrantyValue() throws Exception
 	{
 		MboRemote line = row("POLINE", "polineid = 900303");
-		assertFalse(line.isFieldFlagSet("plustcontractnum", 7L));
-		assertTrue(line.isFieldFlagSet("plustwarrvalue", 7L));
+		assertFalse(line.isFieldFlagSet("plustcontractnum", MboConstants.READONLY));
+		assertTrue(line.isFieldFlagSet("plustwarrvalue", MboConstants.READONLY));
 		line.setValue("plustcontractnum", "SUPC3");
 		assertEquals("N", line.getString("plusthaswarranty"));
-		assertFalse(line.isFieldFlagSet("plustwarrvalue", 7L));
+		assertFalse(line.isFieldFlagSet("plustwarrvalue", MboConstants.READONLY));
 		line.setValue("plustwarrvalue", 120);
 		line.setValueNull("plustcontractnum");
 		assertTrue(line.isNull("plusthaswarranty") && line.isNull("plustwarrvalue"));
-		assertTrue(line.isFieldFlagSet("plustwarrvalue", 7L));
+		assertTrue(line.isFieldFlagSet("plustwarrvalue", MboConstants.READONLY));
 	}
 
 	/** J8: a new asset or enter date clears the warranty mark; on a PO line the asset also clears the contract and locks it without an asset. */
@@ -194,9 +195,9 @@ public class PlusTPOTest
 		line.setValue("plustwarrvalue", 50);
 		line.setValue("assetnum", "SUPA3B");
 		assertTrue(line.isNull("plusthaswarranty") && line.isNull("plustcontractnum") && line.isNull("plustwarrvalue"));
-		assertFalse(line.isFieldFlagSet("plustcontractnum", 7L));
+		assertFalse(line.isFieldFlagSet("plustcontractnum", MboConstants.READONLY));
 		line.setValueNull("assetnum");
-		assertTrue(line.isFieldFlagSet("plustcontractnum", 7L));
+		assertTrue(line.isFieldFlagSet("plustcontractnum", MboConstants.READONLY));
 		line.setValue("plusthaswarranty", "Y");
 		line.setValue("enterdate", new java.util.Date());
 		assertTrue(line.isNull("plusthaswarranty"));
@@ -225,16 +226,16 @@ public class PlusTPOTest
 	{
 		MboRemote line = row("POLINE", "polineid = 900305");
 		line.setValue("assetnum", "SUPA3");
-		assertTrue(line.isFieldFlagSet("plustpos", 8L));
+		assertTrue(line.isFieldFlagSet("plustpos", MboConstants.REQUIRED));
 		line.setValue("plustcomp", "SUPY", 11L);
 		line.setValue("assetnum", "SUPA3B");
-		assertTrue(line.isFieldFlagSet("plustpos", 8L));
+		assertTrue(line.isFieldFlagSet("plustpos", MboConstants.REQUIRED));
 		line.setValueNull("plustcomp", 11L);
 		line.setValueNull("assetnum");
-		assertFalse(line.isFieldFlagSet("plustpos", 8L));
+		assertFalse(line.isFieldFlagSet("plustpos", MboConstants.REQUIRED));
 		line.setValue("itemnum", "SUPI3", 11L);
 		line.setValue("assetnum", "SUPA3");
-		assertFalse(line.isFieldFlagSet("plustpos", 8L));
+		assertFalse(line.isFieldFlagSet("plustpos", MboConstants.REQUIRED));
 	}
 
 	private static SessionContext openOn(String appId, String key, long id) throws Exception

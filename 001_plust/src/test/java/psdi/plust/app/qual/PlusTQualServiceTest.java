@@ -7,6 +7,7 @@ import static psdi.plust.app.contract.ContractFixture.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
@@ -59,7 +60,7 @@ public class PlusTQualServiceTest
 		assertEquals("N/A", lt.getString("plustqualmet"));
 		lt.setValue("laborcode", "CTL1", 11L);
 		lt.setValue("startdate", date("2024-03-02 08:00:00"), 11L);
-		lt.setValue("refwo", "CTWQ2", 2L);
+		lt.setValue("refwo", "CTWQ2", MboConstants.NOACCESSCHECK);
 		assertEquals("CTENG|WEAR", lt.getString("plustcomp") + "|" + lt.getString("plustreason"));
 		set.save();
 		assertEquals("CTQA", value("select listagg(qualificationid, ',') from plustqualusage where labtransid = " + lt.getLong("labtransid")));

@@ -10,6 +10,7 @@ import java.io.FileWriter;
 
 import org.junit.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.plust.app.asset.AssetData;
@@ -43,7 +44,7 @@ public class PlusTOrganizationTest
 		org.setValue("plusttemplatename", "ASMTRT");
 		org.setValue("plustvendimport", false);
 		org.setValue("plustmtrimport", true);
-		org.setValue("plustmetersiteid", "AS2", 2L);
+		org.setValue("plustmetersiteid", "AS2", MboConstants.NOACCESSCHECK);
 		try
 		{
 			org.importData();

@@ -8,6 +8,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
@@ -39,7 +40,7 @@ public class PlusTVRTest
 		MboRemote child = add(vr.getMboSet("PLUSTASSOCVR"));
 		child.setValue("parent", vr.getString("wonum"));
 		vrs.save();
-		((StatefulMboRemote) vr).changeStatus("APPR", null, null, 2L);
+		((StatefulMboRemote) vr).changeStatus("APPR", null, null, MboConstants.NOACCESSCHECK);
 		vrs.save();
 		String wonum = vr.getString("wonum");
 
@@ -66,7 +67,7 @@ public class PlusTVRTest
 	{
 		MboSetRemote vrs = WOFixture.set("PLUSTVR", "1=2");
 		MboRemote vr = add(vrs);
-		((StatefulMboRemote) vr).changeStatus("INPRG", null, null, 2L);
+		((StatefulMboRemote) vr).changeStatus("INPRG", null, null, MboConstants.NOACCESSCHECK);
 		vrs.save();
 		vrs = WOFixture.set("PLUSTVR", "wonum = '" + vr.getString("wonum") + "' and siteid = 'WOS'");
 		vr = vrs.getMbo(0);
@@ -88,7 +89,7 @@ public class PlusTVRTest
 		{
 			assertEquals("cannotCancel", e.getErrorKey());
 		}
-		((StatefulMboRemote) vr).changeStatus("CAN", null, null, 2L);
+		((StatefulMboRemote) vr).changeStatus("CAN", null, null, MboConstants.NOACCESSCHECK);
 		try
 		{
 			((StatefulMboRemote) vr).changeStatus("WAPPR", null, null);

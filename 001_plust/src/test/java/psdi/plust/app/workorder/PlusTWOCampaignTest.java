@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
@@ -49,7 +50,7 @@ public class PlusTWOCampaignTest
 		for (int i = 0; i < 3; i++)
 		{
 			MboRemote m = members.add();
-			m.setValue("plustcmpnum", wonum, 2L);
+			m.setValue("plustcmpnum", wonum, MboConstants.NOACCESSCHECK);
 			if (i < 2)
 				((StatefulMboRemote) m).changeStatus("APPR", null, null);
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
@@ -55,7 +56,7 @@ public class PlusTWOPlanTest
 		wo.setValue("assetnum", "WA6");
 		MboRemote material = wo.getMboSet("SHOWPLANMATERIAL").add();
 		material.setValue("itemnum", "WI17");
-		assertTrue(material.isFieldFlagSet("plustpos", 8L));
+		assertTrue(material.isFieldFlagSet("plustpos", MboConstants.REQUIRED));
 	}
 
 	/** J3 rules: planned labor and tools copied to actuals keep their task and codes; a rotating tool gives a transaction a unit; an assignment of planned labor takes its task. */
@@ -160,7 +161,7 @@ public class PlusTWOPlanTest
 		MboRemote ro = wo.getMboSet("PLUSTPLANREPAIRORDER").add();
 		assertEquals("WACC", ro.getString("workacc"));
 		assertEquals("WFAIL", ro.getString("failure"));
-		ro.setValue("invoicenum", "WIV7", 2L);
+		ro.setValue("invoicenum", "WIV7", MboConstants.NOACCESSCHECK);
 		// no quantity gives no unit cost
 		ro.setValueNull("quantity");
 		ro.setValue("linecost", 40);
@@ -171,7 +172,7 @@ public class PlusTWOPlanTest
 
 		wo = WOFixture.wo(wonum);
 		ro = wo.getMboSet("PLUSTPLANREPAIRORDER").getMbo(0);
-		assertTrue(ro.isFlagSet(7L));
+		assertTrue(ro.isFlagSet(MboConstants.READONLY));
 		try
 		{
 			((psdi.mbo.Mbo) ro).canDelete();

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
@@ -236,8 +237,8 @@ public class PlusTWOTest
 	{
 		MboRemote var = WOFixture.server().getMboSet("MAXVARINPUT", WOFixture.ui()).add();
 		var.setValue("plustmeterwo", true);
-		assertFalse(var.isFieldFlagSet("plustmeterwostatus", 7L));
+		assertFalse(var.isFieldFlagSet("plustmeterwostatus", MboConstants.READONLY));
 		var.setValue("plustmeterwo", false);
-		assertTrue(var.isFieldFlagSet("plustmeterwostatus", 7L));
+		assertTrue(var.isFieldFlagSet("plustmeterwostatus", MboConstants.READONLY));
 	}
 }

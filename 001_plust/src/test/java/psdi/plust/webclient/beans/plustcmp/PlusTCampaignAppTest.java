@@ -7,6 +7,7 @@ import static psdi.plust.app.contract.ContractFixture.*;
 
 import org.junit.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
@@ -89,7 +90,7 @@ public class PlusTCampaignAppTest
 		assertEquals("CTA1|" + wonum, value("select assetnum || '|' || parent from workorder where wonum = (select childwonum from plustwoasset where wonum = '" + wonum + "')"));
 
 		campaign = app.getAppBean().getMbo();
-		campaign.setValue("plustlock", true, 2L);
+		campaign.setValue("plustlock", true, MboConstants.NOACCESSCHECK);
 		event(app, "SAVE", null);
 		assertEquals("plustworkorder/genWorkNotAllowed", refused(app, "GENWORK", null));
 		assertEquals("plustworkorder/cmtLocked", refused(app, "SELECTASSETLIST", "wo_table"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
@@ -311,7 +312,7 @@ public class PlusTWOAppBeanTest
 		assertEquals(2, WOFixture.event(app, "plustviewQualReq", "plans_plans_tasks_table"));
 		assertEquals("W21 viewed", WOFixture.value("select description from workorder where wonum = '" + w[0] + "'"));
 		app.openPage("plustviewQualReq");
-		assertTrue(app.getDataBean("plustviewQualReq").getMboSet().isFlagSet(7L));
+		assertTrue(app.getDataBean("plustviewQualReq").getMboSet().isFlagSet(MboConstants.READONLY));
 	}
 
 	/** J21: the work order's actual labor shows qualification usage only when saved; a tool needing qualifications warns or, at ERROR, is refused. */
