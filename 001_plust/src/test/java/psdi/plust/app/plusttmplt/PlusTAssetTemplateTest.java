@@ -464,10 +464,10 @@ public class PlusTAssetTemplateTest extends Fixture
 		{
 			assertEquals("SomeWarrantiesNotAuthorized", e.getErrorKey());
 		}
-		psdi.util.MXApplicationYesNoCancelException.postUserInput("keepChoiceInteraction", 4, interactive);
+		psdi.util.MXApplicationYesNoCancelException.postUserInput("keepChoiceInteraction", psdi.util.MXApplicationYesNoCancelException.CANCEL, interactive);
 		t.setValue("siteid", "TTS2");
 		assertTrue(t.isNull("siteid"));
-		psdi.util.MXApplicationYesNoCancelException.postUserInput("keepChoiceInteraction", -1, interactive);
+		psdi.util.MXApplicationYesNoCancelException.postUserInput("keepChoiceInteraction", psdi.util.MXApplicationYesNoCancelException.NULL, interactive);
 
 		PlusTAssetTemplateRemote a = activeTemplate(open(), "TT9");
 		MboSetRemote dataSet = MXServer.getMXServer().getMboSet("PLUSTDASSETDATA", user);

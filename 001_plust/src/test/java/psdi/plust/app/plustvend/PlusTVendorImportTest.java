@@ -269,7 +269,7 @@ public class PlusTVendorImportTest extends Fixture
 			"insert into plustvend (plustvendid, orgid, status, item, quantity, unitcost) values (7810402, 'TVO3', 'RECORD CREATED', 'TVI100', '1', '1')");
 		AppInstance app = open("TVUSER3");
 		WebClientEvent yes = new WebClientEvent("deleteAdjudicated", null, null, session(app));
-		yes.setMessageReturn(8);
+		yes.setMessageReturn(psdi.util.MXApplicationYesNoCancelException.YES);
 		session(app).handleEvent(yes);
 		MboRemote org = app.getAppBean().getMbo();
 		assertTrue(org.isNull("plustpending"));
@@ -434,7 +434,7 @@ public class PlusTVendorImportTest extends Fixture
 			assertEquals("deleteAdjudicated", e.getErrorKey());
 		}
 		WebClientEvent yes = new WebClientEvent("deleteAdjudicated", null, null, sc);
-		yes.setMessageReturn(8);
+		yes.setMessageReturn(psdi.util.MXApplicationYesNoCancelException.YES);
 		sc.handleEvent(yes);
 		assertEquals("0", value("select count(*) from plustvend where orgid = 'TVO2' and status = 'RECORD CREATED'"));
 		assertEquals("4", value("select count(*) from plustvend where orgid = 'TVO2'"));
@@ -462,7 +462,7 @@ public class PlusTVendorImportTest extends Fixture
 		{
 			assertEquals("impReadDelConfirm", e.getErrorKey());
 		}
-		psdi.util.MXApplicationYesNoCancelException.postUserInput("PlusTAssetAppBean.DELIMTRIMP()", 2, sc.getUserInfo());
+		psdi.util.MXApplicationYesNoCancelException.postUserInput("PlusTAssetAppBean.DELIMTRIMP()", psdi.util.MXApplicationYesNoCancelException.OK, sc.getUserInfo());
 		event(app, "DELMTRIMP", null);
 		assertEquals("0", value("select count(*) from plustmtrimp where plustmtrimpid = 7810301"));
 		assertEquals("1", value("select count(*) from plustmtrimp where plustmtrimpid = 7810302"));

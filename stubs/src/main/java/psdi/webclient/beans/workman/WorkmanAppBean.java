@@ -4,6 +4,7 @@ package psdi.webclient.beans.workman;
 import java.rmi.RemoteException;
 
 import psdi.util.MXApplicationException;
+import psdi.util.MXApplicationYesNoCancelException;
 import psdi.util.MXException;
 import psdi.webclient.system.beans.AppBean;
 import psdi.webclient.system.beans.DataBean;
@@ -38,8 +39,8 @@ public class WorkmanAppBean extends AppBean
 	}
 
 	/**
-	 * Before leaving a record with changes not yet saved, asks the user whether to save them: 8 saves
-	 * them, 16 drops them.
+	 * Before leaving a record with changes not yet saved, asks the user whether to save them: yes saves
+	 * them, no drops them.
 	 */
 	public void saveYesNoCheck() throws MXException, RemoteException
 	{
@@ -49,9 +50,9 @@ public class WorkmanAppBean extends AppBean
 		int msgRet = event.getMessageReturn();
 		if (msgRet < 0)
 			throw new MXApplicationException("jspmessages", "savecontinue");
-		if (msgRet == 8)
+		if (msgRet == MXApplicationYesNoCancelException.YES)
 			getMboSet().save();
-		else if (msgRet == 16)
+		else if (msgRet == MXApplicationYesNoCancelException.NO)
 			getMboSet().reset();
 	}
 }
