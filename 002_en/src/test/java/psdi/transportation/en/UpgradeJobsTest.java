@@ -198,9 +198,9 @@ public class UpgradeJobsTest
 	public void j07bNewAttributeTypedLikeSameAs() throws Exception
 	{
 		UpgradeRunner.run(con, SameAsScript.class.getName(), 2, out);
-		String wonum = value("select character_maximum_length from information_schema.columns where table_name = 'WORKORDER' and column_name = 'WONUM'");
-		assertEquals(wonum, value("select character_maximum_length from information_schema.columns where table_name = 'ASSIGNMENT' and column_name = 'UTWONUM'"));
-		assertEquals("ALN " + wonum + " 0", value("select maxtype || ' ' || length || ' ' || persistent from maxattributecfg where objectname = 'ASSIGNMENT' and attributename = 'UTPREVWONUM'"));
+		String wonumLength = value("select character_maximum_length from information_schema.columns where table_name = 'WORKORDER' and column_name = 'WONUM'");
+		assertEquals(wonumLength, value("select character_maximum_length from information_schema.columns where table_name = 'ASSIGNMENT' and column_name = 'UTWONUM'"));
+		assertEquals("ALN " + wonumLength + " 0", value("select maxtype || ' ' || length || ' ' || persistent from maxattributecfg where objectname = 'ASSIGNMENT' and attributename = 'UTPREVWONUM'"));
 	}
 
 	@Test

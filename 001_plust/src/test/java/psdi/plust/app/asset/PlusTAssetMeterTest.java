@@ -128,9 +128,9 @@ public class PlusTAssetMeterTest
 		MXException[] w = meters.getWarnings();
 		assertEquals("rolldownForbidden", w[w.length - 1].getErrorKey());
 		// a meter that is not continuous cannot be the primary one
-		MboRemote g = meters.add();
-		g.setValue("metername", "AMG");
-		assertTrue(g.getMboValue("plustprimeter").isReadOnly());
+		MboRemote gauge = meters.add();
+		gauge.setValue("metername", "AMG");
+		assertTrue(gauge.getMboValue("plustprimeter").isReadOnly());
 
 		// a meter group puts its meters on the asset
 		MboRemote grouped = AssetData.newAsset("AMT3", "AS1");

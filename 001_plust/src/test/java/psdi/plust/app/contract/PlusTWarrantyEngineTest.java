@@ -120,7 +120,7 @@ public class PlusTWarrantyEngineTest
 			+ " from servrectrans s where servrectransid = " + sr.getLong("servrectransid")));
 	}
 
-	private static MboRemote poLine(String claimid) throws Exception
+	private static MboRemote poWithLine(String claimid) throws Exception
 	{
 		MboSetRemote pos = MXServer.getMXServer().getMboSet("PO", user);
 		MboRemote po = pos.add();
@@ -137,14 +137,14 @@ public class PlusTWarrantyEngineTest
 	public void purchaseLineWarrantyFlag() throws Exception
 	{
 		PlusTContractServiceRemote svc = contractService();
-		MboRemote po = poLine(null);
+		MboRemote po = poWithLine(null);
 		svc.warrantyPurchaseLineValidation(po.getMboSet("POLINE"), user);
 		assertEquals("Y", po.getMboSet("POLINE").getMbo(0).getString("plusthaswarranty"));
 		// C6: the coverage dialog of the line lists the asset's full coverage line in force
 		MboSetRemote view = coverage(po.getMboSet("POLINE").getMbo(0));
 		assertEquals(1, view.count());
 		assertEquals("CTW1|CTA1", view.getMbo(0).getString("contractnum") + "|" + view.getMbo(0).getString("assetnum"));
-		MboRemote claimPo = poLine("CTC1");
+		MboRemote claimPo = poWithLine("CTC1");
 		svc.warrantyPurchaseLineValidation(claimPo.getMboSet("POLINE"), user);
 		assertEquals("N", claimPo.getMboSet("POLINE").getMbo(0).getString("plusthaswarranty"));
 		// the lines of a credit invoice, read without the invoice as their owner, are N

@@ -469,9 +469,9 @@ public class PlusTAssetTemplateTest extends Fixture
 		assertTrue(t.isNull("siteid"));
 		psdi.util.MXApplicationYesNoCancelException.postUserInput("keepChoiceInteraction", psdi.util.MXApplicationYesNoCancelException.NULL, interactive);
 
-		PlusTAssetTemplateRemote a = activeTemplate(open(), "TT9");
+		PlusTAssetTemplateRemote active = activeTemplate(open(), "TT9");
 		MboSetRemote dataSet = MXServer.getMXServer().getMboSet("PLUSTDASSETDATA", user);
-		dataSet.setOwner(a);
+		dataSet.setOwner(active);
 		MboRemote data = dataSet.add();
 		psdi.plust.app.plusttmplt.virtual.PlusTPreviewGenAssetSetRemote previews = (psdi.plust.app.plusttmplt.virtual.PlusTPreviewGenAssetSetRemote) data
 			.getMboSet("PLUSTPREGENASSET");

@@ -97,12 +97,12 @@ public class PlusTVendorImportTest extends Fixture
 	{
 		MboSetRemote orgs = MXServer.getMXServer().getMboSet("ORGANIZATION", user);
 		orgs.setWhere("orgid = 'TVO'");
-		MboRemote tmp = orgs.getMbo(0).getMboSet("PLUSTVENDTEMP").add();
-		assertEquals("TVO", tmp.getString("orgid"));
-		tmp.setValue("templatename", "TVT2");
+		MboRemote template = orgs.getMbo(0).getMboSet("PLUSTVENDTEMP").add();
+		assertEquals("TVO", template.getString("orgid"));
+		template.setValue("templatename", "TVT2");
 		try
 		{
-			tmp.setValue("active", true);
+			template.setValue("active", true);
 			fail("a template without columns cannot be active");
 		}
 		catch (MXException e)
@@ -114,7 +114,7 @@ public class PlusTVendorImportTest extends Fixture
 		MboSetRemote bare = MXServer.getMXServer().getMboSet("PLUSTVENDTEMP", user);
 		bare.setWhere("templatename = 'TVT3'");
 		bare.getMbo(0).setValue("active", false);
-		MboSetRemote cols = tmp.getMboSet("PLUSTVENDIMP");
+		MboSetRemote cols = template.getMboSet("PLUSTVENDIMP");
 		MboRemote c1 = cols.add();
 		assertEquals("TVT2", c1.getString("templatename"));
 		try
@@ -139,7 +139,7 @@ public class PlusTVendorImportTest extends Fixture
 		assertFalse(names.contains("ITEM") || names.contains("QUANTITY"));
 		assertTrue(names.contains("UNITCOST"));
 		c3.delete();
-		tmp.setValue("active", true);
+		template.setValue("active", true);
 		orgs.save();
 		assertEquals("2", value("select count(*) from plustvendimp where templatename = 'TVT2' and orgid = 'TVO'"));
 	}

@@ -87,9 +87,9 @@ public class PlusTWOPlanTest
 		wo.copyPlanLaborToLabTransSet(wo.getMboSet("WPLABOR"));
 		wo.copyPlanToolToToolTransSet(wo.getMboSet("WPTOOL"));
 		wos.save();
-		String tw = task.getString("wonum");
-		assertEquals("10 2.0000 C10", WOFixture.value("select taskid || ' ' || regularhrs || ' ' || plustcomp from labtrans where refwo = '" + tw + "'"));
-		assertEquals("2 2 C10", WOFixture.value("select count(*) || ' ' || sum(toolqty) || ' ' || max(plustcomp) from tooltrans where refwo = '" + tw + "'"));
+		String taskWonum = task.getString("wonum");
+		assertEquals("10 2.0000 C10", WOFixture.value("select taskid || ' ' || regularhrs || ' ' || plustcomp from labtrans where refwo = '" + taskWonum + "'"));
+		assertEquals("2 2 C10", WOFixture.value("select count(*) || ' ' || sum(toolqty) || ' ' || max(plustcomp) from tooltrans where refwo = '" + taskWonum + "'"));
 		// an assignment of planned labor takes its task; one of the work order itself has none
 		assertEquals(10, wo.getMboSet("WPLABOR").getMbo(0).getMboSet("ASSIGNMENT").add().getInt("taskid"));
 		assertTrue(wo.getMboSet("ASSIGNMENT").add().isNull("taskid"));
