@@ -103,8 +103,7 @@ public class MAXTableDomain extends MboValueAdapter
 	private MboSetRemote newSet(String where) throws MXException, RemoteException
 	{
 		Mbo mbo = getMboValue().getMbo();
-		MboSetRemote s = MXServer.start().getMboSet(objectName, mbo.getUserInfo(), mbo, null, where);
-		return s;
+		return MXServer.start().getMboSet(objectName, mbo.getUserInfo(), mbo, null, where);
 	}
 
 	/** The rows the relationship finds for this row. */

@@ -295,7 +295,6 @@ public class Mbo implements MboRemote, MboConstants
 		return thisSet == null ? null : thisSet.info();
 	}
 
-	/** True when the object is the named one. */
 	/** True for the row's object and the objects it extends (MAXOBJECT.EXTENDSOBJECT). */
 	public boolean isBasedOn(String objectName)
 	{
