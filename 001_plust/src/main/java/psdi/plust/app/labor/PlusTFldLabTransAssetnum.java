@@ -39,9 +39,9 @@ public class PlusTFldLabTransAssetnum extends FldLabTransAssetnum implements Plu
 	}
 
 	@Override
-	public MboSetRemote getMboSet(String relationshipName, String relationshipWhereClause)
+	public MboSetRemote getMboSet(String where, String identifier)
 			throws MXException, RemoteException {
-		return this.delegate.getMboSet(relationshipName, relationshipWhereClause);
+		return this.delegate.getMboSet(where, identifier);
 	}
 
 	@Override
@@ -58,8 +58,8 @@ public class PlusTFldLabTransAssetnum extends FldLabTransAssetnum implements Plu
 	}
 
 	@Override
-	public MboSetRemote smartFind(String value, boolean clearCurrent) throws MXException, RemoteException {
-		return this.delegate.smartFind(value, clearCurrent);
+	public MboSetRemote smartFind(String value, boolean exact) throws MXException, RemoteException {
+		return this.delegate.smartFind(value, exact);
 	}
 
 	public MboSetRemote callSuper_getList() throws MXException, RemoteException {
@@ -71,9 +71,9 @@ public class PlusTFldLabTransAssetnum extends FldLabTransAssetnum implements Plu
 	}
 
 	@Override
-	public MboSetRemote callSuper_getMboSet(String relationshipName, String relationshipWhereClause)
+	public MboSetRemote callSuper_getMboSet(String where, String identifier)
 			throws MXException, RemoteException {
-		return super.getMboSet(relationshipName, relationshipWhereClause);
+		return super.getMboSet(where, identifier);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class PlusTFldLabTransAssetnum extends FldLabTransAssetnum implements Plu
 	}
 
 	@Override
-	public MboSetRemote callSuper_smartFind(String value, boolean clearCurrent) throws MXException, RemoteException {
-		return super.smartFind(value, clearCurrent);
+	public MboSetRemote callSuper_smartFind(String value, boolean exact) throws MXException, RemoteException {
+		return super.smartFind(value, exact);
 	}
 }

@@ -47,15 +47,15 @@ public class PlusTFldMRAssetnum extends FldMRAssetnum implements PlusTAssetAlias
         delegate.setValueFromLookup(sourceMbo);
     }
 
-    public MboSetRemote smartFind(String searchTerm, boolean restrictPrefetch) throws MXException, RemoteException {
-        return delegate.smartFind(searchTerm, restrictPrefetch);
+    public MboSetRemote smartFind(String searchTerm, boolean exact) throws MXException, RemoteException {
+        return delegate.smartFind(searchTerm, exact);
     }
 
     @Override
-    public void setRelationship(String relationship, String initializer) {
-        // Recorded before super so the helper can read the initializer as first passed.
-        originalWhereClause = initializer;
-        super.setRelationship(relationship, initializer);
+    public void setRelationship(String relationship, String whereClause) {
+        // Recorded before super so the helper can read the where clause as first passed.
+        originalWhereClause = whereClause;
+        super.setRelationship(relationship, whereClause);
     }
 
     @Override
@@ -79,13 +79,13 @@ public class PlusTFldMRAssetnum extends FldMRAssetnum implements PlusTAssetAlias
     }
 
     @Override
-    public void callSuper_setRelationship(String relationship, String initializer) {
-        // Does not record the initializer, so getOriginalWhereClause keeps the earlier value.
-        super.setRelationship(relationship, initializer);
+    public void callSuper_setRelationship(String relationship, String whereClause) {
+        // Does not record the where clause, so getOriginalWhereClause keeps the earlier value.
+        super.setRelationship(relationship, whereClause);
     }
 
-    public MboSetRemote callSuper_smartFind(String searchTerm, boolean restrictPrefetch) throws MXException, RemoteException {
-        return super.smartFind(searchTerm, restrictPrefetch);
+    public MboSetRemote callSuper_smartFind(String searchTerm, boolean exact) throws MXException, RemoteException {
+        return super.smartFind(searchTerm, exact);
     }
 
 }

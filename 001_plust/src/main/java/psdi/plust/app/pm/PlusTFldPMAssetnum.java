@@ -99,10 +99,10 @@ public class PlusTFldPMAssetnum extends FldPMAssetnum implements PlusTAssetAlias
         return delegate.getList();
     }
 
-	public MboSetRemote getMboSet(String setName, String relationOverride)
+	public MboSetRemote getMboSet(String where, String identifier)
         throws MXException, RemoteException
     {
-        return delegate.getMboSet(setName, relationOverride);
+        return delegate.getMboSet(where, identifier);
     }
 
 
@@ -112,10 +112,10 @@ public class PlusTFldPMAssetnum extends FldPMAssetnum implements PlusTAssetAlias
         delegate.setValueFromLookup(sourceMbo);
     }
 
-	public MboSetRemote smartFind(String text, boolean ignoreDefaultWhereClause)
+	public MboSetRemote smartFind(String text, boolean exact)
         throws MXException, RemoteException
     {
-        return delegate.smartFind(text, ignoreDefaultWhereClause);
+        return delegate.smartFind(text, exact);
     }
 
 
@@ -150,9 +150,9 @@ public class PlusTFldPMAssetnum extends FldPMAssetnum implements PlusTAssetAlias
 	/* (non-Javadoc)
 	 * @see psdi.plust.app.asset.PlusTAssetAliasField#callSuper_getMboSet(java.lang.String, java.lang.String)
 	 */
-	public MboSetRemote callSuper_getMboSet(String setName, String relationOverride) throws MXException, RemoteException
+	public MboSetRemote callSuper_getMboSet(String where, String identifier) throws MXException, RemoteException
 	{
-		return super.getMboSet(setName, relationOverride);
+		return super.getMboSet(where, identifier);
 	}
 
 
@@ -177,8 +177,8 @@ public class PlusTFldPMAssetnum extends FldPMAssetnum implements PlusTAssetAlias
 	/* (non-Javadoc)
 	 * @see psdi.plust.app.asset.PlusTAssetAliasField#callSuper_smartFind(java.lang.String, boolean)
 	 */
-	public MboSetRemote callSuper_smartFind(String text, boolean ignoreDefaultWhereClause) throws MXException, RemoteException
+	public MboSetRemote callSuper_smartFind(String text, boolean exact) throws MXException, RemoteException
 	{
-		return super.smartFind(text, ignoreDefaultWhereClause);
+		return super.smartFind(text, exact);
 	}
 }
