@@ -66,27 +66,27 @@ public class PlusTWOActivity extends WOActivity implements WOActivityRemote, Plu
     public int approveRepairOrderInvoices(MboSetRemote mboSet) throws RemoteException, MXException {return delegate.approveRepairOrderInvoices( mboSet ); };
     public boolean canAddEditRepairOrders() throws MXException, RemoteException {return delegate.canAddEditRepairOrders(); };
     public int cancelRepairOrderInvoices(MboSetRemote mboSet) throws RemoteException, MXException {return delegate.cancelRepairOrderInvoices( mboSet ); };
-    public void changeChildrenStatus(String amStatus, Date date, String memo, long accessModifier) throws MXException, RemoteException {delegate.changeChildrenStatus( amStatus, date, memo, accessModifier ); };
+    public void changeChildrenStatus(String status, Date date, String memo, long accessModifier) throws MXException, RemoteException {delegate.changeChildrenStatus( status, date, memo, accessModifier ); };
     public void copyAssetsToPlusTWO() throws MXException, RemoteException {delegate.copyAssetsToPlusTWO(); };
     public MboRemote createCopy(MboSetRemote mboset) throws MXException, RemoteException {return delegate.createCopy( mboset );};
     public int createRepairOrderInvoices(MboSetRemote mboSet) throws RemoteException, MXException {return delegate.createRepairOrderInvoices( mboSet ); };
     public Date determineReportDate() throws RemoteException, MXException {return delegate.determineReportDate(); };
     public void evaluateAllWOQualifications() throws RemoteException, MXException {delegate.evaluateAllWOQualifications(); };
     public void evaluateQualMbos() throws RemoteException, MXException {delegate.evaluateQualMbos(); };
-    public void evaluateQualMbos(MboRemote a_mbo) throws RemoteException, MXException {delegate.evaluateQualMbos( a_mbo ); };
-    public void evaluateWOQualifications(MboRemote a_mbo) throws RemoteException, MXException {delegate.evaluateWOQualifications( a_mbo ); };
+    public void evaluateQualMbos(MboRemote caller) throws RemoteException, MXException {delegate.evaluateQualMbos( caller ); };
+    public void evaluateWOQualifications(MboRemote woRemote) throws RemoteException, MXException {delegate.evaluateWOQualifications( woRemote ); };
     public MboSetRemote getHierarchyTop() throws MXException, RemoteException {return delegate.getHierarchyTop(); };
     public String getRecipients() throws MXException, RemoteException {return delegate.getRecipients(); };
-    public MboSetRemote getWOs(String amWhereClause) throws MXException, RemoteException {return delegate.getWOs( amWhereClause ); };
+    public MboSetRemote getWOs(String whereClause) throws MXException, RemoteException {return delegate.getWOs( whereClause ); };
     public short hasQualificationProblem(String targetMaxInternalStatus) throws RemoteException, MXException {return delegate.hasQualificationProblem( targetMaxInternalStatus ); };
     public boolean isDrilldownDeleteOnly() throws RemoteException {return delegate.isDrilldownDeleteOnly(); };
     public void performWarrantyLogicValidation() throws MXException, RemoteException {delegate.performWarrantyLogicValidation(); };
-    public void plusTGenerateWork(MboSetRemote mboset) throws MXException, RemoteException {delegate.plusTGenerateWork( mboset ); };
+    public void plusTGenerateWork(MboSetRemote woAssetSet) throws MXException, RemoteException {delegate.plusTGenerateWork( woAssetSet ); };
     public void queueCompleteQualEvaluation(MboRemote task) throws RemoteException, MXException {delegate.queueCompleteQualEvaluation( task ); };
     public void queueMboToQualEvaluation(MboRemote mbo, String woResetField) throws RemoteException, MXException {delegate.queueMboToQualEvaluation( mbo, woResetField ); };
     public void queueMboToQualEvaluation(MboRemote mbo, String woResetField, String wonumValue) throws RemoteException, MXException {delegate.queueMboToQualEvaluation( mbo, woResetField, wonumValue ); };
     public void resetAllWarranty(MboRemote mbo) throws MXException, RemoteException {delegate.resetAllWarranty( mbo ); };
-    public void resetWarrantyPlusPlannedWarranty(MboRemote a_mbo) throws RemoteException, MXException {delegate.resetWarrantyPlusPlannedWarranty( a_mbo ); };
+    public void resetWarrantyPlusPlannedWarranty(MboRemote mbo) throws RemoteException, MXException {delegate.resetWarrantyPlusPlannedWarranty( mbo ); };
     public void setDrilldownDeleteOnly(boolean drilldownDeleteOnly) throws RemoteException {delegate.setDrilldownDeleteOnly( drilldownDeleteOnly ); };
     public MboSetRemote showHierarchy() throws MXException, RemoteException {return delegate.showHierarchy(); };
     public boolean showWarrantyMessageOnChangeStatus() throws RemoteException, MXException {return delegate.showWarrantyMessageOnChangeStatus(); };
@@ -96,7 +96,7 @@ public class PlusTWOActivity extends WOActivity implements WOActivityRemote, Plu
     public void updateLaborQualRecords(MboRemote mbo, String targetStatus) throws RemoteException, MXException {delegate.updateLaborQualRecords( mbo, targetStatus ); };
     public void updatePlusTRepord() throws RemoteException, MXException {delegate.updatePlusTRepord(); };
     public void setCMPWorktype() throws RemoteException, MXException {delegate.setCMPWorktype(); };
-    public void super_changeStatus(String newstatus, java.util.Date transdate, String memo, long accessModifier, boolean fromStatusButton) throws MXException, RemoteException { super.changeStatus(newstatus, transdate, memo, accessModifier, fromStatusButton);}
+    public void super_changeStatus(String newstatus, java.util.Date transdate, String memo, long accessModifier, boolean comingFromReceiving) throws MXException, RemoteException { super.changeStatus(newstatus, transdate, memo, accessModifier, comingFromReceiving);}
     public void super_copyJobPlanToWorkPlan() throws MXException, RemoteException { super.copyJobPlanToWorkPlan();}
     public MboSetRemote super_getMboSet(String associationName) throws MXException, RemoteException {return super.getMboSet(associationName);}
     public void super_changeStatus(String newstatus, java.util.Date transdate, String memo) throws MXException, RemoteException { super.changeStatus(newstatus, transdate, memo);}
@@ -104,12 +104,12 @@ public class PlusTWOActivity extends WOActivity implements WOActivityRemote, Plu
     public void super_setAttrFromWoGen(MboRemote woGen) throws RemoteException, MXException { super.setAttrFromWoGen(woGen);}
     public boolean super_hasChildren() throws MXException, RemoteException {return super.hasChildren();}
     public MboSetInfo super_getMboSetInfo() {return super.getMboSetInfo();}
-    public boolean super_skipCopyField(MboValueInfo newval) throws RemoteException, MXException {return super.skipCopyField(newval);}
+    public boolean super_skipCopyField(MboValueInfo mvi) throws RemoteException, MXException {return super.skipCopyField(mvi);}
     /**
      * super_add skips the owner qualification queueing done by add().
      */
     public void super_add() throws RemoteException, MXException { super.add();}
-    public Mbo super_createJPHeaderFromWO(String relatedrecordkey, String targetMboName, String descrip) throws RemoteException, MXException {return super.createJPHeaderFromWO(relatedrecordkey, targetMboName, descrip);}
+    public Mbo super_createJPHeaderFromWO(String jpnum, String description, String longdescription) throws RemoteException, MXException {return super.createJPHeaderFromWO(jpnum, description, longdescription);}
     /**
      * super_delete skips deleting the PLUSTWOQUALREQ and PLUSTWOQUALFLG records.
      */

@@ -107,28 +107,28 @@ public class PlusTWORelease extends WORelease implements WOReleaseRemote, PlusTW
 	/**
 	 * Calls the single copy of the changeChildrenStatus() code.
 	 */
-	public void changeChildrenStatus(String status, Date statusDate, String memo, long refWO) throws MXException, RemoteException
+	public void changeChildrenStatus(String status, Date statusDate, String memo, long accessModifier) throws MXException, RemoteException
 	{
-		delegate.changeChildrenStatus(status, statusDate, memo, refWO);
+		delegate.changeChildrenStatus(status, statusDate, memo, accessModifier);
 	}
 
 	/**
 	 * Calls the single copy of the changeStatus() code.
 	 */
-	public void changeStatus(String status, java.util.Date statusDate, String memo, long refWO, boolean alreadyChangedSR) throws MXException, RemoteException
+	public void changeStatus(String status, java.util.Date statusDate, String memo, long accessModifier, boolean comingFromReceiving) throws MXException, RemoteException
 	{
 		// Each changeStatus overload forwards with its own argument count. Only the five- and
 		// three-argument forms have super_ counterparts, so the four-argument form has no direct
 		// route to WORelease.
-		delegate.changeStatus(status, statusDate, memo, refWO, alreadyChangedSR);
+		delegate.changeStatus(status, statusDate, memo, accessModifier, comingFromReceiving);
 	}
 
 	/**
 	 * Calls the single copy of the changeStatus() code.
 	 */
-	public void changeStatus(String status, Date statusDate, String memo, long refWo) throws MXException, RemoteException
+	public void changeStatus(String status, Date statusDate, String memo, long accessModifier) throws MXException, RemoteException
 	{
-		delegate.changeStatus(status, statusDate, memo, refWo);
+		delegate.changeStatus(status, statusDate, memo, accessModifier);
 	}
 
 	/**
@@ -238,17 +238,17 @@ public class PlusTWORelease extends WORelease implements WOReleaseRemote, PlusTW
 	/**
 	 * Calls the single copy of the evaluateQualMbos() code.
 	 */
-	public void evaluateQualMbos(MboRemote Mbo) throws RemoteException, MXException
+	public void evaluateQualMbos(MboRemote caller) throws RemoteException, MXException
 	{
-		delegate.evaluateQualMbos(Mbo);
+		delegate.evaluateQualMbos(caller);
 	}
 
 	/**
 	 * Calls the single copy of the evaluateWOQualifications() code.
 	 */
-	public void evaluateWOQualifications(MboRemote nextWo) throws RemoteException, MXException
+	public void evaluateWOQualifications(MboRemote woRemote) throws RemoteException, MXException
 	{
-		delegate.evaluateWOQualifications(nextWo);
+		delegate.evaluateWOQualifications(woRemote);
 	}
 
 	/**
@@ -298,9 +298,9 @@ public class PlusTWORelease extends WORelease implements WOReleaseRemote, PlusTW
 	/**
 	 * Calls the single copy of the hasQualificationProblem() code.
 	 */
-	public short hasQualificationProblem(String fIntStatus) throws RemoteException, MXException
+	public short hasQualificationProblem(String targetMaxInternalStatus) throws RemoteException, MXException
 	{
-		return delegate.hasQualificationProblem(fIntStatus);
+		return delegate.hasQualificationProblem(targetMaxInternalStatus);
 	}
 
 	/**
@@ -332,9 +332,9 @@ public class PlusTWORelease extends WORelease implements WOReleaseRemote, PlusTW
 	/**
 	 * Calls the single copy of the plusTGenerateWork() code.
 	 */
-	public void plusTGenerateWork(MboSetRemote woRelease) throws MXException, RemoteException
+	public void plusTGenerateWork(MboSetRemote woAssetSet) throws MXException, RemoteException
 	{
-		delegate.plusTGenerateWork(woRelease);
+		delegate.plusTGenerateWork(woAssetSet);
 	}
 
 	/**
@@ -460,9 +460,9 @@ public class PlusTWORelease extends WORelease implements WOReleaseRemote, PlusTW
 	/**
 	 * Calls the single copy of the updateLaborQualRecords() code.
 	 */
-	public void updateLaborQualRecords(MboRemote person, String intStatus) throws RemoteException, MXException
+	public void updateLaborQualRecords(MboRemote mbo, String targetStatus) throws RemoteException, MXException
 	{
-		delegate.updateLaborQualRecords(person, intStatus);
+		delegate.updateLaborQualRecords(mbo, targetStatus);
 	}
 
 	/**
@@ -480,9 +480,9 @@ public class PlusTWORelease extends WORelease implements WOReleaseRemote, PlusTW
 	 * recurse without end.
 	 */
 	@Override
-	public void super_changeStatus(String status, Date statusDate, String memo, long refWO, boolean alreadyChangedSR) throws MXException, RemoteException
+	public void super_changeStatus(String status, Date statusDate, String memo, long accessModifier, boolean comingFromReceiving) throws MXException, RemoteException
 	{
-		super.changeStatus(status, statusDate, memo, refWO, alreadyChangedSR);
+		super.changeStatus(status, statusDate, memo, accessModifier, comingFromReceiving);
 	}
 	
 	@Override

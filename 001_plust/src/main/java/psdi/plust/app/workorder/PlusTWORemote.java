@@ -44,11 +44,11 @@ public interface PlusTWORemote extends WORemote
 
 	/**
 	 * Returns the work orders matching the given restriction.
-	 * @param compnums string
+	 * @param whereClause string
 	 * @exception RemoteException 
 	 * @return MboSetRemote that contains the work orders
 	 */
-	MboSetRemote getWOs(String compnums) throws MXException, RemoteException;
+	MboSetRemote getWOs(String whereClause) throws MXException, RemoteException;
 
 	/**
 	 * This will return whether the workorder can have repairorders added/edited.
@@ -79,30 +79,30 @@ public interface PlusTWORemote extends WORemote
 
 	/**
 	 * This will create Invoices against the repair orders.
-	 * @param modifiedWOs MboSetRemote
+	 * @param repairOrders MboSetRemote
 	 * @return the number of invoices created
 	 * @exception RemoteException Trouble with the connection
  	 * @exception MXException
 	 */
-	public int createRepairOrderInvoices(MboSetRemote modifiedWOs) throws RemoteException, MXException;
+	public int createRepairOrderInvoices(MboSetRemote repairOrders) throws RemoteException, MXException;
 
 	/**
 	 * This will approve Invoices against the repair orders.
-	 * @param modifiedWOs MboSetRemote
+	 * @param repairOrders MboSetRemote
 	 * @return the number of invoices approved
 	 * @exception RemoteException Trouble with the connection
  	 * @exception MXException
 	 */
-	public int approveRepairOrderInvoices(MboSetRemote modifiedWOs) throws RemoteException, MXException;
+	public int approveRepairOrderInvoices(MboSetRemote repairOrders) throws RemoteException, MXException;
 
 	/**
 	 * This will cancel Invoices against the repair orders.
-	 * @param modifiedWOs MboSetRemote
+	 * @param repairOrders MboSetRemote
 	 * @return the number of invoices canceled
 	 * @exception RemoteException Trouble with the connection
  	 * @exception MXException
 	 */
-	public int cancelRepairOrderInvoices(MboSetRemote modifiedWOs) throws RemoteException, MXException;
+	public int cancelRepairOrderInvoices(MboSetRemote repairOrders) throws RemoteException, MXException;
 
 	/**
 	 * Performs the warranty validation for assetnum and serialnum.
@@ -191,15 +191,15 @@ public interface PlusTWORemote extends WORemote
 	/**
 	 * Returns one of the QUAL_* constants.
 	 */
-	short hasQualificationProblem(String wodescr) throws RemoteException, MXException;
+	short hasQualificationProblem(String targetMaxInternalStatus) throws RemoteException, MXException;
 
 	/**
 	 * Updates the labor qualification records.
 	 * @param mbo
-	 * @param hrNum
+	 * @param targetStatus
 	 * @exception MXException
 	 */
-	void updateLaborQualRecords(MboRemote mbo, String hrNum) throws RemoteException, MXException;
+	void updateLaborQualRecords(MboRemote mbo, String targetStatus) throws RemoteException, MXException;
 
 	/**
 	 * Sets the worktype on the workorder to CMP.
@@ -225,20 +225,20 @@ public interface PlusTWORemote extends WORemote
 
 	/**
 	 * this will create a planned task copy and its sisters.
-	 * @param sisterTaskWO mboset of sisters
+	 * @param mboset the set the copy is added to
 	 * @return remote
 	 * @throws MXException
 	 * @throws RemoteException
 	 */
-	public MboRemote createCopy(MboSetRemote sisterTaskWO) throws MXException, RemoteException;
+	public MboRemote createCopy(MboSetRemote mboset) throws MXException, RemoteException;
 
 	/**
-	 * Generates the work for the given release set.
-	 * @param releaseSet the release set
+	 * Generates the work for the given work order asset rows.
+	 * @param woAssetSet the work order asset rows
 	 * @throws RemoteException
 	 * @throws MXException
 	 */
-	public void plusTGenerateWork(MboSetRemote releaseSet) throws MXException, RemoteException;
+	public void plusTGenerateWork(MboSetRemote woAssetSet) throws MXException, RemoteException;
 
 	/**
 	 * this will grab any assets that are copied from the jobplan onto the work order.
@@ -248,7 +248,7 @@ public interface PlusTWORemote extends WORemote
 	/**
 	 * Adds recipients from the given review set.
 	 */
-	public void addRecipients(PlusTCPReviewSetRemote aReleases) throws MXException, RemoteException;
+	public void addRecipients(PlusTCPReviewSetRemote reviewSet) throws MXException, RemoteException;
 
 	/**
 	 * Returns the recipients.
@@ -263,7 +263,7 @@ public interface PlusTWORemote extends WORemote
 	/**
 	 * Unlike changeStatus, this has no super_ counterpart.
 	 */
-	public void changeChildrenStatus(String status, Date statusDate, String memo, long refWO) throws MXException, RemoteException;
+	public void changeChildrenStatus(String status, Date statusDate, String memo, long accessModifier) throws MXException, RemoteException;
 
 	/**
 	 * The super_ methods are public members of the remote contract, so any holder of a
@@ -271,7 +271,7 @@ public interface PlusTWORemote extends WORemote
 	 * the superclass method of the same name. Routing one through the overriding method instead
 	 * makes the shared code recurse.
 	 */
-	void super_changeStatus(String status, Date statusDate, String memo, long refWO, boolean alreadyChangedSR) throws MXException, RemoteException;
+	void super_changeStatus(String status, Date statusDate, String memo, long accessModifier, boolean comingFromReceiving) throws MXException, RemoteException;
 
 	void super_copyJobPlanToWorkPlan() throws MXException, RemoteException;
 

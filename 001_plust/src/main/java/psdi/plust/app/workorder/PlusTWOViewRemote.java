@@ -30,7 +30,7 @@ public interface PlusTWOViewRemote extends WORemote
     final static short QUAL_LABTRANS_ERRORS = 2;
     final static short QUAL_PLUSTDISPASSIGN_ERRORS = 3;
    
-    MboSetRemote getWOs(String id) throws MXException, RemoteException;
+    MboSetRemote getWOs(String whereClause) throws MXException, RemoteException;
     boolean canAddEditRepairOrders() throws MXException, RemoteException;
     /**
      * The cost updates, repair order invoice methods and warranty methods below are the work-order
@@ -43,59 +43,59 @@ public interface PlusTWOViewRemote extends WORemote
     public int approveRepairOrderInvoices(MboSetRemote repairOrders) throws RemoteException, MXException;
     public int cancelRepairOrderInvoices(MboSetRemote repairOrders) throws RemoteException, MXException;
     public void performWarrantyLogicValidation() throws MXException, RemoteException;
-    public void resetAllWarranty(MboRemote window) throws MXException, RemoteException;
-    public void  resetWarrantyPlusPlannedWarranty(MboRemote targetRecipient) throws RemoteException, MXException;
+    public void resetAllWarranty(MboRemote resetFrom) throws MXException, RemoteException;
+    public void  resetWarrantyPlusPlannedWarranty(MboRemote resetFrom) throws RemoteException, MXException;
     public Date determineReportDate() throws RemoteException, MXException;
     public boolean showWarrantyMessageOnSave() throws RemoteException, MXException;
     public boolean showWarrantyMessageOnChangeStatus() throws RemoteException, MXException;
     public void evaluateWOQualifications(MboRemote target) throws RemoteException, MXException;
     public void evaluateAllWOQualifications() throws RemoteException, MXException;
     public void evaluateQualMbos() throws RemoteException, MXException;
-    public void evaluateQualMbos(MboRemote target) throws RemoteException, MXException;
+    public void evaluateQualMbos(MboRemote caller) throws RemoteException, MXException;
     public void queueCompleteQualEvaluation(MboRemote target) throws RemoteException, MXException;
     /**
-     * The type string tells the kind of record queued; PlusTWPLabor queues its records as
-     * "WPLABORMET".
+     * woResetField names the qualification flag cleared for the kind of record queued;
+     * PlusTWPLabor queues its records with "WPLABORMET".
      */
-    public void queueMboToQualEvaluation(MboRemote target, String type) throws RemoteException, MXException;
-    public void queueMboToQualEvaluation(MboRemote target, String type, String field) throws RemoteException, MXException;
+    public void queueMboToQualEvaluation(MboRemote mbo, String woResetField) throws RemoteException, MXException;
+    public void queueMboToQualEvaluation(MboRemote mbo, String woResetField, String wonumValue) throws RemoteException, MXException;
     /**
      * The result is a short so that it can carry the QUAL_ codes above.
      */
-    public short hasQualificationProblem(String statement) throws RemoteException, MXException;
-    public void updateLaborQualRecords(MboRemote labtrans, String confirmAmbiguityEvaluation) throws RemoteException, MXException;
+    public short hasQualificationProblem(String targetMaxInternalStatus) throws RemoteException, MXException;
+    public void updateLaborQualRecords(MboRemote mbo, String targetStatus) throws RemoteException, MXException;
     public MboSetRemote showHierarchy() throws MXException, RemoteException;
     public MboSetRemote getHierarchyTop() throws MXException, RemoteException;
 
     public MboRemote createCopy(MboSetRemote set) throws MXException, RemoteException;
-    public void plusTGenerateWork(MboSetRemote set) throws MXException, RemoteException;
+    public void plusTGenerateWork(MboSetRemote woAssetSet) throws MXException, RemoteException;
 	public void copyAssetsToPlusTWO() throws MXException, RemoteException;
 	
-	public void addRecipients(PlusTCPReviewSetRemote set) throws MXException, RemoteException;
+	public void addRecipients(PlusTCPReviewSetRemote reviewSet) throws MXException, RemoteException;
 		
 	public String getRecipients() throws MXException, RemoteException;
 	
 	public void addWOStatus() throws MXException, RemoteException; 
 	
 	/**
-	 * ignoreMboNum names the one child record that this status change passes over.
+	 * accessModifier is passed on to the status change of each child.
 	 */
-	public void changeChildrenStatus(String status, Date asofDate, String memo, long ignoreMboNum) throws MXException, RemoteException;
+	public void changeChildrenStatus(String status, Date asofDate, String memo, long accessModifier) throws MXException, RemoteException;
 	/**
 	 * The super_ methods run the inherited work-order implementation, not the PlusT override of
 	 * the same name.
 	 */
-	public void super_changeStatus(String status, Date asofDate, String memo, long ignoreMboNum, boolean retainChildrenAndTaskWhenRestoring) throws MXException, RemoteException;
+	public void super_changeStatus(String status, Date asofDate, String memo, long accessModifier, boolean comingFromReceiving) throws MXException, RemoteException;
 	public void super_copyJobPlanToWorkPlan() throws MXException, RemoteException;
-	public MboSetRemote super_getMboSet(String string) throws MXException, RemoteException;
-	public void super_changeStatus(String string, Date asofDate, String memo) throws MXException, RemoteException;
+	public MboSetRemote super_getMboSet(String name) throws MXException, RemoteException;
+	public void super_changeStatus(String status, Date asofDate, String memo) throws MXException, RemoteException;
 	public MboRemote super_duplicate() throws MXException, RemoteException;
 	public void super_setAttrFromWoGen(MboRemote mbo) throws RemoteException, MXException;
 	public boolean super_hasChildren() throws MXException, RemoteException;
 	public MboSetInfo super_getMboSetInfo() throws RemoteException;
 	public boolean super_skipCopyField(MboValueInfo mvi) throws RemoteException, MXException;
 	public void super_add() throws RemoteException, MXException;
-	public Mbo super_createJPHeaderFromWO(String jpnum, String jprevnum, String jpsiteid) throws RemoteException, MXException;
+	public Mbo super_createJPHeaderFromWO(String jpnum, String description, String longdescription) throws RemoteException, MXException;
 	public void super_delete(long accessModifierFlags) throws RemoteException, MXException;
 	public void super_canDelete() throws RemoteException, MXException;
 	public void super_init() throws RemoteException, MXException;
@@ -106,7 +106,7 @@ public interface PlusTWOViewRemote extends WORemote
 	public boolean isDrilldownDeleteOnly() throws RemoteException;
 	public void setDrilldownDeleteOnly(boolean flag) throws RemoteException;
 	public Locale getClientLocale() throws RemoteException;
-    public MboSetRemote getInstanciatedMboSet(String set) throws RemoteException;
+    public MboSetRemote getInstanciatedMboSet(String mboSetName) throws RemoteException;
 	public MXLogger getMboLogger() throws RemoteException;
 	public MboServerInterface getMboServer() throws RemoteException;
 	public Translate getTranslator() throws RemoteException;
