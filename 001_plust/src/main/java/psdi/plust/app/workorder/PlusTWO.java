@@ -253,12 +253,12 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 		String destAttributes[] = new String[]{"ActualsTaskID", "ItemSetId", "ItemNum", "ToolQty", "ToolHrs", "ToolRate","plustcomp", "plustpos", "plustaccomp", "plustfailure", "plustreason"};  
 
 		for(int xx=0;;xx++){
-			MboRemote rem = null;
+			MboRemote toolItem = null;
 			MboRemote sourceMbo = planToolSet.getMbo(xx);
 			if(sourceMbo == null) break;
 			if(sourceMbo.isSelected()) {
-				rem = sourceMbo.getMboSet("TOOLITEM").getMbo(0);
-				if(rem.getBoolean("Rotating")==false){
+				toolItem = sourceMbo.getMboSet("TOOLITEM").getMbo(0);
+				if(toolItem.getBoolean("Rotating")==false){
 					MboRemote transMbo = toolTransSet.add();
 					for(int i=0; i<srcAttributes.length; i++){
 						if(srcAttributes[i].equalsIgnoreCase("ItemQty")){
@@ -317,8 +317,7 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 
 	public MboSetRemote getWOs(String whereClause) throws MXException, RemoteException {
 		String clause = "wonum in (" + whereClause + ")";
-		MboSetRemote returnSet = this.getMboSet("$NewWOCreatedSet", "WORKORDER", clause);
-		return returnSet;
+		return this.getMboSet("$NewWOCreatedSet", "WORKORDER", clause);
 	}
 
 	public void updateDepreciationValues() throws MXException, RemoteException
@@ -1471,8 +1470,7 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 				if(this.getString("WORKTYPE").equalsIgnoreCase(((PlusTWOSetRemote)this.getOwnSet()).getPlusTWORKTYPECMP())){
 					newWO.setValue("PLUSTCMPNUM",this.getString("WONUM"),2L);
 					newWO.setValue("PLUSTREFERENCE",this.getString("WONUM"),2L);
-					MboRemote rem = getMboSet("WO_WORKTYPE").getMbo(0);
-					newWO.setValue("PLUSTAPPREF",rem.getString("wtypedesc"),2L);
+					newWO.setValue("PLUSTAPPREF",getMboSet("WO_WORKTYPE").getMbo(0).getString("wtypedesc"),2L);
 				} else {
 
 					newWO.setValue("PLUSDCPNUM",this.getString("WONUM"),2L);
@@ -1651,18 +1649,18 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 	}
 
 	private String getLocationDescription(String location) throws MXException, RemoteException {
-		MboSetRemote assetSet = null;
-		MboRemote assetMbo = null;
+		MboSetRemote locationSet = null;
+		MboRemote locationMbo = null;
 
 		SqlFormat sqf = new SqlFormat(getUserInfo(), "location = :1");
 		sqf.setObject(1, "locations", "location", location);
-		assetSet = getMboSet("$getasset2" + location, "locations", sqf.format());
-		if (assetSet != null && !assetSet.isEmpty()) {
-			assetMbo = assetSet.getMbo(0);
+		locationSet = getMboSet("$getasset2" + location, "locations", sqf.format());
+		if (locationSet != null && !locationSet.isEmpty()) {
+			locationMbo = locationSet.getMbo(0);
 		}
 
-		if (assetMbo != null) {
-			return assetMbo.getString("description");
+		if (locationMbo != null) {
+			return locationMbo.getString("description");
 		}
 		else {
 			return "";

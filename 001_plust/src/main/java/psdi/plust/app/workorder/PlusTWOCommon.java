@@ -266,9 +266,9 @@ public class PlusTWOCommon implements MboConstants {
             if (sourceMbo.isSelected()) {
                 // tool item of the planned item number
                 
-                MboRemote rem = sourceMbo.getMboSet("TOOLITEM").getMbo(0);
+                MboRemote toolItem = sourceMbo.getMboSet("TOOLITEM").getMbo(0);
                 
-                if(!rem.getBoolean("Rotating")){    
+                if(!toolItem.getBoolean("Rotating")){    
                     // if the tool is not rotating, then we just copy the tool
                     MboRemote transMbo = toolTransSet.add();
                     
@@ -784,7 +784,6 @@ public class PlusTWOCommon implements MboConstants {
     }
 	
 	private String getAssetDescription(String assetnum) throws MXException, RemoteException {
-        String assetdesc;
         MboSetRemote assetSet = null;
         MboRemote assetMbo = null;
         SqlFormat sqf = new SqlFormat(this.getUserInfo(), "assetnum = :1");
@@ -793,24 +792,21 @@ public class PlusTWOCommon implements MboConstants {
         if (assetSet != null && !assetSet.isEmpty())
             assetMbo = assetSet.getMbo(0);
         if (assetMbo != null) {
-            assetdesc = assetMbo.getString("description");
-            return assetdesc;
+            return assetMbo.getString("description");
         } else
             return "";
     }
 	
 	private  String getLocationDescription(String location) throws MXException, RemoteException {
-        String assetdesc;
-        MboSetRemote assetSet = null;
-        MboRemote assetMbo = null;
+        MboSetRemote locationSet = null;
+        MboRemote locationMbo = null;
         SqlFormat sqf = new SqlFormat(this.getUserInfo(), "location = :1");
         sqf.setObject(1, "locations", "location", location);
-        assetSet = this.getMboSet("$getasset2" + location, "locations", sqf.format());
-        if (assetSet != null && !assetSet.isEmpty())
-            assetMbo = assetSet.getMbo(0);
-        if (assetMbo != null) {
-            assetdesc = assetMbo.getString("description");
-            return assetdesc;
+        locationSet = this.getMboSet("$getasset2" + location, "locations", sqf.format());
+        if (locationSet != null && !locationSet.isEmpty())
+            locationMbo = locationSet.getMbo(0);
+        if (locationMbo != null) {
+            return locationMbo.getString("description");
         } else
             return "";
     }
@@ -860,14 +856,13 @@ public class PlusTWOCommon implements MboConstants {
 		   strValue  = value;	
 		BigDecimal bd = new BigDecimal(strToDbl(strValue));
 		//round off  
-		String t = nf.format(bd.doubleValue());
-		return t;  
+		return nf.format(bd.doubleValue());
 	}
 
-	private double strToDbl(String a)
+	private double strToDbl(String value)
 	{ 
-		if(a!=null && !a.equals(""))
-			return(new Double(a).doubleValue());
+		if(value!=null && !value.equals(""))
+			return(new Double(value).doubleValue());
 		return(0);
 	} 
 	
@@ -1517,9 +1512,7 @@ public class PlusTWOCommon implements MboConstants {
         
         clause = "wonum in (" + whereClause + ")"; 
 
-        MboSetRemote returnSet = this.getMboSet("$NewWOCreatedSet", "WORKORDER", clause);
-    
-        return returnSet;
+        return this.getMboSet("$NewWOCreatedSet", "WORKORDER", clause);
     }
 
     public short hasQualificationProblem(String targetMaxInternalStatus) throws RemoteException, MXException {         

@@ -218,7 +218,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
             throws MXException, RemoteException {
         MboSetRemote toolTransSet = getMboSet("TOOLTRANS");
         MboRemote sourceMbo;
-        MboRemote rem;
+        MboRemote toolItem;
         String srcAttributes[] = {"TaskId", "ItemSetId", "ItemNum", "ItemQty",
                                   "Hours", "RATE", "plustcomp", "plustpos", "plustaccomp", "plustfailure",
                                   "plustreason"};
@@ -227,8 +227,8 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
                                    "plustreason"};
         for (int xx = 0; (sourceMbo = planToolSet.getMbo(xx)) != null; xx++) {
             if (sourceMbo.isSelected()) {
-                rem = sourceMbo.getMboSet("TOOLITEM").getMbo(0);
-                if (!rem.getBoolean("Rotating")) {
+                toolItem = sourceMbo.getMboSet("TOOLITEM").getMbo(0);
+                if (!toolItem.getBoolean("Rotating")) {
                     MboRemote transMbo = toolTransSet.add();
                     for (int i = 0; i < srcAttributes.length; i++) {
                         /*
@@ -295,8 +295,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
     public MboSetRemote getWOs(String whereClause)  throws MXException, RemoteException  
     {
         String clause = "wonum in (" + whereClause +")";
-        MboSetRemote returnSet = getMboSet("$NewWOCreatedSet","WORKORDER",clause);
-        return returnSet;
+        return getMboSet("$NewWOCreatedSet","WORKORDER",clause);
     }
     
     
@@ -1778,16 +1777,16 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
     
     private String getLocationDescription(String location) 
     throws MXException, RemoteException {
-        MboSetRemote assetSet = null;
-        MboRemote assetMbo = null;
+        MboSetRemote locationSet = null;
+        MboRemote locationMbo = null;
         SqlFormat sqf = new SqlFormat(this.getUserInfo(), "location = :1");
         sqf.setObject(1, "locations", "location", location);
-        assetSet = this.getMboSet("$getasset2" + location, "locations", sqf.format());
-        if (assetSet != null && !assetSet.isEmpty()) {
-            assetMbo = assetSet.getMbo(0);
+        locationSet = this.getMboSet("$getasset2" + location, "locations", sqf.format());
+        if (locationSet != null && !locationSet.isEmpty()) {
+            locationMbo = locationSet.getMbo(0);
         }
-        if (assetMbo != null) {
-            return assetMbo.getString("description");
+        if (locationMbo != null) {
+            return locationMbo.getString("description");
         }
         return "";
     }
@@ -1907,12 +1906,12 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
         return nf.format(bd.doubleValue());
     }
 
-    protected double strToDbl(String a)
+    protected double strToDbl(String value)
     {       
-        if (a == null || a.equals(""))
+        if (value == null || value.equals(""))
             return 0;
         else 
-            return new Double(a).doubleValue();
+            return new Double(value).doubleValue();
     }
  
     public String getRecipients() 
