@@ -52,11 +52,9 @@ public class PlusTWOSet extends WOSet implements PlusTWOSetRemote {
 	 * @throws RemoteException
 	 */
 	public boolean getPlusTWOMAINTALERT(MboRemote mboRemote) throws MXException, RemoteException {
-		boolean flag = false;
 		// The MAXVAR is read for the organization of the given MBO, so work orders in different
 		// organizations can get different answers.
-		flag = getMboServer().getMaxVar().getBoolean("PLUSTWOMAINTALERT", mboRemote.getString("orgid"));
-		return flag;
+		return getMboServer().getMaxVar().getBoolean("PLUSTWOMAINTALERT", mboRemote.getString("orgid"));
 	}
 
 	/**
@@ -386,17 +384,17 @@ public class PlusTWOSet extends WOSet implements PlusTWOSetRemote {
 		}
 		Enumeration e = mboVec.elements();
 		while (e.hasMoreElements()) {
-			Mbo assetList = (Mbo) e.nextElement();
+			Mbo wo = (Mbo) e.nextElement();
 			// Null entries and rows not marked for validation are passed over.
-			if (assetList == null || !assetList.toBeValidated()) {
+			if (wo == null || !wo.toBeValidated()) {
 				continue;
 			}
 			// A row to be validated that has no wonum stops validation with the system "null"
 			// message naming Campaign.
-			if (assetList.isNull("wonum")) {
+			if (wo.isNull("wonum")) {
 				throw new MXApplicationException("system", "null", new String[]{"Campaign"});
 			}
-			assetList.validate();
+			wo.validate();
 		}
 	}
 	

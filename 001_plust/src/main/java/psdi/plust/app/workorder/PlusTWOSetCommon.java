@@ -38,10 +38,8 @@ public class PlusTWOSetCommon {
 	 * @throws RemoteException
 	 */
 	public boolean getPlusTWOMAINTALERT(MboRemote mboRemote) throws MXException, RemoteException {
-		boolean flag = false;
 		// The MAXVAR is read for the organization of the given MBO.
-		flag = woSet.super_getMboServer().getMaxVar().getBoolean("PLUSTWOMAINTALERT", mboRemote.getString("orgid"));
-		return flag;
+		return woSet.super_getMboServer().getMaxVar().getBoolean("PLUSTWOMAINTALERT", mboRemote.getString("orgid"));
 	}
 
 	/**
@@ -356,19 +354,19 @@ public class PlusTWOSetCommon {
 
 		// Walks the wrapped set with moveFirst and moveNext, so the set's current position ends up
 		// moved.
-		MboRemote assetList = woSet.moveFirst();
+		MboRemote wo = woSet.moveFirst();
 	
-		while (assetList != null) 
+		while (wo != null) 
 		{
-			if (assetList.toBeValidated()) 
+			if (wo.toBeValidated()) 
 			{
 				// A row to be validated that has no wonum throws the system "null" message naming
 				// Campaign.
-				if (assetList.isNull("wonum"))
+				if (wo.isNull("wonum"))
 					throw new MXApplicationException("system", "null",new String[] { "Campaign" });
-				assetList.validate();
+				wo.validate();
 			}
-			assetList = woSet.moveNext();
+			wo = woSet.moveNext();
 		}
 	}
 	

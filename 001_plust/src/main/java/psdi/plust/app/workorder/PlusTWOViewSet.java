@@ -41,12 +41,10 @@ public abstract class PlusTWOViewSet extends WOSet implements PlusTWOSetRemote {
 	 */
 	public boolean getPlusTWOMAINTALERT(MboRemote plustwo) throws MXException, RemoteException
 	{
-		boolean plustwomaintalert = false;
 		// Each maintenance alert setting is read per organization, using the orgid of the record
 		// passed in.
 		MaxVarServiceRemote maxve = getMboServer().getMaxVar();
-		plustwomaintalert = maxve.getBoolean("PLUSTWOMAINTALERT",plustwo.getString("orgid"));
-		return plustwomaintalert;
+		return maxve.getBoolean("PLUSTWOMAINTALERT",plustwo.getString("orgid"));
 	}
 	
 	/**
@@ -90,17 +88,16 @@ public abstract class PlusTWOViewSet extends WOSet implements PlusTWOSetRemote {
 	
 	/**
 	 * Gets the internal String for the status given
-	 * @param condition
+	 * @param status
 	 * @return the internal WOSTATUS value
 	 * @throws MXException
 	 * @throws RemoteException
 	 */
-	public String getInternalStrForStatus(String condition) throws MXException, RemoteException
+	public String getInternalStrForStatus(String status) throws MXException, RemoteException
 	{
 		
 		Translate trans = this.getTranslator();
-		String ret = trans.toInternalString("WOSTATUS", condition );
-		return ret;
+		return trans.toInternalString("WOSTATUS", status );
 	}
 	
 	/**
@@ -175,23 +172,23 @@ public abstract class PlusTWOViewSet extends WOSet implements PlusTWOSetRemote {
 		
 		if(size > 0)
 		{
-			String recordUniqueIds = "";
+			String inclause = "";
 			for(int i = 0; i < size;i++)
 			{
 				// Doubling single quotes keeps each wonum inside its SQL literal, e.g. O'NEIL
 				// becomes 'O''NEIL'.
-				recordUniqueIds += "'" + records.getMbo(i).getString("wonum").replace("'", "''") + "', ";
+				inclause += "'" + records.getMbo(i).getString("wonum").replace("'", "''") + "', ";
 			}
 			
 			//need to add null at end because just putting what we have will put 
 			//an extra comma as far as oracle is concerned
-			recordUniqueIds+= "''";
+			inclause+= "''";
 			
 			// For two records the clause reads wonum in ('A', 'B', ''), so the list never ends on
 			// a comma.
 			PlusTWOSetRemote woSet = (PlusTWOSetRemote)mai.getMboSet("$workorder", 
 					"workorder", 
-					"wonum in (" + recordUniqueIds + ")");
+					"wonum in (" + inclause + ")");
 			
 			String parentWO = mai.getString("wonum");
 			PlusTWORemote wo = null;
@@ -245,12 +242,10 @@ public abstract class PlusTWOViewSet extends WOSet implements PlusTWOSetRemote {
 	 * @throws RemoteException
 	 */
 	public String getPlusTWORKTYPECMP() throws MXException, RemoteException {
-		String wt = "";
 		// The work type is looked up for the insert organization of the first record in the set.
 		MboRemote woMbo = getMbo(0);
 		String orgid = woMbo.getInsertOrganization();
-		wt = getMboServer().getMaxVar().getString("PLUSTWORKTYPECMP", orgid);
-		return wt;
+		return getMboServer().getMaxVar().getString("PLUSTWORKTYPECMP", orgid);
 	}
 	
 	/**
@@ -283,12 +278,10 @@ public abstract class PlusTWOViewSet extends WOSet implements PlusTWOSetRemote {
 	 */
 	public String getPlusTWORKTYPEDC() throws MXException, RemoteException {
 
-		String wt = "";
 		MboRemote woMbo = getMbo(0);
 		String orgid = woMbo.getInsertOrganization();
 		// This reads the PLUSWORKTYPEDC variable, spelled without the T.
-		wt = getMboServer().getMaxVar().getString("PLUSWORKTYPEDC", orgid);
-		return wt;
+		return getMboServer().getMaxVar().getString("PLUSWORKTYPEDC", orgid);
 	}
 	
 	public void setAttrProperty(MboValueInfo mvi, MboValueInfo mviAsset){
@@ -315,8 +308,7 @@ public abstract class PlusTWOViewSet extends WOSet implements PlusTWOSetRemote {
 		
 		if(!woMboset.isEmpty())
 		{
-			MboRemote wo = woMboset.getMbo(0);
-			return wo;
+			return woMboset.getMbo(0);
 		}
 		return null;
 	}
@@ -391,16 +383,16 @@ public abstract class PlusTWOViewSet extends WOSet implements PlusTWOSetRemote {
 		}
 		
 		for(Enumeration e = this.mboVec.elements(); e.hasMoreElements();){
-			Mbo MBO = (Mbo)e.nextElement();
+			Mbo wo = (Mbo)e.nextElement();
 			// Null records and records not marked for validation are skipped.
-			if(MBO == null || !MBO.toBeValidated())
+			if(wo == null || !wo.toBeValidated())
 				continue;
 			
 			// A record to validate without a wonum fails with the "Campaign" message parameter.
-			if(MBO.isNull("wonum"))
+			if(wo.isNull("wonum"))
 				throw new MXApplicationException("system","null", new String[] { "Campaign" });
 			
-			MBO.validate();
+			wo.validate();
 		}		
 	}
 	

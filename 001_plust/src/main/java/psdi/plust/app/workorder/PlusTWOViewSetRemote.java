@@ -48,7 +48,7 @@ public interface PlusTWOViewSetRemote extends WOSetRemote
     boolean getPlusTMAWOSTATINPRG(MboRemote plustwo) throws MXException,
             RemoteException;
 
-    String getInternalStrForStatus(String condition) throws MXException,
+    String getInternalStrForStatus(String status) throws MXException,
             RemoteException;
 
     boolean checkforMaintAlert(MboRemote plustwo) throws MXException,
