@@ -35,8 +35,8 @@ public class PlusTFldPMAssetnum extends FldPMAssetnum implements PlusTAssetAlias
                     "assetnum = :assetnum and masterpm = :masterpm and pmnum != :pmnum and orgid = :orgid and siteid = :siteid");
     			// Any matching row means a different PM under the same master already uses this
     			// asset.
-    			MboRemote m = dupMaster.getMbo(0);
-    			if (m != null) {
+    			MboRemote duplicatePM = dupMaster.getMbo(0);
+    			if (duplicatePM != null) {
     			    throw new MXApplicationException("plustpm", "duplicateAssetMasterPM");
     			}
         }

@@ -32,22 +32,22 @@ public class PlusTRoute extends Route implements PlusTRouteRemote {
 	public void copyAssetsToRouteStopSet(MboSetRemote assetSet) throws MXException, RemoteException {
 
 		MboSetRemote routeStopSet = getMboSet("ROUTE_STOP");
-		Vector crVector = assetSet.getSelection();
-		if (crVector.size() == 0)
+		Vector selection = assetSet.getSelection();
+		if (selection.size() == 0)
 			return;
 
 		int i = 0;
 		// After a failure, a later call on the same selection starts at the row that failed
 		// rather than at the first row.
-		if (reload != 0 && crVector.equals(reloadSelection)) {
+		if (reload != 0 && selection.equals(reloadSelection)) {
 			i = reload;
 		}
-		int size = crVector.size();
+		int size = selection.size();
 		int stpseq = 0;
 		MboRemote asMbo = null;
 		for (; i < size; i++, stpseq++) {
 			// Null entries in the selection are skipped without adding a stop.
-			if ((asMbo = (MboRemote) crVector.elementAt(i)) == null) {
+			if ((asMbo = (MboRemote) selection.elementAt(i)) == null) {
 				continue;
 			}
 			MboRemote rtStpMbo = routeStopSet.addAtEnd();
@@ -62,7 +62,7 @@ public class PlusTRoute extends Route implements PlusTRouteRemote {
 				// The stop already added for this row is deleted before the error is rethrown.
 				rtStpMbo.delete();
 				reload = i;
-				reloadSelection = crVector;
+				reloadSelection = selection;
 				throw e;
 			}
 		}
@@ -76,19 +76,19 @@ public class PlusTRoute extends Route implements PlusTRouteRemote {
 	public void copyLocsToRouteStopSet(MboSetRemote locSet) throws MXException, RemoteException {
 
 		MboSetRemote routeStopSet = getMboSet("ROUTE_STOP");
-		Vector crVector = locSet.getSelection();
-		if (crVector.size() == 0)
+		Vector selection = locSet.getSelection();
+		if (selection.size() == 0)
 			return;
 
 		int i = 0;
-		if (this.reload != 0 && crVector.equals(this.reloadSelection)) {
+		if (this.reload != 0 && selection.equals(this.reloadSelection)) {
 			i = this.reload;
 		}
-		int size = crVector.size();
+		int size = selection.size();
 		int stpseq = 0;
 		MboRemote asMbo = null;
 		for (; i < size; i++, stpseq++) {
-			if ((asMbo = (MboRemote) crVector.elementAt(i)) == null) {
+			if ((asMbo = (MboRemote) selection.elementAt(i)) == null) {
 				continue;
 			}
 			MboRemote rtStpMbo = routeStopSet.addAtEnd();
@@ -105,7 +105,7 @@ public class PlusTRoute extends Route implements PlusTRouteRemote {
 			} catch (MXException e) {
 				rtStpMbo.delete();
 				reload = i;
-				reloadSelection = crVector;
+				reloadSelection = selection;
 				throw e;
 			}
 		}

@@ -26,9 +26,9 @@ public class PlusTAssignmentSet extends AssignmentSet implements PlusTAssignment
 		return qualOwnerMbo; 
 	}
 	
-	public void setQualOwner(MboRemote qualOwnerSet) throws RemoteException
+	public void setQualOwner(MboRemote qualOwner) throws RemoteException
 	{
-		qualOwnerMbo = qualOwnerSet;
+		qualOwnerMbo = qualOwner;
 	}
 	
 	public PlusTAssignmentSet(MboServerInterface ms) throws MXException, RemoteException

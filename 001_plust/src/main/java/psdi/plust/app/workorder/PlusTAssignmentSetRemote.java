@@ -12,7 +12,7 @@ public interface PlusTAssignmentSetRemote extends AssignmentSetRemote
 	 * Sets the owner that qualification evaluation uses in place of an assignment's own owner.
 	 * Null falls back to getOwner().
 	 */
-	public void setQualOwner(MboRemote qualOwnerSet) throws RemoteException;
+	public void setQualOwner(MboRemote qualOwner) throws RemoteException;
 	public MboRemote getQualOwner() throws RemoteException;
 	public Date getPlusTFinishDate() throws RemoteException;
 }

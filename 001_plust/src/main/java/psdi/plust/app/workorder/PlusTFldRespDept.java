@@ -42,10 +42,10 @@ public class PlusTFldRespDept extends MAXTableDomain
 			String sqlDeptWhere = "persongroup=:1 and (groupdefault=1)";
 			SqlFormat sqf = new SqlFormat(ctReview, sqlDeptWhere);
 			sqf.setObject(1, "PERSONGROUPTEAM", "PERSONGROUP", groupSet.getMbo(0).getString("persongroup"));
-			MboSetRemote getPerson = ctReview.getMboSet("$Person", "PERSONGROUPTEAM", sqf.format());
-			if(!getPerson.isEmpty())
+			MboSetRemote teamSet = ctReview.getMboSet("$Person", "PERSONGROUPTEAM", sqf.format());
+			if(!teamSet.isEmpty())
 			{
-				String defaultPerson = getPerson.getMbo(0).getString("resppartygroup");
+				String defaultPerson = teamSet.getMbo(0).getString("resppartygroup");
 				// respperson is left unchanged when the group has no default member.
 				ctReview.setValue("respperson", defaultPerson, 11L);
 			}

@@ -25,8 +25,8 @@ public class PlusTFldWOAssetPmMeter extends MboValueAdapter {
     SqlFormat sqf = new SqlFormat(whereClause);
     sqf.setObject(1, "PM", "PMNUM", woAsset.getString("childpmnum"));
     whereClause = sqf.format();
-    MboSetRemote woAssetSet = woAsset.getMboSet("PLUSTPMMETER", "PMMETER", whereClause);
-    if (!woAssetSet.isEmpty()) {
+    MboSetRemote pmMeterSet = woAsset.getMboSet("PLUSTPMMETER", "PMMETER", whereClause);
+    if (!pmMeterSet.isEmpty()) {
       getMboValue().setValue(true, MboConstants.NOACCESSCHECK);
     }
     super.initValue();

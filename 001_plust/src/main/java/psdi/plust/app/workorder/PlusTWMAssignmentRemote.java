@@ -29,7 +29,7 @@ public interface PlusTWMAssignmentRemote extends WMAssignmentRemote
 	
 	public void copyItemToMatUseTransSet(MboSetRemote ItemSet) throws MXException, RemoteException ;
 	
-	public void copyToolToToolTransSet(MboSetRemote itemSet) throws MXException, RemoteException ;
+	public void copyToolToToolTransSet(MboSetRemote toolSet) throws MXException, RemoteException ;
 
 	public void copyPlanToolToToolTransSet(MboSetRemote planToolSet) throws MXException, RemoteException;
 

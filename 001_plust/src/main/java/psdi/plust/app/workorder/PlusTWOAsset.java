@@ -49,9 +49,9 @@ public class PlusTWOAsset extends Mbo implements PlusTWOAssetRemote {
            attributeName.equalsIgnoreCase("plustworkorder.schedfinish") ||
            attributeName.equalsIgnoreCase("plustworkorder.actstart") ||
            attributeName.equalsIgnoreCase("plustworkorder.actfinish")){
-            Mbo pm = (Mbo)getMboSet(splitAttributeName[0]).getMbo(0);
-            if (pm != null) {
-                MboValue mboValue = pm.getMboValue(splitAttributeName[1]);
+            Mbo related = (Mbo)getMboSet(splitAttributeName[0]).getMbo(0);
+            if (related != null) {
+                MboValue mboValue = related.getMboValue(splitAttributeName[1]);
                 Object[] param = {mboValue.getColumnTitle()};
                 throw new MXAccessException("access", "field", param);
             }           
@@ -105,8 +105,8 @@ public class PlusTWOAsset extends Mbo implements PlusTWOAssetRemote {
                 }
             }
         }
-        catch (RemoteException ignore) {
-            ignore.printStackTrace();
+        catch (RemoteException e) {
+            e.printStackTrace();
             // The RemoteException is rethrown as an MXApplicationException.
             throw new MXApplicationException("system", "remoteexception");
         }        

@@ -21,13 +21,13 @@ public class PlusTWOStatusHandlerCommon {
 	StatefulMbo parent = null;
 
 	/**
-	 * The record passed as "string" must also implement PlusTWORemote, because changeStatus and
+	 * The record passed as statefulMbo must also implement PlusTWORemote, because changeStatus and
 	 * plustinitiate cast it to that type.
 	 */
-	public PlusTWOStatusHandlerCommon(PlusTWOStatusHandlerWithDelegate originalStatusHandler, StatefulMbo string) {
+	public PlusTWOStatusHandlerCommon(PlusTWOStatusHandlerWithDelegate originalStatusHandler, StatefulMbo statefulMbo) {
 		super();
 		this.originalStatusHandler = originalStatusHandler;
-		this.parent = string;
+		this.parent = statefulMbo;
 	}
 	
 	public void changeStatus(String currentStatus, String desiredStatus, Date asOfDate, String memo) throws MXException, RemoteException {

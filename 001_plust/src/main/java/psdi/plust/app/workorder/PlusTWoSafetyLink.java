@@ -42,8 +42,8 @@ public class PlusTWoSafetyLink extends WoSafetyLink implements PlusTWoSafetyLink
 	  if (rel != null && rel.equals("WOSAFETYLINKTAG")) 
 	  {
 		  mv = getMboValue("tagoutassetnum");
-          PlusTFldWoHazardNonPer mv3 = new PlusTFldWoHazardNonPer(mv);
-          mv.addMboValueListener(mv3);	  
+          PlusTFldWoHazardNonPer listener = new PlusTFldWoHazardNonPer(mv);
+          mv.addMboValueListener(listener);	  
 	  }
   }  
 }

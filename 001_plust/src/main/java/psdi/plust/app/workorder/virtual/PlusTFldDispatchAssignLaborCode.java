@@ -17,9 +17,9 @@ import psdi.util.MXException;
 @SuppressWarnings("serial")
 public class PlusTFldDispatchAssignLaborCode extends FldLaborcode
 {
-  public PlusTFldDispatchAssignLaborCode(MboValue mbo) throws MXException
+  public PlusTFldDispatchAssignLaborCode(MboValue mbv) throws MXException
   {
-    super(mbo);
+    super(mbv);
     
   }
   

@@ -71,12 +71,12 @@ public class PlusTWOChangeStatusSet extends WOChangeStatusSet implements NonPers
       }
       // Each warning is added again in order. A plustwo repairLimitWarning is replaced by a
       // repairLimitError with the same parameters.
-      MXException[] e = getWarnings();
-      if (e != null)
+      MXException[] warnings = getWarnings();
+      if (warnings != null)
       {
-        for (int i = 0; i < e.length; i++) 
+        for (int i = 0; i < warnings.length; i++) 
         {
-          MXException element = e[i];
+          MXException element = warnings[i];
           if ("plustwo".equals(element.getErrorGroup()) &&	"repairLimitWarning".equals(element.getErrorKey())) 
           {
             addWarning(new MXApplicationException("plustwo", "repairLimitError", element.getParameters()));
