@@ -31,8 +31,7 @@ public class PlusTFldWOAssetChildPmnum extends MAXTableDomain
 	// lists PMs without any extra filter
 	public MboSetRemote getList() throws MXException, RemoteException
 	{
-		String WhereClause="";
-          return  getMboSet(WhereClause);
+          return  getMboSet("");
     }
 	
 	/**

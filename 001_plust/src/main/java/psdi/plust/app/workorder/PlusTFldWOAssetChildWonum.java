@@ -36,8 +36,7 @@ public class PlusTFldWOAssetChildWonum extends MAXTableDomain {
   }
 
   public MboSetRemote getList() throws MXException, RemoteException {
-    String WhereClause = "";
-    return getMboSet(WhereClause);
+    return getMboSet("");
   }
 
   /**

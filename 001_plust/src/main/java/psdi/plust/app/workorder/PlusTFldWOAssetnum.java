@@ -75,8 +75,7 @@ public class PlusTFldWOAssetnum extends FldWOAssetnum implements PlusTAssetAlias
     
     // A non-empty asset sets plustrecopen to true. Clearing the asset leaves it as it was.
     if (!getMboValue().isNull()) {
-      MboRemote relMbo = getMboValue().getMbo();
-      relMbo.setValue("plustrecopen", true);
+      getMboValue().getMbo().setValue("plustrecopen", true);
     }
   }
 

@@ -21,12 +21,10 @@ public class PlusTFldWOPlusTCmpnum extends MAXTableDomain
 
 	public MboSetRemote getList() throws MXException, RemoteException
 	{
-		String WhereClause = "";
 		// The list is limited to work orders of the work type the owning set supplies.
 		String workType = ((PlusTWOSetRemote) getMboValue().getMbo().getThisMboSet()).getPlusTWORKTYPECMP();
 		SqlFormat sql = new SqlFormat(getMboValue().getMbo(), "worktype = :1");
 		sql.setObject(1, "WORKORDER", "WORKTYPE", workType);
-		WhereClause = sql.format();
-		return getMboSet(WhereClause);
+		return getMboSet(sql.format());
 	}
 }
