@@ -53,8 +53,7 @@ public abstract class PlusTDateSortableSet extends MboSet implements PlusTDateSo
 						{ return -1;	}
 					if (date2 == null)
 						{ return 1;	}
-					int compareTo = date1.compareTo(date2);
-					return compareTo;
+					return date1.compareTo(date2);
 					}
 				catch (RemoteException e)
 					{

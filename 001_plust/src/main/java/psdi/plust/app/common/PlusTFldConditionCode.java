@@ -33,8 +33,7 @@ public class PlusTFldConditionCode extends MAXTableDomain
 		{
 		// Lists every condition code of the current item in that item set, whatever code is
 		// already entered.
-		String s = "itemnum=:itemnum and itemsetid = (select itemsetid from organization where organization.orgid=:orgid)";
-		setListCriteria(s);
+		setListCriteria("itemnum=:itemnum and itemsetid = (select itemsetid from organization where organization.orgid=:orgid)");
 		return super.getList();
 		}
 	}

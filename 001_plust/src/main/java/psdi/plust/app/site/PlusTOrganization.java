@@ -120,8 +120,7 @@ public class PlusTOrganization extends Organization implements PlusTOrganization
             {
                 mboSet.deleteAndRemoveAll();
             }
-            long[] counterPair = new long[]{counter.getVendorCounter(), counter.getMeterCounter()};
-            return counterPair;
+            return new long[]{counter.getVendorCounter(), counter.getMeterCounter()};
         }
         throw new MXApplicationException("plustvend", "attachmentRequired");
     }

@@ -22,10 +22,9 @@ public class PlusTFldPurWonum extends FldPurWonum {
 		// were.
 		if(!getMboValue().isNull()){
 			MboRemote mbo = getMboValue().getMbo();
-			String queryString = "wonum=:wonum and siteid=:siteid";
 			// Binds :wonum and :siteid from this record; when no work order matches, getMbo(0) is
 			// null and nothing is copied.
-			MboSetRemote mbosetremote = mbo.getMboSet("$workorder", "WORKORDER", queryString);
+			MboSetRemote mbosetremote = mbo.getMboSet("$workorder", "WORKORDER", "wonum=:wonum and siteid=:siteid");
 			MboRemote wo=mbosetremote.getMbo(0);
 			if(wo!=null){
 				// copy the maintenance codes from the work order unless a PR line takes them from the work package item
