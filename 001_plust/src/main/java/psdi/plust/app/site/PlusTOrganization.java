@@ -168,7 +168,7 @@ public class PlusTOrganization extends Organization implements PlusTOrganization
             PlusTVendorSetRemote set = (PlusTVendorSetRemote) org.getMboSet("$ASYNCPLUSTVEND", ri.getDest(), ri.getSqlExpr());
             set.loadTemplate();
             
-            PlusTVendorRemote v = null;
+            PlusTVendorRemote vendor = null;
             
             ri = this.getMboSetInfo().getRelationInfo("PLUSTMTRIMP");
             if (ri == null) 
@@ -179,7 +179,7 @@ public class PlusTOrganization extends Organization implements PlusTOrganization
             }
             PlusTMtrImpSetRemote meterset = (PlusTMtrImpSetRemote) org.getMboSet("$ASYNCPLUSTMTRIMP", ri.getDest(), ri.getSqlExpr());
             meterset.loadTemplate();
-            PlusTMtrImpRemote m = null;
+            PlusTMtrImpRemote meter = null;
             
             String nextLine = "";
             int cnt = 0;
@@ -189,16 +189,16 @@ public class PlusTOrganization extends Organization implements PlusTOrganization
             {
                 if (getBoolean("plustvendimport") == true)
                 {   
-                    v = (PlusTVendorRemote) set.add();
-                    v.loadFields(nextLine);
-                    v.loadDefaultValues ();
+                    vendor = (PlusTVendorRemote) set.add();
+                    vendor.loadFields(nextLine);
+                    vendor.loadDefaultValues ();
                     counter.incrementVendor();
                 }
                 if (getBoolean("plustmtrimport") == true)
                 {
-                    m = (PlusTMtrImpRemote) meterset.add();
-                    m.loadFields(nextLine);
-                    m.loadDefaultValues ();
+                    meter = (PlusTMtrImpRemote) meterset.add();
+                    meter.loadFields(nextLine);
+                    meter.loadDefaultValues ();
                     counter.incrementMeter();
                 }
                 nextLine = bR.readLine();

@@ -26,13 +26,13 @@ public class PlusTFldLocation extends MAXTableDomain
         sqf.setObject(1, "locations", "type", getTranslator().toExternalDefaultValue("LOCTYPE", "STOREROOM", getMboValue().getMbo()));
         sqf.setObject(2, "locations", "status", getTranslator().toExternalDefaultValue("LOCASSETSTATUS", "OPERATING", getMboValue().getMbo()));
         setRelationship("LOCATIONS", sqf.format());
-        String s[] = {
+        String source[] = {
             "location", "siteid"
         };
-        String t[] = {
+        String target[] = {
             "plustlocation", "pluststoreroomsite"
         };
-        setLookupKeyMapInOrder(t, s);
+        setLookupKeyMapInOrder(target, source);
     }
 
     public MboSetRemote getList()

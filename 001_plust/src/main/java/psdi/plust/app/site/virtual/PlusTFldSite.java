@@ -23,13 +23,13 @@ public class PlusTFldSite extends MAXTableDomain
 
     protected void setLookup()
     {
-        String s[] = {
+        String source[] = {
             "siteid"
         };
-        String t[] = {
+        String target[] = {
             "plustsiteid"
         };
-        setLookupKeyMapInOrder(t, s);
+        setLookupKeyMapInOrder(target, source);
     }
 
     public MboSetRemote getList()
