@@ -42,7 +42,6 @@ public class PlusTChangeAssetStatusBean extends DataBean {
 		        
 		        DataBean ownerBean = Utility.getDataBean(sessionContext, datasrc);
 		        MboRemote owner = ownerBean.getMbo();
-		        MboSetRemote mboSet = null;
 		     
 		        SystemServiceRemote sr = (SystemServiceRemote) MXServer.getMXServer().lookup("SYSTEM");
 		        Object keyMap[] = sr.getLookupKeyMap(owner.getName(), dataattr.toUpperCase(), owner.getUserInfo());
@@ -104,8 +103,7 @@ public class PlusTChangeAssetStatusBean extends DataBean {
 		           
 		        }
 		                      
-		        mboSet = owner.getMboSet("$ASS", "ASSET", sqlf != null ? sqlf.format() : "1=0");           
-		        return mboSet;
+		        return owner.getMboSet("$ASS", "ASSET", sqlf != null ? sqlf.format() : "1=0");           
 			
 		}
 	

@@ -158,8 +158,7 @@ public class PlusTSparePartsBean extends MultiselectDataBean
                     if(targetBean != null)
                         e.addParameter("TARGETBEAN", targetBean.getId());
                 }
-                WebClientEvent se = new WebClientEvent("execevent", sessionContext.getCurrentAppId(), e, sessionContext);
-                Utility.sendEvent(se);
+                Utility.sendEvent(new WebClientEvent("execevent", sessionContext.getCurrentAppId(), e, sessionContext));
             } else
             {
                 Utility.showMessageBox(sessionContext.getCurrentEvent(), "system", "nomarketplace", null);

@@ -45,8 +45,7 @@ public class PlusTAllChargesBean extends DataBean {
                 sourceBeans[i].refreshTable(directChargesOnly);
             }
 
-            MboSetRemote woSet = getMboSet();
-            woSet.reset();
+            getMboSet().reset();
             fireStructureChangedEvent();
             refreshTable();
             sessionContext.queueRefreshEvent();

@@ -67,8 +67,7 @@ public class PlusTViewAssetDetailsBean extends ViewAssetDetailsBean
 			sqlf.setObject(2, "ASSET", "SITEID", siteid);
 
 		}
-		MboSetRemote mboSet = owner.getMboSet("$plustAassetForDetails", "ASSET", sqlf != null ? sqlf.format() : "1=0");
-		return mboSet;
+		return owner.getMboSet("$plustAassetForDetails", "ASSET", sqlf != null ? sqlf.format() : "1=0");
 	}
 	
 	/**

@@ -40,8 +40,7 @@ public class PlusTWOHistoryBean extends DataBean
 			// Only the first "istask = :yes" or "istask = :no" is removed, and any "and" before it
 			// is kept. For example, "siteid = :1 and istask = :no" becomes "siteid = :1 and ", so
 			// no second "and" is added.
-			String regex ="(istask = :)(yes|no)";
-			whereClause = whereClause.replaceFirst(regex, "");
+			whereClause = whereClause.replaceFirst("(istask = :)(yes|no)", "");
 			
 		    if(! displayTasks )
 		    {

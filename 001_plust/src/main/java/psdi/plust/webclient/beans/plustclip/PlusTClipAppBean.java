@@ -29,8 +29,7 @@ public class PlusTClipAppBean extends PlusTWorkmanAppBean implements PlusTMtrRea
 		String references = "";
 		if (mbo != null && mbo instanceof PlusTWMAssignmentRemote) 
 		{
-			String plusttemp = mbo.getString("WONUM");
-			references = plusttemp;
+			references = mbo.getString("WONUM");
 		}
 		return references;
 	}
@@ -214,15 +213,13 @@ public class PlusTClipAppBean extends PlusTWorkmanAppBean implements PlusTMtrRea
 	private MboRemote getWO() throws MXException,
 	RemoteException 
 	{
-		MboRemote ret = null;
 		MboRemote assignment = this.getMbo();
 		//the asset and site are needed
 		if (assignment == null || assignment.isNull("assetnum") || assignment.isNull("siteid")) 
 		{
 			throw new MXApplicationException("plustrecnreprepairs", "invalidWO");
 		}
-		ret = (MboRemote)assignment.getMboSet("PLUSTRECNREPWO").getMbo(0);
-		return ret;
+		return (MboRemote)assignment.getMboSet("PLUSTRECNREPWO").getMbo(0);
 	}
     
     public synchronized void setValue(int nRow, String attribute, String value, long accessModifier) throws MXException {

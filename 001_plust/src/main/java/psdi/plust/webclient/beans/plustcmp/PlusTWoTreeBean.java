@@ -20,10 +20,9 @@ public class PlusTWoTreeBean
         DataBean parentBean = appInstance.getDataBean("MAINRECORD");
         // The tree is limited to the current main record's work order.
         MboRemote wo = parentBean.getMboSet().getMbo();
-        // Quotes in the values are doubled so they stay inside the SQL literals
-        String userWhere = "wonum = '" + wo.getString("wonum").replace("'", "''") + "' and siteid = '" + wo.getString("siteid").replace("'", "''") + "'";
+        // Quotes in the values are doubled so they stay inside the SQL literals.
         // The where clause must be set before super.initialize() builds the tree's set.
-        setUserWhere(userWhere);
+        setUserWhere("wonum = '" + wo.getString("wonum").replace("'", "''") + "' and siteid = '" + wo.getString("siteid").replace("'", "''") + "'");
         super.initialize();
     }
 

@@ -46,9 +46,8 @@ public class PlusTApplyToExistingAssetsBean extends DataBean {
         // Queues a dialogcancel event for the current page so the dialog closes after the apply.
         sessionContext.queueEvent(new WebClientEvent("dialogcancel", sessionContext.getCurrentPageId(),
                                                     sessionContext.getCurrentEvent(), sessionContext));
-        MXApplicationException[] exe = new MXApplicationException[] { new MXApplicationException("plusttmplt",
-                                                                                                 "TemplateApplied") };
-        Utility.addMXWarnings(sessionContext, exe);
+        Utility.addMXWarnings(sessionContext, new MXApplicationException[] { new MXApplicationException("plusttmplt",
+                                                                                                 "TemplateApplied") });
         return 1;
     }
 

@@ -72,9 +72,8 @@ public class PlusTGenerateNewAssetsBean extends DataBean {
         assetsPreviewSet.applyTemplateOnNewAssets((PlusTAssetTemplateRemote)template);
         sessionContext.queueEvent(new WebClientEvent("dialogcancel", sessionContext.getCurrentPageId(),
                                                     sessionContext.getCurrentEvent(), sessionContext));
-        MXApplicationException[] exe = new MXApplicationException[] { new MXApplicationException("plusttmplt",
-                                                                                                 "TemplateApplied") };
-        Utility.addMXWarnings(sessionContext, exe);
+        Utility.addMXWarnings(sessionContext, new MXApplicationException[] { new MXApplicationException("plusttmplt",
+                                                                                                 "TemplateApplied") });
         return 1;
     }
 

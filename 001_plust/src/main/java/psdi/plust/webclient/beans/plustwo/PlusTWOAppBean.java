@@ -207,13 +207,11 @@ public class PlusTWOAppBean extends WorkorderAppBean
             MboSetRemote repairOrdersSet = app.getDataBean("plans_plans_repair_order_table").getMboSet();
             // Unsaved repair orders block invoice creation. Otherwise the method returns 2.
             if (repairOrdersSet.toBeSaved()) {
-                MXApplicationException mxae = new MXApplicationException("plustwo", "RepairOrdersNotSaved");
-                throw mxae;
+                throw new MXApplicationException("plustwo", "RepairOrdersNotSaved");
             }
             return 2;
         } else {
-            MXApplicationException mxae = new MXApplicationException("plustwo", "repairOrderInvoiceWOStatus");
-            throw mxae;
+            throw new MXApplicationException("plustwo", "repairOrderInvoiceWOStatus");
         }
     }
 
