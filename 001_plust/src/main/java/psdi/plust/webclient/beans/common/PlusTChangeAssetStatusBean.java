@@ -147,14 +147,14 @@ public class PlusTChangeAssetStatusBean extends DataBean {
 		chngStatusSet.execute();
 		if (!exclusionCase) {
 			AppBean appBean = (AppBean) app.getAppBean();
-			long workOrderID = 0;
+			long uniqueId = 0;
 			// The main record's unique id is kept so the record can be fetched again after reset.
-			workOrderID = appBean.getMbo().getUniqueIDValue();
+			uniqueId = appBean.getMbo().getUniqueIDValue();
 			
 			int event = super.execute();
 			appBean.SAVE();
 			appBean.reset();
-			appBean.getMboForUniqueId(workOrderID);
+			appBean.getMboForUniqueId(uniqueId);
 			return event;
 		}
 		else {

@@ -26,8 +26,8 @@ public class PlusTChargeBean extends DataBean{
       {
           try
           {
-              MboSetRemote woSet = getMboSet();
-              String whereClause = woSet.getWhere();
+              MboSetRemote chargeSet = getMboSet();
+              String whereClause = chargeSet.getWhere();
               // Removing the condition first keeps repeated toggles from stacking it. For example,
               // "assetnum='A1'" becomes "assetnum='A1' and refwo is null" and then goes back.
               whereClause = whereClause.replaceFirst("(\\s+and\\s+)?refwo is null", "");
@@ -38,8 +38,8 @@ public class PlusTChargeBean extends DataBean{
                       whereClause = whereClause + " and ";
                   whereClause = whereClause + "refwo is null";
               }
-              woSet.setWhere(whereClause);
-              woSet.reset();
+              chargeSet.setWhere(whereClause);
+              chargeSet.reset();
               fireStructureChangedEvent();
               refreshTable();
               sessionContext.queueRefreshEvent();

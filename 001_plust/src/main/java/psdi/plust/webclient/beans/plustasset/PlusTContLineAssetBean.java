@@ -12,11 +12,11 @@ public class PlusTContLineAssetBean extends psdi.plust.webclient.beans.plustawc.
 
 		if(mboSetRemote!=null&&!mboSetRemote.isEmpty())
 		{
-			MboRemote ass1=mboSetRemote.getOwner();
+			MboRemote asset=mboSetRemote.getOwner();
 			// When this asset differs from its owner's asset, only contract lines with
 			// coverschildren set are listed.
-			MboRemote ass2=ass1.getOwner();
-			if(!ass1.getString("assetid").equals(ass2.getString("assetid")))
+			MboRemote ownerAsset=asset.getOwner();
+			if(!asset.getString("assetid").equals(ownerAsset.getString("assetid")))
 				mboSetRemote
 					.setWhere("coverschildren = :yes");
 		}

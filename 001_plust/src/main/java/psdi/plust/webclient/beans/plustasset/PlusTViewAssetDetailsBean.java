@@ -128,9 +128,8 @@ public class PlusTViewAssetDetailsBean extends ViewAssetDetailsBean
 			{
 				PlusTWOHistoryBean woTableBean = (PlusTWOHistoryBean) app
 						.getDataBean("plustastdt_tabgrp1_historytab_tabgrp1_wotab_wotable");
-				MboRemote woHistoryMbo = getMbo();
-				boolean result = woHistoryMbo.getBoolean(attribute);
-				woTableBean.refreshTable(result);
+				MboRemote asset = getMbo();
+				woTableBean.refreshTable(asset.getBoolean(attribute));
 			}
 			else if (attribute.equalsIgnoreCase("plustshowparcov"))
 			{
@@ -144,8 +143,8 @@ public class PlusTViewAssetDetailsBean extends ViewAssetDetailsBean
 			{
 				if (allChargesBean==null)
 					weaveChargesBeanDependencies();
-				MboRemote wo = getMbo();
-				boolean directChargesOnly	=wo.getBoolean(attribute);
+				MboRemote asset = getMbo();
+				boolean directChargesOnly	=asset.getBoolean(attribute);
 				allChargesBean.refreshTable(directChargesOnly);
 			}
 		}
