@@ -38,20 +38,20 @@ public class PlusTWoTreeBean
               
         MboRemote wo = woSet.getWOForUniqueId(getuniqueidvalue());
 
-        DataBean parentBean = Utility.getDataBean(sessionContext, "dwohierarc");
+        DataBean drillBean = Utility.getDataBean(sessionContext, "dwohierarc");
 
-        if(parentBean != null)
+        if(drillBean != null)
         {
           // The drill-down bean may have no row yet, so one is added before the keys are set and
           // saved.
-          if(parentBean.isEmpty())
+          if(drillBean.isEmpty())
           {
-                parentBean.addrow();
+                drillBean.addrow();
           }
      
-              parentBean.setValue("WONUM", wo.getString("wonum"));
-              parentBean.setValue("SITEID", wo.getString("siteid"));
-              parentBean.save();
+              drillBean.setValue("WONUM", wo.getString("wonum"));
+              drillBean.setValue("SITEID", wo.getString("siteid"));
+              drillBean.save();
         }
       }
         sessionContext.queueRefreshEvent();

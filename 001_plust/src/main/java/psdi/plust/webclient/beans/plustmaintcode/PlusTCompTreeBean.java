@@ -57,14 +57,14 @@ public class PlusTCompTreeBean extends TreeControlBean
 		try
 		{
 			super.selectrecord();
-			MboRemote selectedClassMbo = getMbo();
+			MboRemote selectedComponent = getMbo();
 
-			if (selectedClassMbo == null)
+			if (selectedComponent == null)
 			{
 				String uniqueIdSelected = sessionContext.getCurrentEvent().getValueString();
 				long num = NumberFormat.getInstance().parse(uniqueIdSelected).longValue();
 				compSet = MXServer.getMXServer().getMboSet("PLUSTCOMP", sessionContext.getUserInfo());
-				selectedClassMbo = compSet.getMboForUniqueId(num);
+				selectedComponent = compSet.getMboForUniqueId(num);
 			}
 
 			if (app.onListTab() && "plustcomp".equals(originalBean.getCreator().getId()))
@@ -72,11 +72,11 @@ public class PlusTCompTreeBean extends TreeControlBean
 
 				ResultsBean resultSetBean = app.getResultsBean();
 
-				if ((resultSetBean != null) && (selectedClassMbo != null))
+				if ((resultSetBean != null) && (selectedComponent != null))
 				{
 					resultSetBean.resetQbe();
 
-					resultSetBean.getMboForUniqueId(selectedClassMbo.getUniqueIDValue());
+					resultSetBean.getMboForUniqueId(selectedComponent.getUniqueIDValue());
 					sessionContext.queueEvent(new WebClientEvent("dialogclose", app.getCurrentPageId(), "", sessionContext));
 					sessionContext.queueEvent(new WebClientEvent("gototab", sessionContext.getCurrentAppId(), "insert",
 							sessionContext));
@@ -91,20 +91,20 @@ public class PlusTCompTreeBean extends TreeControlBean
 			if (originalBean instanceof QbeBean)
 			{
 				originalBean.setQbe(originalBean.getReturnAttribute(),
-						new StringBuffer().append("=").append(selectedClassMbo.getString("component")).toString());
+						new StringBuffer().append("=").append(selectedComponent.getString("component")).toString());
 
 				Utility.sendEvent(new WebClientEvent("dialogclose", app.getCurrentPageId(), null, sessionContext));
 			}
-			else if ((originalRecord != null) && (selectedClassMbo != null))
+			else if ((originalRecord != null) && (selectedComponent != null))
 			{
 
 				if (("plustcomp".equals(originalBean.getCreator().getId())) && (Utility.isNull(originalBean.getReturnAttribute())))
 				{
-					originalBean.getMboForUniqueId(selectedClassMbo.getUniqueIDValue());
+					originalBean.getMboForUniqueId(selectedComponent.getUniqueIDValue());
 				}
 				else
 				{
-					originalBean.returnLookupValue(selectedClassMbo.getString("component"));
+					originalBean.returnLookupValue(selectedComponent.getString("component"));
 				}
 
 				Utility.sendEvent(new WebClientEvent("dialogclose", app.getCurrentPageId(), null, sessionContext));

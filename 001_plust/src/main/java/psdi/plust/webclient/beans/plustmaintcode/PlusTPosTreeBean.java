@@ -54,23 +54,23 @@ public class PlusTPosTreeBean extends TreeControlBean
 	    MboSetRemote posSet = null;
 	    try {
 		  super.selectrecord();
-	      MboRemote selectedClassMbo=getMbo();
+	      MboRemote selectedPosition=getMbo();
 
-	      if (selectedClassMbo == null) {
+	      if (selectedPosition == null) {
 	    	  String uniqueIdSelected = sessionContext.getCurrentEvent().getValueString();
 	    	  long num = NumberFormat.getInstance().parse(uniqueIdSelected).longValue();
 	    	  posSet=MXServer.getMXServer().getMboSet("PLUSTPOS", sessionContext.getUserInfo());
-	    	  selectedClassMbo=posSet.getMboForUniqueId(num);
+	    	  selectedPosition=posSet.getMboForUniqueId(num);
 	      }
 
 	      if ((app.onListTab()) && ("plustpos".equals(originalBean.getCreator().getId()))) {
 
 	        ResultsBean resultSetBean = app.getResultsBean();
 
-	        if ( (resultSetBean != null) && (selectedClassMbo!=null)) {
+	        if ( (resultSetBean != null) && (selectedPosition!=null)) {
 	          resultSetBean.resetQbe();
 
-	          resultSetBean.getMboForUniqueId(selectedClassMbo.getUniqueIDValue());
+	          resultSetBean.getMboForUniqueId(selectedPosition.getUniqueIDValue());
 	          sessionContext.queueEvent(new WebClientEvent("dialogclose",app.getCurrentPageId(),"",sessionContext)); 
 	          sessionContext.queueEvent(new WebClientEvent("gototab",sessionContext.getCurrentAppId(),"insert",sessionContext));
 	          return 1;
@@ -84,16 +84,16 @@ public class PlusTPosTreeBean extends TreeControlBean
 	      MboRemote originalRecord = originalSet.getMbo();
 
 	      if (originalBean instanceof QbeBean) {
-	        originalBean.setQbe(originalBean.getReturnAttribute(), new StringBuffer().append("=") .append(selectedClassMbo.getString("position")).toString());
+	        originalBean.setQbe(originalBean.getReturnAttribute(), new StringBuffer().append("=") .append(selectedPosition.getString("position")).toString());
 
 	      Utility.sendEvent(new WebClientEvent("dialogclose",app.getCurrentPageId(),null,sessionContext));	      
 	     }
-	     else if ((originalRecord != null) && (selectedClassMbo!=null)){
+	     else if ((originalRecord != null) && (selectedPosition!=null)){
 
 	        if ( ("plustpos".equals(originalBean.getCreator().getId())) && (Utility.isNull(originalBean.getReturnAttribute())) )
-	           originalBean.getMboForUniqueId(selectedClassMbo.getUniqueIDValue());
+	           originalBean.getMboForUniqueId(selectedPosition.getUniqueIDValue());
 	        else
-	           originalBean.returnLookupValue(selectedClassMbo.getString("position"));
+	           originalBean.returnLookupValue(selectedPosition.getString("position"));
 
 	         Utility.sendEvent(new WebClientEvent("dialogclose",app.getCurrentPageId(),null,sessionContext));
 	        
