@@ -19,8 +19,8 @@ public class PlusTMoveAssetBean extends DataBean {
 
         // The move page flag stays on from here until execute clears it after the move.
         DataBean assetsDataBean=app.getDataBean("plustmvast_ma");
-        AssetSetRemote objectmod=(AssetSetRemote)assetsDataBean.getMboSet();
-       objectmod.setMoveAssetPageFlag(true);
+        AssetSetRemote assetSet=(AssetSetRemote)assetsDataBean.getMboSet();
+       assetSet.setMoveAssetPageFlag(true);
     }
     
     /**
@@ -32,9 +32,9 @@ public class PlusTMoveAssetBean extends DataBean {
         app.getAppHandler();
 
         DataBean assetsDataBean=app.getDataBean("plustmvast_ma");
-        AssetSetRemote objectmod=(AssetSetRemote)assetsDataBean.getMboSet();
+        AssetSetRemote assetSet=(AssetSetRemote)assetsDataBean.getMboSet();
         AssetMoveDfltSetRemote moveDefaults = (AssetMoveDfltSetRemote)getMboSet();
-            objectmod.applyAssetMoveDefaults(moveDefaults,"ALL");
+            assetSet.applyAssetMoveDefaults(moveDefaults,"ALL");
    
         assetsDataBean.refreshTable();
         sessionContext.queueRefreshEvent();
@@ -47,9 +47,9 @@ public class PlusTMoveAssetBean extends DataBean {
         app.getAppHandler();
 
         DataBean assetsDataBean=app.getDataBean("plustmvast_ma");
-        AssetSetRemote objectmod=(AssetSetRemote)assetsDataBean.getMboSet();
+        AssetSetRemote assetSet=(AssetSetRemote)assetsDataBean.getMboSet();
         AssetMoveDfltSetRemote moveDefaults = (AssetMoveDfltSetRemote)getMboSet();
-            objectmod.applyAssetMoveDefaults(moveDefaults,"SITE");
+            assetSet.applyAssetMoveDefaults(moveDefaults,"SITE");
    
         assetsDataBean.refreshTable();
         sessionContext.queueRefreshEvent();
@@ -62,9 +62,9 @@ public class PlusTMoveAssetBean extends DataBean {
         app.getAppHandler();
 
         DataBean assetsDataBean=app.getDataBean("plustmvast_ma");
-        AssetSetRemote objectmod=(AssetSetRemote)assetsDataBean.getMboSet();
+        AssetSetRemote assetSet=(AssetSetRemote)assetsDataBean.getMboSet();
         AssetMoveDfltSetRemote moveDefaults = (AssetMoveDfltSetRemote)getMboSet();
-            objectmod.applyAssetMoveDefaults(moveDefaults,"PARENT");
+            assetSet.applyAssetMoveDefaults(moveDefaults,"PARENT");
    
         assetsDataBean.refreshTable();
         sessionContext.queueRefreshEvent();
@@ -77,9 +77,9 @@ public class PlusTMoveAssetBean extends DataBean {
         app.getAppHandler();
 
         DataBean assetsDataBean=app.getDataBean("plustmvast_ma");
-        AssetSetRemote objectmod=(AssetSetRemote)assetsDataBean.getMboSet();
+        AssetSetRemote assetSet=(AssetSetRemote)assetsDataBean.getMboSet();
         AssetMoveDfltSetRemote moveDefaults = (AssetMoveDfltSetRemote)getMboSet();
-            objectmod.applyAssetMoveDefaults(moveDefaults,"LOCATION");
+            assetSet.applyAssetMoveDefaults(moveDefaults,"LOCATION");
    
         assetsDataBean.refreshTable();
         sessionContext.queueRefreshEvent();
@@ -92,9 +92,9 @@ public class PlusTMoveAssetBean extends DataBean {
         app.getAppHandler();
 
         DataBean assetsDataBean=app.getDataBean("plustmvast_ma");
-        AssetSetRemote objectmod=(AssetSetRemote)assetsDataBean.getMboSet();
+        AssetSetRemote assetSet=(AssetSetRemote)assetsDataBean.getMboSet();
         AssetMoveDfltSetRemote moveDefaults = (AssetMoveDfltSetRemote)getMboSet();
-            objectmod.applyAssetMoveDefaults(moveDefaults,"BIN");
+            assetSet.applyAssetMoveDefaults(moveDefaults,"BIN");
    
         assetsDataBean.refreshTable();
         sessionContext.queueRefreshEvent();
@@ -109,9 +109,9 @@ public class PlusTMoveAssetBean extends DataBean {
         DataBean assetsDataBean=app.getDataBean("plustmvast_ma");
         DataBean usersandcustodiansDfltDataBean=app.getDataBean("plustmvast_usercustDefaultTable");
         DataBean usersandcustodiansDataBean=app.getDataBean("plustmvast_usersandcustodians");
-        AssetSetRemote objectmod=(AssetSetRemote)assetsDataBean.getMboSet();
+        AssetSetRemote assetSet=(AssetSetRemote)assetsDataBean.getMboSet();
         AssetUserCusDfltSetRemote userAndCustodiansDefaults = (AssetUserCusDfltSetRemote)usersandcustodiansDfltDataBean.getMboSet();
-            objectmod.applyAssetUserCustDefaults(userAndCustodiansDefaults);
+            assetSet.applyAssetUserCustDefaults(userAndCustodiansDefaults);
    
         // The asset table is reloaded, while the users and custodians table is only refreshed.
         assetsDataBean.reloadTable();
@@ -128,11 +128,11 @@ public class PlusTMoveAssetBean extends DataBean {
         DataBean assetsDataBean=app.getDataBean("plustmvast_ma");
         DataBean attrsDfltDataBean=app.getDataBean("plustmvast_attributesDefaultTable");
         DataBean attrsDataBean=app.getDataBean("plustmvast_attributes");
-        AssetSetRemote objectmod=(AssetSetRemote)assetsDataBean.getMboSet();
+        AssetSetRemote assetSet=(AssetSetRemote)assetsDataBean.getMboSet();
         AssetModifyDfltSetRemote attrsDefaults = (AssetModifyDfltSetRemote)attrsDfltDataBean.getMboSet();
             // Attribute defaults go to every asset in the move set, then the asset table is
             // reloaded.
-            objectmod.applyAssetModifyDefaults(attrsDefaults);
+            assetSet.applyAssetModifyDefaults(attrsDefaults);
    
         assetsDataBean.reloadTable();
         attrsDataBean.refreshTable();
@@ -150,23 +150,23 @@ public class PlusTMoveAssetBean extends DataBean {
         DataBean usersandcustodiansDataBean=app.getDataBean("plustmvast_usersandcustodians");
         DataBean attrsDataBean=app.getDataBean("plustmvast_attributes");
 
-	AssetSetRemote objectmod=(AssetSetRemote)assetsDataBean.getMboSet();
+	AssetSetRemote assetSet=(AssetSetRemote)assetsDataBean.getMboSet();
 	
 	DataBean appBean=app.getAppBean();
 	// For a PO record, its number and site go to the asset set before the move.
 	if(appBean.getMbo() instanceof PORemote){
-		objectmod.setPoNumAssetSetMv(appBean.getString("ponum"));
-		objectmod.setPoSiteIdAssetSetMv(appBean.getString("siteid"));
+		assetSet.setPoNumAssetSetMv(appBean.getString("ponum"));
+		assetSet.setPoSiteIdAssetSetMv(appBean.getString("siteid"));
 		
 		}
 
         // The e-signature transaction id of the data source's set must be copied before moveAsset
         // runs.
-        objectmod.setLastESigTransId(targetBean.getMbo().getThisMboSet().getESigTransactionId());
-	objectmod.moveAsset();
+        assetSet.setLastESigTransId(targetBean.getMbo().getThisMboSet().getESigTransactionId());
+	assetSet.moveAsset();
        	// The move runs first, then the page flag is cleared, then assets, users and custodians,
        	// and attributes are saved in that order.
-       	objectmod.setMoveAssetPageFlag(false);
+       	assetSet.setMoveAssetPageFlag(false);
         assetsDataBean.save();
         usersandcustodiansDataBean.save();
         attrsDataBean.save();

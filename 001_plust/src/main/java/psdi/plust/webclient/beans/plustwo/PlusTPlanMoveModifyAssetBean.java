@@ -30,9 +30,9 @@ public class PlusTPlanMoveModifyAssetBean extends DataBean
 		assetsDataBean.setQbe("istask", MXFormat.getDisplayNoValue(mxsession.getLocale()));
 
 		// and set the move default values
-		WOSetRemote objectmod = (WOSetRemote) assetsDataBean.getMboSet();
+		WOSetRemote woSet = (WOSetRemote) assetsDataBean.getMboSet();
 		// Defaults are set after the filter, on the same set the table shows.
-		objectmod.setMoveAssetFieldsDefault();
+		woSet.setMoveAssetFieldsDefault();
 		assetsDataBean.refreshTable();
 		sessionContext.queueRefreshEvent();
 	}
@@ -41,9 +41,9 @@ public class PlusTPlanMoveModifyAssetBean extends DataBean
 	{
 		app.getAppHandler();
 		DataBean assetsDataBean = app.getDataBean("plustmsmv_PlanMassMoveTable");
-		WOSetRemote objectmod = (WOSetRemote) assetsDataBean.getMboSet();
+		WOSetRemote woSet = (WOSetRemote) assetsDataBean.getMboSet();
 		AssetMoveDfltSetRemote moveDefaults = (AssetMoveDfltSetRemote) getMboSet();
-		objectmod.applyAssetMoveDefaults(moveDefaults);
+		woSet.applyAssetMoveDefaults(moveDefaults);
 		assetsDataBean.refreshTable();
 		sessionContext.queueRefreshEvent();
 		return 1;
@@ -52,11 +52,11 @@ public class PlusTPlanMoveModifyAssetBean extends DataBean
 	{
 		app.getAppHandler();
 		DataBean assetsDataBean = app.getDataBean("plustmsmv_PlanMassMoveTable");
-		WOSetRemote objectmod = (WOSetRemote) assetsDataBean.getMboSet();
+		WOSetRemote woSet = (WOSetRemote) assetsDataBean.getMboSet();
 		AssetMoveDfltSetRemote moveDefaults = (AssetMoveDfltSetRemote) getMboSet();
 		// Same as applymovedflt, but passes PARENT as the second argument; the next two methods
 		// pass LOCATION and BIN.
-		objectmod.applyAssetMoveDefaults(moveDefaults, "PARENT");
+		woSet.applyAssetMoveDefaults(moveDefaults, "PARENT");
 		assetsDataBean.refreshTable();
 		sessionContext.queueRefreshEvent();
 		return 1;
@@ -65,9 +65,9 @@ public class PlusTPlanMoveModifyAssetBean extends DataBean
 	{
 		app.getAppHandler();
 		DataBean assetsDataBean = app.getDataBean("plustmsmv_PlanMassMoveTable");
-		WOSetRemote objectmod = (WOSetRemote) assetsDataBean.getMboSet();
+		WOSetRemote woSet = (WOSetRemote) assetsDataBean.getMboSet();
 		AssetMoveDfltSetRemote moveDefaults = (AssetMoveDfltSetRemote) getMboSet();
-		objectmod.applyAssetMoveDefaults(moveDefaults, "LOCATION");
+		woSet.applyAssetMoveDefaults(moveDefaults, "LOCATION");
 		assetsDataBean.refreshTable();
 		sessionContext.queueRefreshEvent();
 		return 1;
@@ -76,9 +76,9 @@ public class PlusTPlanMoveModifyAssetBean extends DataBean
 	{
 		app.getAppHandler();
 		DataBean assetsDataBean = app.getDataBean("plustmsmv_PlanMassMoveTable");
-		WOSetRemote objectmod = (WOSetRemote) assetsDataBean.getMboSet();
+		WOSetRemote woSet = (WOSetRemote) assetsDataBean.getMboSet();
 		AssetMoveDfltSetRemote moveDefaults = (AssetMoveDfltSetRemote) getMboSet();
-		objectmod.applyAssetMoveDefaults(moveDefaults, "BIN");
+		woSet.applyAssetMoveDefaults(moveDefaults, "BIN");
 		assetsDataBean.refreshTable();
 		sessionContext.queueRefreshEvent();
 		return 1;
@@ -89,10 +89,10 @@ public class PlusTPlanMoveModifyAssetBean extends DataBean
 		DataBean appBean = app.getAppBean();
 		try{
 			DataBean assetsDataBean = app.getDataBean("plustmsmv_PlanMassMoveTable");
-			WOSetRemote objectmod = (WOSetRemote) assetsDataBean.getMboSet();
+			WOSetRemote woSet = (WOSetRemote) assetsDataBean.getMboSet();
 			// Defaults are cleared before saving. A save error is shown rather than thrown, and
 			// dialogok is still sent afterwards.
-			objectmod.clearMoveAssetFieldsDefault();
+			woSet.clearMoveAssetFieldsDefault();
 			appBean.save();
 		}catch(MXException mxe)
 		{
@@ -165,8 +165,8 @@ public class PlusTPlanMoveModifyAssetBean extends DataBean
 			if (msgRet < 0)
 			{
 				DataBean assetsDataBean = app.getDataBean("plustmsmv_PlanMassMoveTable");
-				WOSetRemote objectmod = (WOSetRemote) assetsDataBean.getMboSet();
-				objectmod.clearMoveAssetFieldsDefault();
+				WOSetRemote woSet = (WOSetRemote) assetsDataBean.getMboSet();
+				woSet.clearMoveAssetFieldsDefault();
 				appBean.save();
 				//refresh the wo, now we know the auto attr has been saved.
 				int row = appBean.getCurrentRow();
