@@ -17,11 +17,11 @@ public class PlusTPlanModifyCopyAssetAttrBean extends DataBean
 		DataBean appBean = app.getAppBean();
 		WORemote wo = (WORemote) appBean.getMbo();
 		MboRemote assetwo=parent.getMbo();
-		MboSetRemote locSpecSet = getMboSet();
+		MboSetRemote assetSpecSet = getMboSet();
 		// A copy failure is shown to the user instead of thrown, so the table refresh and the
 		// return below always run.
 		try{
-			wo.copyAssetSpecToAutoAttrUpdateSet(locSpecSet,assetwo);
+			wo.copyAssetSpecToAutoAttrUpdateSet(assetSpecSet,assetwo);
 		}catch(MXException mxe)
 		{
 			Utility.showMessageBox(sessionContext.getCurrentEvent(), mxe);

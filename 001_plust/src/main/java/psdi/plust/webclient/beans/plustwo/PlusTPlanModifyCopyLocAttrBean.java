@@ -17,11 +17,11 @@ public class PlusTPlanModifyCopyLocAttrBean extends DataBean
 		DataBean appBean = Utility.getDataSource(sessionContext, app.getAppHandler());
 		WORemote wo = (WORemote) appBean.getMbo();
 		MboRemote assetwo=parent.getMbo();
-		MboSetRemote assetSpecSet = getMboSet();
+		MboSetRemote locSpecSet = getMboSet();
 		// A copy failure is shown to the user instead of thrown, so the attribute table is still
 		// refreshed and the page redrawn.
 		try{
-			wo.copyLocSpecToAutoAttrUpdateSet(assetSpecSet,assetwo);
+			wo.copyLocSpecToAutoAttrUpdateSet(locSpecSet,assetwo);
 		}catch(MXException mxe)
 		{
 				Utility.showMessageBox(sessionContext.getCurrentEvent(), mxe);

@@ -16,8 +16,8 @@ public class PlusTQuickPMBean extends DataBean {
 
     public int doRefresh() throws MXException, RemoteException {
         //reload the PM table
-        DataBean lfEventsTable = app.getDataBean("plustqpm_table");
-        lfEventsTable.reloadTable();
+        DataBean pmTable = app.getDataBean("plustqpm_table");
+        pmTable.reloadTable();
         sessionContext.queueRefreshEvent();
         return 1;
     }

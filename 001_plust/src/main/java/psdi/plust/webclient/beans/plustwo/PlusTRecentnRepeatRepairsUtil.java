@@ -144,9 +144,9 @@ public class PlusTRecentnRepeatRepairsUtil extends DataBean
 			 ((PlusTRecNRepRepairSetRemote) repeatRepairs).loadRecentRepairsChildren();
 		 else
 			 ((PlusTRecNRepRepairSetRemote) repeatRepairs).unloadRecentRepairsChildren();
-		 DataBean wAssetBean = sessionContext.getCurrentApp().getDataBean("plustrecent_t1");
-		 if (wAssetBean == null) wAssetBean = sessionContext.getCurrentApp().getDataBean("plustrecenta_t1");
-		 wAssetBean.reloadTable();
+		 DataBean recentRepairsBean = sessionContext.getCurrentApp().getDataBean("plustrecent_t1");
+		 if (recentRepairsBean == null) recentRepairsBean = sessionContext.getCurrentApp().getDataBean("plustrecenta_t1");
+		 recentRepairsBean.reloadTable();
 		 sessionContext.queueRefreshEvent();
 	}
 	
