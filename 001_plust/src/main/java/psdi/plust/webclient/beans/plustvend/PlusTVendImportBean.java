@@ -49,18 +49,18 @@ public class PlusTVendImportBean extends DataBean
 	{
 		 // For an ORGANIZATION set, the where clause is narrowed to the insert organization from
 		 // the zombie's profile, so getMbo(0) below is that organization.
-		 MboSetRemote ret = super.getMboSet();
+		 MboSetRemote orgSet = super.getMboSet();
 		 PlusTOrganizationRemote org = null ;
-		 if (ret.getName().equals("ORGANIZATION")) {
+		 if (orgSet.getName().equals("ORGANIZATION")) {
 			 StringBuffer sb = new StringBuffer();
 			 sb.append("orgid = '");
-			 sb.append(ret.getZombie().getInsertOrganization());
+			 sb.append(orgSet.getZombie().getInsertOrganization());
 			 sb.append("'");
-			 ret.setUserWhere(sb.toString());
+			 orgSet.setUserWhere(sb.toString());
 		 }
 		 // On an empty set no field flags are set.
-		 if (!ret.isEmpty()) {
-			 org = (PlusTOrganizationRemote)ret.getMbo(0);
+		 if (!orgSet.isEmpty()) {
+			 org = (PlusTOrganizationRemote)orgSet.getMbo(0);
 			 // Flag 8L goes on plusttemplatename and flag 7L on plustmetersiteid, before
 			 // super.initialize().
 			 org.setFieldFlag("plusttemplatename", 8L, true);

@@ -124,7 +124,7 @@ public class PlusTVendorImportUtil
 	*/
 	private void introspectToken(String token, List dataList)
 	{
-		String token2 = "";
+		String unquoted = "";
 		if(!token.startsWith("\"") && !token.endsWith("\""))
 		{
 			if(!append)
@@ -148,23 +148,23 @@ public class PlusTVendorImportUtil
 			    if(numStartQ%2 != 0 && (numEndQ%2 == 0 || numStartQ == token.length()))
 			    {
 			    	append = true;
-			    	token2 = token.substring(1);
-			    	token2 = token2.replaceAll("\"\"","\"");
-			    	dataList.add(token2);
+			    	unquoted = token.substring(1);
+			    	unquoted = unquoted.replaceAll("\"\"","\"");
+			    	dataList.add(unquoted);
 			    }
 			    else if(numStartQ%2 != 0 && numEndQ%2 != 0)
 			    {
 			    	append = false;
-			    	token2 = token.substring(1,token.length()-1);
-			    	token2 = token2.replaceAll("\"\"","\"");
-			    	dataList.add(token2);
+			    	unquoted = token.substring(1,token.length()-1);
+			    	unquoted = unquoted.replaceAll("\"\"","\"");
+			    	dataList.add(unquoted);
 			    }
 			    else if(numStartQ == token.length())
 			    {
 			    	// An even run of quotes only is a complete quoted value, e.g. "" gives an empty value.
-			    	token2 = token.substring(1,token.length()-1);
-			    	token2 = token2.replaceAll("\"\"","\"");
-			    	dataList.add(token2);
+			    	unquoted = token.substring(1,token.length()-1);
+			    	unquoted = unquoted.replaceAll("\"\"","\"");
+			    	dataList.add(unquoted);
 			    }
 			    else if(numStartQ == 0)
 			    {
@@ -176,14 +176,14 @@ public class PlusTVendorImportUtil
 				if(numEndQ%2 != 0)
 				{
 					append = false;
-					token2 = token.substring(0, token.length()-1);
-					token2 = token2.replaceAll("\"\"","\"");
+					unquoted = token.substring(0, token.length()-1);
+					unquoted = unquoted.replaceAll("\"\"","\"");
 				}
 				else
-			    	token2 = token.replaceAll("\"\"","\"");
+			    	unquoted = token.replaceAll("\"\"","\"");
 
 				String prevToken = (String)dataList.get(dataList.size()-1);
-			    dataList.set(dataList.size()-1, prevToken+token2);
+			    dataList.set(dataList.size()-1, prevToken+unquoted);
 			}
 		}
 	}
