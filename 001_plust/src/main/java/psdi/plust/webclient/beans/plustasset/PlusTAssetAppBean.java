@@ -69,8 +69,8 @@ public class PlusTAssetAppBean extends AssetAppBean implements PlusTMtrReadingRe
 	 */
 	public int DOOK() throws MXException, RemoteException {
 	    
-	    int i = fulfillUserRequest(false);
-	    if (i == 1) {
+	    int result = fulfillUserRequest(false);
+	    if (result == 1) {
 	    
 	        //Retrieve the preview and current schedule sets.
 	        DataBean preview = app.getDataBean("preview_depr_sched_table");

@@ -198,11 +198,11 @@ public class PlusTAssetTemplateAppBean extends AppBean {
      */
     public int plustviewQualReq() throws MXException, RemoteException {
         int retval = 1;
-        MboRemote encMBO = this.getMbo();
-        if (encMBO == null)
+        MboRemote mbo = this.getMbo();
+        if (mbo == null)
             return retval;
 
-        if (encMBO.toBeSaved()) {
+        if (mbo.toBeSaved()) {
             final UserInfo userInfo = this.getMXSession().getUserInfo();
 
             boolean saveRecord = false;

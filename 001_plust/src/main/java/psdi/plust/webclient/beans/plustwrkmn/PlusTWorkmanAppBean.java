@@ -174,9 +174,9 @@ public class PlusTWorkmanAppBean extends WorkmanAppBean implements PlusTMtrReadi
 			PlusTWMAssignmentSetRemote wmasgnSet = (PlusTWMAssignmentSetRemote)this.getMboSet();
 			// The set is checked for the STARTED action before any labor is assigned.
 			wmasgnSet.checkPlusTAssignSet(laborCraftRateSet, "STARTED");
-			Vector v = this.getSelection();
+			Vector selection = this.getSelection();
 			// Only the first selected record is examined.
-			MboRemote mbo = (MboRemote)v.elementAt(0);
+			MboRemote mbo = (MboRemote)selection.elementAt(0);
 
 			// Labor is assigned when the record has no assignment or status, or its ASSTAT
 			// internal value is WAITASGN or INTERPT.
