@@ -18,7 +18,7 @@ import psdi.util.MXException;
 public interface PlusTContractServiceRemote extends ContractServiceRemote {
 	public Date determineMatTransReportDate(MboRemote matUse) throws RemoteException, MXException;
 
-	public Date determineReportDate(MboRemote mbo, String type) throws RemoteException, MXException;
+	public Date determineReportDate(MboRemote mbo, String attribute) throws RemoteException, MXException;
 
 	/**
 	 * Material and labour validation each come in a single-record and a whole-set form.
@@ -43,13 +43,13 @@ public interface PlusTContractServiceRemote extends ContractServiceRemote {
 
 	public void preValidate(MboSetRemote actmatSet) throws RemoteException, MXException;
 
-	public double getLastMeterReading(MboRemote asset, Date date) throws RemoteException, MXException;
+	public double getLastMeterReading(MboRemote assetMeter, Date date) throws RemoteException, MXException;
 
 	public Calendar normalizeDate(Date date) throws RemoteException;
 
 	public Date rollsDate(Date date, String rollunit, int rollvalue) throws MXException, RemoteException;
 
-	public boolean checkReasonExclusion(String comp, String reason, UserInfo userinfo)
+	public boolean checkReasonExclusion(String orgId, String reason, UserInfo userinfo)
 			throws MXException, RemoteException;
 
 	/**
@@ -59,30 +59,30 @@ public interface PlusTContractServiceRemote extends ContractServiceRemote {
 	public boolean findOneWOFullCoverage(MboRemote wo, Date reportdate, UserInfo userinfo)
 			throws MXException, RemoteException;
 
-	public boolean findOneGenericFullCoverage(MboRemote asset, Date reportdate, UserInfo userinfo)
+	public boolean findOneGenericFullCoverage(MboRemote mbo, Date reportdate, UserInfo userinfo)
 			throws MXException, RemoteException;
 
-	public boolean findOneComponentCoverage(MboRemote asset, String komp, Date reportdate, UserInfo userinfo)
+	public boolean findOneComponentCoverage(MboRemote mbo, String plustcomp, Date reportdate, UserInfo userinfo)
 			throws MXException, RemoteException;
 
-	public boolean findOneItemCoverage(MboRemote woLabor, String itemnum, Date reportdate, UserInfo userinfo)
+	public boolean findOneItemCoverage(MboRemote mbo, String assetid, Date reportdate, UserInfo userinfo)
 			throws MXException, RemoteException;
 
-	public void findAllComponentCoverage(MboRemote asset, String komp, Date reportdate, UserInfo userinfo, MboRemote input)
+	public void findAllComponentCoverage(MboRemote mbo, String plustcomp, Date reportdate, UserInfo userinfo, MboRemote srcForPlustWarrTrans)
 			throws MXException, RemoteException;
 
-	public void findAllItemCoverage(MboRemote woLabor, String itemnum, Date reportdate, UserInfo userinfo, MboRemote transfer)
+	public void findAllItemCoverage(MboRemote mbo, String assetid, Date reportdate, UserInfo userinfo, MboRemote srcForPlustWarrTrans)
 			throws MXException, RemoteException;
 
-	public void findAllFullCoverage(MboRemote asset, Date reportdate, UserInfo userinfo, MboRemote parent)
+	public void findAllFullCoverage(MboRemote mbo, Date reportdate, UserInfo userinfo, MboRemote srcForPlustWarrTrans)
 			throws RemoteException, MXException;
 
-	public void viewAllFullCoverage(MboRemote asset, Date reportdate, UserInfo userinfo, Vector list)
+	public void viewAllFullCoverage(MboRemote mbo, Date reportdate, UserInfo userinfo, Vector validLines)
 			throws RemoteException, MXException;
 
-	public void viewAllComponentCoverage(MboRemote asset, String komp, Date reportdate, UserInfo userinfo, Vector list)
+	public void viewAllComponentCoverage(MboRemote mbo, String component, Date reportdate, UserInfo userinfo, Vector validLines)
 			throws RemoteException, MXException;
 
-	public void viewAllItemCoverage(MboRemote woLabor, String itemnum, Date reportdate, UserInfo userinfo, Vector list)
+	public void viewAllItemCoverage(MboRemote mbo, String assetid, Date reportdate, UserInfo userinfo, Vector validLines)
 			throws RemoteException, MXException;
 }

@@ -804,7 +804,7 @@ public final class PlusTContractService_Stub extends RemoteStub
     /**
      * Forwards checkReasonExclusion with its three arguments in declared order.
      */
-    public boolean checkReasonExclusion(String reasonCode, String objectName, UserInfo userInfo)
+    public boolean checkReasonExclusion(String orgId, String reason, UserInfo userInfo)
             throws RemoteException, MXException {
         try {
             // The last argument is the method hash that identifies this exact signature to the
@@ -812,7 +812,7 @@ public final class PlusTContractService_Stub extends RemoteStub
             // changes, the hash has to change on both ends, or the server rejects the call with an
             // unmarshalling error. The result comes back boxed and is unboxed by the Boolean cast.
             return (Boolean) this.ref.invoke(this, PlusTContractService_Stub.$method_checkReasonExclusion_0,
-                    new Object[] {reasonCode, objectName, userInfo}, 5470688067556868660L);
+                    new Object[] {orgId, reason, userInfo}, 5470688067556868660L);
         }
         catch (RuntimeException e) {
             // Unchecked exceptions pass through unwrapped. This includes ones raised on the server
@@ -900,11 +900,11 @@ public final class PlusTContractService_Stub extends RemoteStub
      * This is a void call, so the value returned by invoke is ignored. The only outcome besides a
      * normal return is an exception.
      */
-    public void findAllComponentCoverage(MboRemote mbo, String itemNum, Date date, UserInfo userInfo,
-            MboRemote targetMbo) throws RemoteException, MXException {
+    public void findAllComponentCoverage(MboRemote mbo, String plustcomp, Date date, UserInfo userInfo,
+            MboRemote srcForPlustWarrTrans) throws RemoteException, MXException {
         try {
             this.ref.invoke(this, PlusTContractService_Stub.$method_findAllComponentCoverage_3,
-                    new Object[] {mbo, itemNum, date, userInfo, targetMbo}, -7153534438033766122L);
+                    new Object[] {mbo, plustcomp, date, userInfo, srcForPlustWarrTrans}, -7153534438033766122L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -921,14 +921,14 @@ public final class PlusTContractService_Stub extends RemoteStub
     }
 
     /**
-     * Four arguments, matching the (MboRemote, Date, UserInfo, MboRemote) lookup. It has no item
-     * number, unlike the item and component variants.
+     * Four arguments, matching the (MboRemote, Date, UserInfo, MboRemote) lookup. It has no String
+     * argument, unlike the item and component variants.
      */
-    public void findAllFullCoverage(MboRemote mbo, Date date, UserInfo userInfo, MboRemote targetMbo)
+    public void findAllFullCoverage(MboRemote mbo, Date date, UserInfo userInfo, MboRemote srcForPlustWarrTrans)
             throws RemoteException, MXException {
         try {
             this.ref.invoke(this, PlusTContractService_Stub.$method_findAllFullCoverage_4,
-                    new Object[] {mbo, date, userInfo, targetMbo}, -8494238183803450250L);
+                    new Object[] {mbo, date, userInfo, srcForPlustWarrTrans}, -8494238183803450250L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -948,11 +948,11 @@ public final class PlusTContractService_Stub extends RemoteStub
      * The same argument layout as findAllComponentCoverage, but it goes through its own Method and
      * hash, so the two never reach the same server method.
      */
-    public void findAllItemCoverage(MboRemote mbo, String itemNum, Date date, UserInfo userInfo,
-            MboRemote targetMbo) throws RemoteException, MXException {
+    public void findAllItemCoverage(MboRemote mbo, String assetid, Date date, UserInfo userInfo,
+            MboRemote srcForPlustWarrTrans) throws RemoteException, MXException {
         try {
             this.ref.invoke(this, PlusTContractService_Stub.$method_findAllItemCoverage_5,
-                    new Object[] {mbo, itemNum, date, userInfo, targetMbo}, -8814499408307240023L);
+                    new Object[] {mbo, assetid, date, userInfo, srcForPlustWarrTrans}, -8814499408307240023L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -993,11 +993,11 @@ public final class PlusTContractService_Stub extends RemoteStub
     /**
      * Returns a boxed Boolean from the server, unboxed by the cast.
      */
-    public boolean findOneComponentCoverage(MboRemote mbo, String itemNum, Date date, UserInfo userInfo)
+    public boolean findOneComponentCoverage(MboRemote mbo, String plustcomp, Date date, UserInfo userInfo)
             throws RemoteException, MXException {
         try {
             return (Boolean) this.ref.invoke(this, PlusTContractService_Stub.$method_findOneComponentCoverage_7,
-                    new Object[] {mbo, itemNum, date, userInfo}, 3020419745908625962L);
+                    new Object[] {mbo, plustcomp, date, userInfo}, 3020419745908625962L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1014,7 +1014,7 @@ public final class PlusTContractService_Stub extends RemoteStub
     }
 
     /**
-     * Three-argument form without an item number. Its hash differs from findOneWOFullCoverage even
+     * Three-argument form without a String argument. Its hash differs from findOneWOFullCoverage even
      * though the parameter types are identical.
      */
     public boolean findOneGenericFullCoverage(MboRemote mbo, Date date, UserInfo userInfo) throws RemoteException, MXException {
@@ -1039,11 +1039,11 @@ public final class PlusTContractService_Stub extends RemoteStub
     /**
      * The argument layout matches findOneComponentCoverage, but it has its own Method and hash.
      */
-    public boolean findOneItemCoverage(MboRemote mbo, String itemNum, Date date, UserInfo userInfo)
+    public boolean findOneItemCoverage(MboRemote mbo, String assetid, Date date, UserInfo userInfo)
             throws RemoteException, MXException {
         try {
             return (Boolean) this.ref.invoke(this, PlusTContractService_Stub.$method_findOneItemCoverage_9,
-                    new Object[] {mbo, itemNum, date, userInfo}, 5146972394260402345L);
+                    new Object[] {mbo, assetid, date, userInfo}, 5146972394260402345L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1510,11 +1510,11 @@ public final class PlusTContractService_Stub extends RemoteStub
      * The results vector is sent as the fifth argument, in the position fixed by the lookup. The
      * call itself returns nothing.
      */
-    public void viewAllComponentCoverage(MboRemote mbo, String itemNum, Date date, UserInfo userInfo, Vector results)
+    public void viewAllComponentCoverage(MboRemote mbo, String component, Date date, UserInfo userInfo, Vector results)
             throws RemoteException, MXException {
         try {
             this.ref.invoke(this, PlusTContractService_Stub.$method_viewAllComponentCoverage_32,
-                    new Object[] {mbo, itemNum, date, userInfo, results}, 1257685336698821945L);
+                    new Object[] {mbo, component, date, userInfo, results}, 1257685336698821945L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1531,7 +1531,7 @@ public final class PlusTContractService_Stub extends RemoteStub
     }
 
     /**
-     * Same shape as viewAllComponentCoverage minus the item number. The vector is the fourth
+     * Same shape as viewAllComponentCoverage minus the component. The vector is the fourth
      * argument here.
      */
     public void viewAllFullCoverage(MboRemote mbo, Date date, UserInfo userInfo, Vector results)
@@ -1554,11 +1554,11 @@ public final class PlusTContractService_Stub extends RemoteStub
         }
     }
 
-    public void viewAllItemCoverage(MboRemote mbo, String itemNum, Date date, UserInfo userInfo, Vector results)
+    public void viewAllItemCoverage(MboRemote mbo, String assetid, Date date, UserInfo userInfo, Vector results)
             throws RemoteException, MXException {
         try {
             this.ref.invoke(this, PlusTContractService_Stub.$method_viewAllItemCoverage_34,
-                    new Object[] {mbo, itemNum, date, userInfo, results}, -8877728810823463920L);
+                    new Object[] {mbo, assetid, date, userInfo, results}, -8877728810823463920L);
         }
         catch (RuntimeException e) {
             throw e;
