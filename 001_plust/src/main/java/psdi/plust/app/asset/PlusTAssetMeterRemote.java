@@ -20,7 +20,7 @@ public interface PlusTAssetMeterRemote extends AssetMeterRemote {
 	
 	public void setIgnoreWarnsFlag(boolean ignoreWarnsFlag) throws MXException, RemoteException;
 	
-	public String getPreviousSerial(int reading) throws RemoteException, MXException;
+	public String getPreviousSerial(int change) throws RemoteException, MXException;
 	
 	public void setPreviousReadingInfoOnInit() throws RemoteException, MXException;
 	
@@ -29,9 +29,9 @@ public interface PlusTAssetMeterRemote extends AssetMeterRemote {
 	public double calculatePlusTLTD() throws MXException, RemoteException;
 	
 	/**
-	 * Dated form of calculatePlusTLTD. It takes the reading date and asset meter explicitly.
+	 * Dated form of calculatePlusTLTD. It takes the reading date and the reading explicitly.
 	 */
-	public double calculatePlusTLTD(Date readingDate, MboRemote assetMeter) throws MXException, RemoteException;
+	public double calculatePlusTLTD(Date readingDate, MboRemote reading) throws MXException, RemoteException;
 
 	public MboRemote getNewMeterReading() throws RemoteException, MXException;
 

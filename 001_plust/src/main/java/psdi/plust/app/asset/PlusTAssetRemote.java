@@ -13,17 +13,17 @@ import psdi.util.MXException;
  */
 public interface PlusTAssetRemote extends AssetRemote {
 	/**
-	 * changeCondition and changeStatus both take origrecordid and changeby on top of their other
-	 * arguments.
+	 * changeCondition takes a memo and work order number, and changeStatus a memo and the changing
+	 * application and its reference, on top of their other arguments.
 	 */
-	public void changeCondition(String goodOrFail, Date datecondition,
-			String origrecordid, String changeby)
+	public void changeCondition(String newCondition, Date conditionDate,
+			String memo, String wonum)
 
 			throws MXException, RemoteException;
 
-	public void changeStatus(String status, boolean recursive,
-			boolean andGroup, boolean checkChildren, boolean checklocspec,
-			String memo, String origrecordid, String changeby)
+	public void changeStatus(String status, boolean rollToAllChildren,
+			boolean removeFromActiveRoutes, boolean removeFromActiveSP, boolean changePMStatus,
+			String memo, String changeApp, String changeAppRef)
 
 			throws MXException, RemoteException;
 
@@ -33,7 +33,7 @@ public interface PlusTAssetRemote extends AssetRemote {
 
 	public void checkClaimStatus() throws MXException, RemoteException;
 
-	public void doDepreciationScheduleCopy(boolean copyAll)
+	public void doDepreciationScheduleCopy(boolean copyDepreciationSchedule)
 		throws MXException, RemoteException;
 
 	public void canGenerateDepreciationSchedule()
