@@ -213,10 +213,10 @@ public class PlusTAsset extends Asset implements PlusTAssetRemote {
 		}
 
 		// Copy the asset qualifications to the duplicate
-		MboSetRemote mySparePartSetRemote = this.getMboSet("PLUSTASSETQUAL");
+		MboSetRemote assetQualSet = this.getMboSet("PLUSTASSETQUAL");
 		// Qualifications are copied only after the duplicate exists, since they attach to its
 		// PLUSTASSETQUAL set.
-		mySparePartSetRemote.copy(dup.getMboSet("PLUSTASSETQUAL"));
+		assetQualSet.copy(dup.getMboSet("PLUSTASSETQUAL"));
 		
 		return dup;
 	}
