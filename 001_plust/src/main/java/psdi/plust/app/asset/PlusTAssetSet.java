@@ -53,8 +53,8 @@ public class PlusTAssetSet extends AssetSet implements PlusTAssetSetRemote {
     		String newsite = asset.getString("newsite");
     		// These look up the organisation of the current site and of the target site. Only
     		// whether the two differ matters below.
-    		String newsiteorg = sitesvc.getOrgForSite(asset.getString("siteid"), getUserInfo());
-    		String oldsiteorg = sitesvc.getOrgForSite(newsite,getUserInfo());
+    		String oldsiteorg = sitesvc.getOrgForSite(asset.getString("siteid"), getUserInfo());
+    		String newsiteorg = sitesvc.getOrgForSite(newsite,getUserInfo());
     		AssetSetRemote childset = (AssetSetRemote) asset.getMboSet("PLUSTASSETSCHILDREN");
     		int childindex = 0;
     		if (childset != null && !childset.isEmpty())
