@@ -35,7 +35,7 @@ public class PlusTDepScheduleSet extends MboSet implements
 		return new PlusTDepSchedule(ms);
 	}
 
-	protected MboRemote recalcEnabled = null; // holds the record that we can
+	protected MboRemote recalcPointMbo = null; // holds the record that we can
 												// edit
 
 	/**
@@ -225,10 +225,10 @@ public class PlusTDepScheduleSet extends MboSet implements
 		// user handle it. If user wants to replace entire schedule then
 		// delete current schedule and return true. Otherwise, just return
 		// false to back out of current operation.
-		recalcEnabled = currentScheduleSet.getRecalcPointMbo();
+		recalcPointMbo = currentScheduleSet.getRecalcPointMbo();
 		// When previewing or when a recalc point exists, earlier rows are kept instead of asking
 		// the user about replacing everything.
-		if (previewAction || recalcEnabled != null) {
+		if (previewAction || recalcPointMbo != null) {
 			int i = 0;
 			int recalcPointIndex = 0;
 			MboRemote scheduleRecord = null;
@@ -312,10 +312,10 @@ public class PlusTDepScheduleSet extends MboSet implements
 		// shortcut. If modRecalcPoint is not a recalc point, then disable
 		// recalcpoint. If
 		// modRecalcPoint is a recalcpoint, keep it.
-		recalcEnabled = modRecalcPoint.getBoolean("RECALCPOINT") ? modRecalcPoint
+		recalcPointMbo = modRecalcPoint.getBoolean("RECALCPOINT") ? modRecalcPoint
 				: null;
 		// An unmarked record removes the recalc point, and other rows keep their flags.
-		if (recalcEnabled == null)
+		if (recalcPointMbo == null)
 			return null;
 
 		int t = 0;
@@ -436,7 +436,7 @@ public class PlusTDepScheduleSet extends MboSet implements
 		schedGenParams.clear();
 		schedDateParams.clear();
 		schedMeterParams.clear();
-		schedRecalcPoint = recalcEnabled;
+		schedRecalcPoint = recalcPointMbo;
 
 		// Start with global stuff for both date and meter
 		schedGenParams.put(owner.getMboValue("plustdepmethod"), owner
@@ -615,7 +615,7 @@ public class PlusTDepScheduleSet extends MboSet implements
 	public MboRemote getRecalcPointMbo() { // points to which MBO is currently
 											// enabled to be changed for the
 											// depreciation schedule
-		return this.recalcEnabled;
+		return this.recalcPointMbo;
 	}
 
 }
