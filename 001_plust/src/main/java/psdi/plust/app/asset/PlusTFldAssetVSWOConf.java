@@ -19,12 +19,12 @@ public class PlusTFldAssetVSWOConf extends MboValueAdapter {
     public void initValue() throws MXException, RemoteException {
         super.initValue();
 
-        MboRemote pt = this.getMboValue().getMbo().getOwner();
+        MboRemote owner = this.getMboValue().getMbo().getOwner();
         // Without a PLUSTVS owner, the value stays as super.initValue() left it. Otherwise it
         // becomes the number of conflicting work orders for this asset number.
-        if (pt != null && pt.isBasedOn("PLUSTVS")) {
+        if (owner != null && owner.isBasedOn("PLUSTVS")) {
 
-            this.getMboValue().setValue(((PlusTVSRemote) pt).getWONonVRConflicts(this.getMboValue("assetnum").getString()).count());
+            this.getMboValue().setValue(((PlusTVSRemote) owner).getWONonVRConflicts(this.getMboValue("assetnum").getString()).count());
         }
     }
 
