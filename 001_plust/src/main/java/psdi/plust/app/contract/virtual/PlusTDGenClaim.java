@@ -78,7 +78,7 @@ public class PlusTDGenClaim extends NonPersistentMbo implements PlusTDGenClaimRe
 	public void copyWarrTrans(psdi.mbo.MboSetRemote mboset) throws psdi.util.MXException, java.rmi.RemoteException {
 		// plustNotClaimed is assigned only by getMboSet("PLUSTWARRTRANS_NOCLAIM"), so that call
 		// must come first.
-		Vector v = plustNotClaimed.getSelection();
+		Vector selection = plustNotClaimed.getSelection();
 		MboSetRemote actualsWarrTrans = getMboSet("PLUSTDWTRANS");
 		String defaultStoreRoom = null;
 		if (!isNull("DEFAULTSTOREROOM")) {
@@ -86,7 +86,7 @@ public class PlusTDGenClaim extends NonPersistentMbo implements PlusTDGenClaimRe
 		}
 		
 		MboSet mSet = (MboSet) this.getThisMboSet();
-		Iterator iter = v.iterator();
+		Iterator iter = selection.iterator();
 		while (iter.hasNext()) {
 			MboRemote element = (MboRemote) iter.next();
 			MboRemote added = actualsWarrTrans.add();
@@ -110,10 +110,10 @@ public class PlusTDGenClaim extends NonPersistentMbo implements PlusTDGenClaimRe
 							// the exception and post it as a warning.
 							// Post it only if you haven't done so yet.
 							
-							MXException[] array = mSet.getWarnings();
+							MXException[] warnings = mSet.getWarnings();
 							boolean needToAddWarning = true;
-							for (int i = 0; i < array.length; i++) {
-								MXException loopEx = array[i];
+							for (int i = 0; i < warnings.length; i++) {
+								MXException loopEx = warnings[i];
 								if (loopEx.getErrorGroup().equalsIgnoreCase("plustclaim")
 									&& loopEx.getErrorKey().equalsIgnoreCase("invalidStoreroom")) {
 										needToAddWarning = false;
