@@ -23,8 +23,8 @@ public class PlusTFldWarrTransVendor extends FldCompany
     public MboSetRemote getList()
         throws MXException, RemoteException
     {
-        Mbo tkMbo = getMboValue().getMbo();
-        if(!tkMbo.isNull("orgid"))
+        Mbo mbo = getMboValue().getMbo();
+        if(!mbo.isNull("orgid"))
             setListCriteria("orgid=:orgid");
         else
             setListCriteria("1=1");
