@@ -128,8 +128,8 @@ public class PlusTWarrClaimStatusHandler extends StatusHandler
 
 		// An internal status with no matching option leaves optionName null and is always refused.
 		// Authorization is checked against the claim's orgid.
-		ProfileRemote p = parent.getMboServer().getProfile(parent.getUserInfo());
-		if ((optionName == null)|| (!p.getAppOptionAuth(application, optionName, parent.getString("orgid"))))
+		ProfileRemote profile = parent.getMboServer().getProfile(parent.getUserInfo());
+		if ((optionName == null)|| (!profile.getAppOptionAuth(application, optionName, parent.getString("orgid"))))
 			throw new MXAccessException("access", "notauthorized");
 	}
 
