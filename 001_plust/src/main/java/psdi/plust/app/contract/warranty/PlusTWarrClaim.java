@@ -132,10 +132,10 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 	{
 		if(toBeAdded())
 		{
-			MboValue addressCodeValue = getMboValue("claimid");
-			if(addressCodeValue.isNull() && !addressCodeValue.isReadOnly())
+			MboValue claimIdValue = getMboValue("claimid");
+			if(claimIdValue.isNull() && !claimIdValue.isReadOnly())
 			{
-				addressCodeValue.autoKey();
+				claimIdValue.autoKey();
 			}
 		}else
 		{

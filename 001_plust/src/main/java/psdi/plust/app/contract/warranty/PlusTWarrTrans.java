@@ -23,10 +23,10 @@ public class PlusTWarrTrans extends Mbo implements PlusTWarrTransRemote {
 	public void generateAutoKey() throws RemoteException, MXException {
 		// Keys are only made for records being added. A saved record gets CantGenAutoKey.
 		if (toBeAdded()) {
-			MboValue addressCodeValue = getMboValue("TRANSWARRID");
+			MboValue transWarrIdValue = getMboValue("TRANSWARRID");
 			// A key already set, or a read-only key field, is kept as it is.
-			if (addressCodeValue.isNull() && !addressCodeValue.isReadOnly()) {
-				addressCodeValue.autoKey();
+			if (transWarrIdValue.isNull() && !transWarrIdValue.isReadOnly()) {
+				transWarrIdValue.autoKey();
 			}
 		} else {
 			Object param[] = new Object[1];
