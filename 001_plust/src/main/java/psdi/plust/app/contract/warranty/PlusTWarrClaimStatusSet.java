@@ -20,10 +20,6 @@ public class PlusTWarrClaimStatusSet extends MboSet implements PlusTWarrClaimSta
   protected Mbo getMboInstance(MboSet mboSet)
     throws MXException, RemoteException
   {
-  	PlusTWarrClaimStatus mbo = null;
-  	
-  	mbo = new PlusTWarrClaimStatus(mboSet); 	
-
-  	return mbo;
+  	return new PlusTWarrClaimStatus(mboSet);
   }
 }

@@ -17,10 +17,7 @@ public class PlusTWarrTransSet extends MboSet implements PlusTWarrTransSetRemote
 	}
 
 	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException {
-		PlusTWarrTrans mbo = null;
-		mbo = new PlusTWarrTrans(ms);
-
-		return mbo;
+		return new PlusTWarrTrans(ms);
 	}
   
   /**
