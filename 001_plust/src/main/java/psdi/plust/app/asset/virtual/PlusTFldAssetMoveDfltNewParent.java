@@ -75,10 +75,10 @@ public class PlusTFldAssetMoveDfltNewParent extends FldAssetMoveDfltNewParent
         return super.getList();
     }
 
-    public MboSetRemote callSuper_getMboSet(String aliasName, String sqlWhereClause)
+    public MboSetRemote callSuper_getMboSet(String where, String identifier)
             throws MXException, RemoteException
     {
-        return super.getMboSet(aliasName, sqlWhereClause);
+        return super.getMboSet(where, identifier);
     }
 
     public void callSuper_setValueFromLookup(MboRemote mboRemote)
@@ -90,9 +90,9 @@ public class PlusTFldAssetMoveDfltNewParent extends FldAssetMoveDfltNewParent
     /**
      * Unlike setRelationship, this leaves originalWhereClause untouched.
      */
-    public void callSuper_setRelationship(String aliasName, String sqlWhereClause)
+    public void callSuper_setRelationship(String objectName, String whereClause)
     {
-        super.setRelationship(aliasName, sqlWhereClause);
+        super.setRelationship(objectName, whereClause);
     }
 
     public MboSetRemote callSuper_smartFind(String targetItem,

@@ -30,8 +30,8 @@ public class PlusTFldNamedUsersAssetNum extends FldNamedUsersAssetNum implements
 		return delegate.getList();
 	}
 
-	public MboSetRemote getMboSet(String attr, String value) throws MXException, RemoteException {
-		return delegate.getMboSet(attr, value);
+	public MboSetRemote getMboSet(String where, String identifier) throws MXException, RemoteException {
+		return delegate.getMboSet(where, identifier);
 	}
 
 	public void setValueFromLookup(MboRemote mboRemote) throws MXException, RemoteException {
@@ -59,8 +59,8 @@ public class PlusTFldNamedUsersAssetNum extends FldNamedUsersAssetNum implements
 		return super.getList();
 	}
 
-	public MboSetRemote callSuper_getMboSet(String attr, String objectName) throws MXException, RemoteException {
-		return super.getMboSet(attr, objectName);
+	public MboSetRemote callSuper_getMboSet(String where, String identifier) throws MXException, RemoteException {
+		return super.getMboSet(where, identifier);
 	}
 
 	public void callSuper_setValueFromLookup(MboRemote mboRemote) throws MXException, RemoteException {

@@ -40,10 +40,10 @@ public class PlusTFldCreateRelInputAssetNum
     }
 
     public MboSetRemote getMboSet(
-        final String name, final String application)
+        final String where, final String identifier)
         throws MXException, RemoteException
     {
-        return this.delegate.getMboSet(name, application);
+        return this.delegate.getMboSet(where, identifier);
     }
 
     public void setValueFromLookup(final MboRemote sourceMbo)
@@ -77,10 +77,10 @@ public class PlusTFldCreateRelInputAssetNum
     }
 
     public MboSetRemote callSuper_getMboSet(
-        final String name, final String application)
+        final String where, final String identifier)
         throws MXException, RemoteException
     {
-        return super.getMboSet(name, application);
+        return super.getMboSet(where, identifier);
     }
 
     public void callSuper_setValueFromLookup(final MboRemote sourceMbo)
