@@ -47,16 +47,15 @@ public class PlusTFldDwTransStoreroom extends FldLocation
     	// An empty storeroom skips the inventory check.
     	if (!mbv.isNull()) {
             MboRemote mbo = mbv.getMbo();
-            MboRemote owner = mbv.getMbo();
             // The item set comes from the organization of the transaction. The relation name ends
             // in the orgid, so each organization gets its own named set.
-            SqlFormat orgSql = new SqlFormat(owner, "orgid= :1");
+            SqlFormat orgSql = new SqlFormat(mbo, "orgid= :1");
             orgSql.setObject(1, "ORGANIZATION", "ORGID", mbo.getString("plustwarrtrans.orgid"));
-            MboSetRemote orgSet = owner.getMboSet("$orgFldDwTrans" + mbo.getString("plustwarrtrans.orgid"),"ORGANIZATION",orgSql.format());	// organization of the transaction
+            MboSetRemote orgSet = mbo.getMboSet("$orgFldDwTrans" + mbo.getString("plustwarrtrans.orgid"),"ORGANIZATION",orgSql.format());	// organization of the transaction
         	String itemsetid = orgSet.getMbo(0).getString("itemsetid");
         	// A storeroom is accepted only if this site has an inventory row for that location,
         	// item and item set.
-        	SqlFormat sql = new SqlFormat(owner,"siteid=:siteid and location = :1 and itemnum =:2 and itemsetid = :3");
+        	SqlFormat sql = new SqlFormat(mbo,"siteid=:siteid and location = :1 and itemnum =:2 and itemsetid = :3");
         	sql.setObject(1, "INVENTORY", "LOCATION", mbv.getString());
         	sql.setObject(2, "INVENTORY", "ITEMNUM", mbo.getString("plustwarrtrans.itemnum"));
         	sql.setObject(3, "INVENTORY", "ITEMSETID", itemsetid);
