@@ -14,8 +14,8 @@ import psdi.util.MXException;
  */
 public class PlusTFldCompParent extends PlusTFldComponentCode {
 
-    public PlusTFldCompParent(MboValue bdtcomp1) {
-        super(bdtcomp1);
+    public PlusTFldCompParent(MboValue mbv) {
+        super(mbv);
     }
     
     /* (non-Javadoc)
