@@ -203,8 +203,7 @@ public class PlusTComponentCode extends StatefulMbo implements PlusTComponentCod
 
 	protected StatusHandler getStatusHandler() {
 		// A fresh handler is built on every call. It keeps no state beyond this component.
-		StatusHandler pstatusHandler=new PlusTCompStatusHandler(this);
-		return pstatusHandler;		
+		return new PlusTCompStatusHandler(this);		
 	}
 	
 	/**
@@ -279,8 +278,7 @@ public class PlusTComponentCode extends StatefulMbo implements PlusTComponentCod
 	 public MboSetRemote getParents()
 		        throws MXException, java.rmi.RemoteException
 		    {
-		        MboSetRemote parentSet = getMboSet("PLUSTCOMP_PARENT");
-		        return parentSet;
+		        return getMboSet("PLUSTCOMP_PARENT");
 		    }
 
 }

@@ -41,8 +41,7 @@ public class PlusTComponentCodeSet extends HierarchicalMboSet implements PlusTCo
 	 */
 	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
 	{
-		PlusTComponentCode mbo= new PlusTComponentCode(ms);
-		return mbo;
+		return new PlusTComponentCode(ms);
 	}
 
 	/**
