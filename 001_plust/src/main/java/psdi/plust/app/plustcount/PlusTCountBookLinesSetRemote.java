@@ -11,7 +11,7 @@ import psdi.util.MXException;
  */
 public interface PlusTCountBookLinesSetRemote extends MboSetRemote {
 	
-	public Vector reconcileWithInventory(String spcSite) throws MXException, RemoteException;
+	public Vector reconcileWithInventory(String storeRoom) throws MXException, RemoteException;
 	public void reconcileLine(String location) throws MXException, RemoteException;
 	
 }

@@ -37,17 +37,17 @@ public interface PlusTCountBookServiceRemote extends AppServiceRemote
 	 * Each populate method takes the count book number, the storeroom and the lines set, and
 	 * returns a lines set for that book.
 	 */
-	public PlusTCountBookLinesSetRemote populateCBLine(String countbooknum, UserInfo userinfo, ProfileRemote profileinfo,PlusTCountBookLinesSetRemote lineset, String storeroom) throws MXException, RemoteException;
+	public PlusTCountBookLinesSetRemote populateCBLine(String storeroom, UserInfo userinfo, ProfileRemote profileinfo,PlusTCountBookLinesSetRemote lineset, String countbooknum) throws MXException, RemoteException;
 
-	public MboSetRemote getItemsInStore(UserInfo userinfo, ProfileRemote profileinfo, String countbooknum,String storeroom) throws MXException, RemoteException;
+	public MboSetRemote getItemsInStore(UserInfo userinfo, ProfileRemote profileinfo, String storeroom,String criteria) throws MXException, RemoteException;
 
-	public PlusTCountBookLinesSetRemote populateCBLineForAItem(String countbooknum, UserInfo userinfo, ProfileRemote profileinfo,PlusTCountBookLinesSetRemote cbLineSet, String storeroom,String itemnum) throws MXException, RemoteException;
+	public PlusTCountBookLinesSetRemote populateCBLineForAItem(String storeroom, UserInfo userinfo, ProfileRemote profileinfo,PlusTCountBookLinesSetRemote cbLineSet, String countbooknum,String itemnum) throws MXException, RemoteException;
 
-	public PlusTCountBookLinesSetRemote populateRotableCBLines(String countbooknum, UserInfo userinfo, ProfileRemote profileinfo,PlusTCountBookLinesSetRemote lineset, String storeroom)throws MXException, RemoteException;
+	public PlusTCountBookLinesSetRemote populateRotableCBLines(String storeroom, UserInfo userinfo, ProfileRemote profileinfo,PlusTCountBookLinesSetRemote lineset, String countbooknum)throws MXException, RemoteException;
 
-	public PlusTCountBookLinesSetRemote populateToolsCBLines(String countbooknum, UserInfo userinfo, ProfileRemote profileinfo,PlusTCountBookLinesSetRemote lineset, String storeroom)throws MXException, RemoteException;
+	public PlusTCountBookLinesSetRemote populateToolsCBLines(String storeroom, UserInfo userinfo, ProfileRemote profileinfo,PlusTCountBookLinesSetRemote lineset, String countbooknum)throws MXException, RemoteException;
 
-	public PlusTCountBookLinesSetRemote populateCBLineForCountFrequency(String countbooknum, UserInfo userinfo, ProfileRemote profileinfo,PlusTCountBookLinesSetRemote lineset, String storeroom,String countfrequency) throws MXException, RemoteException;
+	public PlusTCountBookLinesSetRemote populateCBLineForCountFrequency(String storeroom, UserInfo userinfo, ProfileRemote profileinfo,PlusTCountBookLinesSetRemote lineset, String countbooknum,String countfrequency) throws MXException, RemoteException;
 
-	public PlusTCountBookLinesSetRemote populateCBLineForItemInGroup(String countbooknum, UserInfo userinfo, ProfileRemote profileinfo,PlusTCountBookLinesSetRemote lineset, String storeroom,String itemgroup) throws MXException, RemoteException;
+	public PlusTCountBookLinesSetRemote populateCBLineForItemInGroup(String storeroom, UserInfo userinfo, ProfileRemote profileinfo,PlusTCountBookLinesSetRemote lineset, String countbooknum,String itemgroup) throws MXException, RemoteException;
 }
