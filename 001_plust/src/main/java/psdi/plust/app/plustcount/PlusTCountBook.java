@@ -220,14 +220,14 @@ public class PlusTCountBook extends StatefulMbo implements PlusTCountBookRemote 
 		// this row's site and org.
 		this.generateAutoKey();
 
-		long internalValue = 3L;
+		long accessModifier = 3L;
 
 		//get the initial status for this mbo
 		String initialStatus = this.getTranslator().toExternalDefaultValue("PLUSTCB_STATUS", this.waitForApprStatus, this.getString("siteid"), this
 				.getString("orgid"));
-		this.setValue("STATUS", initialStatus, internalValue);
+		this.setValue("STATUS", initialStatus, accessModifier);
 		java.util.Date currentDT = MXServer.getMXServer().getDate();
-		this.setValue("STATUSDATE", currentDT, internalValue);
+		this.setValue("STATUSDATE", currentDT, accessModifier);
 	}
 
 	/**
@@ -241,9 +241,9 @@ public class PlusTCountBook extends StatefulMbo implements PlusTCountBookRemote 
 		// Only new rows may get a key. A value already entered, or a read-only key field, is left
 		// as it is. Existing rows throw instead.
 		if (this.toBeAdded()) {
-			MboValue marketCodeMbo = this.getMboValue("countbooknum");
-			if (marketCodeMbo.isNull() && !marketCodeMbo.isReadOnly()) {
-				marketCodeMbo.autoKey();
+			MboValue countBookNumValue = this.getMboValue("countbooknum");
+			if (countBookNumValue.isNull() && !countBookNumValue.isReadOnly()) {
+				countBookNumValue.autoKey();
 			}
 		} else {
 			Object[] param = { this.getName() };

@@ -393,9 +393,9 @@ public class PlusTCountBookService extends AppService implements PlusTCountBookS
 				if(isCountValid(invBalances,userInfo, cbLineSetRemote.getOwner()))
 				{
 					if (isRotating){
-						AssetSet assetSet1 = (AssetSet)getRotatingAssetForItem(userInfo, itemNum, storeRoom, invBalances.getString("siteid"));
+						AssetSet assetSet = (AssetSet)getRotatingAssetForItem(userInfo, itemNum, storeRoom, invBalances.getString("siteid"));
 						int assetCounter=0;
-						while((assetMbo =  (Asset)assetSet1.getMbo(assetCounter)) != null)
+						while((assetMbo =  (Asset)assetSet.getMbo(assetCounter)) != null)
 						{
 							assetCounter++;
 							cbLine = (PlusTCountBookLinesRemote)cbLineSetRemote.add();

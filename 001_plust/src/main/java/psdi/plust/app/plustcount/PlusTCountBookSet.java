@@ -46,16 +46,16 @@ public class PlusTCountBookSet extends MboSet implements PlusTCountBookSetRemote
 	{
 		ProfileRemote curUserProfile = null;
 		boolean accessVal = false;
-		String aSsAppName = getApp();
+		String appName = getApp();
 		MboServerInterface mboserver = getMboServer();
 		UserInfo userv = getUserInfo();
 		curUserProfile = mboserver.getProfile(userv);
 		// With no application name the answer is false without asking the profile.
-		if (aSsAppName != null)
+		if (appName != null)
 		{
 			// Reads the RECONACCS option for this application at the user's default site, not at
 			// the count book's site.
-			accessVal = curUserProfile.getAppOptionAuth(aSsAppName, "RECONACCS", curUserProfile.getDefaultSite());
+			accessVal = curUserProfile.getAppOptionAuth(appName, "RECONACCS", curUserProfile.getDefaultSite());
 		}
 		return accessVal;
 	}

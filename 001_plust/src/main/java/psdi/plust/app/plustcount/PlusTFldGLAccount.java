@@ -31,10 +31,10 @@ public class PlusTFldGLAccount extends FldFullGLAccount
 		MboRemote mbo = glAccId.getMbo();
 		MboRemote owner = mbo.getOwner(); 
 		// ROTATING is read from the same record as this account.
-		MboValue un = getMboValue("ROTATING");		
-		boolean value = un.getBoolean();
+		MboValue rotatingValue = getMboValue("ROTATING");		
+		boolean rotating = rotatingValue.getBoolean();
 		// Runs after the base GL checks; any account entered while ROTATING is false is rejected.
-		if(!value) 
+		if(!rotating) 
 		{
 			throw new psdi.util.MXApplicationException("plustcb","emptyGLAccount");			
 		}

@@ -40,21 +40,21 @@ implements NonPersistentMboSetRemote {
 		Vector selection = csSet.getSelection();
 		boolean hasSelection = ((selection !=null) && !(selection.isEmpty()));
 		
-		MboSetRemote changeWOSet = null;
+		MboSetRemote changeCBSet = null;
 		// Loads a fresh PLUSTCB set narrowed to this record's countbooknum, so only that book
 		// changes, not the whole list set.
 		if (hasSelection) {
 			// build a new count book set for this count book number
-			changeWOSet = getMboServer().getMboSet("PLUSTCB",getUserInfo());
+			changeCBSet = getMboServer().getMboSet("PLUSTCB",getUserInfo());
 			SqlFormat sqf = new SqlFormat(mbo,
 				"countbooknum = :countbooknum");
-			changeWOSet.setWhere(sqf.format());
+			changeCBSet.setWhere(sqf.format());
 		}
 		else {
 			// if called just from a view (no list) then use the owner's set
-			changeWOSet = getOwner().getThisMboSet();
+			changeCBSet = getOwner().getThisMboSet();
 		}
-		return changeWOSet;
+		return changeCBSet;
 	}
 
 	/**
