@@ -85,8 +85,7 @@ public class PlusTCountBookService extends AppService implements PlusTCountBookS
 			throw new MXApplicationException("inventory", "invbalNotInInventory");
 		}
 		invSet.reset();
-		Inventory invMbo = (Inventory)invSet.getMbo(0);
-		return invMbo;
+		return (Inventory)invSet.getMbo(0);
 	}
 	
 	/**

@@ -6,7 +6,6 @@ import psdi.mbo.Mbo;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
 import psdi.security.ProfileRemote;
-import psdi.security.UserInfo;
 import psdi.util.MXException;
 
 /**
@@ -30,8 +29,7 @@ public class PlusTCountBookSet extends MboSet implements PlusTCountBookSetRemote
 	protected Mbo getMboInstance(MboSet mboset) throws MXException, RemoteException
 	{
 		// Every member of this set is built as a PlusTCountBook.
-		Mbo m = new PlusTCountBook(mboset);
-		return m;
+		return new PlusTCountBook(mboset);
 	}
 
 	/**
@@ -48,8 +46,7 @@ public class PlusTCountBookSet extends MboSet implements PlusTCountBookSetRemote
 		boolean accessVal = false;
 		String appName = getApp();
 		MboServerInterface mboserver = getMboServer();
-		UserInfo userv = getUserInfo();
-		curUserProfile = mboserver.getProfile(userv);
+		curUserProfile = mboserver.getProfile(getUserInfo());
 		// With no application name the answer is false without asking the profile.
 		if (appName != null)
 		{

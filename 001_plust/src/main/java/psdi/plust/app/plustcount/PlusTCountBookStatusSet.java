@@ -22,8 +22,7 @@ public class PlusTCountBookStatusSet extends MboSet implements PlusTCountBookSta
 	RemoteException
 	{
 		// Each member is a PlusTCountBookStatus, whose add() fills it from the owning count book.
-		Mbo m = new PlusTCountBookStatus(mboset);
-		return m;
+		return new PlusTCountBookStatus(mboset);
 	}
 
 }

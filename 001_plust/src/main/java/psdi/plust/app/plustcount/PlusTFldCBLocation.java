@@ -125,9 +125,7 @@ public class PlusTFldCBLocation extends FldLocation
 		{
 			String where = "(disabled = :no) and type in ('STOREROOM')";
 
-			MboSetRemote dummy = mbo.getMboSet("$temp", "LOCATIONS", where);
-
-			return dummy;
+			return mbo.getMboSet("$temp", "LOCATIONS", where);
 		}
 		else
 		{
