@@ -37,9 +37,9 @@ public abstract class PlusTImport extends Mbo implements PlusTImportRemote {
      */
     public void loadFields(String lineFromStream) throws MXException, RemoteException {
         //parse this line
-        final String COMMA_DELIM_REGEX = ",";
+        final String COMMA_DELIM = ",";
         // A null parse result leaves the row unchanged.
-        ArrayList fields = PlusTVendorImportUtil.getInstance().parse(lineFromStream, COMMA_DELIM_REGEX);
+        ArrayList fields = PlusTVendorImportUtil.getInstance().parse(lineFromStream, COMMA_DELIM);
         if (fields == null) {
             return;
         }

@@ -125,7 +125,7 @@ public class PlusTVendorImportUtil
  */
 private void introspectToken (String token, List dataList)
 {
-    String token2 = "";
+    String unquotedToken = "";
 
     //this token starts with or ends with a quote
     if (token.startsWith ("\"") || token.endsWith ("\""))
@@ -142,21 +142,21 @@ private void introspectToken (String token, List dataList)
             if (((numStartQ % 2) != 0) && (((numEndQ % 2) == 0) || (numStartQ == token.length())))
             {
                 append = true;
-                token2 = token.substring (1);
+                unquotedToken = token.substring (1);
                 // Inside quotes a doubled quote stands for a single literal quote.
-                token2 = token2.replaceAll ("\"\"", "\"");
-                dataList.add (token2);
+                unquotedToken = unquotedToken.replaceAll ("\"\"", "\"");
+                dataList.add (unquotedToken);
             }
             else if ((((numStartQ % 2) != 0) && ((numEndQ % 2) != 0)) || (numStartQ == token.length()))
             {
                 append = false;
 
                 //ends with at least 1 q
-                token2 = token.substring (1, token.length() - 1);
+                unquotedToken = token.substring (1, token.length() - 1);
 
-                token2 = token2.replaceAll ("\"\"", "\"");
+                unquotedToken = unquotedToken.replaceAll ("\"\"", "\"");
 
-                dataList.add (token2);
+                dataList.add (unquotedToken);
             }
             //ends with a quote but does not start with one: not a quoted value
             else if (numStartQ == 0)
@@ -173,20 +173,20 @@ private void introspectToken (String token, List dataList)
             {
                 //stop appending
                 append = false;
-                token2 = token.substring (0, token.length() - 1);
-                token2 = token2.replaceAll ("\"\"", "\"");
+                unquotedToken = token.substring (0, token.length() - 1);
+                unquotedToken = unquotedToken.replaceAll ("\"\"", "\"");
             }
             //if append is on and string ends with an even number of quotes, replace all ""s with "
             else
             {
-                token2 = token.replaceAll ("\"\"", "\"");
+                unquotedToken = token.replaceAll ("\"\"", "\"");
             }
 
             //get the previous one
             String prevToken = (String) dataList.get (dataList.size() - 1);
 
             //set it back to the array with the token appended
-            dataList.set (dataList.size() - 1, prevToken + token2);
+            dataList.set (dataList.size() - 1, prevToken + unquotedToken);
         }
     }
     //the token does not start or end with a quote.  It is not part of a quote quoted string

@@ -35,17 +35,17 @@ public abstract class PlusTAbstractReconcile extends ArrayList
 		
 		if (!this.isEmpty())
 		{
-			Iterator itValidFields = this.iterator();
-			if(itValidFields != null)
-				while(itValidFields.hasNext())
+			Iterator itValidators = this.iterator();
+			if(itValidators != null)
+				while(itValidators.hasNext())
 				{
-					PlusTAbstractValidator field = (PlusTAbstractValidator) itValidFields.next();
+					PlusTAbstractValidator validator = (PlusTAbstractValidator) itValidators.next();
 				
 					try
 					{ 
 						// validate returns true or throws, so a false result can only come from
 						// the catch below.
-						ret = field.validate(vendorMbo);
+						ret = validator.validate(vendorMbo);
 					} catch(PlusTReconcileException e)
 					{
 						// Only PlusTReconcileException marks the record FAILED; any other
