@@ -24,10 +24,8 @@ public class PlusTFldVendor extends MAXTableDomain{
 
     public MboSetRemote getList() throws MXException, RemoteException
     {
-        String criteria;
         // The lookup list drops the company match and keeps only the organization and type filter.
-        criteria = "orgid = :orgid and type = 'V'";
-        setListCriteria(criteria);
+        setListCriteria("orgid = :orgid and type = 'V'");
         return(super.getList());    
     }
 

@@ -93,8 +93,7 @@ public abstract class PlusTImport extends Mbo implements PlusTImportRemote {
         // Longer values are truncated to the column length. For example, a length of 8 turns
         // "ABCDEFGHIJ" into "ABCDEFGH".
         if (value.getLength() < fieldValue.length()) {
-            int length = value.getLength();
-            return fieldValue.substring(0, length);
+            return fieldValue.substring(0, value.getLength());
         }
         return fieldValue;
     }
