@@ -11,8 +11,8 @@ import psdi.util.MXException;
  * together.
  */
 public class PlusTFldATMeterItemnum extends MAXTableDomain {
-	public PlusTFldATMeterItemnum(MboValue mbo) {
-		super(mbo);
+	public PlusTFldATMeterItemnum(MboValue mbv) {
+		super(mbv);
 
 		String attribute = getMboValue().getAttributeName();
 		setRelationship("item", "itemnum = :" + attribute);

@@ -11,9 +11,9 @@ import psdi.util.MXException;
  */
 public class PlusTFldClassStructureId extends FldClassStructureId {
 
-	public PlusTFldClassStructureId(MboValue mbo) throws MXException,
+	public PlusTFldClassStructureId(MboValue mbv) throws MXException,
 			RemoteException {
-		super(mbo);
+		super(mbv);
 	}
 
 	/**

@@ -6,8 +6,8 @@ import psdi.util.MXException;
 
 public class PlusTFldCompany extends MAXTableDomain
 {
-	public PlusTFldCompany(MboValue mbo) throws MXException {
-		super(mbo);
+	public PlusTFldCompany(MboValue mbv) throws MXException {
+		super(mbv);
 		String attribute = getMboValue().getAttributeName();
 		setRelationship("companies", "company = :" + attribute);
 		// The lookup list is limited to companies in the record's orgid.

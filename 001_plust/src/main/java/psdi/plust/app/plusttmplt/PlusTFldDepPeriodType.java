@@ -11,8 +11,8 @@ public class PlusTFldDepPeriodType extends MboValueAdapter {
 	public PlusTFldDepPeriodType() {
 	}
 
-	public PlusTFldDepPeriodType(MboValue mbo) {
-		super(mbo);
+	public PlusTFldDepPeriodType(MboValue mbv) {
+		super(mbv);
 	}
 
 	public void action() throws MXException, RemoteException {

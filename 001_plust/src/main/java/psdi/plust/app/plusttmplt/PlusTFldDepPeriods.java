@@ -11,8 +11,8 @@ public class PlusTFldDepPeriods extends MboValueAdapter {
 	public PlusTFldDepPeriods() {
 	}
 
-	public PlusTFldDepPeriods(MboValue mbo) {
-		super(mbo);
+	public PlusTFldDepPeriods(MboValue mbv) {
+		super(mbv);
 	}
 
 	public void validate() throws MXException, RemoteException {

@@ -12,8 +12,8 @@ import psdi.util.MXException;
  */
 public class PlusTFldGroupName extends FldGroupName {
 
-	public PlusTFldGroupName(MboValue mbo) {
-		super(mbo);
+	public PlusTFldGroupName(MboValue mbv) {
+		super(mbv);
 	}
 
 	public void action() throws MXException, RemoteException {

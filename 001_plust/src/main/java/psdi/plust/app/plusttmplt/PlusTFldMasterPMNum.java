@@ -4,8 +4,8 @@ import psdi.mbo.MAXTableDomain;
 import psdi.mbo.MboValue;
 
 public class PlusTFldMasterPMNum extends MAXTableDomain {
-	public PlusTFldMasterPMNum(MboValue mbo) {
-		super(mbo);
+	public PlusTFldMasterPMNum(MboValue mbv) {
+		super(mbv);
 		String attribute = getMboValue().getAttributeName();
 		// Validates against masterpm. The lookup copies masterpmnum back into this attribute.
 		setRelationship("masterpm", "masterpmnum = :" + attribute);

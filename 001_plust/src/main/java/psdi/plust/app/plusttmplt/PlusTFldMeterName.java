@@ -11,8 +11,8 @@ import psdi.util.MXException;
 public class PlusTFldMeterName extends MAXTableDomain {
 
 
-	public PlusTFldMeterName(MboValue mbo) throws MXException {
-		super(mbo);
+	public PlusTFldMeterName(MboValue mbv) throws MXException {
+		super(mbv);
 		String attribute = getMboValue().getAttributeName();
 		setRelationship("METER", "metername = :" + attribute);
 		String[] from = { attribute };

@@ -9,8 +9,8 @@ import psdi.util.MXException;
 
 public class PlusTFldSpecAlnValue extends MAXTableDomain {
 
-	public PlusTFldSpecAlnValue(MboValue mbo) {
-		super(mbo);
+	public PlusTFldSpecAlnValue(MboValue mbv) {
+		super(mbv);
 
 		String attribute = getMboValue().getAttributeName();
 		// ALNDOMAIN key: domainid, value; 

@@ -9,8 +9,8 @@ import psdi.util.MXException;
 
 public class PlusTFldSpecNumValue extends MAXTableDomain {
 
-	public PlusTFldSpecNumValue(MboValue mbo) {
-		super(mbo);
+	public PlusTFldSpecNumValue(MboValue mbv) {
+		super(mbv);
 
 		String attribute = getMboValue().getAttributeName();
 		// NUMERICDOMAIN key: domainid, value; 
