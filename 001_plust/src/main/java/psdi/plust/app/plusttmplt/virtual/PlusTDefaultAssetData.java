@@ -79,7 +79,7 @@ public class PlusTDefaultAssetData extends NonPersistentMbo implements PlusTDefa
             String suffix = getString("suffix");
             int quantity = getInt("quantity");
          
-            String arrAskstNum[] = new String[quantity];
+            String assetNums[] = new String[quantity];
 
             int currentPosition = 0;
             StringBuffer tempAssetNum = new StringBuffer();
@@ -88,7 +88,7 @@ public class PlusTDefaultAssetData extends NonPersistentMbo implements PlusTDefa
             // width of every generated number.
             String str = getString("startnum");
             
-            int trailingZerosQuantity = 0;
+            int leadingZerosQuantity = 0;
             
             int size = str.length();
             int i = 0;
@@ -97,7 +97,7 @@ public class PlusTDefaultAssetData extends NonPersistentMbo implements PlusTDefa
             {
                 char c = str.charAt(i);
                 if(c == '0'){
-                    trailingZerosQuantity = trailingZerosQuantity + 1;
+                    leadingZerosQuantity = leadingZerosQuantity + 1;
                 }else{
                     break;
                 }                
@@ -106,7 +106,7 @@ public class PlusTDefaultAssetData extends NonPersistentMbo implements PlusTDefa
             // Length the number must reach before one padding zero is dropped. Example: startnum
             // 007 gives 2 zeros and limit 2, so 7 prints 007, 10 prints 010 and 100 prints 100,
             // keeping the width at 3.
-            int limitToDeleteOneTrailingZero = size - trailingZerosQuantity + 1;
+            int limitToDeleteOneLeadingZero = size - leadingZerosQuantity + 1;
             
             int nextNum = getInt("startnum");
             String stringNextNum = null;
@@ -119,12 +119,12 @@ public class PlusTDefaultAssetData extends NonPersistentMbo implements PlusTDefa
                 stringNextNum = Integer.toString(nextNum);
                 
                 int length = stringNextNum.length();
-                if(trailingZerosQuantity >0 && length == limitToDeleteOneTrailingZero){
-                    --trailingZerosQuantity;
-                    ++limitToDeleteOneTrailingZero;                    
+                if(leadingZerosQuantity >0 && length == limitToDeleteOneLeadingZero){
+                    --leadingZerosQuantity;
+                    ++limitToDeleteOneLeadingZero;                    
                 }
                 
-                for (i = 0; i < trailingZerosQuantity; i++) 
+                for (i = 0; i < leadingZerosQuantity; i++) 
                 {
                     tempAssetNum.append('0');
                 }
@@ -141,7 +141,7 @@ public class PlusTDefaultAssetData extends NonPersistentMbo implements PlusTDefa
                 String assetNum = tempAssetNum.toString();
                 if (previewGeneratedAssetSet.isAEligibleAssetNum(assetNum, false)) 
                 {
-                    arrAskstNum[currentPosition] = assetNum;
+                    assetNums[currentPosition] = assetNum;
                     currentPosition++;
                 }                
                 
@@ -157,10 +157,10 @@ public class PlusTDefaultAssetData extends NonPersistentMbo implements PlusTDefa
             // Rows are added only after every number is built, so an overflow leaves the preview
             // set untouched. A quantity of zero adds no rows. Numbering inputs are cleared only
             // once this succeeds; after an exception they keep their values.
-            for (int index = 0; index < arrAskstNum.length; index++) {
+            for (int index = 0; index < assetNums.length; index++) {
                 MboRemote generatedAsset = previewGeneratedAssetSet.addAtEnd();        
                 generatedAsset.setFieldFlag("assetnum", 8L, true);
-                generatedAsset.setValue("assetnum", arrAskstNum[index]);
+                generatedAsset.setValue("assetnum", assetNums[index]);
             }  
 
             //clear 
