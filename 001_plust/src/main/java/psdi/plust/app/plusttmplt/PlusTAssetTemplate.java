@@ -92,8 +92,8 @@ public class PlusTAssetTemplate extends StatefulMbo implements PlusTAssetTemplat
 					"plustdepperiodsdate", "plustdepperiodsmeter", "plustdepstdate"}, 8L, false);
 			setFieldFlag(new String[] {"plustdepexplifeuom", "plustdepmeter", "plustdepstread", "plustdepexplife",
 					"plustdepperiodsdate", "plustdepperiodsmeter", "plustdepstdate"}, 7L, true);
-			String[] array = {"plustdepexplifeuom", "plustdepperiodsdate", "plustdepstdate", "plustdepmeter", "plustdepstread", "plustdepexplife", "plustdepperiodsmeter"};
-			for (int i=0; i< array.length; i++)   setValueNull(array[i], 11L);
+			String[] notRequiredAttributes = {"plustdepexplifeuom", "plustdepperiodsdate", "plustdepstdate", "plustdepmeter", "plustdepstread", "plustdepexplife", "plustdepperiodsmeter"};
+			for (int i=0; i< notRequiredAttributes.length; i++)   setValueNull(notRequiredAttributes[i], 11L);
 		}
 	} 
 
@@ -226,8 +226,8 @@ public class PlusTAssetTemplate extends StatefulMbo implements PlusTAssetTemplat
             templateSpec.setValue("section",classSpec.getString("section"),11L);
                 
            //  Lock the numvalue and assetattrdomain attributes if implicit
-	        PlusTATSpecRemote tmp = (PlusTATSpecRemote)templateSpec;
-	        tmp.setALNorNUMReadOnly();
+	        PlusTATSpecRemote templateSpecRemote = (PlusTATSpecRemote)templateSpec;
+	        templateSpecRemote.setALNorNUMReadOnly();
         }
         return thisSpecSet;
     }

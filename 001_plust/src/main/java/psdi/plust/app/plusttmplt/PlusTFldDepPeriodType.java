@@ -21,8 +21,8 @@ public class PlusTFldDepPeriodType extends MboValueAdapter {
 		// Only template records refresh the depreciation schedule dialog fields. On any other
 		// record the change has no side effect.
 		if (mbo != null  && mbo.isBasedOn("PLUSTTEMPLATE")) {
-			PlusTAssetTemplateRemote asset = (PlusTAssetTemplateRemote) mbo;
-			asset.configSetDepScheduleDialogFields();
+			PlusTAssetTemplateRemote template = (PlusTAssetTemplateRemote) mbo;
+			template.configSetDepScheduleDialogFields();
 		}
 	}
 }

@@ -15,9 +15,9 @@ public class PlusTFldMeterName extends MAXTableDomain {
 		super(mbv);
 		String attribute = getMboValue().getAttributeName();
 		setRelationship("METER", "metername = :" + attribute);
-		String[] from = { attribute };
-		String[] to = { "metername" };
-		setLookupKeyMapInOrder(from, to);
+		String[] target = { attribute };
+		String[] source = { "metername" };
+		setLookupKeyMapInOrder(target, source);
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class PlusTFldSiteID extends MAXTableDomain
 	public void validate() throws MXException, RemoteException
 	{
 		MboRemote mbo = getMboValue().getMbo();
-		boolean thereExistSomeUnauthorizedWarranties = false;
+		boolean warrantiesAuthorized = false;
 
 		// Inherited validation and the warranty check run only on a template's first pass.
 		if (!firstIterationDone && mbo.isBasedOn("PLUSTTEMPLATE"))
@@ -73,13 +73,13 @@ public class PlusTFldSiteID extends MAXTableDomain
 			super.validate();
 
 			String newSiteID = getMboValue().getString();
-			PlusTAssetTemplateRemote atmeterMbo = (PlusTAssetTemplateRemote) mbo;
+			PlusTAssetTemplateRemote templateMbo = (PlusTAssetTemplateRemote) mbo;
 
-			thereExistSomeUnauthorizedWarranties = 	atmeterMbo.thereAreAuthorizedWarranties(newSiteID);
+			warrantiesAuthorized = 	templateMbo.thereAreAuthorizedWarranties(newSiteID);
 		}
 
 		// The flag is cleared before asking, so a later site change starts a fresh check.
-		if (firstIterationDone || !thereExistSomeUnauthorizedWarranties)
+		if (firstIterationDone || !warrantiesAuthorized)
 		{
 			firstIterationDone = false;
 			UserInfo userInfo = mbo.getUserInfo();

@@ -41,7 +41,7 @@ public class PlusTFldSparePartItemnum extends FldItemnum {
 	public MboSetRemote getList() throws MXException, RemoteException {
 		// The lookup offers only non-rotating items. For a template with an org, it offers only
 		// items in that org's item set.
-		String criteriaName = "rotating = 0";
+		String criteria = "rotating = 0";
 			Mbo curMbo = getMboValue().getMbo();
 			MboRemote ownerMbo = curMbo.getOwner();
 			
@@ -52,12 +52,12 @@ public class PlusTFldSparePartItemnum extends FldItemnum {
 				String itemSetId = ssr.getItemSetIdForOrg(curMbo
 						.getUserInfo(), ownerMbo.getString("orgid"));
 
-				criteriaName = criteriaName + " and itemsetid = '" + itemSetId
+				criteria = criteria + " and itemsetid = '" + itemSetId
 						+ "'";
 			}
 		
 		// Criteria are rebuilt on every call, so an earlier org's item set does not carry over.
-		setListCriteria(criteriaName);
+		setListCriteria(criteria);
 		return super.getList();
 	}
 
