@@ -102,9 +102,9 @@ public class PlusTFldExistingAssetnum extends FldAssetnum implements PlusTAssetA
     }
 
     @Override
-    public MboSetRemote callSuper_getMboSet(String s, String s1) throws MXException, RemoteException
+    public MboSetRemote callSuper_getMboSet(String where, String alias) throws MXException, RemoteException
     {
-    	return super.getMboSet(s, s1);	
+    	return super.getMboSet(where, alias);	
     }
     
     @Override
@@ -113,8 +113,8 @@ public class PlusTFldExistingAssetnum extends FldAssetnum implements PlusTAssetA
     }
 
     @Override
-    public void callSuper_setRelationship(String s, String s1) {
-        super.setRelationship(s, s1);
+    public void callSuper_setRelationship(String relationship, String where) {
+        super.setRelationship(relationship, where);
     }
 
     @Override
