@@ -38,8 +38,8 @@ public class PlusTFldReason extends MboValueAdapter
 		 }
 		 else
 		 {
-			 final boolean previousValueInTripExclusionTable = cService.checkReasonExclusion(orgid,mbv.getPreviousValue().asString(), userInfo);
-			 if (previousValueInTripExclusionTable)
+			 final boolean previousValueInExclusionTable = cService.checkReasonExclusion(orgid,mbv.getPreviousValue().asString(), userInfo);
+			 if (previousValueInExclusionTable)
 			 {
 				getMboValue("plusthaswarranty").setValueNull(3L);
 			  	resetPlusTWarrPresent = true;
