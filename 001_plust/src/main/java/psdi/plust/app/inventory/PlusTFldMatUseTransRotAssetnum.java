@@ -33,9 +33,9 @@ public class PlusTFldMatUseTransRotAssetnum extends
         return delegate.getList();
     }
 
-    public MboSetRemote getMboSet(String attr, String attrValue)
+    public MboSetRemote getMboSet(String where, String identifier)
             throws MXException, RemoteException {
-        return delegate.getMboSet(attr, attrValue);
+        return delegate.getMboSet(where, identifier);
     }
 
     public void setValueFromLookup(MboRemote sourceMbo) throws MXException,
@@ -58,9 +58,9 @@ public class PlusTFldMatUseTransRotAssetnum extends
         return super.getList();
     }
 
-    public MboSetRemote callSuper_getMboSet(String attr, String attrValue)
+    public MboSetRemote callSuper_getMboSet(String where, String identifier)
             throws MXException, RemoteException {
-        return super.getMboSet(attr, attrValue);
+        return super.getMboSet(where, identifier);
     }
 
     public void callSuper_setValueFromLookup(MboRemote sourceMbo)
@@ -68,8 +68,8 @@ public class PlusTFldMatUseTransRotAssetnum extends
         super.setValueFromLookup(sourceMbo);
     }
 
-    public void callSuper_setRelationship(String attr, String whereClause) {
-        super.setRelationship(attr, whereClause);
+    public void callSuper_setRelationship(String objectName, String whereClause) {
+        super.setRelationship(objectName, whereClause);
     }
 
     public MboSetRemote callSuper_smartFind(String searchItemValue,
@@ -81,9 +81,9 @@ public class PlusTFldMatUseTransRotAssetnum extends
      * Records the clause before the inherited call so that getOriginalWhereClause returns it
      * unchanged.
      */
-    public void setRelationship(String attr, String whereClause) {
+    public void setRelationship(String objectName, String whereClause) {
         originalWhereClause = whereClause;
-        super.setRelationship(attr, whereClause);
+        super.setRelationship(objectName, whereClause);
     }
 
     public String getOriginalWhereClause() {

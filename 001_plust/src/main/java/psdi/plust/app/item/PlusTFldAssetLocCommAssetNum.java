@@ -35,8 +35,8 @@ public class PlusTFldAssetLocCommAssetNum extends FldAssetLocCommAssetNum implem
     }
 
     @Override
-    public MboSetRemote getMboSet(String attributes, String relationship) throws MXException, RemoteException {
-        return delegate.getMboSet(attributes, relationship);
+    public MboSetRemote getMboSet(String where, String identifier) throws MXException, RemoteException {
+        return delegate.getMboSet(where, identifier);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class PlusTFldAssetLocCommAssetNum extends FldAssetLocCommAssetNum implem
     }
 
     @Override
-    public MboSetRemote callSuper_getMboSet(String attributes, String relationship) throws MXException, RemoteException {
-        return super.getMboSet(attributes, relationship);
+    public MboSetRemote callSuper_getMboSet(String where, String identifier) throws MXException, RemoteException {
+        return super.getMboSet(where, identifier);
     }
 
     @Override

@@ -52,16 +52,16 @@ public class PlusTFldMeasurePointAssetnum extends FldMeasurePointAssetnum implem
         delegate.setValueFromLookup(sourceMbo);
     }
 
-    public MboSetRemote smartFind(String searchTerm, boolean restrictPrefetch) throws MXException, RemoteException
+    public MboSetRemote smartFind(String searchTerm, boolean exact) throws MXException, RemoteException
     {
-        return delegate.smartFind(searchTerm, restrictPrefetch);
+        return delegate.smartFind(searchTerm, exact);
     }
 
-    public void setRelationship(String relationship, String initializer)
+    public void setRelationship(String objectName, String whereClause)
     {
-        // Recorded before super so the helper can read the initializer as first passed.
-        originalWhereClause = initializer;
-        super.setRelationship(relationship, initializer);
+        // Recorded before super so the helper can read the where clause as first passed.
+        originalWhereClause = whereClause;
+        super.setRelationship(objectName, whereClause);
     }
 
     @Override
@@ -89,15 +89,15 @@ public class PlusTFldMeasurePointAssetnum extends FldMeasurePointAssetnum implem
     }
 
     @Override
-    public void callSuper_setRelationship(String relationship, String initializer)
+    public void callSuper_setRelationship(String objectName, String whereClause)
     {
-        // Does not record the initializer, so getOriginalWhereClause keeps the earlier value.
-        super.setRelationship(relationship, initializer);
+        // Does not record the where clause, so getOriginalWhereClause keeps the earlier value.
+        super.setRelationship(objectName, whereClause);
     }
 
-    public MboSetRemote callSuper_smartFind(String searchTerm, boolean restrictPrefetch) throws MXException, RemoteException
+    public MboSetRemote callSuper_smartFind(String searchTerm, boolean exact) throws MXException, RemoteException
     {
-        return super.smartFind(searchTerm, restrictPrefetch);
+        return super.smartFind(searchTerm, exact);
     }
 
 }

@@ -53,9 +53,9 @@ public class PlusTFldAssetnum extends FldAssetnum implements PlusTAssetAliasFiel
 	}
 
 	@Override
-	public MboSetRemote getMboSet(String where, String attribute) throws MXException, RemoteException 
+	public MboSetRemote getMboSet(String where, String identifier) throws MXException, RemoteException 
 	{
-		return delegate.getMboSet(where, attribute);
+		return delegate.getMboSet(where, identifier);
 	}
 
     @Override
@@ -65,18 +65,18 @@ public class PlusTFldAssetnum extends FldAssetnum implements PlusTAssetAliasFiel
     }
 	
 	@Override
-	public MboSetRemote smartFind(String inputStr, boolean shouldAddWildCard) throws MXException, RemoteException
+	public MboSetRemote smartFind(String inputStr, boolean exact) throws MXException, RemoteException
 	{
-		return delegate.smartFind(inputStr, shouldAddWildCard);
+		return delegate.smartFind(inputStr, exact);
 	}
 	
 	// Helper function to store original where clause
 	@Override
-	public void setRelationship(String tempLookupSpec, String where) {
+	public void setRelationship(String objectName, String where) {
         // Recorded before the parent call so the helper can read the clause as it was passed in;
         // it stays null until setRelationship is called.
         originalWhereClause = where;
-		super.setRelationship(tempLookupSpec, where);
+		super.setRelationship(objectName, where);
 	}
 	
 	// Custom accessor which returns the original where claus which was set when setRelationship was called. 
@@ -92,8 +92,8 @@ public class PlusTFldAssetnum extends FldAssetnum implements PlusTAssetAliasFiel
 	}
 
 	@Override
-	public MboSetRemote callSuper_getMboSet(String where, String attribute) throws MXException, RemoteException {
-		return super.getMboSet(where, attribute);
+	public MboSetRemote callSuper_getMboSet(String where, String identifier) throws MXException, RemoteException {
+		return super.getMboSet(where, identifier);
 	}
 
 	@Override
@@ -102,13 +102,13 @@ public class PlusTFldAssetnum extends FldAssetnum implements PlusTAssetAliasFiel
 	}
 
 	@Override
-	public void callSuper_setRelationship(String tempLookupSpec, String where) {
-		super.setRelationship(tempLookupSpec, where);
+	public void callSuper_setRelationship(String objectName, String where) {
+		super.setRelationship(objectName, where);
 	}
 
 	@Override
-	public MboSetRemote callSuper_smartFind(String inputStr, boolean shouldAddWildCard)
+	public MboSetRemote callSuper_smartFind(String inputStr, boolean exact)
 			throws MXException, RemoteException {
-		return super.smartFind(inputStr, shouldAddWildCard);
+		return super.smartFind(inputStr, exact);
 	}
 }

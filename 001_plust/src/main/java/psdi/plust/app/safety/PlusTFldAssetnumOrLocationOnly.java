@@ -40,9 +40,9 @@ public class PlusTFldAssetnumOrLocationOnly extends FldAssetnumOrLocationOnly im
         return this.delegate.getList();
     }
 
-    public MboSetRemote getMboSet(String name, String relationName) throws MXException, RemoteException
+    public MboSetRemote getMboSet(String where, String identifier) throws MXException, RemoteException
     {
-        return this.delegate.getMboSet(name, relationName);
+        return this.delegate.getMboSet(where, identifier);
     }
 
     public void setValueFromLookup(MboRemote lookupMbo) throws MXException, RemoteException
@@ -50,9 +50,9 @@ public class PlusTFldAssetnumOrLocationOnly extends FldAssetnumOrLocationOnly im
         this.delegate.setValueFromLookup(lookupMbo);
     }
 
-    public MboSetRemote smartFind(String target, boolean nameSearch) throws MXException, RemoteException
+    public MboSetRemote smartFind(String target, boolean exact) throws MXException, RemoteException
     {
-        return this.delegate.smartFind(target, nameSearch);
+        return this.delegate.smartFind(target, exact);
     }
     
     /**
@@ -79,9 +79,9 @@ public class PlusTFldAssetnumOrLocationOnly extends FldAssetnumOrLocationOnly im
         return super.getList();
     }
 
-    public MboSetRemote callSuper_getMboSet(String name, String relationName) throws MXException, RemoteException 
+    public MboSetRemote callSuper_getMboSet(String where, String identifier) throws MXException, RemoteException 
     {
-        return super.getMboSet(name, relationName);
+        return super.getMboSet(where, identifier);
     }
 
     public void callSuper_setValueFromLookup(MboRemote lookupMbo) throws MXException, RemoteException 
@@ -94,8 +94,8 @@ public class PlusTFldAssetnumOrLocationOnly extends FldAssetnumOrLocationOnly im
         super.setRelationship(mboname, where);
     }
 
-    public MboSetRemote callSuper_smartFind(String target, boolean nameSearch) throws MXException, RemoteException 
+    public MboSetRemote callSuper_smartFind(String target, boolean exact) throws MXException, RemoteException 
     {
-        return super.smartFind(target, nameSearch);
+        return super.smartFind(target, exact);
     }
 }

@@ -39,9 +39,9 @@ public class PlusTFldSPLexiconLinkNonPer extends FldSPLexiconLinkNonPer implemen
         return this.delegate.getList();
     }
 
-    public MboSetRemote getMboSet(String name, String relationName) throws MXException, RemoteException
+    public MboSetRemote getMboSet(String where, String identifier) throws MXException, RemoteException
     {
-        return this.delegate.getMboSet(name, relationName);
+        return this.delegate.getMboSet(where, identifier);
     }
 
     public void setValueFromLookup(MboRemote lookupMbo) throws MXException, RemoteException
@@ -49,9 +49,9 @@ public class PlusTFldSPLexiconLinkNonPer extends FldSPLexiconLinkNonPer implemen
         this.delegate.setValueFromLookup(lookupMbo);
     }
 
-    public MboSetRemote smartFind(String target, boolean nameSearch) throws MXException, RemoteException
+    public MboSetRemote smartFind(String target, boolean exact) throws MXException, RemoteException
     {
-        return this.delegate.smartFind(target, nameSearch);
+        return this.delegate.smartFind(target, exact);
     }
     
     /**
@@ -77,9 +77,9 @@ public class PlusTFldSPLexiconLinkNonPer extends FldSPLexiconLinkNonPer implemen
         return super.getList();
     }
 
-    public MboSetRemote callSuper_getMboSet(String name, String relationName) throws MXException, RemoteException 
+    public MboSetRemote callSuper_getMboSet(String where, String identifier) throws MXException, RemoteException 
     {
-        return super.getMboSet(name, relationName);
+        return super.getMboSet(where, identifier);
     }
 
     public void callSuper_setValueFromLookup(MboRemote lookupMbo) throws MXException, RemoteException 
@@ -92,8 +92,8 @@ public class PlusTFldSPLexiconLinkNonPer extends FldSPLexiconLinkNonPer implemen
         super.setRelationship(mboname, where);
     }
 
-    public MboSetRemote callSuper_smartFind(String target, boolean nameSearch) throws MXException, RemoteException 
+    public MboSetRemote callSuper_smartFind(String target, boolean exact) throws MXException, RemoteException 
     {
-        return super.smartFind(target, nameSearch);
+        return super.smartFind(target, exact);
     }
 }

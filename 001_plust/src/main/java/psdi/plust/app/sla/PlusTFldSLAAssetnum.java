@@ -50,9 +50,9 @@ public class PlusTFldSLAAssetnum extends FldSLAAssetnum implements PlusTAssetAli
 	}
 
 	@Override
-    public MboSetRemote smartFind( String value, boolean isQuery ) throws MXException, RemoteException
+    public MboSetRemote smartFind( String value, boolean exact ) throws MXException, RemoteException
 	{
-		return delegate.smartFind( value, isQuery );
+		return delegate.smartFind( value, exact );
 	}
 
 	/**
@@ -110,9 +110,9 @@ public class PlusTFldSLAAssetnum extends FldSLAAssetnum implements PlusTAssetAli
 	 * to override the original getMboSet method with default behavior.     
 	 */
 	@Override
-	public MboSetRemote callSuper_getMboSet( String relationName, String whereClause ) throws MXException, RemoteException
+	public MboSetRemote callSuper_getMboSet( String where, String identifier ) throws MXException, RemoteException
 	{	
-		return super.getMboSet( relationName, whereClause );	
+		return super.getMboSet( where, identifier );	
 	}
 	
 	/**
@@ -140,8 +140,8 @@ public class PlusTFldSLAAssetnum extends FldSLAAssetnum implements PlusTAssetAli
 	 * to override the original smartFind method with default behavior.
 	 */
 	@Override
-	public MboSetRemote callSuper_smartFind( String value, boolean isQuery ) throws MXException, RemoteException
+	public MboSetRemote callSuper_smartFind( String value, boolean exact ) throws MXException, RemoteException
 	{
-		return super.smartFind( value, isQuery );
+		return super.smartFind( value, exact );
 	}
 }

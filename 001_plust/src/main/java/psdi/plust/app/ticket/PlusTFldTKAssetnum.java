@@ -46,9 +46,9 @@ public class PlusTFldTKAssetnum extends FldTKAssetnum implements PlusTAssetAlias
 		delegate.setValueFromLookup( mbo );
 	}
 
-	public MboSetRemote smartFind( String value, boolean isQuery ) throws MXException, RemoteException
+	public MboSetRemote smartFind( String value, boolean exact ) throws MXException, RemoteException
 	{
-		return delegate.smartFind( value, isQuery );
+		return delegate.smartFind( value, exact );
 	}
 
 	/**
@@ -91,9 +91,9 @@ public class PlusTFldTKAssetnum extends FldTKAssetnum implements PlusTAssetAlias
 	 * Call the super method of the getMboSet method. This will allow the {@link PlusTAssetAliasField} interface
 	 * to override the original getMboSet method with default behavior.     
 	 */
-	public MboSetRemote callSuper_getMboSet( String relationName, String whereClause ) throws MXException, RemoteException
+	public MboSetRemote callSuper_getMboSet( String where, String identifier ) throws MXException, RemoteException
 	{	
-		return super.getMboSet( relationName, whereClause );	
+		return super.getMboSet( where, identifier );	
 	}
 	
 	/**
@@ -120,8 +120,8 @@ public class PlusTFldTKAssetnum extends FldTKAssetnum implements PlusTAssetAlias
 	 * Call the super method of the smartFind method. This will allow the {@link PlusTAssetAliasField} interface
 	 * to override the original smartFind method with default behavior.
 	 */
-	public MboSetRemote callSuper_smartFind( String value, boolean isQuery ) throws MXException, RemoteException
+	public MboSetRemote callSuper_smartFind( String value, boolean exact ) throws MXException, RemoteException
 	{
-		return super.smartFind( value, isQuery );
+		return super.smartFind( value, exact );
 	}
 }

@@ -93,10 +93,10 @@ public class PlusTFldSchedDispAssetnum extends PlusTFldMPresAssetnum implements 
     /**
      * Delegated method for Asset Alias Field functionality
      */
-    public MboSetRemote getMboSet(String relationship, String whereClause)
+    public MboSetRemote getMboSet(String where, String identifier)
             throws MXException, RemoteException
     {
-        return delegate.getMboSet(relationship, whereClause);
+        return delegate.getMboSet(where, identifier);
     }
 
     /**
@@ -110,10 +110,10 @@ public class PlusTFldSchedDispAssetnum extends PlusTFldMPresAssetnum implements 
     /**
      * Delegated method for Asset Alias Field functionality
      */
-    public MboSetRemote smartFind(String value, boolean exacty)
+    public MboSetRemote smartFind(String value, boolean exact)
             throws MXException, RemoteException
     {
-        return delegate.smartFind(value, exacty);
+        return delegate.smartFind(value, exact);
     }
 
     /**
@@ -151,10 +151,10 @@ public class PlusTFldSchedDispAssetnum extends PlusTFldMPresAssetnum implements 
     /**
      * Gives the Asset Alias Field delegate access to the superclass implementation
      */
-    public MboSetRemote callSuper_getMboSet(String relationship, String whereClause)
+    public MboSetRemote callSuper_getMboSet(String where, String identifier)
             throws MXException, RemoteException
     {
-        return super.getMboSet(relationship, whereClause);
+        return super.getMboSet(where, identifier);
     }
 
     /**
@@ -176,9 +176,9 @@ public class PlusTFldSchedDispAssetnum extends PlusTFldMPresAssetnum implements 
     /**
      * Gives the Asset Alias Field delegate access to the superclass implementation
      */
-    public MboSetRemote callSuper_smartFind(String value, boolean exacty)
+    public MboSetRemote callSuper_smartFind(String value, boolean exact)
             throws MXException, RemoteException
     {
-        return super.smartFind(value, exacty);
+        return super.smartFind(value, exact);
     }
 }
