@@ -24,8 +24,8 @@ public class PlusTFldMatUseTransWoNum extends FldMatUseTransWoNum {
         super.action();
         if (!getMboValue().isNull()) {
             MboRemote matusetrans = getMboValue().getMbo();
-            MboSetRemote matusetransSet = matusetrans.getMboSet("WORKORDER");
-            MboRemote wo = matusetransSet.getMbo(0);
+            MboSetRemote woSet = matusetrans.getMboSet("WORKORDER");
+            MboRemote wo = woSet.getMbo(0);
 
             if (wo != null) {
                 matusetrans.setValue("plustcomp", wo.getString("plustcomp"),

@@ -65,15 +65,15 @@ public class PlusTFldMeterUnits extends MAXTableDomain
 			SqlFormat sqlFormat = new SqlFormat(mbo, "assetnum = :assetnum and measureunitid = :1 and siteid = :siteid");
 			sqlFormat.setObject(1, "ASSETMETER", "MEASUREUNITID", value.getString());
 			MboSetRemote assetMeterSet = mbo.getMboSet("$assetmeter", "ASSETMETER", sqlFormat.format());
-			boolean validMeterName = false;
+			boolean validMeterUnit = false;
 			
 			for (int i = 0; i < assetMeterSet.count(); i++){
 				MboRemote assetMeter = assetMeterSet.getMbo(i);
 				if(value.getString().equals(assetMeter.getString("measureunitid"))){
-					validMeterName = true;
+					validMeterUnit = true;
 				}
 			}
-			if (!validMeterName){
+			if (!validMeterUnit){
 				throw new MXApplicationException("plustlogs", "meterUnitNotValid");
 			}
 		}

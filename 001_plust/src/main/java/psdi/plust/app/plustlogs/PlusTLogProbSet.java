@@ -280,20 +280,20 @@ public void createWOForLogProb() throws MXException, RemoteException
   }
 
 // Returns the description of the value list entry matching the attribute's value
-private String getValueDescription(MboRemote logProblem,String value)
+private String getValueDescription(MboRemote logProblem,String attribute)
 	throws MXException, RemoteException
 {
 	
-	String desc = logProblem.getString(value);
-	String VD = "";
-	MboSetRemote  valueSet = logProblem.getList(value);
+	String attributeValue = logProblem.getString(attribute);
+	String valueDescription = "";
+	MboSetRemote  valueSet = logProblem.getList(attribute);
 	
 	// Scans from the end and keeps overwriting, so among case-insensitive matches the lowest-index
 	// entry wins; no match leaves an empty string.
 	for (int i=valueSet.count()-1;i>=0;i--)
-		 if (valueSet.getMbo(i).getString("value").equalsIgnoreCase(desc))
-			 VD = valueSet.getMbo(i).getString("description");
-	return VD;
+		 if (valueSet.getMbo(i).getString("value").equalsIgnoreCase(attributeValue))
+			 valueDescription = valueSet.getMbo(i).getString("description");
+	return valueDescription;
 }
 
 	

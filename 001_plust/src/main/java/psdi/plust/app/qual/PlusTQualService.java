@@ -371,10 +371,10 @@ public class PlusTQualService extends QualService implements PlusTQualServiceRem
                             String lowerSkillLevel = rankMbo.getString("skilllevel");
                             laborCraftRateSet.setQbe("skilllevel", lowerSkillLevel);
                             laborCraftRateSet.reset();
-                            MboRemote laborCraftRate1 = laborCraftRateSet.moveFirst();
-                            while(laborCraftRate1 != null && !qualMet) {
-                                qualMet = validateQualification(userInfo, laborCraftRate1.getString("laborcode"), orgid, qualificationid, workDate);
-                                laborCraftRate1 = laborCraftRateSet.moveNext();
+                            MboRemote lowerLaborCraftRate = laborCraftRateSet.moveFirst();
+                            while(lowerLaborCraftRate != null && !qualMet) {
+                                qualMet = validateQualification(userInfo, lowerLaborCraftRate.getString("laborcode"), orgid, qualificationid, workDate);
+                                lowerLaborCraftRate = laborCraftRateSet.moveNext();
                             }
                             rankMbo = skillRankSet.moveNext();
                         }

@@ -39,7 +39,7 @@ import psdi.util.MXException;
 		
 		public void evalMboWOQual(MboSetRemote mboset)  throws RemoteException, MXException;
 		
-		public String transQualMet(String qualificationid, MboRemote mbor) throws RemoteException, MXException;
+		public String transQualMet(String qualMet, MboRemote mbor) throws RemoteException, MXException;
 		
 		public String resetWOQualReqQualPlanFlag(MboRemote mbor) throws RemoteException, MXException;
 		

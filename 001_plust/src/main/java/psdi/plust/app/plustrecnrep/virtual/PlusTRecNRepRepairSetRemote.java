@@ -18,10 +18,10 @@ public interface PlusTRecNRepRepairSetRemote extends NonPersistentMboSetRemote {
 	/**
 	 * Takes the work order mbo itself, not an id. Each call clears the set first.
 	 */
-	public void getRecentRepairs(MboRemote workOrderID) throws MXException,
+	public void getRecentRepairs(MboRemote workOrder) throws MXException,
 			RemoteException;
 
-	public void getRepeatedRepairs(MboRemote workOrderID) throws MXException,
+	public void getRepeatedRepairs(MboRemote workOrder) throws MXException,
 			RemoteException;
 
 	/**
