@@ -33,9 +33,7 @@ public class PlusTFldInventoryLocation extends FldInventoryLocation {
 				newWhere += "('STOREROOM'))";
 			}			
 			
-			MboSetRemote locationSet = thisMbo.getMboSet("$temp", "LOCATIONS", newWhere);
-			
-			return locationSet;
+			return thisMbo.getMboSet("$temp", "LOCATIONS", newWhere);
 		}
 
 		return super.getList();

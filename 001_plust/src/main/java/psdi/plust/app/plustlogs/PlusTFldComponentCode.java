@@ -65,8 +65,7 @@ public class PlusTFldComponentCode extends MAXTableDomain
             {
                 // Only the first matching component supplies the description.
                 MboRemote componentMbo = componentSet.getMbo(0);
-                String description = componentMbo.getString("DESCRIPTION");
-                mbo.setValue("description", description, 3L);
+                mbo.setValue("description", componentMbo.getString("DESCRIPTION"), 3L);
                 mbo.setFieldFlag("description", 7L, true);
             }
         }

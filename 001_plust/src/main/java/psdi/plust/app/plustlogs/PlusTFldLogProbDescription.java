@@ -20,8 +20,7 @@ public class PlusTFldLogProbDescription extends MboValueAdapter
         super.action();
         // The component is locked only when this description has a value and no component is
         // entered yet; clearing the description unlocks it.
-        boolean isNotNull = !getMboValue().isNull() && getMboValue("plustcomp").isNull();
-        getMboValue("plustcomp").setReadOnly(isNotNull);
+        getMboValue("plustcomp").setReadOnly(!getMboValue().isNull() && getMboValue("plustcomp").isNull());
     }
   
 }

@@ -119,8 +119,7 @@ public class PlusTFldMeterName extends MAXTableDomain
 		    
 		    // Units are filled in only when exactly one meter matches this asset, site and name.
 		    if(!value.isNull() && assetMeterSet.count() == 1){
-		    	String measureUnitId = assetMeter.getString("measureunitid");
-		    	mbo.setValue("meterunits", measureUnitId, 2L);
+		    	mbo.setValue("meterunits", assetMeter.getString("measureunitid"), 2L);
 		    }
 	    }
 	}

@@ -94,8 +94,7 @@ public class PlusTFldMeterUnits extends MAXTableDomain
 			// The meter name is filled only when the unit identifies a single meter on this asset
 			// and site; if several meters share the unit, the name is left for the user.
 			if(!mboSetRemote.isEmpty() && mboSetRemote.count() == 1){
-				String meterName = mboSetRemote.getMbo(0).getString("metername");
-				mbo.setValue("metername", meterName, 2L);
+				mbo.setValue("metername", mboSetRemote.getMbo(0).getString("metername"), 2L);
 			}
 		}
 	}

@@ -64,9 +64,7 @@ public class PlusTLogs extends Mbo implements PlusTLogsRemote {
 	 */
 	public MboRemote duplicate() throws MXException, RemoteException {
 		// Copy the object
-		MboRemote duplicatedLog = copy();
-
-		return duplicatedLog;
+		return copy();
 	}
 
 	/*

@@ -30,8 +30,7 @@ public class PlusTLogsSet extends MboSet implements PlusTLogsSetRemote {
 	{
 		// Every row of this set is built as a PlusTLogs, so the delete, copy and qualification
 		// rules of that class apply to each log.
-		PlusTLogs mbo = new PlusTLogs(ms);
-		return mbo;
+		return new PlusTLogs(ms);
 	}
 
 	

@@ -94,8 +94,7 @@ public class PlusTDispAssign extends StatefulMbo
             String site = getInsertSite();
             if (site != null) {
                 setValue("SiteID", site, 11L);
-                String org = MXServer.getMXServer().getMaximoDD().getOrgId(site);
-                setValue("OrgID", org, 11L);
+                setValue("OrgID", MXServer.getMXServer().getMaximoDD().getOrgId(site), 11L);
             }
         }
 

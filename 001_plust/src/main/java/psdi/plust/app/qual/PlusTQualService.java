@@ -569,8 +569,7 @@ public class PlusTQualService extends QualService implements PlusTQualServiceRem
             // Without a driver, rows are still added with qualificationmet false, and the result
             // stays NONE.
             if(hasDriver) {
-                boolean valid = validateQualification(userInfo, laborcode, orgid, qualificationid, workDate);
-                qualMet = valid;
+                qualMet = validateQualification(userInfo, laborcode, orgid, qualificationid, workDate);
                 if(!qualMet) {
                     hadOneInvalid = true;
                 }

@@ -148,13 +148,10 @@ public class PlusTStartDispSet extends NonPersistentMboSet implements NonPersist
         MboSetRemote woQualReqSet = vs.getMboSet("PLUSTWOQUALREQ");
         for (woQualReqM = woQualReqSet.moveFirst(); woQualReqM != null; woQualReqM = woQualReqSet.moveNext())
         {
-            MboSetRemote passReqSet = woQualReqM.getMboSet("PLUSTDISPASSWOQUAL");
-            passReqSet.reset();
+            woQualReqM.getMboSet("PLUSTDISPASSWOQUAL").reset();
         }
-        MboSetRemote fSet = vs.getMboSet("PLUSTWOQUALFLG");
-        fSet.reset();
-        MboSetRemote assignSet = vs.getMboSet("PLUSTDISPASSIGN");
-        assignSet.reset();
+        vs.getMboSet("PLUSTWOQUALFLG").reset();
+        vs.getMboSet("PLUSTDISPASSIGN").reset();
         // The parent set is reset last because its rows are used above to reach their child sets.
         woQualReqSet.reset();
     }
