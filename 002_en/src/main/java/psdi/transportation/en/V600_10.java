@@ -18,21 +18,21 @@ import psdi.script.AutoUpgradeTemplate;
 public class V600_10 extends AutoUpgradeTemplate implements UpgConstants
 {
 
-    public V600_10(Connection c) throws Exception
+    public V600_10(Connection con) throws Exception
     {
-        super(c);
+        super(con);
 
     }
 
-    public V600_10(Connection c, PrintStream aps) throws Exception
+    public V600_10(Connection con, PrintStream aps) throws Exception
     {
-        super(c, aps);
+        super(con, aps);
 
     }
 
-    public V600_10(Connection c, HashMap hm, PrintStream aps) throws Exception
+    public V600_10(Connection con, HashMap hm, PrintStream aps) throws Exception
     {
-        super(c, hm, aps);
+        super(con, hm, aps);
 
     }
 

@@ -21,16 +21,16 @@ public class V600_119 extends AutoUpgradeTemplate
         super(connection);
     }
 
-    public V600_119(Connection connection, PrintStream exceptionStream)
+    public V600_119(Connection connection, PrintStream out)
         throws Exception
     {
-        super(connection,exceptionStream);
+        super(connection,out);
     }
 
-    public V600_119(Connection connection, HashMap paramsMap, PrintStream exceptionStream)
+    public V600_119(Connection connection, HashMap paramsMap, PrintStream out)
         throws Exception
     {
-        super(connection, paramsMap, exceptionStream);
+        super(connection, paramsMap, out);
     }
 
     /**

@@ -27,9 +27,9 @@ public class V600_120 extends AutoUpgradeTemplate implements UpgConstants
 		super(conn, out);
 	}
 
-	public V600_120(Connection conn, HashMap maxversions, PrintStream out) throws Exception
+	public V600_120(Connection conn, HashMap params, PrintStream out) throws Exception
 	{
-		super(conn, maxversions, out);
+		super(conn, params, out);
 	}
 
 	protected void init() throws Exception

@@ -24,9 +24,9 @@ public class V600_121 extends AutoUpgradeTemplate implements UpgConstants
 		super(conn, out);
 	}
 
-	public V600_121(Connection conn, HashMap maxversions, PrintStream out) throws Exception
+	public V600_121(Connection conn, HashMap params, PrintStream out) throws Exception
 	{
-		super(conn, maxversions, out);
+		super(conn, params, out);
 	}
 
 	protected void init() throws Exception

@@ -15,8 +15,8 @@ public class V600_125 extends AutoUpgradeTemplate implements UpgConstants
 {
 
 	public V600_125(Connection con) throws Exception{ super(con);}
-	public V600_125(Connection con, PrintStream upg_file) throws Exception{ super(con, upg_file); }
-	public V600_125(Connection con, HashMap upg_config, PrintStream upg_file) throws Exception{ super(con, upg_config, upg_file); }
+	public V600_125(Connection con, PrintStream out) throws Exception{ super(con, out); }
+	public V600_125(Connection con, HashMap upg_config, PrintStream out) throws Exception{ super(con, upg_config, out); }
 
 	/**
 	 * scriptFileName names this step after its class.

@@ -18,8 +18,8 @@ public class V600_127 extends AutoUpgradeTemplate implements UpgConstants
 {
 
 	public V600_127(Connection con) throws Exception{ super(con); }
-	public V600_127(Connection con, PrintStream upg_file) throws Exception{ super(con, upg_file); }
-	public V600_127(Connection con, HashMap upg_config, PrintStream upg_file) throws Exception{ super(con, upg_config, upg_file); }
+	public V600_127(Connection con, PrintStream out) throws Exception{ super(con, out); }
+	public V600_127(Connection con, HashMap upg_config, PrintStream out) throws Exception{ super(con, upg_config, out); }
 
 	protected void init() throws Exception
 	{

@@ -28,9 +28,9 @@ public class V600_221 extends AutoUpgradeTemplate
     super(con, outputStream);
   }
 
-  public V600_221(Connection con, HashMap mIncludedSet, PrintStream outputStream)
+  public V600_221(Connection con, HashMap params, PrintStream outputStream)
       throws Exception {
-    super(con, mIncludedSet, outputStream);
+    super(con, params, outputStream);
   }
 
   /**

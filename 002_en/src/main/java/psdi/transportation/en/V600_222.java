@@ -27,9 +27,9 @@ public class V600_222 extends AutoUpgradeTemplate
     super(con, outputStream);
   }
 
-  public V600_222(Connection con, HashMap mIncludedSet, PrintStream outputStream)
+  public V600_222(Connection con, HashMap params, PrintStream outputStream)
       throws Exception {
-    super(con, mIncludedSet, outputStream);
+    super(con, params, outputStream);
   }
 
   /**

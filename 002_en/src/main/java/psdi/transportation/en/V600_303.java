@@ -24,8 +24,8 @@ public class V600_303 extends AutoUpgradeTemplate implements UpgConstants{
 		super(con, sqlout);		
 	}
 	
-	public V600_303(Connection con, HashMap namemaps, PrintStream sqlout) throws Exception {
-		super(con, namemaps, sqlout);		
+	public V600_303(Connection con, HashMap params, PrintStream sqlout) throws Exception {
+		super(con, params, sqlout);		
 	}
 	
 	@Override

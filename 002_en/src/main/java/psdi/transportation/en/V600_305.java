@@ -23,8 +23,8 @@ public class V600_305 extends AutoUpgradeTemplate implements UpgConstants{
 		super(con, sqlout);		
 	}
 	
-	public V600_305(Connection con, HashMap namemaps, PrintStream sqlout) throws Exception {
-		super(con, namemaps, sqlout);		
+	public V600_305(Connection con, HashMap params, PrintStream sqlout) throws Exception {
+		super(con, params, sqlout);		
 	}
 	
 	@Override

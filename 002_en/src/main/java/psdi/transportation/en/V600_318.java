@@ -26,9 +26,9 @@ public class V600_318 extends AutoUpgradeTemplate implements UpgConstants
     super(connection, out);
   }
   
-  public V600_318(Connection connection, HashMap holder, PrintStream out) throws Exception
+  public V600_318(Connection connection, HashMap params, PrintStream out) throws Exception
   {
-    super(connection, holder, out);
+    super(connection, params, out);
   }
   
   protected void init() throws Exception

@@ -14,36 +14,36 @@ import psdi.script.industrysolution.AutoUpgradeTemplateIS;
 public class V600_366 extends AutoUpgradeTemplateIS implements UpgConstants
 {
 	/**
-	 * @param c
+	 * @param con
 	 *            the database connection
 	 */
-	public V600_366(Connection c) throws Exception
+	public V600_366(Connection con) throws Exception
 	{
-		super(c);
+		super(con);
 	}
 
 	/**
-	 * @param c
+	 * @param con
 	 *            the database connection
 	 * @param out
 	 *            the output console
 	 */
-	public V600_366(Connection c, PrintStream out) throws Exception
+	public V600_366(Connection con, PrintStream out) throws Exception
 	{
-		super(c, out);
+		super(con, out);
 	}
 
 	/**
-	 * @param c
+	 * @param con
 	 *            the database connection
 	 * @param map
 	 *            the mapping information
 	 * @param out
 	 *            the output console
 	 */
-	public V600_366(Connection c, HashMap map, PrintStream out) throws Exception
+	public V600_366(Connection con, HashMap map, PrintStream out) throws Exception
 	{
-		super(c, map, out);
+		super(con, map, out);
 	}
 
 	@Override

@@ -22,8 +22,8 @@ public class V600_374 extends AutoUpgradeTemplate implements UpgConstants  {
 		super(connection, out);
 	}
 
-	public V600_374(Connection connection, HashMap h, PrintStream out) throws Exception  {
-		super(connection, h, out);
+	public V600_374(Connection connection, HashMap params, PrintStream out) throws Exception  {
+		super(connection, params, out);
 	}
 
 	protected void init()  throws Exception {

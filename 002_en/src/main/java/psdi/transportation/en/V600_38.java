@@ -24,8 +24,8 @@ public class V600_38 extends AutoUpgradeTemplate implements UpgConstants {
         super(connection, out);
     }
 
-    public V600_38(Connection connection, HashMap h, PrintStream out) throws Exception {
-        super(connection, h, out);
+    public V600_38(Connection connection, HashMap params, PrintStream out) throws Exception {
+        super(connection, params, out);
     }
 
     protected void init() throws Exception {

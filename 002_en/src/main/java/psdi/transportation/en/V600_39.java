@@ -29,10 +29,10 @@ public class V600_39 extends AutoUpgradeTemplate implements UpgConstants
         super(connection, out);
     }
 
-    public V600_39(Connection connection, HashMap h, PrintStream out)
+    public V600_39(Connection connection, HashMap params, PrintStream out)
         throws Exception
     {
-        super(connection, h, out);
+        super(connection, params, out);
     }
 
     protected void init()

@@ -21,9 +21,9 @@ public class V600_439 extends AutoUpgradeTemplateIS{
 		super(con, out);
 	}
 
-	public V600_439(Connection con, HashMap attMap, PrintStream out) throws Exception
+	public V600_439(Connection con, HashMap params, PrintStream out) throws Exception
 	{
-		super(con, attMap, out);
+		super(con, params, out);
 	}
 
 	protected void init() throws Exception

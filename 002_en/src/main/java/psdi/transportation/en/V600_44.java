@@ -22,9 +22,9 @@ public class V600_44 extends AutoUpgradeTemplate implements UpgConstants{
 		super(con, out);
 	}
 
-	public V600_44(Connection con, HashMap attMap, PrintStream out) throws Exception
+	public V600_44(Connection con, HashMap params, PrintStream out) throws Exception
 	{
-		super(con, attMap, out);
+		super(con, params, out);
 	}
 
 	protected void init() throws Exception

@@ -17,16 +17,16 @@ import psdi.script.AutoUpgradeTemplate;
  */
 public class V600_443 extends AutoUpgradeTemplate implements UpgConstants {
 
-    public V600_443(Connection c) throws Exception{
-        super(c);
+    public V600_443(Connection con) throws Exception{
+        super(con);
     }
 
-    public V600_443(Connection c, PrintStream pout) throws Exception{
-        super(c, pout);
+    public V600_443(Connection con, PrintStream pout) throws Exception{
+        super(con, pout);
     }
 
-    public V600_443(Connection c, HashMap hashmap, PrintStream pout) throws Exception{
-        super(c, hashmap, pout);
+    public V600_443(Connection con, HashMap hashmap, PrintStream pout) throws Exception{
+        super(con, hashmap, pout);
     }
 
     /**

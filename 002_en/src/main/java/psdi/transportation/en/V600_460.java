@@ -32,9 +32,9 @@ public class V600_460 extends AutoUpgradeTemplate implements UpgConstants
 	/**
 	 * Constructor for upgrading to schema version
 	 */
-	public V600_460(Connection con, HashMap alias, PrintStream out) throws Exception
+	public V600_460(Connection con, HashMap params, PrintStream out) throws Exception
 	{
-		super(con, alias, out);
+		super(con, params, out);
 	}
 
 	/**

@@ -35,9 +35,9 @@ public class V600_464 extends AutoUpgradeTemplateIS implements UpgConstants
 	/**
 	 * Constructor for upgrading to schema version
 	 */
-	public V600_464(Connection con, HashMap alias, PrintStream out) throws Exception
+	public V600_464(Connection con, HashMap params, PrintStream out) throws Exception
 	{
-		super(con, alias, out);
+		super(con, params, out);
 	}
 
 	protected void init() throws Exception

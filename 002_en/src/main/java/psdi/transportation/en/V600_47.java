@@ -28,10 +28,10 @@ public class V600_47 extends AutoUpgradeTemplate implements UpgConstants
         super(con, out);
     }
 
-    public V600_47(Connection con, HashMap skiptouchmap, PrintStream out)
+    public V600_47(Connection con, HashMap params, PrintStream out)
         throws Exception
     {
-        super(con, skiptouchmap, out);
+        super(con, params, out);
     }
 
     protected void init()

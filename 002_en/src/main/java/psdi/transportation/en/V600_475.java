@@ -24,13 +24,13 @@ public class V600_475 extends AutoUpgradeTemplate
     super(con);
   }
 
-  public V600_475(Connection con, PrintStream outer) throws Exception {
-    super(con, outer);
+  public V600_475(Connection con, PrintStream out) throws Exception {
+    super(con, out);
   }
 
-  public V600_475(Connection con, HashMap map, PrintStream outer) throws Exception
+  public V600_475(Connection con, HashMap map, PrintStream out) throws Exception
   {
-    super(con, map, outer);
+    super(con, map, out);
   }
 
   protected void init() throws Exception {

@@ -22,14 +22,14 @@ public class V600_476 extends AutoUpgradeTemplate implements UpgConstants
 		super(conn);
 	}
 
-	public V600_476(Connection conn, PrintStream status) throws Exception
+	public V600_476(Connection conn, PrintStream out) throws Exception
 	{
-		super(conn, status);
+		super(conn, out);
 	}
 
-	public V600_476(Connection conn, HashMap params, PrintStream status) throws Exception
+	public V600_476(Connection conn, HashMap params, PrintStream out) throws Exception
 	{
-		super(conn, params, status);
+		super(conn, params, out);
 	}
 
 	/**

@@ -18,10 +18,10 @@ public class V600_64
 extends AutoUpgradeTemplate
 implements UpgConstants
 {
-    public V600_64(Connection c)
+    public V600_64(Connection con)
     throws Exception
     {
-        super(c);
+        super(con);
     } //c
 
     public V600_64(Connection comConnection, PrintStream printStream)
@@ -30,10 +30,10 @@ implements UpgConstants
         super(comConnection, printStream);
     } //comConnection, printStream
 
-    public V600_64(Connection c, HashMap upgradeParams, PrintStream ps)
+    public V600_64(Connection con, HashMap upgradeParams, PrintStream ps)
     throws Exception
     {
-        super(c, upgradeParams, ps);
+        super(con, upgradeParams, ps);
     } //c, upgradeParams, ps
 
     protected void init()

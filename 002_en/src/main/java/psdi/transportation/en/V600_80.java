@@ -17,19 +17,19 @@ import psdi.script.AutoUpgradeTemplate;
  */
 public class V600_80 extends AutoUpgradeTemplate implements UpgConstants
 {
-    public V600_80(Connection p) throws Exception
+    public V600_80(Connection con) throws Exception
     {
-        super(p);
+        super(con);
     }
 
-    public V600_80(Connection p, PrintStream pr) throws Exception
+    public V600_80(Connection con, PrintStream out) throws Exception
     {
-        super(p, pr);
+        super(con, out);
     }
 
-    public V600_80(Connection p, HashMap patchstatus, PrintStream pr) throws Exception
+    public V600_80(Connection con, HashMap params, PrintStream out) throws Exception
     {
-        super(p, patchstatus, pr);
+        super(con, params, out);
     }
 
     /**

@@ -27,9 +27,9 @@ public class V600_84 extends AutoUpgradeTemplate implements UpgConstants {
         super(con, printstream);
     }
 
-    public V600_84(Connection con, HashMap DBAttr, PrintStream pstream)
+    public V600_84(Connection con, HashMap params, PrintStream pstream)
             throws Exception {
-        super(con, DBAttr, pstream);
+        super(con, params, pstream);
     }
 
     protected void init()

@@ -26,9 +26,9 @@ public class V600_85 extends AutoUpgradeTemplate implements UpgConstants {
         super(con, printstream);
     }
 
-    public V600_85(Connection con, HashMap DBAttr, PrintStream pstream)
+    public V600_85(Connection con, HashMap params, PrintStream pstream)
             throws Exception {
-        super(con, DBAttr, pstream);
+        super(con, params, pstream);
     }
 
     protected void init()

@@ -19,33 +19,33 @@ import psdi.script.AutoUpgradeTemplate;
 public class V600_87 extends AutoUpgradeTemplate implements UpgConstants
 {
 	/**
-	 * @param address
+	 * @param con
 	 * @throws Exception
 	 */
-	public V600_87(Connection address) throws Exception
+	public V600_87(Connection con) throws Exception
 	{
-		super(address);
+		super(con);
 	}
 
 	/**
-	 * @param address
+	 * @param con
 	 * @param output
 	 * @throws Exception
 	 */
-	public V600_87(Connection address, PrintStream output) throws Exception
+	public V600_87(Connection con, PrintStream output) throws Exception
 	{
-		super(address, output);
+		super(con, output);
 	}
 	
 	/**
-	 * @param address
+	 * @param con
 	 * @param hashmap
 	 * @param output
 	 * @throws Exception
 	 */
-	public V600_87(Connection address, HashMap hashmap, PrintStream output) throws Exception
+	public V600_87(Connection con, HashMap hashmap, PrintStream output) throws Exception
 	{
-		super(address, hashmap, output);
+		super(con, hashmap, output);
 	}
 
 	protected void init() throws Exception

@@ -25,16 +25,16 @@ public class V600_99 extends AutoUpgradeTemplate
         super(con);
     }
 
-    public V600_99(Connection con, PrintStream p)
+    public V600_99(Connection con, PrintStream out)
         throws Exception
     {
-        super(con, p);
+        super(con, out);
     }
 
-    public V600_99(Connection con, HashMap params, PrintStream p)
+    public V600_99(Connection con, HashMap params, PrintStream out)
         throws Exception
     {
-        super(con, params, p);
+        super(con, params, out);
     }
 
     protected void init()
