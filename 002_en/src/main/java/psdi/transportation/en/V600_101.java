@@ -71,8 +71,7 @@ public class V600_101 extends AutoUpgradeTemplate
 				{
 					// The id is upper-cased and wrapped in quotes as a string literal before being
 					// matched against organizationid.
-					String temp = resultset.getString(1).toUpperCase();
-					String quotedId = (new StringBuffer()).append("'").append(temp).append("'").toString();
+					String quotedId = (new StringBuffer()).append("'").append(resultset.getString(1).toUpperCase()).append("'").toString();
 					// Each statement carries its own literal maxvarsid taken from the running
 					// counter, so each organization row gets a distinct id.
 					arraylist.add((new StringBuffer()).append("INSERT INTO  maxvars      ( varname ,    varvalue ,    orgid ,    siteid ,    maxvarsid )  SELECT    'PLUSTWORKLISTVIEW',    'SHOWALL',    orgid,    null,    ").append(maxvarsid++).append(" FROM  organization where organizationid = ").append(quotedId).toString());

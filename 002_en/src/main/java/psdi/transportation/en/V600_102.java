@@ -73,8 +73,7 @@ public class V600_102 extends AutoUpgradeTemplate
 				{
 					// The id is upper-cased and quoted as a string literal before being compared
 					// with maxgroupid.
-					String temp = resultset.getString(1).toUpperCase();
-					String quotedId = (new StringBuffer()).append("'").append(temp).append("'").toString();
+					String quotedId = (new StringBuffer()).append("'").append(resultset.getString(1).toUpperCase()).append("'").toString();
 					// The insert repeats the READ test, and the maxgroupid filter narrows it to
 					// one group, so each statement adds one row with its own applicationauthid.
 					arraylist.add((new StringBuffer()).append("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTCLIP',    'PLUSTCOND',    groupname,    ").append(applicationauthid++).append(" FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCLIP'  ) and maxgroupid = ").append(quotedId).toString());

@@ -106,8 +106,7 @@ public class V600_103 extends AutoUpgradeTemplate
 				{
 					// The id is upper-cased and quoted as a string literal before being matched
 					// against maxattributeid.
-					String temp = resultset.getString(1).toUpperCase();
-					String quotedId = (new StringBuffer()).append("'").append(temp).append("'").toString();
+					String quotedId = (new StringBuffer()).append("'").append(resultset.getString(1).toUpperCase()).append("'").toString();
 					// WORKORDER view columns keep the attribute's column name as the view column
 					// name.
 					arraylist.add((new StringBuffer()).append("INSERT INTO  maxviewcolumn      ( viewname ,    viewcolumnname ,    samestorageas ,    tablename ,    tablecolumnname ,    maxviewcolumnid )  SELECT    'WMASSIGNMENT',    columnname,    null,    entityname,    columnname,    ").append(maxviewcolumnid++).append(" FROM  maxattribute where objectname  = 'WORKORDER'  AND attributename  in ( 'PLUSTACCOMP'  , 'PLUSTCOMP'  , 'PLUSTFAILURE'  , 'PLUSTPOS'  , 'PLUSTREASON'  , 'PLUSTWARRPRESENT'  ) and maxattributeid = ").append(quotedId).toString());
@@ -125,8 +124,7 @@ public class V600_103 extends AutoUpgradeTemplate
 				resultset = statement.executeQuery(query);
 				while(resultset.next())
 				{
-					String temp = resultset.getString(1).toUpperCase();
-					String quotedId = (new StringBuffer()).append("'").append(temp).append("'").toString();
+					String quotedId = (new StringBuffer()).append("'").append(resultset.getString(1).toUpperCase()).append("'").toString();
 					// The cfg copy also carries the changed flag from maxattributecfg, and its id
 					// comes from the cfg counter.
 					arraylist.add((new StringBuffer()).append("INSERT INTO  maxviewcolumncfg      ( viewname ,    viewcolumnname ,    samestorageas ,    tablename ,    tablecolumnname ,    changed ,    maxviewcolumnid )  SELECT    'WMASSIGNMENT',    columnname,    null,    entityname,    columnname,    changed,    ").append(maxviewcolumncfgid++).append(" FROM  maxattributecfg where objectname  = 'WORKORDER'  AND   attributename  in ( 'PLUSTACCOMP'  , 'PLUSTCOMP'  , 'PLUSTFAILURE'  , 'PLUSTPOS'  , 'PLUSTREASON'  , 'PLUSTWARRPRESENT'  ) and maxattributeid = ").append(quotedId).toString());
@@ -144,8 +142,7 @@ public class V600_103 extends AutoUpgradeTemplate
 				resultset = statement.executeQuery(query);
 				while(resultset.next())
 				{
-					String temp = resultset.getString(1).toUpperCase();
-					String quotedId = (new StringBuffer()).append("'").append(temp).append("'").toString();
+					String quotedId = (new StringBuffer()).append("'").append(resultset.getString(1).toUpperCase()).append("'").toString();
 					// 'ASGN' is appended because PLUSTACCOMP, PLUSTCOMP, PLUSTFAILURE, PLUSTPOS
 					// and PLUSTREASON also exist on WORKORDER. The suffix keeps the two sets of
 					// view column names apart within WMASSIGNMENT.
@@ -162,8 +159,7 @@ public class V600_103 extends AutoUpgradeTemplate
 				resultset = statement.executeQuery(query);
 				while(resultset.next())
 				{
-					String temp = resultset.getString(1).toUpperCase();
-					String quotedId = (new StringBuffer()).append("'").append(temp).append("'").toString();
+					String quotedId = (new StringBuffer()).append("'").append(resultset.getString(1).toUpperCase()).append("'").toString();
 					// Uses the same suffix as the maxviewcolumn rows, so both tables end up with
 					// matching view column names.
 					arraylist.add((new StringBuffer()).append("INSERT INTO  maxviewcolumncfg      ( viewname ,    viewcolumnname ,    samestorageas ,    tablename ,    tablecolumnname ,    changed ,    maxviewcolumnid )  SELECT    'WMASSIGNMENT',    columnname + 'ASGN',    null,    entityname,    columnname,    changed,    ").append(maxviewcolumncfgid++).append(" FROM  maxattributecfg where objectname  = 'ASSIGNMENT'  AND    attributename  in ( 'PLUSTACCOMP'  , 'PLUSTCOMP'  , 'PLUSTFAILURE'  , 'PLUSTPOS'  , 'PLUSTREASON'  ) and maxattributeid = ").append(quotedId).toString());

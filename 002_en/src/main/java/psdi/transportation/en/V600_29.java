@@ -45,17 +45,16 @@ public class V600_29 extends AutoUpgradeTemplate
 		if(dbIn == 2)
 		{
 			// Each entry is four names in a fixed order, and each starts with ASSETMETER.
-			String as[][] = {
+			newPColumns = new String[][] {
 				{
 					"ASSETMETER", "PLUSTITEM", "ITEM", "ITEMNUM"
 				}, {
 					"ASSETMETER", "PLUSTCOMMODITY", "COMMODITIES", "COMMODITY"
 				}
 			};
-			newPColumns = as;
 			// All three entries end with ASSETMETER and DELTAVALUE and differ only in the second
 			// name.
-			String as1[][] = {
+			sameasNPcolumns = new String[][] {
 				{
 					"ASSETMETER", "PLUSTMTD", "ASSETMETER", "DELTAVALUE"
 				}, {
@@ -64,7 +63,6 @@ public class V600_29 extends AutoUpgradeTemplate
 					"ASSETMETER", "PLUSTLTD", "ASSETMETER", "DELTAVALUE"
 				}
 			};
-			sameasNPcolumns = as1;
 		}
 	}
 

@@ -66,8 +66,7 @@ public class V600_41 extends AutoUpgradeTemplate implements
 				while (rs.next()) {
 					// Each qualifying group gets its own INSERT and its own id from the counter.
 					// Two groups after a max of 41 use 42 and 43.
-					String groupName = rs.getString(1).toUpperCase();
-					String groupName_new = "'" + groupName + "'";
+					String groupId = "'" + rs.getString(1).toUpperCase() + "'";
 					// The EXISTS test repeats the outer query's filter, and the maxgroupid match
 					// narrows the insert to the single group found by the outer query. The id is
 					// baked into the text as a literal.
@@ -82,7 +81,7 @@ public class V600_41 extends AutoUpgradeTemplate implements
 							+ "  WHERE    applicationauth.groupname  = maxgroup.groupname"
 							+ "     AND    applicationauth.optionname  = 'READ'"
 							+ "     AND    applicationauth.app  = 'PLUSTCOMP' "
-							+ " ) " + "and maxgroupid = " + groupName_new;
+							+ " ) " + "and maxgroupid = " + groupId;
 					// Statements are only queued here and run after the result set has been read
 					// to the end.
 					sqls.add(sql);

@@ -65,8 +65,7 @@ public class V600_42 extends AutoUpgradeTemplate implements
 				while (rs.next()) {
 					// Every group returned gets a separate INSERT with the next counter value, so
 					// ids stay unique within this run.
-					String groupName = rs.getString(1).toUpperCase();
-					String groupName_new = "'" + groupName + "'";
+					String groupId = "'" + rs.getString(1).toUpperCase() + "'";
 					// The SELECT keeps the same EXISTS condition as the outer query, and the
 					// maxgroupid filter limits it to the current group. The counter value is
 					// spliced in as a numeric literal.
@@ -81,7 +80,7 @@ public class V600_42 extends AutoUpgradeTemplate implements
 							+ "  WHERE    applicationauth.groupname  = maxgroup.groupname"
 							+ "     AND    applicationauth.optionname  = 'READ'"
 							+ "     AND    applicationauth.app  = 'PLUSTCOMP' "
-							+ " ) " + "and maxgroupid = " + groupName_new;
+							+ " ) " + "and maxgroupid = " + groupId;
 					// Inserts are collected and only executed once the outer result set is fully
 					// consumed and closed.
 					sqls.add(sql);

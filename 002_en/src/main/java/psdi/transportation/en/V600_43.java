@@ -65,8 +65,7 @@ public class V600_43 extends AutoUpgradeTemplate implements
 				while (rs.next()) {
 					// One INSERT is built per qualifying group, each taking the next counter
 					// value.
-					String groupName = rs.getString(1).toUpperCase();
-					String groupName_new = "'" + groupName + "'";
+					String groupId = "'" + rs.getString(1).toUpperCase() + "'";
 					// The inner EXISTS mirrors the outer query, and the maxgroupid condition keeps
 					// each statement to the group just read. The id goes in as a literal.
 					sql = "INSERT INTO  " + "applicationauth" + "      ( "
@@ -80,7 +79,7 @@ public class V600_43 extends AutoUpgradeTemplate implements
 							+ "  WHERE    applicationauth.groupname  = maxgroup.groupname"
 							+ "     AND    applicationauth.optionname  = 'READ'"
 							+ "     AND    applicationauth.app  = 'PLUSTCOMP' "
-							+ " ) " + "and maxgroupid = " + groupName_new;
+							+ " ) " + "and maxgroupid = " + groupId;
 					// Statements are held until the loop ends, so nothing is written while the
 					// result set is still being read.
 					sqls.add(sql);

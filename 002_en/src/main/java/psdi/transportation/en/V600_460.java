@@ -48,8 +48,7 @@ public class V600_460 extends AutoUpgradeTemplate implements UpgConstants
 				                         {"WORKORDER", "PLUSTQPMCHILDREN"}};
 
 		// Four names, assigned to changeViews in this order.
-		String[] s = {"PLUSTVR", "WOACTIVITY", "WOCHANGE", "WORELEASE"};
-		changeViews = s;
+		changeViews = new String[] {"PLUSTVR", "WOACTIVITY", "WOCHANGE", "WORELEASE"};
 
 	}
 }
