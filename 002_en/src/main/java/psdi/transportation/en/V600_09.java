@@ -46,18 +46,18 @@ public class V600_09 extends AutoUpgradeTemplate implements UpgConstants {
 	}
 
 	protected void process() throws Exception {
-		ArrayList vec = null;
+		ArrayList list = null;
 		String str = null;
 		StringBuffer buf = null;
 		int viewColumnID = 0;
-		int viewColumnID1 = 0;
+		int viewColumnCfgID = 0;
 		if (dbIn == 2) {		
 
 			Statement st = con.createStatement();
 			try {
 			ResultSet rs = null;
 
-			vec = new ArrayList();
+			list = new ArrayList();
 		
 		//GETTING THE NEW ID
 			rs = st.executeQuery("select max(maxviewcolumnid) from maxviewcolumn");
@@ -71,7 +71,7 @@ public class V600_09 extends AutoUpgradeTemplate implements UpgConstants {
 			rs = st.executeQuery("select max(maxviewcolumnid) from maxviewcolumncfg");
 			rs.next();
 			// The cfg table keeps its own counter, independent of the maxviewcolumn one.
-			viewColumnID1 = rs.getInt(1) + 1;
+			viewColumnCfgID = rs.getInt(1) + 1;
 			rs.close();
 			
 		// A failure in any of the six insert passes is printed and rethrown, so the step stops
@@ -111,14 +111,14 @@ public class V600_09 extends AutoUpgradeTemplate implements UpgConstants {
 					.append(" attributename  in ( 'PLUSTACCOMP'  , 'PLUSTCOMP'  , 'PLUSTFAILURE' ")
 					.append(" , 'PLUSTPOS'  , 'PLUSTREASON'  ) and maxattributeid = ").append(str);
 
-			vec.add(buf.toString());
+			list.add(buf.toString());
 		}
 		rs.close();
-		if( dbIn == 2 && !vec.isEmpty())
+		if( dbIn == 2 && !list.isEmpty())
 		{
-			executeSql(vec);
+			executeSql(list);
 			// Clearing the list stops the next pass from running these statements again.
-			vec.clear();
+			list.clear();
 		}
 		
 		//maxviewcolumncfg: Case 1
@@ -144,19 +144,19 @@ public class V600_09 extends AutoUpgradeTemplate implements UpgConstants {
 					.append("   entityname, ")
 					.append("   columnname, ")
 					.append("   changed, ")
-					.append("   ").append(viewColumnID1++)
+					.append("   ").append(viewColumnCfgID++)
 					.append(" FROM  maxattributecfg where objectname  = 'WORKORDER' ")
 					.append(" AND")
 					.append(" attributename  in ( 'PLUSTACCOMP'  , 'PLUSTCOMP'  , 'PLUSTFAILURE' ")
 					.append(" , 'PLUSTPOS'  , 'PLUSTREASON'  ) and maxattributeid = ").append(str);
 
-			vec.add(buf.toString());
+			list.add(buf.toString());
 		}
 		rs.close();
-		if( dbIn == 2 && !vec.isEmpty())
+		if( dbIn == 2 && !list.isEmpty())
 		{
-			executeSql(vec);
-			vec.clear();
+			executeSql(list);
+			list.clear();
 		}
 		//maxviewcolumn insert statements: Case 2
 		rs = st.executeQuery("select maxattributeid"
@@ -188,15 +188,15 @@ public class V600_09 extends AutoUpgradeTemplate implements UpgConstants {
 					.append(" attributename  in ( 'PLUSTACCOMP'  , 'PLUSTCOMP'  , 'PLUSTFAILURE' ")
 					.append(" , 'PLUSTPOS'  , 'PLUSTREASON'  ) and maxattributeid = ").append(str);
 
-			vec.add(buf.toString());
+			list.add(buf.toString());
 		}
 		rs.close();
-		if( dbIn == 2 && !vec.isEmpty())
+		if( dbIn == 2 && !list.isEmpty())
 		{
-			executeSql(vec);
-			vec.clear();
+			executeSql(list);
+			list.clear();
 		}
-		// maxviewcolumncfg rows for WOCHANGE. viewColumnID1 continues from the WOACTIVITY cfg
+		// maxviewcolumncfg rows for WOCHANGE. viewColumnCfgID continues from the WOACTIVITY cfg
 		// pass.
 		rs = st.executeQuery("select maxattributeid"
 				+ " FROM  maxattributecfg where objectname  = 'WORKORDER' "
@@ -220,19 +220,19 @@ public class V600_09 extends AutoUpgradeTemplate implements UpgConstants {
 					.append("   entityname, ")
 					.append("   columnname, ")
 					.append("   changed, ")
-					.append("   ").append(viewColumnID1++)
+					.append("   ").append(viewColumnCfgID++)
 					.append(" FROM  maxattributecfg where objectname  = 'WORKORDER' ")
 					.append(" AND  ")
 					.append(" attributename  in ( 'PLUSTACCOMP'  , 'PLUSTCOMP'  , 'PLUSTFAILURE' ")
 					.append(" , 'PLUSTPOS'  , 'PLUSTREASON'  ) and maxattributeid = ").append(str);
 
-			vec.add(buf.toString());
+			list.add(buf.toString());
 		}
 		rs.close();
-		if( dbIn == 2 && !vec.isEmpty())
+		if( dbIn == 2 && !list.isEmpty())
 		{
-			executeSql(vec);
-			vec.clear();
+			executeSql(list);
+			list.clear();
 		}
 		
 		//maxviewcolumn insert statements: Case 3
@@ -264,13 +264,13 @@ public class V600_09 extends AutoUpgradeTemplate implements UpgConstants {
 					.append(" attributename  in ( 'PLUSTACCOMP'  , 'PLUSTCOMP'  , 'PLUSTFAILURE' ")
 					.append(" , 'PLUSTPOS'  , 'PLUSTREASON'  ) and maxattributeid = ").append(str);
 
-			vec.add(buf.toString());
+			list.add(buf.toString());
 		}
 		rs.close();
-		if( dbIn == 2 && !vec.isEmpty())
+		if( dbIn == 2 && !list.isEmpty())
 		{
-			executeSql(vec);
-			vec.clear();
+			executeSql(list);
+			list.clear();
 		}
 		rs = st.executeQuery("select maxattributeid"
 				+ " FROM  maxattributecfg where objectname  = 'WORKORDER' "
@@ -294,18 +294,18 @@ public class V600_09 extends AutoUpgradeTemplate implements UpgConstants {
 					.append("   entityname, ")
 					.append("   columnname, ")
 					.append("   changed, ")
-					.append("   ").append(viewColumnID1++)
+					.append("   ").append(viewColumnCfgID++)
 					.append(" FROM  maxattributecfg where objectname  = 'WORKORDER' ")
 					.append(" AND  attributename  in ( 'PLUSTACCOMP'  , 'PLUSTCOMP'  , 'PLUSTFAILURE' ")
 					.append(" , 'PLUSTPOS'  , 'PLUSTREASON'  ) and maxattributeid = ").append(str);
 
-			vec.add(buf.toString());
+			list.add(buf.toString());
 		}
 		rs.close();
-		if( dbIn == 2 && !vec.isEmpty())
+		if( dbIn == 2 && !list.isEmpty())
 		{
-			executeSql(vec);
-			vec.clear();
+			executeSql(list);
+			list.clear();
 		}		
 			
 
@@ -319,77 +319,77 @@ public class V600_09 extends AutoUpgradeTemplate implements UpgConstants {
 		// These updates must come after the inserts. They set each sequence's reserved mark to the
 		// current maximum key, so later sequence-issued keys start past the ids assigned directly
 		// above.
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(maxmenuid) from maxmenu) " +
 				"where tbname='MAXMENU' and name='MAXMENUID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(applicationauthid) from applicationauth) " +
 				"where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(sigoptionid) from sigoption) " +
 				"where tbname='SIGOPTION' and name='SIGOPTIONID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(appdoctypeid) from appdoctype) " +
 				"where tbname='APPDOCTYPE' and name='APPDOCTYPEID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(maxappsid) from maxapps) " +
 				"where tbname='MAXAPPS' and name='MAXAPPSID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(maxgroupid) from maxgroup) " +
 				"where tbname='MAXGROUP' and name='MAXGROUPID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(maxattributeid) from maxattribute) " +
 				"where tbname='MAXATTRIBUTE' and name='MAXATTRIBUTEID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(maxattributeid) from maxattributecfg) " +
 				"where tbname='MAXATTRIBUTECFG' and name='MAXATTRIBUTEID'");
 		// Where isnull wraps the max, an empty table sets maxreserved to 0 instead of null.
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select isnull(max(organizationid),0) from organization) " +
 				"where tbname='ORGANIZATION' and name='ORGANIZATIONID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(maxobjectid) from maxobject) " +
 				"where tbname='MAXOBJECT' and name='MAXOBJECTID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(maxobjectid) from maxobjectcfg) " +
 				"where tbname='MAXOBJECTCFG' and name='MAXOBJECTID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(contractdefaultid) from contractdefault) " +
 				"where tbname='CONTRACTDEFAULT' and name='CONTRACTDEFAULTID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(propertyassocid) from propertyassoc) " +
 				"where tbname='PROPERTYASSOC' and name='PROPERTYASSOCID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(synonymdomainid) from synonymdomain) " +
 				"where tbname='SYNONYMDOMAIN' and name='SYNONYMDOMAINID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select isnull(max(siteuid),0) from site) " +
 				"where tbname='SITE' and name='SITEUID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select isnull(max(classspecid),0) from classspec) " +
 				"where tbname='CLASSSPEC' and name='CLASSSPECID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(maxvarsid) from maxvars) " +
 				"where tbname='MAXVARS' and name='MAXVARSID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(autokeyid) from autokey) " +
 				"where tbname='AUTOKEY' and name='AUTOKEYID'");
 		// This picks up the maxviewcolumn ids added above. The cfg line that follows does the same
 		// for maxviewcolumncfg.
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(maxviewcolumnid) from maxviewcolumn) " +
 				"where tbname='MAXVIEWCOLUMN' and name='MAXVIEWCOLUMNID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select max(maxviewcolumnid) from maxviewcolumncfg) " +
 				"where tbname='MAXVIEWCOLUMNCFG' and name='MAXVIEWCOLUMNID'");
-		vec.add("update maxsequence set " +
+		list.add("update maxsequence set " +
 				"maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) " +
 				"where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
 
-		if(dbIn == 2 && !vec.isEmpty())
+		if(dbIn == 2 && !list.isEmpty())
 		{
-			executeSql(vec);
-			vec.clear();
+			executeSql(list);
+			list.clear();
 		}
 			} finally {
 				st.close();

@@ -100,7 +100,7 @@ public class V600_118 extends AutoUpgradeTemplate
                 {
                     // The key is uppercased and wrapped in single quotes because it is spliced
                     // into the SQL text as a literal.
-                    String cc_key = new StringBuffer().append("'").append( rs.getString(1).toUpperCase() ).append("'").toString();
+                    String quotedId = new StringBuffer().append("'").append( rs.getString(1).toUpperCase() ).append("'").toString();
                     // Running a query on stmt2 again closes the previous rs2, so the inner result
                     // set is not closed explicitly. stmt stays free for the outer loop.
                     ResultSet rs2 = stmt2.executeQuery(
@@ -108,7 +108,7 @@ public class V600_118 extends AutoUpgradeTemplate
                     );
                     while (rs2.next())
                     {
-                        String cc_key2 = new StringBuffer().append("'").append( rs2.getString(1).toUpperCase() ).append("'").toString();
+                        String quotedOrgId = new StringBuffer().append("'").append( rs2.getString(1).toUpperCase() ).append("'").toString();
 
                         // The counter advances once per built statement, even if its SELECT
                         // matches no row at run time. Skipped values leave gaps and are never
@@ -121,9 +121,9 @@ public class V600_118 extends AutoUpgradeTemplate
                             .append( " FROM  synonymdomain, organization " )
                             .append( "where domainid  = 'CONTRACTTYPE'  AND   maxvalue  = 'ASSETWARRANTY' " )
                             .append( "and synonymdomainid = " )
-                            .append( cc_key )
+                            .append( quotedId )
                             .append( " and organizationid = " )
-                            .append( cc_key2 ).toString());
+                            .append( quotedOrgId ).toString());
                     }
                 }
                 rs.close();
@@ -143,13 +143,13 @@ public class V600_118 extends AutoUpgradeTemplate
                 );
                 while (rs.next())
                 {
-                    String cc_key = new StringBuffer().append("'").append( rs.getString(1).toUpperCase() ).append("'").toString();
+                    String quotedId = new StringBuffer().append("'").append( rs.getString(1).toUpperCase() ).append("'").toString();
                     ResultSet rs2 = stmt2.executeQuery(
                         "select organizationid from organization"
                     );
                     while (rs2.next())
                     {
-                        String cc_key2 = new StringBuffer().append("'").append( rs2.getString(1).toUpperCase() ).append("'").toString();
+                        String quotedOrgId = new StringBuffer().append("'").append( rs2.getString(1).toUpperCase() ).append("'").toString();
 
                         sql.add(new StringBuffer()
                             .append("INSERT INTO  contracttype      ")
@@ -159,9 +159,9 @@ public class V600_118 extends AutoUpgradeTemplate
                             .append( " FROM  synonymdomain, organization " )
                             .append( "where domainid  = 'CONTRACTTYPE'  AND   maxvalue  = 'ITEMWARRANTY' " )
                             .append( "and synonymdomainid = " )
-                            .append( cc_key )
+                            .append( quotedId )
                             .append( " and organizationid = " )
-                            .append( cc_key2 ).toString());
+                            .append( quotedOrgId ).toString());
                     }
                 }
                 rs.close();
@@ -181,13 +181,13 @@ public class V600_118 extends AutoUpgradeTemplate
                 );
                 while (rs.next())
                 {
-                    String cc_key = new StringBuffer().append("'").append( rs.getString(1).toUpperCase() ).append("'").toString();
+                    String quotedId = new StringBuffer().append("'").append( rs.getString(1).toUpperCase() ).append("'").toString();
                     ResultSet rs2 = stmt2.executeQuery(
                         "select organizationid from organization"
                     );
                     while (rs2.next())
                     {
-                        String cc_key2 = new StringBuffer().append("'").append( rs2.getString(1).toUpperCase() ).append("'").toString();
+                        String quotedOrgId = new StringBuffer().append("'").append( rs2.getString(1).toUpperCase() ).append("'").toString();
 
                         sql.add(new StringBuffer()
                             .append("INSERT INTO  propertydefault      ")
@@ -197,9 +197,9 @@ public class V600_118 extends AutoUpgradeTemplate
                             .append( " FROM  contractdefault, organization " )
                             .append( "where maxcontracttype  = 'ASSETWARRANTY' " )
                             .append( "and contractdefaultid = " )
-                            .append( cc_key )
+                            .append( quotedId )
                             .append( " and organizationid = " )
-                            .append( cc_key2 ).toString());
+                            .append( quotedOrgId ).toString());
                     }
                 }
                 rs.close();

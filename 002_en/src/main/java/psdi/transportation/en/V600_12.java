@@ -115,7 +115,7 @@ public class V600_12 extends AutoUpgradeTemplate
                 {
                     // The key is uppercased and wrapped in single quotes because it is spliced
                     // into the SQL text as a literal.
-                    String cc_key = new StringBuffer().append("'").append( rs.getString(1).toUpperCase() ).append("'").toString();
+                    String quotedId = new StringBuffer().append("'").append( rs.getString(1).toUpperCase() ).append("'").toString();
 
                     // The counter advances once per built statement, even if its SELECT matches no
                     // row at run time. Skipped values leave gaps and are never reused.
@@ -134,7 +134,7 @@ public class V600_12 extends AutoUpgradeTemplate
                         .append( "AND    applicationauth.app  = 'PLUSTASSET'     " )
                         .append( ") " )
                         .append( "and maxgroupid = " )
-                        .append( cc_key ).toString());
+                        .append( quotedId ).toString());
                 }
                 rs.close();
                 if (sql.isEmpty() != true)

@@ -103,7 +103,7 @@ public class V600_128 extends AutoUpgradeTemplate implements UpgConstants
                 while (rs.next())
                 {
                     // add group to add authorizations
-                    String groupname = "'" + rs.getString(1).toUpperCase() + "'";
+                    String groupId = "'" + rs.getString(1).toUpperCase() + "'";
                     // Post-increment puts the current value in the SQL, so grants take 501, 502
                     // and so on in result order. The SELECT repeats the PERSON READ test; if it no
                     // longer holds when the statement runs, no row is written and that id stays
@@ -149,7 +149,7 @@ public class V600_128 extends AutoUpgradeTemplate implements UpgConstants
                          " and" +
                          " maxgroupid" +
                          " = " +
-                         groupname +
+                         groupId +
                          "");
                 }
                 rs.close();

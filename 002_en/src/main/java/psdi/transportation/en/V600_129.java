@@ -104,7 +104,7 @@ public class V600_129 extends AutoUpgradeTemplate implements UpgConstants
                 while (rs.next())
                 {
                     // add group to add authorizations
-                    String groupname = "'" + rs.getString(1).toUpperCase() + "'";
+                    String groupId = "'" + rs.getString(1).toUpperCase() + "'";
                     // Each group gets its own literal id, 731, 732 and so on in result order. The
                     // SELECT repeats the READ test at run time; a group that lost READ gets no
                     // row, and its id is left unused. Matching is on the upper-cased maxgroupid.
@@ -148,7 +148,7 @@ public class V600_129 extends AutoUpgradeTemplate implements UpgConstants
                          " and" +
                          " maxgroupid" +
                          " = " +
-                         groupname +
+                         groupId +
                          "");
                 }
                 rs.close();

@@ -111,7 +111,7 @@ public class V600_130 extends AutoUpgradeTemplate implements UpgConstants
                 while (rs.next())
                 {
                     // add group to add authorizations
-                    String groupname = "'" + rs.getString(1).toUpperCase() + "'";
+                    String groupId = "'" + rs.getString(1).toUpperCase() + "'";
                     // Each group gets its own literal id, 951, 952 and so on in result order. The
                     // SELECT repeats the READ test at run time; a group that has lost READ gets no
                     // row, and its id goes unused. Matching is on the upper-cased maxgroupid.
@@ -155,7 +155,7 @@ public class V600_130 extends AutoUpgradeTemplate implements UpgConstants
                          " and" +
                          " maxgroupid" +
                          " = " +
-                         groupname +
+                         groupId +
                          "");
                 }
                 rs.close();

@@ -40,12 +40,12 @@ public class V600_143 extends AutoUpgradeTemplate implements UpgConstants {
         if(dbIn == 2)
         {
             int id = 0;
-            Statement sql = con.createStatement();
+            Statement st = con.createStatement();
             ResultSet rs = null;
             ArrayList sqls = new ArrayList();
             // This query is outside the try, so if it fails process() ends before any grant or
             // reservation changes.
-            rs = sql.executeQuery("select max(applicationauthid) from applicationauth");
+            rs = st.executeQuery("select max(applicationauthid) from applicationauth");
             rs.next();
             // New rows take ids just above the current maximum. getInt returns 0 for a null max,
             // so an empty table starts at 1. With a max of 500 and two matching groups, the rows
@@ -57,7 +57,7 @@ public class V600_143 extends AutoUpgradeTemplate implements UpgConstants {
                 // Each matching group gets one statement. The insert repeats the READ test and
                 // narrows to that maxgroupid, so it adds at most one row per group. It adds none
                 // if the READ row is gone when the batch runs.
-                rs = sql.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOUNT'     )");
+                rs = st.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOUNT'     )");
                 while(rs.next())
                 {
                     // The id goes into the SQL text as a quoted, upper-cased string literal.
@@ -84,7 +84,7 @@ public class V600_143 extends AutoUpgradeTemplate implements UpgConstants {
             finally
             {
                 // Closing the statement also closes any result set still open on it.
-                sql.close();
+                st.close();
             }
             // update maxsequence
             sqls.add("update maxsequence set maxreserved=(select max(maxmenuid) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");

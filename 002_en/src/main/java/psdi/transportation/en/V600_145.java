@@ -41,14 +41,14 @@ public class V600_145 extends AutoUpgradeTemplate implements UpgConstants {
         if(dbIn == 2)
         {
             int id = 0;
-            Statement sql = con.createStatement();
+            Statement st = con.createStatement();
             try
             {
             ResultSet rs = null;
             ArrayList sqls = new ArrayList();
             // This query is outside the try, so if it fails process() ends before any grant or
             // reservation changes.
-            rs = sql.executeQuery("select max(applicationauthid) from applicationauth");
+            rs = st.executeQuery("select max(applicationauthid) from applicationauth");
             rs.next();
             // New rows take ids just above the current maximum. getInt returns 0 for a null max,
             // so an empty table starts at 1. With a max of 500 and two matching groups, the rows
@@ -60,7 +60,7 @@ public class V600_145 extends AutoUpgradeTemplate implements UpgConstants {
                 // Each group with READ on PLUSTCOMP gets one statement. The insert repeats that
                 // test and narrows to the maxgroupid, so it adds at most one row per group. It
                 // adds none if the READ row is gone when the batch runs.
-                rs = sql.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOMP'  )");
+                rs = st.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOMP'  )");
                 while(rs.next())
                 {
                     // The id goes into the SQL text as a quoted, upper-cased string literal.
@@ -141,7 +141,7 @@ public class V600_145 extends AutoUpgradeTemplate implements UpgConstants {
             }
             finally
             {
-                sql.close();
+                st.close();
             }
         }
 

@@ -51,19 +51,19 @@ public class V600_146 extends AutoUpgradeTemplate
         // the database.
         if(dbIn == 2)
         {
-            int maxilmid = 0;
+            int applicationauthid = 0;
             Statement stmt1 = con.createStatement();
             try
             {
             ResultSet resultset = null;
             ArrayList sqlStatements = new ArrayList();
-            String groupname1;
+            String groupId;
             resultset = stmt1.executeQuery("select max(applicationauthid) from applicationauth");
             resultset.next();
             // The next free applicationauthid is one past the current maximum, e.g. a maximum of
             // 500 gives 501 for the first insert. On an empty table MAX is NULL, getInt reads it
             // as 0, and numbering starts at 1.
-            maxilmid = resultset.getInt(1) + 1;
+            applicationauthid = resultset.getInt(1) + 1;
             resultset.close();
             try
             {
@@ -74,8 +74,8 @@ public class V600_146 extends AutoUpgradeTemplate
                 // just read. The post-increment gives every insert its own id: starting at 501,
                 // three groups get 501, 502 and 503. The value is upper-cased and quoted, so
                 // maxgroupid is matched as a string literal.
-                for(; resultset.next(); sqlStatements.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTCOUNT',    'SEARCHWHER',    groupname,    " + maxilmid++ + " FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOUNT'     ) and maxgroupid = " + groupname1))
-                    groupname1 = "'" + resultset.getString(1).toUpperCase() + "'";
+                for(; resultset.next(); sqlStatements.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTCOUNT',    'SEARCHWHER',    groupname,    " + applicationauthid++ + " FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOUNT'     ) and maxgroupid = " + groupId))
+                    groupId = "'" + resultset.getString(1).toUpperCase() + "'";
 
                 resultset.close();
                 // Inserts are queued during the scan and run together only after the cursor is

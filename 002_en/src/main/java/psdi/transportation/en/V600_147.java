@@ -50,29 +50,29 @@ public class V600_147 extends AutoUpgradeTemplate
         // Only a dbIn of 2 does any work; any other value leaves the database untouched.
         if(dbIn == 2)
         {
-            int maxilmid = 0;
+            int applicationauthid = 0;
             Statement stmt1 = con.createStatement();
             try
             {
             ResultSet resultset = null;
             ArrayList sqlStatements = new ArrayList();
-            String groupname1;
+            String groupId;
             resultset = stmt1.executeQuery("select max(applicationauthid) from applicationauth");
             resultset.next();
             // New ids start one past the current maximum applicationauthid: a maximum of 500 gives
             // 501. An empty table yields NULL, which getInt reads as 0, so the first id is 1.
-            maxilmid = resultset.getInt(1) + 1;
+            applicationauthid = resultset.getInt(1) + 1;
             resultset.close();
             try
             {
                 // Selects every group holding READ on PLUSTCOUNT. Each insert repeats this EXISTS
                 // test, so it can only copy such a group.
                 resultset = stmt1.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOUNT'     )");
-                // The body assigns groupname1 before the update clause queues the insert. Each
+                // The body assigns groupId before the update clause queues the insert. Each
                 // insert takes the next id, e.g. 501, 502, 503 for three groups. The upper-cased,
                 // quoted value is compared with maxgroupid as a string literal.
-                for(; resultset.next(); sqlStatements.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTCOUNT',    'SEARCHMORE',    groupname,    " + maxilmid++ + " FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOUNT'     ) and maxgroupid = " + groupname1))
-                    groupname1 = "'" + resultset.getString(1).toUpperCase() + "'";
+                for(; resultset.next(); sqlStatements.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTCOUNT',    'SEARCHMORE',    groupname,    " + applicationauthid++ + " FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOUNT'     ) and maxgroupid = " + groupId))
+                    groupId = "'" + resultset.getString(1).toUpperCase() + "'";
 
                 resultset.close();
                 // Inserts run as one batch only after the cursor is closed.

@@ -50,29 +50,29 @@ public class V600_148 extends AutoUpgradeTemplate
         // Nothing happens unless dbIn is 2.
         if(dbIn == 2)
         {
-            int maxilmid = 0;
+            int applicationauthid = 0;
             Statement stmt1 = con.createStatement();
             try
             {
             ResultSet resultset = null;
             ArrayList sqlStatements = new ArrayList();
-            String groupname1;
+            String groupId;
             resultset = stmt1.executeQuery("select max(applicationauthid) from applicationauth");
             resultset.next();
             // The first new applicationauthid is the current maximum plus one, e.g. 500 gives 501.
             // If the table is empty, MAX is NULL, getInt returns 0, and ids start at 1.
-            maxilmid = resultset.getInt(1) + 1;
+            applicationauthid = resultset.getInt(1) + 1;
             resultset.close();
             try
             {
                 // Every group holding READ on PLUSTCOUNT. Each insert repeats this EXISTS test, so
                 // it only copies such a group.
                 resultset = stmt1.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOUNT'     )");
-                // groupname1 is set in the body before the update clause queues the insert that
+                // groupId is set in the body before the update clause queues the insert that
                 // uses it. Post-increment makes each id distinct: 501, 502, 503 for three groups.
                 // maxgroupid is compared as an upper-cased, quoted string literal.
-                for(; resultset.next(); sqlStatements.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTCOUNT',    'SEARCHTIPS',    groupname,    " + maxilmid++ + " FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOUNT'     ) and maxgroupid = " + groupname1))
-                    groupname1 = "'" + resultset.getString(1).toUpperCase() + "'";
+                for(; resultset.next(); sqlStatements.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTCOUNT',    'SEARCHTIPS',    groupname,    " + applicationauthid++ + " FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOUNT'     ) and maxgroupid = " + groupId))
+                    groupId = "'" + resultset.getString(1).toUpperCase() + "'";
 
                 resultset.close();
                 // The queued inserts run together after the cursor is closed.

@@ -51,29 +51,29 @@ public class V600_149 extends AutoUpgradeTemplate
         // Work happens only when dbIn is 2.
         if(dbIn == 2)
         {
-            int maxilmid = 0;
+            int applicationauthid = 0;
             Statement stmt1 = con.createStatement();
             try
             {
             ResultSet resultset = null;
             ArrayList sqlStatements = new ArrayList();
-            String groupname1;
+            String groupId;
             resultset = stmt1.executeQuery("select max(applicationauthid) from applicationauth");
             resultset.next();
             // New ids begin one past the largest applicationauthid: a maximum of 500 gives 501.
             // With no rows, MAX is NULL, getInt reads 0, and the first id is 1.
-            maxilmid = resultset.getInt(1) + 1;
+            applicationauthid = resultset.getInt(1) + 1;
             resultset.close();
             try
             {
                 // The test here is READ on PLUSTCOMP, not PLUSTCOUNT. Each insert repeats it, so
                 // only groups matching it are copied.
                 resultset = stmt1.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOMP'  )");
-                // The body assigns groupname1 before the update clause queues the insert. Each
+                // The body assigns groupId before the update clause queues the insert. Each
                 // insert gets the next id in turn, e.g. 501, 502, 503 for three groups. The
                 // upper-cased, quoted value is compared with maxgroupid as a string literal.
-                for(; resultset.next(); sqlStatements.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTCOUNT',    'SM20',    groupname,    " + maxilmid++ + " FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOMP'  ) and maxgroupid = " + groupname1))
-                    groupname1 = "'" + resultset.getString(1).toUpperCase() + "'";
+                for(; resultset.next(); sqlStatements.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTCOUNT',    'SM20',    groupname,    " + applicationauthid++ + " FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOMP'  ) and maxgroupid = " + groupId))
+                    groupId = "'" + resultset.getString(1).toUpperCase() + "'";
 
                 resultset.close();
                 // Inserts run in one batch once the cursor is closed.

@@ -47,7 +47,7 @@ public class V600_164 extends AutoUpgradeTemplate
     {
         // Does nothing unless dbIn is 2.
         if(dbIn == 2) {
-            int i = 0;
+            int applicationauthid = 0;
             Statement stmt = con.createStatement();
             try
             {
@@ -60,7 +60,7 @@ public class V600_164 extends AutoUpgradeTemplate
             // table yields NULL, which getInt reads as 0, so numbering starts at 1. Ids are fixed
             // before any insert runs, so nothing else may add applicationauth rows until the batch
             // executes.
-            i = rs.getInt(1) + 1;
+            applicationauthid = rs.getInt(1) + 1;
             rs.close();
 
             //add PLUSTCLAIM PREVIOUS authorization to any group that has read authority for PLUSTCLAIM application
@@ -95,7 +95,7 @@ public class V600_164 extends AutoUpgradeTemplate
                             "   'PLUSTCLAIM', " +
                             "   'PREVIOUS', " +
                             "   groupname, " +
-                            "   " + i++ +
+                            "   " + applicationauthid++ +
                             " FROM  maxgroup where   exists " +
                             "  ( " +
                             "  SELECT * " +

@@ -88,12 +88,12 @@ public class V600_169 extends AutoUpgradeTemplate implements UpgConstants
 			 
 			rs = stmt.executeQuery(selSql);
 			
-			String groupName;
+			String groupId;
 			//This loop iterates through the groups and creates an insert query for "app"
 			while (rs.next())
 			{
 				//Quoted, upper-cased group id
-				groupName = "'" + rs.getString(1).toUpperCase() + "'";
+				groupId = "'" + rs.getString(1).toUpperCase() + "'";
 				
 				// The maxgroupid filter limits each insert to the group found by the outer query,
 				// so that group gets the id taken for it. The id is used up even if the insert
@@ -121,7 +121,7 @@ public class V600_169 extends AutoUpgradeTemplate implements UpgConstants
 				 "applicationauth.groupname  = maxgroup.groupname     AND    "+
 				 "applicationauth.optionname  = 'READ'     AND    "+
 				 "applicationauth.app  = 'PLUSTCOUNT'     "+
-				 ") and maxgroupid = "+groupName;
+				 ") and maxgroupid = "+groupId;
 				 
 				execList.add(insertsql);
 			}

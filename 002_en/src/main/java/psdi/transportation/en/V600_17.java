@@ -79,12 +79,12 @@ public class V600_17 extends AutoUpgradeTemplate implements UpgConstants
         // and runs that batch before the next pass.
         rs = stmt.executeQuery(selSql);
 
-        String groupName;
+        String groupId;
         /*This loop iterates through the groups and creates an insert query for "app"*/
         while (rs.next())
         {
             /*Quoted, upper-cased group id*/
-            groupName = "'" + rs.getString(1).toUpperCase() + "'";
+            groupId = "'" + rs.getString(1).toUpperCase() + "'";
 
             // The maxgroupid filter limits each insert to the group found by the outer query, so
             // that group gets the id taken for it. The id is used up even if the insert adds no
@@ -98,7 +98,7 @@ public class V600_17 extends AutoUpgradeTemplate implements UpgConstants
                     + "SELECT *    " + "FROM  " + "applicationauth   " + "WHERE    "
                     + "applicationauth.groupname  = maxgroup.groupname     AND    "
                     + "applicationauth.optionname  = 'READ'     AND    "
-                    + "applicationauth.app  = 'PLUSTSTKRG'     " + ") and maxgroupid = " + groupName;
+                    + "applicationauth.app  = 'PLUSTSTKRG'     " + ") and maxgroupid = " + groupId;
 
             execList.add(insertsql);
         }
@@ -121,7 +121,7 @@ public class V600_17 extends AutoUpgradeTemplate implements UpgConstants
         while (rs.next())
         {
             /*Quoted, upper-cased group id*/
-            groupName = "'" + rs.getString(1).toUpperCase() + "'";
+            groupId = "'" + rs.getString(1).toUpperCase() + "'";
 
             String insertsql = "INSERT INTO  applicationauth      " + "( " + "app ,    "
                     + "optionname ,    " + "groupname ,    " + "applicationauthid " + ")  "
@@ -131,7 +131,7 @@ public class V600_17 extends AutoUpgradeTemplate implements UpgConstants
                     + "SELECT *    " + "FROM  " + "applicationauth   " + "WHERE    "
                     + "applicationauth.groupname  = maxgroup.groupname     AND    "
                     + "applicationauth.optionname  = 'READ'     AND    "
-                    + "applicationauth.app  = 'PLUSTSTKRG'     " + ") and maxgroupid = " + groupName;
+                    + "applicationauth.app  = 'PLUSTSTKRG'     " + ") and maxgroupid = " + groupId;
 
             execList.add(insertsql);
         }
@@ -149,7 +149,7 @@ public class V600_17 extends AutoUpgradeTemplate implements UpgConstants
         while (rs.next())
         {
             /*Quoted, upper-cased group id*/
-            groupName = "'" + rs.getString(1).toUpperCase() + "'";
+            groupId = "'" + rs.getString(1).toUpperCase() + "'";
 
             String insertsql = "INSERT INTO  applicationauth      " + "( " + "app ,    "
                     + "optionname ,    " + "groupname ,    " + "applicationauthid " + ")  "
@@ -159,7 +159,7 @@ public class V600_17 extends AutoUpgradeTemplate implements UpgConstants
                     + "SELECT *    " + "FROM  " + "applicationauth   " + "WHERE    "
                     + "applicationauth.groupname  = maxgroup.groupname     AND    "
                     + "applicationauth.optionname  = 'READ'     AND    "
-                    + "applicationauth.app  = 'PLUSTSTKRG'     " + ") and maxgroupid = " + groupName;
+                    + "applicationauth.app  = 'PLUSTSTKRG'     " + ") and maxgroupid = " + groupId;
 
             execList.add(insertsql);
         }
@@ -177,7 +177,7 @@ public class V600_17 extends AutoUpgradeTemplate implements UpgConstants
         while (rs.next())
         {
             /*Quoted, upper-cased group id*/
-            groupName = "'" + rs.getString(1).toUpperCase() + "'";
+            groupId = "'" + rs.getString(1).toUpperCase() + "'";
 
             String insertsql = "INSERT INTO  applicationauth      " + "( " + "app ,    "
                     + "optionname ,    " + "groupname ,    " + "applicationauthid " + ")  "
@@ -187,7 +187,7 @@ public class V600_17 extends AutoUpgradeTemplate implements UpgConstants
                     + "SELECT *    " + "FROM  " + "applicationauth   " + "WHERE    "
                     + "applicationauth.groupname  = maxgroup.groupname     AND    "
                     + "applicationauth.optionname  = 'READ'     AND    "
-                    + "applicationauth.app  = 'PLUSTSTKRG'     " + ") and maxgroupid = " + groupName;
+                    + "applicationauth.app  = 'PLUSTSTKRG'     " + ") and maxgroupid = " + groupId;
 
             execList.add(insertsql);
         }
@@ -205,7 +205,7 @@ public class V600_17 extends AutoUpgradeTemplate implements UpgConstants
         while (rs.next())
         {
             /*Quoted, upper-cased group id*/
-            groupName = "'" + rs.getString(1).toUpperCase() + "'";
+            groupId = "'" + rs.getString(1).toUpperCase() + "'";
 
             String insertsql = "INSERT INTO  applicationauth      " + "( " + "app ,    "
                     + "optionname ,    " + "groupname ,    " + "applicationauthid " + ")  "
@@ -215,7 +215,7 @@ public class V600_17 extends AutoUpgradeTemplate implements UpgConstants
                     + "SELECT *    " + "FROM  " + "applicationauth   " + "WHERE    "
                     + "applicationauth.groupname  = maxgroup.groupname     AND    "
                     + "applicationauth.optionname  = 'READ'     AND    "
-                    + "applicationauth.app  = 'PLUSTSTKRG'     " + ") and maxgroupid = " + groupName;
+                    + "applicationauth.app  = 'PLUSTSTKRG'     " + ") and maxgroupid = " + groupId;
 
             execList.add(insertsql);
         }
@@ -233,7 +233,7 @@ public class V600_17 extends AutoUpgradeTemplate implements UpgConstants
         while (rs.next())
         {
             /*Quoted, upper-cased group id*/
-            groupName = "'" + rs.getString(1).toUpperCase() + "'";
+            groupId = "'" + rs.getString(1).toUpperCase() + "'";
 
             String insertsql = "INSERT INTO  applicationauth      " + "( " + "app ,    "
                     + "optionname ,    " + "groupname ,    " + "applicationauthid " + ")  "
@@ -243,7 +243,7 @@ public class V600_17 extends AutoUpgradeTemplate implements UpgConstants
                     + "SELECT *    " + "FROM  " + "applicationauth   " + "WHERE    "
                     + "applicationauth.groupname  = maxgroup.groupname     AND    "
                     + "applicationauth.optionname  = 'READ'     AND    "
-                    + "applicationauth.app  = 'PLUSTSTKRG'     " + ") and maxgroupid = " + groupName;
+                    + "applicationauth.app  = 'PLUSTSTKRG'     " + ") and maxgroupid = " + groupId;
 
             execList.add(insertsql);
         }

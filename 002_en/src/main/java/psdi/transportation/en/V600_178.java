@@ -60,7 +60,7 @@ public class V600_178 extends AutoUpgradeTemplate implements UpgConstants{
 	        try
             {
             
-            	String Next = "";
+            	String quotedId = "";
             
 				String sql = "select maxgroupid "
 						+ "FROM  maxgroup where   exists   ("
@@ -78,7 +78,7 @@ public class V600_178 extends AutoUpgradeTemplate implements UpgConstants{
 
     				// A NULL maxgroupid throws here; the catch below rethrows it and none of the
     				// queued inserts run.
-    				Next = new StringBuffer().append("'")
+    				quotedId = new StringBuffer().append("'")
                     		.append(rs.getString(1).toUpperCase()).append("'")
                     		.toString();
 
@@ -96,7 +96,7 @@ public class V600_178 extends AutoUpgradeTemplate implements UpgConstants{
                     +" WHERE    applicationauth.groupname  = maxgroup.groupname"
 									+ "     AND    applicationauth.optionname  = 'READ'"
 									+ "     AND    applicationauth.app  = 'PLUSTLOGS'" + "  ) and maxgroupid = ")
-                    .append(Next).toString());
+                    .append(quotedId).toString());
 
 
 				}

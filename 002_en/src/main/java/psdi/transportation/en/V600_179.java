@@ -51,7 +51,7 @@ public class V600_179 extends AutoUpgradeTemplate implements UpgConstants {
 			rs.close();        		
 	        try
             {
-            	String Next = "";
+            	String quotedId = "";
 				String sql = "select maxgroupid "
 						+ "FROM  maxgroup where   exists   ("
 						+ "   SELECT *" 
@@ -67,7 +67,7 @@ public class V600_179 extends AutoUpgradeTemplate implements UpgConstants {
 
     				// maxgroupid is read as a string, upper-cased and quoted into a literal. A
     				// NULL value throws, and the catch below drops every queued insert.
-    				Next = new StringBuffer().append("'")
+    				quotedId = new StringBuffer().append("'")
                     		.append(rs.getString(1).toUpperCase()).append("'")
                     		.toString();
 
@@ -86,7 +86,7 @@ public class V600_179 extends AutoUpgradeTemplate implements UpgConstants {
                                     + " WHERE    applicationauth.groupname  = maxgroup.groupname"
                                     + "     AND    applicationauth.optionname  = 'READ'"
                                     + "     AND    applicationauth.app  = 'PLUSTLOGS'" + "  ) and maxgroupid = ")
-                    .append(Next).toString());
+                    .append(quotedId).toString());
 
 
 				}

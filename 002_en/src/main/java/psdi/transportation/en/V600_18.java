@@ -61,7 +61,7 @@ public class V600_18 extends AutoUpgradeTemplate
 			rs.close();        		
 	        try
             {
-            	String Next = "";
+            	String quotedId = "";
 				// Each group this returns produces exactly one queued insert.
 				String sql = "select maxgroupid "
 						+ "FROM  maxgroup where   exists   ("
@@ -76,7 +76,7 @@ public class V600_18 extends AutoUpgradeTemplate
 
     				// A NULL maxgroupid throws here; the exception is caught below and no insert
     				// is run.
-    				Next = new StringBuffer().append("'")
+    				quotedId = new StringBuffer().append("'")
                     		.append(rs.getString(1).toUpperCase()).append("'")
                     		.toString();
 
@@ -94,7 +94,7 @@ public class V600_18 extends AutoUpgradeTemplate
 									+ " WHERE    applicationauth.groupname  = maxgroup.groupname"
 									+ "     AND    applicationauth.optionname  = 'READ'"
 									+ "     AND    applicationauth.app  = 'PLUSTSTKRG'" + "     ) and maxgroupid = ")
-                    .append(Next).toString());
+                    .append(quotedId).toString());
 
 
 				}

@@ -69,7 +69,7 @@ public class V600_189 extends AutoUpgradeTemplate implements UpgConstants
 				while (rs.next()) {
 					// The group id is embedded in the generated SQL as a quoted, upper-cased
 					// string literal.
-					String groupName = "'" + rs.getString(1).toUpperCase() + "'";
+					String groupId = "'" + rs.getString(1).toUpperCase() + "'";
 					// The id is a constant in the SELECT, so each statement relies on matching one
 					// maxgroup row. The repeated EXISTS means a group without READ gets nothing.
 					// Post-increment gives the first group 501 and the next 502.
@@ -85,7 +85,7 @@ public class V600_189 extends AutoUpgradeTemplate implements UpgConstants
 							"WHERE    applicationauth.groupname  = maxgroup.groupname     " + 
 							"AND    applicationauth.optionname  = 'READ'     " + 
 							"AND    applicationauth.app  = 'PLUSTLOGS'  " + 
-							") and maxgroupid = " + groupName;
+							") and maxgroupid = " + groupId;
 					stmts.add(q);
 				}
 				// No insert runs until every group has been read, so all ids come from the one

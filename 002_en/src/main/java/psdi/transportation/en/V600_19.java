@@ -67,7 +67,7 @@ public class V600_19 extends AutoUpgradeTemplate implements UpgConstants
 				while (rs.next()) {
 					// The group id is embedded in the generated SQL as a quoted, upper-cased
 					// string literal.
-					String groupName = "'" + rs.getString(1).toUpperCase() + "'";
+					String groupId = "'" + rs.getString(1).toUpperCase() + "'";
 					// The id is a constant in the SELECT, so each statement relies on matching one
 					// maxgroup row. The repeated EXISTS means a group without READ on PLUSTSTKRG
 					// gets nothing. Post-increment gives 501, then 502.
@@ -83,7 +83,7 @@ public class V600_19 extends AutoUpgradeTemplate implements UpgConstants
 					"WHERE    applicationauth.groupname  = maxgroup.groupname     " + 
 					"AND    applicationauth.optionname  = 'READ'     " + 
 					"AND    applicationauth.app  = 'PLUSTSTKRG'     " + 
-					") and maxgroupid = " + groupName;
+					") and maxgroupid = " + groupId;
 					stmts.add(q);
 				}
 				// No insert runs until every group has been read, so all ids come from the one

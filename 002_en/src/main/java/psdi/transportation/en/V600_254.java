@@ -57,7 +57,7 @@ public class V600_254 extends AutoUpgradeTemplate implements UpgConstants {
 
       try
       {
-	String sql_str = null; StringBuffer tname_str = null;
+	String sql_str = null; StringBuffer quotedId = null;
 	// Only groups that already hold READ on PLUSTTMPLT receive the new option.
 	data = stmt.executeQuery(""
 	  +"select maxgroupid "
@@ -78,8 +78,8 @@ public class V600_254 extends AutoUpgradeTemplate implements UpgConstants {
 	        +"    )");
 	while (data.next())
 	{
-	  sql_str = null; tname_str = new StringBuffer();
-	  tname_str.append("'"+data.getString(1).toUpperCase()+"'");	  
+	  sql_str = null; quotedId = new StringBuffer();
+	  quotedId.append("'"+data.getString(1).toUpperCase()+"'");	  
 	  // Each statement grants SEARCHWHER on PLUSTTMPLT to a single group. The maxgroupid filter
 	  // narrows the SELECT to that group, so it inserts at most one row and each id literal is
 	  // used once. maxid++ writes the current value and then advances it.
@@ -108,7 +108,7 @@ public class V600_254 extends AutoUpgradeTemplate implements UpgConstants {
 				    .append("    AND ")
 				    .append("   applicationauth.app  = 'PLUSTTMPLT' ")
 				    .append("    ) and maxgroupid = ")
-				    .append(tname_str.toString()).toString();
+				    .append(quotedId.toString()).toString();
 	  // Statements are only collected here; none runs until the result set has been read through
 	  // and closed.
 	  list.add(sql_str);

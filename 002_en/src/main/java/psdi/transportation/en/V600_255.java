@@ -57,7 +57,7 @@ public class V600_255 extends AutoUpgradeTemplate implements UpgConstants {
 
       try
       {
-	String sql_str = null; StringBuffer tname_str = null;
+	String sql_str = null; StringBuffer quotedId = null;
 	// Selects the groups holding READ on PLUSTTMPLT; only these receive STATUS.
 	data = stmt.executeQuery(""
 	  +"select maxgroupid "
@@ -78,8 +78,8 @@ public class V600_255 extends AutoUpgradeTemplate implements UpgConstants {
 	        +"    )");
 	while (data.next())
 	{
-	  sql_str = null; tname_str = new StringBuffer();
-	  tname_str.append("'"+data.getString(1).toUpperCase()+"'");	  
+	  sql_str = null; quotedId = new StringBuffer();
+	  quotedId.append("'"+data.getString(1).toUpperCase()+"'");	  
 	  // Builds one grant of STATUS per group. The trailing maxgroupid condition limits the SELECT
 	  // to that single group, so at most one row is inserted per id literal. maxid++ embeds the
 	  // current value and then moves it on.
@@ -108,7 +108,7 @@ public class V600_255 extends AutoUpgradeTemplate implements UpgConstants {
 				    .append("    AND ")
 				    .append("   applicationauth.app  = 'PLUSTTMPLT' ")
 				    .append("    ) and maxgroupid = ")
-				    .append(tname_str.toString()).toString();
+				    .append(quotedId.toString()).toString();
 	  // Statements are only gathered while reading; they run once the result set is closed.
 	  list.add(sql_str);
 	}

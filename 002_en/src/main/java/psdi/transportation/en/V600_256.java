@@ -57,7 +57,7 @@ public class V600_256 extends AutoUpgradeTemplate implements UpgConstants {
 
       try
       {
-	String sql_str = null; StringBuffer tname_str = null;
+	String sql_str = null; StringBuffer quotedId = null;
 	// Groups holding READ on PLUSTTMPLT are the only ones that receive SETDEP.
 	data = stmt.executeQuery(""
 	  +"select maxgroupid "
@@ -78,8 +78,8 @@ public class V600_256 extends AutoUpgradeTemplate implements UpgConstants {
 	        +"    )");
 	while (data.next())
 	{
-	  sql_str = null; tname_str = new StringBuffer();
-	  tname_str.append("'"+data.getString(1).toUpperCase()+"'");	  
+	  sql_str = null; quotedId = new StringBuffer();
+	  quotedId.append("'"+data.getString(1).toUpperCase()+"'");	  
 	  // One SETDEP grant per group. Because the SELECT is narrowed to the group's maxgroupid, it
 	  // inserts no more than one row, so each id literal appears once. maxid++ uses the current
 	  // value before increasing it.
@@ -108,7 +108,7 @@ public class V600_256 extends AutoUpgradeTemplate implements UpgConstants {
 				    .append("    AND ")
 				    .append("   applicationauth.app  = 'PLUSTTMPLT' ")
 				    .append("    ) and maxgroupid = ")
-				    .append(tname_str.toString()).toString();
+				    .append(quotedId.toString()).toString();
 	  // Statements are collected only here; they execute after the result set is fully read and
 	  // closed.
 	  list.add(sql_str);

@@ -57,7 +57,7 @@ public class V600_257 extends AutoUpgradeTemplate implements UpgConstants {
 
       try
       {
-	String sql_str = null; StringBuffer tname_str = null;
+	String sql_str = null; StringBuffer quotedId = null;
 	// Finds the groups that hold READ on PLUSTTMPLT; only they receive VIEWDEP.
 	data = stmt.executeQuery(""
 	  +"select maxgroupid "
@@ -78,8 +78,8 @@ public class V600_257 extends AutoUpgradeTemplate implements UpgConstants {
 	        +"    )");
 	while (data.next())
 	{
-	  sql_str = null; tname_str = new StringBuffer();
-	  tname_str.append("'"+data.getString(1).toUpperCase()+"'");	  
+	  sql_str = null; quotedId = new StringBuffer();
+	  quotedId.append("'"+data.getString(1).toUpperCase()+"'");	  
 	  // Grants VIEWDEP to a single group. The maxgroupid condition restricts the SELECT to that
 	  // group, so it adds at most one row and no id literal is reused. maxid++ writes the present
 	  // value and then steps it.
@@ -108,7 +108,7 @@ public class V600_257 extends AutoUpgradeTemplate implements UpgConstants {
 				    .append("    AND ")
 				    .append("   applicationauth.app  = 'PLUSTTMPLT' ")
 				    .append("    ) and maxgroupid = ")
-				    .append(tname_str.toString()).toString();
+				    .append(quotedId.toString()).toString();
 	  // Statements accumulate here and run only after the result set is read and closed.
 	  list.add(sql_str);
 	}

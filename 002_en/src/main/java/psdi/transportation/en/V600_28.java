@@ -62,11 +62,11 @@ public class V600_28 extends AutoUpgradeTemplate
 		try{
 			rs= st.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTISS'   )");
 			while(rs.next()){
-				String str_replace = "'"+rs.getString(1).toUpperCase()+"'";
+				String quotedId = "'"+rs.getString(1).toUpperCase()+"'";
 				// Post-increment gives each matched group its own id, 121 for the first and 122
 				// for the second. The repeated EXISTS and the maxgroupid filter limit each insert
 				// to the group just read.
-				sql.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTISS',    'PLUSTITHY',    groupname,    "+appauth_id++ +" FROM  maxgroup where   exists    (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTISS'   ) and maxgroupid = "+str_replace);
+				sql.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTISS',    'PLUSTITHY',    groupname,    "+appauth_id++ +" FROM  maxgroup where   exists    (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTISS'   ) and maxgroupid = "+quotedId);
 			}
 			rs.close();
 			if(!sql.isEmpty())

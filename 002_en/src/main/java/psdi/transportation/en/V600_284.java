@@ -68,11 +68,11 @@ public class V600_284 extends AutoUpgradeTemplate
 		try{
 			rs= st.executeQuery("select maxobjectid FROM  maxobject where objectname  = 'WORKORDER'");
 			while(rs.next()){
-				String str_replace = "'"+rs.getString(1).toUpperCase()+"'";
+				String quotedId = "'"+rs.getString(1).toUpperCase()+"'";
 				// Copies the remaining columns from the matched WORKORDER row. The name, class,
 				// description, entity name and parent object are fixed, and isview is set to '1'.
 				// Post-increment gives each matched row its own id.
-				sql.add("INSERT INTO  maxobject      ( objectname ,    classname ,    description ,    eauditenabled ,    eauditfilter ,    entityname ,    esigfilter ,    extendsobject ,    isview ,    imported ,    persistent ,    servicename ,    siteorgtype ,    userdefined ,    mainobject ,    internal ,    maxobjectid )  SELECT    'PLUSTVS',    'psdi.plust.app.plustvs.PlusTVSSet',    'Vehicle Scheduling view',    eauditenabled,    eauditfilter,    'PLUSTVS',    esigfilter,    'WORKORDER',    '1',    imported,    persistent,    servicename,    siteorgtype,    userdefined,    mainobject,    internal,    "+maxobj_id++ +" FROM  maxobject where objectname  = 'WORKORDER' and maxobjectid = "+str_replace);
+				sql.add("INSERT INTO  maxobject      ( objectname ,    classname ,    description ,    eauditenabled ,    eauditfilter ,    entityname ,    esigfilter ,    extendsobject ,    isview ,    imported ,    persistent ,    servicename ,    siteorgtype ,    userdefined ,    mainobject ,    internal ,    maxobjectid )  SELECT    'PLUSTVS',    'psdi.plust.app.plustvs.PlusTVSSet',    'Vehicle Scheduling view',    eauditenabled,    eauditfilter,    'PLUSTVS',    esigfilter,    'WORKORDER',    '1',    imported,    persistent,    servicename,    siteorgtype,    userdefined,    mainobject,    internal,    "+maxobj_id++ +" FROM  maxobject where objectname  = 'WORKORDER' and maxobjectid = "+quotedId);
 			}
 			rs.close();
 			if(!sql.isEmpty())
@@ -86,9 +86,9 @@ public class V600_284 extends AutoUpgradeTemplate
 			// this pass too.
 			rs= st.executeQuery("select maxobjectid FROM  maxobjectcfg where objectname  = 'WORKORDER'");
 			while(rs.next()){
-				String str_replace = "'"+rs.getString(1).toUpperCase()+"'";
+				String quotedId = "'"+rs.getString(1).toUpperCase()+"'";
 				// Unlike the maxobject insert, this one also copies the changed column.
-				sql.add("INSERT INTO  maxobjectcfg      ( objectname ,    classname ,    description ,    eauditenabled ,    eauditfilter ,    entityname ,    esigfilter ,    extendsobject ,    isview ,    imported ,    persistent ,    servicename ,    siteorgtype ,    userdefined ,    changed ,    mainobject ,    internal ,    maxobjectid )  SELECT    'PLUSTVS',    'psdi.plust.app.plustvs.PlusTVSSet',    'Vehicle Scheduling view',    eauditenabled,    eauditfilter,    'PLUSTVS',    esigfilter,    'WORKORDER',    '1',    imported,    persistent,    servicename,    siteorgtype,    userdefined,    changed,    mainobject,    internal,    "+maxobjcfg_id++ +" FROM  maxobjectcfg where objectname  = 'WORKORDER' and maxobjectid = "+str_replace);
+				sql.add("INSERT INTO  maxobjectcfg      ( objectname ,    classname ,    description ,    eauditenabled ,    eauditfilter ,    entityname ,    esigfilter ,    extendsobject ,    isview ,    imported ,    persistent ,    servicename ,    siteorgtype ,    userdefined ,    changed ,    mainobject ,    internal ,    maxobjectid )  SELECT    'PLUSTVS',    'psdi.plust.app.plustvs.PlusTVSSet',    'Vehicle Scheduling view',    eauditenabled,    eauditfilter,    'PLUSTVS',    esigfilter,    'WORKORDER',    '1',    imported,    persistent,    servicename,    siteorgtype,    userdefined,    changed,    mainobject,    internal,    "+maxobjcfg_id++ +" FROM  maxobjectcfg where objectname  = 'WORKORDER' and maxobjectid = "+quotedId);
 			}
 			rs.close();
 			if(!sql.isEmpty())

@@ -89,10 +89,10 @@ public class V600_29 extends AutoUpgradeTemplate
 		try{
 			rs= st.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTASSET'     )");
 			while(rs.next()){
-				String str_replace = "'"+rs.getString(1).toUpperCase()+"'";
+				String quotedId = "'"+rs.getString(1).toUpperCase()+"'";
 				// Post-increment gives each matched group its own id. The maxgroupid filter limits
 				// each insert to the group just read.
-				sql.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTASSET',    'PLUSTFLUID',    groupname,    "+appauth_id++ +" FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTASSET'     ) and maxgroupid = "+str_replace);
+				sql.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTASSET',    'PLUSTFLUID',    groupname,    "+appauth_id++ +" FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTASSET'     ) and maxgroupid = "+quotedId);
 			}
 			rs.close();
 			if(!sql.isEmpty())

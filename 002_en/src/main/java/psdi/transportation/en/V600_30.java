@@ -80,33 +80,33 @@ public class V600_30 extends
                 // One INSERT is built per matching group, each with its own id.
                 while (resultset.next()) {
                     // quoted group id from the outer query
-                    StringBuffer sb10 = new StringBuffer();
+                    StringBuffer quotedId = new StringBuffer();
 
-                    sb10.append("'");
+                    quotedId.append("'");
                     // A NULL maxgroupid throws here, and the catch below skips the rest of the
                     // loop.
-                    sb10.append(resultset.getString(1).toUpperCase());
-                    sb10.append("'");
+                    quotedId.append(resultset.getString(1).toUpperCase());
+                    quotedId.append("'");
 
                     // insert statement for this group
-                    StringBuffer sb11 = new StringBuffer();
+                    StringBuffer insertSql = new StringBuffer();
 
-                    sb11
+                    insertSql
                             .append("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  ");
-                    sb11
+                    insertSql
                             .append("SELECT    'PLUSTCOMP',    'READ',    groupname,    ");
                     // Post-increment gives each statement a distinct id: two groups get 42 and 43.
-                    sb11.append(applicationauthid++);
+                    insertSql.append(applicationauthid++);
                     // The EXISTS test is repeated so a row is inserted only if the group still
                     // holds PERSON READ when the INSERT runs; the maxgroupid filter limits each
                     // statement to its own group.
-                    sb11
+                    insertSql
                             .append(" FROM  maxgroup where   exists    (   SELECT *    FROM  "
                                     + "applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname   "
                                     + "  AND    applicationauth.optionname  = 'READ'     "
                                     + "AND    applicationauth.app  = 'PERSON'  ) and maxgroupid = ");
-                    sb11.append(sb10.toString());
-                    arraylist.add(sb11.toString());
+                    insertSql.append(quotedId.toString());
+                    arraylist.add(insertSql.toString());
                 }
                 resultset.close();
                 // The inserts run only after the group cursor is closed, so applicationauth is not

@@ -78,31 +78,31 @@ public class V600_300 extends
                 // app.
                 while (resultset.next()) {
                     // quoted group id from the outer query
-                    StringBuffer sb10 = new StringBuffer();
+                    StringBuffer quotedId = new StringBuffer();
 
-                    sb10.append("'");
+                    quotedId.append("'");
                     // A NULL maxgroupid throws here and the catch below ends the loop.
-                    sb10.append(resultset.getString(1).toUpperCase());
-                    sb10.append("'");
+                    quotedId.append(resultset.getString(1).toUpperCase());
+                    quotedId.append("'");
 
                     // insert statement for this group
-                    StringBuffer sb11 = new StringBuffer();
+                    StringBuffer insertSql = new StringBuffer();
 
-                    sb11
+                    insertSql
                             .append("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  ");
-                    sb11
+                    insertSql
                             .append("SELECT    'PLUSTVS',    'FILTER',    groupname,    ");
                     // Each statement takes the next id: three groups get 100, 101 and 102.
-                    sb11.append(applicationauthid++);
+                    insertSql.append(applicationauthid++);
                     // The repeated EXISTS means a row is added only if the group still holds
                     // PLUSTVS READ when the INSERT runs.
-                    sb11
+                    insertSql
                             .append(" FROM  maxgroup where   exists    (   SELECT *    FROM  "
                                     + "applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname   "
                                              + "  AND    applicationauth.optionname  = 'READ'     "
                                               + "AND    applicationauth.app  = 'PLUSTVS'    ) and maxgroupid = ");
-                    sb11.append(sb10.toString());
-                    arraylist.add(sb11.toString());
+                    insertSql.append(quotedId.toString());
+                    arraylist.add(insertSql.toString());
                 }
                 resultset.close();
                 // Inserts wait until the cursor is closed so applicationauth is not written while

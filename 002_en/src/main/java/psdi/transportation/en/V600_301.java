@@ -73,26 +73,26 @@ public class V600_301 extends AutoUpgradeTemplate implements UpgConstants {
 	            while(resultset.next())
 		        {         	
 	            	//quoted group id from the outer query
-	            	StringBuffer sb10 = new StringBuffer();
-	            	sb10.append("'");
+	            	StringBuffer quotedId = new StringBuffer();
+	            	quotedId.append("'");
 	        	    // A NULL maxgroupid throws here and the catch ends the loop.
-	        	    sb10.append(resultset.getString(1).toUpperCase());
-	                sb10.append("'");
+	        	    quotedId.append(resultset.getString(1).toUpperCase());
+	                quotedId.append("'");
 	                
 	                //insert statement for this group
-	                StringBuffer sb11 = new StringBuffer();
-	                sb11.append("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  ");            		
-	                sb11.append("SELECT    'PLUSTVS',    'FTMTHRSC',    groupname,    ");
+	                StringBuffer insertSql = new StringBuffer();
+	                insertSql.append("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  ");            		
+	                insertSql.append("SELECT    'PLUSTVS',    'FTMTHRSC',    groupname,    ");
 	                // Post-increment gives each group a distinct id, e.g. 8 then 9.
-	                sb11.append(applicationauthid++);
+	                insertSql.append(applicationauthid++);
 	                // The repeated EXISTS keeps the insert conditional on the group still holding
 	                // READ when it runs.
-	                sb11.append(" FROM  maxgroup where   exists  (   SELECT *    FROM  applicationauth  " +
+	                insertSql.append(" FROM  maxgroup where   exists  (   SELECT *    FROM  applicationauth  " +
 	                		" WHERE    applicationauth.groupname  = maxgroup.groupname  " +
 	                		"   AND    applicationauth.optionname  = 'READ'     AND    " +
 	                		"applicationauth.app  = 'PLUSTVS'    ) and maxgroupid = ");
-	                sb11.append(sb10.toString());            	
-	                arraylist.add(sb11.toString());         	            			
+	                insertSql.append(quotedId.toString());            	
+	                arraylist.add(insertSql.toString());         	            			
 		        }
 	            resultset.close();
 	            // Inserts run only after the cursor is closed.

@@ -59,17 +59,17 @@ public class V600_302 extends AutoUpgradeTemplate implements UpgConstants{
 				rs = st.executeQuery(
 						  "select maxgroupid FROM  maxgroup where   exists   (" +
 						  "   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    )");
-				String groupname;
+				String groupId;
 				while (rs.next()){
 					// The variable holds the maxgroupid, upper-cased and quoted so it is compared
 					// as a string literal.
-					groupname = "'"+rs.getString(1).toUpperCase() + "'";
+					groupId = "'"+rs.getString(1).toUpperCase() + "'";
 						// Each statement carries its own id, taken with a postfix increment, and
 						// targets a single maxgroupid. So three matching groups get 58, 59 and 60.
 						// The exists test is repeated, so a group that lost READ on PLUSTVS in the
 						// meantime inserts nothing and its id stays unused.
 						recs.add(
-								 "INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTVS',    'FTNOCONFRC',    groupname,    " + applicationauthid++ + " FROM  maxgroup where   exists    (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    ) and maxgroupid = "+groupname
+								 "INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTVS',    'FTNOCONFRC',    groupname,    " + applicationauthid++ + " FROM  maxgroup where   exists    (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    ) and maxgroupid = "+groupId
 								);  
 				}
 				rs.close();

@@ -58,17 +58,17 @@ public class V600_303 extends AutoUpgradeTemplate implements UpgConstants{
 				rs = st.executeQuery(
 						  "select maxgroupid FROM  maxgroup where   exists   (" +
 						  "   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    )");
-				String groupname;
+				String groupId;
 				while (rs.next()){
 					// This holds the maxgroupid, upper-cased and quoted so it compares as a string
 					// literal.
-					groupname = "'"+rs.getString(1).toUpperCase() + "'";
+					groupId = "'"+rs.getString(1).toUpperCase() + "'";
 						// Each statement gets its own id through the postfix increment and is
 						// limited to one maxgroupid. So three matching groups receive 58, 59 and
 						// 60. Because the exists test is repeated, a group that lost READ on
 						// PLUSTVS meanwhile inserts nothing, and its id is skipped.
 						recs.add(
-								 "INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTVS',    'FTSHOWCONF',    groupname,    " + applicationauthid++ + " FROM  maxgroup where   exists    (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    ) and maxgroupid = "+groupname
+								 "INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTVS',    'FTSHOWCONF',    groupname,    " + applicationauthid++ + " FROM  maxgroup where   exists    (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    ) and maxgroupid = "+groupId
 								);  
 				}
 				rs.close();

@@ -57,17 +57,17 @@ public class V600_304 extends AutoUpgradeTemplate implements UpgConstants{
 				rs = st.executeQuery(
 						  "select maxgroupid FROM  maxgroup where   exists   (" +
 						  "   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    )");
-				String groupname;
+				String groupId;
 				while (rs.next()){
 					// The value is the maxgroupid, upper-cased and quoted so it is compared as a
 					// string literal.
-					groupname = "'"+rs.getString(1).toUpperCase() + "'";
+					groupId = "'"+rs.getString(1).toUpperCase() + "'";
 						// The postfix increment gives every statement its own id, and each
 						// statement is restricted to one maxgroupid. So three matching groups get
 						// 58, 59 and 60. The exists test is rechecked, so a group that lost READ
 						// on PLUSTVS meanwhile inserts nothing and leaves a gap.
 						recs.add(
-								 "INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTVS',    'FTREQQUAL',    groupname,    " + applicationauthid++ + " FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    ) and maxgroupid = "+groupname
+								 "INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTVS',    'FTREQQUAL',    groupname,    " + applicationauthid++ + " FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    ) and maxgroupid = "+groupId
 								);  
 				}
 				rs.close();

@@ -57,17 +57,17 @@ public class V600_305 extends AutoUpgradeTemplate implements UpgConstants{
 				rs = st.executeQuery(
 						  "select maxgroupid FROM  maxgroup where   exists   (" +
 						  "   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    )");
-				String groupname;
+				String groupId;
 				while (rs.next()){
 					// This holds the maxgroupid, upper-cased and quoted so it compares as a string
 					// literal.
-					groupname = "'"+rs.getString(1).toUpperCase() + "'";
+					groupId = "'"+rs.getString(1).toUpperCase() + "'";
 						// Every statement takes the next id through the postfix increment and
 						// names a single maxgroupid. So three matching groups get 58, 59 and 60.
 						// The repeated exists test means a group that lost READ on PLUSTVS
 						// meanwhile inserts nothing, and its id goes unused.
 						recs.add(
-								 "INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTVS',    'FTVEHQUAL',    groupname,    " + applicationauthid++ + " FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    ) and maxgroupid = "+groupname
+								 "INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTVS',    'FTVEHQUAL',    groupname,    " + applicationauthid++ + " FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    ) and maxgroupid = "+groupId
 								);  
 				}
 				rs.close();

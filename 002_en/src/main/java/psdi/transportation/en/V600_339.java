@@ -61,7 +61,7 @@ public class V600_339 extends AutoUpgradeTemplate implements UpgConstants
         while (rs.next())
         {
 		  // DB2 (3) compares the id unquoted, the others quote it
-		  String groupname =  (dbIn==3?"":"'") + rs.getString(1).toUpperCase() + (dbIn==3?"":"'");
+		  String groupId =  (dbIn==3?"":"'") + rs.getString(1).toUpperCase() + (dbIn==3?"":"'");
           if (dbIn == 2) 
 		  {
 		  arraylist.add("INSERT INTO  applicationauth   "+
@@ -80,7 +80,7 @@ public class V600_339 extends AutoUpgradeTemplate implements UpgConstants
 		"WHERE\t applicationauth.groupname  = maxgroup.groupname \t "+
 		"AND\tapplicationauth.optionname  = 'READ' \t "+
 		"AND\tapplicationauth.app  = 'PLUSTVS' \t"+
-		") and maxgroupid = "+groupname);
+		") and maxgroupid = "+groupId);
 		  }
 		  else
 		  if (dbIn == 1) 
@@ -101,7 +101,7 @@ public class V600_339 extends AutoUpgradeTemplate implements UpgConstants
 		"WHERE\t applicationauth.groupname  = maxgroup.groupname \t "+
 		"AND\tapplicationauth.optionname  = 'READ' \t "+
 		"AND\tapplicationauth.app  = 'PLUSTVS' \t"+
-		") and maxgroupid = "+groupname);
+		") and maxgroupid = "+groupId);
 		  }
 		  else
           if (dbIn == 3) 
@@ -122,7 +122,7 @@ public class V600_339 extends AutoUpgradeTemplate implements UpgConstants
 		"WHERE\t applicationauth.groupname  = maxgroup.groupname \t "+
 		"AND\tapplicationauth.optionname  = 'READ' \t "+
 		"AND\tapplicationauth.app  = 'PLUSTVS' \t"+
-		") and maxgroupid = "+groupname);
+		") and maxgroupid = "+groupId);
 		  }
 		  
   	       

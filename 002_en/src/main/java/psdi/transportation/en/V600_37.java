@@ -88,7 +88,7 @@ public class V600_37 extends AutoUpgradeTemplate implements UpgConstants
 			rs.close();
 
 			// Grant the PREVIOUS option of PLUSTCOMP to every group that can read PLUSTCOMP
-			String groupnameStr = null;
+			String groupId = null;
 
 			try
 			{
@@ -107,7 +107,7 @@ public class V600_37 extends AutoUpgradeTemplate implements UpgConstants
 				{
 					// Holds the selected maxgroupid, upper-cased and quoted, used as the literal
 					// in the insert's final filter.
-					groupnameStr = new StringBuffer().append("'").append(rs.getString(1).toUpperCase()).append("'").toString();
+					groupId = new StringBuffer().append("'").append(rs.getString(1).toUpperCase()).append("'").toString();
 
 					// The READ check is repeated inside the insert, so a group that lost READ
 					// since the query gets no row and its id is left unused. Each statement
@@ -133,7 +133,7 @@ public class V600_37 extends AutoUpgradeTemplate implements UpgConstants
 							.append(" AND    applicationauth.app  = 'PLUSTCOMP' ")
 							.append(" )")
 							.append(" and maxgroupid = ")
-							.append(groupnameStr).toString();
+							.append(groupId).toString();
 					sqlList.add(sqlToAdd);
 				}
 

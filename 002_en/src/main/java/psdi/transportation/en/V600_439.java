@@ -53,7 +53,7 @@ public class V600_439 extends AutoUpgradeTemplateIS{
 				String organizationid = rs.getString(1);
 				
 				// the value is left unquoted when dbIn == 3
-				String s1_params = ((dbIn == 3) ? "" : "'") + organizationid.toUpperCase()
+				String orgidLiteral = ((dbIn == 3) ? "" : "'") + organizationid.toUpperCase()
 						+ ((dbIn == 3) ? "" : "'");
 				
 				// Only this branch assigns ids from the local counter; the other two branches draw
@@ -63,19 +63,19 @@ public class V600_439 extends AutoUpgradeTemplateIS{
 							.append("INSERT INTO  maxvars      ( varname ,    varvalue ,    orgid ,    siteid ,    maxvarsid )  SELECT    'PLUSTMETERWOSTATUS',    'INPRG',    orgid,    null,    ")
 							.append(++maxvarsid)
 							.append(" FROM  organization where organizationid = ")
-							.append(s1_params).toString());					
+							.append(orgidLiteral).toString());					
 				}
 				if (dbIn == 1) {				
 					list.add(new StringBuffer()
 							.append("INSERT INTO  maxvars      ( varname ,    varvalue ,    orgid ,    siteid ,    maxvarsid )  SELECT    'PLUSTMETERWOSTATUS',    'INPRG',    orgid,    null,    maxvarsseq.nextval FROM  organization where organizationid = ")
-							.append(s1_params).toString());
+							.append(orgidLiteral).toString());
 					
 					
 				}
 				if (dbIn == 3) {			
 					list.add(new StringBuffer()
 							.append("INSERT INTO  maxvars      ( varname ,    varvalue ,    orgid ,    maxvarsid )  SELECT    'PLUSTMETERWOSTATUS',    'INPRG',    orgid,    nextval for maxvarsseq FROM  organization where organizationid = ")
-							.append(s1_params).toString());
+							.append(orgidLiteral).toString());
 					
 					
 				}				

@@ -59,7 +59,7 @@ public class V600_44 extends AutoUpgradeTemplate implements UpgConstants{
 				while (rs.next()) {
 					String maxgroupid = rs.getString(1);
 					
-					String s_params = "'"+maxgroupid.toUpperCase()+"'";
+					String quotedId = "'"+maxgroupid.toUpperCase()+"'";
 					
 				// Each statement selects the single group by id and repeats the READ check, so it
 				// adds at most one row; the counter advances even when it adds none.
@@ -67,7 +67,7 @@ public class V600_44 extends AutoUpgradeTemplate implements UpgConstants{
 							.append("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTCOMP',    'SEARCHTIPS',    groupname,    ")
 							.append(applicationauthid++)
 							.append(" FROM  maxgroup where   exists  (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTCOMP'  ) and maxgroupid = ")
-							.append(s_params).toString());
+							.append(quotedId).toString());
 
 				}
 				rs.close();

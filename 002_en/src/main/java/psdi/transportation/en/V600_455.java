@@ -62,16 +62,16 @@ public class V600_455 extends AutoUpgradeTemplateIS
 
       TreeMap coltree = this.util.getAttributeMeta(colInfo[0], false, true, false, false, false, null);
 
-      TreeMap temp = (TreeMap)coltree.get("$MAXATTRIBUTES");
+      TreeMap attrs = (TreeMap)coltree.get("$MAXATTRIBUTES");
       // A name missing from $MAXATTRIBUTES gives null here, and the next line throws
       // NullPointerException. A non-numeric LENGTH makes parseInt throw.
-      HashMap colMetaData = (HashMap)temp.get(colInfo[1]);
+      HashMap colMetaData = (HashMap)attrs.get(colInfo[1]);
       String colOrigLength = (String)colMetaData.get("LENGTH");
 
       coltree = this.util.getAttributeMeta(colInfo[2], false, true, false, false, false, null);
 
-      temp = (TreeMap)coltree.get("$MAXATTRIBUTES");
-      colMetaData = (HashMap)temp.get(colInfo[3]);
+      attrs = (TreeMap)coltree.get("$MAXATTRIBUTES");
+      colMetaData = (HashMap)attrs.get(colInfo[3]);
       String colLikeLength = (String)colMetaData.get("LENGTH");
 
       String sql = null;

@@ -47,18 +47,18 @@ public class V600_456 extends AutoUpgradeTemplateIS
 
       TreeMap coltree = this.util.getAttributeMeta(colInfo[0], false, true, false, false, false, null);
 
-      TreeMap temp = (TreeMap)coltree.get("$MAXATTRIBUTES");
+      TreeMap attrs = (TreeMap)coltree.get("$MAXATTRIBUTES");
       // An attribute absent from $MAXATTRIBUTES gives null here, and the next line throws
       // NullPointerException.
-      HashMap colMetaData = (HashMap)temp.get(colInfo[1]);
+      HashMap colMetaData = (HashMap)attrs.get(colInfo[1]);
       String colOrigLength = (String)colMetaData.get("LENGTH");
 
       System.out.println(new StringBuffer().append("Tamanho 1 : ").append(colOrigLength).toString());
 
       coltree = this.util.getAttributeMeta(colInfo[2], false, true, false, false, false, null);
 
-      temp = (TreeMap)coltree.get("$MAXATTRIBUTES");
-      colMetaData = (HashMap)temp.get(colInfo[3]);
+      attrs = (TreeMap)coltree.get("$MAXATTRIBUTES");
+      colMetaData = (HashMap)attrs.get(colInfo[3]);
       String colLikeLength = (String)colMetaData.get("LENGTH");
 
       System.out.println(new StringBuffer().append("Table 2 : ").append(colInfo[2]).toString());

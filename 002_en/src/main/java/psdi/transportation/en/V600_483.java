@@ -149,8 +149,8 @@ public class V600_483 extends AutoUpgradeTemplateIS
         {
 			TreeMap coltree = util.getAttributeMeta(tbname.toUpperCase(), false, true, false, false, false,
                                                                null);
-			TreeMap temp = (TreeMap)(coltree.get("$MAXATTRIBUTES"));
-			colInfo = (HashMap)(temp.get(name.toUpperCase()));
+			TreeMap attrs = (TreeMap)(coltree.get("$MAXATTRIBUTES"));
+			colInfo = (HashMap)(attrs.get(name.toUpperCase()));
 			if(colInfo == null)
 			{
 				throw new Exception("Count not retrieve metadata for " + tbname + " " + name + ".");
@@ -268,7 +268,7 @@ public class V600_483 extends AutoUpgradeTemplateIS
 	{
 		String[] colInfo;
 		TreeMap coltree;
-		TreeMap temp;
+		TreeMap attrs;
 		HashMap colMetaData;
 		String colOrigLength;
 		String colLikeLength;
@@ -280,16 +280,16 @@ public class V600_483 extends AutoUpgradeTemplateIS
 
 			//get source column length
 			coltree = util.getAttributeMeta(colInfo[0], false, true, false, false, false,null);
-			temp = (TreeMap)(coltree.get("$MAXATTRIBUTES"));
-			colMetaData = (HashMap)(temp.get(colInfo[1]));
+			attrs = (TreeMap)(coltree.get("$MAXATTRIBUTES"));
+			colMetaData = (HashMap)(attrs.get(colInfo[1]));
 			// Lengths go through Integer.parseInt, so both attributes need metadata with a numeric
 			// LENGTH.
 			colOrigLength = (String)(colMetaData.get("LENGTH"));
 
 			//get like column length
 			coltree = util.getAttributeMeta(colInfo[2], false, true, false, false, false,null);
-			temp = (TreeMap)(coltree.get("$MAXATTRIBUTES"));
-			colMetaData = (HashMap)(temp.get(colInfo[3]));
+			attrs = (TreeMap)(coltree.get("$MAXATTRIBUTES"));
+			colMetaData = (HashMap)(attrs.get(colInfo[3]));
 			colLikeLength = (String)(colMetaData.get("LENGTH"));
 
 			sql = null;

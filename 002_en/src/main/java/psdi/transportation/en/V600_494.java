@@ -158,8 +158,8 @@ public class V600_494 extends AutoUpgradeTemplateIS
 		{
 
 			TreeMap coltree = util.getAttributeMeta(tbname.toUpperCase(), false, true, false, false, false, null);
-			TreeMap temp = (TreeMap) coltree.get("$MAXATTRIBUTES");
-			colInfo = (HashMap) temp.get(name.toUpperCase());
+			TreeMap attrs = (TreeMap) coltree.get("$MAXATTRIBUTES");
+			colInfo = (HashMap) attrs.get(name.toUpperCase());
 			if (colInfo == null)
 			{
 				throw (new Exception(new StringBuffer().append("Count not retrieve metadata for ").append(tbname).append(" ").append(name).append(".").toString()));

@@ -66,7 +66,7 @@ public class V600_72 extends AutoUpgradeTemplate implements UpgConstants {
         try {
         ResultSet rs = null;
         int applicationauthid = 0;
-        String groupname = "";
+        String groupId = "";
         ArrayList sqlList = new ArrayList();
 
         // The seed is the current highest applicationauthid, so every row inserted below gets an
@@ -85,7 +85,7 @@ public class V600_72 extends AutoUpgradeTemplate implements UpgConstants {
           rs = st.executeQuery(
               "select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTPOS'   )");
           while (rs.next()) {
-            groupname = "'" + rs.getString(1).toUpperCase() + "'";
+            groupId = "'" + rs.getString(1).toUpperCase() + "'";
 
             // The post-increment gives each queued insert its own id in result-set order, e.g.
             // 501, 502, 503 for three groups. The insert repeats the READ test when it executes,
@@ -93,7 +93,7 @@ public class V600_72 extends AutoUpgradeTemplate implements UpgConstants {
             sqlList.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTPOS',    'SEARCHWHER',    groupname,    " +
                         applicationauthid++ +
                         " FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTPOS'   ) and maxgroupid = "
-                        + groupname);
+                        + groupId);
           }
           rs.close();
           if (!sqlList.isEmpty()) {

@@ -65,7 +65,7 @@ public class V600_73 extends AutoUpgradeTemplate implements UpgConstants {
         try {
         ResultSet rs = null;
         int applicationauthid = 0;
-        String groupname = "";
+        String groupId = "";
         ArrayList sqlList = new ArrayList();
 
         // New ids continue from the highest applicationauthid already present, so inserted rows
@@ -83,7 +83,7 @@ public class V600_73 extends AutoUpgradeTemplate implements UpgConstants {
           rs = st.executeQuery(
               "select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTPOS'   )");
           while (rs.next()) {
-            groupname = "'" + rs.getString(1).toUpperCase() + "'";
+            groupId = "'" + rs.getString(1).toUpperCase() + "'";
 
             // Ids are handed out in result-set order and incremented after use, e.g. 801 and 802
             // for two groups. The READ test is repeated inside the insert, so a group that lost
@@ -91,7 +91,7 @@ public class V600_73 extends AutoUpgradeTemplate implements UpgConstants {
             sqlList.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTPOS',    'SEARCHMORE',    groupname,    " +
                         applicationauthid++ +
                         " FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTPOS'   ) and maxgroupid = "
-                        + groupname);
+                        + groupId);
           }
           rs.close();
           if (!sqlList.isEmpty()) {

@@ -65,7 +65,7 @@ public class V600_74 extends AutoUpgradeTemplate implements UpgConstants {
         try {
         ResultSet rs = null;
         int applicationauthid = 0;
-        String groupname = "";
+        String groupId = "";
         ArrayList sqlList = new ArrayList();
 
         // Starting from the existing maximum keeps every new applicationauthid above the ids
@@ -83,7 +83,7 @@ public class V600_74 extends AutoUpgradeTemplate implements UpgConstants {
           rs = st.executeQuery(
               "select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTPOS'   )");
           while (rs.next()) {
-            groupname = "'" + rs.getString(1).toUpperCase() + "'";
+            groupId = "'" + rs.getString(1).toUpperCase() + "'";
 
             // Each statement takes the current id and then advances it, e.g. 121, 122, 123 for
             // three groups. Because the insert checks READ again when it runs, a group that no
@@ -91,7 +91,7 @@ public class V600_74 extends AutoUpgradeTemplate implements UpgConstants {
             sqlList.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTPOS',    'SEARCHTIPS',    groupname,    " +
                         applicationauthid++ +
                         " FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTPOS'   ) and maxgroupid = "
-                        + groupname);
+                        + groupId);
           }
           rs.close();
           if (!sqlList.isEmpty()) {

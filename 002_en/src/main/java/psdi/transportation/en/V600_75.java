@@ -65,7 +65,7 @@ public class V600_75 extends AutoUpgradeTemplate implements UpgConstants {
         try {
         ResultSet rs = null;
         int applicationauthid = 0;
-        String groupname = "";
+        String groupId = "";
         ArrayList sqlList = new ArrayList();
 
         // The highest existing applicationauthid is the base, so ids assigned below sit above
@@ -83,7 +83,7 @@ public class V600_75 extends AutoUpgradeTemplate implements UpgConstants {
           rs = st.executeQuery(
               "select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTPOS'   )");
           while (rs.next()) {
-            groupname = "'" + rs.getString(1).toUpperCase() + "'";
+            groupId = "'" + rs.getString(1).toUpperCase() + "'";
 
             // The post-increment gives consecutive ids in result-set order, e.g. 2001 and 2002 for
             // two groups. The insert re-tests READ as it executes, so a group that lost it inserts
@@ -91,7 +91,7 @@ public class V600_75 extends AutoUpgradeTemplate implements UpgConstants {
             sqlList.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTPOS',    'SEARCHSQRY',    groupname,    " +
                         applicationauthid++ +
                         " FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTPOS'   ) and maxgroupid = "
-                        + groupname);
+                        + groupId);
           }
           rs.close();
           if (!sqlList.isEmpty()) {

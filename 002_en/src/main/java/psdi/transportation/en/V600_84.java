@@ -46,7 +46,7 @@ public class V600_84 extends AutoUpgradeTemplate implements UpgConstants {
             try {
             ResultSet rsTemp = null;
             ArrayList scripts = new ArrayList();
-            String maxvalue = "";
+            String groupId = "";
 
             // New ids continue from the current maximum. An aggregate with no GROUP BY always
             // returns one row, so next() is not checked. On an empty table max is NULL, getInt
@@ -64,12 +64,12 @@ public class V600_84 extends AutoUpgradeTemplate implements UpgConstants {
                         .executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTWRKMN'     )");
                 while (rsTemp.next()) {
                     // The group id goes into the SQL as a quoted, upper-cased literal.
-                    maxvalue = "'" + rsTemp.getString(1).toUpperCase() + "'";
+                    groupId = "'" + rsTemp.getString(1).toUpperCase() + "'";
                     // The maxgroupid filter keeps each INSERT to one group, so each statement uses
                     // exactly one counter value. The EXISTS repeats the READ condition of the
                     // query above.
                     scripts.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTWRKMN',    'SHOWWO',    groupname,    " + applicationauthid++
-                            + " FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTWRKMN'     ) and maxgroupid = " + maxvalue);
+                            + " FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTWRKMN'     ) and maxgroupid = " + groupId);
                 }
                 rsTemp.close();
 

@@ -43,7 +43,7 @@ public class V600_85 extends AutoUpgradeTemplate implements UpgConstants {
             try {
             ResultSet rsTemp = null;
             ArrayList scripts = new ArrayList();
-            String maxvalue = "";
+            String groupId = "";
 
             // The aggregate always yields one row. An empty table reads as 0, so numbering starts
             // at 1. Example: a max of 700 gives 701 to the first group found.
@@ -59,11 +59,11 @@ public class V600_85 extends AutoUpgradeTemplate implements UpgConstants {
                         .executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTWRKMN'     )");
                 while (rsTemp.next()) {
                     // Each group id is embedded as an upper-cased string literal.
-                    maxvalue = "'" + rsTemp.getString(1).toUpperCase() + "'";
+                    groupId = "'" + rsTemp.getString(1).toUpperCase() + "'";
                     // Each statement matches a single maxgroupid, so it consumes one id from the
                     // counter. The post-increment hands out consecutive values in result order.
                     scripts.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTWRKMN',    'SHOWALL',    groupname,    " + applicationauthid++
-                            + " FROM  maxgroup where   exists    (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTWRKMN'     ) and maxgroupid = " + maxvalue);
+                            + " FROM  maxgroup where   exists    (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTWRKMN'     ) and maxgroupid = " + groupId);
                 }
                 rsTemp.close();
 

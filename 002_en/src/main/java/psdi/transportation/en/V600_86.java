@@ -86,7 +86,7 @@ public class V600_86 extends AutoUpgradeTemplate implements UpgConstants {
             try {
             ResultSet rsTemp = null;
             ArrayList scripts = new ArrayList();
-            String maxvalue = "";
+            String groupId = "";
 
             // Ids follow the current maximum. The aggregate always returns one row, and an empty
             // table reads as 0, so the first id is 1. Example: a max of 42 with three matching
@@ -104,14 +104,14 @@ public class V600_86 extends AutoUpgradeTemplate implements UpgConstants {
                                 .executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTASSET'     )");
                 while (rsTemp.next()) {
                     // The group id is placed in the SQL as an upper-cased, quoted literal.
-                    maxvalue = "'" + rsTemp.getString(1).toUpperCase() + "'";
+                    groupId = "'" + rsTemp.getString(1).toUpperCase() + "'";
                     // The maxgroupid condition limits each INSERT to one group, so each takes one
                     // counter value. The EXISTS repeats the READ test of the query above.
                     scripts
                             .add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTASSET',    'PLUSTSTDEP',    groupname,    "
                                     + applicationauthid++
                                     + " FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTASSET'     ) and maxgroupid = "
-                                    + maxvalue);
+                                    + groupId);
                 }
                 rsTemp.close();
 

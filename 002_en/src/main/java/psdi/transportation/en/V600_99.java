@@ -89,11 +89,11 @@ public class V600_99 extends AutoUpgradeTemplate
                 {
                     // The source row's id is embedded as a quoted literal, so each INSERT ...
                     // SELECT copies exactly that one row.
-                    String parm0 = (new StringBuffer("'")).append(rs.getString(1).toUpperCase()).append("'").toString();
+                    String quotedId = (new StringBuffer("'")).append(rs.getString(1).toUpperCase()).append("'").toString();
                     // Each copied row takes the next id from the counter, so copies get
                     // consecutive ids starting above the maximum read earlier. originalapp records
                     // the source app name. The doubled quote is the SQL escape for the apostrophe.
-                    list.add((new StringBuffer("INSERT INTO  maxapps      ( app ,    description ,    apptype ,    restrictions ,    maintbname ,    originalapp ,    maxappsid )  SELECT    'PLUSTCLIP',    'Mechanic''s Clipboard (Tr)',    apptype,    restrictions,    maintbname,    app,    ")).append(maxappsid++).append(" FROM  maxapps" + " where app  = 'PLUSTWRKMN' and maxappsid = ").append(parm0).toString());
+                    list.add((new StringBuffer("INSERT INTO  maxapps      ( app ,    description ,    apptype ,    restrictions ,    maintbname ,    originalapp ,    maxappsid )  SELECT    'PLUSTCLIP',    'Mechanic''s Clipboard (Tr)',    apptype,    restrictions,    maintbname,    app,    ")).append(maxappsid++).append(" FROM  maxapps" + " where app  = 'PLUSTWRKMN' and maxappsid = ").append(quotedId).toString());
                 }
                 rs.close();
                 // The list is reused for every table, so it is run and cleared before the next
@@ -108,8 +108,8 @@ public class V600_99 extends AutoUpgradeTemplate
                 
                 while(rs.next()) 
                 {
-                    String parm0 = (new StringBuffer("'")).append(rs.getString(1).toUpperCase()).append("'").toString();
-                    list.add((new StringBuffer("INSERT INTO  sigoption      ( app ,    optionname ,    description ,    esigenabled ,    visible ,    alsogrants ,    alsorevokes ,    prerequisite ,    sigoptionid ,    langcode ,    hasld )  SELECT    'PLUSTCLIP',    optionname,    description,    esigenabled,    visible,    alsogrants,    alsorevokes,    prerequisite,    ")).append(sigoptionid++).append(",    langcode,    hasld FROM  sigoption" + " where app  = 'PLUSTWRKMN' and sigoptionid = ").append(parm0).toString());
+                    String quotedId = (new StringBuffer("'")).append(rs.getString(1).toUpperCase()).append("'").toString();
+                    list.add((new StringBuffer("INSERT INTO  sigoption      ( app ,    optionname ,    description ,    esigenabled ,    visible ,    alsogrants ,    alsorevokes ,    prerequisite ,    sigoptionid ,    langcode ,    hasld )  SELECT    'PLUSTCLIP',    optionname,    description,    esigenabled,    visible,    alsogrants,    alsorevokes,    prerequisite,    ")).append(sigoptionid++).append(",    langcode,    hasld FROM  sigoption" + " where app  = 'PLUSTWRKMN' and sigoptionid = ").append(quotedId).toString());
                 }
                 rs.close();
                 if(!list.isEmpty())
@@ -122,8 +122,8 @@ public class V600_99 extends AutoUpgradeTemplate
                 
                 while(rs.next()) 
                 {
-                    String parm0 = (new StringBuffer("'")).append(rs.getString(1).toUpperCase()).append("'").toString();
-                    list.add((new StringBuffer("INSERT INTO  applicationauth      ( groupname ,    app ,    optionname ,    applicationauthid )  SELECT    groupname,    'PLUSTCLIP',    optionname,    ")).append(applicationauthid++).append(" FROM  applicationauth" + " where app  = 'PLUSTWRKMN' and applicationauthid = ").append(parm0).toString());
+                    String quotedId = (new StringBuffer("'")).append(rs.getString(1).toUpperCase()).append("'").toString();
+                    list.add((new StringBuffer("INSERT INTO  applicationauth      ( groupname ,    app ,    optionname ,    applicationauthid )  SELECT    groupname,    'PLUSTCLIP',    optionname,    ")).append(applicationauthid++).append(" FROM  applicationauth" + " where app  = 'PLUSTWRKMN' and applicationauthid = ").append(quotedId).toString());
                 }
                 rs.close();
                 if(!list.isEmpty())
@@ -138,8 +138,8 @@ public class V600_99 extends AutoUpgradeTemplate
                 
                 while(rs.next()) 
                 {
-                    String parm0 = (new StringBuffer("'")).append(rs.getString(1).toUpperCase()).append("'").toString();
-                    list.add((new StringBuffer("INSERT INTO  maxmenu      ( menutype ,    moduleapp ,    position ,    subposition ,    elementtype ,    keyvalue ,    headerdescription ,    url ,    visible ,    image ,    accesskey ,    tabdisplay ,    maxmenuid )  SELECT    menutype,    'PLUSTCLIP',    position,    subposition,    elementtype,    keyvalue,    headerdescription,    url,    visible,    image,    accesskey,    tabdisplay,    ")).append(maxmenuid++).append(" FROM  maxmenu" + " where moduleapp  = 'PLUSTWRKMN'" + "  AND   menutype  in ( 'APPMENU'  , 'APPTOOL'  , 'SEARCHMENU'  ) and maxmenuid = ").append(parm0).toString());
+                    String quotedId = (new StringBuffer("'")).append(rs.getString(1).toUpperCase()).append("'").toString();
+                    list.add((new StringBuffer("INSERT INTO  maxmenu      ( menutype ,    moduleapp ,    position ,    subposition ,    elementtype ,    keyvalue ,    headerdescription ,    url ,    visible ,    image ,    accesskey ,    tabdisplay ,    maxmenuid )  SELECT    menutype,    'PLUSTCLIP',    position,    subposition,    elementtype,    keyvalue,    headerdescription,    url,    visible,    image,    accesskey,    tabdisplay,    ")).append(maxmenuid++).append(" FROM  maxmenu" + " where moduleapp  = 'PLUSTWRKMN'" + "  AND   menutype  in ( 'APPMENU'  , 'APPTOOL'  , 'SEARCHMENU'  ) and maxmenuid = ").append(quotedId).toString());
                 }
                 rs.close();
                 if(!list.isEmpty())
@@ -152,8 +152,8 @@ public class V600_99 extends AutoUpgradeTemplate
                 
                 while(rs.next()) 
                 {
-                    String parm0 = (new StringBuffer("'")).append(rs.getString(1).toUpperCase()).append("'").toString();
-                    list.add((new StringBuffer("INSERT INTO  appdoctype      ( app ,    doctype ,    appdoctypeid )  SELECT    'PLUSTCLIP',    doctype,    ")).append(appdoctypeid++).append(" FROM  appdoctype" + " where app  = 'PLUSTWRKMN' and appdoctypeid = ").append(parm0).toString());
+                    String quotedId = (new StringBuffer("'")).append(rs.getString(1).toUpperCase()).append("'").toString();
+                    list.add((new StringBuffer("INSERT INTO  appdoctype      ( app ,    doctype ,    appdoctypeid )  SELECT    'PLUSTCLIP',    doctype,    ")).append(appdoctypeid++).append(" FROM  appdoctype" + " where app  = 'PLUSTWRKMN' and appdoctypeid = ").append(quotedId).toString());
                 }
                 rs.close();
                 if(!list.isEmpty())
