@@ -55,7 +55,7 @@ public V600_292(Connection con) throws Exception{
 				while (rs.next()){
 					// The key is embedded as a quoted literal, and the INSERT reads orgid back
 					// from that same organization row.
-					String organizationid = "'"+(String) rs.getString(1).toUpperCase()+"'";
+					String organizationid = "'"+rs.getString(1).toUpperCase()+"'";
 					// Each statement uses the next id, so ids stay distinct within this run only
 					// while nothing else inserts into maxvars.
 					sqlList.add(

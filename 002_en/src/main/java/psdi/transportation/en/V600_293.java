@@ -56,7 +56,7 @@ public V600_293(Connection con) throws Exception{
 				// row.
 				rs = st.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTASSET'     )");
 				while (rs.next()){
-					String maxgroupid = "'"+(String) rs.getString(1).toUpperCase()+"'";
+					String maxgroupid = "'"+rs.getString(1).toUpperCase()+"'";
 					// Nothing checks for an existing DELSELMTR row, so a group that already has
 					// one gets a second row.
 					sqlList.add(

@@ -78,7 +78,7 @@ public V600_294(Connection con) throws Exception{
 			try {
 				rs = st.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTASSET'     )");
 				while (rs.next()){
-					String maxgroupid = "'"+(String) rs.getString(1).toUpperCase()+"'";
+					String maxgroupid = "'"+rs.getString(1).toUpperCase()+"'";
 					sqlList.add(
 							"INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    "+"'PLUSTASSET',    'PLUSTMTRCH',    groupname,    " +(applicationauthid++)+ " FROM  maxgroup where   exists     (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = "+"maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTASSET'     )"+" and maxgroupid = "+maxgroupid );
 				}
@@ -93,7 +93,7 @@ public V600_294(Connection con) throws Exception{
 				rs = st.executeQuery("select siteuid FROM  site"
 			            );
 				while (rs.next()){
-			      String siteuid = "'"+(String) rs.getString(1).toUpperCase()+"'";
+			      String siteuid = "'"+rs.getString(1).toUpperCase()+"'";
 			      // One SEQUENCE autokey per site, with seed 0, null prefix and setid, and
 			      // language EN; orgid and siteid are copied from that site row. Nothing checks
 			      // for an existing SEQUENCE key.

@@ -627,7 +627,7 @@ public MboRemote copy() throws MXException, RemoteException {
 		// Only the five listed fields are copied. Existing target aliases are not checked, so a
 		// second call adds every alias again.
 		for (MboRemote sourceAlias = sourceAliasesSet.moveFirst(); sourceAlias != null; sourceAlias = sourceAliasesSet.moveNext()) {
-			MboRemote newAlias = (MboRemote) targetAliasesSet.add();
+			MboRemote newAlias = targetAliasesSet.add();
 			newAlias.copyValue(sourceAlias, fields, fields, 2L);
 		}
 	}

@@ -137,7 +137,7 @@ public class PlusTDepScheduleSet extends MboSet implements
 									: depmeterstart);
 		}
 		extraMbo.setValue("PERIODNUM", generationStartingPeriod, 11L);
-		extraMbo.setValue("DEPRECIATIONAMT", (int) 0);
+		extraMbo.setValue("DEPRECIATIONAMT", 0);
 		// Add the adjust total depreciation here too
 		extraMbo.setValue("TOTALDEP", totalDep);
 		extraMbo.setValue("CURRENTASSETVALUE", currentValue);

@@ -63,7 +63,7 @@ public class PlusTFldAssetMeterMeterName extends FldAssetMeterMeterName {
 			// no rolldown for non-continuous or unknown
 			return;
 		}
-		PlusTAssetMeterRemote pamr = (PlusTAssetMeterRemote)assetMeter;
+		PlusTAssetMeterRemote pamr = assetMeter;
 		// A meter with a parent gets its rolldown source set to the display value of NONE.
 		if (pamr.hasActualParent())
 		{

@@ -21,7 +21,7 @@ public class PlusTFldCurrentValue extends MboValueAdapter {
 	@Override
 	public void initValue() throws MXException, RemoteException {
 		MboValue mbv = this.getMboValue();
-		Mbo mbo = (Mbo) mbv.getMbo();
+		Mbo mbo = mbv.getMbo();
 		MboSetRemote depSchedSet = mbo.getMboSet("PLUSTDEPSCHEDULE");
 		// The set's filter and order are saved here so they can be restored once the lookup below
 		// is finished.

@@ -19,7 +19,7 @@ public class PlusTFldDepPeriodType extends MboValueAdapter
     {
 	    super.action();
 	    MboValue mboValue = getMboValue("plustdepperiodtype");
-	    Mbo mbo = (Mbo)mboValue.getMbo();
+	    Mbo mbo = mboValue.getMbo();
 	    String periodType = mboValue.getString();
 	    // The display value is translated to its internal value so the checks below work under any
 	    // synonym. A null result skips every change, including handleRecalcPoint.

@@ -31,7 +31,7 @@ public class PlusTFldDepPeriods extends MboValueAdapter
 	public void action() throws MXException, RemoteException
 	{
 		MboValue mboValue = getMboValue();
-		Mbo mbo = (Mbo)mboValue.getMbo();
+		Mbo mbo = mboValue.getMbo();
 
 		if(mboValue != null)
 			mbo.setValue("plustdepperiods",mboValue.getInt());

@@ -64,7 +64,7 @@ public class PlusTLabTransSet extends LabTransSet implements PlusTLabTransSetRem
 			// or none, is allowed.
 			if (owner != null && owner instanceof PlusTWMAssignmentRemote) {
 				PlusTWMAssignmentRemote mbo = (PlusTWMAssignmentRemote) owner;
-				if (!((PlusTWMAssignmentRemote) mbo).isApproved()) {
+				if (!mbo.isApproved()) {
 					Object[] param = { mbo.getString("wonum") };
 					throw new MXApplicationException("workorder", "ActualsAppr", param);
 				}

@@ -18,7 +18,7 @@ public class PlusTFldMPMRelSecondaryMasterPM extends MAXTableDomain {
 	}
 
 	public MboSetRemote getList() throws MXException, RemoteException {
-		Mbo masterPMAction = ((Mbo) getMboValue().getMbo());
+		Mbo masterPMAction = getMboValue().getMbo();
 		String actionType = null;
 		if (!masterPMAction.isNull("actiontype")) {
 			actionType = getTranslator().toInternalString("PLUSTPMREL", masterPMAction.getString("actiontype"), masterPMAction);

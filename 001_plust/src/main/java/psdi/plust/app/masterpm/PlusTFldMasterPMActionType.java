@@ -30,7 +30,7 @@ public class PlusTFldMasterPMActionType extends MAXTableDomain {
 
 	public MboSetRemote getList() throws MXException, RemoteException {
 		MboValue mbv = getMboValue();
-		Mbo pmAction = (Mbo) mbv.getMbo();
+		Mbo pmAction = mbv.getMbo();
 		// A PM related to itself may only take ACTIVATE or INACTIVATE; otherwise any PLUSTPMREL
 		// value is offered. This matches the relpm list, which excludes the own PM for other
 		// actions.

@@ -122,7 +122,7 @@ public class PlusTCountBook extends StatefulMbo implements PlusTCountBookRemote 
 
 	protected MboSetRemote getStatusHistory() throws MXException,
 			RemoteException {
-		return (MboSetRemote) getMboSet("PLUSTCBSTATUS");
+		return getMboSet("PLUSTCBSTATUS");
 	}
 
 	public String getStatusListName() {

@@ -107,7 +107,7 @@ public class PlusTOrganization extends Organization implements PlusTOrganization
         if (set != null && !set.isEmpty()) 
         {
             // Only the first attachment is read.
-            set = ((MboRemote) set.getMbo(0)).getMboSet("DOCINFO");
+            set = set.getMbo(0).getMboSet("DOCINFO");
             if(set != null)
             {
                 MboRemote m = set.getMbo(0);

@@ -571,7 +571,7 @@ public class PlusTWOCommon implements MboConstants {
 	 * Returns the Has Warranty indicator base on the Boolean value, and the yes/no conditions registered for the PLUSTYORN.
 	 */
 	private String getWarrantyIndicator(boolean value) throws RemoteException, MXException {
-		return (String)wo.getTranslator().toExternalDefaultValue("PLUSTYORN", value ? "Y" : "N", wo);
+		return wo.getTranslator().toExternalDefaultValue("PLUSTYORN", value ? "Y" : "N", wo);
 	}
 	
 	/*
@@ -1047,7 +1047,7 @@ public class PlusTWOCommon implements MboConstants {
                     
             if (woNewStatusSet.count() > 0) {
                 wonumber = woNewStatusSet.count();
-                percent = ((double)wonumber / totalWo) * 100;
+                percent = (wonumber / totalWo) * 100;
                 DecimalFormatSymbols df = new DecimalFormatSymbols(locale);
 
                 String[] splitDecimalsnumber = convertNumberToRightLocale(String.valueOf(wonumber)).split("[" + String.valueOf(df.getDecimalSeparator()) + "]");
@@ -1336,7 +1336,7 @@ public class PlusTWOCommon implements MboConstants {
                 newInvoiceLine.setValue("plustwarrvalue",repairOrder.getString("plustwarrvalue"), MboConstants.NOACCESSCHECK);
 
                 // create invoice cost
-        		InvoiceCostRemote newInvoiceCost = (InvoiceCostRemote)newInvoiceLine.getNewInvoiceCost();
+        		InvoiceCostRemote newInvoiceCost = newInvoiceLine.getNewInvoiceCost();
         		
         		if (repairOrder.isNull("taskid")) {
         			newInvoiceCost.setValue("wonumnonper", repairOrder.getString("wonum"), MboConstants.NOACCESSCHECK);

@@ -561,7 +561,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
      */
     public int createRepairOrderInvoices(MboSetRemote mboSet) throws RemoteException, MXException {
         mboSet.validate();
-        Vector selection = (Vector) mboSet.getSelection();
+        Vector selection = mboSet.getSelection();
         if (!mboSet.isEmpty() && selection.size() == 0) {
             throw new MXApplicationException("plustwo", "CreateInvoiceNoLinesSelected");
         }
@@ -661,7 +661,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
     
     public int approveRepairOrderInvoices(MboSetRemote mboSet) throws RemoteException, MXException {
         UserInfo userInfo;
-        Vector selection = (Vector) mboSet.getSelection();
+        Vector selection = mboSet.getSelection();
         if (!mboSet.isEmpty() && selection.size() == 0) {
             throw new MXApplicationException("plustwo", "ApproveInvoiceNoLinesSelected");
         }
@@ -711,7 +711,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
     }
         
     public int cancelRepairOrderInvoices(MboSetRemote mboSet) throws RemoteException, MXException {
-        Vector selection = (Vector) mboSet.getSelection();
+        Vector selection = mboSet.getSelection();
         if (!mboSet.isEmpty() && selection.size() == 0) {
             throw new MXApplicationException("plustwo", "CancelInvoiceNoLinesSelected");
         }
@@ -742,7 +742,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
     }
     
     private boolean checksPossibleWarranty(MboRemote mbo) throws RemoteException, MXException {
-        String s = (String) getTranslator().toInternalString("PLUSTYORN", mbo.getString("plusthaswarranty"));
+        String s = getTranslator().toInternalString("PLUSTYORN", mbo.getString("plusthaswarranty"));
         if (s == null) {
             return false;
         }
@@ -750,7 +750,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
     }
     
     private boolean checksWarrantyPresence() throws RemoteException, MXException {
-        String s = (String) getTranslator().toInternalString("PLUSTYORN", getString("plustwarrpresent"));
+        String s = getTranslator().toInternalString("PLUSTYORN", getString("plustwarrpresent"));
         if (s == null) {
             return false;
         }
@@ -1083,9 +1083,9 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
     {
         PlusTWORemote newWORemote = (PlusTWORemote) super.duplicate();
         
-        String dup = (String) this.getTranslator().toInternalString("WODUPFLAG", this.getString("dupflag"));
+        String dup = this.getTranslator().toInternalString("WODUPFLAG", this.getString("dupflag"));
         if (dup != null && dup.equals("DUPLICATE")) {
-            String woclass = (String) this.getTranslator().toInternalString("WOCLASS", this.getString("woclass"));
+            String woclass = this.getTranslator().toInternalString("WOCLASS", this.getString("woclass"));
             if (woclass != null) {
                 copyWOQual(this.getMboSet("PLUSTWOQUALREQ"), newWORemote.getMboSet("PLUSTWOQUALREQ"));
                 if (!woclass.equals("PLUSTVR") && !this.getBoolean("istask")) {//plan
@@ -1340,11 +1340,11 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
                                             String targetMaxInternalStatus, 
                                             PlusTQualServiceRemote qualServ) 
     throws RemoteException, MXException {
-        String woclass = (String)this.getTranslator().toInternalString("WOCLASS", mbo.getString("woclass"));
+        String woclass = this.getTranslator().toInternalString("WOCLASS", mbo.getString("woclass"));
         short index = 9;
         if (woclass != null && !woclass.equals("PLUSTVR")) {
             String internalStatus =
-                (String) this.getTranslator().toInternalString("WOSTATUS", mbo.getString("status"));
+                this.getTranslator().toInternalString("WOSTATUS", mbo.getString("status"));
             //when moving from WAPPR to any other status >> WPLABOR is reevaluated
             String mboSetToReeval = null;
             
@@ -1679,12 +1679,12 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
             int stpseq = 0;
             asMbo = null;
             while (i < size) {
-                if ((asMbo = (MboRemote)routesSet.getMbo(i)) != null) {
+                if ((asMbo = routesSet.getMbo(i)) != null) {
                     MboSetRemote routeStopSet = asMbo.getMboSet("ROUTE_STOP");
                     for (int j = 0; j < routeStopSet.count(); j++) {
                         MboRemote woAssetMbo = plusWoAssetSet.addAtEnd();                
                         try {
-                            MboRemote rtStpMbo = (MboRemote)routeStopSet.getMbo(j);
+                            MboRemote rtStpMbo = routeStopSet.getMbo(j);
                             if(!rtStpMbo.isNull("assetnum")) {
                                 woAssetMbo.setValue("assetnum", rtStpMbo.getString("assetnum"), 11L);
                             }
@@ -1744,10 +1744,10 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
                        sqf = new SqlFormat(review, sqlPersonWhere);
                        sqf.setObject(1, "EMAIL", "PERSONID", review.getString("respperson"));
                        emailSet = review.getMboSet("$Email", "EMAIL", sqf.format());
-                       if ((emailMbo = (MboRemote) emailSet.getMbo(0)) != null && 
+                       if ((emailMbo = emailSet.getMbo(0)) != null && 
                             !emailMbo.getString("emailaddress").equalsIgnoreCase("") ) 
                        {
-                           email = (String) ((MboRemote) emailSet.getMbo(0)).getString("emailaddress"); 
+                           email = emailSet.getMbo(0).getString("emailaddress"); 
                         }   
                     } 
                     if (email != null) {
@@ -1820,7 +1820,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
         woStatusSet.cleanup();
         PlusTWOStatusRemote newWoStatus;
 
-        while((woSynonymMbo =  (MboRemote)woSynonymMboSet.getMbo(j)) != null) 
+        while((woSynonymMbo =  woSynonymMboSet.getMbo(j)) != null) 
         {
             MboSetRemote woNewStatusSet = this.getMboServer().getMboSet("WORKORDER", this.getUserInfo());
             sqf = new SqlFormat("plustcmpnum = :1 and siteid = :2 and status = :3");
@@ -1955,7 +1955,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
     }         
         
     public void changeStatus(String status, Date date, String memo, long accessModifier) throws MXException, RemoteException {
-        String desiredMaxStatus = (String) getTranslator().toInternalString("WOSTATUS", status);
+        String desiredMaxStatus = getTranslator().toInternalString("WOSTATUS", status);
         changeStatus(status, date, memo, accessModifier, false);
         this.updateLaborQualRecords(this,desiredMaxStatus);
     }

@@ -286,7 +286,7 @@ public class PlusTWarrantyAsset extends WarrantyAsset implements PlusTWarrantyAs
 			{
 				MboRemote owner = getOwner();
 				if (owner == null || !owner.isBasedOn("WARRANTYVIEW"))
-					owner = 	(MboRemote) getMboSet("PLUSTWARRANTYVIEW").getMbo(0);
+					owner = 	getMboSet("PLUSTWARRANTYVIEW").getMbo(0);
 				
 				if (owner != null && ((PlusTWarrantyViewRemote)owner).isAssetWarrantyMode())
 				{

@@ -167,7 +167,7 @@ public class PlusTWarrantyViewLine extends WarrantyViewLine implements PlusTWarr
 		// The view must own this set before relationships are built, so it is looked up through
 		// PLUSTWARRANTYVIEW. This changes the owner for the whole set.
 		if (getOwner() == null || !getOwner().isBasedOn("WARRANTYVIEW"))
-			this.getThisMboSet().setOwner((MboRemote) getMboSet("PLUSTWARRANTYVIEW").getMbo(0));
+			this.getThisMboSet().setOwner(getMboSet("PLUSTWARRANTYVIEW").getMbo(0));
 		
 		super.initRelationship(relationName, mboSet);
 	}

@@ -26,7 +26,7 @@ public class PlusTFldAssetnum extends MboValueAdapter
         
         MboValue mboValue = getMboValue();
         String assetNum = mboValue.getString();
-        MboSetRemote mboSet = (MboSetRemote)mboValue.getMbo().getThisMboSet() ;
+        MboSetRemote mboSet = mboValue.getMbo().getThisMboSet() ;
         
         // Only rows of the preview set are checked, failing with AssetAlreadyExists when the set
         // rejects the number. Elsewhere only the base validation applies.

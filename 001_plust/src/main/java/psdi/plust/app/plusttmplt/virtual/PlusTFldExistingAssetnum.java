@@ -39,7 +39,7 @@ public class PlusTFldExistingAssetnum extends FldAssetnum implements PlusTAssetA
     {
         MboValue mboValue = getMboValue();
         String assetnum = mboValue.getString();
-        MboSetRemote mboSet = (MboSetRemote)mboValue.getMbo().getThisMboSet();
+        MboSetRemote mboSet = mboValue.getMbo().getThisMboSet();
         
         // The duplicate check runs before the base validation, so a number already in the preview
         // set reports AssetAlreadySelected first.

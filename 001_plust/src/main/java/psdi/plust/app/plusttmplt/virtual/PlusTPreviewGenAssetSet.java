@@ -62,7 +62,7 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
         int existingMbos = 0;
         // Both columns are checked, so a preview for an existing asset also counts as a match on
         // that asset's number.
-        for (MboRemote mbo = (MboRemote) this.moveFirst(); mbo != null; mbo = (MboRemote) this.moveNext()) {
+        for (MboRemote mbo = this.moveFirst(); mbo != null; mbo = this.moveNext()) {
             if (mbo.getString("assetnum").equals(assetNum) || mbo.getString("existingassetnum").equals(assetNum)) {
                 existingMbos++;
             }
@@ -108,7 +108,7 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
         StringBuffer whereClause = new StringBuffer("assetnum in (");
 
         // Build the where clause with the assetnums of all previews
-        for (MboRemote assetPreview = (MboRemote) moveFirst(); assetPreview != null; assetPreview = (MboRemote) moveNext()) {
+        for (MboRemote assetPreview = moveFirst(); assetPreview != null; assetPreview = moveNext()) {
             whereClause.append("'");
             whereClause.append(SqlFormat.getSQLString(assetPreview.getString("assetnum")));
             whereClause.append("',");
@@ -134,7 +134,7 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
         HashMap assetNumToPreview = new HashMap(this.count());
 
         try {
-            for (MboRemote assetPreview = (MboRemote) moveFirst(); assetPreview != null; assetPreview = (MboRemote) moveNext()) {
+            for (MboRemote assetPreview = moveFirst(); assetPreview != null; assetPreview = moveNext()) {
             	
             	// Deleted previews produce no asset and no map entry.
             	if(assetPreview.toBeDeleted())
@@ -610,7 +610,7 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
             return;
         }
 
-        MboSetRemote assetMetersSet = (MboSetRemote) asset.getMboSet("ASSETMETER");
+        MboSetRemote assetMetersSet = asset.getMboSet("ASSETMETER");
         MboRemote templateMeter, newAssetMeter;
         MboSetRemote assetMeterSetForQbe = MXServer.getMXServer().getMboSet("ASSETMETER", getUserInfo());
 
@@ -740,7 +740,7 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
         MboRemote templateAssetSpec;
         MboRemote assetSpec;
         MboSetRemote assetSpecSet;
-        assetSpecSet = (MboSetRemote) newAsset.getMboSet("ASSETSPEC");
+        assetSpecSet = newAsset.getMboSet("ASSETSPEC");
 
         // Specifications are always added with no duplicate check; this method only runs for new
         // assets. Existing assets have their specifications replaced in
@@ -773,7 +773,7 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
         MboRemote templateQual;
         MboRemote newAssetQual;
 
-        assetQualSet = (MboSetRemote) asset.getMboSet("PLUSTASSETQUAL");
+        assetQualSet = asset.getMboSet("PLUSTASSETQUAL");
         MboSetRemote qualSetForQbe = MXServer.getMXServer().getMboSet("PLUSTASSETQUAL", getUserInfo());
 
         for (templateQual = templateQualSet.moveFirst(); templateQual != null; templateQual = templateQualSet.moveNext()) {
@@ -819,7 +819,7 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
         assetSpec.setValue("changedate", MXServer.getMXServer().getDate());
         assetSpec.setValue("siteid", assetPreview.getString("siteid"), 2L);
         assetSpec.setValue("classstructureid", templateAssetSpec.getString("classstructureid"), 2L);
-        MboSetRemote classSpecSet = (MboSetRemote) templateAssetSpec.getMboSet("CLASSSPEC");
+        MboSetRemote classSpecSet = templateAssetSpec.getMboSet("CLASSSPEC");
         // displaysequence comes from the first CLASSSPEC row only, and is left unset when there is
         // none.
         if (classSpecSet != null && classSpecSet.count() > 0) {
@@ -1092,8 +1092,8 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
 
             // The asset is read again through a relationship keyed by the preview's
             // existingassetnum, so the specification rebuild works on saved data.
-            MboSetRemote mboSet = (MboSetRemote) assetPreview.getMboSet(new StringBuffer().append("assetSetForApplyingTemplate_").append(assetPreview.getString("existingassetnum")).toString(), "ASSET", "siteid = :siteid and assetnum = :existingassetnum");
-            asset = (MboRemote) mboSet.moveFirst();
+            MboSetRemote mboSet = assetPreview.getMboSet(new StringBuffer().append("assetSetForApplyingTemplate_").append(assetPreview.getString("existingassetnum")).toString(), "ASSET", "siteid = :siteid and assetnum = :existingassetnum");
+            asset = mboSet.moveFirst();
             assetSpecSet = updateSpecificationRecords(templateRemote, assetPreview, asset);
             if (assetSpecSet != null) {
                 assetSpecSet.save();

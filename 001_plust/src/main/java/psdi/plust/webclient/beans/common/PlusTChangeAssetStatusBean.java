@@ -68,14 +68,14 @@ public class PlusTChangeAssetStatusBean extends DataBean {
 		        {
 		            for(int i = 0; i < keyMap.length; i++)
 		            {
-		                source = (String)((Object[])(Object[])keyMap[i])[1];
+		                source = (String)((Object[])keyMap[i])[1];
 		                // A later pair for the same lookup attribute overwrites an earlier one.
 		                if(source.equalsIgnoreCase("siteid")) //find proper site attribute
-		                    sitetarget = (String)((Object[])(Object[])keyMap[i])[0];
+		                    sitetarget = (String)((Object[])keyMap[i])[0];
 		                if(source.equalsIgnoreCase("assetnum")) //find proper asset attribute
 		                {
-		                    assettarget = (String)((Object[])(Object[])keyMap[i])[0];
-		                    assetattr = (String)((Object[])(Object[])keyMap[i])[1];
+		                    assettarget = (String)((Object[])keyMap[i])[0];
+		                    assetattr = (String)((Object[])keyMap[i])[1];
 		                }
 		           
 		            }
@@ -146,7 +146,7 @@ public class PlusTChangeAssetStatusBean extends DataBean {
 		
 		chngStatusSet.execute();
 		if (!exclusionCase) {
-			AppBean appBean = (AppBean) app.getAppBean();
+			AppBean appBean = app.getAppBean();
 			long uniqueId = 0;
 			// The main record's unique id is kept so the record can be fetched again after reset.
 			uniqueId = appBean.getMbo().getUniqueIDValue();

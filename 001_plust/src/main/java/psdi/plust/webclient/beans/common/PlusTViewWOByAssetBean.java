@@ -19,7 +19,7 @@ public class PlusTViewWOByAssetBean extends ViewWOByAssetBean{
   	  ControlHandler control = this.app.getAppHandler();
 		DataBean mainRecord = Utility.getDataSource(sessionContext,control);
 		// wonum is read from the app's main record, not from this bean's owner.
-		String wonum = (String)mainRecord.getString("wonum");
+		String wonum = mainRecord.getString("wonum");
 		String[] woStatus = {"WAPPR", "APPR", "INPRG", "WSCH", "WMATL"};  
 		String[] woClass = {"WORKORDER"};
 		// Lists open work-order-class records other than the current one and leaves out tasks.

@@ -105,7 +105,7 @@ public class PlusTAssetAppBean extends AssetAppBean implements PlusTMtrReadingRe
         
          // Missing required fields throw from this check before the preview set is touched. A null
          // record skips the check.
-         MboRemote asset = (MboRemote) getMbo();
+         MboRemote asset = getMbo();
         //If the user is trying to generate a depreciation schedule, but the asset is missing required fields, find out which fields are blank/missing and throw an exception.
         if (asset != null) {
             ((PlusTAssetRemote) asset).canGenerateDepreciationSchedule();
@@ -328,7 +328,7 @@ public class PlusTAssetAppBean extends AssetAppBean implements PlusTMtrReadingRe
         try {
             if (attribute.equalsIgnoreCase("PLUSTSHOWPARCOV") || attribute.equalsIgnoreCase("PLUSTACCEPTWARR")) {
               //refresh the warranties tab to show conditional coverage (when these fields are changed)
-              DataBean wAssetBean = (DataBean) app.getDataBean("asset_warranties");
+              DataBean wAssetBean = app.getDataBean("asset_warranties");
               wAssetBean.reloadTable();
               sessionContext.queueRefreshEvent();
             } else if (attribute.equalsIgnoreCase("plustincludewotasks")) {

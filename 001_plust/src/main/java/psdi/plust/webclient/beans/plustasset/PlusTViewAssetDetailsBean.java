@@ -133,7 +133,7 @@ public class PlusTViewAssetDetailsBean extends ViewAssetDetailsBean
 			}
 			else if (attribute.equalsIgnoreCase("plustshowparcov"))
 			{
-				DataBean wAssetBean = (DataBean) app.getDataBean("plustastdt_tabgrp1_warrantiestab_asset_warranties");
+				DataBean wAssetBean = app.getDataBean("plustastdt_tabgrp1_warrantiestab_asset_warranties");
 				wAssetBean.reloadTable();
 				// A reload alone does not redraw the warranties tab, so a page refresh is queued.
 				sessionContext.queueRefreshEvent();

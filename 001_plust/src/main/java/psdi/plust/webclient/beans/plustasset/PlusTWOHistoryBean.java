@@ -34,7 +34,7 @@ public class PlusTWOHistoryBean extends DataBean
 
 		try
 		{
-			MboSetRemote woSet = (MboSetRemote) this.getMboSet();
+			MboSetRemote woSet = this.getMboSet();
 			// remove any existing istask where clause
 			String whereClause = woSet.getWhere();
 			// Only the first "istask = :yes" or "istask = :no" is removed, and any "and" before it

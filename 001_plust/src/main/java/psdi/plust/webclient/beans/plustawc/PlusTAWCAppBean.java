@@ -53,7 +53,7 @@ public class PlusTAWCAppBean extends ContWarrtyAppBean
               throw new MXApplicationException("plustawc", "saveBefore");
             }
     	      	// Need to set the sites for any warranty assets not on the same site
-               DataBean wAssetBean = (DataBean)this.app.getDataBean("assocassets_assetLoc_table");
+               DataBean wAssetBean = this.app.getDataBean("assocassets_assetLoc_table");
                MboSetRemote wAssetSet = wAssetBean.getMboSet();
 
 

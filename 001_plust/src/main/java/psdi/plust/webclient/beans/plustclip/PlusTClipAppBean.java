@@ -25,7 +25,7 @@ public class PlusTClipAppBean extends PlusTWorkmanAppBean implements PlusTMtrRea
      */
     public String getReferenceId() throws psdi.util.MXException, java.rmi.RemoteException
 	{
-		MboRemote mbo = (MboRemote) getMbo();
+		MboRemote mbo = getMbo();
 		String references = "";
 		if (mbo != null && mbo instanceof PlusTWMAssignmentRemote) 
 		{
@@ -40,7 +40,7 @@ public class PlusTClipAppBean extends PlusTWorkmanAppBean implements PlusTMtrRea
 	 */
 	public String getReference() throws psdi.util.MXException, java.rmi.RemoteException
 	{
-		MboRemote mbo = (MboRemote) getMbo();
+		MboRemote mbo = getMbo();
 		String references = "";
 		if (mbo != null && mbo instanceof PlusTWMAssignmentRemote) 
 		{
@@ -166,7 +166,7 @@ public class PlusTClipAppBean extends PlusTWorkmanAppBean implements PlusTMtrRea
      */
     public int PLUSTCOND() throws MXException, RemoteException 
     {		
-    	DataBean appBean = (DataBean)Utility.getDataSource(sessionContext, app.getAppHandler());    
+    	DataBean appBean = Utility.getDataSource(sessionContext, app.getAppHandler());    
 		MboRemote wmassignRemote = appBean.getMbo();
        
 		if (wmassignRemote == null) 
@@ -219,7 +219,7 @@ public class PlusTClipAppBean extends PlusTWorkmanAppBean implements PlusTMtrRea
 		{
 			throw new MXApplicationException("plustrecnreprepairs", "invalidWO");
 		}
-		return (MboRemote)assignment.getMboSet("PLUSTRECNREPWO").getMbo(0);
+		return assignment.getMboSet("PLUSTRECNREPWO").getMbo(0);
 	}
     
     public synchronized void setValue(int nRow, String attribute, String value, long accessModifier) throws MXException {

@@ -27,7 +27,7 @@ public class PlusTCPReviewDataBean extends DataBean
     public void PLUSTCREATECOMM() throws RemoteException, MXException{
     
 		AppInstance app = sessionContext.getCurrentApp();
-		DataBean resultreviewquery = (DataBean)app.getDataBean("review_table");
+		DataBean resultreviewquery = app.getDataBean("review_table");
 		PlusTCPReviewSetRemote reviewSet = (PlusTCPReviewSetRemote)resultreviewquery.getMboSet();
 		MboRemote review = null;
 		int size = reviewSet.count();
@@ -47,7 +47,7 @@ public class PlusTCPReviewDataBean extends DataBean
 			throw new MXApplicationException("plustworkorder", "noEmailChecked");
 		}
 		
-		DataBean resultwoquery = (DataBean)app.getDataBean("MAINRECORD");
+		DataBean resultwoquery = app.getDataBean("MAINRECORD");
 		PlusTWORemote plustWO = (PlusTWORemote)resultwoquery.getMbo();
 		plustWO.addRecipients(reviewSet);
 		recipients = plustWO.getRecipients();

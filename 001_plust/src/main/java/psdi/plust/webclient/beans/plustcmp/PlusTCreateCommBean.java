@@ -53,7 +53,7 @@ public class PlusTCreateCommBean extends DataBean {
 		boolean[] sendToArray = ownerBean.getSendToArray();
 		MboRemote review = null;
 		
-		DataBean resultreviewquery = (DataBean)app.getDataBean("review_table");
+		DataBean resultreviewquery = app.getDataBean("review_table");
 		MboSetRemote reviewSet = resultreviewquery.getMboSet();
 		int mboSetSize = reviewSet.count();
 		

@@ -24,7 +24,7 @@ public class PlusTSelectAssetListDataBean extends DataBean {
 		int row = getRowIndexFromEvent(event);		
 		PlusTRouteRemote mboRoute = (PlusTRouteRemote)this.getMbo(row);
 		AppInstance app = sessionContext.getCurrentApp();
-		DataBean resultwoquery = (DataBean)app.getDataBean("MAINRECORD");
+		DataBean resultwoquery = app.getDataBean("MAINRECORD");
 		PlusTWOSetRemote woSet = (PlusTWOSetRemote)resultwoquery.getMboSet();		
 		PlusTWORemote wo = (PlusTWORemote)woSet.getMbo();
 		wo.setValue("plustassetlist", mboRoute.getString("route"));
@@ -39,7 +39,7 @@ public class PlusTSelectAssetListDataBean extends DataBean {
 	 */
 	protected void initialize() throws MXException, RemoteException {		
 		AppInstance app = sessionContext.getCurrentApp();
-		DataBean resultwoquery = (DataBean)app.getDataBean("MAINRECORD");
+		DataBean resultwoquery = app.getDataBean("MAINRECORD");
 		PlusTWOSetRemote woSet = (PlusTWOSetRemote)resultwoquery.getMboSet();		
 		PlusTWORemote wo = (PlusTWORemote)woSet.getMbo();
 		wo.setValue("plustassetlist", "");

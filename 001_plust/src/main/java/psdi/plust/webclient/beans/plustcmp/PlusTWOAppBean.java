@@ -73,13 +73,13 @@ public class PlusTWOAppBean extends WorkorderAppBean {
 			throw new MXApplicationException("plustworkorder","genWorkNotAllowed");
 		}
 		WebClientEvent currentEvent = sessionContext.getCurrentEvent();
-		ControlHandler control = (ControlHandler)sessionContext.getCurrentEventHandler();
+		ControlHandler control = sessionContext.getCurrentEventHandler();
 		DataBean bean = Utility.getDataSource(sessionContext,control);
 		if (bean != null) {
 			try {
 				if (sessionContext.haslongOpStarted()) {
 					//Re-executing Gen Work
-					DataBean appBean = (DataBean)Utility.getDataSource(sessionContext, app.getAppHandler());
+					DataBean appBean = Utility.getDataSource(sessionContext, app.getAppHandler());
 					PlusTWORemote workorderMbo = (PlusTWORemote) getMbo();
 					MboSetRemote woasset = appBean.getMbo().getMboSet("PLUSTPLUSTWOASSET");
 					workorderMbo.plusTGenerateWork(woasset);
@@ -107,17 +107,17 @@ public class PlusTWOAppBean extends WorkorderAppBean {
 		workorderMbo.copyAssetsToPlusTWO();
 		sessionContext.queueRefreshEvent();
 
-		final DataBean resultrtstp =  (DataBean) appInstance.getDataBean("wo_table");
+		final DataBean resultrtstp =  appInstance.getDataBean("wo_table");
 		resultrtstp.reloadTable();
 	}
 	
 	// For removed rows, cancel the related work order and deactivate the related PMs before saving.
 	public int SAVE() throws MXException, RemoteException {
 		AppInstance app = sessionContext.getCurrentApp();
-		DataBean resultworkpackage = (DataBean) app.getDataBean("wo_table");
+		DataBean resultworkpackage = app.getDataBean("wo_table");
 		if(!resultworkpackage.isEmpty()){ 
 			for(int i = 0;i < resultworkpackage.count();++i){
-				MboRemote woAsset = (MboRemote) resultworkpackage.getMbo(i);
+				MboRemote woAsset = resultworkpackage.getMbo(i);
 				if(woAsset.toBeDeleted()){
 					if(!woAsset.isNull("childwonum")){
 						// The status changes are made before super.SAVE, so they are part of that

@@ -44,7 +44,7 @@ public class PlusTInvissueAppBean extends InvissueAppBean {
         // The rows are gathered before super.SAVE(), so the warranty check gets the transactions
         // as they were before the save.
         Vector mbosToCheck = new Vector();
-        MboSetRemote matusetransSet = (MboSetRemote)app.getDataBean("main_issuetab_table").getMboSet();
+        MboSetRemote matusetransSet = app.getDataBean("main_issuetab_table").getMboSet();
         for (MboRemote mur = matusetransSet.moveFirst(); mur != null; mur = matusetransSet.moveNext())
         {
             mbosToCheck.add(mur);

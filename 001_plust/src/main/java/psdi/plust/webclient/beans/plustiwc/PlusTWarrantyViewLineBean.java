@@ -17,7 +17,7 @@ public class PlusTWarrantyViewLineBean extends DataBean {
 
         DataBean db = app.getAppBean();
 
-        MboSetRemote msr = (MboSetRemote)this.getMboSet();
+        MboSetRemote msr = this.getMboSet();
 
         int i=0;
         // getMbo(i) returns null past the last row, which ends the loop. Every loaded line gets

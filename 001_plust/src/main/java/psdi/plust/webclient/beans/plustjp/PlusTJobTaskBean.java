@@ -96,7 +96,7 @@ public class PlusTJobTaskBean extends DataBean
             if (saveRecord)
             {
                 // ok save the record
-                AppBean appBean = (AppBean) app.getAppBean();
+                AppBean appBean = app.getAppBean();
                 appBean.SAVE();
                 // Returning 2 lets the event go on and open the page after the save.
                 return 2;

@@ -85,7 +85,7 @@ public class PlusTLogEntriesBean extends DataBean {
             if (saveRecord)
             {
                 // ok save the record
-                appBean = (AppBean)app.getAppBean();
+                appBean = app.getAppBean();
                 appBean.SAVE();
                 // Returning 2 lets the event go on and open the page once saved.
                 return 2;

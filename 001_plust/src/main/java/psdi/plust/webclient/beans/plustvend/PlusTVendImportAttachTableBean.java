@@ -39,7 +39,7 @@ public class PlusTVendImportAttachTableBean extends DocLinksBean
 			
 			// The row comes from the clicked event. The owner of that DOCLINKS set is the
 			// organization record.
-			MboRemote docLink = (MboRemote)this.getMbo(row);
+			MboRemote docLink = this.getMbo(row);
 			MboSetRemote docLinks = docLink.getThisMboSet();		
 			MboRemote org = docLinks.getOwner();
 			

@@ -288,7 +288,7 @@ public class PlusTVendImportBean extends DataBean
 		{
 			for(int cntCol = 0; cntCol < columns.length; cntCol++)
 			{
-				String colCheck[] = (String[])columns[cntCol];
+				String colCheck[] = columns[cntCol];
 				// Lengths are read from MAXATTRIBUTE through the relationship names $ORIGCOL and
 				// $LIKECOL.
 				MboSetRemote origAttribute = this.mboSetRemote.getMbo(0).getMboSet("$ORIGCOL", "maxattribute", 

@@ -26,8 +26,8 @@ public class PlusTQualDetailBean extends DataBean
 	       // Saved first, then both qualification tables are reloaded so they show the new
 	       // results.
 	       save();
-	       ((DataBean)app.getDataBean("plustviewQualDetails")).reloadTable();		   
-	       ((DataBean)app.getDataBean("plustviewQualReq")).refreshTable();		   
+	       app.getDataBean("plustviewQualDetails").reloadTable();		   
+	       app.getDataBean("plustviewQualReq").refreshTable();		   
 		   sessionContext.queueRefreshEvent();
         return 1;
     }

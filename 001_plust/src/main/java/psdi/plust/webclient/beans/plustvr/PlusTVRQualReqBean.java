@@ -43,7 +43,7 @@ public class PlusTVRQualReqBean extends DataBean
             MboRemote toEval = this.mboSetRemote.getOwner();
            mainWO.evaluateWOQualifications(toEval); 
            save();
-           ((DataBean)app.getDataBean("plustviewQualReq")).refreshTable();		   
+           app.getDataBean("plustviewQualReq").refreshTable();		   
            // Saved before the table is refreshed, so it shows the evaluated results.
            sessionContext.queueRefreshEvent();
            return 1;

@@ -49,7 +49,7 @@ public class PlusTFilterDriverQualBean extends DataBean
                }
                else 
                { //we need the mbo from the pool_resources for the qualdetail relationship
-                  MboRemote assetMbo=(MboRemote)((DataBean)app.getDataBean("pool_resources")).getMbo();
+                  MboRemote assetMbo=app.getDataBean("pool_resources").getMbo();
                   if(assetMbo!=null)
                   {
                       qualReqSet=assetMbo.getMboSet("PLUSTASSETQUAL");
@@ -91,9 +91,9 @@ public class PlusTFilterDriverQualBean extends DataBean
                finalWhere.delete(finalWhere.length()-5, finalWhere.length()-1); // remove last 'or' or 'and'
                SqlFormat sql = new SqlFormat(finalWhere.toString());
                //set ts - we want to use sched start, but that might be null, try target start as backup
-               Date workDate = (Date) dispatch.getDate("schedstart");
+               Date workDate = dispatch.getDate("schedstart");
                if (workDate==null){
-                  workDate = (Date) dispatch.getDate("targstartdate");
+                  workDate = dispatch.getDate("targstartdate");
                   if (workDate==null){ //defaulting to current
                       workDate= MXServer.getMXServer().getDate();
                   }

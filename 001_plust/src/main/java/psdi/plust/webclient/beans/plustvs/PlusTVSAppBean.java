@@ -83,7 +83,7 @@ public class PlusTVSAppBean extends AppBean implements PlusTMtrReadingReference
                     Integer conflicts = new Integer(selecAsset.getInt("PLUSTVSWOCONF") + selecAsset.getInt("PLUSTVSWODISPCONF"));
                     if(conflicts.intValue() != 0)
                     {
-                        WebClientEvent event = (WebClientEvent)sessionContext.getCurrentEvent();
+                        WebClientEvent event = sessionContext.getCurrentEvent();
                         int msgRet = event.getMessageReturn();
                         // The answer is cleared after it is read. This makes the driver check
                         // below ask its own question instead of reusing a yes given to the asset
@@ -110,7 +110,7 @@ public class PlusTVSAppBean extends AppBean implements PlusTMtrReadingReference
                         Integer conflicts = new Integer(selecDriver.getInt("PLUSTVSASSIGNCONF")+ selecDriver.getInt("PLUSTVSDISPASSCONF"));
                         if(conflicts.intValue() != 0)
                         {
-                            WebClientEvent event = (WebClientEvent)sessionContext.getCurrentEvent();
+                            WebClientEvent event = sessionContext.getCurrentEvent();
                             int msgRet = event.getMessageReturn();
                             if(msgRet < 0)
                             {

@@ -54,7 +54,7 @@ public class PlusTQuickRepTasksBean extends QuickRepTasksBean
         }
         if(save)
         {
-            AppBean appBean = (AppBean)app.getAppBean();
+            AppBean appBean = app.getAppBean();
             appBean.SAVE();
             return 2;
         }

@@ -60,7 +60,7 @@ public class PlusTWOTasksBean extends WOTasksBean {
             // The method returns 2 after saving and 1 when not saving.
             if(saveWorkOrder)
             {
-                AppBean appBean = (AppBean)app.getAppBean();
+                AppBean appBean = app.getAppBean();
                 appBean.SAVE();
                 return 2;
             } else
