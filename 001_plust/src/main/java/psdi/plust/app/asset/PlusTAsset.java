@@ -12,6 +12,7 @@ import psdi.app.asset.AssetSetRemote;
 import psdi.app.currency.CurrencyServiceRemote;
 import psdi.app.meter.MeterInGroupRemote;
 import psdi.app.site.SiteServiceRemote;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -60,7 +61,7 @@ public class PlusTAsset extends Asset implements PlusTAssetRemote {
 			
 			PlusTCondition assetCondMbo = (PlusTCondition)this.getMboSet("PLUSTASSETHISTCOND").add();
 			
-			assetCondMbo.setValue("condition", newCondition, 2L);
+			assetCondMbo.setValue("condition", newCondition, MboConstants.NOACCESSCHECK);
 			
 			if (conditionDate != null) {
 				assetCondMbo.setValue("conditiondate", conditionDate);
@@ -86,12 +87,12 @@ public class PlusTAsset extends Asset implements PlusTAssetRemote {
 			for (int i = 0; i < mboSet.count(); i++) {
 				MboRemote mboRemote = mboSet.getMbo(i);
 				if (!mboRemote.getString("assetnum").equals(this.getString("assetnum"))) {
-					mboRemote.setValue("plustcondition", newCondition, 2L);
+					mboRemote.setValue("plustcondition", newCondition, MboConstants.NOACCESSCHECK);
 				}
 			}
 			
 			//Change condition of current record to new condition
-			this.setValue("plustcondition", newCondition, 2L);
+			this.setValue("plustcondition", newCondition, MboConstants.NOACCESSCHECK);
 		}
 	}
 	
@@ -100,11 +101,11 @@ public class PlusTAsset extends Asset implements PlusTAssetRemote {
 		super.delete(modifier);
 		
 		//Remove condition history, depreciation schedule, qualifications, aliases and licenses
-		this.getMboSet("PLUSTASSETHISTCOND").deleteAll(2L);
-		this.getMboSet("PLUSTDEPSCHEDULE").deleteAll(2L);
-		this.getMboSet("PLUSTASSETQUAL").deleteAll(2L);
-		this.getMboSet("PLUSTASSETALIAS").deleteAll(2L);
-		this.getMboSet("PLUSTLICENSES").deleteAll(2L);
+		this.getMboSet("PLUSTASSETHISTCOND").deleteAll(MboConstants.NOACCESSCHECK);
+		this.getMboSet("PLUSTDEPSCHEDULE").deleteAll(MboConstants.NOACCESSCHECK);
+		this.getMboSet("PLUSTASSETQUAL").deleteAll(MboConstants.NOACCESSCHECK);
+		this.getMboSet("PLUSTASSETALIAS").deleteAll(MboConstants.NOACCESSCHECK);
+		this.getMboSet("PLUSTLICENSES").deleteAll(MboConstants.NOACCESSCHECK);
 	}
 	
 	protected StatusHandler getStatusHandler() {
@@ -628,7 +629,7 @@ public MboRemote copy() throws MXException, RemoteException {
 		// second call adds every alias again.
 		for (MboRemote sourceAlias = sourceAliasesSet.moveFirst(); sourceAlias != null; sourceAlias = sourceAliasesSet.moveNext()) {
 			MboRemote newAlias = targetAliasesSet.add();
-			newAlias.copyValue(sourceAlias, fields, fields, 2L);
+			newAlias.copyValue(sourceAlias, fields, fields, MboConstants.NOACCESSCHECK);
 		}
 	}
 

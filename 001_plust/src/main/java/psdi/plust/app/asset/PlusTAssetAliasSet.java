@@ -3,6 +3,7 @@ package psdi.plust.app.asset;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
@@ -39,7 +40,7 @@ public class PlusTAssetAliasSet extends MboSet implements PlusTAssetAliasSetRemo
 		}
 		
 		MboRemote newAlias = super.addAtIndex(accessModifier, ind);
-		newAlias.setValue("isdefault", !(isThereDefaultAlias), 2L);
+		newAlias.setValue("isdefault", !(isThereDefaultAlias), MboConstants.NOACCESSCHECK);
 		
 		return newAlias;
 	}
@@ -49,7 +50,7 @@ public class PlusTAssetAliasSet extends MboSet implements PlusTAssetAliasSetRemo
 		for (MboRemote mbo = moveFirst(); mbo != null; mbo = moveNext()) {
 			// Compares by reference, so every row but the given one loses isdefault.
 			if (mbo != alias) {
-				mbo.setValue("isdefault", false, 2L);
+				mbo.setValue("isdefault", false, MboConstants.NOACCESSCHECK);
 			}
 		}
 	}

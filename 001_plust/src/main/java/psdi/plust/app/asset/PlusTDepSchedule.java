@@ -3,6 +3,7 @@ package psdi.plust.app.asset;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboValueInfo;
 import psdi.util.MXApplicationException;
@@ -36,7 +37,7 @@ public class PlusTDepSchedule extends Mbo implements PlusTDepScheduleRemote {
   {
     // Only the assetnum key is applied; other keys are ignored.
     if(keyName.equalsIgnoreCase("assetnum"))
-      setValue("assetnum",keyValue, 2L);
+      setValue("assetnum",keyValue, MboConstants.NOACCESSCHECK);
   }
   
   public void init() throws MXException {

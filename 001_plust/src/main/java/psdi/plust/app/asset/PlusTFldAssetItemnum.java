@@ -3,6 +3,7 @@ package psdi.plust.app.asset;
 import java.rmi.RemoteException;
 
 import psdi.app.asset.FldAssetItemnum;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
@@ -31,7 +32,7 @@ public class PlusTFldAssetItemnum extends FldAssetItemnum {
 		MboRemote asset = getMboValue().getMbo();
 		// The first row of this field's related set is taken as the chosen item.
 		MboRemote itemMbo = getMboSet().getMbo(0);
-		asset.setValue("plustcomp", itemMbo.getString("plustcomp"), 2L);
+		asset.setValue("plustcomp", itemMbo.getString("plustcomp"), MboConstants.NOACCESSCHECK);
 	}
 
 }

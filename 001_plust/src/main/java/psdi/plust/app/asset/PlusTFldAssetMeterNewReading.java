@@ -5,6 +5,7 @@ import java.util.Date;
 
 import psdi.app.meter.FldDeployedMeterNewReading;
 import psdi.app.meter.MeterRemote;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.plust.app.invoice.PlusTInvoice;
@@ -39,7 +40,7 @@ public class PlusTFldAssetMeterNewReading extends FldDeployedMeterNewReading
     			(owner.getOwner() instanceof PlusTPO || owner.getOwner() instanceof PlusTLocation || owner.getOwner() instanceof PlusTInvoice) &&
     			getMboValue("inspector").isNull())
     	{
-    		this.getMboValue("inspector").setValue(mboValue.getMbo().getUserInfo().getUserName(), 2L);
+    		this.getMboValue("inspector").setValue(mboValue.getMbo().getUserInfo().getUserName(), MboConstants.NOACCESSCHECK);
     	
     	}
     	super.action();

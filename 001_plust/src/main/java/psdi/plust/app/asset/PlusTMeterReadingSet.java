@@ -5,6 +5,7 @@ import java.util.Date;
 
 import psdi.app.asset.MeterReadingSet;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
@@ -84,22 +85,22 @@ public class PlusTMeterReadingSet extends MeterReadingSet implements
                                         3L);
 
                 newReading.copyValue(assetMeter, "metername", "metername",
-                        2L);
+                        MboConstants.NOACCESSCHECK);
 
                 newReading.setValue("readingdate", readingDate,
-                        2L);
+                        MboConstants.NOACCESSCHECK);
 
                 if (isDeltaMeter)
                 {
                     newReading.setValue("didrollover", false,
                             3L);
                     newReading.setValue("delta", readingOrDelta,
-                            2L);
+                            MboConstants.NOACCESSCHECK);
                 }
                 else
                 {
                     newReading.setValue("reading", readingOrDelta,
-                            2L);
+                            MboConstants.NOACCESSCHECK);
                     PlusTAssetServiceRemote assetService = (PlusTAssetServiceRemote) MXServer
                             .getMXServer().lookup("ASSET");
                     PlusTMeterReadingRemote lastReading = assetService
@@ -110,7 +111,7 @@ public class PlusTMeterReadingSet extends MeterReadingSet implements
                     double lastLtd = lastReading.getDouble("plustltd");
                     double lastReadingVal = lastReading.getDouble("reading");
                     newReading.setValue("plustltd", lastLtd + (readingOrDelta - lastReadingVal),
-                            2L);
+                            MboConstants.NOACCESSCHECK);
                 }
 
             }
@@ -183,12 +184,12 @@ public class PlusTMeterReadingSet extends MeterReadingSet implements
 
                 {
                     reading.setValue("plustltd", lastPlustltd
-                            + reading.getDouble("delta"), 2L);
+                            + reading.getDouble("delta"), MboConstants.NOACCESSCHECK);
                 }
                 else
                 {
                     reading.setValue("plustltd", reading.getDouble("reading"),
-                            2L);
+                            MboConstants.NOACCESSCHECK);
                 }
                 j++;
             }

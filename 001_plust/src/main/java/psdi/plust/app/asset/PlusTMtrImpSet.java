@@ -5,6 +5,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
@@ -290,7 +291,7 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 					{
 						//set the new meter reading's value and date
 						assetMeter.setValue("newreadingdate", readingDate, 11L);
-						assetMeter.setValue("newreading", impReading.getString("reading"), 2L);
+						assetMeter.setValue("newreading", impReading.getString("reading"), MboConstants.NOACCESSCHECK);
 						assetMeter.setValue("inspector", getUserInfo().getUserName(), 11L);
 						assetMeter.setValue("plustrefnew", meterReason, 11L);
 						assetMeter.setValue("plustrefidnew", plusTRefId, 11L);

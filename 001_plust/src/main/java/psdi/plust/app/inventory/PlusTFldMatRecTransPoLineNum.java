@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.inventory.FldMatRecTransPoLineNum;
 import psdi.app.inventory.MatRecTrans;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
@@ -31,9 +32,9 @@ public class PlusTFldMatRecTransPoLineNum extends FldMatRecTransPoLineNum {
 			}			
 			matrec.setValue("plustcomp", poLineMbo.getString("plustcomp"), 11L);
 			matrec.setValue("plustpos", poLineMbo.getString("plustpos"), 11L);
-			matrec.setValue("plustreason", poLineMbo.getString("plustreason"), 2L);
-			matrec.setValue("plustaccomp", poLineMbo.getString("plustaccomp"), 2L);
-			matrec.setValue("plustfailure", poLineMbo.getString("plustfailure"), 2L);
+			matrec.setValue("plustreason", poLineMbo.getString("plustreason"), MboConstants.NOACCESSCHECK);
+			matrec.setValue("plustaccomp", poLineMbo.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+			matrec.setValue("plustfailure", poLineMbo.getString("plustfailure"), MboConstants.NOACCESSCHECK);
 		}
 	}
 

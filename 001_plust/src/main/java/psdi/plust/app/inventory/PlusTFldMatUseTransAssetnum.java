@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.inventory.FldMatUseTransAssetnum;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -40,8 +41,8 @@ public class PlusTFldMatUseTransAssetnum extends FldMatUseTransAssetnum implemen
 		// asset unsets both flags and fills the meter name when exactly one meter is listed.
 		MboRemote mboRemote = this.getMboValue().getMbo();
 		if (this.getMboValue().isNull()) {
-			mboRemote.setValueNull("plustmetername",2L);
-			mboRemote.setValueNull("plustmeterreason",2L);
+			mboRemote.setValueNull("plustmetername",MboConstants.NOACCESSCHECK);
+			mboRemote.setValueNull("plustmeterreason",MboConstants.NOACCESSCHECK);
 			mboRemote.setFieldFlag("plustmetername", 7L, true);
 			mboRemote.setFieldFlag("plustmeterreason", 7L, true);
 
@@ -51,7 +52,7 @@ public class PlusTFldMatUseTransAssetnum extends FldMatUseTransAssetnum implemen
 			// left as it was.
 			MboSetRemote mboSetRemote = this.getMboValue("plustmetername").getList();
 			if (mboSetRemote != null && mboSetRemote.count() == 1) {
-				mboRemote.setValue("plustmetername", mboSetRemote.getMbo(0).getString("metername"),2L);
+				mboRemote.setValue("plustmetername", mboSetRemote.getMbo(0).getString("metername"),MboConstants.NOACCESSCHECK);
 			}
 			mboRemote.setFieldFlag("plustmeterreason", 7L, false);
 		}

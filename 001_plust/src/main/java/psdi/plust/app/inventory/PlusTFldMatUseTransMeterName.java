@@ -3,6 +3,7 @@ package psdi.plust.app.inventory;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
@@ -20,9 +21,9 @@ public class PlusTFldMatUseTransMeterName extends MboValueAdapter {
 		// external value of ISSUE in the PLUSTMTRS domain.
 		MboRemote mboRemote = this.getMboValue().getMbo();
 		if (this.getMboValue().isNull()) {
-			mboRemote.setValueNull("plustmeterreason",2L);
+			mboRemote.setValueNull("plustmeterreason",MboConstants.NOACCESSCHECK);
 		} else {
-			mboRemote.setValue("plustmeterreason", this.getTranslator().toExternalDefaultValue("PLUSTMTRS", "ISSUE", mboRemote), 2L);
+			mboRemote.setValue("plustmeterreason", this.getTranslator().toExternalDefaultValue("PLUSTMTRS", "ISSUE", mboRemote), MboConstants.NOACCESSCHECK);
 		}
 	}
 

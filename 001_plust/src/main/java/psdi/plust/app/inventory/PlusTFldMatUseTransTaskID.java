@@ -3,6 +3,7 @@ package psdi.plust.app.inventory;
 import java.rmi.RemoteException;
 
 import psdi.app.inventory.FldMatUseTransTaskID;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -31,15 +32,15 @@ public class PlusTFldMatUseTransTaskID extends FldMatUseTransTaskID {
             MboRemote mbotask = mbosetremote.getMbo(0);
             if (mbotask != null) {
                 mbo.setValue("plustcomp", mbotask.getString("plustcomp"),
-                        2L);
+                        MboConstants.NOACCESSCHECK);
                 mbo.setValue("plustpos", mbotask.getString("plustpos"),
-                        2L);
+                        MboConstants.NOACCESSCHECK);
                 mbo.setValue("plustreason", mbotask.getString("plustreason"),
-                        2L);
+                        MboConstants.NOACCESSCHECK);
                 mbo.setValue("plustaccomp", mbotask.getString("plustaccomp"),
-                        2L);
+                        MboConstants.NOACCESSCHECK);
                 mbo.setValue("plustfailure", mbotask.getString("plustfailure"),
-                        2L);
+                        MboConstants.NOACCESSCHECK);
             }
         }
     }

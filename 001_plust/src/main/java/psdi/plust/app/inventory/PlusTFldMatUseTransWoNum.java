@@ -3,6 +3,7 @@ package psdi.plust.app.inventory;
 import java.rmi.RemoteException;
 
 import psdi.app.inventory.FldMatUseTransWoNum;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -29,15 +30,15 @@ public class PlusTFldMatUseTransWoNum extends FldMatUseTransWoNum {
 
             if (wo != null) {
                 matusetrans.setValue("plustcomp", wo.getString("plustcomp"),
-                        2L);
+                        MboConstants.NOACCESSCHECK);
                 matusetrans.setValue("plustpos", wo.getString("plustpos"),
-                        2L);
+                        MboConstants.NOACCESSCHECK);
                 matusetrans.setValue("plustreason",
-                        wo.getString("plustreason"), 2L);
+                        wo.getString("plustreason"), MboConstants.NOACCESSCHECK);
                 matusetrans.setValue("plustaccomp",
-                        wo.getString("plustaccomp"), 2L);
+                        wo.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
                 matusetrans.setValue("plustfailure", wo.getString("plustfailure"),
-                        2L);
+                        MboConstants.NOACCESSCHECK);
             }
         }
     }

@@ -6,6 +6,7 @@ import java.util.Date;
 import psdi.app.inventory.InvReserveRemote;
 import psdi.app.inventory.InvReserveSet;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
@@ -27,7 +28,7 @@ public class PlusTInvReserveSet extends InvReserveSet implements
 
     /**
      * Copies the plust fields from the source record onto the new reservation. plustcomp and
-     * plustpos are set with flag 11, the other three with flag 2. A null result from the
+     * plustpos are set with flag 11, the other three with NOACCESSCHECK. A null result from the
      * superclass is returned as is.
      */
     public InvReserveRemote addWorkOrderReservation(MboRemote wpm,
@@ -43,11 +44,11 @@ public class PlusTInvReserveSet extends InvReserveSet implements
             newIR.setValue("plustpos", wpm.getString("plustpos"),
                     11L);
             newIR.setValue("plustaccomp",
-                    wpm.getString("plustaccomp"), 2L);
+                    wpm.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
             newIR.setValue("plustreason",
-                    wpm.getString("plustreason"), 2L);
+                    wpm.getString("plustreason"), MboConstants.NOACCESSCHECK);
             newIR.setValue("plustfailure",
-                    wpm.getString("plustfailure"), 2L);
+                    wpm.getString("plustfailure"), MboConstants.NOACCESSCHECK);
         }
 
         return newIR;

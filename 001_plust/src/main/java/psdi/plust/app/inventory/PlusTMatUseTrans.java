@@ -3,6 +3,7 @@ package psdi.plust.app.inventory;
 import java.rmi.RemoteException;
 
 import psdi.app.inventory.MatUseTrans;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -36,15 +37,15 @@ public class PlusTMatUseTrans extends MatUseTrans implements
 
         if (owner != null && owner.isBasedOn("MATRECTRANS")) {
             this.setValue("plustcomp", owner.getString("plustcomp"),
-                    2L);
+                    MboConstants.NOACCESSCHECK);
             this.setValue("plustpos", owner.getString("plustpos"),
-                    2L);
+                    MboConstants.NOACCESSCHECK);
             this.setValue("plustreason", owner.getString("plustreason"),
-                    2L);
+                    MboConstants.NOACCESSCHECK);
             this.setValue("plustaccomp", owner.getString("plustaccomp"),
-                    2L);
+                    MboConstants.NOACCESSCHECK);
             this.setValue("plustfailure", owner.getString("plustfailure"),
-                    2L);
+                    MboConstants.NOACCESSCHECK);
 
         }
 
@@ -100,7 +101,7 @@ public class PlusTMatUseTrans extends MatUseTrans implements
                         if (total >= claim.getDouble("QTYCLAIMED")) {
                             if (!claim.getInternalStatus().equals("CLOSE")) {
                                 claim.changeMaxStatus("CLOSE",
-                                        MXServer.getMXServer().getDate(), "", 2L);
+                                        MXServer.getMXServer().getDate(), "", MboConstants.NOACCESSCHECK);
                             }
                         }
 
@@ -175,15 +176,15 @@ public class PlusTMatUseTrans extends MatUseTrans implements
         MboRemote mbo = super.returnIssue(newMatUseSet);
 
         mbo.setValue("plustcomp", this.getString("plustcomp"),
-                2L);
+                MboConstants.NOACCESSCHECK);
         mbo.setValue("plustpos", this.getString("plustpos"),
-                2L);
+                MboConstants.NOACCESSCHECK);
         mbo.setValue("plustreason", this.getString("plustreason"),
-                2L);
+                MboConstants.NOACCESSCHECK);
         mbo.setValue("plustaccomp", this.getString("plustaccomp"),
-                2L);
+                MboConstants.NOACCESSCHECK);
         mbo.setValue("plustfailure", this.getString("plustfailure"),
-                2L);
+                MboConstants.NOACCESSCHECK);
 
         return mbo;
     }
@@ -216,18 +217,18 @@ public class PlusTMatUseTrans extends MatUseTrans implements
                     // serves as both the reading date and the reference ID.
                     assetMeter.setValue("newreading",
                             this.getString("positivequantity"),
-                            2L);
+                            MboConstants.NOACCESSCHECK);
                     assetMeter.setValue("newreadingdate",
                             this.getString("actualdate"),
-                            2L);
+                            MboConstants.NOACCESSCHECK);
                     assetMeter.setValue("plustrefnew",
-                            "FUEL", 2L);
+                            "FUEL", MboConstants.NOACCESSCHECK);
                     assetMeter.setValue("plustrefidnew",
                             this.getString("actualdate"),
-                            2L);
+                            MboConstants.NOACCESSCHECK);
                     assetMeter.setValue("inspector",
                             this.getString("enterby"),
-                            2L);
+                            MboConstants.NOACCESSCHECK);
                 }
                 //report a capacity warning as an error
                 catch (PlusTCapacityWarningException cwe) {
@@ -267,18 +268,18 @@ public class PlusTMatUseTrans extends MatUseTrans implements
 
                     assetMeter.setValue("newreading",
                             this.getString("positivequantity"),
-                            2L);
+                            MboConstants.NOACCESSCHECK);
                     assetMeter.setValue("newreadingdate",
                             this.getString("actualdate"),
-                            2L);
+                            MboConstants.NOACCESSCHECK);
                     assetMeter.setValue("plustrefnew",
-                            "FUEL", 2L);
+                            "FUEL", MboConstants.NOACCESSCHECK);
                     assetMeter.setValue("plustrefidnew",
                             this.getString("actualdate"),
-                            2L);
+                            MboConstants.NOACCESSCHECK);
                     assetMeter.setValue("inspector",
                             this.getString("enterby"),
-                            2L);
+                            MboConstants.NOACCESSCHECK);
 
                     // Saves the meter set here instead of leaving it to this transaction's save.
                     assetMeter.getThisMboSet().save();

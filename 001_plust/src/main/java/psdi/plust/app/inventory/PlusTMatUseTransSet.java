@@ -7,6 +7,7 @@ import java.util.Vector;
 import psdi.app.inventory.MatUseTransSet;
 import psdi.app.workorder.WORemote;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
@@ -88,19 +89,19 @@ public class PlusTMatUseTransSet extends MatUseTransSet implements PlusTMatUseTr
 
         newMatUse.setValue("plustcomp",
             invRes.getString("plustcomp"),
-            2L);
+            MboConstants.NOACCESSCHECK);
         newMatUse.setValue("plustpos",
             invRes.getString("plustpos"),
-            2L);
+            MboConstants.NOACCESSCHECK);
         newMatUse.setValue("plustaccomp",
             invRes.getString("plustaccomp"),
-            2L);
+            MboConstants.NOACCESSCHECK);
         newMatUse.setValue("plustreason",
             invRes.getString("plustreason"),
-            2L);
+            MboConstants.NOACCESSCHECK);
         newMatUse.setValue("plustfailure",
             invRes.getString("plustfailure"),
-            2L);
+            MboConstants.NOACCESSCHECK);
 
         return newMatUse;
     }

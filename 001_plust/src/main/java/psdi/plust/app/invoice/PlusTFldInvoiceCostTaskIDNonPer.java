@@ -3,6 +3,7 @@ package psdi.plust.app.invoice;
 import java.rmi.RemoteException;
 
 import psdi.app.invoice.FldInvoiceCostTaskIDNonPer;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -37,11 +38,11 @@ public class PlusTFldInvoiceCostTaskIDNonPer extends FldInvoiceCostTaskIDNonPer 
             // Only the first match is used. With no match, the owner is left unchanged.
             if (mbotask != null) {
                 //set default values from selected task
-                owner.setValue("plustcomp", mbotask.getString("plustcomp"), 2L);
-                owner.setValue("plustpos", mbotask.getString("plustpos"), 2L);
-                owner.setValue("plustreason", mbotask.getString("plustreason"), 2L);
-                owner.setValue("plustaccomp", mbotask.getString("plustaccomp"), 2L);
-                owner.setValue("plustfailure", mbotask.getString("plustfailure"), 2L);
+                owner.setValue("plustcomp", mbotask.getString("plustcomp"), MboConstants.NOACCESSCHECK);
+                owner.setValue("plustpos", mbotask.getString("plustpos"), MboConstants.NOACCESSCHECK);
+                owner.setValue("plustreason", mbotask.getString("plustreason"), MboConstants.NOACCESSCHECK);
+                owner.setValue("plustaccomp", mbotask.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+                owner.setValue("plustfailure", mbotask.getString("plustfailure"), MboConstants.NOACCESSCHECK);
             }
         }
     }

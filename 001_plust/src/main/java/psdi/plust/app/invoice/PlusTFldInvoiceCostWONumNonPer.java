@@ -3,6 +3,7 @@ package psdi.plust.app.invoice;
 import java.rmi.RemoteException;
 
 import psdi.app.invoice.FldInvoiceCostWONumNonPer;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -34,11 +35,11 @@ public class PlusTFldInvoiceCostWONumNonPer extends FldInvoiceCostWONumNonPer {
             // Only the first matching work order is read. With none, the owner stays unchanged.
             if (mbowo != null) {
                 //set default values from selected wo
-                owner.setValue("plustcomp", mbowo.getString("plustcomp"), 2L);
-                owner.setValue("plustpos", mbowo.getString("plustpos"), 2L);
-                owner.setValue("plustreason", mbowo.getString("plustreason"), 2L);
-                owner.setValue("plustaccomp", mbowo.getString("plustaccomp"), 2L);
-                owner.setValue("plustfailure", mbowo.getString("plustfailure"), 2L);
+                owner.setValue("plustcomp", mbowo.getString("plustcomp"), MboConstants.NOACCESSCHECK);
+                owner.setValue("plustpos", mbowo.getString("plustpos"), MboConstants.NOACCESSCHECK);
+                owner.setValue("plustreason", mbowo.getString("plustreason"), MboConstants.NOACCESSCHECK);
+                owner.setValue("plustaccomp", mbowo.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+                owner.setValue("plustfailure", mbowo.getString("plustfailure"), MboConstants.NOACCESSCHECK);
             }
         }
     }

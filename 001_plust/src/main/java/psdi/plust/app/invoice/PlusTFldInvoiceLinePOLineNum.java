@@ -3,6 +3,7 @@ package psdi.plust.app.invoice;
 import java.rmi.RemoteException;
 
 import psdi.app.invoice.FldInvoiceLinePOLineNum;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
@@ -29,9 +30,9 @@ public class PlusTFldInvoiceLinePOLineNum extends FldInvoiceLinePOLineNum {
                 //set default values from selected po line
                 mbo.setValue("plustcomp", poLine.getString("plustcomp"), 11L);
                 mbo.setValue("plustpos", poLine.getString("plustpos"), 11L);
-                mbo.setValue("plustreason", poLine.getString("plustreason"), 2L);
-                mbo.setValue("plustaccomp", poLine.getString("plustaccomp"), 2L);
-                mbo.setValue("plustfailure", poLine.getString("plustfailure"), 2L);
+                mbo.setValue("plustreason", poLine.getString("plustreason"), MboConstants.NOACCESSCHECK);
+                mbo.setValue("plustaccomp", poLine.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+                mbo.setValue("plustfailure", poLine.getString("plustfailure"), MboConstants.NOACCESSCHECK);
             }
         }
     }

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.util.Date;
 
 import psdi.app.invoice.Invoice;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -47,7 +48,7 @@ public class PlusTInvoice extends Invoice implements PlusTInvoiceRemote{
 	    		// already CLOSED is never updated.
 	    		if(recoveredAmt>=claim.getDouble("CLAIMEDAMT"))
 	    		{
-		    		claim.changeMaxStatus("CLOSE", MXServer.getMXServer().getDate(), "", 2L);
+		    		claim.changeMaxStatus("CLOSE", MXServer.getMXServer().getDate(), "", MboConstants.NOACCESSCHECK);
 	    		}
 	    	}
 		}

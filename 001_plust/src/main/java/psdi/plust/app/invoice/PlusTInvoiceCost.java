@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.invoice.InvoiceCost;
 import psdi.app.invoice.InvoiceCostRemote;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.util.MXException;
@@ -25,9 +26,9 @@ public class PlusTInvoiceCost extends InvoiceCost implements InvoiceCostRemote
 		MboRemote invoiceLine = getOwner();
 		if(invoiceLine.isBasedOn("INVOICELINE") && newReceipt.isBasedOn("SERVRECTRANS"))
 		{
-			newReceipt.setValue("plustcontractnum", invoiceLine.getString("plustcontractnum"), 2L);
-			newReceipt.setValue("plustwarrvalue", invoiceLine.getString("plustwarrvalue"), 2L);
-			newReceipt.setValue("refwo", this.getString("refwo"), 2L);
+			newReceipt.setValue("plustcontractnum", invoiceLine.getString("plustcontractnum"), MboConstants.NOACCESSCHECK);
+			newReceipt.setValue("plustwarrvalue", invoiceLine.getString("plustwarrvalue"), MboConstants.NOACCESSCHECK);
+			newReceipt.setValue("refwo", this.getString("refwo"), MboConstants.NOACCESSCHECK);
 		}
 		
 		return newReceipt;

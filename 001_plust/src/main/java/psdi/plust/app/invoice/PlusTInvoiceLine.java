@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.invoice.InvoiceLine;
 import psdi.app.invoice.InvoiceLineRemote;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -61,11 +62,11 @@ public class PlusTInvoiceLine extends InvoiceLine implements InvoiceLineRemote {
 		{
 			newReceipt.setValue("plustrepord", owner.getBoolean("plustrepwo"));
 		}
-        newReceipt.setValue("plustcomp",getString("plustcomp"), 2L);
-        newReceipt.setValue("plustpos",getString("plustpos"), 2L);
-        newReceipt.setValue("plustreason",getString("plustreason"), 2L);
-        newReceipt.setValue("plustaccomp",getString("plustaccomp"), 2L);
-        newReceipt.setValue("plustfailure",getString("plustfailure"), 2L);
+        newReceipt.setValue("plustcomp",getString("plustcomp"), MboConstants.NOACCESSCHECK);
+        newReceipt.setValue("plustpos",getString("plustpos"), MboConstants.NOACCESSCHECK);
+        newReceipt.setValue("plustreason",getString("plustreason"), MboConstants.NOACCESSCHECK);
+        newReceipt.setValue("plustaccomp",getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+        newReceipt.setValue("plustfailure",getString("plustfailure"), MboConstants.NOACCESSCHECK);
         return newReceipt;
     }
 }

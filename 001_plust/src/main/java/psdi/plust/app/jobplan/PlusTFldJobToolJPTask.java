@@ -3,6 +3,7 @@ package psdi.plust.app.jobplan;
 import java.rmi.RemoteException;
 
 import psdi.app.jobplan.FldJobToolJPTask;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -34,11 +35,11 @@ public class PlusTFldJobToolJPTask extends FldJobToolJPTask
 		{
 			if (!jpTask.toBeDeleted() && jpTask.getInt("jpTask") == task)
 			{
-				getMboValue("plustcomp").setValue(jpTask.getString("plustcomp"), 2L);
-				getMboValue("plustpos").setValue(jpTask.getString("plustpos"), 2L);
-				getMboValue("plustreason").setValue(jpTask.getString("plustreason"), 2L);
-				getMboValue("plustaccomp").setValue(jpTask.getString("plustaccomp"), 2L);
-				getMboValue("plustfailure").setValue(jpTask.getString("plustfailure"), 2L);
+				getMboValue("plustcomp").setValue(jpTask.getString("plustcomp"), MboConstants.NOACCESSCHECK);
+				getMboValue("plustpos").setValue(jpTask.getString("plustpos"), MboConstants.NOACCESSCHECK);
+				getMboValue("plustreason").setValue(jpTask.getString("plustreason"), MboConstants.NOACCESSCHECK);
+				getMboValue("plustaccomp").setValue(jpTask.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+				getMboValue("plustfailure").setValue(jpTask.getString("plustfailure"), MboConstants.NOACCESSCHECK);
 				return;
 			}
 			// getMbo returns null past the last row, which ends the scan.

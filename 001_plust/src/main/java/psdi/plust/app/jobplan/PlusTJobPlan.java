@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.jobplan.JobPlan;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -46,7 +47,7 @@ public class PlusTJobPlan extends JobPlan implements PlusTJobPlanRemote {
 		MboSetRemote woQualReqSet = fromWOTask.getMboSet("PLUSTWOQUALREQ");
 		MboRemote woQualReq = woQualReqSet.moveFirst();
 		while (woQualReq != null) {
-			MboRemote jpQualReq = jpQualReqSet.addAtEnd(2L);
+			MboRemote jpQualReq = jpQualReqSet.addAtEnd(MboConstants.NOACCESSCHECK);
 			// Flag 3L is used here, unlike the 2L used when adding the row.
 			jpQualReq.setValue("qualificationid", woQualReq.getString("qualificationid"), 3L);
 			woQualReq = woQualReqSet.moveNext();
@@ -87,11 +88,11 @@ public class PlusTJobPlan extends JobPlan implements PlusTJobPlanRemote {
 		// Only labor copies its five fields with flag 2L. Tool, task, service and material use the
 		// default flags.
 		Mbo toJPLabor = super.createJPLaborFromWOLabor(fromWO, fromWOLabor, jpLabors);
-		toJPLabor.setValue("plustcomp", fromWOLabor.getString("plustcomp"), 2L);
-		toJPLabor.setValue("plustpos", fromWOLabor.getString("plustpos"), 2L);
-		toJPLabor.setValue("plustaccomp", fromWOLabor.getString("plustaccomp"), 2L);
-		toJPLabor.setValue("plustfailure", fromWOLabor.getString("plustfailure"), 2L);
-		toJPLabor.setValue("plustreason", fromWOLabor.getString("plustreason"), 2L);
+		toJPLabor.setValue("plustcomp", fromWOLabor.getString("plustcomp"), MboConstants.NOACCESSCHECK);
+		toJPLabor.setValue("plustpos", fromWOLabor.getString("plustpos"), MboConstants.NOACCESSCHECK);
+		toJPLabor.setValue("plustaccomp", fromWOLabor.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+		toJPLabor.setValue("plustfailure", fromWOLabor.getString("plustfailure"), MboConstants.NOACCESSCHECK);
+		toJPLabor.setValue("plustreason", fromWOLabor.getString("plustreason"), MboConstants.NOACCESSCHECK);
 		return toJPLabor;
 	}
 

@@ -3,6 +3,7 @@ package psdi.plust.app.labor;
 import java.rmi.RemoteException;
 
 import psdi.app.labor.FldLabTransWonum;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -39,11 +40,11 @@ public class PlusTFldLabTransWonum extends FldLabTransWonum {
             if (wo != null) {
                 // Values already on the labor transaction are overwritten by the work order's
                 // values.
-                labtrans.setValue("plustcomp", wo.getString("plustcomp"), 2L);
-                labtrans.setValue("plustpos", wo.getString("plustpos"), 2L);
-                labtrans.setValue("plustreason", wo.getString("plustreason"), 2L);
-                labtrans.setValue("plustaccomp", wo.getString("plustaccomp"), 2L);
-                labtrans.setValue("plustfailure", wo.getString("plustfailure"), 2L);
+                labtrans.setValue("plustcomp", wo.getString("plustcomp"), MboConstants.NOACCESSCHECK);
+                labtrans.setValue("plustpos", wo.getString("plustpos"), MboConstants.NOACCESSCHECK);
+                labtrans.setValue("plustreason", wo.getString("plustreason"), MboConstants.NOACCESSCHECK);
+                labtrans.setValue("plustaccomp", wo.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+                labtrans.setValue("plustfailure", wo.getString("plustfailure"), MboConstants.NOACCESSCHECK);
             }
         }
     }

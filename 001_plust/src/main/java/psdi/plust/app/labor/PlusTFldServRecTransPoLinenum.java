@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.labor.FldServRecTransPoLinenum;
 import psdi.app.labor.ServRecTrans;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
@@ -45,9 +46,9 @@ public class PlusTFldServRecTransPoLinenum extends FldServRecTransPoLinenum {
 			// Copy fields from the PO Line
 			mbo.setValue("plustcomp", pol.getString("plustcomp"), 11L);
 			mbo.setValue("plustpos", pol.getString("plustpos"), 11L);
-			mbo.setValue("plustreason", pol.getString("plustreason"), 2L);
-			mbo.setValue("plustaccomp", pol.getString("plustaccomp"), 2L);
-			mbo.setValue("plustfailure", pol.getString("plustfailure"), 2L);
+			mbo.setValue("plustreason", pol.getString("plustreason"), MboConstants.NOACCESSCHECK);
+			mbo.setValue("plustaccomp", pol.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+			mbo.setValue("plustfailure", pol.getString("plustfailure"), MboConstants.NOACCESSCHECK);
 		}
 
 	}

@@ -3,6 +3,7 @@ package psdi.plust.app.labor;
 import java.rmi.RemoteException;
 
 import psdi.app.labor.FldServRecTransRefWO;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -48,7 +49,7 @@ public class PlusTFldServRecTransRefWO extends FldServRecTransRefWO {
 
 			servrectrans.setValue("enteredastask",
 								  wo.getBoolean("istask"),
-								  2L);
+								  MboConstants.NOACCESSCHECK);
 		}
 	}
 }

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.util.Date;
 
 import psdi.app.labor.LabTrans;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -85,7 +86,7 @@ public class PlusTLabTrans extends LabTrans implements PlusTLabTransRemote {
                         if (newQual == null) {
                             // Was not found in the current set
                             // create a new PlusTQualUsage object associated with the current labor trans
-                            newQual = qualUsageSet.addAtEnd(2L);
+                            newQual = qualUsageSet.addAtEnd(MboConstants.NOACCESSCHECK);
                             newQual.setValue("qualificationid", qualid, 11L);
                         }
                     }

@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.Vector;
 
 import psdi.app.inventory.Inventory;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -133,9 +134,9 @@ public class PlusTCountBook extends StatefulMbo implements PlusTCountBookRemote 
 			String memo, long accessModifier) throws MXException,
 			RemoteException {
 		super.changeStatus(status, asofdate, memo, accessModifier);
-		this.setValue("status", status, 2L);
+		this.setValue("status", status, MboConstants.NOACCESSCHECK);
 		this.setValue("statusdate", asofdate,
-				2L);
+				MboConstants.NOACCESSCHECK);
 		//get the external default value for the status
 		String cancelStatus = this.getTranslator().toExternalDefaultValue(
 				"PLUSTCB_STATUS", this.cancelStatus, this);
@@ -720,8 +721,8 @@ public class PlusTCountBook extends StatefulMbo implements PlusTCountBookRemote 
 			MboSetRemote cbSelSet = this.getMboSet("PLUSTCBSELTYPE");
 
 			// Lines and selections are deleted before the book itself.
-			cbLineSet.deleteAll(2L);
-			cbSelSet.deleteAll(2L);
+			cbLineSet.deleteAll(MboConstants.NOACCESSCHECK);
+			cbSelSet.deleteAll(MboConstants.NOACCESSCHECK);
 			super.delete(modifier);
 		} else {
 			throw new MXApplicationException("plustcb", "actionNotAllowed");

@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import psdi.app.inventory.InvBalances;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
@@ -89,11 +90,11 @@ public class PlusTCountBookLinesSet extends MboSet implements PlusTCountBookLine
 						// Accounts and memo are written only when non-empty. Otherwise the
 						// transaction keeps the values it was given.
 						if(controlacc != null && !(controlacc.equals("")))
-							invTrans.setValue("glcreditacct", controlacc, 2L);
+							invTrans.setValue("glcreditacct", controlacc, MboConstants.NOACCESSCHECK);
 						if(shrinkageacc != null && !(shrinkageacc.equals("")))
-							invTrans.setValue("gldebitacct", shrinkageacc, 2L);
+							invTrans.setValue("gldebitacct", shrinkageacc, MboConstants.NOACCESSCHECK);
 						if(remark != null && !(remark.equals("")))
-							invTrans.setValue("memo", remark,2L);
+							invTrans.setValue("memo", remark,MboConstants.NOACCESSCHECK);
 					}
 					catch(MXApplicationException allreadyReconEx)
 					{

@@ -13,6 +13,7 @@ import psdi.app.item.Item;
 import psdi.app.item.ItemRemote;
 import psdi.app.item.ItemServiceRemote;
 import psdi.app.item.ItemSetRemote;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -44,12 +45,12 @@ public class PlusTCountBookService extends AppService implements PlusTCountBookS
 	public MboSet clearSet(MboSet set) throws MXException, RemoteException {
 		// Flag 2L is NOACCESSCHECK, so rows are marked for deletion without checking access. The
 		// same set is returned to the caller.
-		set.deleteAll(2L);
+		set.deleteAll(MboConstants.NOACCESSCHECK);
 		return set;
 	}
 	
 	public MboSetRemote clearSet(MboSetRemote setRemote) throws MXException, RemoteException {
-		setRemote.deleteAll(2L);
+		setRemote.deleteAll(MboConstants.NOACCESSCHECK);
 		return setRemote;
 	}
 	

@@ -3,6 +3,7 @@ package psdi.plust.app.plustcount;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.server.MXServer;
@@ -37,7 +38,7 @@ public class PlusTCountBookStatus extends Mbo implements PlusTCountBookStatusRem
 		MboRemote plustcbook = getOwner();
 		setValue("COUNTBOOKNUM", plustcbook.getString("COUNTBOOKNUM"), 3L);
 		setValue("STATUS", plustcbook.getString("status"), 3L);
-		setValue("CHANGEBY", getUserInfo().getLoginUserName(), 2L);
+		setValue("CHANGEBY", getUserInfo().getLoginUserName(), MboConstants.NOACCESSCHECK);
 		// The change date comes from the server, not from the client.
 		setValue("CHANGEDATE", MXServer.getMXServer().getDate(), 3L);
 	}

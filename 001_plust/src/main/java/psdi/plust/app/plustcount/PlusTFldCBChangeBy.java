@@ -2,6 +2,7 @@ package psdi.plust.app.plustcount;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
@@ -27,7 +28,7 @@ public class PlusTFldCBChangeBy extends MboValueAdapter
 		// With no history the value keeps what super.initValue() gave it.
 		if (!cbstatus.isEmpty())
 		{
-			changeby.setValue(cbstatus.getMbo(0).getString("CHANGEBY"), 2L);
+			changeby.setValue(cbstatus.getMbo(0).getString("CHANGEBY"), MboConstants.NOACCESSCHECK);
 		}
 	}
 }

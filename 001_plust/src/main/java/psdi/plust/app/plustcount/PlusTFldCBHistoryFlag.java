@@ -1,5 +1,6 @@
 package psdi.plust.app.plustcount;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
 import psdi.util.MXException;
@@ -12,7 +13,7 @@ public class PlusTFldCBHistoryFlag extends MboValueAdapter
 		super(mbv);
 		MboValue historyflag = getMboValue();
 		// The flag is set to 0 each time this field object is built.
-		historyflag.setValue(0, 2L);
+		historyflag.setValue(0, MboConstants.NOACCESSCHECK);
 	}
 
 }

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.util.Date;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -119,7 +120,7 @@ public class PlusTFldMeterName extends MAXTableDomain
 		    
 		    // Units are filled in only when exactly one meter matches this asset, site and name.
 		    if(!value.isNull() && assetMeterSet.count() == 1){
-		    	mbo.setValue("meterunits", assetMeter.getString("measureunitid"), 2L);
+		    	mbo.setValue("meterunits", assetMeter.getString("measureunitid"), MboConstants.NOACCESSCHECK);
 		    }
 	    }
 	}

@@ -3,6 +3,7 @@ package psdi.plust.app.plustlogs;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -94,7 +95,7 @@ public class PlusTFldMeterUnits extends MAXTableDomain
 			// The meter name is filled only when the unit identifies a single meter on this asset
 			// and site; if several meters share the unit, the name is left for the user.
 			if(!mboSetRemote.isEmpty() && mboSetRemote.count() == 1){
-				mbo.setValue("metername", mboSetRemote.getMbo(0).getString("metername"), 2L);
+				mbo.setValue("metername", mboSetRemote.getMbo(0).getString("metername"), MboConstants.NOACCESSCHECK);
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import java.rmi.RemoteException;
 import psdi.app.meter.MeterInGroupRemote;
 import psdi.app.meter.MeterRemote;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -265,34 +266,34 @@ public class PlusTATMeter extends Mbo
         throws RemoteException, MXException
     {
         // Set based on meter in group
-        setValue("metername", meterInGroup.getString("metername"), 2L); // order is important
+        setValue("metername", meterInGroup.getString("metername"), MboConstants.NOACCESSCHECK); // order is important
         // getTheMeter resolves the meter from the metername just set, so that setValue must come
         // first.
         MeterRemote meter = getTheMeter();
         if(meter.isContinuous())
         {
             if(!meterInGroup.isNull("rollover"))
-                setValue("rollover", meterInGroup.getDouble("rollover"), 2L);
+                setValue("rollover", meterInGroup.getDouble("rollover"), MboConstants.NOACCESSCHECK);
             // An empty averaging method on the group falls back to the external form of ALL.
             if(!meterInGroup.isNull("avgcalcmethod"))
-                setValue("avgcalcmethod", meterInGroup.getString("avgcalcmethod"), 2L);
+                setValue("avgcalcmethod", meterInGroup.getString("avgcalcmethod"), MboConstants.NOACCESSCHECK);
             else
-                setValue("avgcalcmethod", getTranslator().toExternalDefaultValue("AVERAGEMETHOD", "ALL", this), 2L);
+                setValue("avgcalcmethod", getTranslator().toExternalDefaultValue("AVERAGEMETHOD", "ALL", this), MboConstants.NOACCESSCHECK);
             String avgCalcMethod = getTranslator().toInternalString("AVERAGEMETHOD", getString("avgcalcmethod"));
             // STATIC with no static average sets Average to 0; either sliding method with no
             // window size sets SlidingWindowSize to 1.
             if(avgCalcMethod.equalsIgnoreCase("STATIC"))
             {
                 if(meterInGroup.isNull("StaticAverage"))
-                    setValue("Average", 0, 2L);
+                    setValue("Average", 0, MboConstants.NOACCESSCHECK);
                 else
-                    setValue("Average", meterInGroup.getString("StaticAverage"), 2L);
+                    setValue("Average", meterInGroup.getString("StaticAverage"), MboConstants.NOACCESSCHECK);
             } else
             if(avgCalcMethod.equalsIgnoreCase("SLIDING-DAYS") || avgCalcMethod.equalsIgnoreCase("SLIDING-READINGS"))
                 if(meterInGroup.isNull("SlidingWindowSize"))
-                    setValue("SlidingWindowSize", 1, 2L);
+                    setValue("SlidingWindowSize", 1, MboConstants.NOACCESSCHECK);
                 else
-                    setValue("SlidingWindowSize", meterInGroup.getString("SlidingWindowSize"), 2L);
+                    setValue("SlidingWindowSize", meterInGroup.getString("SlidingWindowSize"), MboConstants.NOACCESSCHECK);
         }
     }
     

@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import psdi.app.meter.MeterInGroupRemote;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -214,7 +215,7 @@ public class PlusTAssetTemplate extends StatefulMbo implements PlusTAssetTemplat
                  	hasNewlyMbos = true;
          }
          //if we have newly mbos we have to do delete all, otherwise repeat records may appear
-         if (hasNewlyMbos)  thisSpecSet.deleteAndRemoveAll(2L);
+         if (hasNewlyMbos)  thisSpecSet.deleteAndRemoveAll(MboConstants.NOACCESSCHECK);
 
         for (MboRemote classSpec = specSet.fetchNext(); classSpec != null; classSpec = specSet.fetchNext())
         {
@@ -306,7 +307,7 @@ public class PlusTAssetTemplate extends StatefulMbo implements PlusTAssetTemplat
 		MboSetRemote mboSet = getSpec();
 		if((getMboValue("classstructureid").isModified()) && !(getMboValue("classstructureid").isNull()))
 			{
-				mboSet.deleteAll(2L);
+				mboSet.deleteAll(MboConstants.NOACCESSCHECK);
 
 				MboSetRemote specSet = this.getMboSet("CLASSSPEC");
 				specSet.reset();
@@ -322,19 +323,19 @@ public class PlusTAssetTemplate extends StatefulMbo implements PlusTAssetTemplat
 				}
 			}
 		if((getMboValue("classstructureid").isNull()))
-				mboSet.deleteAll(2L);
+				mboSet.deleteAll(MboConstants.NOACCESSCHECK);
 		super.save();
 	}
 
 	public void delete(long accessModifier) throws MXException, RemoteException
 	{
-		this.getMboSet("DOCLINKS").deleteAll(2L);
-		this.getMboSet("PLUSTTPMASTERPM").deleteAll(2L);
-		this.getMboSet("PLUSTTMPLTMETER").deleteAll(2L);
-		this.getMboSet("PLUSTTPSPAREPART").deleteAll(2L);
-		this.getMboSet("PLUSTTPSPEC").deleteAll(2L);
-		this.getMboSet("PLUSTTPWARRANTY").deleteAll(2L);
-		this.getMboSet("PLUSTTPQUAL").deleteAll(2L);
+		this.getMboSet("DOCLINKS").deleteAll(MboConstants.NOACCESSCHECK);
+		this.getMboSet("PLUSTTPMASTERPM").deleteAll(MboConstants.NOACCESSCHECK);
+		this.getMboSet("PLUSTTMPLTMETER").deleteAll(MboConstants.NOACCESSCHECK);
+		this.getMboSet("PLUSTTPSPAREPART").deleteAll(MboConstants.NOACCESSCHECK);
+		this.getMboSet("PLUSTTPSPEC").deleteAll(MboConstants.NOACCESSCHECK);
+		this.getMboSet("PLUSTTPWARRANTY").deleteAll(MboConstants.NOACCESSCHECK);
+		this.getMboSet("PLUSTTPQUAL").deleteAll(MboConstants.NOACCESSCHECK);
 
 		super.delete(accessModifier);
 	}

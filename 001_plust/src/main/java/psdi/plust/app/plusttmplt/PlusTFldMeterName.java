@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.meter.MeterRemote;
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -52,7 +53,7 @@ public class PlusTFldMeterName extends MAXTableDomain {
 
 				if (meter.isContinuous()) {
 					getMboValue("readingtype").setValue(meter
-							.getString("readingtype"), 2L);
+							.getString("readingtype"), MboConstants.NOACCESSCHECK);
 				}
 			}
 

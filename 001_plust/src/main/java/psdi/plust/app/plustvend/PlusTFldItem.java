@@ -3,6 +3,7 @@ package psdi.plust.app.plustvend;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
@@ -54,14 +55,14 @@ public class PlusTFldItem extends MAXTableDomain {
         super.action();
         // If value is blank, clear the description field. If not, get description if item exists in list.
         if (getMboValue().isNull() && getMboValue().getPreviousValue() != null) {
-            getMboValue().getMbo().setValueNull("description", 2L);
+            getMboValue().getMbo().setValueNull("description", MboConstants.NOACCESSCHECK);
         } else {
             MboSetRemote itemSet =  getMboValue().getMbo().getMboSet("ITEM");
             // The description is copied only when the ITEM relationship finds the item; otherwise
             // the current description stays.
             if (!itemSet.isEmpty()) {
                 String description = itemSet.getMbo(0).getString("description");
-                getMboValue().getMbo().setValue("description", description, 2L);
+                getMboValue().getMbo().setValue("description", description, MboConstants.NOACCESSCHECK);
             }
         }
         // Re-applied after every change so the description's flag tracks the new item value.

@@ -2,6 +2,7 @@ package psdi.plust.app.plustvend;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
 import psdi.util.MXException;
@@ -32,7 +33,7 @@ public class PlusTFldNewTransDate extends MboValueAdapter {
         super.action();
         // The picked date is stored in transdate as text from MXFormat.dateTimeToString, written
         // with flag 2L.
-        getMboValue("transdate").setValue(MXFormat.dateTimeToString(getMboValue("newtransdate").getDate()), 2L);
+        getMboValue("transdate").setValue(MXFormat.dateTimeToString(getMboValue("newtransdate").getDate()), MboConstants.NOACCESSCHECK);
     }
 
 }

@@ -3,6 +3,7 @@ package psdi.plust.app.plustvs;
 import java.rmi.RemoteException;
 import java.util.Calendar;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -84,7 +85,7 @@ public class PlusTFldDispAssignDate extends PlusTFldCommonDateTest
       getMboValue("laborhrs").setValue(totalTime,11L);
     }
     else
-     getMboValue("laborhrs").setValueNull(2L);
+     getMboValue("laborhrs").setValueNull(MboConstants.NOACCESSCHECK);
     // re-queue for qualification evaluation whenever the start date changes
     if(getMboValue().getAttributeName().equals("STARTDATE"))
       ((PlusTDispAssign)getMboValue().getMbo()).

@@ -2,6 +2,7 @@ package psdi.plust.app.plustvs;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -183,7 +184,7 @@ public class PlusTVS extends PlusTVR implements PlusTVSRemote {
       if (!isNull("assetnum")) {
          for (MboRemote woQual = woQualReqSet.moveFirst(); woQual != null; woQual = woQualReqSet.moveNext()) {
             if (woQual.getBoolean("fromasset")) {
-               woQual.delete(2L);
+               woQual.delete(MboConstants.NOACCESSCHECK);
             }
          }
       }
@@ -200,7 +201,7 @@ public class PlusTVS extends PlusTVR implements PlusTVSRemote {
             if (woQual.getString("qualificationid").equals(qualificationid)) break;
          }
          if (woQual == null) {
-            woQual = woQualReqSet.addAtEnd(2L);
+            woQual = woQualReqSet.addAtEnd(MboConstants.NOACCESSCHECK);
             woQual.setValue("qualificationid",qualificationid,11L);
          } else if (woQual.getBoolean("fromasset")) {
             woQual.undelete();

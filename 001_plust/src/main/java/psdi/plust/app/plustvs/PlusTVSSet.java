@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
@@ -69,12 +70,12 @@ public class PlusTVSSet extends PlusTVRSet implements PlusTVSSetRemote {
             deletePlusTDispAssignSet(deletedDispAssign, conflict.getMboSet("PLUSTDISPASSIGN"));
             String confStatus = conflict.getInternalStatus();
             if (confStatus==null || !confStatus.equals("WAPPR")) {
-               conflict.changeMaxStatus("WAPPR", today, null, 2L );
+               conflict.changeMaxStatus("WAPPR", today, null, MboConstants.NOACCESSCHECK );
             }
-            conflict.setValueNull("assetnum", 2L);
-            conflict.setValueNull("plustdriver", 2L);
-            conflict.setValueNull("schedstart", 2L);
-            conflict.setValueNull("schedfinish", 2L);
+            conflict.setValueNull("assetnum", MboConstants.NOACCESSCHECK);
+            conflict.setValueNull("plustdriver", MboConstants.NOACCESSCHECK);
+            conflict.setValueNull("schedstart", MboConstants.NOACCESSCHECK);
+            conflict.setValueNull("schedfinish", MboConstants.NOACCESSCHECK);
             retrievedWOs.add(new Long(conflict.getUniqueIDValue()).toString());
          } catch (MXException e) {
             // A failure on one conflict becomes a warning, so the remaining conflicts and the save
@@ -101,12 +102,12 @@ public class PlusTVSSet extends PlusTVRSet implements PlusTVSSetRemote {
                      deletePlusTDispAssignSet(deletedDispAssign, ownerWO.getMboSet("PLUSTDISPASSIGN"));
                      String confStatus = ownerWO.getInternalStatus();
                      if (confStatus==null || !confStatus.equals("WAPPR")) {
-                        ownerWO.changeMaxStatus("WAPPR", today, null, 2L );
+                        ownerWO.changeMaxStatus("WAPPR", today, null, MboConstants.NOACCESSCHECK );
                      }
-                     ownerWO.setValueNull("assetnum", 2L);
-                     ownerWO.setValueNull("plustdriver", 2L);
-                     ownerWO.setValueNull("schedstart", 2L);
-                     ownerWO.setValueNull("schedfinish", 2L);
+                     ownerWO.setValueNull("assetnum", MboConstants.NOACCESSCHECK);
+                     ownerWO.setValueNull("plustdriver", MboConstants.NOACCESSCHECK);
+                     ownerWO.setValueNull("schedstart", MboConstants.NOACCESSCHECK);
+                     ownerWO.setValueNull("schedfinish", MboConstants.NOACCESSCHECK);
                      
                      retrievedWOs.add(uniqueID);
                   } else {
@@ -136,7 +137,7 @@ public class PlusTVSSet extends PlusTVRSet implements PlusTVSSetRemote {
       String uniqueID = new Long(dispAssign.getUniqueIDValue()).toString();
       if (!deletedDispAssign.contains(uniqueID)) {
          deletedDispAssign.add(uniqueID);
-         dispAssign.delete(2L);
+         dispAssign.delete(MboConstants.NOACCESSCHECK);
       }
    }
    

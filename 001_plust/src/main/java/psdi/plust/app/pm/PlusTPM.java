@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.util.Date;
 
 import psdi.app.pm.PM;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -82,7 +83,7 @@ public class PlusTPM extends PM implements PlusTPMRemote
 		MboRemote pmHist = addPMHistory(pmHistSet);
 		pmHist.setValue("wonum", wo.getString("wonum"), 11L);
 		pmHistSet.save();
-		wo.setValue("plustquickpm", true, 2L);
+		wo.setValue("plustquickpm", true, MboConstants.NOACCESSCHECK);
 	}
 
 	/**

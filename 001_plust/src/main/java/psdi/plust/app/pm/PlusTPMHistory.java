@@ -3,6 +3,7 @@ package psdi.plust.app.pm;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboSet;
 import psdi.util.BitFlag;
 import psdi.util.MXException;
@@ -24,7 +25,7 @@ public class PlusTPMHistory extends Mbo implements PlusTPMHistoryRemote
     {
         BitFlag flags = new BitFlag(accessModifier);
         // Records linked to a work order are only deleted when the flag is set
-        if(flags.isFlagSet(2L) || this.isNull("wonum"))
+        if(flags.isFlagSet(MboConstants.NOACCESSCHECK) || this.isNull("wonum"))
         {
             super.delete(accessModifier);
         }

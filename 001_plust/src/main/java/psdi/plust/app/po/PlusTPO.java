@@ -3,6 +3,7 @@ package psdi.plust.app.po;
 import java.rmi.RemoteException;
 
 import psdi.app.po.PO;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -23,9 +24,9 @@ public class PlusTPO extends PO implements PlusTPORemote {
     	 MboRemote toPOLine = super.createPOLineFromPR(fromPR, fromPRLine, poLines);
     	 toPOLine.setValue("plustcomp", fromPRLine.getString("plustcomp"), 11L);
     	 toPOLine.setValue("plustpos", fromPRLine.getString("plustpos"), 11L);
-    	 toPOLine.setValue("plustaccomp", fromPRLine.getString("plustaccomp"), 2L);
-    	 toPOLine.setValue("plustfailure", fromPRLine.getString("plustfailure"), 2L);
-    	 toPOLine.setValue("plustreason", fromPRLine.getString("plustreason"), 2L);
+    	 toPOLine.setValue("plustaccomp", fromPRLine.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+    	 toPOLine.setValue("plustfailure", fromPRLine.getString("plustfailure"), MboConstants.NOACCESSCHECK);
+    	 toPOLine.setValue("plustreason", fromPRLine.getString("plustreason"), MboConstants.NOACCESSCHECK);
     	 toPOLine.setValue("plusthaswarranty", fromPRLine.getString("plusthaswarranty"), 11L);
     	 return toPOLine;
 

@@ -6,6 +6,7 @@ import java.util.Date;
 
 import psdi.app.qual.QualService;
 import psdi.app.workorder.WORemote;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -195,7 +196,7 @@ public class PlusTQualService extends QualService implements PlusTQualServiceRem
                 toDelete = deletingSet.moveNext();
                 continue;
             }
-            toDelete.delete(2L);
+            toDelete.delete(MboConstants.NOACCESSCHECK);
             break;
         }
     }
@@ -394,7 +395,7 @@ public class PlusTQualService extends QualService implements PlusTQualServiceRem
                 // With neither a labor code nor a skill level, no detail row is written, but the
                 // requirement still counts as missed.
                 if(!laborcode.equals("") || skilllevel != null) {
-                    added = woQualSet.addAtEnd(2L);
+                    added = woQualSet.addAtEnd(MboConstants.NOACCESSCHECK);
                     added.setValue(uniqIDName, srcUniqIDValue, 3L);
                     added.setValue("qualificationmet", qualMet, 3L);
                 }
@@ -575,7 +576,7 @@ public class PlusTQualService extends QualService implements PlusTQualServiceRem
                 }
                 retString = dealWithPlusTQualFlag(retString, qualMet, hadOneInvalid);
             }
-            MboRemote added = logEntryQualSet.addAtEnd(2L);
+            MboRemote added = logEntryQualSet.addAtEnd(MboConstants.NOACCESSCHECK);
             added.setValue("qualificationmet", qualMet, 3L);
             added.setValue("qualificationid", qualificationid, 3L);
         }

@@ -3,6 +3,7 @@ package psdi.plust.app.qual;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.plust.app.workorder.PlusTWORemote;
@@ -51,14 +52,14 @@ import psdi.util.MXException;
 		public void delete(long accessModifier)
 			throws MXException, RemoteException
 		{
-			// Evaluation is queued before the child sets are removed; each child delete adds the
-			// 2L flag to the caller's modifier.
+			// Evaluation is queued before the child sets are removed; each child delete adds
+			// NOACCESSCHECK to the caller's modifier.
 			super.delete(accessModifier);
 			queueQualEvaluation();
 			// cascade delete all of the child qualification records
-			getMboSet("PLUSTASSIGNWOQUAL").deleteAll(2L|accessModifier);
-			getMboSet("PLUSTDISPASSWOQUAL").deleteAll(2L|accessModifier);
-			getMboSet("PLUSTLABTRANSWOQUAL").deleteAll(2L|accessModifier);
-			getMboSet("PLUSTWPLABORWOQUAL").deleteAll(2L|accessModifier);
+			getMboSet("PLUSTASSIGNWOQUAL").deleteAll(MboConstants.NOACCESSCHECK|accessModifier);
+			getMboSet("PLUSTDISPASSWOQUAL").deleteAll(MboConstants.NOACCESSCHECK|accessModifier);
+			getMboSet("PLUSTLABTRANSWOQUAL").deleteAll(MboConstants.NOACCESSCHECK|accessModifier);
+			getMboSet("PLUSTWPLABORWOQUAL").deleteAll(MboConstants.NOACCESSCHECK|accessModifier);
 		}
 	} //class

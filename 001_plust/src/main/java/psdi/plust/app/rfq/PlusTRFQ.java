@@ -3,6 +3,7 @@ package psdi.plust.app.rfq;
 import java.rmi.RemoteException;
 
 import psdi.app.rfq.RFQ;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -33,9 +34,9 @@ public class PlusTRFQ extends RFQ implements PlusTRFQRemote {
 			RFQLine.setValue("plustcomp", fromPRLine.getString("plustcomp"), 11L);
 			RFQLine.setValue("plustpos", fromPRLine.getString("plustpos"), 11L);
 			// These three fields use a different flag value than the others.
-			RFQLine.setValue("plustreason", fromPRLine.getString("plustreason"), 2L);
-			RFQLine.setValue("plustaccomp", fromPRLine.getString("plustaccomp"), 2L);
-			RFQLine.setValue("plustfailure", fromPRLine.getString("plustfailure"), 2L);
+			RFQLine.setValue("plustreason", fromPRLine.getString("plustreason"), MboConstants.NOACCESSCHECK);
+			RFQLine.setValue("plustaccomp", fromPRLine.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+			RFQLine.setValue("plustfailure", fromPRLine.getString("plustfailure"), MboConstants.NOACCESSCHECK);
 			RFQLine.setValue("plusthaswarranty", fromPRLine.getString("plusthaswarranty"), 11L);
 		}
 

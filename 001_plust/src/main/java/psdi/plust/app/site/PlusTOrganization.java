@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.rmi.RemoteException;
 
 import psdi.app.site.Organization;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -154,7 +155,7 @@ public class PlusTOrganization extends Organization implements PlusTOrganization
             org.setValue("plustcompany",getString("plustcompany"));
             org.setValue("plustglaccount",getString("plustglaccount"));
             org.setValue("plustasync",getString("plustasync"));
-            org.setValue("plustmetersiteid",getString("plustmetersiteid"),2L);
+            org.setValue("plustmetersiteid",getString("plustmetersiteid"),MboConstants.NOACCESSCHECK);
             
             // If a relationship is missing, the error is logged and the method returns with
             // nothing imported. importData still deletes the attachments.

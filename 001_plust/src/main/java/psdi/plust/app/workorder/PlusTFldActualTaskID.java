@@ -3,6 +3,7 @@ package psdi.plust.app.workorder;
 import java.rmi.RemoteException;
 
 import psdi.app.workorder.FldActualTaskID;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -49,11 +50,11 @@ public class PlusTFldActualTaskID extends FldActualTaskID
             if (mbotask != null)
             {
                 // These five fields are copied from the task work order.
-                getMboValue("plustcomp").setValue(mbotask.getString("plustcomp"), 2L);
-                getMboValue("plustpos").setValue(mbotask.getString("plustpos"), 2L);
-                getMboValue("plustreason").setValue(mbotask.getString("plustreason"), 2L);
-                getMboValue("plustaccomp").setValue(mbotask.getString("plustaccomp"), 2L);
-                getMboValue("plustfailure").setValue(mbotask.getString("plustfailure"), 2L);
+                getMboValue("plustcomp").setValue(mbotask.getString("plustcomp"), MboConstants.NOACCESSCHECK);
+                getMboValue("plustpos").setValue(mbotask.getString("plustpos"), MboConstants.NOACCESSCHECK);
+                getMboValue("plustreason").setValue(mbotask.getString("plustreason"), MboConstants.NOACCESSCHECK);
+                getMboValue("plustaccomp").setValue(mbotask.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+                getMboValue("plustfailure").setValue(mbotask.getString("plustfailure"), MboConstants.NOACCESSCHECK);
             }
         }
     }

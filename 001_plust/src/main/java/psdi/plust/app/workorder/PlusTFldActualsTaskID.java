@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.workorder.FldActualsTaskID;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -104,7 +105,7 @@ public class PlusTFldActualsTaskID extends FldActualsTaskID
 		{
 			// In PLUSTCLIP, TASKID comes from the lookup row and refwo is the owning work order's
 			// wonum.
-			getMboValue().setValue(sourceMbo.getInt("TASKID"), 1L);
+			getMboValue().setValue(sourceMbo.getInt("TASKID"), MboConstants.NOVALIDATION);
 			getMboValue("refwo").setValue(getMboValue().getMbo().getOwner().getString("wonum"));
 		}
 		// Queued in both branches.

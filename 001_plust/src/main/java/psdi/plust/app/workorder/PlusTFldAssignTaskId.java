@@ -3,6 +3,7 @@ package psdi.plust.app.workorder;
 import java.rmi.RemoteException;
 
 import psdi.app.workorder.FldAssignTaskId;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
@@ -23,7 +24,7 @@ public class PlusTFldAssignTaskId extends FldAssignTaskId
 		{
 			MboRemote owner = mbv.getMbo().getOwner();
 			if(owner != null && !owner.isBasedOn("WORKORDER"))
-				mbv.setValue(owner.getString("taskid"), 2L);
+				mbv.setValue(owner.getString("taskid"), MboConstants.NOACCESSCHECK);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package psdi.plust.app.workorder;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
 import psdi.mbo.SqlFormat;
@@ -33,13 +34,13 @@ public class PlusTFldPlusTAssetList extends MAXTableDomain
 			sql.setObject(1, "ROUTES", "ROUTE", wo.getString("plustassetlist"));
 			MboSetRemote routeSet = wo.getMboSet("$routes", "routes", sql.format());
 			if(!routeSet.isEmpty())
-				wo.setValue("plustassetlistdesc", routeSet.getMbo(0).getString("description") , 1L);
+				wo.setValue("plustassetlistdesc", routeSet.getMbo(0).getString("description") , MboConstants.NOVALIDATION);
 			else
-				wo.setValue("plustassetlistdesc", "", 1L);
+				wo.setValue("plustassetlistdesc", "", MboConstants.NOVALIDATION);
 			// The temporary route set is closed once it has been read.
 			routeSet.close();		
 		}
 		else if(wo.getString("plustassetlist").equalsIgnoreCase(""))
-			wo.setValue("plustassetlistdesc", "", 1L);
+			wo.setValue("plustassetlistdesc", "", MboConstants.NOVALIDATION);
 	}
 }

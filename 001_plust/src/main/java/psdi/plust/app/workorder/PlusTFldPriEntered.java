@@ -3,6 +3,7 @@ package psdi.plust.app.workorder;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -32,9 +33,9 @@ public class PlusTFldPriEntered extends MboValueAdapter{
 			sql.setObject(1, "ASSETMETER", "METERNAME", assetMeter.getString("metername"));
 			MboSetRemote woMeterSet = mbo.getMboSet("$woMeter", "WOMETER", sql.format());
 			if(woMeterSet.isEmpty())
-				getMboValue().setValue(false, 2L);
+				getMboValue().setValue(false, MboConstants.NOACCESSCHECK);
 			else
-				getMboValue().setValue(true, 2L);
+				getMboValue().setValue(true, MboConstants.NOACCESSCHECK);
 		}		
 		
 	}

@@ -2,6 +2,7 @@ package psdi.plust.app.workorder;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
@@ -33,7 +34,7 @@ public class PlusTFldQuantity extends MboValueAdapter
         // A null quantity clears the unit cost and sets flag 7 on it.
         if(getMboValue().isNull())
         {
-            getMboValue("unitcost").setValueNull(2L);
+            getMboValue("unitcost").setValueNull(MboConstants.NOACCESSCHECK);
             mbo.setFieldFlag("unitcost", 7L, true);
             mbo.setFieldFlag("linecost", 7L, false);
         } else
@@ -41,7 +42,7 @@ public class PlusTFldQuantity extends MboValueAdapter
         {
             // Line cost is quantity times unit cost, e.g. 4 × 2.50 = 10.00. Flag 7 is set on the
             // derived cost.
-            mbo.setValue("linecost", getMboValue().getDouble() * mbo.getDouble("unitcost"), 2L);
+            mbo.setValue("linecost", getMboValue().getDouble() * mbo.getDouble("unitcost"), MboConstants.NOACCESSCHECK);
             mbo.setFieldFlag("linecost", 7L, true);
             mbo.setFieldFlag("unitcost", 7L, false);
         } else
@@ -50,7 +51,7 @@ public class PlusTFldQuantity extends MboValueAdapter
 	        mbo.setFieldFlag("unitcost", 7L, false);
 	        // Unit cost is line cost divided by quantity, e.g. 10.00 / 4 = 2.50.
 	        if(getMboValue().getDouble() != 0)
-	            mbo.setValue("unitcost", getMboValue("linecost").getDouble() / getMboValue().getDouble(), 2L);
+	            mbo.setValue("unitcost", getMboValue("linecost").getDouble() / getMboValue().getDouble(), MboConstants.NOACCESSCHECK);
 	    } else
 	    {
 	    	// With neither cost set, the line cost is blanked and the unit cost reset to 0.

@@ -2,6 +2,7 @@ package psdi.plust.app.workorder;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -24,8 +25,8 @@ public class PlusTFldQuickPM extends MboValueAdapter
         MboSetRemote quickPMs = wo.getMboSet("$quickPMs", "PLUSTPMHIST", whereClause);
         // True when any matching history row remains for this work order and site.
         if(quickPMs.isEmpty())
-        	getMboValue().setValue(false, 2L);
+        	getMboValue().setValue(false, MboConstants.NOACCESSCHECK);
         else 
-        	getMboValue().setValue(true, 2L);
+        	getMboValue().setValue(true, MboConstants.NOACCESSCHECK);
     }
  }

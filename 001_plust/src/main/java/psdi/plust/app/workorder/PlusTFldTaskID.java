@@ -3,6 +3,7 @@ package psdi.plust.app.workorder;
 import java.rmi.RemoteException;
 
 import psdi.app.workorder.FldTaskID;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -40,11 +41,11 @@ public class PlusTFldTaskID extends FldTaskID {
 			if( woTask != null )
 			{
 				//set values only when there is an entry in the database otherwise do nothing.
-				mbo.setValue("plustcomp", woTask.getString("plustcomp"),2L);
-				mbo.setValue("plustpos", woTask.getString("plustpos"),2L);
-				mbo.setValue("plustreason", woTask.getString("plustreason"),2L);
-				mbo.setValue("plustaccomp", woTask.getString("plustaccomp"),2L);
-				mbo.setValue("plustfailure", woTask.getString("plustfailure"),2L);
+				mbo.setValue("plustcomp", woTask.getString("plustcomp"),MboConstants.NOACCESSCHECK);
+				mbo.setValue("plustpos", woTask.getString("plustpos"),MboConstants.NOACCESSCHECK);
+				mbo.setValue("plustreason", woTask.getString("plustreason"),MboConstants.NOACCESSCHECK);
+				mbo.setValue("plustaccomp", woTask.getString("plustaccomp"),MboConstants.NOACCESSCHECK);
+				mbo.setValue("plustfailure", woTask.getString("plustfailure"),MboConstants.NOACCESSCHECK);
 			}
 		}
 		

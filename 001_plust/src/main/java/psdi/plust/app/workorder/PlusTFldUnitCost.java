@@ -2,6 +2,7 @@ package psdi.plust.app.workorder;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
@@ -30,13 +31,13 @@ public class PlusTFldUnitCost extends MboValueAdapter
   // unit cost 2.5 times quantity 4 gives 10.
   if( !getMboValue().isNull() && !mbo.isNull("quantity")  )
   {
-   mbo.setValue("linecost", getMboValue().getDouble() * mbo.getDouble("quantity"), 2L);
+   mbo.setValue("linecost", getMboValue().getDouble() * mbo.getDouble("quantity"), MboConstants.NOACCESSCHECK);
   }
   else if( !getMboValue().isNull() && !mbo.isNull("linecost")  )
   {
    // Reached only when quantity is empty; quantity is derived from line cost, e.g. 10 / 2.5 = 4.
    if( getMboValue().getDouble() != 0 )
-    mbo.setValue("quantity", getMboValue("linecost").getDouble() / getMboValue().getDouble(), 2L);
+    mbo.setValue("quantity", getMboValue("linecost").getDouble() / getMboValue().getDouble(), MboConstants.NOACCESSCHECK);
   }
   else if( getMboValue().isNull() && mbo.isNull("quantity")  )
   {

@@ -3,6 +3,7 @@ package psdi.plust.app.workorder;
 import java.rmi.RemoteException;
 
 import psdi.app.workorder.FldWOWorkLocation;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
 
@@ -21,7 +22,7 @@ public class PlusTFldVRWorkLocation extends FldWOWorkLocation
 		{
 			String glaccount = getMboValue().getMbo().getString("WO_WORKLOCATION.glaccount");
 			if(glaccount.length()>0)
-				getMboValue("glaccount").setValue(glaccount,2L);
+				getMboValue("glaccount").setValue(glaccount,MboConstants.NOACCESSCHECK);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package psdi.plust.app.workorder;
 import java.rmi.RemoteException;
 
 import psdi.app.workorder.FldWOParent;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -61,8 +62,8 @@ public class PlusTFldWOParent extends FldWOParent
 				}
 
 				// Non-interactive callers only get a warning, and the rows are still deleted.
-				woQualReqSet.deleteAll(2L);
-				mbo.getMboSet("PLUSTWOQUALFLG").deleteAll(2L);
+				woQualReqSet.deleteAll(MboConstants.NOACCESSCHECK);
+				mbo.getMboSet("PLUSTWOQUALFLG").deleteAll(MboConstants.NOACCESSCHECK);
 			}
 		}
 

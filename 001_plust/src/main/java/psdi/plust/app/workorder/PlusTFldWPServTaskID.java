@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.workorder.WO;
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXApplicationException;
@@ -76,16 +77,16 @@ public class PlusTFldWPServTaskID extends MAXTableDomain
 			MboRemote repairOrder = thisValue.getMbo();
 			MboRemote woOwner = repairOrder.getOwner();
 			MboRemote task = ((PlusTWO) woOwner).getWOforTask(thisValue.getString());
-			getMboValue("wonum").setValue(task.getString("wonum"), 2L);
-			getMboValue("worktype").setValue(task.getString("worktype"), 2L);
-			getMboValue("assetnum").setValue(task.getString("assetnum"), 2L);
-			getMboValue("plustpos").setValue(task.getString("plustpos"), 2L);
-			getMboValue("plustcomp").setValue(task.getString("plustcomp"), 2L);
+			getMboValue("wonum").setValue(task.getString("wonum"), MboConstants.NOACCESSCHECK);
+			getMboValue("worktype").setValue(task.getString("worktype"), MboConstants.NOACCESSCHECK);
+			getMboValue("assetnum").setValue(task.getString("assetnum"), MboConstants.NOACCESSCHECK);
+			getMboValue("plustpos").setValue(task.getString("plustpos"), MboConstants.NOACCESSCHECK);
+			getMboValue("plustcomp").setValue(task.getString("plustcomp"), MboConstants.NOACCESSCHECK);
 			// The target names differ here: plustaccomp goes to workacc, and plustfailure goes to
 			// failure.
-			getMboValue("workacc").setValue(task.getString("plustaccomp"), 2L);
-			getMboValue("plustreason").setValue(task.getString("plustreason"), 2L);
-			getMboValue("failure").setValue(task.getString("plustfailure"), 2L);
+			getMboValue("workacc").setValue(task.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+			getMboValue("plustreason").setValue(task.getString("plustreason"), MboConstants.NOACCESSCHECK);
+			getMboValue("failure").setValue(task.getString("plustfailure"), MboConstants.NOACCESSCHECK);
 		}
 	}
 

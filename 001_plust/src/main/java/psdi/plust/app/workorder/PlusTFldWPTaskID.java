@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.workorder.FldWPTaskID;
 import psdi.app.workorder.WO;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
@@ -32,11 +33,11 @@ public class PlusTFldWPTaskID extends FldWPTaskID
 			
 			if (woTask != null)
 			{
-				taskmbo.setValue("plustcomp", woTask.getString("plustcomp"), 2L);
-				taskmbo.setValue("plustpos", woTask.getString("plustpos"), 2L);
-				taskmbo.setValue("plustreason", woTask.getString("plustreason"), 2L);
-				taskmbo.setValue("plustaccomp", woTask.getString("plustaccomp"), 2L);
-				taskmbo.setValue("plustfailure", woTask.getString("plustfailure"), 2L);
+				taskmbo.setValue("plustcomp", woTask.getString("plustcomp"), MboConstants.NOACCESSCHECK);
+				taskmbo.setValue("plustpos", woTask.getString("plustpos"), MboConstants.NOACCESSCHECK);
+				taskmbo.setValue("plustreason", woTask.getString("plustreason"), MboConstants.NOACCESSCHECK);
+				taskmbo.setValue("plustaccomp", woTask.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+				taskmbo.setValue("plustfailure", woTask.getString("plustfailure"), MboConstants.NOACCESSCHECK);
 			}
 		}
         // This runs whether or not a task was entered or found, so the warranty flag is cleared on

@@ -26,6 +26,7 @@ import psdi.app.workorder.WOActivity;
 import psdi.app.workorder.WPMaterial;
 import psdi.app.workorder.virtual.ChildrenSet;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetInfo;
@@ -116,22 +117,22 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 		MboValueData[] jpValues = jobPlan.getMboValueData(jpAttr);
 		//copy the fields that are set on the job plan
 		if(!jobPlan.isNull("plustcomp"))
-			setValue("plustcomp", jpValues[0].getData(), 2L);
+			setValue("plustcomp", jpValues[0].getData(), MboConstants.NOACCESSCHECK);
 
 		if(!jobPlan.isNull("plustpos"))
-			setValue("plustpos", jobPlan.getString("plustpos"), 2L);
+			setValue("plustpos", jobPlan.getString("plustpos"), MboConstants.NOACCESSCHECK);
 		if(!jobPlan.isNull("plustaccomp"))
-			setValue("plustaccomp", jobPlan.getString("plustaccomp"), 2L);
+			setValue("plustaccomp", jobPlan.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
 		if(!jobPlan.isNull("plustfailure"))
-			setValue("plustfailure", jobPlan.getString("plustfailure"), 2L);
+			setValue("plustfailure", jobPlan.getString("plustfailure"), MboConstants.NOACCESSCHECK);
 		if(!jobPlan.isNull("plustreason"))
-			setValue("plustreason", jobPlan.getString("plustreason"), 2L);
+			setValue("plustreason", jobPlan.getString("plustreason"), MboConstants.NOACCESSCHECK);
 
 		// Begins JobPlan Qualification
 		MboSetRemote jpQualReqSet = jobPlan.getMboSet("PLUSTJPQUALREQ");
 		MboSetRemote woQualReqSet = getMboSet("PLUSTWOQUALREQ");
 		for(MboRemote jpQualReq = jpQualReqSet.moveFirst(); jpQualReq != null; jpQualReq = jpQualReqSet.moveNext()) {
-			MboRemote woQualReq = woQualReqSet.addAtEnd(2L);
+			MboRemote woQualReq = woQualReqSet.addAtEnd(MboConstants.NOACCESSCHECK);
 			woQualReq.setValue("qualificationid", jpQualReq.getString("qualificationid"), 3L);
 		}
 		//End JobPlan and Qualification
@@ -184,16 +185,16 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 				//compare the task ids
 				if (woChild.getString("taskid") .equalsIgnoreCase(oper.getString("jptask")))
 				{
-					woChild.setValue("plustcomp", oper.getString("plustcomp"), 2L);
-					woChild.setValue("plustpos", oper.getString("plustpos"), 2L);
-					woChild.setValue("plustfailure", oper.getString("plustfailure"), 2L);
-					woChild.setValue("plustaccomp", oper.getString("plustaccomp"), 2L);
-					woChild.setValue("plustreason", oper.getString("plustreason"), 2L);
+					woChild.setValue("plustcomp", oper.getString("plustcomp"), MboConstants.NOACCESSCHECK);
+					woChild.setValue("plustpos", oper.getString("plustpos"), MboConstants.NOACCESSCHECK);
+					woChild.setValue("plustfailure", oper.getString("plustfailure"), MboConstants.NOACCESSCHECK);
+					woChild.setValue("plustaccomp", oper.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+					woChild.setValue("plustreason", oper.getString("plustreason"), MboConstants.NOACCESSCHECK);
 					//Begin Task Qualification add
 					MboSetRemote jpQualReqSet = oper.getMboSet("PLUSTJPQUALREQ");
 					MboSetRemote woQualReqSet = woChild.getMboSet("PLUSTWOQUALREQ");
 					for(MboRemote jpQualReq = jpQualReqSet.moveFirst(); jpQualReq != null; jpQualReq = jpQualReqSet.moveNext()) {
-						MboRemote woQualReq = woQualReqSet.addAtEnd(2L);
+						MboRemote woQualReq = woQualReqSet.addAtEnd(MboConstants.NOACCESSCHECK);
 						woQualReq.setValue("qualificationid", jpQualReq.getString("qualificationid"), 3L);
 					}
 					//end Task Qualification add
@@ -300,7 +301,7 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 		MboSetRemote jpQualReqSet = newJobPlan.getMboSet("PLUSTJPQUALREQ");
 		MboSetRemote woQualReqSet = getMboSet("PLUSTWOQUALREQ");
 		for(MboRemote woQualReq = woQualReqSet.moveFirst(); woQualReq != null; woQualReq = woQualReqSet.moveNext()) {
-			MboRemote jpQualReq = jpQualReqSet.addAtEnd(2L);
+			MboRemote jpQualReq = jpQualReqSet.addAtEnd(MboConstants.NOACCESSCHECK);
 			jpQualReq.setValue("qualificationid", woQualReq.getString("qualificationid"), 3L);
 		}
 		return newJobPlan;
@@ -441,9 +442,9 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 		MboSetRemote tasksSet = getMboSet("SHOWTASKS");
 
 		for (MboRemote task = tasksSet.moveFirst(); task != null; task = tasksSet.moveNext()) {
-			task.setValue(attributeName, calculateServCost(task, serviceSet, repairOrdersSet), 2L);
+			task.setValue(attributeName, calculateServCost(task, serviceSet, repairOrdersSet), MboConstants.NOACCESSCHECK);
 		}
-		this.setValue(attributeName, calculateServCost(this, serviceSet, repairOrdersSet), 2L);
+		this.setValue(attributeName, calculateServCost(this, serviceSet, repairOrdersSet), MboConstants.NOACCESSCHECK);
 	}
 
 	private double calculateServCost(MboRemote workOrder, MboSetRemote serviceSet, MboSetRemote repairOrderSet) throws RemoteException, MXException {
@@ -480,9 +481,9 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 			}
 		}
 		if (thereAreRepairOrders) {
-			setValue("plustrepord", true, 2L);
+			setValue("plustrepord", true, MboConstants.NOACCESSCHECK);
 		} else {
-			setValue("plustrepord", false, 2L);
+			setValue("plustrepord", false, MboConstants.NOACCESSCHECK);
 		}
 	}
 
@@ -581,62 +582,62 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 				MboRemote newInvoice = invoiceSet.add();
 
 				newInvoice.generateAutoKey();
-				newInvoice.setValue("vendor", repairOrder.getString("vendor"), 2L);
-				newInvoice.setValue("enterdate", MXServer.getMXServer().getDate(), 2L);
-				newInvoice.setValue("description", repairOrder.getString("actdesc"), 2L);
-				newInvoice.setValue("hasld", repairOrder.getBoolean("hasld"), 2L);
-				newInvoice.setValue("vendorinvoicenum", repairOrder.getString("vendorinvoicenum"), 2L);
-				newInvoice.setValue("plustrepwo", true, 2L);
-				newInvoice.setValue("orgid", repairOrder.getString("orgid"), 2L);
-				newInvoice.setValue("siteid", repairOrder.getString("siteid"), 2L);
+				newInvoice.setValue("vendor", repairOrder.getString("vendor"), MboConstants.NOACCESSCHECK);
+				newInvoice.setValue("enterdate", MXServer.getMXServer().getDate(), MboConstants.NOACCESSCHECK);
+				newInvoice.setValue("description", repairOrder.getString("actdesc"), MboConstants.NOACCESSCHECK);
+				newInvoice.setValue("hasld", repairOrder.getBoolean("hasld"), MboConstants.NOACCESSCHECK);
+				newInvoice.setValue("vendorinvoicenum", repairOrder.getString("vendorinvoicenum"), MboConstants.NOACCESSCHECK);
+				newInvoice.setValue("plustrepwo", true, MboConstants.NOACCESSCHECK);
+				newInvoice.setValue("orgid", repairOrder.getString("orgid"), MboConstants.NOACCESSCHECK);
+				newInvoice.setValue("siteid", repairOrder.getString("siteid"), MboConstants.NOACCESSCHECK);
 
 				// add the INVOICELINE to the new INVOICE created above
 				MboSetRemote invoiceLineSet = newInvoice.getMboSet("INVOICELINE");
 				InvoiceLineRemote newInvoiceLine = (InvoiceLineRemote) invoiceLineSet.add();
 				newInvoiceLine.setValue("vendor", repairOrder.getString("vendor"));
-				newInvoiceLine.setValue("description", repairOrder.getString("actdesc"), 2L);
-				newInvoiceLine.setValue("hasld", repairOrder.getBoolean("hasld"), 2L);
-				newInvoiceLine.setValue("invoiceqty", repairOrder.getDouble("quantity"), 2L);
-				newInvoiceLine.setValue("unitcost", repairOrder.getDouble("unitcost"), 2L);
-				newInvoiceLine.setValue("linecost", repairOrder.getDouble("linecost"), 2L);
+				newInvoiceLine.setValue("description", repairOrder.getString("actdesc"), MboConstants.NOACCESSCHECK);
+				newInvoiceLine.setValue("hasld", repairOrder.getBoolean("hasld"), MboConstants.NOACCESSCHECK);
+				newInvoiceLine.setValue("invoiceqty", repairOrder.getDouble("quantity"), MboConstants.NOACCESSCHECK);
+				newInvoiceLine.setValue("unitcost", repairOrder.getDouble("unitcost"), MboConstants.NOACCESSCHECK);
+				newInvoiceLine.setValue("linecost", repairOrder.getDouble("linecost"), MboConstants.NOACCESSCHECK);
 				// set type to SERVICE
-				newInvoiceLine.setValue("linetype", this.getTranslator().toExternalDefaultValue("LINETYPE", "SERVICE", newInvoiceLine), 2L);
-				newInvoiceLine.setValue("enterby", repairOrder.getUserName(), 2L);
-				newInvoiceLine.setValue("enterdate", MXServer.getMXServer().getDate(), 2L);
-				newInvoiceLine.setValue("orgid", repairOrder.getString("orgid"), 2L);
-				newInvoiceLine.setValue("siteid", repairOrder.getString("siteid"), 2L);
-				newInvoiceLine.setValue("plustcontractnum", repairOrder.getString("plustcontractnum"), 2L);
-				newInvoiceLine.setValue("plustwarrvalue", repairOrder.getString("plustwarrvalue"), 2L);
+				newInvoiceLine.setValue("linetype", this.getTranslator().toExternalDefaultValue("LINETYPE", "SERVICE", newInvoiceLine), MboConstants.NOACCESSCHECK);
+				newInvoiceLine.setValue("enterby", repairOrder.getUserName(), MboConstants.NOACCESSCHECK);
+				newInvoiceLine.setValue("enterdate", MXServer.getMXServer().getDate(), MboConstants.NOACCESSCHECK);
+				newInvoiceLine.setValue("orgid", repairOrder.getString("orgid"), MboConstants.NOACCESSCHECK);
+				newInvoiceLine.setValue("siteid", repairOrder.getString("siteid"), MboConstants.NOACCESSCHECK);
+				newInvoiceLine.setValue("plustcontractnum", repairOrder.getString("plustcontractnum"), MboConstants.NOACCESSCHECK);
+				newInvoiceLine.setValue("plustwarrvalue", repairOrder.getString("plustwarrvalue"), MboConstants.NOACCESSCHECK);
 
 				InvoiceCostRemote newInvoiceCost = newInvoiceLine.getNewInvoiceCost();
 				if(repairOrder.isNull("taskid")) {
-					newInvoiceCost.setValue("wonumnonper", repairOrder.getString("wonum"), 2L);
+					newInvoiceCost.setValue("wonumnonper", repairOrder.getString("wonum"), MboConstants.NOACCESSCHECK);
 				} else {
 					SqlFormat taskSqf = new SqlFormat(getUserInfo(), "wonum = :1");
 					taskSqf.setObject(1, "WORKORDER", "WONUM", repairOrder.getString("wonum"));
 					MboSetRemote taskSet = this.getMboSet("$referenceTask" + repairOrder.getString("wonum"), "WORKORDER", taskSqf.format());
 					if (taskSet.count() > 0) {
 						MboRemote task = taskSet.getMbo(0);
-						newInvoiceCost.setValue("wonumnonper", task.getString("parent"), 2L);
-						newInvoiceCost.setValue("taskidnonper", repairOrder.getString("taskid"), 2L);
+						newInvoiceCost.setValue("wonumnonper", task.getString("parent"), MboConstants.NOACCESSCHECK);
+						newInvoiceCost.setValue("taskidnonper", repairOrder.getString("taskid"), MboConstants.NOACCESSCHECK);
 					}
 				}
-				newInvoiceCost.setValue("assetnum", repairOrder.getString("assetnum"), 2L);
-				newInvoiceCost.setValue("orgid", repairOrder.getString("orgid"), 2L);
-				newInvoiceCost.setValue("siteid", repairOrder.getString("siteid"), 2L);
+				newInvoiceCost.setValue("assetnum", repairOrder.getString("assetnum"), MboConstants.NOACCESSCHECK);
+				newInvoiceCost.setValue("orgid", repairOrder.getString("orgid"), MboConstants.NOACCESSCHECK);
+				newInvoiceCost.setValue("siteid", repairOrder.getString("siteid"), MboConstants.NOACCESSCHECK);
 				// this should be here as debit account
-				newInvoiceCost.setValue("gldebitacct", repairOrder.getString("gldebitacct"), 2L);
+				newInvoiceCost.setValue("gldebitacct", repairOrder.getString("gldebitacct"), MboConstants.NOACCESSCHECK);
 				// this should be here as credit account
-				newInvoiceCost.setValue("glcreditacct", repairOrder.getString("glcreditacct"), 2L);
-				newInvoiceCost.setValue("glcreditacct", repairOrder.getString("glcreditacct"), 2L);
+				newInvoiceCost.setValue("glcreditacct", repairOrder.getString("glcreditacct"), MboConstants.NOACCESSCHECK);
+				newInvoiceCost.setValue("glcreditacct", repairOrder.getString("glcreditacct"), MboConstants.NOACCESSCHECK);
 				// Service type should be populated
-				newInvoiceCost.setValue("plustservtype", repairOrder.getString("activity"), 2L);
+				newInvoiceCost.setValue("plustservtype", repairOrder.getString("activity"), MboConstants.NOACCESSCHECK);
 				//txn and rep fields
-				newInvoiceLine.setValue("plustcomp", repairOrder.getString("plustcomp"), 2L);
-				newInvoiceLine.setValue("plustpos", repairOrder.getString("plustpos"), 2L);
-				newInvoiceLine.setValue("plustreason", repairOrder.getString("plustreason"), 2L);
-				newInvoiceLine.setValue("plustaccomp", repairOrder.getString("workacc"), 2L);
-				newInvoiceLine.setValue("plustfailure", repairOrder.getString("failure"), 2L);
+				newInvoiceLine.setValue("plustcomp", repairOrder.getString("plustcomp"), MboConstants.NOACCESSCHECK);
+				newInvoiceLine.setValue("plustpos", repairOrder.getString("plustpos"), MboConstants.NOACCESSCHECK);
+				newInvoiceLine.setValue("plustreason", repairOrder.getString("plustreason"), MboConstants.NOACCESSCHECK);
+				newInvoiceLine.setValue("plustaccomp", repairOrder.getString("workacc"), MboConstants.NOACCESSCHECK);
+				newInvoiceLine.setValue("plustfailure", repairOrder.getString("failure"), MboConstants.NOACCESSCHECK);
 
 				//Apply warranty logic
 				PlusTContractServiceRemote cService = (PlusTContractServiceRemote) MXServer.getMXServer().lookup("CONTRACT");
@@ -652,8 +653,8 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 			while (iter1.hasNext()) {
 				MboRemote repairOrder = (MboRemote)iter1.next();
 				MboRemote[] array = (MboRemote[])repairOrderToInvoiceInfo.get(repairOrder);
-				repairOrder.setValue("invoicenum", array[0].getString("invoicenum"), 2L);
-				repairOrder.setValue("invoicelinenum", array[1].getString("invoicelinenum"), 2L);
+				repairOrder.setValue("invoicenum", array[0].getString("invoicenum"), MboConstants.NOACCESSCHECK);
+				repairOrder.setValue("invoicelinenum", array[1].getString("invoicelinenum"), MboConstants.NOACCESSCHECK);
 				repairOrder.setFlag(7L, true);    		
 			}
 
@@ -1034,8 +1035,8 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 
 	public void delete(long accessModifier) throws MXException, RemoteException {
 		super.delete(accessModifier);
-		getMboSet("PLUSTWOQUALREQ").deleteAll(2L | accessModifier);
-		getMboSet("PLUSTWOQUALFLG").deleteAll(2L | accessModifier);
+		getMboSet("PLUSTWOQUALREQ").deleteAll(MboConstants.NOACCESSCHECK | accessModifier);
+		getMboSet("PLUSTWOQUALFLG").deleteAll(MboConstants.NOACCESSCHECK | accessModifier);
 	}
 
 	public void undelete() throws MXException, RemoteException{
@@ -1073,7 +1074,7 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 	}
 	private void copyWOQual(MboSetRemote src, MboSetRemote target) throws RemoteException, MXException {
 		for(MboRemote woQualReq = src.moveFirst(); woQualReq != null; woQualReq = src.moveNext()) {
-			MboRemote newMbo = target.addAtEnd(2L);
+			MboRemote newMbo = target.addAtEnd(MboConstants.NOACCESSCHECK);
 			newMbo.setValue("qualificationid", woQualReq.getString("qualificationid"), 3L);
 			newMbo.setValue("fromasset", woQualReq.getBoolean("fromasset"), 3L);
 		}
@@ -1218,7 +1219,7 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 		MboSetRemote msr = workOrder.getMboSet("PLUSTWOQUALFLG");
 		MboRemote woQualFlg = msr.getMbo(0);
 		if (woQualFlg == null) {
-			woQualFlg = msr.addAtEnd(2L);
+			woQualFlg = msr.addAtEnd(MboConstants.NOACCESSCHECK);
 		}
 		return woQualFlg;
 	}
@@ -1438,42 +1439,42 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 				newWO.generateAutoKey();
 
 				if (!woAsset.isNull("ASSETNUM")) {
-					newWO.setValue("ASSETNUM", woAsset.getString("ASSETNUM"), 2L);
+					newWO.setValue("ASSETNUM", woAsset.getString("ASSETNUM"), MboConstants.NOACCESSCHECK);
 				}
 				else if (!woAsset.isNull("LOCATION")) {
-					newWO.setValue("LOCATION", woAsset.getString("LOCATION"), 2L);
+					newWO.setValue("LOCATION", woAsset.getString("LOCATION"), MboConstants.NOACCESSCHECK);
 				}
 
-				newWO.setValue("DESCRIPTION", this.getString("DESCRIPTION"), 2L);
-				newWO.setValue("DESCRIPTION_LONGDESCRIPTION", this.getString("DESCRIPTION_LONGDESCRIPTION"), 2L);
+				newWO.setValue("DESCRIPTION", this.getString("DESCRIPTION"), MboConstants.NOACCESSCHECK);
+				newWO.setValue("DESCRIPTION_LONGDESCRIPTION", this.getString("DESCRIPTION_LONGDESCRIPTION"), MboConstants.NOACCESSCHECK);
 
-				newWO.setValue("WORKTYPE", woAsset.getString("WORKTYPE"), 2L);
-				newWO.setValue("WOPRIORITY", this.getString("WOPRIORITY"), 2L);
-				newWO.setValue("PARENTCHGSSTATUS", "0", 2L);
+				newWO.setValue("WORKTYPE", woAsset.getString("WORKTYPE"), MboConstants.NOACCESSCHECK);
+				newWO.setValue("WOPRIORITY", this.getString("WOPRIORITY"), MboConstants.NOACCESSCHECK);
+				newWO.setValue("PARENTCHGSSTATUS", "0", MboConstants.NOACCESSCHECK);
 
-				newWO.setValue("WORKLOCATION", woAsset.getString("WORKLOCATION"), 2L);
+				newWO.setValue("WORKLOCATION", woAsset.getString("WORKLOCATION"), MboConstants.NOACCESSCHECK);
 				maxTask = CommonUtil.getNextTaskID(maxTask, "TASKSEED", "TASKINTERVAL", getOrgSiteForMaxvar("TASKSEED"));
 				newWO.setValue("TaskID", maxTask, 3L);
 
 
 				if (!woAsset.isNull("JPNUM")) {
-					newWO.setValue("JPNUM", woAsset.getString("JPNUM"), 2L);
+					newWO.setValue("JPNUM", woAsset.getString("JPNUM"), MboConstants.NOACCESSCHECK);
 				}
-				newWO.setValue("TARGSTARTDATE", this.getDate("TARGSTARTDATE"), 2L);
-				newWO.setValue("TARGCOMPDATE", this.getDate("TARGCOMPDATE"), 2L);
-				newWO.setValue("SCHEDSTART", this.getDate("SCHEDSTART"), 2L);
-				newWO.setValue("SCHEDFINISH", this.getDate("SCHEDFINISH"), 2L);
+				newWO.setValue("TARGSTARTDATE", this.getDate("TARGSTARTDATE"), MboConstants.NOACCESSCHECK);
+				newWO.setValue("TARGCOMPDATE", this.getDate("TARGCOMPDATE"), MboConstants.NOACCESSCHECK);
+				newWO.setValue("SCHEDSTART", this.getDate("SCHEDSTART"), MboConstants.NOACCESSCHECK);
+				newWO.setValue("SCHEDFINISH", this.getDate("SCHEDFINISH"), MboConstants.NOACCESSCHECK);
 
-				newWO.setValue("PARENT", this.getString("WONUM"), 2L);
+				newWO.setValue("PARENT", this.getString("WONUM"), MboConstants.NOACCESSCHECK);
 
 				// Set the Complete Reference Number field
 				if(this.getString("WORKTYPE").equalsIgnoreCase(((PlusTWOSetRemote)this.getOwnSet()).getPlusTWORKTYPECMP())){
-					newWO.setValue("PLUSTCMPNUM",this.getString("WONUM"),2L);
-					newWO.setValue("PLUSTREFERENCE",this.getString("WONUM"),2L);
-					newWO.setValue("PLUSTAPPREF",getMboSet("WO_WORKTYPE").getMbo(0).getString("wtypedesc"),2L);
+					newWO.setValue("PLUSTCMPNUM",this.getString("WONUM"),MboConstants.NOACCESSCHECK);
+					newWO.setValue("PLUSTREFERENCE",this.getString("WONUM"),MboConstants.NOACCESSCHECK);
+					newWO.setValue("PLUSTAPPREF",getMboSet("WO_WORKTYPE").getMbo(0).getString("wtypedesc"),MboConstants.NOACCESSCHECK);
 				} else {
 
-					newWO.setValue("PLUSDCPNUM",this.getString("WONUM"),2L);
+					newWO.setValue("PLUSDCPNUM",this.getString("WONUM"),MboConstants.NOACCESSCHECK);
 				}
 				WOActivity woActivity;
 				//WOACTIVITY
@@ -1506,17 +1507,17 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 							newPM.generateAutoKey();
 							newPM.setValue("DESCRIPTION", assocDescription, 3L);
 							if (!woAsset.isNull("ASSETNUM")) {
-								newPM.setValue("ASSETNUM", woAsset.getString("ASSETNUM"), 2L);
+								newPM.setValue("ASSETNUM", woAsset.getString("ASSETNUM"), MboConstants.NOACCESSCHECK);
 							}
 							else
 								if (!woAsset.isNull("LOCATION")) {
-									newPM.setValue("LOCATION", woAsset.getString("LOCATION"), 2L);
+									newPM.setValue("LOCATION", woAsset.getString("LOCATION"), MboConstants.NOACCESSCHECK);
 								}
 							if (!woAsset.isNull("JPNUM")) {
-								newPM.setValue("JPNUM", woAsset.getString("JPNUM"), 2L);
+								newPM.setValue("JPNUM", woAsset.getString("JPNUM"), MboConstants.NOACCESSCHECK);
 							}
 							if (!woAsset.isNull("MASTERPMNUM")) {
-								newPM.setValue("MASTERPM", woAsset.getString("MASTERPMNUM"), 2L);
+								newPM.setValue("MASTERPM", woAsset.getString("MASTERPMNUM"), MboConstants.NOACCESSCHECK);
 							}
 							woAsset.setValue("CHILDPMNUM", newPM.getString("PMNUM"), 3L);
 							pmSet.save();

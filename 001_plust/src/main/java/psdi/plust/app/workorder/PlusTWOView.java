@@ -26,6 +26,7 @@ import psdi.app.workorder.WOActivity;
 import psdi.app.workorder.WPMaterial;
 import psdi.app.workorder.virtual.ChildrenSet;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetInfo;
@@ -97,7 +98,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
      */
     private void mockChangeByParent()
             throws MXException, RemoteException {
-         setValue("CHANGEBYPARENT", false, 2L);
+         setValue("CHANGEBYPARENT", false, MboConstants.NOACCESSCHECK);
     }
     
     public void canDelete() throws MXException, RemoteException {
@@ -123,24 +124,24 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
         MboValueData[] jpValues = jobPlan.getMboValueData(jpAttr);
 
         if (!jobPlan.isNull("plustcomp")) {
-            setValue("plustcomp", jpValues[0].getData(), 2L);
+            setValue("plustcomp", jpValues[0].getData(), MboConstants.NOACCESSCHECK);
         }
         if (!jobPlan.isNull("plustpos")) {
-            setValue("plustpos", jobPlan.getString("plustpos"), 2L);
+            setValue("plustpos", jobPlan.getString("plustpos"), MboConstants.NOACCESSCHECK);
         }
         if (!jobPlan.isNull("plustaccomp")) {
-            setValue("plustaccomp", jobPlan.getString("plustaccomp"), 2L);
+            setValue("plustaccomp", jobPlan.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
         }
         if (!jobPlan.isNull("plustfailure")) {
-            setValue("plustfailure", jobPlan.getString("plustfailure"), 2L);
+            setValue("plustfailure", jobPlan.getString("plustfailure"), MboConstants.NOACCESSCHECK);
         }
         if (!jobPlan.isNull("plustreason")) {
-            setValue("plustreason", jobPlan.getString("plustreason"), 2L);
+            setValue("plustreason", jobPlan.getString("plustreason"), MboConstants.NOACCESSCHECK);
         }
         MboSetRemote jpQualReqSet = jobPlan.getMboSet("PLUSTJPQUALREQ");
         MboSetRemote woQualReqSet = getMboSet("PLUSTWOQUALREQ");
         for (MboRemote jpQualReq = jpQualReqSet.moveFirst(); jpQualReq != null; jpQualReq = jpQualReqSet.moveNext()) {
-            woQualReqSet.addAtEnd(2L).
+            woQualReqSet.addAtEnd(MboConstants.NOACCESSCHECK).
                     setValue("qualificationid", jpQualReq.getString("qualificationid"), 3L);
         }
         MboSetRemote jpSet = null;
@@ -182,17 +183,17 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
                     y++;
                     continue;
                 }
-                woChild.setValue("plustcomp", oper.getString("plustcomp"),2L);
-                woChild.setValue("plustpos",oper.getString("plustpos"),2L);
-                woChild.setValue("plustfailure",oper.getString("plustfailure"),2L);
-                woChild.setValue("plustaccomp",oper.getString("plustaccomp"),2L);
-                woChild.setValue("plustreason",oper.getString("plustreason"),2L);
+                woChild.setValue("plustcomp", oper.getString("plustcomp"),MboConstants.NOACCESSCHECK);
+                woChild.setValue("plustpos",oper.getString("plustpos"),MboConstants.NOACCESSCHECK);
+                woChild.setValue("plustfailure",oper.getString("plustfailure"),MboConstants.NOACCESSCHECK);
+                woChild.setValue("plustaccomp",oper.getString("plustaccomp"),MboConstants.NOACCESSCHECK);
+                woChild.setValue("plustreason",oper.getString("plustreason"),MboConstants.NOACCESSCHECK);
 
                 //set planned qualification requirements
                 MboSetRemote jpQualReqSet = oper.getMboSet("PLUSTJPQUALREQ");
                 MboSetRemote woQualReqSet = woChild.getMboSet("PLUSTWOQUALREQ");
                 for(MboRemote jpQualReq = jpQualReqSet.moveFirst(); jpQualReq != null; jpQualReq = jpQualReqSet.moveNext()){
-                    woQualReqSet.addAtEnd(2L).setValue("qualificationid", jpQualReq.getString("qualificationid"), 3L);
+                    woQualReqSet.addAtEnd(MboConstants.NOACCESSCHECK).setValue("qualificationid", jpQualReq.getString("qualificationid"), 3L);
                 }
                 break;
             }
@@ -277,7 +278,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
         MboSetRemote jpQualReqSet = newJobPlan.getMboSet("PLUSTJPQUALREQ");
         MboSetRemote woQualReqSet = getMboSet("PLUSTWOQUALREQ");
         for (MboRemote woQualReq = woQualReqSet.moveFirst(); woQualReq != null; woQualReq = woQualReqSet.moveNext()) {
-            jpQualReqSet.addAtEnd(2L).
+            jpQualReqSet.addAtEnd(MboConstants.NOACCESSCHECK).
                     setValue("qualificationid", woQualReq.getString("qualificationid"), 3L);
         }
         return newJobPlan;
@@ -436,9 +437,9 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
         MboRemote task;
 
         for (task = tasksSet.moveFirst(); task != null; task = tasksSet.moveNext()) {
-            task.setValue(attributeName, this.calculateServCost(task, serviceSet, repairOrdersSet), 2L);
+            task.setValue(attributeName, this.calculateServCost(task, serviceSet, repairOrdersSet), MboConstants.NOACCESSCHECK);
         }
-        this.setValue(attributeName, this.calculateServCost(this, serviceSet, repairOrdersSet), 2L);
+        this.setValue(attributeName, this.calculateServCost(this, serviceSet, repairOrdersSet), MboConstants.NOACCESSCHECK);
     }
     
     /**
@@ -483,9 +484,9 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
             }
         }
         if (thereAreRepairOrders) {
-            setValue("plustrepord", true, 2L);
+            setValue("plustrepord", true, MboConstants.NOACCESSCHECK);
         } else {
-            setValue("plustrepord", false, 2L);
+            setValue("plustrepord", false, MboConstants.NOACCESSCHECK);
         }
     }
 
@@ -582,36 +583,36 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
                 //1.Add a new invoice including appropiate data
                 newInvoice = invoiceSet.add();
                 newInvoice.generateAutoKey();
-                newInvoice.setValue("vendor", repairOrder.getString("vendor"), 2L);
-                newInvoice.setValue("enterdate", MXServer.getMXServer().getDate(), 2L);
-                newInvoice.setValue("description", repairOrder.getString("actdesc"), 2L);
-                newInvoice.setValue("hasld", repairOrder.getBoolean("hasld"), 2L);
-                newInvoice.setValue("vendorinvoicenum", repairOrder.getString("vendorinvoicenum"), 2L);
-                newInvoice.setValue("plustrepwo", true, 2L);
-                newInvoice.setValue("orgid", repairOrder.getString("orgid"), 2L);
-                newInvoice.setValue("siteid", repairOrder.getString("siteid"), 2L);                    
+                newInvoice.setValue("vendor", repairOrder.getString("vendor"), MboConstants.NOACCESSCHECK);
+                newInvoice.setValue("enterdate", MXServer.getMXServer().getDate(), MboConstants.NOACCESSCHECK);
+                newInvoice.setValue("description", repairOrder.getString("actdesc"), MboConstants.NOACCESSCHECK);
+                newInvoice.setValue("hasld", repairOrder.getBoolean("hasld"), MboConstants.NOACCESSCHECK);
+                newInvoice.setValue("vendorinvoicenum", repairOrder.getString("vendorinvoicenum"), MboConstants.NOACCESSCHECK);
+                newInvoice.setValue("plustrepwo", true, MboConstants.NOACCESSCHECK);
+                newInvoice.setValue("orgid", repairOrder.getString("orgid"), MboConstants.NOACCESSCHECK);
+                newInvoice.setValue("siteid", repairOrder.getString("siteid"), MboConstants.NOACCESSCHECK);                    
                 
                 //2.Add a new invoice line to the invoice saved, fills with the appropiate data               
                 MboSetRemote invoiceLineSet = newInvoice.getMboSet("INVOICELINE");
                 newInvoiceLine = (InvoiceLineRemote) invoiceLineSet.add();
                 newInvoiceLine.setValue("vendor", repairOrder.getString("vendor"));
-                newInvoiceLine.setValue("description", repairOrder.getString("actdesc"), 2L);
-                newInvoiceLine.setValue("hasld", repairOrder.getBoolean("hasld"), 2L);
-                newInvoiceLine.setValue("invoiceqty", repairOrder.getDouble("quantity"), 2L);
-                newInvoiceLine.setValue("unitcost", repairOrder.getDouble("unitcost"), 2L);
-                newInvoiceLine.setValue("linecost", repairOrder.getDouble("linecost"), 2L);
-                newInvoiceLine.setValue("linetype", getTranslator().toExternalDefaultValue("LINETYPE", "SERVICE", newInvoiceLine), 2L);
-                newInvoiceLine.setValue("enterby", repairOrder.getUserName(), 2L);
-                newInvoiceLine.setValue("enterdate", MXServer.getMXServer().getDate(), 2L);
-                newInvoiceLine.setValue("orgid", repairOrder.getString("orgid"), 2L);
-                newInvoiceLine.setValue("siteid", repairOrder.getString("siteid"), 2L);  
-                newInvoiceLine.setValue("plustcontractnum", repairOrder.getString("plustcontractnum"), 2L);  
-                newInvoiceLine.setValue("plustwarrvalue", repairOrder.getString("plustwarrvalue"), 2L);  
+                newInvoiceLine.setValue("description", repairOrder.getString("actdesc"), MboConstants.NOACCESSCHECK);
+                newInvoiceLine.setValue("hasld", repairOrder.getBoolean("hasld"), MboConstants.NOACCESSCHECK);
+                newInvoiceLine.setValue("invoiceqty", repairOrder.getDouble("quantity"), MboConstants.NOACCESSCHECK);
+                newInvoiceLine.setValue("unitcost", repairOrder.getDouble("unitcost"), MboConstants.NOACCESSCHECK);
+                newInvoiceLine.setValue("linecost", repairOrder.getDouble("linecost"), MboConstants.NOACCESSCHECK);
+                newInvoiceLine.setValue("linetype", getTranslator().toExternalDefaultValue("LINETYPE", "SERVICE", newInvoiceLine), MboConstants.NOACCESSCHECK);
+                newInvoiceLine.setValue("enterby", repairOrder.getUserName(), MboConstants.NOACCESSCHECK);
+                newInvoiceLine.setValue("enterdate", MXServer.getMXServer().getDate(), MboConstants.NOACCESSCHECK);
+                newInvoiceLine.setValue("orgid", repairOrder.getString("orgid"), MboConstants.NOACCESSCHECK);
+                newInvoiceLine.setValue("siteid", repairOrder.getString("siteid"), MboConstants.NOACCESSCHECK);  
+                newInvoiceLine.setValue("plustcontractnum", repairOrder.getString("plustcontractnum"), MboConstants.NOACCESSCHECK);  
+                newInvoiceLine.setValue("plustwarrvalue", repairOrder.getString("plustwarrvalue"), MboConstants.NOACCESSCHECK);  
               
                 // add a new  Invoice Cost and set some values from repair order
                 InvoiceCostRemote newInvoiceCost = newInvoiceLine.getNewInvoiceCost();
                 if (repairOrder.isNull("taskid")) {
-                    newInvoiceCost.setValue("wonumnonper", repairOrder.getString("wonum"), 2L);
+                    newInvoiceCost.setValue("wonumnonper", repairOrder.getString("wonum"), MboConstants.NOACCESSCHECK);
                 } else {
                     SqlFormat taskSqf = new SqlFormat(this.getUserInfo(), "wonum = :1");
                     taskSqf.setObject(1, "WORKORDER", "WONUM", repairOrder.getString("wonum"));
@@ -619,23 +620,23 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
                     if (taskSet.count() > 0) {
                         MboRemote task = taskSet.getMbo(0);
 
-                        newInvoiceCost.setValue("wonumnonper", task.getString("parent"), 2L);
-                        newInvoiceCost.setValue("taskidnonper", repairOrder.getString("taskid"), 2L);
+                        newInvoiceCost.setValue("wonumnonper", task.getString("parent"), MboConstants.NOACCESSCHECK);
+                        newInvoiceCost.setValue("taskidnonper", repairOrder.getString("taskid"), MboConstants.NOACCESSCHECK);
                     }
                 }
 
-                newInvoiceCost.setValue("assetnum", repairOrder.getString("assetnum"), 2L);
-                newInvoiceCost.setValue("orgid", repairOrder.getString("orgid"), 2L);
-                newInvoiceCost.setValue("siteid", repairOrder.getString("siteid"), 2L);
-                newInvoiceCost.setValue("gldebitacct", repairOrder.getString("gldebitacct"), 2L);
-                newInvoiceCost.setValue("glcreditacct", repairOrder.getString("glcreditacct"), 2L);
-                newInvoiceCost.setValue("glcreditacct", repairOrder.getString("glcreditacct"), 2L);
-                newInvoiceCost.setValue("plustservtype", repairOrder.getString("activity"), 2L);
-                newInvoiceLine.setValue("plustcomp", repairOrder.getString("plustcomp"), 2L);
-                newInvoiceLine.setValue("plustpos", repairOrder.getString("plustpos"), 2L);
-                newInvoiceLine.setValue("plustreason", repairOrder.getString("plustreason"), 2L);
-                newInvoiceLine.setValue("plustaccomp", repairOrder.getString("workacc"), 2L);
-                newInvoiceLine.setValue("plustfailure", repairOrder.getString("failure"), 2L);
+                newInvoiceCost.setValue("assetnum", repairOrder.getString("assetnum"), MboConstants.NOACCESSCHECK);
+                newInvoiceCost.setValue("orgid", repairOrder.getString("orgid"), MboConstants.NOACCESSCHECK);
+                newInvoiceCost.setValue("siteid", repairOrder.getString("siteid"), MboConstants.NOACCESSCHECK);
+                newInvoiceCost.setValue("gldebitacct", repairOrder.getString("gldebitacct"), MboConstants.NOACCESSCHECK);
+                newInvoiceCost.setValue("glcreditacct", repairOrder.getString("glcreditacct"), MboConstants.NOACCESSCHECK);
+                newInvoiceCost.setValue("glcreditacct", repairOrder.getString("glcreditacct"), MboConstants.NOACCESSCHECK);
+                newInvoiceCost.setValue("plustservtype", repairOrder.getString("activity"), MboConstants.NOACCESSCHECK);
+                newInvoiceLine.setValue("plustcomp", repairOrder.getString("plustcomp"), MboConstants.NOACCESSCHECK);
+                newInvoiceLine.setValue("plustpos", repairOrder.getString("plustpos"), MboConstants.NOACCESSCHECK);
+                newInvoiceLine.setValue("plustreason", repairOrder.getString("plustreason"), MboConstants.NOACCESSCHECK);
+                newInvoiceLine.setValue("plustaccomp", repairOrder.getString("workacc"), MboConstants.NOACCESSCHECK);
+                newInvoiceLine.setValue("plustfailure", repairOrder.getString("failure"), MboConstants.NOACCESSCHECK);
                 PlusTContractServiceRemote  cService = 
                     (PlusTContractServiceRemote)  MXServer.getMXServer().lookup("CONTRACT");
                 cService.warrantyPurchaseLineValidation(invoiceLineSet, this.getUserInfo());
@@ -650,8 +651,8 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
             while (iter.hasNext()) {
                 MboRemote repairOrder = (MboRemote) iter.next();
                 array = (MboRemote[]) repairOrderToInvoiceInfo.get(repairOrder);
-                repairOrder.setValue("invoicenum", array[0].getString("invoicenum"), 2L);
-                repairOrder.setValue("invoicelinenum", array[1].getString("invoicelinenum"), 2L);
+                repairOrder.setValue("invoicenum", array[0].getString("invoicenum"), MboConstants.NOACCESSCHECK);
+                repairOrder.setValue("invoicelinenum", array[1].getString("invoicelinenum"), MboConstants.NOACCESSCHECK);
                 repairOrder.setFlag(7L, true);
             }
             mboSet.save();
@@ -1068,8 +1069,8 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
     public void delete(long accessModifier) throws MXException, RemoteException 
     {
         super.delete(accessModifier);            
-        this.getMboSet("PLUSTWOQUALREQ").deleteAll(2L | accessModifier);
-        this.getMboSet("PLUSTWOQUALFLG").deleteAll(2L | accessModifier);
+        this.getMboSet("PLUSTWOQUALREQ").deleteAll(MboConstants.NOACCESSCHECK | accessModifier);
+        this.getMboSet("PLUSTWOQUALFLG").deleteAll(MboConstants.NOACCESSCHECK | accessModifier);
     }
 
     public void undelete() throws MXException, RemoteException 
@@ -1116,7 +1117,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
     private void copyWOQual(MboSetRemote src, MboSetRemote target) 
     throws RemoteException, MXException {
         for (MboRemote woQualReq = src.moveFirst(); woQualReq != null; woQualReq = src.moveNext()) {
-            MboRemote newMbo = target.addAtEnd(2L);
+            MboRemote newMbo = target.addAtEnd(MboConstants.NOACCESSCHECK);
             newMbo.setValue("qualificationid", woQualReq.getString("qualificationid"), 3L);
             newMbo.setValue("fromasset", woQualReq.getBoolean("fromasset"), 3L);
         }
@@ -1305,7 +1306,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
         MboSetRemote msr = workOrder.getMboSet("PLUSTWOQUALFLG");
         MboRemote woQualFlg = msr.getMbo(0);
         if (woQualFlg == null) {
-            woQualFlg = msr.addAtEnd(2L);
+            woQualFlg = msr.addAtEnd(MboConstants.NOACCESSCHECK);
         }
         
         return woQualFlg;
@@ -1578,35 +1579,35 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
                 newWO = (PlusTWOView) woSet.add();
                 newWO.generateAutoKey();
                 if (!woAsset.isNull("ASSETNUM")) {
-                    newWO.setValue("ASSETNUM", woAsset.getString("ASSETNUM"), 2L);
+                    newWO.setValue("ASSETNUM", woAsset.getString("ASSETNUM"), MboConstants.NOACCESSCHECK);
                 } else if(!woAsset.isNull("LOCATION")) {
-                    newWO.setValue("LOCATION", woAsset.getString("LOCATION"), 2L);
+                    newWO.setValue("LOCATION", woAsset.getString("LOCATION"), MboConstants.NOACCESSCHECK);
                 }
-                newWO.setValue("DESCRIPTION", this.getString("DESCRIPTION"), 2L);
-                newWO.setValue("DESCRIPTION_LONGDESCRIPTION", this.getString("DESCRIPTION_LONGDESCRIPTION"), 2L);
-                newWO.setValue("WORKTYPE", woAsset.getString("WORKTYPE"), 2L);
-                newWO.setValue("WOPRIORITY", this.getString("WOPRIORITY"), 2L);
-                newWO.setValue("PARENTCHGSSTATUS", "0", 2L);
-                newWO.setValue("WORKLOCATION", woAsset.getString("WORKLOCATION"), 2L);
+                newWO.setValue("DESCRIPTION", this.getString("DESCRIPTION"), MboConstants.NOACCESSCHECK);
+                newWO.setValue("DESCRIPTION_LONGDESCRIPTION", this.getString("DESCRIPTION_LONGDESCRIPTION"), MboConstants.NOACCESSCHECK);
+                newWO.setValue("WORKTYPE", woAsset.getString("WORKTYPE"), MboConstants.NOACCESSCHECK);
+                newWO.setValue("WOPRIORITY", this.getString("WOPRIORITY"), MboConstants.NOACCESSCHECK);
+                newWO.setValue("PARENTCHGSSTATUS", "0", MboConstants.NOACCESSCHECK);
+                newWO.setValue("WORKLOCATION", woAsset.getString("WORKLOCATION"), MboConstants.NOACCESSCHECK);
                 // set newly generated WO taskid
                 maxTask = CommonUtil.getNextTaskID(maxTask,
                         "TASKSEED", "TASKINTERVAL", this.getOrgSiteForMaxvar("TASKSEED"));
                 newWO.setValue("TaskID", maxTask, 3L);
                 if (!woAsset.isNull("JPNUM")) {
-                    newWO.setValue("JPNUM", woAsset.getString("JPNUM"), 2L);
+                    newWO.setValue("JPNUM", woAsset.getString("JPNUM"), MboConstants.NOACCESSCHECK);
                 }
-                newWO.setValue("TARGSTARTDATE", this.getDate("TARGSTARTDATE"), 2L);
-                newWO.setValue("TARGCOMPDATE", this.getDate("TARGCOMPDATE"), 2L);
-                newWO.setValue("SCHEDSTART", this.getDate("SCHEDSTART"), 2L);
-                newWO.setValue("SCHEDFINISH", this.getDate("SCHEDFINISH"), 2L);
-                newWO.setValue("PARENT", this.getString("WONUM"), 2L);
+                newWO.setValue("TARGSTARTDATE", this.getDate("TARGSTARTDATE"), MboConstants.NOACCESSCHECK);
+                newWO.setValue("TARGCOMPDATE", this.getDate("TARGCOMPDATE"), MboConstants.NOACCESSCHECK);
+                newWO.setValue("SCHEDSTART", this.getDate("SCHEDSTART"), MboConstants.NOACCESSCHECK);
+                newWO.setValue("SCHEDFINISH", this.getDate("SCHEDFINISH"), MboConstants.NOACCESSCHECK);
+                newWO.setValue("PARENT", this.getString("WONUM"), MboConstants.NOACCESSCHECK);
                 if (this.getString("WORKTYPE").equalsIgnoreCase(((PlusTWOSetRemote) getOwnSet()).getPlusTWORKTYPECMP())) {
-                    newWO.setValue("PLUSTCMPNUM", this.getString("WONUM"), 2L);
-                    newWO.setValue("PLUSTREFERENCE", this.getString("WONUM"), 2L);
-                    newWO.setValue("PLUSTAPPREF", this.getMboSet("WO_WORKTYPE").getMbo(0).getString("wtypedesc"), 2L);
+                    newWO.setValue("PLUSTCMPNUM", this.getString("WONUM"), MboConstants.NOACCESSCHECK);
+                    newWO.setValue("PLUSTREFERENCE", this.getString("WONUM"), MboConstants.NOACCESSCHECK);
+                    newWO.setValue("PLUSTAPPREF", this.getMboSet("WO_WORKTYPE").getMbo(0).getString("wtypedesc"), MboConstants.NOACCESSCHECK);
                     
                 } else {
-                    newWO.setValue("PLUSDCPNUM", this.getString("WONUM"), 2L);
+                    newWO.setValue("PLUSDCPNUM", this.getString("WONUM"), MboConstants.NOACCESSCHECK);
                 }
 
                 WOActivity woActivity;
@@ -1636,17 +1637,17 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
                             newPM.generateAutoKey();
                             newPM.setValue("DESCRIPTION", assocDescription, 3L);
                             if (!woAsset.isNull("ASSETNUM")) {
-                                newPM.setValue("ASSETNUM", woAsset.getString("ASSETNUM"), 2L);
+                                newPM.setValue("ASSETNUM", woAsset.getString("ASSETNUM"), MboConstants.NOACCESSCHECK);
                             } else {
                                 if(!woAsset.isNull("LOCATION")) {
-                                    newPM.setValue("LOCATION", woAsset.getString("LOCATION"), 2L);
+                                    newPM.setValue("LOCATION", woAsset.getString("LOCATION"), MboConstants.NOACCESSCHECK);
                                 }
                             }
                             if (!woAsset.isNull("JPNUM")) {
-                                newPM.setValue("JPNUM", woAsset.getString("JPNUM"), 2L);
+                                newPM.setValue("JPNUM", woAsset.getString("JPNUM"), MboConstants.NOACCESSCHECK);
                             }
                             if (!woAsset.isNull("MASTERPMNUM")) {
-                                newPM.setValue("MASTERPM", woAsset.getString("MASTERPMNUM"), 2L);
+                                newPM.setValue("MASTERPM", woAsset.getString("MASTERPMNUM"), MboConstants.NOACCESSCHECK);
                             }
                             woAsset.setValue("CHILDPMNUM", newPM.getString("PMNUM"), 3L);
                             pmSet.save();

@@ -3,6 +3,7 @@ package psdi.plust.app.workorder;
 import java.rmi.RemoteException;
 
 import psdi.app.workorder.WPMaterial;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.util.MXException;
@@ -33,10 +34,10 @@ public class PlusTWPMaterial extends WPMaterial implements PlusTWPMaterialRemote
 	  // The base copy runs first. The five plust fields are set after it, so their values win, and
 	  // each is taken unchanged from the plan record with flag 2L.
 	  super.copyPlan(planVersion);
-	  setValue("plustcomp", planVersion.getString("plustcomp"), 2L);
-	  setValue("plustpos", planVersion.getString("plustpos"), 2L);
-	  setValue("plustaccomp", planVersion.getString("plustaccomp"), 2L);
-	  setValue("plustfailure", planVersion.getString("plustfailure"), 2L);
-	  setValue("plustreason", planVersion.getString("plustreason"), 2L);
+	  setValue("plustcomp", planVersion.getString("plustcomp"), MboConstants.NOACCESSCHECK);
+	  setValue("plustpos", planVersion.getString("plustpos"), MboConstants.NOACCESSCHECK);
+	  setValue("plustaccomp", planVersion.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+	  setValue("plustfailure", planVersion.getString("plustfailure"), MboConstants.NOACCESSCHECK);
+	  setValue("plustreason", planVersion.getString("plustreason"), MboConstants.NOACCESSCHECK);
 	}	  
 }

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.financial.FinancialServiceRemote;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboValue;
@@ -96,12 +97,12 @@ public class PlusTWPServ extends Mbo implements PlusTWPServRemote {
 		  // defaults below are set.
 		  if(owner.isBasedOn("WORKORDER"))
 		  {
-			  setValue("wonum", owner.getString("wonum"), 2L);
-			  setValue("orgid", owner.getString("orgid"), 2L);
-			  setValue("siteid", owner.getString("siteid"), 2L);
-	          setValue("vendor", owner.getString("vendor"), 2L);
-			  setValue("worktype", owner.getString("worktype"), 2L);
-			  setValue("assetnum", owner.getString("assetnum"), 2L);
+			  setValue("wonum", owner.getString("wonum"), MboConstants.NOACCESSCHECK);
+			  setValue("orgid", owner.getString("orgid"), MboConstants.NOACCESSCHECK);
+			  setValue("siteid", owner.getString("siteid"), MboConstants.NOACCESSCHECK);
+	          setValue("vendor", owner.getString("vendor"), MboConstants.NOACCESSCHECK);
+			  setValue("worktype", owner.getString("worktype"), MboConstants.NOACCESSCHECK);
+			  setValue("assetnum", owner.getString("assetnum"), MboConstants.NOACCESSCHECK);
 			  setValue("servicedate", MXServer.getMXServer().getDate(), 3L);
 			  setValue("gldebitacct", owner.getString("glaccount"), 3L);
 			  setValue("glcreditacct", owner.getString("glaccount"), 3L);

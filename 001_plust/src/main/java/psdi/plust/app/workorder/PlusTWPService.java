@@ -3,6 +3,7 @@ package psdi.plust.app.workorder;
 import java.rmi.RemoteException;
 
 import psdi.app.workorder.WPService;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.util.MXApplicationException;
@@ -70,10 +71,10 @@ public class PlusTWPService extends WPService implements PlusTWPServiceRemote {
 	{
 	  // The plan fields are copied after the base copy, the same as for material and tool.
 	  super.copyPlan(planVersion);
-	  setValue("plustcomp", planVersion.getString("plustcomp"), 2L);
-	  setValue("plustpos", planVersion.getString("plustpos"), 2L);
-	  setValue("plustaccomp", planVersion.getString("plustaccomp"), 2L);
-	  setValue("plustfailure", planVersion.getString("plustfailure"), 2L);
-	  setValue("plustreason", planVersion.getString("plustreason"), 2L);
+	  setValue("plustcomp", planVersion.getString("plustcomp"), MboConstants.NOACCESSCHECK);
+	  setValue("plustpos", planVersion.getString("plustpos"), MboConstants.NOACCESSCHECK);
+	  setValue("plustaccomp", planVersion.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+	  setValue("plustfailure", planVersion.getString("plustfailure"), MboConstants.NOACCESSCHECK);
+	  setValue("plustreason", planVersion.getString("plustreason"), MboConstants.NOACCESSCHECK);
 	}	  	
 }

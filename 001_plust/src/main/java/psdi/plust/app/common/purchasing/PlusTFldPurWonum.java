@@ -3,6 +3,7 @@ package psdi.plust.app.common.purchasing;
 import java.rmi.RemoteException;
 
 import psdi.app.common.purchasing.FldPurWonum;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -29,11 +30,11 @@ public class PlusTFldPurWonum extends FldPurWonum {
 			if(wo!=null){
 				// copy the maintenance codes from the work order unless a PR line takes them from the work package item
 				if(!mbo.isBasedOn("PRLINE") || !mbo.getBoolean("plustmcodesfromwpitem")) {
-					mbo.setValue("plustcomp", wo.getString("plustcomp"), 2L);
-					mbo.setValue("plustpos", wo.getString("plustpos"), 2L);
-					mbo.setValue("plustreason", wo.getString("plustreason"), 2L);
-					mbo.setValue("plustaccomp", wo.getString("plustaccomp"), 2L);
-					mbo.setValue("plustfailure", wo.getString("plustfailure"), 2L);
+					mbo.setValue("plustcomp", wo.getString("plustcomp"), MboConstants.NOACCESSCHECK);
+					mbo.setValue("plustpos", wo.getString("plustpos"), MboConstants.NOACCESSCHECK);
+					mbo.setValue("plustreason", wo.getString("plustreason"), MboConstants.NOACCESSCHECK);
+					mbo.setValue("plustaccomp", wo.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+					mbo.setValue("plustfailure", wo.getString("plustfailure"), MboConstants.NOACCESSCHECK);
 				}
 			}
 		}

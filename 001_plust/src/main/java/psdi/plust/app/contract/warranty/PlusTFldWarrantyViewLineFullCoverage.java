@@ -2,6 +2,7 @@ package psdi.plust.app.contract.warranty;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -61,7 +62,7 @@ public class PlusTFldWarrantyViewLineFullCoverage extends MboValueAdapter {
                         // Component values are cleared only when coverage is turned on; turning it
                         // off leaves them empty rather than restoring them.
                         plustcc.setValue(false);
-                        plustcomp.setValueNull(2L);
+                        plustcomp.setValueNull(MboConstants.NOACCESSCHECK);
                 }
                 // Flag 7 is written on every change, so clearing full coverage also lifts it.
                 plustcc.setFlag(7L, mbv.getBoolean());

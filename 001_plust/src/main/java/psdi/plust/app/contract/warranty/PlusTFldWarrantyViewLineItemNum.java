@@ -3,6 +3,7 @@ package psdi.plust.app.contract.warranty;
 import java.rmi.RemoteException;
 
 import psdi.app.contract.warranty.FldWarrantyViewLineItemNum;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
@@ -44,7 +45,7 @@ public class PlusTFldWarrantyViewLineItemNum extends FldWarrantyViewLineItemNum 
 			// condEnabled stays true when the label is null or ITEM has no row, so flag 7 on the
 			// condition code is then cleared. Only ITEM's first row is read.
 			if (!this.getMboValue().isNull()) {
-				comp.setValueNull(2L);
+				comp.setValueNull(MboConstants.NOACCESSCHECK);
 
 				if (!comp.getMbo().getMboSet("ITEM").isEmpty()) {
 					MboRemote item = comp.getMbo().getMboSet("ITEM").getMbo(0);

@@ -3,6 +3,7 @@ package psdi.plust.app.contract.warranty;
 import java.rmi.RemoteException;
 
 import psdi.app.jobplan.FldJpnum;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
@@ -48,7 +49,7 @@ public class PlusTFldWarrantyViewLineNoticeJpNum extends FldJpnum {
 	public void action() throws MXException, RemoteException {
 		super.action();
 		if (this.getMboValue().isNull()) {
-			this.getMboValue("plustjobplanid").setValueNull(2L);
+			this.getMboValue("plustjobplanid").setValueNull(MboConstants.NOACCESSCHECK);
 		}
 		
 	}

@@ -2,6 +2,7 @@ package psdi.plust.app.contract.warranty;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
 import psdi.util.MXException;
@@ -26,8 +27,8 @@ public class PlusTFldWarrantyViewLineNotification extends MboValueAdapter {
                 MboValue plustjpnum = getMboValue("plustnoticejpnum");
                 MboValue plustlead = getMboValue("plustnoticelead");
                 if (!mbv.getBoolean()) {
-                        plustjpnum.setValueNull(2L);
-                        plustlead.setValueNull(2L);
+                        plustjpnum.setValueNull(MboConstants.NOACCESSCHECK);
+                        plustlead.setValueNull(MboConstants.NOACCESSCHECK);
                 }
                 // Flag 7 is written on every change, so turning notification back on lifts it; the
                 // job plan and lead cleared earlier are not restored.

@@ -6,6 +6,7 @@ import java.util.Date;
 import psdi.app.financial.FinancialServiceRemote;
 import psdi.app.invoice.InvoiceRemote;
 import psdi.app.po.PORemote;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -206,48 +207,48 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 		String aStoreroom = getMessage("plustclaim", "genPOLongDesc",getString("storeroom") );
 		PlusTPORemote po = (PlusTPORemote) poSet.add();
 		//Fill in the PO header fields
-		po.setValue("description", getMessage("plustclaim", "genPODesc",this.getString( "claimid" ) ), 2L);
-		po.setValue("description_longdescription", aStoreroom, 2L);
+		po.setValue("description", getMessage("plustclaim", "genPODesc",this.getString( "claimid" ) ), MboConstants.NOACCESSCHECK);
+		po.setValue("description_longdescription", aStoreroom, MboConstants.NOACCESSCHECK);
 		// PO type comes from the PLUSTNCPOTYPE variable at the claim's org or site level.
-		po.setValue("potype", getMboServer().getMaxVar().getString("PLUSTNCPOTYPE", this.getOrgSiteForMaxvar("PLUSTNCPOTYPE")), 2L);
-		po.setValue("plustclaimid", this.getString( "claimid" ), 2L);
-		po.setValue("vendor", this.getString( "vendor" ), 2L);
-		po.setValue("internal", false, 2L);
-		po.setValue("plustclaimstore", this.getString( "storeroom" ), 2L);
-		po.setValue("contact", this.getString( "contact" ), 2L);
-		po.setValue("changeby", this.getUserName(), 2L);
-		po.setValue("changedate", aDate, 2L);
+		po.setValue("potype", getMboServer().getMaxVar().getString("PLUSTNCPOTYPE", this.getOrgSiteForMaxvar("PLUSTNCPOTYPE")), MboConstants.NOACCESSCHECK);
+		po.setValue("plustclaimid", this.getString( "claimid" ), MboConstants.NOACCESSCHECK);
+		po.setValue("vendor", this.getString( "vendor" ), MboConstants.NOACCESSCHECK);
+		po.setValue("internal", false, MboConstants.NOACCESSCHECK);
+		po.setValue("plustclaimstore", this.getString( "storeroom" ), MboConstants.NOACCESSCHECK);
+		po.setValue("contact", this.getString( "contact" ), MboConstants.NOACCESSCHECK);
+		po.setValue("changeby", this.getUserName(), MboConstants.NOACCESSCHECK);
+		po.setValue("changedate", aDate, MboConstants.NOACCESSCHECK);
 		
 		//add the first poline
 		MboSetRemote poLineSet = po.getMboSet("POLINE");
 		MboRemote poLine = poLineSet.add();
 		//now the POLINE record: fill in the asset, component and storeroom values from claim
-		poLine.setValue("description", getMessage("plustclaim", "genPODesc",this.getString( "claimid" ) ), 2L);
-		poLine.setValue("assetnum", this.getString( "assetnum" ), 2L);
-		poLine.setValue("itemnum", this.getString( "itemnum" ), 2L);
-		poLine.setValue("conditioncode", this.getString( "conditioncode" ), 2L);
+		poLine.setValue("description", getMessage("plustclaim", "genPODesc",this.getString( "claimid" ) ), MboConstants.NOACCESSCHECK);
+		poLine.setValue("assetnum", this.getString( "assetnum" ), MboConstants.NOACCESSCHECK);
+		poLine.setValue("itemnum", this.getString( "itemnum" ), MboConstants.NOACCESSCHECK);
+		poLine.setValue("conditioncode", this.getString( "conditioncode" ), MboConstants.NOACCESSCHECK);
 		// Order quantity equals qtyclaimed at unit cost 0. For example, qtyclaimed 3 gives a line
 		// of 3 at 0, which totals 0.
-		poLine.setValue("orderqty", this.getDouble( "qtyclaimed" ), 2L);
-		poLine.setValue("unitcost", 0, 2L);
+		poLine.setValue("orderqty", this.getDouble( "qtyclaimed" ), MboConstants.NOACCESSCHECK);
+		poLine.setValue("unitcost", 0, MboConstants.NOACCESSCHECK);
 		//Set fields grouped in the POLINE group
-		poLine.setValue("issue", true, 2L);
-		poLine.setValue("chargestore", false, 2L);
-		poLine.setValue("receiptreqd", true, 2L);
+		poLine.setValue("issue", true, MboConstants.NOACCESSCHECK);
+		poLine.setValue("chargestore", false, MboConstants.NOACCESSCHECK);
+		poLine.setValue("receiptreqd", true, MboConstants.NOACCESSCHECK);
 		MboSetRemote aOrgSet = this.getMboSet("claimOrg","ORGANIZATION","orgid=:orgid");
 		MboRemote aOrg = aOrgSet.getMbo(0);
 		// If the ORGANIZATION relation finds no row, itemsetid is left unset.
-		if( aOrg != null) poLine.setValue("itemsetid", aOrg.getString("itemsetid"), 2L);
-		poLine.setValue("refwo", this.getString( "wonum" ), 2L);
+		if( aOrg != null) poLine.setValue("itemsetid", aOrg.getString("itemsetid"), MboConstants.NOACCESSCHECK);
+		poLine.setValue("refwo", this.getString( "wonum" ), MboConstants.NOACCESSCHECK);
 		//Set the tracker fields with the claim tracker fields for reference.
-		poLine.setValue("plustcomp", this.getString( "plustcomp" ), 2L);
-		poLine.setValue("plustpos", this.getString( "plustpos" ), 2L);
-		poLine.setValue("plustreason", this.getString( "plustreason" ), 2L);
-		poLine.setValue("plustaccomp", this.getString( "plustaccomp" ), 2L);
-		poLine.setValue("plustfailure", this.getString( "plustfailure" ), 2L);
-		poLine.setValue("remark", aStoreroom, 2L);
+		poLine.setValue("plustcomp", this.getString( "plustcomp" ), MboConstants.NOACCESSCHECK);
+		poLine.setValue("plustpos", this.getString( "plustpos" ), MboConstants.NOACCESSCHECK);
+		poLine.setValue("plustreason", this.getString( "plustreason" ), MboConstants.NOACCESSCHECK);
+		poLine.setValue("plustaccomp", this.getString( "plustaccomp" ), MboConstants.NOACCESSCHECK);
+		poLine.setValue("plustfailure", this.getString( "plustfailure" ), MboConstants.NOACCESSCHECK);
+		poLine.setValue("remark", aStoreroom, MboConstants.NOACCESSCHECK);
 		//set the tracker warranty field to the external value of N
-		poLine.setValue("plusthaswarranty", getTranslator().toExternalDefaultValue("PLUSTYORN","N", poLine), 2L);		
+		poLine.setValue("plusthaswarranty", getTranslator().toExternalDefaultValue("PLUSTYORN","N", poLine), MboConstants.NOACCESSCHECK);		
 		
 		//Save po number to claim and set the PONUM readonly
 		this.setValue("ponum", po.getString("ponum"), 11L);
@@ -256,7 +257,7 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 		this.setFieldFlag("ponum", 7L, true);
 		
 		//Finally change the status to CLAIM
-		super.changeStatus( "CLAIM", aDate, "", 2L );
+		super.changeStatus( "CLAIM", aDate, "", MboConstants.NOACCESSCHECK );
 		
 		return po.getString("ponum");
 	}
@@ -287,42 +288,42 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 		invoice.setValue("description", aDescription , 3L);
 		// Document type comes from the PLUSTCRINVTYPE variable at the claim's org or site level.
 		invoice.setValue("documenttype", getMboServer().getMaxVar().getString("PLUSTCRINVTYPE", this.getOrgSiteForMaxvar("PLUSTCRINVTYPE")), 3L);
-		invoice.setValue("plustclaimid", this.getString("claimid"), 2L);
-		invoice.setValue("vendor", this.getString("vendor"), 2L);
-		invoice.setValue("siteid", this.getString("siteid"), 2L);
-		invoice.setValue("contact", this.getString("contact"), 2L);
-		invoice.setValue("changeby", this.getUserName(), 2L);
-		invoice.setValue("changedate", aDate, 2L);
+		invoice.setValue("plustclaimid", this.getString("claimid"), MboConstants.NOACCESSCHECK);
+		invoice.setValue("vendor", this.getString("vendor"), MboConstants.NOACCESSCHECK);
+		invoice.setValue("siteid", this.getString("siteid"), MboConstants.NOACCESSCHECK);
+		invoice.setValue("contact", this.getString("contact"), MboConstants.NOACCESSCHECK);
+		invoice.setValue("changeby", this.getUserName(), MboConstants.NOACCESSCHECK);
+		invoice.setValue("changedate", aDate, MboConstants.NOACCESSCHECK);
 		
 		//add the first invoiceline
 		MboSetRemote invoiceLineSet = invoice.getMboSet("INVOICELINE");
 		MboRemote invoiceLine = invoiceLineSet.add();
 		
 		//now the invoiceline record: fill in the asset and GL account from the claim
-		invoiceLine.setValue("description", aDescription, 2L);
+		invoiceLine.setValue("description", aDescription, MboConstants.NOACCESSCHECK);
 		//Claim assetnum and GL account go to the first invoicecost of the line
 		MboRemote invoiceCost = invoiceLine.getMboSet("INVOICECOST").getMbo(0);
 		// If the new line has no INVOICECOST row, the claim's assetnum and glaccount are not
 		// carried over.
 		if ( invoiceCost != null ) {
-			invoiceCost.setValue("assetnum", this.getString("assetnum"), 2L);
-			invoiceCost.setValue("gldebitacct", this.getString("glaccount"), 2L);
+			invoiceCost.setValue("assetnum", this.getString("assetnum"), MboConstants.NOACCESSCHECK);
+			invoiceCost.setValue("gldebitacct", this.getString("glaccount"), MboConstants.NOACCESSCHECK);
 		}//if	
 		// Quantity -1 at unit cost claimedamt makes a credit line. For example, claimedamt 250
 		// gives -1 × 250 = -250.
-		invoiceLine.setValue("invoiceqty", -1, 2L);
-		invoiceLine.setValue("unitcost", this.getDouble("claimedamt"), 2L);
+		invoiceLine.setValue("invoiceqty", -1, MboConstants.NOACCESSCHECK);
+		invoiceLine.setValue("unitcost", this.getDouble("claimedamt"), MboConstants.NOACCESSCHECK);
 		//clear out the tax code
-		invoiceLine.setValueNull("tax1code", 2L);
+		invoiceLine.setValueNull("tax1code", MboConstants.NOACCESSCHECK);
 		
 		//Set the tracker fields with the claim tracker fields for reference.
-		invoiceLine.setValue("plustcomp", this.getString("plustcomp"), 2L);
-		invoiceLine.setValue("plustpos", this.getString("plustpos"), 2L);
-		invoiceLine.setValue("plustreason", this.getString("plustreason"), 2L);
-		invoiceLine.setValue("plustaccomp", this.getString("plustaccomp"), 2L);
-		invoiceLine.setValue("plustfailure", this.getString("plustfailure"), 2L);
+		invoiceLine.setValue("plustcomp", this.getString("plustcomp"), MboConstants.NOACCESSCHECK);
+		invoiceLine.setValue("plustpos", this.getString("plustpos"), MboConstants.NOACCESSCHECK);
+		invoiceLine.setValue("plustreason", this.getString("plustreason"), MboConstants.NOACCESSCHECK);
+		invoiceLine.setValue("plustaccomp", this.getString("plustaccomp"), MboConstants.NOACCESSCHECK);
+		invoiceLine.setValue("plustfailure", this.getString("plustfailure"), MboConstants.NOACCESSCHECK);
 		//set the tracker warranty field to the external value of N
-		invoiceLine.setValue("plusthaswarranty", getTranslator().toExternalDefaultValue("PLUSTYORN","N", invoiceLine), 2L);		
+		invoiceLine.setValue("plusthaswarranty", getTranslator().toExternalDefaultValue("PLUSTYORN","N", invoiceLine), MboConstants.NOACCESSCHECK);		
 		
 		//Save Invoice number to claim and set the INVOICENUM readonly
 		this.setValue("invoicenum", invoice.getString("invoicenum"), 11L);
@@ -331,7 +332,7 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 		this.setFieldFlag("invoicenum", 7L, true);
 		
 		//Finally change the status to CLAIM
-		super.changeStatus( "CLAIM", aDate, "", 2L );
+		super.changeStatus( "CLAIM", aDate, "", MboConstants.NOACCESSCHECK );
 		
 		return invoice.getString("invoicenum");
 	}
@@ -482,8 +483,8 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 		boolean hadError = false;
         BitFlag bitflag = new BitFlag(accessModifier);
 
-        // Checks run only when accessModifier lacks the 2L bit.
-        if( !bitflag.isFlagSet(2L) )
+        // Checks run only when accessModifier lacks NOACCESSCHECK.
+        if( !bitflag.isFlagSet(MboConstants.NOACCESSCHECK) )
         {
 			String currentMaxStatus = getInternalStatus();
 			String desiredMaxStatus = getTranslator().toInternalString("PLUSTCLAIMSTATUS", status);

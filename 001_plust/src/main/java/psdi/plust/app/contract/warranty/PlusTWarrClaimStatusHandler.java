@@ -3,6 +3,7 @@ package psdi.plust.app.contract.warranty;
 import java.rmi.RemoteException;
 import java.util.Date;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMbo;
@@ -62,9 +63,9 @@ public class PlusTWarrClaimStatusHandler extends StatusHandler
   public void canChangeStatus(String currentStatus, String desiredStatus, long accessModifier)
 		  throws MXException, RemoteException {
 		super.canChangeStatus(currentStatus, desiredStatus, accessModifier);
-		// When bit 2 of accessModifier is set, only the base class checks run and the transition
+		// When accessModifier holds NOACCESSCHECK, only the base class checks run and the transition
 		// table is skipped.
-		if (!new BitFlag(accessModifier).isFlagSet(2L)) {
+		if (!new BitFlag(accessModifier).isFlagSet(MboConstants.NOACCESSCHECK)) {
 			// External values are turned into internal ones before the table lookup, so renamed
 			// synonyms follow the same rules.
 			String currentMaxStatus = parent.getTranslator().toInternalString("PLUSTCLAIMSTATUS", currentStatus);

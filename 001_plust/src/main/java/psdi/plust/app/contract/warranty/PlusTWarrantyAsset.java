@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import psdi.app.contract.warranty.WarrantyAsset;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -145,7 +146,7 @@ public class PlusTWarrantyAsset extends WarrantyAsset implements PlusTWarrantyAs
 				PlusTContLineAssetRemote contLineAsset = (PlusTContLineAssetRemote)contLineAssetSetRemote.add();
 				
 				contLineAsset.setValue("duration", warrantyViewLine.getString("duration"), 11L);
-				contLineAsset.setValue("timeunit", warrantyViewLine.getString("timeunit"), 2L);
+				contLineAsset.setValue("timeunit", warrantyViewLine.getString("timeunit"), MboConstants.NOACCESSCHECK);
 				contLineAsset.setValue("description", warrantyViewLine.getString("description"), 11L);
 				contLineAsset.setValue("contractlinenum", warrantyViewLine.getString("contractlinenum"), 11L);
 				contLineAsset.setValue("coverschildren", warrantyViewLine.getBoolean("coverschildren"), 11L);
@@ -191,8 +192,8 @@ public class PlusTWarrantyAsset extends WarrantyAsset implements PlusTWarrantyAs
 					    MboRemote contAssetMeter = contAssetMeterSet.add();
 					    contAssetMeter.setValue("metername", 		assetMeterRemote.getString("metername"), 11L);
 					    contAssetMeter.setValue("measureunit", 		assetMeterRemote.getString("measureunitid"), 11L);
-					    contAssetMeter.setValue("contractlinenum",  contLineAsset.getString("contractlinenum"), 2L);
-					    contAssetMeter.setValue("meterduration", contLineMeter.getString("meterduration"), 2L);
+					    contAssetMeter.setValue("contractlinenum",  contLineAsset.getString("contractlinenum"), MboConstants.NOACCESSCHECK);
+					    contAssetMeter.setValue("meterduration", contLineMeter.getString("meterduration"), MboConstants.NOACCESSCHECK);
 					}
 					
 					assetMeterRemote = assetMeterSetRemote.moveNext();

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.util.Vector;
 
 import psdi.app.contract.warranty.WarrantyView;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -71,14 +72,14 @@ public class PlusTWarrantyView extends WarrantyView implements PlusTWarrantyView
     {
 		// Stores the external value for internal ASSETWARRANTY, so init maps it back and enters
 		// asset mode once the row is saved.
-		setValue("contracttype", getTranslatedAssetContType(), 2L);
+		setValue("contracttype", getTranslatedAssetContType(), MboConstants.NOACCESSCHECK);
     }
     
 	//&STH
     public void initIWC()
     	throws MXException, RemoteException
     {
-		setValue("contracttype", this.getTranslatedItemContType(), 2L);
+		setValue("contracttype", this.getTranslatedItemContType(), MboConstants.NOACCESSCHECK);
     }
 
     public void init()

@@ -2,6 +2,7 @@ package psdi.plust.app.plusttmplt.virtual;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboValueInfo;
@@ -164,10 +165,10 @@ public class PlusTDefaultAssetData extends NonPersistentMbo implements PlusTDefa
             }  
 
             //clear 
-            setValueNull("quantity", 9L);
-            setValueNull("startnum", 9L);
-            setValueNull("prefix", 9L);
-            setValueNull("suffix", 9L);
+            setValueNull("quantity", MboConstants.NOVALIDATION_AND_NOACTION);
+            setValueNull("startnum", MboConstants.NOVALIDATION_AND_NOACTION);
+            setValueNull("prefix", MboConstants.NOVALIDATION_AND_NOACTION);
+            setValueNull("suffix", MboConstants.NOVALIDATION_AND_NOACTION);
         }
         else
         {

@@ -2,6 +2,7 @@ package psdi.plust.app.plusttmplt.virtual;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -58,7 +59,7 @@ public class PlusTFldPMStartDate extends MboValueAdapter {
             if ( PMs != null && PMs.count() != 0)
             {
                 // We have PM records, set default value to current date
-                mboValue.setValue(MXServer.getMXServer().getDate(), 2L);
+                mboValue.setValue(MXServer.getMXServer().getDate(), MboConstants.NOACCESSCHECK);
             }
             else
             {

@@ -2,6 +2,7 @@ package psdi.plust.app.plusttmplt.virtual;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -55,7 +56,7 @@ public class PlusTFldWarrantyStartDate extends MboValueAdapter {
             if ( Warranties != null && Warranties.count() != 0)
             {
                 // We have warranty records, set default value to current date
-                mboValue.setValue(MXServer.getMXServer().getDate(), 2L);
+                mboValue.setValue(MXServer.getMXServer().getDate(), MboConstants.NOACCESSCHECK);
             }
             else
             {

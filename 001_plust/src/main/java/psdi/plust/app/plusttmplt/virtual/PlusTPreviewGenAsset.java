@@ -2,6 +2,7 @@ package psdi.plust.app.plusttmplt.virtual;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.NonPersistentMbo;
@@ -27,7 +28,7 @@ public class PlusTPreviewGenAsset extends NonPersistentMbo implements PlusTPrevi
         	for (int i=0; i<fields.length; i++) {
         		// Each value is copied as its string form, so both objects must define all ten
         		// attribute names.
-        		setValue(fields[i], defaultAssetData.getString(fields[i]), 2L);
+        		setValue(fields[i], defaultAssetData.getString(fields[i]), MboConstants.NOACCESSCHECK);
         	}
         }
     }

@@ -11,6 +11,7 @@ import psdi.app.asset.Asset;
 import psdi.app.asset.AssetSetRemote;
 import psdi.app.meter.DeployedMeter;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
@@ -179,7 +180,7 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
                     if (newAsset.isNull("installdate")) {
                         assetTrans.setValue("datemoved", MXServer.getMXServer().getDate());
                     } else {
-                        assetTrans.setValue("datemoved", newAsset.getString("installdate"), 2L);
+                        assetTrans.setValue("datemoved", newAsset.getString("installdate"), MboConstants.NOACCESSCHECK);
                     }
                 }
             }
@@ -338,18 +339,18 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
             }
 
             newDocLink = assetDocLinksSet.add();
-            newDocLink.setValue("changeby", templateDocLink.getString("changeby"), 2L);
-            newDocLink.setValue("changedate", templateDocLink.getString("changedate"), 2L);
-            newDocLink.setValue("copylinktowo", templateDocLink.getString("copylinktowo"), 2L);
-            newDocLink.setValue("createby", templateDocLink.getString("createby"), 2L);
-            newDocLink.setValue("createdate", templateDocLink.getString("createdate"), 2L);
-            newDocLink.setValue("docinfoid", templateDocLink.getString("docinfoid"), 2L);
-            newDocLink.setValue("doctype", templateDocLink.getString("doctype"), 2L);
-            newDocLink.setValue("document", templateDocLink.getString("document"), 2L);
-            newDocLink.setValue("docversion", templateDocLink.getString("docversion"), 2L);
-            newDocLink.setValue("getlatestversion", templateDocLink.getString("getlatestversion"), 2L);
-            newDocLink.setValue("printthrulink", templateDocLink.getString("printthrulink"), 2L);
-            newDocLink.setValue("reference", templateDocLink.getString("reference"), 2L);
+            newDocLink.setValue("changeby", templateDocLink.getString("changeby"), MboConstants.NOACCESSCHECK);
+            newDocLink.setValue("changedate", templateDocLink.getString("changedate"), MboConstants.NOACCESSCHECK);
+            newDocLink.setValue("copylinktowo", templateDocLink.getString("copylinktowo"), MboConstants.NOACCESSCHECK);
+            newDocLink.setValue("createby", templateDocLink.getString("createby"), MboConstants.NOACCESSCHECK);
+            newDocLink.setValue("createdate", templateDocLink.getString("createdate"), MboConstants.NOACCESSCHECK);
+            newDocLink.setValue("docinfoid", templateDocLink.getString("docinfoid"), MboConstants.NOACCESSCHECK);
+            newDocLink.setValue("doctype", templateDocLink.getString("doctype"), MboConstants.NOACCESSCHECK);
+            newDocLink.setValue("document", templateDocLink.getString("document"), MboConstants.NOACCESSCHECK);
+            newDocLink.setValue("docversion", templateDocLink.getString("docversion"), MboConstants.NOACCESSCHECK);
+            newDocLink.setValue("getlatestversion", templateDocLink.getString("getlatestversion"), MboConstants.NOACCESSCHECK);
+            newDocLink.setValue("printthrulink", templateDocLink.getString("printthrulink"), MboConstants.NOACCESSCHECK);
+            newDocLink.setValue("reference", templateDocLink.getString("reference"), MboConstants.NOACCESSCHECK);
         }
 
         // Validated once after all attachments are added, so a problem with any copied link fails
@@ -407,15 +408,15 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
                     .moveNext()) {
 
                 newScheduleItem = assetDepScheduleSet.add();
-                newScheduleItem.setValue("assetnum", asset.getString("assetnum"), 2L);
-                newScheduleItem.setValue("currentassetvalue", templateScheduleItem.getString("plustdepdeprvalue"), 2L);
-                newScheduleItem.setValue("depreciationamt", templateScheduleItem.getString("plustdepdepramount"), 2L);
-                newScheduleItem.setValue("depreciationdate", templateScheduleItem.getString("plustdepdate"), 2L);
-                newScheduleItem.setValue("meterltd", templateScheduleItem.getString("plustdepmld"), 2L);
-                newScheduleItem.setValue("orgid", template.getString("orgid"), 2L);
-                newScheduleItem.setValue("periodnum", templateScheduleItem.getString("plustdepperiod"), 2L);
-                newScheduleItem.setValue("siteid", assetPreview.getString("siteid"), 2L);
-                newScheduleItem.setValue("totaldep", templateScheduleItem.getString("plustdeptotaldepr"), 2L);
+                newScheduleItem.setValue("assetnum", asset.getString("assetnum"), MboConstants.NOACCESSCHECK);
+                newScheduleItem.setValue("currentassetvalue", templateScheduleItem.getString("plustdepdeprvalue"), MboConstants.NOACCESSCHECK);
+                newScheduleItem.setValue("depreciationamt", templateScheduleItem.getString("plustdepdepramount"), MboConstants.NOACCESSCHECK);
+                newScheduleItem.setValue("depreciationdate", templateScheduleItem.getString("plustdepdate"), MboConstants.NOACCESSCHECK);
+                newScheduleItem.setValue("meterltd", templateScheduleItem.getString("plustdepmld"), MboConstants.NOACCESSCHECK);
+                newScheduleItem.setValue("orgid", template.getString("orgid"), MboConstants.NOACCESSCHECK);
+                newScheduleItem.setValue("periodnum", templateScheduleItem.getString("plustdepperiod"), MboConstants.NOACCESSCHECK);
+                newScheduleItem.setValue("siteid", assetPreview.getString("siteid"), MboConstants.NOACCESSCHECK);
+                newScheduleItem.setValue("totaldep", templateScheduleItem.getString("plustdeptotaldepr"), MboConstants.NOACCESSCHECK);
             }
 
             assetDepScheduleSet.validate();
@@ -495,8 +496,8 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
 
                 if (newPMSet != null && !newPMSet.isEmpty()) {
                     MboRemote newPM = newPMSet.moveFirst();
-                    newPM.setValue("nextdate", assetPreview.getDate("pmstartdate"), 2L);
-                    newPM.setValue("storeloc", assetPreview.getString("pmstoreroom"), 2L);
+                    newPM.setValue("nextdate", assetPreview.getDate("pmstartdate"), MboConstants.NOACCESSCHECK);
+                    newPM.setValue("storeloc", assetPreview.getString("pmstoreroom"), MboConstants.NOACCESSCHECK);
                 }
 
                 newPMSet.save();
@@ -573,19 +574,19 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
             }
 
             newWarranty = warrantyAssetSet.add();
-            newWarranty.setValue("contractnum", templateWarranty.getString("contractnum"), 2L);
+            newWarranty.setValue("contractnum", templateWarranty.getString("contractnum"), MboConstants.NOACCESSCHECK);
 
             contLineSet = newWarranty.getMboSet("CONTLINEASSET");
 
             // Every contract line of the new warranty starts on the preview's warranty start date,
             // and each of its asset meters starts from a reading of 0.
             for (contLine = contLineSet.moveFirst(); contLine != null; contLine = contLineSet.moveNext()) {
-                contLine.setValue("warrantystartdate", assetPreview.getDate("warrstartdate"), 2L);
+                contLine.setValue("warrantystartdate", assetPreview.getDate("warrstartdate"), MboConstants.NOACCESSCHECK);
 
                 // For each CONTASSETMETER of the asset being created, set STARTREADING to 0
                 contAssetMeterSet = contLine.getMboSet("CONTASSETMETER");
                 for (contAssetMeter = contAssetMeterSet.moveFirst(); contAssetMeter != null; contAssetMeter = contAssetMeterSet.moveNext()) {
-                    contAssetMeter.setValue("startreading", 0, 2L);
+                    contAssetMeter.setValue("startreading", 0, MboConstants.NOACCESSCHECK);
                 }
             }
         }
@@ -635,30 +636,30 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
             newAssetMeter = assetMetersSet.add();
 
             newAssetMeter.setValue("avgcalcmethod", templateMeter.getString("avgcalcmethod"), 11L);
-            newAssetMeter.setValue("active", true, 2L);
-            newAssetMeter.setValue("assetnum", asset.getString("assetnum"), 2L);
-            newAssetMeter.setValue("average", templateMeter.getString("average"), 2L);
-            newAssetMeter.setValue("changeby", assetPreview.getUserName(), 2L);
-            newAssetMeter.setValue("changedate", MXServer.getMXServer().getDate(), 2L);
-            newAssetMeter.setValue("hasld", templateMeter.getString("hasld"), 2L);
-            newAssetMeter.setValue("plustitem", templateMeter.getString("itemnum"), 2L);
-            newAssetMeter.setValue("langcode", templateMeter.getString("langcode"), 2L);
-            newAssetMeter.setValue("measureunitid", templateMeter.getString("measureunitid"), 2L);
-            newAssetMeter.setValue("metername", templateMeter.getString("metername"), 2L);
+            newAssetMeter.setValue("active", true, MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("assetnum", asset.getString("assetnum"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("average", templateMeter.getString("average"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("changeby", assetPreview.getUserName(), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("changedate", MXServer.getMXServer().getDate(), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("hasld", templateMeter.getString("hasld"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("plustitem", templateMeter.getString("itemnum"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("langcode", templateMeter.getString("langcode"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("measureunitid", templateMeter.getString("measureunitid"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("metername", templateMeter.getString("metername"), MboConstants.NOACCESSCHECK);
             // orgid comes from the template; siteid and the meter start date come from the
             // preview.
-            newAssetMeter.setValue("orgid", template.getString("orgid"), 2L);
-            newAssetMeter.setValue("plustcapacity", templateMeter.getString("plustcapacity"), 2L);
-            newAssetMeter.setValue("plustdailylimit", templateMeter.getString("plustdailylimit"), 2L);
-            newAssetMeter.setValue("plustcommodity", templateMeter.getString("commodity"), 2L);
-            newAssetMeter.setValue("readingtype", templateMeter.getString("readingtype"), 2L);
-            newAssetMeter.setValue("remarks", templateMeter.getString("remarks"), 2L);
-            newAssetMeter.setValue("remarks_longdescription", templateMeter.getString("remarks_longdescription"), 2L);
-            newAssetMeter.setValue("rolldownsource", templateMeter.getString("rolldownsource"), 2L);
-            newAssetMeter.setValue("rollover", templateMeter.getString("rollover"), 2L);
-            newAssetMeter.setValue("slidingwindowsize", templateMeter.getString("slidingwindowsize"), 2L);
-            newAssetMeter.setValue("siteid", assetPreview.getString("siteid"), 2L);
-            newAssetMeter.setValue("plustmtrstartdt", assetPreview.getString("meterstartdate"), 2L);
+            newAssetMeter.setValue("orgid", template.getString("orgid"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("plustcapacity", templateMeter.getString("plustcapacity"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("plustdailylimit", templateMeter.getString("plustdailylimit"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("plustcommodity", templateMeter.getString("commodity"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("readingtype", templateMeter.getString("readingtype"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("remarks", templateMeter.getString("remarks"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("remarks_longdescription", templateMeter.getString("remarks_longdescription"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("rolldownsource", templateMeter.getString("rolldownsource"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("rollover", templateMeter.getString("rollover"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("slidingwindowsize", templateMeter.getString("slidingwindowsize"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("siteid", assetPreview.getString("siteid"), MboConstants.NOACCESSCHECK);
+            newAssetMeter.setValue("plustmtrstartdt", assetPreview.getString("meterstartdate"), MboConstants.NOACCESSCHECK);
 
         }
 
@@ -704,18 +705,18 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
             }
 
             newSparePart = assetSparePartsSet.add();
-            newSparePart.setValue("assetnum", asset.getString("assetnum"), 2L);
-            newSparePart.setValue("description", templateSparePart.getString("description"), 2L);
-            newSparePart.setValue("description_longdescription", templateSparePart.getString("description_longdescription"), 2L);
-            newSparePart.setValue("hasld", templateSparePart.getString("hasld"), 2L);
+            newSparePart.setValue("assetnum", asset.getString("assetnum"), MboConstants.NOACCESSCHECK);
+            newSparePart.setValue("description", templateSparePart.getString("description"), MboConstants.NOACCESSCHECK);
+            newSparePart.setValue("description_longdescription", templateSparePart.getString("description_longdescription"), MboConstants.NOACCESSCHECK);
+            newSparePart.setValue("hasld", templateSparePart.getString("hasld"), MboConstants.NOACCESSCHECK);
             newSparePart.setValue("itemnum", templateSparePart.getString("itemnum"), 11L);
-            newSparePart.setValue("itemsetid", templateSparePart.getString("itemsetid"), 2L);
-            newSparePart.setValue("langcode", templateSparePart.getString("langcode"), 2L);
+            newSparePart.setValue("itemsetid", templateSparePart.getString("itemsetid"), MboConstants.NOACCESSCHECK);
+            newSparePart.setValue("langcode", templateSparePart.getString("langcode"), MboConstants.NOACCESSCHECK);
             // The spare part's orgid follows the template, while its assetnum and siteid follow
             // the asset and preview.
-            newSparePart.setValue("orgid", template.getString("orgid"), 2L); // orgid comes from the template
-            newSparePart.setValue("quantity", templateSparePart.getString("quantity"), 2L);
-            newSparePart.setValue("siteid", assetPreview.getString("siteid"), 2L); // siteid comes from the preview, not the template
+            newSparePart.setValue("orgid", template.getString("orgid"), MboConstants.NOACCESSCHECK); // orgid comes from the template
+            newSparePart.setValue("quantity", templateSparePart.getString("quantity"), MboConstants.NOACCESSCHECK);
+            newSparePart.setValue("siteid", assetPreview.getString("siteid"), MboConstants.NOACCESSCHECK); // siteid comes from the preview, not the template
 
         }
 
@@ -793,10 +794,10 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
             }
 
             newAssetQual = assetQualSet.add();
-            newAssetQual.setValue("qualificationid", templateQual.getString("qualificationid"), 2L);
-            newAssetQual.setValue("assetnum", asset.getString("assetnum"), 2L);
-            newAssetQual.setValue("siteid", asset.getString("siteid"), 2L);
-            newAssetQual.setValue("orgid", asset.getString("orgid"), 2L);
+            newAssetQual.setValue("qualificationid", templateQual.getString("qualificationid"), MboConstants.NOACCESSCHECK);
+            newAssetQual.setValue("assetnum", asset.getString("assetnum"), MboConstants.NOACCESSCHECK);
+            newAssetQual.setValue("siteid", asset.getString("siteid"), MboConstants.NOACCESSCHECK);
+            newAssetQual.setValue("orgid", asset.getString("orgid"), MboConstants.NOACCESSCHECK);
         }
     }
 
@@ -812,13 +813,13 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
     private void setSpecificationAttributes(MboRemote assetSpec, MboRemote templateAssetSpec, PlusTAssetTemplateRemote template, MboRemote assetPreview, MboRemote asset)
             throws MXException, RemoteException {
 
-        assetSpec.setValue("alnvalue", templateAssetSpec.getString("alnvalue"), 2L);
-        assetSpec.setValue("assetattrid", templateAssetSpec.getString("assetattrid"), 2L);
-        assetSpec.setValue("assetnum", asset.getString("assetnum"), 2L);
+        assetSpec.setValue("alnvalue", templateAssetSpec.getString("alnvalue"), MboConstants.NOACCESSCHECK);
+        assetSpec.setValue("assetattrid", templateAssetSpec.getString("assetattrid"), MboConstants.NOACCESSCHECK);
+        assetSpec.setValue("assetnum", asset.getString("assetnum"), MboConstants.NOACCESSCHECK);
         assetSpec.setValue("changeby", template.getUserName());
         assetSpec.setValue("changedate", MXServer.getMXServer().getDate());
-        assetSpec.setValue("siteid", assetPreview.getString("siteid"), 2L);
-        assetSpec.setValue("classstructureid", templateAssetSpec.getString("classstructureid"), 2L);
+        assetSpec.setValue("siteid", assetPreview.getString("siteid"), MboConstants.NOACCESSCHECK);
+        assetSpec.setValue("classstructureid", templateAssetSpec.getString("classstructureid"), MboConstants.NOACCESSCHECK);
         MboSetRemote classSpecSet = templateAssetSpec.getMboSet("CLASSSPEC");
         // displaysequence comes from the first CLASSSPEC row only, and is left unset when there is
         // none.
@@ -826,9 +827,9 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
             MboRemote classSpec = classSpecSet.moveFirst();
             assetSpec.setValue("displaysequence", classSpec.getString("assetsequence"));
         }
-        assetSpec.setValue("measureunitid", templateAssetSpec.getString("measureunitid"), 2L);
-        assetSpec.setValue("numvalue", templateAssetSpec.getString("numvalue"), 2L);
-        assetSpec.setValue("orgid", template.getString("orgid"), 2L); // orgid comes from the template, not the asset
+        assetSpec.setValue("measureunitid", templateAssetSpec.getString("measureunitid"), MboConstants.NOACCESSCHECK);
+        assetSpec.setValue("numvalue", templateAssetSpec.getString("numvalue"), MboConstants.NOACCESSCHECK);
+        assetSpec.setValue("orgid", template.getString("orgid"), MboConstants.NOACCESSCHECK); // orgid comes from the template, not the asset
         assetSpec.setValue("section", templateAssetSpec.getString("section"), 3L);
     }
 
@@ -844,11 +845,11 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
 
         // The status is changed first, before siteid and assetnum are set on the new asset.
         changeAssetStatus(newAsset, assetPreview.getString("status"));
-        newAsset.setValue("siteid", assetPreview.getString("siteid"), 2L);
+        newAsset.setValue("siteid", assetPreview.getString("siteid"), MboConstants.NOACCESSCHECK);
         newAsset.setValue("assetnum", assetPreview.getString("assetnum"));
-        newAsset.setValue("location", assetPreview.getString("location"), 2L);
-        newAsset.setValue("serialnum", assetPreview.getString("serialnum"), 2L);
-        newAsset.setValue("installdate", assetPreview.getString("installdate"), 2L);
+        newAsset.setValue("location", assetPreview.getString("location"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("serialnum", assetPreview.getString("serialnum"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("installdate", assetPreview.getString("installdate"), MboConstants.NOACCESSCHECK);
 
         // Depreciation start
         String periodType = this.getTranslator().toInternalString("PLUSTDEPPERIODTYPE", template.getString("plustdepperiodtype"));
@@ -856,29 +857,29 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
         // type copies the preview's depreciation start date, a METER type starts the meter at 0,
         // and any other type sets neither.
         if ("DATE".equals(periodType)) {
-            newAsset.setValue("plustdepstartdate", assetPreview.getDate("deprstartdate"), 2L);
+            newAsset.setValue("plustdepstartdate", assetPreview.getDate("deprstartdate"), MboConstants.NOACCESSCHECK);
         } else if ("METER".equals(periodType)) {
-            newAsset.setValue("plustdepmeterstart", 0, 2L);
+            newAsset.setValue("plustdepmeterstart", 0, MboConstants.NOACCESSCHECK);
         }
 
-        newAsset.setValue("description", template.getString("assetdescription"), 2L);
-        newAsset.setValue("description_longdescription", template.getString("assetdescription_longdescription"), 2L);
-        newAsset.setValue("hasld", template.getString("hasld"), 2L);
-        newAsset.setValue("assettype", template.getString("assettype"), 2L);
+        newAsset.setValue("description", template.getString("assetdescription"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("description_longdescription", template.getString("assetdescription_longdescription"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("hasld", template.getString("hasld"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("assettype", template.getString("assettype"), MboConstants.NOACCESSCHECK);
 
         // For new assets, a null numeric field on the template becomes 0 instead of being copied.
         // The same applies to plustmpres, plustreportlevel, purchaseprice and replacecost.
         if (template.isNull("budgetcost")) {
             newAsset.setValue("budgetcost", 0);
         } else {
-            newAsset.setValue("budgetcost", template.getString("budgetcost"), 2L);
+            newAsset.setValue("budgetcost", template.getString("budgetcost"), MboConstants.NOACCESSCHECK);
         }
 
         newAsset.setValue("classstructureid", template.getString("classstructureid"), 10L);
-        newAsset.setValue("groupname", template.getString("groupname"), 2L);
-        newAsset.setValue("manufacturer", template.getString("manufacturer"), 2L);
-        newAsset.setValue("orgid", template.getString("orgid"), 2L);
-        newAsset.setValue("plustcomp", template.getString("plustcomp"), 2L);
+        newAsset.setValue("groupname", template.getString("groupname"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("manufacturer", template.getString("manufacturer"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("orgid", template.getString("orgid"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("plustcomp", template.getString("plustcomp"), MboConstants.NOACCESSCHECK);
 
         // Condition
         String newCondition = template.getString("plustcondition");
@@ -889,48 +890,48 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
             ((PlusTAssetRemote) newAsset).changeCondition(newCondition, today, null, null);
         }
 
-        newAsset.setValue("plustcondition", template.getString("plustcondition"), 2L);
-        newAsset.setValue("plustdepcost", template.getString("plustdepcost"), 2L);
-        newAsset.setValue("plustdepexplife", template.getString("plustdepexplife"), 2L);
-        newAsset.setValue("plustdepexplifeuom", template.getString("plustdepexplifeuom"), 2L);
-        newAsset.setValue("plustdepmethod", template.getString("plustdepmethod"), 2L);
-        newAsset.setValue("plustdepperiods", template.getString("plustdepperiods"), 2L);
+        newAsset.setValue("plustcondition", template.getString("plustcondition"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("plustdepcost", template.getString("plustdepcost"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("plustdepexplife", template.getString("plustdepexplife"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("plustdepexplifeuom", template.getString("plustdepexplifeuom"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("plustdepmethod", template.getString("plustdepmethod"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("plustdepperiods", template.getString("plustdepperiods"), MboConstants.NOACCESSCHECK);
         newAsset.setValue("plustdepperiodtype", template.getString("plustdepperiodtype"), 10L);
-        newAsset.setValue("plustdepsalvageamt", template.getString("plustdepsalvageamt"), 2L);
-        newAsset.setValue("plustmodel", template.getString("plustmodel"), 2L);
+        newAsset.setValue("plustdepsalvageamt", template.getString("plustdepsalvageamt"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("plustmodel", template.getString("plustmodel"), MboConstants.NOACCESSCHECK);
 
         if (template.isNull("plustmpres")) {
             newAsset.setValue("plustmpres", 0);
         } else {
-            newAsset.setValue("plustmpres", template.getString("plustmpres"), 2L);
+            newAsset.setValue("plustmpres", template.getString("plustmpres"), MboConstants.NOACCESSCHECK);
         }
 
-        newAsset.setValue("plustpos", template.getString("plustpos"), 2L);
-        newAsset.setValue("plustrepairlimit", template.getString("plustrepairlimit"), 2L);
+        newAsset.setValue("plustpos", template.getString("plustpos"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("plustrepairlimit", template.getString("plustrepairlimit"), MboConstants.NOACCESSCHECK);
 
         if (template.isNull("plustreportlevel")) {
             newAsset.setValue("plustreportlevel", 0);
         } else {
-            newAsset.setValue("plustreportlevel", template.getString("plustreportlevel"), 2L);
+            newAsset.setValue("plustreportlevel", template.getString("plustreportlevel"), MboConstants.NOACCESSCHECK);
         }
 
-        newAsset.setValue("plustyear", template.getString("plustyear"), 2L);
-        newAsset.setValue("priority", template.getString("priority"), 2L);
+        newAsset.setValue("plustyear", template.getString("plustyear"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("priority", template.getString("priority"), MboConstants.NOACCESSCHECK);
 
         if (template.isNull("purchaseprice")) {
             newAsset.setValue("purchaseprice", 0);
         } else {
-            newAsset.setValue("purchaseprice", template.getString("purchaseprice"), 2L);
+            newAsset.setValue("purchaseprice", template.getString("purchaseprice"), MboConstants.NOACCESSCHECK);
         }
 
         if (template.isNull("replacecost")) {
             newAsset.setValue("replacecost", 0);
         } else {
-            newAsset.setValue("replacecost", template.getString("replacecost"), 2L);
+            newAsset.setValue("replacecost", template.getString("replacecost"), MboConstants.NOACCESSCHECK);
         }
 
-        newAsset.setValue("usage", template.getString("usage"), 2L);
-        newAsset.setValue("vendor", template.getString("vendor"), 2L);
+        newAsset.setValue("usage", template.getString("usage"), MboConstants.NOACCESSCHECK);
+        newAsset.setValue("vendor", template.getString("vendor"), MboConstants.NOACCESSCHECK);
         newAsset.setValue("changeby", template.getUserName());
         newAsset.setValue("changedate", MXServer.getMXServer().getDate());
 
@@ -1150,11 +1151,11 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
         }
 
         if (!assetPreview.isNull("serialnum")) {
-            asset.setValue("serialnum", assetPreview.getString("serialnum"), 2L);
+            asset.setValue("serialnum", assetPreview.getString("serialnum"), MboConstants.NOACCESSCHECK);
         }
 
         if (!assetPreview.isNull("installdate")) {
-            asset.setValue("installdate", assetPreview.getString("installdate"), 2L);
+            asset.setValue("installdate", assetPreview.getString("installdate"), MboConstants.NOACCESSCHECK);
         }
 
         // Depreciation start
@@ -1162,29 +1163,29 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
         // Only DATE and METER period types set a start value; any other type leaves both fields
         // unchanged.
         if ("DATE".equals(periodType)) {
-            asset.setValue("plustdepstartdate", assetPreview.getDate("deprstartdate"), 2L);
+            asset.setValue("plustdepstartdate", assetPreview.getDate("deprstartdate"), MboConstants.NOACCESSCHECK);
         } else if ("METER".equals(periodType)) {
-            asset.setValue("plustdepmeterstart", 0, 2L);
+            asset.setValue("plustdepmeterstart", 0, MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("assetdescription")) {
-            asset.setValue("description", template.getString("assetdescription"), 2L);
+            asset.setValue("description", template.getString("assetdescription"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("assetdescription_longdescription")) {
-            asset.setValue("description_longdescription", template.getString("assetdescription_longdescription"), 2L);
+            asset.setValue("description_longdescription", template.getString("assetdescription_longdescription"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("hasld")) {
-            asset.setValue("hasld", template.getString("hasld"), 2L);
+            asset.setValue("hasld", template.getString("hasld"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("assettype")) {
-            asset.setValue("assettype", template.getString("assettype"), 2L);
+            asset.setValue("assettype", template.getString("assettype"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("budgetcost")) {
-            asset.setValue("budgetcost", template.getString("budgetcost"), 2L);
+            asset.setValue("budgetcost", template.getString("budgetcost"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("classstructureid")) {
@@ -1192,15 +1193,15 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
         }
 
         if (!template.isNull("groupname")) {
-            asset.setValue("groupname", template.getString("groupname"), 2L);
+            asset.setValue("groupname", template.getString("groupname"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("manufacturer")) {
-            asset.setValue("manufacturer", template.getString("manufacturer"), 2L);
+            asset.setValue("manufacturer", template.getString("manufacturer"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("plustcomp")) {
-            asset.setValue("plustcomp", template.getString("plustcomp"), 2L);
+            asset.setValue("plustcomp", template.getString("plustcomp"), MboConstants.NOACCESSCHECK);
         }
 
         // Condition
@@ -1216,23 +1217,23 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
         // present, is applied further down and overrides this 0.
         if (!template.isNull("plustdepcost")) {
             asset.setValue("plustdepsalvageamt", "0");
-            asset.setValue("plustdepcost", template.getString("plustdepcost"), 2L);
+            asset.setValue("plustdepcost", template.getString("plustdepcost"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("plustdepexplife")) {
-            asset.setValue("plustdepexplife", template.getString("plustdepexplife"), 2L);
+            asset.setValue("plustdepexplife", template.getString("plustdepexplife"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("plustdepexplifeuom")) {
-            asset.setValue("plustdepexplifeuom", template.getString("plustdepexplifeuom"), 2L);
+            asset.setValue("plustdepexplifeuom", template.getString("plustdepexplifeuom"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("plustdepmethod")) {
-            asset.setValue("plustdepmethod", template.getString("plustdepmethod"), 2L);
+            asset.setValue("plustdepmethod", template.getString("plustdepmethod"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("plustdepperiods")) {
-            asset.setValue("plustdepperiods", template.getString("plustdepperiods"), 2L);
+            asset.setValue("plustdepperiods", template.getString("plustdepperiods"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("plustdepperiodtype")) {
@@ -1240,51 +1241,51 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
         }
 
         if (!template.isNull("plustdepsalvageamt")) {
-            asset.setValue("plustdepsalvageamt", template.getString("plustdepsalvageamt"), 2L);
+            asset.setValue("plustdepsalvageamt", template.getString("plustdepsalvageamt"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("plustmodel")) {
-            asset.setValue("plustmodel", template.getString("plustmodel"), 2L);
+            asset.setValue("plustmodel", template.getString("plustmodel"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("plustmpres")) {
-            asset.setValue("plustmpres", template.getString("plustmpres"), 2L);
+            asset.setValue("plustmpres", template.getString("plustmpres"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("plustpos")) {
-            asset.setValue("plustpos", template.getString("plustpos"), 2L);
+            asset.setValue("plustpos", template.getString("plustpos"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("plustrepairlimit")) {
-            asset.setValue("plustrepairlimit", template.getString("plustrepairlimit"), 2L);
+            asset.setValue("plustrepairlimit", template.getString("plustrepairlimit"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("plustreportlevel")) {
-            asset.setValue("plustreportlevel", template.getString("plustreportlevel"), 2L);
+            asset.setValue("plustreportlevel", template.getString("plustreportlevel"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("plustyear")) {
-            asset.setValue("plustyear", template.getString("plustyear"), 2L);
+            asset.setValue("plustyear", template.getString("plustyear"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("priority")) {
-            asset.setValue("priority", template.getString("priority"), 2L);
+            asset.setValue("priority", template.getString("priority"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("purchaseprice")) {
-            asset.setValue("purchaseprice", template.getString("purchaseprice"), 2L);
+            asset.setValue("purchaseprice", template.getString("purchaseprice"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("replacecost")) {
-            asset.setValue("replacecost", template.getString("replacecost"), 2L);
+            asset.setValue("replacecost", template.getString("replacecost"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("usage")) {
-            asset.setValue("usage", template.getString("usage"), 2L);
+            asset.setValue("usage", template.getString("usage"), MboConstants.NOACCESSCHECK);
         }
 
         if (!template.isNull("vendor")) {
-            asset.setValue("vendor", template.getString("vendor"), 2L);
+            asset.setValue("vendor", template.getString("vendor"), MboConstants.NOACCESSCHECK);
         }
 
         asset.setValue("changeby", template.getUserName());
@@ -1300,7 +1301,7 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
                 if (assetPreview.isNull("installdate")) {
                     assetTrans.setValue("datemoved", MXServer.getMXServer().getDate());
                 } else {
-                    assetTrans.setValue("datemoved", assetPreview.getString("installdate"), 2L);
+                    assetTrans.setValue("datemoved", assetPreview.getString("installdate"), MboConstants.NOACCESSCHECK);
                 }
             }
         }

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValueData;
 import psdi.mbo.Translate;
 import psdi.plust.app.plustvend.PlusTVendorRemote;
@@ -73,7 +74,7 @@ public abstract class PlusTAbstractReconcile extends ArrayList
 			vendorMbo.setValue("reconciled", true);
 			vendorMbo.setValueNull("transfailtype");
 			vendorMbo.setValueNull("transfaildesc");
-			vendorMbo.setValue("type", operationType, 2L);
+			vendorMbo.setValue("type", operationType, MboConstants.NOACCESSCHECK);
 		}
 		
 		return ret;

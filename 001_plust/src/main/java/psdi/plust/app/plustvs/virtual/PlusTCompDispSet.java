@@ -3,6 +3,7 @@ package psdi.plust.app.plustvs.virtual;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
@@ -63,7 +64,7 @@ public class PlusTCompDispSet extends NonPersistentMboSet
 				operator.setValue("finishdate",mbo.getDate("actfinish"),3L);
 		
 				// need to create WO status change here if required
-				ownerWO.changeMaxStatus("COMP",MXServer.getMXServer().getDate(),mbo.getString("memo"),2L);
+				ownerWO.changeMaxStatus("COMP",MXServer.getMXServer().getDate(),mbo.getString("memo"),MboConstants.NOACCESSCHECK);
 				
 				operator.createLabTrans();
 			}

@@ -3,6 +3,7 @@ package psdi.plust.app.plustvs.virtual;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
@@ -86,8 +87,8 @@ public class PlusTSchedDispSet extends NonPersistentMboSet implements NonPersist
             }
             if (operator == null)
             {
-                operator = dispAssigns.addAtEnd(2L);
-                operator.setValue("operator", true, 2L);
+                operator = dispAssigns.addAtEnd(MboConstants.NOACCESSCHECK);
+                operator.setValue("operator", true, MboConstants.NOACCESSCHECK);
             }
             // Hours, driver, craft and dates come from ownerEntity after the dialog values have
             // been copied onto it.
@@ -139,7 +140,7 @@ public class PlusTSchedDispSet extends NonPersistentMboSet implements NonPersist
         String status = ownerWO.getInternalStatus();
         if (status == null || !status.equals("APPR"))
         {
-            ownerEntity.changeMaxStatus("APPR", MXServer.getMXServer().getDate(), null, 2L);
+            ownerEntity.changeMaxStatus("APPR", MXServer.getMXServer().getDate(), null, MboConstants.NOACCESSCHECK);
         }
     }
 

@@ -3,6 +3,7 @@ package psdi.plust.app.plustvs.virtual;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
@@ -129,7 +130,7 @@ public class PlusTStartDispSet extends NonPersistentMboSet implements NonPersist
         String status = vs.getInternalStatus();
         // A null status counts as not started; only a status other than INPRG is changed.
         if (status == null || !status.equals("INPRG")) {
-            vs.changeMaxStatus("INPRG", MXServer.getMXServer().getDate(), null, 2L);
+            vs.changeMaxStatus("INPRG", MXServer.getMXServer().getDate(), null, MboConstants.NOACCESSCHECK);
         }
         return;
     }

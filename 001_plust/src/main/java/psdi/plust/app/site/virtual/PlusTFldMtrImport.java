@@ -2,6 +2,7 @@ package psdi.plust.app.site.virtual;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
 import psdi.util.MXException;
@@ -30,7 +31,7 @@ public class PlusTFldMtrImport extends MboValueAdapter
             getMboValue().getMbo().setFieldFlag("plustmetersiteid", 8L, true);
             if(!getMboValue().getMbo().isNull("plustsiteid"))
             {
-                getMboValue().getMbo().setValue("plustmetersiteid", getMboValue().getMbo().getString("plustsiteid"), 2L);
+                getMboValue().getMbo().setValue("plustmetersiteid", getMboValue().getMbo().getString("plustsiteid"), MboConstants.NOACCESSCHECK);
             } else
             {
                 getMboValue().getMbo().setFieldFlag("plustmetersiteid", 7L, false);

@@ -3,6 +3,7 @@ package psdi.plust.app.site.virtual;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
 import psdi.mbo.SqlFormat;
@@ -62,7 +63,7 @@ public class PlusTFldSite extends MAXTableDomain
         else
         if(!getMboValue().isNull() && getMboValue().getMbo().getBoolean("plustmtrimport"))
         {
-            getMboValue().getMbo().setValue("plustmetersiteid", getMboValue().getString(), 2L);
+            getMboValue().getMbo().setValue("plustmetersiteid", getMboValue().getString(), MboConstants.NOACCESSCHECK);
             if(!getMboValue().getMbo().getMboValue("plustmetersiteid").isReadOnly())
                 getMboValue().getMbo().setFieldFlag("plustmetersiteid", 7L, true);
         }

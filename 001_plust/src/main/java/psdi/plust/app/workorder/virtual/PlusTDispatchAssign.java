@@ -8,6 +8,7 @@ import psdi.app.workorder.AssignmentRemote;
 import psdi.app.workorder.AssignmentSetRemote;
 import psdi.app.workorder.WORemote;
 import psdi.app.workorder.virtual.DispatchAssign;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.NonPersistentMboRemote;
@@ -91,28 +92,28 @@ public class PlusTDispatchAssign extends DispatchAssign implements NonPersistent
       setValue("scheduledate", scheduleDate);
       setValue("finishdate", currentDate);
       setValue("status", woMbo.getString("status")); 
-      setValue("wonum", woMbo.getString("wonum"),2L);
-      setValue("transtype", getTranslator().toExternalDefaultValue("LTTYPE", "WORK", woMbo),2L);
-      setValue("plustcomp", woMbo.getString("plustcomp"),2L);
-      setValue("plustpos", woMbo.getString("plustpos"),2L);
-      setValue("plustfailure", woMbo.getString("plustfailure"),2L);
-      setValue("plustreason", woMbo.getString("plustreason"),2L);
-      setValue("plustaccomp", woMbo.getString("plustaccomp"),2L);
-      setValue("laborcode", assngmentlaborCode,2L);    
+      setValue("wonum", woMbo.getString("wonum"),MboConstants.NOACCESSCHECK);
+      setValue("transtype", getTranslator().toExternalDefaultValue("LTTYPE", "WORK", woMbo),MboConstants.NOACCESSCHECK);
+      setValue("plustcomp", woMbo.getString("plustcomp"),MboConstants.NOACCESSCHECK);
+      setValue("plustpos", woMbo.getString("plustpos"),MboConstants.NOACCESSCHECK);
+      setValue("plustfailure", woMbo.getString("plustfailure"),MboConstants.NOACCESSCHECK);
+      setValue("plustreason", woMbo.getString("plustreason"),MboConstants.NOACCESSCHECK);
+      setValue("plustaccomp", woMbo.getString("plustaccomp"),MboConstants.NOACCESSCHECK);
+      setValue("laborcode", assngmentlaborCode,MboConstants.NOACCESSCHECK);    
     }
     else if (dispatchStr.equalsIgnoreCase("FINISH"))
     {
       // For FINISH the scheduledate field holds the assignment's startdate, not its scheduledate.
       setValue("scheduledate", assignMbo.getDate("startdate"));
       setValue("finishdate", currentDate);
-      setValue("wonum", woMbo.getString("wonum"),2L);
-      setValue("transtype", getTranslator().toExternalDefaultValue("LTTYPE", "WORK", woMbo),2L);
-      setValue("plustcomp", woMbo.getString("plustcomp"),2L);
-      setValue("plustpos", woMbo.getString("plustpos"),2L);
-      setValue("plustfailure", woMbo.getString("plustfailure"),2L);
-      setValue("plustreason", woMbo.getString("plustreason"),2L);
-      setValue("plustaccomp", woMbo.getString("plustaccomp"),2L);
-      setValue("laborcode", assignMbo.getString("laborcode"),2L); 
+      setValue("wonum", woMbo.getString("wonum"),MboConstants.NOACCESSCHECK);
+      setValue("transtype", getTranslator().toExternalDefaultValue("LTTYPE", "WORK", woMbo),MboConstants.NOACCESSCHECK);
+      setValue("plustcomp", woMbo.getString("plustcomp"),MboConstants.NOACCESSCHECK);
+      setValue("plustpos", woMbo.getString("plustpos"),MboConstants.NOACCESSCHECK);
+      setValue("plustfailure", woMbo.getString("plustfailure"),MboConstants.NOACCESSCHECK);
+      setValue("plustreason", woMbo.getString("plustreason"),MboConstants.NOACCESSCHECK);
+      setValue("plustaccomp", woMbo.getString("plustaccomp"),MboConstants.NOACCESSCHECK);
+      setValue("laborcode", assignMbo.getString("laborcode"),MboConstants.NOACCESSCHECK); 
     }
   }
 

@@ -10,6 +10,7 @@ import psdi.app.workorder.AssignmentSetRemote;
 import psdi.app.workorder.WMAssignmentSetRemote;
 import psdi.app.workorder.virtual.DispatchAssignSet;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
@@ -60,15 +61,15 @@ public class PlusTDispatchAssignSet extends DispatchAssignSet implements PlusTDi
       Date assignStartDate = dispatchAssignMbo.getDate("scheduledate");
       // For STARTED, scheduledate and startdate both take the dispatch scheduledate, which add
       // filled with the PlusT finish date.
-      assignmentMbo.setValue("status", getTranslator().toExternalDefaultValue("ASSTAT", "STARTED", dispatchAssignMbo), 2L);
-      assignmentMbo.setValue("scheduledate", assignStartDate, 2L);
-      assignmentMbo.setValue("startdate", assignStartDate, 2L);
+      assignmentMbo.setValue("status", getTranslator().toExternalDefaultValue("ASSTAT", "STARTED", dispatchAssignMbo), MboConstants.NOACCESSCHECK);
+      assignmentMbo.setValue("scheduledate", assignStartDate, MboConstants.NOACCESSCHECK);
+      assignmentMbo.setValue("startdate", assignStartDate, MboConstants.NOACCESSCHECK);
     }
     else if (dispatchStr.equalsIgnoreCase("INTERRUPT") || dispatchStr.equalsIgnoreCase("FINISH"))
     {
       try 
       {
-        assignmentMbo.setValue("finishdate", dispatchAssignMbo.getDate("finishdate"), 2L);
+        assignmentMbo.setValue("finishdate", dispatchAssignMbo.getDate("finishdate"), MboConstants.NOACCESSCHECK);
       }
       catch (MXApplicationException mxa) 
       {
@@ -113,7 +114,7 @@ public class PlusTDispatchAssignSet extends DispatchAssignSet implements PlusTDi
       int i = 0;
       while (assMbo != null)
       {
-        assMbo.setValue("laborcode", laborCode, 2L);
+        assMbo.setValue("laborcode", laborCode, MboConstants.NOACCESSCHECK);
         assMbo = assignmentSet.getMbo(i++);
       }
       // An assignment that is started again drops any earlier interruption reason.
@@ -126,7 +127,7 @@ public class PlusTDispatchAssignSet extends DispatchAssignSet implements PlusTDi
     {
       AssignmentSetRemote assignmentSet  = dispatchAssignMbo.getPlusTAssignSet();
       AssignmentRemote assignmentMbo = (AssignmentRemote) assignmentSet.getMbo(0);
-      assignmentMbo.setValue("plustinterptreason", dispatchAssignMbo.getString("plustinterptreason"), 2L);
+      assignmentMbo.setValue("plustinterptreason", dispatchAssignMbo.getString("plustinterptreason"), MboConstants.NOACCESSCHECK);
       // The check compares the internal value, so any synonym of PAUSE matches. Only a pause
       // writes the dispatch laborcode back.
       if (getTranslator().toInternalString("PLUSTINTERPTREASON", 
@@ -163,17 +164,17 @@ public class PlusTDispatchAssignSet extends DispatchAssignSet implements PlusTDi
       // When no transaction matches, labTrans is null and the next line throws
       // NullPointerException.
       LabTransRemote labTrans = (LabTransRemote) labtransSet.getMbo(0);
-      labTrans.setValue("plustcomp", dispatchAssignMbo.getString("plustcomp"),2L);
-      labTrans.setValue("plustpos", dispatchAssignMbo.getString("plustpos"),2L);
-      labTrans.setValue("plustreason", dispatchAssignMbo.getString("plustreason"),2L);
-      labTrans.setValue("plustaccomp", dispatchAssignMbo.getString("plustaccomp"),2L);
-      labTrans.setValue("plustfailure", dispatchAssignMbo.getString("plustfailure"),2L);
-      labTrans.setValue("transtype", dispatchAssignMbo.getString("transtype"),2L);
-      labTrans.setValue("memo", dispatchAssignMbo.getString("memo"),2L);
+      labTrans.setValue("plustcomp", dispatchAssignMbo.getString("plustcomp"),MboConstants.NOACCESSCHECK);
+      labTrans.setValue("plustpos", dispatchAssignMbo.getString("plustpos"),MboConstants.NOACCESSCHECK);
+      labTrans.setValue("plustreason", dispatchAssignMbo.getString("plustreason"),MboConstants.NOACCESSCHECK);
+      labTrans.setValue("plustaccomp", dispatchAssignMbo.getString("plustaccomp"),MboConstants.NOACCESSCHECK);
+      labTrans.setValue("plustfailure", dispatchAssignMbo.getString("plustfailure"),MboConstants.NOACCESSCHECK);
+      labTrans.setValue("transtype", dispatchAssignMbo.getString("transtype"),MboConstants.NOACCESSCHECK);
+      labTrans.setValue("memo", dispatchAssignMbo.getString("memo"),MboConstants.NOACCESSCHECK);
       // Flag 7 is lifted only for the long description write, then set to true whatever it was
       // before.
       labTrans.setFlag(7L, false);
-      labTrans.setValue("memo_longdescription", dispatchAssignMbo.getString("memo_longdescription"),2L);
+      labTrans.setValue("memo_longdescription", dispatchAssignMbo.getString("memo_longdescription"),MboConstants.NOACCESSCHECK);
       labTrans.setFlag(7L, true);
       labtransSet.save();
       }

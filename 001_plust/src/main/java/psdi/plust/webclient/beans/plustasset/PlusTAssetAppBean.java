@@ -5,6 +5,7 @@ import java.rmi.RemoteException;
 
 import javax.servlet.ServletException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.plust.app.asset.PlusTAssetMeterSetRemote;
@@ -82,7 +83,7 @@ public class PlusTAssetAppBean extends AssetAppBean implements PlusTMtrReadingRe
 	        if (!previewSet.isEmpty()) {
 	            // With an empty preview the current schedule is kept. The flag set next is what
 	            // makes execute show the success message.
-	            currentScheduleSet.deleteAll(2L);
+	            currentScheduleSet.deleteAll(MboConstants.NOACCESSCHECK);
 	            postScheduleSavedMsg = true;
 	        }
 	        // The flag must already be set here, because execute reads it when dialogok is
@@ -264,12 +265,12 @@ public class PlusTAssetAppBean extends AssetAppBean implements PlusTMtrReadingRe
     		String periodTypeValue = ((PlusTAssetRemote) mainrecord).getPeriodTypeValue();
     		if (periodTypeValue.equalsIgnoreCase("METER")) {
     			if(!mainrecord.isNull("plustdepperiods")&&mainrecord.getInt("plustdepperiods")>0){
-    				mainrecord.setValue("plustdepperiodsmeter",mainrecord.getInt("plustdepperiods"),2L);
+    				mainrecord.setValue("plustdepperiodsmeter",mainrecord.getInt("plustdepperiods"),MboConstants.NOACCESSCHECK);
     				this.fireDataChangedEvent(this);
     			}
     		} else if (periodTypeValue.equalsIgnoreCase("DATE")) {
     			if(!mainrecord.isNull("plustdepperiods")&&mainrecord.getInt("plustdepperiods")>0){
-    				mainrecord.setValue("plustdepperiodsdate",mainrecord.getInt("plustdepperiods"),2L);
+    				mainrecord.setValue("plustdepperiodsdate",mainrecord.getInt("plustdepperiods"),MboConstants.NOACCESSCHECK);
     				this.fireDataChangedEvent(this);
     			}
     		}

@@ -2,6 +2,7 @@ package psdi.plust.webclient.beans.plustasset;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
@@ -42,7 +43,7 @@ public class PlusTAssetMeterBean extends DataBean {
                             switch(userInput)
                             {
                             case 8:
-                                assetMeter.setValue("plustprimeter", false, 8L);
+                                assetMeter.setValue("plustprimeter", false, MboConstants.NOACTION);
                                 break;
 
                             case 16:

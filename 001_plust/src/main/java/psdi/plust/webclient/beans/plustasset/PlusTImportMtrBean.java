@@ -2,6 +2,7 @@ package psdi.plust.webclient.beans.plustasset;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.SqlFormat;
 import psdi.plust.app.asset.PlusTMtrImpSetRemote;
@@ -118,7 +119,7 @@ public class PlusTImportMtrBean extends DataBean {
 		for (int i = 0; i < impMtrSet.count(); i++) {
 			MboRemote impMtr = impMtrSet.getMbo(i);
 			if (impMtr.isSelected())
-				impMtr.delete(2L);
+				impMtr.delete(MboConstants.NOACCESSCHECK);
 		}
 
 		impMtrSet.save();

@@ -3,6 +3,7 @@ package psdi.plust.webclient.beans.plustasset;
 import java.rmi.RemoteException;
 import java.util.Date;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
@@ -118,10 +119,10 @@ public class PlusTUpdateLicensesBean extends DataBean {
 				Date applicationDate = updateLicense.getDate("applicationdate");
 				
 				for (MboRemote license = licenses.moveFirst(); license != null; license = licenses.moveNext()) {
-		            // Application date and license number are set with flag 2, unlike the other
+		            // Application date and license number are set with NOACCESSCHECK, unlike the other
 		            // copied fields.
 		            license.setValue("applicationdate",
-			                  applicationDate,2L);
+			                  applicationDate,MboConstants.NOACCESSCHECK);
 		        }
 			}
 			
@@ -177,7 +178,7 @@ public class PlusTUpdateLicensesBean extends DataBean {
 					String licenseNum = updateLicense.getString("licensenum");
 					
 					for (MboRemote license = licenses.moveFirst(); license != null; license = licenses.moveNext()) {
-			            license.setValue("licensenum", licenseNum, 2L);
+			            license.setValue("licensenum", licenseNum, MboConstants.NOACCESSCHECK);
 			        }
 				}
 					
@@ -199,7 +200,7 @@ public class PlusTUpdateLicensesBean extends DataBean {
 		            // Only licenses whose end date changed lose their application date, and this
 		            // must happen before super.execute saves.
 		            if (license.isModified("enddate"))
-		            	license.setValueNull("applicationdate", 2L);
+		            	license.setValueNull("applicationdate", MboConstants.NOACCESSCHECK);
 		        }				
 			}
 			

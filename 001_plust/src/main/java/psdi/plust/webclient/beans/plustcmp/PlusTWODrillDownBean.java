@@ -2,6 +2,7 @@ package psdi.plust.webclient.beans.plustcmp;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.util.MXException;
 import psdi.webclient.system.beans.DataBean;
@@ -20,8 +21,8 @@ public class PlusTWODrillDownBean extends DataBean
         // number and site.
         MboRemote  wo = parentBean.getMboSet().getMbo();
         MboRemote woDrill = drillBean.getMboSet().getMbo();
-        woDrill.setValue("WONUM", wo.getString("wonum"), 9L);
-        woDrill.setValue("SITEID", wo.getString("siteid"), 9L);
+        woDrill.setValue("WONUM", wo.getString("wonum"), MboConstants.NOVALIDATION_AND_NOACTION);
+        woDrill.setValue("SITEID", wo.getString("siteid"), MboConstants.NOVALIDATION_AND_NOACTION);
 
         // Refresh after both keys are set, so the table shows that work order.
         drillBean.refreshTable();

@@ -2,6 +2,7 @@ package psdi.plust.webclient.beans.plusttmplt;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.Translate;
@@ -37,7 +38,7 @@ public class PlusTAssetTemplateAppBean extends AppBean {
         if (mbo != null && mbo.isBasedOn("PLUSTTEMPLATE")) {
             mbo.validate();
             PlusTAssetTemplateRemote template = (PlusTAssetTemplateRemote)this.getMbo();
-            template.setValueNull("plustdepstdate", 2L);
+            template.setValueNull("plustdepstdate", MboConstants.NOACCESSCHECK);
             template.configSetDepScheduleDialogFields();
             template.initializeDepPeriodsFields();
             fireDataChangedEvent(this);
@@ -60,13 +61,13 @@ public class PlusTAssetTemplateAppBean extends AppBean {
             // starts at reading 0. The other start field is cleared, so only one start applies.
             if ("DATE".equals(periodType)) {
                 if (!(template.isNull("plustdepperiods")) && template.getInt("plustdepperiods") > 0) {
-                    template.setValue("plustdepstdate",MXServer.getMXServer().getDate(), 2L);
-                    template.setValueNull("plustdepstread", 2L);
+                    template.setValue("plustdepstdate",MXServer.getMXServer().getDate(), MboConstants.NOACCESSCHECK);
+                    template.setValueNull("plustdepstread", MboConstants.NOACCESSCHECK);
                 }
             } else if ("METER".equals(periodType)) {
                 if (!(template.isNull("plustdepperiods")) && template.getInt("plustdepperiods") > 0) {
-                    template.setValue("plustdepstread",0, 2L);
-                    template.setValueNull("plustdepstdate", 2L);
+                    template.setValue("plustdepstread",0, MboConstants.NOACCESSCHECK);
+                    template.setValueNull("plustdepstdate", MboConstants.NOACCESSCHECK);
                 }
             }
             

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.util.Iterator;
 import java.util.Vector;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.plust.app.plustvend.PlusTVendorRemote;
@@ -59,7 +60,7 @@ public class PlusTVendCreateInvTransBean extends PlusTVendDataBean
             // Records not in RECONCILED status are skipped without a message.
             if (impRecord.getString("status").equals("RECONCILED"))
             {
-                  MboRemote inventory = inventorySet.add(2L);
+                  MboRemote inventory = inventorySet.add(MboConstants.NOACCESSCHECK);
                   impRecord.createInventory(inventory);
             }
          }

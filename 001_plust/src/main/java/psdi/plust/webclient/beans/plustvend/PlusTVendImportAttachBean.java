@@ -2,6 +2,7 @@ package psdi.plust.webclient.beans.plustvend;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -52,8 +53,8 @@ public class PlusTVendImportAttachBean extends AddAttachmentsBean
 		MboRemote mbo = mboSetRemote.getMbo();
 		// Every import attachment gets the same document and description values, set with flag 2L.
 		// Field flag 7L is then applied to both fields.
-		mbo.setValue("document", "FILE", 2L);
-		mbo.setValue("description", "FILE IMPORT", 2L);
+		mbo.setValue("document", "FILE", MboConstants.NOACCESSCHECK);
+		mbo.setValue("description", "FILE IMPORT", MboConstants.NOACCESSCHECK);
 		mbo.setFieldFlag("document", 7L, true);
 		mbo.setFieldFlag("description", 7L, true);
 		

@@ -2,6 +2,7 @@ package psdi.plust.webclient.beans.plustwo;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
@@ -47,7 +48,7 @@ public class PlusTActualToolsBean extends ActualToolsBean
 						// return stops setValue running twice.
 						if (warnLevel.equals("ERROR"))
 						{
-							currMbo.setValueNull(attribute, 1L);
+							currMbo.setValueNull(attribute, MboConstants.NOVALIDATION);
 							throw e;
 						}
 						else

@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import psdi.app.labor.LaborCraftRateSetRemote;
 import psdi.app.workorder.AssignmentSetRemote;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.Translate;
 import psdi.plust.app.asset.PlusTMtrReadingReference;
@@ -188,7 +189,7 @@ public class PlusTWorkmanAppBean extends WorkmanAppBean implements PlusTMtrReadi
 				String theDay = null;
 				assignSet = (AssignmentSetRemote)wmasgnSet.assignLabor(laborCraftRateSet, theDay);
 				wmasgnSet.setAssignLaborSet(assignSet);
-				mbo.setValue("assignstatus", assignSet.getString("status"), 2L);
+				mbo.setValue("assignstatus", assignSet.getString("status"), MboConstants.NOACCESSCHECK);
 				mbo.setValue("assignmentid", assignSet.getString("assignmentid"), 3L);
 				// Puts the updated record first in the selection.
 				this.getSelection().add(0, mbo);
