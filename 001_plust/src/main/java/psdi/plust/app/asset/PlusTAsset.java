@@ -281,7 +281,7 @@ public class PlusTAsset extends Asset implements PlusTAssetRemote {
 		}
 		// Clears the flag again when neither field changed, so reverting a value undoes the
 		// earlier marking.
-		sched.setFlag(7L, setRecalcPointREADONLY);
+		sched.setFlag(MboConstants.READONLY, setRecalcPointREADONLY);
 	}
 	
 	public String getPeriodTypeValue() throws MXException, RemoteException {

@@ -2,6 +2,7 @@ package psdi.plust.app.asset;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.util.MXApplicationException;
@@ -44,14 +45,14 @@ public class PlusTAssetAlias extends psdi.mbo.Mbo implements PlusTAssetAliasRemo
 		try {
 			if (!isNew()) {
 				if (getBoolean("isdefault") || getBoolean("isassetnum"))
-					setFieldFlag("isactive", 7L, true);
+					setFieldFlag("isactive", MboConstants.READONLY, true);
 				else
-					setFieldFlag("isactive", 7L, false);
+					setFieldFlag("isactive", MboConstants.READONLY, false);
 
 				if (getBoolean("isactive") && !getBoolean("isassetnum")) 
-					setFieldFlag("isdefault", 7L, false);
+					setFieldFlag("isdefault", MboConstants.READONLY, false);
 				else
-					setFieldFlag("isdefault", 7L, true);
+					setFieldFlag("isdefault", MboConstants.READONLY, true);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

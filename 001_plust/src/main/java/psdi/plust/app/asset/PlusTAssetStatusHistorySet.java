@@ -3,6 +3,7 @@ package psdi.plust.app.asset;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
 import psdi.util.MXException;
@@ -22,7 +23,7 @@ public class PlusTAssetStatusHistorySet extends MboSet implements PlusTAssetStat
 	public void init() throws MXException, RemoteException
 	{
         // The flag is set before super.init so it is already in force while the base init runs.
-        setFlag(7L, true);
+        setFlag(MboConstants.READONLY, true);
         super.init();
 	}
 }

@@ -45,7 +45,7 @@ public class PlusTDepSchedule extends Mbo implements PlusTDepScheduleRemote {
 	try {
         // Existing rows with PERIODNUM of 1 or less get a field flag on RECALCPOINT.
         if (!isNew() && getInt("PERIODNUM") <= 1)
-        	setFieldFlag("RECALCPOINT",7L,true);
+        	setFieldFlag("RECALCPOINT",MboConstants.READONLY,true);
 	} catch (RemoteException r) {
 		// init declares only MXException, so a RemoteException is rethrown as an application
 		// error.

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.asset.FldAssetMeterMeterName;
 import psdi.app.meter.MeterRemote;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -49,13 +50,13 @@ public class PlusTFldAssetMeterMeterName extends FldAssetMeterMeterName {
 		if ( meter == null || meter.isContinuous() )
 		{
 			//Have a continuous or unknown meter, so allow primary meter
-			assetMeter.setFieldFlag("plustprimeter", 7L,false);
+			assetMeter.setFieldFlag("plustprimeter", MboConstants.READONLY,false);
 		}
 		else
 		{
 			//set primary meter to false and make field read only
 			assetMeter.setValue("plustprimeter",false);
-			assetMeter.setFieldFlag("plustprimeter", 7L,true);
+			assetMeter.setFieldFlag("plustprimeter", MboConstants.READONLY,true);
 		}
 		// Rolldown applies only to continuous meters.
 		if ( meter == null || !meter.isContinuous() )

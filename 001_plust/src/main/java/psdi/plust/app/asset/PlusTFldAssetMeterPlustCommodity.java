@@ -3,6 +3,7 @@ package psdi.plust.app.asset;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
 
@@ -28,7 +29,7 @@ public class PlusTFldAssetMeterPlustCommodity extends MAXTableDomain {
     public void initValue() throws MXException, RemoteException
     {
     	if(!getMboValue().isNull())
-    		getMboValue("plustitem").setFlag(7L, true);
+    		getMboValue("plustitem").setFlag(MboConstants.READONLY, true);
     }
     
     /**
@@ -38,12 +39,12 @@ public class PlusTFldAssetMeterPlustCommodity extends MAXTableDomain {
     public void action() throws MXException, RemoteException {   	
     	if (getMboValue().isNull())
     	{
-    		getMboValue("plustitem").setFlag(7L, false);
+    		getMboValue("plustitem").setFlag(MboConstants.READONLY, false);
     	}
     	else
     	{
     		getMboValue("plustitem").setValueNull(3L);
-    		getMboValue("plustitem").setFlag(7L, true);
+    		getMboValue("plustitem").setFlag(MboConstants.READONLY, true);
     	}
     }
     

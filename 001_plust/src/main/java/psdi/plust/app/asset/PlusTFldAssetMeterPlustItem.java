@@ -3,6 +3,7 @@ package psdi.plust.app.asset;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
 
@@ -30,7 +31,7 @@ public class PlusTFldAssetMeterPlustItem extends MAXTableDomain {
     {
     	// When a record loads with a stored item, plustcommodity gets flag 7.
     	if(!getMboValue().isNull())
-    		getMboValue("plustcommodity").setFlag(7L, true);
+    		getMboValue("plustcommodity").setFlag(MboConstants.READONLY, true);
     }
 
     /**
@@ -40,12 +41,12 @@ public class PlusTFldAssetMeterPlustItem extends MAXTableDomain {
     public void action() throws MXException, RemoteException {   	
     	if (getMboValue().isNull())
     	{
-    		getMboValue("plustcommodity").setFlag(7L, false);
+    		getMboValue("plustcommodity").setFlag(MboConstants.READONLY, false);
     	}
     	else
     	{
     		getMboValue("plustcommodity").setValueNull(3L);
-    		getMboValue("plustcommodity").setFlag(7L, true);
+    		getMboValue("plustcommodity").setFlag(MboConstants.READONLY, true);
     	}
     }
     

@@ -3,6 +3,7 @@ package psdi.plust.app.asset;
 import java.rmi.RemoteException;
 
 import psdi.app.meter.FldDeployedMeterRollover;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
@@ -28,9 +29,9 @@ public class PlusTFldAssetMeterRollover extends FldDeployedMeterRollover
         MboRemote mbo = thisValue.getMbo();
         if (thisValue.getDouble() > 0)
             // Rollover is positive, so there is a field Plus T Initial Rollover Reading
-            mbo.setFieldFlag("plustinitrdng", 7L, false);
+            mbo.setFieldFlag("plustinitrdng", MboConstants.READONLY, false);
         else
             // Rollover is 0 or negative, so the rollover reading is read-only
-            mbo.setFieldFlag("plustinitrdng", 7L, true);
+            mbo.setFieldFlag("plustinitrdng", MboConstants.READONLY, true);
     }
 }

@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 
 import psdi.app.meter.MeterRemote;
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -83,15 +84,15 @@ public class PlusTFldMtrChngMeterName extends MAXTableDomain {
 				meterChange.setValue("enddate", MXServer.getMXServer()
 						.getDate(), 11L);
 				meterChange.setFieldFlag("endreading",
-						7L, false);
-				meterChange.setFieldFlag("enddate", 7L,
+						MboConstants.READONLY, false);
+				meterChange.setFieldFlag("enddate", MboConstants.READONLY,
 						false);
 				meterChange.setFieldFlag("startreading",
-						7L, false);
+						MboConstants.READONLY, false);
 				meterChange.setFieldFlag("startdate",
-						7L, false);
+						MboConstants.READONLY, false);
 				meterChange.setFieldFlag("serialnum",
-						7L, false);
+						MboConstants.READONLY, false);
 			}
 			// An existing change id is kept. A new id is the asset number, then the meter name,
 			// then the server time as 14 digits in MMddyyyyHHmmss. For example, asset A1 and meter
@@ -108,11 +109,11 @@ public class PlusTFldMtrChngMeterName extends MAXTableDomain {
 			}
 		} else { // if the field isn't set, make fields read only again
 			// Clearing the meter name sets back the same field flags that choosing a name cleared.
-			mbo.setFieldFlag("endreading", 7L, true);
-			mbo.setFieldFlag("enddate", 7L, true);
-			mbo.setFieldFlag("startreading", 7L, true);
-			mbo.setFieldFlag("startdate", 7L, true);
-			mbo.setFieldFlag("serialnum", 7L, true);
+			mbo.setFieldFlag("endreading", MboConstants.READONLY, true);
+			mbo.setFieldFlag("enddate", MboConstants.READONLY, true);
+			mbo.setFieldFlag("startreading", MboConstants.READONLY, true);
+			mbo.setFieldFlag("startdate", MboConstants.READONLY, true);
+			mbo.setFieldFlag("serialnum", MboConstants.READONLY, true);
 		}
 	}
 

@@ -3,6 +3,7 @@ package psdi.plust.app.asset;
 import java.rmi.RemoteException;
 
 import psdi.app.meter.MeterRemote;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
 import psdi.util.MXException;
@@ -28,9 +29,9 @@ public class PlusTFldPrimaryMeter extends MboValueAdapter {
 		// With no meter linked, the flag is cleared as for continuous meters. Only a known
 		// non-continuous meter sets it, and this re-runs on every init.
 		if (meter != null && !meter.isContinuous()) {
-			getMboValue().setFlag(7L, true);
+			getMboValue().setFlag(MboConstants.READONLY, true);
 		} else {
-			getMboValue().setFlag(7L, false);;
+			getMboValue().setFlag(MboConstants.READONLY, false);;
 		}
 	}
 

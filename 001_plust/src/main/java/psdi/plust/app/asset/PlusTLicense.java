@@ -3,6 +3,7 @@ package psdi.plust.app.asset;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.util.MXException;
@@ -17,8 +18,8 @@ public class PlusTLicense extends Mbo implements PlusTLicenseRemote
         // left as they are.
         if(!toBeAdded())
         {
-            setFieldFlag("licensenum", 7L, true);
-            setFieldFlag("applicationdate", 7L, true);
+            setFieldFlag("licensenum", MboConstants.READONLY, true);
+            setFieldFlag("applicationdate", MboConstants.READONLY, true);
         }
     }
 

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.asset.MeterReading;
 import psdi.app.meter.DeployedMeter;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -51,7 +52,7 @@ public class PlusTMeterReading extends MeterReading implements
     {
         super.init();
         owner = getOwner();
-        setFieldFlag("IsModificationADelta", 7L, true);
+        setFieldFlag("IsModificationADelta", MboConstants.READONLY, true);
         if (!getMboValue("plustref").isNull())
         {
             // plustref is matched by its internal PLUSTMTRS value, ignoring case. A null
@@ -59,12 +60,12 @@ public class PlusTMeterReading extends MeterReading implements
             String refValue = this.getTranslator().toInternalString("PLUSTMTRS", getMboValue("plustref").getString());
             if (refValue!=null && (refValue.equalsIgnoreCase("INITIAL READING") || refValue.equalsIgnoreCase("METER CHANGE")))
             {
-                setFlag(7L, true);
+                setFlag(MboConstants.READONLY, true);
             }
             else
             {
-                setFieldFlag("plustref", 7L, false);
-                setFieldFlag("plustrefid", 7L, false); 
+                setFieldFlag("plustref", MboConstants.READONLY, false);
+                setFieldFlag("plustrefid", MboConstants.READONLY, false); 
             }
         }
     }

@@ -5,6 +5,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboSet;
 import psdi.mbo.SqlFormat;
 import psdi.server.MXServer;
@@ -59,8 +60,8 @@ public class PlusTMtrChng extends Mbo implements PlusTMtrChngRemote
 		String requiredFields[]={ASSETNUM,METERNAME,STARTREADING,STARTDATE};
 		// Every listed field gets flag 7L and the required ones get 8L. Existing rows then reopen
 		// two of them below.
-		setFieldFlag(readOnly, 7L, true);
-		setFieldFlag(requiredFields, 8L, true);
+		setFieldFlag(readOnly, MboConstants.READONLY, true);
+		setFieldFlag(requiredFields, MboConstants.REQUIRED, true);
 	
 		try 
 		{
@@ -71,8 +72,8 @@ public class PlusTMtrChng extends Mbo implements PlusTMtrChngRemote
 			if (!isNull(METERNAME) && !toBeAdded())
 			{
 				//on existing rows the start reading and serial number stay editable
-				setFieldFlag(STARTREADING, 7L, false);
-				setFieldFlag(SERIALNUM, 7L, false);
+				setFieldFlag(STARTREADING, MboConstants.READONLY, false);
+				setFieldFlag(SERIALNUM, MboConstants.READONLY, false);
 				
 				setVirtualValuesFrom();
 				// Change 0 means there is no earlier change, so no previous serial is looked up.
@@ -104,8 +105,8 @@ public class PlusTMtrChng extends Mbo implements PlusTMtrChngRemote
 		{
 			String readOnly[]={ASSETNUM,ENDREADING,ENDDATE,CHANGE,CHANGEID,ENDDELTA,ENDLTDT,STARTREADING,STARTDATE,SERIALNUM,STARTDELTA,STARTLTDT};
 			String requiredFields[]={ASSETNUM,METERNAME,CHANGE,STARTREADING,STARTDATE};
-			setFieldFlag(readOnly, 7L, true);
-			setFieldFlag(requiredFields, 8L, true);
+			setFieldFlag(readOnly, MboConstants.READONLY, true);
+			setFieldFlag(requiredFields, MboConstants.REQUIRED, true);
 			this.setValue(ASSETNUM, this.getOwner().getString(ASSETNUM),3);
 			// The end and start dates both default to the same server date.
 			this.setValue(ENDDATE, MXServer.getMXServer().getDate(), 3);

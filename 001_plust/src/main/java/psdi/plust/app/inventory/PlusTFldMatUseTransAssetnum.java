@@ -43,25 +43,25 @@ public class PlusTFldMatUseTransAssetnum extends FldMatUseTransAssetnum implemen
 		if (this.getMboValue().isNull()) {
 			mboRemote.setValueNull("plustmetername",MboConstants.NOACCESSCHECK);
 			mboRemote.setValueNull("plustmeterreason",MboConstants.NOACCESSCHECK);
-			mboRemote.setFieldFlag("plustmetername", 7L, true);
-			mboRemote.setFieldFlag("plustmeterreason", 7L, true);
+			mboRemote.setFieldFlag("plustmetername", MboConstants.READONLY, true);
+			mboRemote.setFieldFlag("plustmeterreason", MboConstants.READONLY, true);
 
 		} else {
-			mboRemote.setFieldFlag("plustmetername", 7L, false);
+			mboRemote.setFieldFlag("plustmetername", MboConstants.READONLY, false);
 			// Read after the flag is reset. When the list has zero meters or several, the name is
 			// left as it was.
 			MboSetRemote mboSetRemote = this.getMboValue("plustmetername").getList();
 			if (mboSetRemote != null && mboSetRemote.count() == 1) {
 				mboRemote.setValue("plustmetername", mboSetRemote.getMbo(0).getString("metername"),MboConstants.NOACCESSCHECK);
 			}
-			mboRemote.setFieldFlag("plustmeterreason", 7L, false);
+			mboRemote.setFieldFlag("plustmeterreason", MboConstants.READONLY, false);
 		}
 		// Runs in both branches, after the meter fields have been updated.
 		PlusTPositionReqCheck posCheck = new PlusTPositionReqCheck(mboRemote);
 		if (posCheck.isPositionReq()) {
-			mboRemote.setFieldFlag("plustpos", 8L, true);
+			mboRemote.setFieldFlag("plustpos", MboConstants.REQUIRED, true);
 		} else {
-			mboRemote.setFieldFlag("plustpos", 8L, false);
+			mboRemote.setFieldFlag("plustpos", MboConstants.REQUIRED, false);
 		}
 	}
 

@@ -3,6 +3,7 @@ package psdi.plust.app.inventory;
 import java.rmi.RemoteException;
 
 import psdi.app.inventory.FldMatUseTransItemNum;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -47,9 +48,9 @@ public class PlusTFldMatUseTransItemNum extends FldMatUseTransItemNum {
 		MboRemote mbo = this.getMboValue().getMbo();
 		PlusTPositionReqCheck posCheck = new PlusTPositionReqCheck(mbo);
 		if (posCheck.isPositionReq()) {
-			mbo.setFieldFlag("plustpos", 8L, true);
+			mbo.setFieldFlag("plustpos", MboConstants.REQUIRED, true);
 		} else {
-			mbo.setFieldFlag("plustpos", 8L, false);
+			mbo.setFieldFlag("plustpos", MboConstants.REQUIRED, false);
 		}
 	}
 	

@@ -51,9 +51,9 @@ public class PlusTMatUseTrans extends MatUseTrans implements
 
         // make it read only
         setFieldFlag("plustmetername",
-                7L, true);
+                MboConstants.READONLY, true);
         setFieldFlag("plustmeterreason",
-                7L, true);
+                MboConstants.READONLY, true);
     }
 
     /**

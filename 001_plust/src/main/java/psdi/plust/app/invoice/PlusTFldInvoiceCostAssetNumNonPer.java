@@ -3,6 +3,7 @@ package psdi.plust.app.invoice;
 import java.rmi.RemoteException;
 
 import psdi.app.invoice.FldInvoiceCostAssetNumNonPer;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -42,9 +43,9 @@ public class PlusTFldInvoiceCostAssetNumNonPer extends FldInvoiceCostAssetNumNon
         // Both branches set the flag, so it always matches the current asset and not a previous
         // one.
         if (posCheck.isPositionReq()) {
-            mbo.getOwner().setFieldFlag("plustpos", 8L, true);
+            mbo.getOwner().setFieldFlag("plustpos", MboConstants.REQUIRED, true);
         } else {
-            mbo.getOwner().setFieldFlag("plustpos", 8L, false);
+            mbo.getOwner().setFieldFlag("plustpos", MboConstants.REQUIRED, false);
         }
 
         // reset plusthaswarranty to null

@@ -40,10 +40,10 @@ public class PlusTInvoiceLine extends InvoiceLine implements InvoiceLineRemote {
 			// contract number is set.
 			MboRemote invoiceCost = getMboSet("INVOICECOST").getMbo(0);
 			if(invoiceCost != null && invoiceCost.isNull("ASSETNUM"))
-				this.setFieldFlag("PLUSTCONTRACTNUM", 7L, true);
+				this.setFieldFlag("PLUSTCONTRACTNUM", MboConstants.READONLY, true);
 			
 			if(this.isNull("PLUSTCONTRACTNUM"))
-				this.setFieldFlag("PLUSTWARRVALUE", 7L, true);
+				this.setFieldFlag("PLUSTWARRVALUE", MboConstants.READONLY, true);
 		}
 		catch(RemoteException e){
 			e.printStackTrace();

@@ -3,6 +3,7 @@ package psdi.plust.app.plustcount;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
@@ -86,29 +87,29 @@ public class FldCBSelectionType extends MboValueAdapter
 		// enable or disable fields based on selectiontype
 		if (type.equalsIgnoreCase(item))
 		{
-			mbo.setFieldFlag("selectionrotitm", 7L, true);
-			mbo.setFieldFlag("selectionicg", 7L, true);
-			mbo.setFieldFlag("selectionitm", 7L, false);
+			mbo.setFieldFlag("selectionrotitm", MboConstants.READONLY, true);
+			mbo.setFieldFlag("selectionicg", MboConstants.READONLY, true);
+			mbo.setFieldFlag("selectionitm", MboConstants.READONLY, false);
 		}
 		else if (type.equalsIgnoreCase(icg))
 		{
-			mbo.setFieldFlag("selectionitm", 7L, true);
-			mbo.setFieldFlag("selectionrotitm", 7L, true);
-			mbo.setFieldFlag("selectionicg", 7L, false);
+			mbo.setFieldFlag("selectionitm", MboConstants.READONLY, true);
+			mbo.setFieldFlag("selectionrotitm", MboConstants.READONLY, true);
+			mbo.setFieldFlag("selectionicg", MboConstants.READONLY, false);
 		}
 		else if (type.equalsIgnoreCase(rotitm))
 		{
-			mbo.setFieldFlag("selectionitm", 7L, true);
-			mbo.setFieldFlag("selectionicg", 7L, true);
-			mbo.setFieldFlag("selectionrotitm", 7L, false);
+			mbo.setFieldFlag("selectionitm", MboConstants.READONLY, true);
+			mbo.setFieldFlag("selectionicg", MboConstants.READONLY, true);
+			mbo.setFieldFlag("selectionrotitm", MboConstants.READONLY, false);
 		}
 		else
 		{
 			// Any type that matches none of the translated item, ICG or rotating values sets the
 			// flag on all three fields. This includes all and cntfreq.
-			mbo.setFieldFlag("selectionitm", 7L, true);
-			mbo.setFieldFlag("selectionicg", 7L, true);
-			mbo.setFieldFlag("selectionrotitm", 7L, true);
+			mbo.setFieldFlag("selectionitm", MboConstants.READONLY, true);
+			mbo.setFieldFlag("selectionicg", MboConstants.READONLY, true);
+			mbo.setFieldFlag("selectionrotitm", MboConstants.READONLY, true);
 		}
 	}
 }

@@ -76,16 +76,16 @@ public class PlusTCountBook extends StatefulMbo implements PlusTCountBookRemote 
 					// Cancelled, complete and approved lock the full list below.
 					if (inprgStatus.equals(mboStatus)){
 						String fieldName[] = {"storeroom","reason", "memo", "glcreditaccount", "gldebitaccount", "description"};
-						setFieldFlag(fieldName, 7L, true);
+						setFieldFlag(fieldName, MboConstants.READONLY, true);
 					}else{
 						String fieldName[] = { "ACCURACY", "ADJPERCENT", "CHANGEBY", "COUNTBOOKNUM", "COUNTED", "DESCRIPTION", "GLCREDITACCOUNT", "GLDEBITACCOUNT", "HASLD", "HISTORYFLAG",
 								"MATCHED", "MEMO", "MEMO_LONGDESCRIPTION", "ORGID", "REASON", "RECONCILED", "SELECTED", "SELECTIONTYPE", "SITEID", "STATUS", "STATUSDATE", "STOREROOM",
 								"TOTALADJUST", "TOTALNONSERIAL", "TOTALVALUE" };
-						setFieldFlag(fieldName, 7L, true);
+						setFieldFlag(fieldName, MboConstants.READONLY, true);
 						// An approved book keeps HISTORYFLAG changeable; every other field in the
 						// list stays locked.
 						if(apprStatus.equals(mboStatus)){
-							setFieldFlag("HISTORYFLAG", 7L, false);
+							setFieldFlag("HISTORYFLAG", MboConstants.READONLY, false);
 						}
 					}
 				}
@@ -199,11 +199,11 @@ public class PlusTCountBook extends StatefulMbo implements PlusTCountBookRemote 
 			if (relatedSet instanceof PlusTCountBookLinesSetRemote
 					|| relatedSet instanceof PlusTCountBookStatusSetRemote
 					|| relatedSet instanceof PlusTCountBookSelSetRemote) {
-				relatedSet.setFlag(7L, true);
+				relatedSet.setFlag(MboConstants.READONLY, true);
 			}
 		} else if (inprgStatus.equals(mboStatus)) {
 			if (relatedSet instanceof PlusTCountBookSelSetRemote) {
-				relatedSet.setFlag(7L, true);
+				relatedSet.setFlag(MboConstants.READONLY, true);
 			}
 		}
 	}

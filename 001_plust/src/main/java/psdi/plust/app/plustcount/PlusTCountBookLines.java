@@ -5,6 +5,7 @@ import java.util.Date;
 
 import psdi.app.inventory.Inventory;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -44,13 +45,13 @@ public class PlusTCountBookLines extends Mbo implements PlusTCountBookLinesRemot
 				// Rotating lines also flag RECON here, so on those lines RECON is never opened by
 				// reconcile access.
 				String[] readFields = {"ITEMNUM","BINNUM","LOTNUM","ROTATING","CURBAL","ACCURACY","ASSETNUM","RECON","SERIALNUM","CONDITIONCODE"};
-				setFieldFlag(readFields, 7L, true);
+				setFieldFlag(readFields, MboConstants.READONLY, true);
 				
 		 	}
 			else
 			{
 				String[] readFields = {"ITEMNUM","BINNUM","LOTNUM","ROTATING","CURBAL","ACCURACY","ASSETNUM","SERIALNUM","CONDITIONCODE"};
-				setFieldFlag(readFields, 7L, true);
+				setFieldFlag(readFields, MboConstants.READONLY, true);
 			}
 			// Non-rotating lines keep RECON editable only when the owning set grants reconcile
 			// access.
@@ -58,12 +59,12 @@ public class PlusTCountBookLines extends Mbo implements PlusTCountBookLinesRemot
 		
 			if (!reconcileAccess)
 			{
-				setFieldFlag("RECON", 7L, true);
+				setFieldFlag("RECON", MboConstants.READONLY, true);
 				
 			}
 			if("WAPPR".equals(ownerStatus))
 			{
-				setFlag(7L, true);
+				setFlag(MboConstants.READONLY, true);
 			}
 			
 		}

@@ -3,6 +3,7 @@ package psdi.plust.app.plustcount;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.server.MXServer;
@@ -27,7 +28,7 @@ public class PlusTCountBookSel extends Mbo implements PlusTCountBookSelRemote {
     	if(!toBeAdded())
     	{
     		String[] readFields = {"SELECTIONTYPE","SELECTIONITM","SELECTIONICG","SELECTIONROTITM","CNTFREQDATE"};
-    		setFieldFlag(readFields, 7L, true);
+    		setFieldFlag(readFields, MboConstants.READONLY, true);
     	}
     } 
 
@@ -48,43 +49,43 @@ public class PlusTCountBookSel extends Mbo implements PlusTCountBookSelRemote {
     		// type that does not.
     		if (selType.equalsIgnoreCase("ITEM"))
     		{
-    			setFieldFlag("selectionrotitm", 7L, true);
-    			setFieldFlag("selectionicg", 7L, true);
-    			setFieldFlag("CNTFREQDATE", 7L, true);
-    			setFieldFlag("selectionitm", 7L, false);
-    			setFieldFlag("selectionitm", 8L, true);
+    			setFieldFlag("selectionrotitm", MboConstants.READONLY, true);
+    			setFieldFlag("selectionicg", MboConstants.READONLY, true);
+    			setFieldFlag("CNTFREQDATE", MboConstants.READONLY, true);
+    			setFieldFlag("selectionitm", MboConstants.READONLY, false);
+    			setFieldFlag("selectionitm", MboConstants.REQUIRED, true);
     		}
     		else if (selType.equalsIgnoreCase("ICG"))
     		{
-    			setFieldFlag("selectionitm", 7L, true);
-    			setFieldFlag("selectionrotitm", 7L, true);
-    			setFieldFlag("CNTFREQDATE", 7L, true);
-    			setFieldFlag("selectionicg", 7L, false);
-    			setFieldFlag("selectionicg", 8L, true);
+    			setFieldFlag("selectionitm", MboConstants.READONLY, true);
+    			setFieldFlag("selectionrotitm", MboConstants.READONLY, true);
+    			setFieldFlag("CNTFREQDATE", MboConstants.READONLY, true);
+    			setFieldFlag("selectionicg", MboConstants.READONLY, false);
+    			setFieldFlag("selectionicg", MboConstants.REQUIRED, true);
     		}
     		else if (selType.equalsIgnoreCase("ROTATING"))
     		{
-    			setFieldFlag("selectionitm", 7L, true);
-    			setFieldFlag("selectionicg", 7L, true);
-    			setFieldFlag("CNTFREQDATE", 7L, true);
-    			setFieldFlag("selectionrotitm", 7L, false);
+    			setFieldFlag("selectionitm", MboConstants.READONLY, true);
+    			setFieldFlag("selectionicg", MboConstants.READONLY, true);
+    			setFieldFlag("CNTFREQDATE", MboConstants.READONLY, true);
+    			setFieldFlag("selectionrotitm", MboConstants.READONLY, false);
     		}
     		else if (selType.equalsIgnoreCase("CNTFREQ"))
     		{
-    			setFieldFlag("selectionitm", 7L, true);
-    			setFieldFlag("selectionicg", 7L, true);
-    			setFieldFlag("selectionrotitm", 7L, true);
-    			setFieldFlag("CNTFREQDATE", 7L, false);
-    			setFieldFlag("CNTFREQDATE", 8L, true);
+    			setFieldFlag("selectionitm", MboConstants.READONLY, true);
+    			setFieldFlag("selectionicg", MboConstants.READONLY, true);
+    			setFieldFlag("selectionrotitm", MboConstants.READONLY, true);
+    			setFieldFlag("CNTFREQDATE", MboConstants.READONLY, false);
+    			setFieldFlag("CNTFREQDATE", MboConstants.REQUIRED, true);
     			// Frequency selections start with the server date as their date.
     			this.setValue("CNTFREQDATE", MXServer.getMXServer().getDate(),3L);
     		}
     		else
 			{
-				setFieldFlag("selectionitm", 7L, true);
-				setFieldFlag("selectionicg", 7L, true);
-				setFieldFlag("selectionrotitm", 7L, true);
-				setFieldFlag("CNTFREQDATE", 7L, true);
+				setFieldFlag("selectionitm", MboConstants.READONLY, true);
+				setFieldFlag("selectionicg", MboConstants.READONLY, true);
+				setFieldFlag("selectionrotitm", MboConstants.READONLY, true);
+				setFieldFlag("CNTFREQDATE", MboConstants.READONLY, true);
 			}
 	}
     	

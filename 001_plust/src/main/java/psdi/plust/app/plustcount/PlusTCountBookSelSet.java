@@ -3,6 +3,7 @@ package psdi.plust.app.plustcount;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSet;
@@ -32,28 +33,28 @@ public class PlusTCountBookSelSet extends MboSet implements PlusTCountBookSelSet
         if ("ITEM".equals(internalTypeValue))
         {
             // Exactly one of the three selection fields stays editable: the one matching the type.
-            mbo.setFieldFlag("selectionrotitm", 7L, true);
-            mbo.setFieldFlag("selectionicg", 7L, true);
-            mbo.setFieldFlag("selectionitm", 7L, false);            
+            mbo.setFieldFlag("selectionrotitm", MboConstants.READONLY, true);
+            mbo.setFieldFlag("selectionicg", MboConstants.READONLY, true);
+            mbo.setFieldFlag("selectionitm", MboConstants.READONLY, false);            
         }
         else if ("ICG".equals(internalTypeValue))
         {
-            mbo.setFieldFlag("selectionitm", 7L, true);
-            mbo.setFieldFlag("selectionrotitm", 7L, true);
-            mbo.setFieldFlag("selectionicg", 7L, false);
+            mbo.setFieldFlag("selectionitm", MboConstants.READONLY, true);
+            mbo.setFieldFlag("selectionrotitm", MboConstants.READONLY, true);
+            mbo.setFieldFlag("selectionicg", MboConstants.READONLY, false);
         }
         else if ("ROTATING".equals(internalTypeValue))
         {
-            mbo.setFieldFlag("selectionitm", 7L, true);
-            mbo.setFieldFlag("selectionicg", 7L, true);
-            mbo.setFieldFlag("selectionrotitm", 7L, false);
+            mbo.setFieldFlag("selectionitm", MboConstants.READONLY, true);
+            mbo.setFieldFlag("selectionicg", MboConstants.READONLY, true);
+            mbo.setFieldFlag("selectionrotitm", MboConstants.READONLY, false);
         }
         else
         //for any other values set field to not changable
         {
-            mbo.setFieldFlag("selectionitm", 7L, true);
-            mbo.setFieldFlag("selectionicg", 7L, true);
-            mbo.setFieldFlag("selectionrotitm", 7L, true);
+            mbo.setFieldFlag("selectionitm", MboConstants.READONLY, true);
+            mbo.setFieldFlag("selectionicg", MboConstants.READONLY, true);
+            mbo.setFieldFlag("selectionrotitm", MboConstants.READONLY, true);
         }
     }
     public void canAdd() throws MXException

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.location.FldLocation;
 import psdi.app.location.LocationRemote;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -88,7 +89,7 @@ public class PlusTFldCBLocation extends FldLocation
 			 * as we already reseted the fields AND we reset the set also, delete the field value
 			 * of selectiontype
 			 */
-			cb.setFieldFlag("selectiontype", 7L, false);
+			cb.setFieldFlag("selectiontype", MboConstants.READONLY, false);
 			cb.setValue("selectiontype", "", 3L);
 
 			// Single quotes are doubled so the code stays one SQL literal; O'B becomes 'O''B'.
@@ -109,7 +110,7 @@ public class PlusTFldCBLocation extends FldLocation
 			/**
 			 * if storeroom is empty, disable the selection type..
 			 */
-			cb.setFieldFlag("selectiontype", 7L, true);
+			cb.setFieldFlag("selectiontype", MboConstants.READONLY, true);
 		}
 
 	}

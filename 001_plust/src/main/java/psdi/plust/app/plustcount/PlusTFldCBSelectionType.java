@@ -2,6 +2,7 @@ package psdi.plust.app.plustcount;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboValue;
@@ -30,15 +31,15 @@ public class PlusTFldCBSelectionType extends MboValueAdapter
 		if (!cb.toBeAdded())
 		{
 			// count book already stored
-			getMboValue().setFlag(7L, false);
+			getMboValue().setFlag(MboConstants.READONLY, false);
 		}
 		else if (s == null || s.equals(""))
 		{
-			getMboValue().setFlag(7L, true);
+			getMboValue().setFlag(MboConstants.READONLY, true);
 		}
 		else if (s.equals(""))
 		{
-			getMboValue().setFlag(7L, true);
+			getMboValue().setFlag(MboConstants.READONLY, true);
 		}
 		// A stored count book is locked in APPR, INPRG, COMP or CAN, so only WAPPR or an unlisted
 		// status leaves it editable.
@@ -47,19 +48,19 @@ public class PlusTFldCBSelectionType extends MboValueAdapter
 			String status = getTranslator().toInternalString("PLUSTCB_STATUS", cb.getString("STATUS"));
 			if ("APPR".equals(status))
 			{
-				getMboValue().setFlag(7L, true);
+				getMboValue().setFlag(MboConstants.READONLY, true);
 			}
 			else if ("INPRG".equals(status))
 			{
-				getMboValue().setFlag(7L, true);
+				getMboValue().setFlag(MboConstants.READONLY, true);
 			}
 			else if ("COMP".equals(status))
 			{
-				getMboValue().setFlag(7L, true);
+				getMboValue().setFlag(MboConstants.READONLY, true);
 			}
 			else if ("CAN".equals(status))
 			{
-				getMboValue().setFlag(7L, true);
+				getMboValue().setFlag(MboConstants.READONLY, true);
 			}
 		}
 	}

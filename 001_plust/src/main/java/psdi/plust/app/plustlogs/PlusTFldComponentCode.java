@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -46,7 +47,7 @@ public class PlusTFldComponentCode extends MAXTableDomain
         {
             // With no value, or no matching component, the description is cleared and made
             // editable; a match fills it and locks it.
-            mbo.setFieldFlag("description", 7L, false);
+            mbo.setFieldFlag("description", MboConstants.READONLY, false);
             mbo.setValueNull("description", 3L);
         } else
         {
@@ -59,14 +60,14 @@ public class PlusTFldComponentCode extends MAXTableDomain
             componentSet.reset();
             if(componentSet.isEmpty())
             {
-                mbo.setFieldFlag("description", 7L, false);
+                mbo.setFieldFlag("description", MboConstants.READONLY, false);
                 mbo.setValueNull("description", 3L);
             } else
             {
                 // Only the first matching component supplies the description.
                 MboRemote componentMbo = componentSet.getMbo(0);
                 mbo.setValue("description", componentMbo.getString("DESCRIPTION"), 3L);
-                mbo.setFieldFlag("description", 7L, true);
+                mbo.setFieldFlag("description", MboConstants.READONLY, true);
             }
         }
     }

@@ -110,12 +110,12 @@ public class PlusTFldMeterName extends MAXTableDomain
 		    // lock end and open delta; all others do the reverse.
 		    String readingType = getTranslator().toInternalString("READINGTYPE", assetMeter.getString("readingtype"));
 	    	if(readingType.equalsIgnoreCase("DELTA")){
-	    		mbo.setFieldFlag("meterend", 7L, true);
-	    		mbo.setFieldFlag("meterdelta", 7L, false);
+	    		mbo.setFieldFlag("meterend", MboConstants.READONLY, true);
+	    		mbo.setFieldFlag("meterdelta", MboConstants.READONLY, false);
 	    	}
 	    	else {
-	    		mbo.setFieldFlag("meterend", 7L, false);
-	    		mbo.setFieldFlag("meterdelta", 7L, true);
+	    		mbo.setFieldFlag("meterend", MboConstants.READONLY, false);
+	    		mbo.setFieldFlag("meterdelta", MboConstants.READONLY, true);
 	    	}
 		    
 		    // Units are filled in only when exactly one meter matches this asset, site and name.

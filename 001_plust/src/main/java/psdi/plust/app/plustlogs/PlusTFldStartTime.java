@@ -2,6 +2,7 @@ package psdi.plust.app.plustlogs;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
 import psdi.util.MXException;
@@ -21,7 +22,7 @@ public class PlusTFldStartTime extends MboValueAdapter
     {
         super.initValue();
         // Set after super.initValue() so it sits on top of the inherited initial state.
-        getMboValue().setFlag(8L, true);
+        getMboValue().setFlag(MboConstants.REQUIRED, true);
     }
 
 }

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.util.Date;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -34,17 +35,17 @@ public class PlusTLogProb extends Mbo implements PlusTLogProbRemote {
 	                // CLOSE, CAN, APPR or COMP is treated like the base status.
 	                String internalValue = getTranslator().toInternalString("WOSTATUS", getString("STATUS"));
 	                if ((internalValue.equals("CLOSE")) || (internalValue.equals("CAN"))) {
-	                    setFlag(7L, true);
+	                    setFlag(MboConstants.READONLY, true);
 	                } else if ((internalValue.equals("APPR")) || (internalValue.equals("COMP"))) {
 	                    if (!isNull("wonum")) {
-	                        setFlag(7L, true);
+	                        setFlag(MboConstants.READONLY, true);
 	                    }
 	                }
 	            }
 
 	            // wonum is always read-only here; only the work order creation methods in
 	            // PlusTLogProbSet fill it.
-	            setFieldFlag("wonum", 7L, true);
+	            setFieldFlag("wonum", MboConstants.READONLY, true);
 
 	            // Only saved rows are synced; a new row has no work order to read yet.
 	            if (!(this.isNew())) {
@@ -75,24 +76,24 @@ public class PlusTLogProb extends Mbo implements PlusTLogProbRemote {
 	                    }
 	                    // A linked row cannot have its status or date edited by hand; they follow
 	                    // the work order.
-	                    setFieldFlag("workorder", 7L, true);
-	                    setFieldFlag("status", 7L, true);
-	                    setFieldFlag("statusdate", 7L, true);
+	                    setFieldFlag("workorder", MboConstants.READONLY, true);
+	                    setFieldFlag("status", MboConstants.READONLY, true);
+	                    setFieldFlag("statusdate", MboConstants.READONLY, true);
 	                } else {
 	                    // The workorder flag alone, without a wonum, still locks status and
 	                    // statusdate.
 	                    if (getBoolean("workorder")) {
-	                        setFieldFlag("status", 7L, true);
-	                        setFieldFlag("statusdate", 7L, true);
+	                        setFieldFlag("status", MboConstants.READONLY, true);
+	                        setFieldFlag("statusdate", MboConstants.READONLY, true);
 	                    }
 	                }
 
 	                // Whichever of plustcomp and description is filled locks the other; when both
 	                // are filled, only description is locked.
 	                if (!isNull("plustcomp"))
-	                    setFieldFlag("description", 7L, true);
+	                    setFieldFlag("description", MboConstants.READONLY, true);
 	                else if (!isNull("description"))
-	                    setFieldFlag("plustcomp", 7L, true);
+	                    setFieldFlag("plustcomp", MboConstants.READONLY, true);
 	            }
 
 	        } catch (RemoteException ignore) {
@@ -153,7 +154,7 @@ public class PlusTLogProb extends Mbo implements PlusTLogProbRemote {
 	                if (getMboValue("statusdate").isNull()) {
 	                    // The default date comes from the server clock, not the client's.
 	                    setValue("statusdate", MXServer.getMXServer().getDate(), 3L);
-	                     setFieldFlag("statusdate", 7L, true); // status date should be readonly for logprob
+	                     setFieldFlag("statusdate", MboConstants.READONLY, true); // status date should be readonly for logprob
 	                }
 	                if ((this.getMboValue("status").isNull())) {
 	        // If logprob does not have workorder status should default to waiting approval

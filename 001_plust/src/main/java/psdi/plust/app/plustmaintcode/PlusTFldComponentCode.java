@@ -64,11 +64,11 @@ public class PlusTFldComponentCode extends MAXTableDomain
 			PlusTPositionReqCheck posCheck = new PlusTPositionReqCheck(mbo);
 			if (posCheck.isPositionReq())
 			{
-				mbo.setFieldFlag("plustpos", 8L, true);
+				mbo.setFieldFlag("plustpos", MboConstants.REQUIRED, true);
 			}
 			else
 			{
-				mbo.setFieldFlag("plustpos", 8L, false);
+				mbo.setFieldFlag("plustpos", MboConstants.REQUIRED, false);
 			}
 			/**
 			 * if WARRANTYVIEW mode is 'item' mode enable/disable fields accordingly
@@ -94,10 +94,10 @@ public class PlusTFldComponentCode extends MAXTableDomain
 					}
 				}
 	
-				mbvItemNum.setFlag(7L, !this.getMboValue().isNull());
+				mbvItemNum.setFlag(MboConstants.READONLY, !this.getMboValue().isNull());
 				if (mbvItemNum.isNull())
 				{
-					condCode.setFlag(7L, this.getMboValue().isNull());
+					condCode.setFlag(MboConstants.READONLY, this.getMboValue().isNull());
 				}
 			}
 	

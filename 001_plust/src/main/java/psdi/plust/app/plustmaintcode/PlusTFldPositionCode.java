@@ -3,6 +3,7 @@ package psdi.plust.app.plustmaintcode;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -42,11 +43,11 @@ public class PlusTFldPositionCode extends MAXTableDomain
 			PlusTPositionReqCheck posCheck = new PlusTPositionReqCheck(mbo);
 			if (posCheck.isPositionReq())
 			{
-				mbo.setFieldFlag("plustpos", 8L, true);
+				mbo.setFieldFlag("plustpos", MboConstants.REQUIRED, true);
 			}
 			else
 			{
-				mbo.setFieldFlag("plustpos", 8L, false);
+				mbo.setFieldFlag("plustpos", MboConstants.REQUIRED, false);
 			}
 
 			return;

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.util.Date;
 
 import psdi.mbo.HierarchicalMboRemote;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -32,7 +33,7 @@ public class PlusTPositionCode extends StatefulMbo implements PlusTPositionCodeR
 		// The owner is kept because add uses it to detect a position created under another
 		// position.
 		owningMbo = this.getOwner();
-		this.setFieldFlag("status", 7L, true);
+		this.setFieldFlag("status", MboConstants.READONLY, true);
 	}
 	
 	@Override

@@ -107,16 +107,16 @@ public class PlusTATMeter extends Mbo
                 setTypeSpecificFlags();
         if(isNew())
         {
-            setFieldFlag("measureunitid", 7L, true);
-            setFieldFlag("readingtype", 7L, true);
-            setFieldFlag("avgcalcmethod", 7L, true);
-            setFieldFlag("slidingwindowsize", 7L, true);
-            setFieldFlag("average", 7L, true);
-            setFieldFlag("rollover", 7L, true);
-            setFieldFlag("rolldownsource", 7L, true);
-            setFieldFlag("plustcapacity", 7L, true);
-            setFieldFlag("commodity", 7L, true);
-            setFieldFlag("itemnum", 7L, true);
+            setFieldFlag("measureunitid", MboConstants.READONLY, true);
+            setFieldFlag("readingtype", MboConstants.READONLY, true);
+            setFieldFlag("avgcalcmethod", MboConstants.READONLY, true);
+            setFieldFlag("slidingwindowsize", MboConstants.READONLY, true);
+            setFieldFlag("average", MboConstants.READONLY, true);
+            setFieldFlag("rollover", MboConstants.READONLY, true);
+            setFieldFlag("rolldownsource", MboConstants.READONLY, true);
+            setFieldFlag("plustcapacity", MboConstants.READONLY, true);
+            setFieldFlag("commodity", MboConstants.READONLY, true);
+            setFieldFlag("itemnum", MboConstants.READONLY, true);
         } else
         {
             setTypeSpecificFlags();
@@ -145,63 +145,63 @@ public class PlusTATMeter extends Mbo
         String avgCalcMethod = getAvgCalcMethod();
         // MeasureUnitId starts with flag 7; the last step clears it only for a continuous or gauge
         // meter that is being added.
-        setFieldFlag("MeasureUnitId", 7L, true);
+        setFieldFlag("MeasureUnitId", MboConstants.READONLY, true);
         
         if(meter != null && meter.isContinuous())
         {
             String writeContinuousOnInsertOnly[] = {
                     "rollover"
                 };
-            setFieldFlag(writeContinuousOnly, 7L, false);
-            setFieldFlag(requiredContinuousOnly, 8L, true);
+            setFieldFlag(writeContinuousOnly, MboConstants.READONLY, false);
+            setFieldFlag(requiredContinuousOnly, MboConstants.REQUIRED, true);
             // ALL sets flag 7 on both Average and SlidingWindowSize. STATIC clears it on Average
             // only. Any other method, such as SLIDING-DAYS, clears it on SlidingWindowSize only.
             if(avgCalcMethod != null && !avgCalcMethod.equalsIgnoreCase("") && avgCalcMethod.equalsIgnoreCase("ALL"))
             {
-                setFieldFlag("Average", 7L, true);
-                setFieldFlag("SlidingWindowSize", 7L, true);
+                setFieldFlag("Average", MboConstants.READONLY, true);
+                setFieldFlag("SlidingWindowSize", MboConstants.READONLY, true);
             }
             else
             if(avgCalcMethod != null && !avgCalcMethod.equalsIgnoreCase("") && avgCalcMethod.equalsIgnoreCase("STATIC"))
             {
-                setFieldFlag("Average", 7L, false);
-                setFieldFlag("SlidingWindowSize", 7L, true);
+                setFieldFlag("Average", MboConstants.READONLY, false);
+                setFieldFlag("SlidingWindowSize", MboConstants.READONLY, true);
             } else
             {
-                setFieldFlag("Average", 7L, true);
-                setFieldFlag("SlidingWindowSize", 7L, false);
+                setFieldFlag("Average", MboConstants.READONLY, true);
+                setFieldFlag("SlidingWindowSize", MboConstants.READONLY, false);
             }
             // Item, commodity, capacity and daily limit lose flag 7 only while the row is being
             // added; saved rows keep rollover at flag 7.
             if(toBeAdded())
             {
-                setFieldFlag(writeContinuousAndAddedOnly, 7L, false);
+                setFieldFlag(writeContinuousAndAddedOnly, MboConstants.READONLY, false);
                 
                 // DELTA readings drop rollover: its flag 8 is cleared, the value is nulled, and
                 // flag 7 is set. Item and commodity exclude each other: once one has a value, the
                 // other gets flag 7. When both are empty, both stay open.
                 if(!isNull("readingtype") && getTranslator().toInternalString("READINGTYPE", getString("readingtype")).equalsIgnoreCase("DELTA"))
                 {
-                    setFieldFlag("rollover", 8L, false);
+                    setFieldFlag("rollover", MboConstants.REQUIRED, false);
                     setValueNull("rollover", 11L);
-                    setFieldFlag("rollover", 7L, true);
+                    setFieldFlag("rollover", MboConstants.READONLY, true);
                     
                     if(isNull("itemnum") && isNull("commodity"))
                     {
-                        setFieldFlag("itemnum", 7L, false);
-                        setFieldFlag("commodity", 7L, false);
+                        setFieldFlag("itemnum", MboConstants.READONLY, false);
+                        setFieldFlag("commodity", MboConstants.READONLY, false);
                     }
                     else
                     if(isNull("itemnum"))
                     {
-                        setFieldFlag("itemnum", 7L, true);
-                        setFieldFlag("commodity", 7L, false);
+                        setFieldFlag("itemnum", MboConstants.READONLY, true);
+                        setFieldFlag("commodity", MboConstants.READONLY, false);
                     }
                     else
                     if(isNull("commodity"))
                     {
-                        setFieldFlag("itemnum", 7L, false);
-                        setFieldFlag("commodity", 7L, true);
+                        setFieldFlag("itemnum", MboConstants.READONLY, false);
+                        setFieldFlag("commodity", MboConstants.READONLY, true);
                     }
                 } else
                 {
@@ -209,24 +209,24 @@ public class PlusTATMeter extends Mbo
                     // type sets flag 7 on item and commodity.
                     if(!isNull("readingtype") && getTranslator().toInternalString("READINGTYPE", getString("readingtype")).equalsIgnoreCase("ACTUAL"))
                     {
-                        setFieldFlag("rollover", 7L, false);
-                        setFieldFlag("rollover", 8L, true);
+                        setFieldFlag("rollover", MboConstants.READONLY, false);
+                        setFieldFlag("rollover", MboConstants.REQUIRED, true);
                         setValueNull("plustcapacity", 11L);
-                        setFieldFlag("plustcapacity", 7L, true);
+                        setFieldFlag("plustcapacity", MboConstants.READONLY, true);
                     }
-                    setFieldFlag("itemnum", 7L, true);
-                    setFieldFlag("commodity", 7L, true);
+                    setFieldFlag("itemnum", MboConstants.READONLY, true);
+                    setFieldFlag("commodity", MboConstants.READONLY, true);
                 }
             } else
             {
-                setFieldFlag(writeContinuousOnInsertOnly, 7L, true);
+                setFieldFlag(writeContinuousOnInsertOnly, MboConstants.READONLY, true);
             }
         } else
         {
             // No meter, or a meter that is not continuous: every continuous-only field gets flag
             // 7, loses flag 8 and is nulled with flag 11.
-            setFieldFlag(writeContinuousOnly, 7L, true);
-            setFieldFlag(requiredContinuousOnly, 8L, false);
+            setFieldFlag(writeContinuousOnly, MboConstants.READONLY, true);
+            setFieldFlag(requiredContinuousOnly, MboConstants.REQUIRED, false);
             setValueNull("AVERAGE", 11L);
             setValueNull("SLIDINGWINDOWSIZE", 11L);
             setValueNull("ROLLOVER", 11L);
@@ -236,8 +236,8 @@ public class PlusTATMeter extends Mbo
             setValueNull("commodity", 11L);
             setValueNull("itemnum", 11L);
             setValueNull("plustcapacity", 11L);
-            setFieldFlag("rollover", 8L, false);
-            setFieldFlag(writeContinuousOnly, 7L, true);
+            setFieldFlag("rollover", MboConstants.REQUIRED, false);
+            setFieldFlag(writeContinuousOnly, MboConstants.READONLY, true);
             setValueNull("readingtype", 11L);
             setValueNull("avgcalcmethod", 11L);
             setValueNull("plustdailylimit", 11L);
@@ -245,11 +245,11 @@ public class PlusTATMeter extends Mbo
             setValueNull("itemnum", 11L);
             setValueNull("plustcapacity", 11L);
             setValueNull("rollover", 11L);
-            setFieldFlag("rollover", 8L, false);
-            setFieldFlag(writeContinuousAndAddedOnly, 7L, true);
+            setFieldFlag("rollover", MboConstants.REQUIRED, false);
+            setFieldFlag(writeContinuousAndAddedOnly, MboConstants.READONLY, true);
         }
         if(meter != null && meter.isContinuousOrGauge() && toBeAdded())
-            setFieldFlag("MeasureUnitId", 7L, false);
+            setFieldFlag("MeasureUnitId", MboConstants.READONLY, false);
     }
 
     /**

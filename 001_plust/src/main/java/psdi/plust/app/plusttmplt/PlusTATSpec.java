@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.assetcatalog.AssetAttributeRemote;
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -73,8 +74,8 @@ public class PlusTATSpec extends Mbo
         String datatype = getDataType();
         // At most one value field gets flag 7: alnvalue for NUMERIC, numvalue for ALN. Any other
         // type leaves both without it.
-        setFieldFlag("alnvalue", 7L, datatype.equals("NUMERIC"));
-        setFieldFlag("numvalue", 7L, datatype.equals("ALN"));
+        setFieldFlag("alnvalue", MboConstants.READONLY, datatype.equals("NUMERIC"));
+        setFieldFlag("numvalue", MboConstants.READONLY, datatype.equals("ALN"));
     }    
     
 }

@@ -42,7 +42,7 @@ public class PlusTAssetTemplate extends StatefulMbo implements PlusTAssetTemplat
 	{
 		super.init();
 		MboValue mv = getMboValue("groupname");
-		mv.setFlag(7L, !mv.isNull());
+		mv.setFlag(MboConstants.READONLY, !mv.isNull());
 	}
 
 	public void add() throws  MXException, RemoteException
@@ -57,19 +57,19 @@ public class PlusTAssetTemplate extends StatefulMbo implements PlusTAssetTemplat
     {
 		super.init();
 		// The first four fields are always required
-		setFieldFlag(new String[] {"plustdepmethod", "plustdepperiodtype", "plustdepcost", "plustdepsalvageamt" }, 8L, true);
+		setFieldFlag(new String[] {"plustdepmethod", "plustdepperiodtype", "plustdepcost", "plustdepsalvageamt" }, MboConstants.REQUIRED, true);
 		String periodType = this.getTranslator().toInternalString("PLUSTDEPPERIODTYPE",this.getString("plustdepperiodtype"));
 		if ("DATE".equals(periodType))
 		{
 			// Different Set of Date-Specific variables which are required
 			String[] requiredAttributes = {"plustdepexplifeuom", "plustdepperiodsdate", "plustdepstdate"};
-			setFieldFlag(requiredAttributes,8L,true);
-			setFieldFlag(requiredAttributes,7L,false);
+			setFieldFlag(requiredAttributes,MboConstants.REQUIRED,true);
+			setFieldFlag(requiredAttributes,MboConstants.READONLY,false);
 
 			// meter-specific variables are not required
 			String[] notRequiredAttributes = {"plustdepmeter", "plustdepstread", "plustdepexplife", "plustdepperiodsmeter"};
-			setFieldFlag(notRequiredAttributes,8L,false);
-			setFieldFlag(notRequiredAttributes,7L,true);
+			setFieldFlag(notRequiredAttributes,MboConstants.REQUIRED,false);
+			setFieldFlag(notRequiredAttributes,MboConstants.READONLY,true);
 			for (int i=0; i< notRequiredAttributes.length; i++)   setValueNull(notRequiredAttributes[i], 11L);
 		}
 		else if ("METER".equals(periodType))
@@ -77,22 +77,22 @@ public class PlusTAssetTemplate extends StatefulMbo implements PlusTAssetTemplat
 			setValue("plustdepstread", 0, 11L);
 			// Different Set of meter-specific variables which are required
 			String[] requiredAttributes = {"plustdepmeter", "plustdepstread", "plustdepexplife", "plustdepperiodsmeter"};
-			setFieldFlag(requiredAttributes,8L,true);
-			setFieldFlag(requiredAttributes,7L,false);
+			setFieldFlag(requiredAttributes,MboConstants.REQUIRED,true);
+			setFieldFlag(requiredAttributes,MboConstants.READONLY,false);
 
 			// Date-specific variables are not required
 			String[] notRequiredAttributes = {"plustdepexplifeuom", "plustdepperiodsdate", "plustdepstdate"};
-			setFieldFlag(notRequiredAttributes,8L,false);
-			setFieldFlag(notRequiredAttributes,7L,true);
+			setFieldFlag(notRequiredAttributes,MboConstants.REQUIRED,false);
+			setFieldFlag(notRequiredAttributes,MboConstants.READONLY,true);
 			for (int i=0; i< notRequiredAttributes.length; i++)   setValueNull(notRequiredAttributes[i], 11L);
 		}
 		else
 		{
 			// neither Date nor Meter - All fields locked and not required
 			setFieldFlag(new String[] {"plustdepexplifeuom", "plustdepmeter", "plustdepstread", "plustdepexplife",
-					"plustdepperiodsdate", "plustdepperiodsmeter", "plustdepstdate"}, 8L, false);
+					"plustdepperiodsdate", "plustdepperiodsmeter", "plustdepstdate"}, MboConstants.REQUIRED, false);
 			setFieldFlag(new String[] {"plustdepexplifeuom", "plustdepmeter", "plustdepstread", "plustdepexplife",
-					"plustdepperiodsdate", "plustdepperiodsmeter", "plustdepstdate"}, 7L, true);
+					"plustdepperiodsdate", "plustdepperiodsmeter", "plustdepstdate"}, MboConstants.READONLY, true);
 			String[] notRequiredAttributes = {"plustdepexplifeuom", "plustdepperiodsdate", "plustdepstdate", "plustdepmeter", "plustdepstread", "plustdepexplife", "plustdepperiodsmeter"};
 			for (int i=0; i< notRequiredAttributes.length; i++)   setValueNull(notRequiredAttributes[i], 11L);
 		}
@@ -109,7 +109,7 @@ public class PlusTAssetTemplate extends StatefulMbo implements PlusTAssetTemplat
 				"plustdepmethod", "plustdepperiodtype", "plustdepcost", "plustdepsalvageamt", 
 				"plustdepexplifeuom", "plustdepstdate", 
 				"plustdepmeter", "plustdepstread", "plustdepexplife", "plustdepperiodsdate", "plustdepperiodsmeter" };
-		setFieldFlag(fields, 8L, false);		
+		setFieldFlag(fields, MboConstants.REQUIRED, false);		
 	}
 
 
@@ -385,7 +385,7 @@ public class PlusTAssetTemplate extends StatefulMbo implements PlusTAssetTemplat
     {
 		super.setCopyDefaults();
         setValueNull("templateid");
-        setFieldFlag("templateid", 8L, true);
+        setFieldFlag("templateid", MboConstants.REQUIRED, true);
 	}
 
 	/*

@@ -3,6 +3,7 @@ package psdi.plust.app.plusttmplt;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
 
@@ -22,16 +23,16 @@ public class PlusTFldATMeterCommodity extends MAXTableDomain
 	public void initValue() throws MXException, RemoteException
 	{
 	    if (!getMboValue().isNull()) 
-		getMboValue("itemnum").setFlag(7L, true);
+		getMboValue("itemnum").setFlag(MboConstants.READONLY, true);
 	}
 
      public void action() throws MXException, RemoteException
      {
          if (getMboValue().isNull()) {
-			getMboValue("itemnum").setFlag(7L, false);
+			getMboValue("itemnum").setFlag(MboConstants.READONLY, false);
 		} else {
 			getMboValue("itemnum").setValueNull(3L);
-			getMboValue("itemnum").setFlag(7L, true);
+			getMboValue("itemnum").setFlag(MboConstants.READONLY, true);
 		}
      }
 }

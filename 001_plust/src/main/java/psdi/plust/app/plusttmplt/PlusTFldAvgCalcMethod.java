@@ -2,6 +2,7 @@ package psdi.plust.app.plusttmplt;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
 import psdi.util.MXException;
@@ -24,7 +25,7 @@ public class PlusTFldAvgCalcMethod extends MboValueAdapter {
         if ((calcMethod == null) || (!calcMethod.equals("STATIC"))) {
 			
 			getMboValue("average").setValueNull(11L);
-			getMboValue("average").setFlag(8L, false);
+			getMboValue("average").setFlag(MboConstants.REQUIRED, false);
 			getMboValue("average").setFlag(READONLY, true);
 
 			// With no method, only average is reset and SlidingWindowSize keeps its state.
@@ -38,16 +39,16 @@ public class PlusTFldAvgCalcMethod extends MboValueAdapter {
 				|| calcMethod.equals("ALL")) {
 			
 			getMboValue("SlidingWindowSize").setValueNull(11L);
-			getMboValue("SlidingWindowSize").setFlag(8L, false);
+			getMboValue("SlidingWindowSize").setFlag(MboConstants.REQUIRED, false);
 			getMboValue("SlidingWindowSize").setFlag(READONLY, true);
 			if (calcMethod.equals("STATIC")) {
 				
 				// STATIC is the only method that leaves average editable.
-				getMboValue("average").setFlag(8L, true);
+				getMboValue("average").setFlag(MboConstants.REQUIRED, true);
 				getMboValue("average").setFlag(READONLY, false);
 			}
 		} else {
-			getMboValue("SlidingWindowSize").setFlag(8L, true);
+			getMboValue("SlidingWindowSize").setFlag(MboConstants.REQUIRED, true);
 			getMboValue("SlidingWindowSize").setFlag(READONLY, false);
 
 		}

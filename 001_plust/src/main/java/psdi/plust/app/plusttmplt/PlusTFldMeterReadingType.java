@@ -3,6 +3,7 @@ package psdi.plust.app.plusttmplt;
 import java.rmi.RemoteException;
 
 import psdi.app.meter.FldMeterReadingType;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -35,7 +36,7 @@ public class PlusTFldMeterReadingType extends FldMeterReadingType {
 					getMboValue("itemnum").setFlag(READONLY, false);
 					getMboValue("commodity").setFlag(READONLY, true);
 				}
-				getMboValue("rollover").setFlag(8L, false);
+				getMboValue("rollover").setFlag(MboConstants.REQUIRED, false);
 				mbo.setValueNull("rollover", 11L);
 				getMboValue("rollover").setFlag(READONLY, true);
 				getMboValue("plustcapacity").setFlag(READONLY, false);
@@ -44,7 +45,7 @@ public class PlusTFldMeterReadingType extends FldMeterReadingType {
 				// rollover and empties plustcapacity.
 				if ("ACTUAL".equalsIgnoreCase(readingType)) {
 					getMboValue("rollover").setFlag(READONLY, false);
-					getMboValue("rollover").setFlag(8L, true);
+					getMboValue("rollover").setFlag(MboConstants.REQUIRED, true);
 					mbo.setValueNull("plustcapacity", 11L);
 					getMboValue("plustcapacity").setFlag(READONLY, true);
 				}

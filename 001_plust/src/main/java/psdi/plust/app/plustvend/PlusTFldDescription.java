@@ -2,6 +2,7 @@ package psdi.plust.app.plustvend;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
 import psdi.util.MXException;
@@ -37,7 +38,7 @@ public class PlusTFldDescription extends MboValueAdapter {
         if (getMboValue().isNull()) {
             // Clearing the description turns flag 7L off on item. A non-blank description leaves
             // that flag unchanged, and it is never turned on here.
-            getMboValue().getMbo().setFieldFlag("item", 7L, false);
+            getMboValue().getMbo().setFieldFlag("item", MboConstants.READONLY, false);
         }
     }
 }

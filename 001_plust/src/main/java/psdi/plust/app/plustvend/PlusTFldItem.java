@@ -77,9 +77,9 @@ public class PlusTFldItem extends MAXTableDomain {
     private void setFieldAccess() throws MXException, RemoteException
     {
         if (getMboValue().isNull()) {
-            getMboValue().getMbo().setFieldFlag("description", 7L, false);
+            getMboValue().getMbo().setFieldFlag("description", MboConstants.READONLY, false);
         } else {
-            getMboValue().getMbo().setFieldFlag("description", 7L, true);
+            getMboValue().getMbo().setFieldFlag("description", MboConstants.READONLY, true);
         }        
     }
 }

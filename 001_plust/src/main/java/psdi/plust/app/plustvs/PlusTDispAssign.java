@@ -48,14 +48,14 @@ public class PlusTDispAssign extends StatefulMbo
                 "startdate", "finishdate", "laborhrs", "laborcode"
             };
             // These are the same four fields that createLabTrans copies to the labor transaction.
-            setFieldFlag(requiredFields, 8L, true);
+            setFieldFlag(requiredFields, MboConstants.REQUIRED, true);
 
             // Only existing records get flag 7L: those marked operator or in internal status
             // COMPLETE.
             if (!isNew()) {
                 String status = getInternalStatus();
                 if (getBoolean("operator") || (status != null) && status.equals("COMPLETE")) {
-                    setFlag(7L, true);
+                    setFlag(MboConstants.READONLY, true);
                 }
             }
 

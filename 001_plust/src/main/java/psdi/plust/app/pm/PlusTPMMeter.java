@@ -3,6 +3,7 @@ package psdi.plust.app.pm;
 import java.rmi.RemoteException;
 
 import psdi.app.pm.PMMeter;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -27,7 +28,7 @@ public class PlusTPMMeter extends PMMeter implements PlusTPMMeterRemote
         if (copiedMbo.getDouble("frequency") != 0)
         {
             copiedMbo.setFieldFlag(new String[] {"plusawarnint", "plusaalertint"},
-                7L, false);
+                MboConstants.READONLY, false);
         }
         return copiedMbo;
 	}

@@ -3,6 +3,7 @@ package psdi.plust.app.po;
 import java.rmi.RemoteException;
 
 import psdi.app.po.POLine;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboSet;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -20,7 +21,7 @@ public class PlusTPOLine extends POLine implements PlusTPOLineRemote {
     protected void setApprEditibilityFlags(boolean doPOLineReceiptsExist, boolean flag) throws MXException, RemoteException {
 		super.setApprEditibilityFlags(doPOLineReceiptsExist, flag);
 		String[] polineFields = {"plustcomp", "plustpos", "plustreason", "plustaccomp", "plustfailure", "PLUSTCONTRACTNUM", "PLUSTWARRVALUE"};
-		setFieldFlag(polineFields, 7L, flag);
+		setFieldFlag(polineFields, MboConstants.READONLY, flag);
 	}
 
     public void init() throws MXException {
@@ -29,10 +30,10 @@ public class PlusTPOLine extends POLine implements PlusTPOLineRemote {
         try {
             // contract number needs an asset, warranty value needs a contract
             if (isNull("ASSETNUM")){ 
-            	setFieldFlag("PLUSTCONTRACTNUM", 7L, true);
+            	setFieldFlag("PLUSTCONTRACTNUM", MboConstants.READONLY, true);
             }
             if (isNull("PLUSTCONTRACTNUM")) {
-            	setFieldFlag("PLUSTWARRVALUE", 7L, true);
+            	setFieldFlag("PLUSTWARRVALUE", MboConstants.READONLY, true);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.pr.PRLine;
 import psdi.app.pr.PRLineRemote;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboSet;
 import psdi.util.MXException;
 
@@ -19,7 +20,7 @@ public class PlusTPRLine extends PRLine implements PRLineRemote {
     protected void setApprEditibilityFlags() throws MXException, RemoteException {
 		super.setApprEditibilityFlags();
 		String[] prlineFields = {"plustcomp", "plustpos", "plustreason", "plustaccomp", "plustfailure"};
-		setFieldFlag(prlineFields, 7L, true);
+		setFieldFlag(prlineFields, MboConstants.READONLY, true);
 	}
 
 

@@ -2,6 +2,7 @@ package psdi.plust.app.workorder;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
 import psdi.util.MXException;
@@ -24,11 +25,11 @@ public class PlusTFldMaxVarInputWOMeter extends MboValueAdapter {
 	        if(getMboValue().getBoolean())
 	        {
 	            /* Clear flag 7 on PLUSTMETERWOSTATUS when this value is true */
-	        	getMboValue("PLUSTMETERWOSTATUS").setFlag(7L, false);
+	        	getMboValue("PLUSTMETERWOSTATUS").setFlag(MboConstants.READONLY, false);
 
 	        }
 	        else
-	            getMboValue("PLUSTMETERWOSTATUS").setFlag(7L, true);
+	            getMboValue("PLUSTMETERWOSTATUS").setFlag(MboConstants.READONLY, true);
 	    }
 
 }

@@ -2,6 +2,7 @@ package psdi.plust.app.workorder;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
 import psdi.util.MXException;
@@ -39,7 +40,7 @@ public class PlusTFldPlusTLock extends MboValueAdapter
     			// Sets with no application are never made read only here.
     			if(woSet.getApp() != null && !woSet.canUpdateLock())
     			{
-    				wo.setFieldFlag("PLUSTLOCK", 	7L, true);
+    				wo.setFieldFlag("PLUSTLOCK", 	MboConstants.READONLY, true);
     			}
     		}
     	}		

@@ -35,29 +35,29 @@ public class PlusTFldQuantity extends MboValueAdapter
         if(getMboValue().isNull())
         {
             getMboValue("unitcost").setValueNull(MboConstants.NOACCESSCHECK);
-            mbo.setFieldFlag("unitcost", 7L, true);
-            mbo.setFieldFlag("linecost", 7L, false);
+            mbo.setFieldFlag("unitcost", MboConstants.READONLY, true);
+            mbo.setFieldFlag("linecost", MboConstants.READONLY, false);
         } else
         if(!mbo.isNull("unitcost"))
         {
             // Line cost is quantity times unit cost, e.g. 4 × 2.50 = 10.00. Flag 7 is set on the
             // derived cost.
             mbo.setValue("linecost", getMboValue().getDouble() * mbo.getDouble("unitcost"), MboConstants.NOACCESSCHECK);
-            mbo.setFieldFlag("linecost", 7L, true);
-            mbo.setFieldFlag("unitcost", 7L, false);
+            mbo.setFieldFlag("linecost", MboConstants.READONLY, true);
+            mbo.setFieldFlag("unitcost", MboConstants.READONLY, false);
         } else
 	    if(!mbo.isNull("linecost"))
 	    {
-	        mbo.setFieldFlag("unitcost", 7L, false);
+	        mbo.setFieldFlag("unitcost", MboConstants.READONLY, false);
 	        // Unit cost is line cost divided by quantity, e.g. 10.00 / 4 = 2.50.
 	        if(getMboValue().getDouble() != 0)
 	            mbo.setValue("unitcost", getMboValue("linecost").getDouble() / getMboValue().getDouble(), MboConstants.NOACCESSCHECK);
 	    } else
 	    {
 	    	// With neither cost set, the line cost is blanked and the unit cost reset to 0.
-	    	mbo.setFieldFlag("linecost", 7L, false);
+	    	mbo.setFieldFlag("linecost", MboConstants.READONLY, false);
         	mbo.setValue("linecost", "");
-	        mbo.setFieldFlag("unitcost", 7L, false);
+	        mbo.setFieldFlag("unitcost", MboConstants.READONLY, false);
 	        mbo.setValue("unitcost", 0);
 	                
 	    }

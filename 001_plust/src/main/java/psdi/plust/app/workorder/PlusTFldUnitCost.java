@@ -43,11 +43,11 @@ public class PlusTFldUnitCost extends MboValueAdapter
   {
    // linecost's flag 7 is cleared only when both unit cost and quantity are empty; every other
    // case sets it.
-   mbo.setFieldFlag("linecost", 7L, false);
+   mbo.setFieldFlag("linecost", MboConstants.READONLY, false);
   }
   else
   {
-   mbo.setFieldFlag("linecost", 7L, true); 
+   mbo.setFieldFlag("linecost", MboConstants.READONLY, true); 
   }
  }
 }

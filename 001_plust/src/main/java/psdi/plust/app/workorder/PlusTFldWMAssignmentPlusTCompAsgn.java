@@ -3,6 +3,7 @@ package psdi.plust.app.workorder;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -72,10 +73,10 @@ public class PlusTFldWMAssignmentPlusTCompAsgn extends MAXTableDomain
 	        mboSetRemote = mbo.getMboSet("$plustcomp", "PLUSTCOMP", sqlFormat.format());
 	        if(!mboSetRemote.isEmpty() && mboSetRemote.getMbo(0).getBoolean("positionreq"))
 	        {
-	        	mbo.setFieldFlag("plustposasgn", 8L, true);
+	        	mbo.setFieldFlag("plustposasgn", MboConstants.REQUIRED, true);
 	        	return;
 	        }
 		}
-      	mbo.setFieldFlag("plustposasgn", 8L, false);
+      	mbo.setFieldFlag("plustposasgn", MboConstants.REQUIRED, false);
 	}
 }

@@ -3,6 +3,7 @@ package psdi.plust.app.workorder;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
 import psdi.mbo.SqlFormat;
@@ -111,8 +112,8 @@ public class PlusTFldWOAssetChildWonum extends MAXTableDomain {
   public void initValue() throws MXException, RemoteException {
     PlusTWOAsset woAsset = (PlusTWOAsset) getMboValue().getMbo();
     if (!woAsset.isNull("childwonum")) {
-      woAsset.setFieldFlag("pmnum", 7L, true);
-      woAsset.setFieldFlag("masterpmnum", 7L, true);
+      woAsset.setFieldFlag("pmnum", MboConstants.READONLY, true);
+      woAsset.setFieldFlag("masterpmnum", MboConstants.READONLY, true);
     }
   }
 
@@ -123,8 +124,8 @@ public class PlusTFldWOAssetChildWonum extends MAXTableDomain {
    */
   public void action() throws MXException, RemoteException {
     PlusTWOAsset woAsset = (PlusTWOAsset) getMboValue().getMbo();
-    woAsset.setFieldFlag("pmnum", 7L, !woAsset.isNull("childwonum"));
-    woAsset.setFieldFlag("masterpmnum", 7L,
+    woAsset.setFieldFlag("pmnum", MboConstants.READONLY, !woAsset.isNull("childwonum"));
+    woAsset.setFieldFlag("masterpmnum", MboConstants.READONLY,
                          !woAsset.isNull("childwonum"));
 
     SqlFormat woSqf = new SqlFormat("wonum = :1 and siteid = :2");

@@ -2,6 +2,7 @@ package psdi.plust.app.workorder;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
@@ -21,7 +22,7 @@ public class PlusTFldWOAssetDescription extends MboValueAdapter {
       PlusTWOAsset woAsset = (PlusTWOAsset) getMboValue().getMbo();
 
       if (!woAsset.isNull("assetnum") || !woAsset.isNull("location")) {
-        woAsset.setFieldFlag("description", 7L, true);
+        woAsset.setFieldFlag("description", MboConstants.READONLY, true);
       }
   }
 

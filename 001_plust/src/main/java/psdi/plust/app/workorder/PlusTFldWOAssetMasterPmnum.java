@@ -3,6 +3,7 @@ package psdi.plust.app.workorder;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
 import psdi.mbo.SqlFormat;
@@ -31,8 +32,8 @@ public class PlusTFldWOAssetMasterPmnum extends MAXTableDomain {
   public void initValue() throws MXException, RemoteException {
     PlusTWOAsset woAsset = (PlusTWOAsset) getMboValue().getMbo();
     if (!woAsset.isNull("masterpmnum")) {
-      woAsset.setFieldFlag("childwonum", 7L, true);
-      woAsset.setFieldFlag("pmnum", 7L, true);
+      woAsset.setFieldFlag("childwonum", MboConstants.READONLY, true);
+      woAsset.setFieldFlag("pmnum", MboConstants.READONLY, true);
     }
   }
   
@@ -94,8 +95,8 @@ public class PlusTFldWOAssetMasterPmnum extends MAXTableDomain {
    */
   public void action() throws MXException, RemoteException {
     PlusTWOAsset woAsset = (PlusTWOAsset) getMboValue().getMbo();
-    woAsset.setFieldFlag("childwonum", 7L, !woAsset.isNull("masterpmnum"));
-    woAsset.setFieldFlag("pmnum", 7L, !woAsset.isNull("masterpmnum"));
+    woAsset.setFieldFlag("childwonum", MboConstants.READONLY, !woAsset.isNull("masterpmnum"));
+    woAsset.setFieldFlag("pmnum", MboConstants.READONLY, !woAsset.isNull("masterpmnum"));
   }
 
 }

@@ -41,8 +41,8 @@ public class PlusTFldWOAssetPmnum extends MAXTableDomain {
     PlusTWOAsset woAsset = (PlusTWOAsset) getMboValue().getMbo();
     if (!woAsset.isNull("pmnum")) {
       action();
-      woAsset.setFieldFlag("childwonum", 7L, true);
-      woAsset.setFieldFlag("masterpmnum", 7L, true);
+      woAsset.setFieldFlag("childwonum", MboConstants.READONLY, true);
+      woAsset.setFieldFlag("masterpmnum", MboConstants.READONLY, true);
     }
   }
 
@@ -91,9 +91,9 @@ public class PlusTFldWOAssetPmnum extends MAXTableDomain {
    */
   public void action() throws MXException, RemoteException {
     MboRemote woAsset = getMboValue().getMbo();
-    getMboValue("childwonum").setFlag(7L, true);
-    woAsset.setFieldFlag("childwonum", 7L, !woAsset.isNull("pmnum"));
-    woAsset.setFieldFlag("masterpmnum", 7L, !woAsset.isNull("pmnum"));
+    getMboValue("childwonum").setFlag(MboConstants.READONLY, true);
+    woAsset.setFieldFlag("childwonum", MboConstants.READONLY, !woAsset.isNull("pmnum"));
+    woAsset.setFieldFlag("masterpmnum", MboConstants.READONLY, !woAsset.isNull("pmnum"));
     
     // :pmnum binds this record's current pmnum. pmmeter becomes true when that PM has meter rows
     // and is written without access checks.

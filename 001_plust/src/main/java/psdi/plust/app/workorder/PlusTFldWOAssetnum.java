@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 
 import psdi.app.workorder.FldWOAssetnum;
 import psdi.app.workorder.WOSet;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -58,10 +59,10 @@ public class PlusTFldWOAssetnum extends FldWOAssetnum implements PlusTAssetAlias
         wpmat = wpmatset.getMbo(i);
         posCheck.setMbotoCheck(wpmat);
         if (posCheck.isPositionReq()) {
-          wpmat.setFieldFlag("plustpos",8L,true);
+          wpmat.setFieldFlag("plustpos",MboConstants.REQUIRED,true);
         }
         else {
-          wpmat.setFieldFlag("plustpos",8L,false);
+          wpmat.setFieldFlag("plustpos",MboConstants.REQUIRED,false);
         }
         i++;
       }

@@ -87,7 +87,7 @@ public class PlusTVR extends PlusTWOView implements PlusTVRRemote
 			// Existing requests past waiting approval are read-only
 			if (!isNew() && !getInternalStatus().equals("WAPPR")) 
 			{
-				setFlag(7L, true);
+				setFlag(MboConstants.READONLY, true);
 				setFlag(4L, false);
 			}
 		} 

@@ -78,7 +78,7 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 			if (!isNew()) {
 				String [] readOnlyFields = { "assetnum", "location" };
 				if (!isNull("plustappref")) {
-					setFieldFlag(readOnlyFields, 7L, true);
+					setFieldFlag(readOnlyFields, MboConstants.READONLY, true);
 				}
 			}
 		} catch (RemoteException re) {
@@ -655,7 +655,7 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 				MboRemote[] array = (MboRemote[])repairOrderToInvoiceInfo.get(repairOrder);
 				repairOrder.setValue("invoicenum", array[0].getString("invoicenum"), MboConstants.NOACCESSCHECK);
 				repairOrder.setValue("invoicelinenum", array[1].getString("invoicelinenum"), MboConstants.NOACCESSCHECK);
-				repairOrder.setFlag(7L, true);    		
+				repairOrder.setFlag(MboConstants.READONLY, true);    		
 			}
 
 			mboSet.save();
@@ -797,7 +797,7 @@ public class PlusTWO extends psdi.app.workorder.WO implements PlusTWORemote
 		if (mbo.isBasedOn("WPSERVICE") && assetnumCause) {
 			mbo.setValueNull("plustwarrvalue", 11L);
 			mbo.setValueNull("plustcontractnum", 3L);
-			mbo.setFieldFlag("plustcontractnum", 7L, this.isNull("assetnum"));
+			mbo.setFieldFlag("plustcontractnum", MboConstants.READONLY, this.isNull("assetnum"));
 		}
 	}
 

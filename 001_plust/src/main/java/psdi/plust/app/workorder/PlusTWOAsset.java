@@ -3,6 +3,7 @@ package psdi.plust.app.workorder;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -95,12 +96,12 @@ public class PlusTWOAsset extends Mbo implements PlusTWOAssetRemote {
             // Location wins when both are filled.
             if (!isNew()) {
                 if (!isNull("childwonum")) {
-                    setFlag(7L, true);
+                    setFlag(MboConstants.READONLY, true);
                 } else {
                     if (!isNull("location")) {
-                        setFieldFlag("assetnum", 7L, true);
+                        setFieldFlag("assetnum", MboConstants.READONLY, true);
                     } else if (!isNull("assetnum")) {
-                        setFieldFlag("location", 7L, true);
+                        setFieldFlag("location", MboConstants.READONLY, true);
                     }
                 }
             }

@@ -81,7 +81,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
             if (!isNew()) {
                 String[] readOnlyFields = {"assetnum", "location"};
                 if (!isNull("plustappref")) {
-                    setFieldFlag(readOnlyFields, 7L, true);
+                    setFieldFlag(readOnlyFields, MboConstants.READONLY, true);
                 }
                 mockChangeByParent();
             }
@@ -653,7 +653,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
                 array = (MboRemote[]) repairOrderToInvoiceInfo.get(repairOrder);
                 repairOrder.setValue("invoicenum", array[0].getString("invoicenum"), MboConstants.NOACCESSCHECK);
                 repairOrder.setValue("invoicelinenum", array[1].getString("invoicelinenum"), MboConstants.NOACCESSCHECK);
-                repairOrder.setFlag(7L, true);
+                repairOrder.setFlag(MboConstants.READONLY, true);
             }
             mboSet.save();
         }
@@ -790,7 +790,7 @@ public abstract class PlusTWOView extends psdi.app.workorder.WO implements
         if (mbo.isBasedOn("WPSERVICE") && assetnumCause) {
             mbo.setValueNull("plustwarrvalue", 11L);
             mbo.setValueNull("plustcontractnum", 3L);
-            mbo.setFieldFlag("plustcontractnum", 7L, this.isNull("assetnum"));
+            mbo.setFieldFlag("plustcontractnum", MboConstants.READONLY, this.isNull("assetnum"));
         }
     }
     

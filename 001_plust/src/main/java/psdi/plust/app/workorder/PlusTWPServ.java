@@ -40,13 +40,13 @@ public class PlusTWPServ extends Mbo implements PlusTWPServRemote {
 			updateReadonlynessFromWOStatus();
 			// These checks read this record's own fields, not the work order's.
 			if (isNull("ASSETNUM")) {
-				setFieldFlag("PLUSTCONTRACTNUM", 7L, true );
+				setFieldFlag("PLUSTCONTRACTNUM", MboConstants.READONLY, true );
 			}
 			if (isNull("PLUSTCONTRACTNUM")) {
-				setFieldFlag("PLUSTWARRVALUE", 7L, true );
+				setFieldFlag("PLUSTWARRVALUE", MboConstants.READONLY, true );
 			}
 			if (!isNull("invoicenum")) {			// invoiced
-	      		setFlag( 7L, true);			
+	      		setFlag( MboConstants.READONLY, true);			
 	   		}
 		} catch (RemoteException e) {
 			// init() may only throw MXException, so a remote failure is reported as a system
@@ -153,9 +153,9 @@ public class PlusTWPServ extends Mbo implements PlusTWPServRemote {
 		if (workOrder != null  &&  workOrder instanceof PlusTWORemote) {
 			PlusTWORemote wo = (PlusTWORemote) workOrder;
 			if (wo.canAddEditRepairOrders()) {
-	            setFlag( 7L, false);
+	            setFlag( MboConstants.READONLY, false);
 			} else {
-	            setFlag( 7L, true);
+	            setFlag( MboConstants.READONLY, true);
 			}
 		}
     }

@@ -30,14 +30,14 @@ public class PlusTWPService extends WPService implements PlusTWPServiceRemote {
 		  if (owner != null) {
 		  	  if (owner.isBasedOn("WORKORDER")) {
 	  			if (owner.isNull("ASSETNUM")) {
-	  	  			setFieldFlag("PLUSTCONTRACTNUM", 7L, true ); 
+	  	  			setFieldFlag("PLUSTCONTRACTNUM", MboConstants.READONLY, true ); 
 	  			}
 		  	  }
 		  }
 		  // This is checked on this record whatever the owner, so a service line with no contract
 		  // always flags the warranty value field.
 		  if (isNull("PLUSTCONTRACTNUM")) {		  
-	  	  	setFieldFlag("PLUSTWARRVALUE", 7L, true );
+	  	  	setFieldFlag("PLUSTWARRVALUE", MboConstants.READONLY, true );
 		  }
 	    }
 	    catch(RemoteException e)

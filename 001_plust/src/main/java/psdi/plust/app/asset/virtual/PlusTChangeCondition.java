@@ -3,6 +3,7 @@ package psdi.plust.app.asset.virtual;
 import java.rmi.RemoteException;
 import java.util.Date;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboSet;
 import psdi.mbo.NonPersistentMbo;
 import psdi.mbo.NonPersistentMboRemote;
@@ -25,6 +26,6 @@ public class PlusTChangeCondition extends NonPersistentMbo
         super.add();
         Date currentDT = MXServer.getMXServer().getDate();
         setValue("conditiondate", currentDT, 3L);
-        setFieldFlag("condition", 8L, true);
+        setFieldFlag("condition", MboConstants.REQUIRED, true);
     }
 }

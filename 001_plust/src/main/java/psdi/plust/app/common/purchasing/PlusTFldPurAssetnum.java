@@ -3,6 +3,7 @@ package psdi.plust.app.common.purchasing;
 import java.rmi.RemoteException;
 
 import psdi.app.common.purchasing.FldPurAssetnum;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -33,9 +34,9 @@ public class PlusTFldPurAssetnum extends FldPurAssetnum implements PlusTAssetAli
 		// The flag is set in both branches so a requirement from a previously chosen asset does
 		// not stay on plustpos.
 		if (posCheck.isPositionReq()) {
-			mbo.setFieldFlag("plustpos", 8L, true);
+			mbo.setFieldFlag("plustpos", MboConstants.REQUIRED, true);
 		} else {
-			mbo.setFieldFlag("plustpos", 8L, false);
+			mbo.setFieldFlag("plustpos", MboConstants.REQUIRED, false);
 		}
 		// Any asset change clears the warranty indicator.
 		getMboValue("plusthaswarranty").setValueNull(3L);

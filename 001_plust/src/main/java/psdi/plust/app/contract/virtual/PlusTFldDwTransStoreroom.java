@@ -3,6 +3,7 @@ package psdi.plust.app.contract.virtual;
 import java.rmi.RemoteException;
 
 import psdi.app.location.FldLocation;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -33,7 +34,7 @@ public class PlusTFldDwTransStoreroom extends FldLocation
         // matches. In that case the storeroom is cleared and flag 7 is set on it.
         if ("ASSETWARRANTY".equals(getTranslator().toInternalString("CONTRACTTYPE", mbo.getString("plustwarrtrans.contracttype")))) {
         	mbv.setValueNull();
-        	mbv.setFlag(7L, true);
+        	mbv.setFlag(MboConstants.READONLY, true);
  		}
     }
     

@@ -2,6 +2,7 @@ package psdi.plust.app.contract.warranty;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -86,7 +87,7 @@ public class PlusTFldWarrClaimContractnum extends PlusTFldItemAssetContractNum
             String fields[] = {
                 "qtyclaimed", "vendoritemnum"
             };
-            warrTrans.setFieldFlag(fields, 7L, turn);
+            warrTrans.setFieldFlag(fields, MboConstants.READONLY, turn);
         }
 
     }

@@ -3,6 +3,7 @@ package psdi.plust.app.contract.warranty;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -58,12 +59,12 @@ public class PlusTFldWarrClaimItemnum extends MAXTableDomain
         if(getMboValue().isNull() || mbo.checkForWarrTransRecord() || !mbo.getMboSet("PLUSTITEM").getMbo(0).getBoolean("conditionenabled"))
         {
             condCode.setValueNull();
-            condCode.setFlag(7L, true);
-            condCode.setFlag(8L, false);
+            condCode.setFlag(MboConstants.READONLY, true);
+            condCode.setFlag(MboConstants.REQUIRED, false);
         } else
         {
-            condCode.setFlag(7L, false);
-            condCode.setFlag(8L, true);
+            condCode.setFlag(MboConstants.READONLY, false);
+            condCode.setFlag(MboConstants.REQUIRED, true);
         }
     }
 }

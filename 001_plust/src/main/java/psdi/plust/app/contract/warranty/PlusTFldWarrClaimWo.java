@@ -3,6 +3,7 @@ package psdi.plust.app.contract.warranty;
 import java.rmi.RemoteException;
 
 import psdi.app.workorder.FldWonum;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboValue;
 import psdi.util.MXException;
 
@@ -27,12 +28,12 @@ public class PlusTFldWarrClaimWo extends FldWonum
         // the work order's asset is copied in before the flag is raised.
         if(mbv.isNull())
         {
-            mbvAssetnum.setFlag(7L, false);
+            mbvAssetnum.setFlag(MboConstants.READONLY, false);
             mbvAssetnum.setValueNull(3L);
         } else
         {
             mbvAssetnum.setValue(getMboSet().getMbo(0).getString("assetnum"), 3L);
-            mbvAssetnum.setFlag(7L, true);
+            mbvAssetnum.setFlag(MboConstants.READONLY, true);
         }
     }
 }

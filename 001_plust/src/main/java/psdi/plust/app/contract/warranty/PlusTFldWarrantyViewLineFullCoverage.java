@@ -65,8 +65,8 @@ public class PlusTFldWarrantyViewLineFullCoverage extends MboValueAdapter {
                         plustcomp.setValueNull(MboConstants.NOACCESSCHECK);
                 }
                 // Flag 7 is written on every change, so clearing full coverage also lifts it.
-                plustcc.setFlag(7L, mbv.getBoolean());
-                plustcomp.setFlag(7L, mbv.getBoolean());
+                plustcc.setFlag(MboConstants.READONLY, mbv.getBoolean());
+                plustcomp.setFlag(MboConstants.READONLY, mbv.getBoolean());
 
         }
 }

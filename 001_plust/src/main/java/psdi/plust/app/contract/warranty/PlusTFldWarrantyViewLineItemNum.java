@@ -50,13 +50,13 @@ public class PlusTFldWarrantyViewLineItemNum extends FldWarrantyViewLineItemNum 
 				if (!comp.getMbo().getMboSet("ITEM").isEmpty()) {
 					MboRemote item = comp.getMbo().getMboSet("ITEM").getMbo(0);
 					condEnabled = item.getBoolean("conditionenabled");
-					condCode.setFlag(8L, condEnabled);
+					condCode.setFlag(MboConstants.REQUIRED, condEnabled);
 				}
 			} else {
-				condCode.setFlag(8L, false);
+				condCode.setFlag(MboConstants.REQUIRED, false);
 			}
-			comp.setFlag(7L, !this.getMboValue().isNull());
-			condCode.setFlag(7L, !condEnabled);
+			comp.setFlag(MboConstants.READONLY, !this.getMboValue().isNull());
+			condCode.setFlag(MboConstants.READONLY, !condEnabled);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class PlusTFldWarrantyViewLineNotification extends MboValueAdapter {
                 }
                 // Flag 7 is written on every change, so turning notification back on lifts it; the
                 // job plan and lead cleared earlier are not restored.
-                plustjpnum.setFlag(7L, !mbv.getBoolean());
-                plustlead.setFlag(7L, !mbv.getBoolean());
+                plustjpnum.setFlag(MboConstants.READONLY, !mbv.getBoolean());
+                plustlead.setFlag(MboConstants.READONLY, !mbv.getBoolean());
         }
 }

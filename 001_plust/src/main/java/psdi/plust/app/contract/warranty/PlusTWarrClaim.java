@@ -56,7 +56,7 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 					.equalsIgnoreCase( "WAPPR" ) ) 
 				{
 					//a claim past WAPPR is read-only
-					this.setFlag( 7L, true );
+					this.setFlag( MboConstants.READONLY, true );
 				}
 				else
 				{
@@ -66,7 +66,7 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 					{
 						//These fields should be READONLY once the warrTrans is set
 						String[] filterFields = { "itemnum", "conditioncode", "assetnum", "wonum", "costamt", "claimedamt", "qtyfailed", "qtyclaimed","contractnum" };
-						this.setFieldFlag( filterFields, 7L, true );
+						this.setFieldFlag( filterFields, MboConstants.READONLY, true );
 					}else if( !this.isNull("itemnum") )
 					{
 						// An empty PLUSTITEM relation leaves conditioncode unflagged; only the
@@ -74,7 +74,7 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 						if( !getMboSet("PLUSTITEM").isEmpty() && getMboSet("PLUSTITEM").getMbo(0).getBoolean("conditionenabled") )
 							{
 							//flag the conditioncode when the item is condition enabled
-							this.setFieldFlag( "conditioncode", 8L, true );
+							this.setFieldFlag( "conditioncode", MboConstants.REQUIRED, true );
 							} }
 					
 					
@@ -86,7 +86,7 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 							.equalsIgnoreCase( "ASSETWARRANTY" ) ) 
 						{
 							String[] notForAssetWarrClaim = { "qtyfailed", "qtyclaimed" };
-							this.setFieldFlag( notForAssetWarrClaim, 7L, true );
+							this.setFieldFlag( notForAssetWarrClaim, MboConstants.READONLY, true );
 						}
 					
 				}
@@ -101,7 +101,7 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 		// Outside the try and also for new claims: ponum and invoicenum are filled by createNCPO
 		// and createCreditInvoice, not by hand.
 		String[] fieldList = { "ponum", "invoicenum" };
-        setFieldFlag(fieldList, 7L, true); 
+        setFieldFlag(fieldList, MboConstants.READONLY, true); 
 	}
 	
 	/**
@@ -254,7 +254,7 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 		this.setValue("ponum", po.getString("ponum"), 11L);
 		// ponum is locked at once. The status change that follows calls super.changeStatus
 		// directly, so the GL and close checks in this class's changeStatus do not run.
-		this.setFieldFlag("ponum", 7L, true);
+		this.setFieldFlag("ponum", MboConstants.READONLY, true);
 		
 		//Finally change the status to CLAIM
 		super.changeStatus( "CLAIM", aDate, "", MboConstants.NOACCESSCHECK );
@@ -329,7 +329,7 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 		this.setValue("invoicenum", invoice.getString("invoicenum"), 11L);
 		// invoicenum is locked as ponum is in createNCPO. The status change that follows also
 		// bypasses this class's checks.
-		this.setFieldFlag("invoicenum", 7L, true);
+		this.setFieldFlag("invoicenum", MboConstants.READONLY, true);
 		
 		//Finally change the status to CLAIM
 		super.changeStatus( "CLAIM", aDate, "", MboConstants.NOACCESSCHECK );

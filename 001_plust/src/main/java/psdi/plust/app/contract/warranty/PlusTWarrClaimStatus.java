@@ -3,6 +3,7 @@ package psdi.plust.app.contract.warranty;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.util.MXException;
@@ -35,7 +36,7 @@ public class PlusTWarrClaimStatus extends Mbo implements PlusTWarrClaimStatusRem
 	{
 		// Flag 7L is set before super.init, so it applies to every history row, whether new or
 		// loaded.
-		setFlag(7L, true);
+		setFlag(MboConstants.READONLY, true);
 		super.init();
 	}
 }

@@ -3,6 +3,7 @@ package psdi.plust.app.contract.warranty;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboValue;
@@ -68,12 +69,12 @@ public class PlusTWarrTrans extends Mbo implements PlusTWarrTransRemote {
 		if ((!isNew())&&(owner != null)&&(owner.isBasedOn("PLUSTCLAIM"))) {
 			// Flag 7 on the owning claim is copied to the whole record. Without it, field flags
 			// are set on only two fields.
-			if (owner.isFlagSet(7L)){
-				setFlag(7L, true);
+			if (owner.isFlagSet(MboConstants.READONLY)){
+				setFlag(MboConstants.READONLY, true);
 			}else{
 				String tContracttype = getTranslator().toInternalString("CONTRACTTYPE", getString("contracttype"), this);
 				if (tContracttype != null && tContracttype.equals("ASSETWARRANTY")) {
-					setFieldFlag(new String[] {"vendoritemnum","qtyclaimed"}, 7L, true);
+					setFieldFlag(new String[] {"vendoritemnum","qtyclaimed"}, MboConstants.READONLY, true);
 				}
 			}
 		}

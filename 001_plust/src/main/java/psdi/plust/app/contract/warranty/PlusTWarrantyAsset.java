@@ -291,7 +291,7 @@ public class PlusTWarrantyAsset extends WarrantyAsset implements PlusTWarrantyAs
 				
 				if (owner != null && ((PlusTWarrantyViewRemote)owner).isAssetWarrantyMode())
 				{
-					setFlag(7L, true);
+					setFlag(MboConstants.READONLY, true);
 					setFlag(4L, false);
 				}
 			}

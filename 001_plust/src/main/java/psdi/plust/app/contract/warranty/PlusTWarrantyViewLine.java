@@ -3,6 +3,7 @@ package psdi.plust.app.contract.warranty;
 import java.rmi.RemoteException;
 
 import psdi.app.contract.warranty.WarrantyViewLine;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
@@ -49,7 +50,7 @@ public class PlusTWarrantyViewLine extends WarrantyViewLine implements PlusTWarr
            		if (plusTWVmboRemote.isAssetWarrantyMode())
            		{
            			//descrição obrigatória
-           			setFieldFlag("description", 8L, true);
+           			setFieldFlag("description", MboConstants.REQUIRED, true);
            		}
             	
                 if (!isNew())
@@ -60,14 +61,14 @@ public class PlusTWarrantyViewLine extends WarrantyViewLine implements PlusTWarr
                 	if (plusTWVmboRemote.isAssetWarrantyMode()){
                 		if (getBoolean("plustfullcoverage"))
                 		{
-                			setFieldFlag("plustcomp", 7L, true);
-                			setFieldFlag("plustchildcomp", 7L, true);
+                			setFieldFlag("plustcomp", MboConstants.READONLY, true);
+                			setFieldFlag("plustchildcomp", MboConstants.READONLY, true);
                 		}
                 		
                 		if (!getBoolean("plustnotification"))
                 		{
-                			setFieldFlag("plustnoticejpnum", 7L, true);
-                			setFieldFlag("plustnoticelead", 7L, true);
+                			setFieldFlag("plustnoticejpnum", MboConstants.READONLY, true);
+                			setFieldFlag("plustnoticelead", MboConstants.READONLY, true);
                 		}
                 	}
                 	else if (plusTWVmboRemote.isItemWarrantyMode()){
@@ -75,10 +76,10 @@ public class PlusTWarrantyViewLine extends WarrantyViewLine implements PlusTWarr
                 		// plustcomp flag, and the conditioncode flag follows whether the item is
                 		// condition-enabled.
                 		if (!isNull("plustcomp"))
-                			setFieldFlag("itemnum", 7L, true);
+                			setFieldFlag("itemnum", MboConstants.READONLY, true);
                 		else if (!isNull("itemnum"))					
                 		{
-                			setFieldFlag("plustcomp", 7L, true);
+                			setFieldFlag("plustcomp", MboConstants.READONLY, true);
                 			
                 			// Only the first ITEM row is checked; with none, conditioncode flags
                 			// are left unchanged.
@@ -86,9 +87,9 @@ public class PlusTWarrantyViewLine extends WarrantyViewLine implements PlusTWarr
                 			
                 			if (item != null)
                 				if (item.getBoolean("conditionenabled"))
-                					setFieldFlag("conditioncode", 8L, true);
+                					setFieldFlag("conditioncode", MboConstants.REQUIRED, true);
                 				else
-                					setFieldFlag("conditioncode", 7L, true);
+                					setFieldFlag("conditioncode", MboConstants.READONLY, true);
                 		}
                 	}
                 }
@@ -117,7 +118,7 @@ public class PlusTWarrantyViewLine extends WarrantyViewLine implements PlusTWarr
 		{
 			// Item lines clear the itemnum flag and take the default external LINETYPE value for
 			// internal ITEM.
-			setFieldFlag("itemnum", 7L, false);
+			setFieldFlag("itemnum", MboConstants.READONLY, false);
 			//Linha do ItemOuComponente
 			setValue("linetype", 	getTranslator().toExternalDefaultValue("LINETYPE", "ITEM", this), 11L);	
 		} 

@@ -160,7 +160,7 @@ public class PlusTDefaultAssetData extends NonPersistentMbo implements PlusTDefa
             // once this succeeds; after an exception they keep their values.
             for (int index = 0; index < assetNums.length; index++) {
                 MboRemote generatedAsset = previewGeneratedAssetSet.addAtEnd();        
-                generatedAsset.setFieldFlag("assetnum", 8L, true);
+                generatedAsset.setFieldFlag("assetnum", MboConstants.REQUIRED, true);
                 generatedAsset.setValue("assetnum", assetNums[index]);
             }  
 

@@ -53,7 +53,7 @@ public class PlusTFldDepreciationStartDate extends MboValueAdapter
             String periodType = getTranslator().toInternalString("PLUSTDEPPERIODTYPE", template.getString("plustdepperiodtype"));
             if ("DATE".equals(periodType))
             {   
-                mboValue.setFlag(8L, true);
+                mboValue.setFlag(MboConstants.REQUIRED, true);
             }
             else
             {

@@ -37,7 +37,7 @@ public class PlusTFldMeterStartDate extends MboValueAdapter
             //If no meter change, set readonly
             if (mboSet == null || mboSet.count() == 0)
             {
-                mboValue.setFlag(7L, true);
+                mboValue.setFlag(MboConstants.READONLY, true);
             }
             //otherwise set value system-generated
             else
@@ -56,11 +56,11 @@ public class PlusTFldMeterStartDate extends MboValueAdapter
             //If no meter change, set readonly
             if (mboSet == null || mboSet.count() == 0)
             {
-                mboValue.setFlag(7L, true);
+                mboValue.setFlag(MboConstants.READONLY, true);
             }
             else
             {   
-                mboValue.setFlag(8L, true);
+                mboValue.setFlag(MboConstants.REQUIRED, true);
             }
         }
     }

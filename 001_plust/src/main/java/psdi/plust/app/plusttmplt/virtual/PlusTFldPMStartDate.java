@@ -63,7 +63,7 @@ public class PlusTFldPMStartDate extends MboValueAdapter {
             }
             else
             {
-               mboValue.setFlag(7L, true); 
+               mboValue.setFlag(MboConstants.READONLY, true); 
             }
         }
         else if ( mbo.isBasedOn("PLUSTPREGENASSET"))
@@ -80,7 +80,7 @@ public class PlusTFldPMStartDate extends MboValueAdapter {
             // exist.
             if ( PMs == null || PMs.count() == 0)
             {
-                mboValue.setFlag(7L, true); 
+                mboValue.setFlag(MboConstants.READONLY, true); 
             }
         }
         // otherwise do nothing

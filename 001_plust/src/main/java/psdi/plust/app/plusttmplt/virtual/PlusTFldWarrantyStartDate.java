@@ -60,7 +60,7 @@ public class PlusTFldWarrantyStartDate extends MboValueAdapter {
             }
             else
             {
-               mboValue.setFlag(7L, true); 
+               mboValue.setFlag(MboConstants.READONLY, true); 
             }
         }
         else if ( mbo.isBasedOn("PLUSTPREGENASSET"))
@@ -78,11 +78,11 @@ public class PlusTFldWarrantyStartDate extends MboValueAdapter {
             // gets no date default in either case.
             if ( Warranties != null && Warranties.count() != 0)
             {
-            	mboValue.setFlag(8L, true); 
+            	mboValue.setFlag(MboConstants.REQUIRED, true); 
             }
             else
             {
-            	mboValue.setFlag(7L, true);
+            	mboValue.setFlag(MboConstants.READONLY, true);
             }
         }
         // otherwise do nothing

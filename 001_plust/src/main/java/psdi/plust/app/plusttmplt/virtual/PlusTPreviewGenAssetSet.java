@@ -1003,7 +1003,7 @@ public class PlusTPreviewGenAssetSet extends NonPersistentMboSet implements Plus
             // One preview row per selected asset. existingassetnum gets its field flag set before
             // the value is written.
             PlusTPreviewGenAssetRemote assetPreview = (PlusTPreviewGenAssetRemote) add();
-            assetPreview.setFieldFlag("existingassetnum", 8L, true);
+            assetPreview.setFieldFlag("existingassetnum", MboConstants.REQUIRED, true);
             this.setValue("existingassetnum", asset.getString("assetnum"), 11L);
         }
     }

@@ -28,18 +28,18 @@ public class PlusTFldMtrImport extends MboValueAdapter
     {
         if(getMboValue().getBoolean())
         {
-            getMboValue().getMbo().setFieldFlag("plustmetersiteid", 8L, true);
+            getMboValue().getMbo().setFieldFlag("plustmetersiteid", MboConstants.REQUIRED, true);
             if(!getMboValue().getMbo().isNull("plustsiteid"))
             {
                 getMboValue().getMbo().setValue("plustmetersiteid", getMboValue().getMbo().getString("plustsiteid"), MboConstants.NOACCESSCHECK);
             } else
             {
-                getMboValue().getMbo().setFieldFlag("plustmetersiteid", 7L, false);
+                getMboValue().getMbo().setFieldFlag("plustmetersiteid", MboConstants.READONLY, false);
             }
         } else
         {
-            getMboValue().getMbo().setFieldFlag("plustmetersiteid", 8L, false);
-            getMboValue().getMbo().setFieldFlag("plustmetersiteid", 7L, true);
+            getMboValue().getMbo().setFieldFlag("plustmetersiteid", MboConstants.REQUIRED, false);
+            getMboValue().getMbo().setFieldFlag("plustmetersiteid", MboConstants.READONLY, true);
         }
         super.action();
     }

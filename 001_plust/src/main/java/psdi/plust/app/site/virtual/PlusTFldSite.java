@@ -59,13 +59,13 @@ public class PlusTFldSite extends MAXTableDomain
         // With meter import on, an empty site clears flag 7 on plustmetersiteid. A set site is
         // copied there, and flag 7 is set unless the field is already read-only.
         if(getMboValue().isNull() && getMboValue().getMbo().getBoolean("plustmtrimport"))
-            getMboValue().getMbo().setFieldFlag("plustmetersiteid", 7L, false);
+            getMboValue().getMbo().setFieldFlag("plustmetersiteid", MboConstants.READONLY, false);
         else
         if(!getMboValue().isNull() && getMboValue().getMbo().getBoolean("plustmtrimport"))
         {
             getMboValue().getMbo().setValue("plustmetersiteid", getMboValue().getString(), MboConstants.NOACCESSCHECK);
             if(!getMboValue().getMbo().getMboValue("plustmetersiteid").isReadOnly())
-                getMboValue().getMbo().setFieldFlag("plustmetersiteid", 7L, true);
+                getMboValue().getMbo().setFieldFlag("plustmetersiteid", MboConstants.READONLY, true);
         }
     }
 }

@@ -173,9 +173,9 @@ public class PlusTDispatchAssignSet extends DispatchAssignSet implements PlusTDi
       labTrans.setValue("memo", dispatchAssignMbo.getString("memo"),MboConstants.NOACCESSCHECK);
       // Flag 7 is lifted only for the long description write, then set to true whatever it was
       // before.
-      labTrans.setFlag(7L, false);
+      labTrans.setFlag(MboConstants.READONLY, false);
       labTrans.setValue("memo_longdescription", dispatchAssignMbo.getString("memo_longdescription"),MboConstants.NOACCESSCHECK);
-      labTrans.setFlag(7L, true);
+      labTrans.setFlag(MboConstants.READONLY, true);
       labtransSet.save();
       }
       finally

@@ -200,22 +200,22 @@ public class PlusTAssetAppBean extends AssetAppBean implements PlusTMtrReadingRe
     throws RemoteException, MXException
     {
         if (mainrecord != null) {
-        	mainrecord.setFieldFlag("PLUSTDEPMETHOD", 8L, mode);
-            mainrecord.setFieldFlag("PLUSTDEPPERIODTYPE", 8L, mode);
-            mainrecord.setFieldFlag("PLUSTDEPCOST", 8L, mode);
-            mainrecord.setFieldFlag("PLUSTDEPSALVAGEAMT", 8L, mode);
+        	mainrecord.setFieldFlag("PLUSTDEPMETHOD", MboConstants.REQUIRED, mode);
+            mainrecord.setFieldFlag("PLUSTDEPPERIODTYPE", MboConstants.REQUIRED, mode);
+            mainrecord.setFieldFlag("PLUSTDEPCOST", MboConstants.REQUIRED, mode);
+            mainrecord.setFieldFlag("PLUSTDEPSALVAGEAMT", MboConstants.REQUIRED, mode);
             if (!mainrecord.isNull("plustdepperiodtype")) {
                 String periodTypeValue = ((PlusTAssetRemote) mainrecord).getPeriodTypeValue();
                 if (periodTypeValue.equalsIgnoreCase("METER")) {
                     
-                	mainrecord.setFieldFlag("plustdepexplifeuom", 7L, mode);
-                    mainrecord.setFieldFlag("plustdepstartdate", 7L, mode);
-                    mainrecord.setFieldFlag("plustdepperiodsdate", 7L, mode);
+                	mainrecord.setFieldFlag("plustdepexplifeuom", MboConstants.READONLY, mode);
+                    mainrecord.setFieldFlag("plustdepstartdate", MboConstants.READONLY, mode);
+                    mainrecord.setFieldFlag("plustdepperiodsdate", MboConstants.READONLY, mode);
                     
-                	mainrecord.setFieldFlag("plustdepmeter", 8L, mode);
-                    mainrecord.setFieldFlag("plustdepexplife", 8L, mode);
-                    mainrecord.setFieldFlag("plustdepmeterstart", 8L, mode);
-                    mainrecord.setFieldFlag("plustdepperiodsmeter", 8L, mode); 
+                	mainrecord.setFieldFlag("plustdepmeter", MboConstants.REQUIRED, mode);
+                    mainrecord.setFieldFlag("plustdepexplife", MboConstants.REQUIRED, mode);
+                    mainrecord.setFieldFlag("plustdepmeterstart", MboConstants.REQUIRED, mode);
+                    mainrecord.setFieldFlag("plustdepperiodsmeter", MboConstants.REQUIRED, mode); 
                     
                     // The copy happens only when mode is true and plustdepperiods is above zero.
                     // For example, 12 periods on a METER asset sets plustdepperiodsmeter to 12. A
@@ -225,14 +225,14 @@ public class PlusTAssetAppBean extends AssetAppBean implements PlusTMtrReadingRe
                     }
                 } else if (periodTypeValue.equalsIgnoreCase("DATE")) {
                    
-                	mainrecord.setFieldFlag("plustdepmeter", 7L, mode);
-                	mainrecord.setFieldFlag("plustdepexplife", 7L, mode);
-                	mainrecord.setFieldFlag("plustdepmeterstart", 7L, mode);
-                	mainrecord.setFieldFlag("plustdepperiodsmeter", 7L, mode);
+                	mainrecord.setFieldFlag("plustdepmeter", MboConstants.READONLY, mode);
+                	mainrecord.setFieldFlag("plustdepexplife", MboConstants.READONLY, mode);
+                	mainrecord.setFieldFlag("plustdepmeterstart", MboConstants.READONLY, mode);
+                	mainrecord.setFieldFlag("plustdepperiodsmeter", MboConstants.READONLY, mode);
                    
-                   	mainrecord.setFieldFlag("plustdepexplifeuom", 8L, mode);
-                    mainrecord.setFieldFlag("plustdepstartdate", 8L, mode);
-                    mainrecord.setFieldFlag("plustdepperiodsdate", 8L, mode);
+                   	mainrecord.setFieldFlag("plustdepexplifeuom", MboConstants.REQUIRED, mode);
+                    mainrecord.setFieldFlag("plustdepstartdate", MboConstants.REQUIRED, mode);
+                    mainrecord.setFieldFlag("plustdepperiodsdate", MboConstants.REQUIRED, mode);
                     
                     if(mode && !mainrecord.isNull("plustdepperiods") && mainrecord.getInt("plustdepperiods")>0){
                     	mainrecord.setValue("plustdepperiodsdate", mainrecord.getInt("plustdepperiods"));
@@ -241,14 +241,14 @@ public class PlusTAssetAppBean extends AssetAppBean implements PlusTMtrReadingRe
                 }
             } else {
             	//no period type specified: apply the same flag to all period fields
-          	   mainrecord.setFieldFlag("plustdepexplifeuom", 7L, mode);
-               mainrecord.setFieldFlag("plustdepstartdate", 7L, mode);
-               mainrecord.setFieldFlag("plustdepperiodsdate", 7L, mode);
+          	   mainrecord.setFieldFlag("plustdepexplifeuom", MboConstants.READONLY, mode);
+               mainrecord.setFieldFlag("plustdepstartdate", MboConstants.READONLY, mode);
+               mainrecord.setFieldFlag("plustdepperiodsdate", MboConstants.READONLY, mode);
               
-           	   mainrecord.setFieldFlag("plustdepmeter", 7L, mode);
-           	   mainrecord.setFieldFlag("plustdepexplife", 7L, mode);
-           	   mainrecord.setFieldFlag("plustdepmeterstart", 7L, mode);
-           	   mainrecord.setFieldFlag("plustdepperiodsmeter", 7L, mode);
+           	   mainrecord.setFieldFlag("plustdepmeter", MboConstants.READONLY, mode);
+           	   mainrecord.setFieldFlag("plustdepexplife", MboConstants.READONLY, mode);
+           	   mainrecord.setFieldFlag("plustdepmeterstart", MboConstants.READONLY, mode);
+           	   mainrecord.setFieldFlag("plustdepperiodsmeter", MboConstants.READONLY, mode);
             }
 
         }

@@ -2,6 +2,7 @@ package psdi.plust.webclient.beans.plustasset;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.plust.app.asset.PlusTAssetRemote;
 import psdi.plust.app.asset.PlusTAssetServiceRemote;
@@ -38,7 +39,7 @@ public class PlusTEnterMeterReading extends DataBean {
 		if (parent.getMbo().toBeAdded()) {
 			if (parent instanceof PlusTFlissDataBean 
 					|| parent instanceof PlusTInvissueDataBean) 
-				parent.getMboSet().setFlag(8L, true);
+				parent.getMboSet().setFlag(MboConstants.NOSAVE, true);
 			else
 				throw new MXApplicationException("plustasset", "parentNotSaved");
 		}

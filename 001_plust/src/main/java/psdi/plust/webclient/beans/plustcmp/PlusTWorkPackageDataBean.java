@@ -2,6 +2,7 @@ package psdi.plust.webclient.beans.plustcmp;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.plust.app.workorder.PlusTWORemote;
 import psdi.util.MXApplicationException;
@@ -26,12 +27,12 @@ public class PlusTWorkPackageDataBean extends DataBean
         if(woAsset.isNull("masterpmnum"))
         {
           // With no master PM, the flags are set on childwonum only when the row has a PM number.
-          woAsset.setFieldFlag("childwonum", 7L, !getMboSet().getMbo(i).isNull("pmnum"));
+          woAsset.setFieldFlag("childwonum", MboConstants.READONLY, !getMboSet().getMbo(i).isNull("pmnum"));
         } else if(woAsset.isNull("pmnum")) 
         {
           // Reached only when masterpmnum has a value, so the flags are always set here. Rows with
           // both PM fields filled are left unchanged.
-          woAsset.setFieldFlag("childwonum", 7L, !getMboSet().getMbo(i).isNull("masterpmnum"));
+          woAsset.setFieldFlag("childwonum", MboConstants.READONLY, !getMboSet().getMbo(i).isNull("masterpmnum"));
         }
       }
 }

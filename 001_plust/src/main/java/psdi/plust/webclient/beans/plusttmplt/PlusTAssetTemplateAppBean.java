@@ -126,7 +126,7 @@ public class PlusTAssetTemplateAppBean extends AppBean {
         
         // This siteid flag stays set while an apply dialog is open; NEXTDIALOG and cancelDialog
         // clear it.
-        template.setFieldFlag("siteid", 8L, true);
+        template.setFieldFlag("siteid", MboConstants.REQUIRED, true);
         this.refreshTable();
         sessionContext.queueRefreshEvent();
     }
@@ -141,7 +141,7 @@ public class PlusTAssetTemplateAppBean extends AppBean {
         sessionContext.queueEvent(new WebClientEvent("dialogcancel",sessionContext.getCurrentPageId(),
                                                      sessionContext.getCurrentEvent(),sessionContext));
         RequestHandler.showDialog(sessionContext,sessionContext.getCurrentEvent().getValue().toString());
-        getMbo().setFieldFlag("siteid", 8L, false);
+        getMbo().setFieldFlag("siteid", MboConstants.REQUIRED, false);
         return 1;
     }
 
@@ -151,7 +151,7 @@ public class PlusTAssetTemplateAppBean extends AppBean {
         // Only the apply dialogs set the siteid flag, so only they clear it on cancel.
         if (pageID.equalsIgnoreCase("applynew") ||
             pageID.equalsIgnoreCase("applyexist")) {
-            getMbo().setFieldFlag("siteid", 8L, false);
+            getMbo().setFieldFlag("siteid", MboConstants.REQUIRED, false);
         }
         return super.cancelDialog();
     }
@@ -167,7 +167,7 @@ public class PlusTAssetTemplateAppBean extends AppBean {
         } else {
             siteIDRequiredAfterSave = false;
         }
-        template.setFieldFlag("siteid", 8L, false);
+        template.setFieldFlag("siteid", MboConstants.REQUIRED, false);
         if (template.areSomeChildrenRecordsNotActive()) {
             siteIDRequiredAfterSave = false;
             throw new MXApplicationException("plusttmplt", "SomeChildrenNotValid");
@@ -184,7 +184,7 @@ public class PlusTAssetTemplateAppBean extends AppBean {
         if(siteIDRequiredAfterSave) {
             try {
                 final MboRemote template = this.getMbo();
-                template.setFieldFlag("siteid", 8L, true);
+                template.setFieldFlag("siteid", MboConstants.REQUIRED, true);
             } catch (RemoteException e) {
                 this.handleRemoteException(e);
             }

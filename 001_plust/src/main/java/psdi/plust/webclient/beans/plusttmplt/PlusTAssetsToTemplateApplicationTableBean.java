@@ -2,6 +2,7 @@ package psdi.plust.webclient.beans.plusttmplt;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.util.MXException;
 import psdi.webclient.system.beans.DataBean;
@@ -20,7 +21,7 @@ public class PlusTAssetsToTemplateApplicationTableBean extends DataBean {
         try {
             MboRemote mbo = getMbo();
             if (mbo != null) {
-                mbo.setFieldFlag("existingassetnum", 8L, true);
+                mbo.setFieldFlag("existingassetnum", MboConstants.REQUIRED, true);
                 fireDataChangedEvent();
                 sessionContext.queueRefreshEvent();
             }

@@ -2,6 +2,7 @@ package psdi.plust.webclient.beans.plusttmplt;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.util.MXException;
 import psdi.webclient.system.beans.DataBean;
@@ -20,8 +21,8 @@ public class PlusTNewAssetsPreviewTableBean extends DataBean {
         try {
             MboRemote mbo = getMbo();
             if (mbo != null) {
-                mbo.setFieldFlag("assetnum", 8L, true);
-                mbo.setFieldFlag("status", 8L, true);
+                mbo.setFieldFlag("assetnum", MboConstants.REQUIRED, true);
+                mbo.setFieldFlag("status", MboConstants.REQUIRED, true);
                 fireDataChangedEvent();
                 sessionContext.queueRefreshEvent();
             }

@@ -66,7 +66,7 @@ public class PlusTVendCreateInvTransBean extends PlusTVendDataBean
          }
          
          // turn on to prevent overriding read-only records that failed
-         org.getThisMboSet().setFlag(8L, true);
+         org.getThisMboSet().setFlag(MboConstants.NOSAVE, true);
 
          try
          {
@@ -93,21 +93,21 @@ public class PlusTVendCreateInvTransBean extends PlusTVendDataBean
                  // discard the new inventory records
                  inventorySet.clear();
                  // Flag 8 is held on the cleared set only while the failure details are saved.
-                 inventorySet.setFlag(8L, true);
+                 inventorySet.setFlag(MboConstants.NOSAVE, true);
 
                  // save the failed status and info.
                  imported.getThisMboSet().save();
-                 inventorySet.setFlag(8L, false);
+                 inventorySet.setFlag(MboConstants.NOSAVE, false);
              }
              else
              {
-                 org.getThisMboSet().setFlag(8L, false);
+                 org.getThisMboSet().setFlag(MboConstants.NOSAVE, false);
                  throw e;
              }
          }
          
          // reset to prevent overriding
-         org.getThisMboSet().setFlag(8L, false);
+         org.getThisMboSet().setFlag(MboConstants.NOSAVE, false);
 
           // The post tells the app bean to recount the vendor import totals.
           MXServer.getBulletinBoard().post("VENDORIMPORTED", sessionContext.getUserInfo());
@@ -153,10 +153,10 @@ public class PlusTVendCreateInvTransBean extends PlusTVendDataBean
 
          if (organization != null)
          {
-            organization.getThisMboSet().setFlag(8L, true);
+            organization.getThisMboSet().setFlag(MboConstants.NOSAVE, true);
          }
          
-         org.getThisMboSet().setFlag(8L, true);
+         org.getThisMboSet().setFlag(MboConstants.NOSAVE, true);
          try
          {
             this.save();
@@ -164,11 +164,11 @@ public class PlusTVendCreateInvTransBean extends PlusTVendDataBean
          finally
          {
          // The flags are cleared in reverse order after the save.
-         org.getThisMboSet().setFlag(8L, false);
+         org.getThisMboSet().setFlag(MboConstants.NOSAVE, false);
 
          if (organization != null)
          {
-            organization.getThisMboSet().setFlag(8L, false);
+            organization.getThisMboSet().setFlag(MboConstants.NOSAVE, false);
          }
          }
 

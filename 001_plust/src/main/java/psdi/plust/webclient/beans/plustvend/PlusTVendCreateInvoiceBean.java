@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.util.Iterator;
 import java.util.Vector;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
@@ -67,7 +68,7 @@ public class PlusTVendCreateInvoiceBean extends PlusTVendDataBean
          }
          
          // turn on to prevent overriding read-only records that failed
-         org.getThisMboSet().setFlag(8L, true);
+         org.getThisMboSet().setFlag(MboConstants.NOSAVE, true);
 
          try
          {
@@ -95,21 +96,21 @@ public class PlusTVendCreateInvoiceBean extends PlusTVendDataBean
                  invoiceSet.clear();
                  // Flag 8 is held on the cleared invoice set only while the failure details are
                  // saved.
-                 invoiceSet.setFlag(8L, true);
+                 invoiceSet.setFlag(MboConstants.NOSAVE, true);
 
                  // save the failed status and info.
                  imported.getThisMboSet().save();
-                 invoiceSet.setFlag(8L, false);
+                 invoiceSet.setFlag(MboConstants.NOSAVE, false);
              }
              else
              {
-                 org.getThisMboSet().setFlag(8L, false);
+                 org.getThisMboSet().setFlag(MboConstants.NOSAVE, false);
                  throw e;
              }
          }
          
          // reset to prevent overriding
-         org.getThisMboSet().setFlag(8L, false);
+         org.getThisMboSet().setFlag(MboConstants.NOSAVE, false);
 
           // The post tells the app bean to recount the vendor import totals.
           MXServer.getBulletinBoard().post("VENDORIMPORTED", sessionContext.getUserInfo());
@@ -149,14 +150,14 @@ public class PlusTVendCreateInvoiceBean extends PlusTVendDataBean
          }
          // Only the record owner set is flagged here. The set owner is not flagged, unlike in the
          // inventory bean.
-         org.getThisMboSet().setFlag(8L, true);
+         org.getThisMboSet().setFlag(MboConstants.NOSAVE, true);
          try
          {
             this.save();
          }
          finally
          {
-            org.getThisMboSet().setFlag(8L, false);
+            org.getThisMboSet().setFlag(MboConstants.NOSAVE, false);
          }
 
           MXServer.getBulletinBoard().post("VENDORIMPORTED", sessionContext.getUserInfo());

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.util.Iterator;
 import java.util.Vector;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMboRemote;
@@ -70,7 +71,7 @@ public class PlusTVendCreatePOBean extends PlusTVendDataBean
             }
          }
          
-         org.getThisMboSet().setFlag(8L, true);
+         org.getThisMboSet().setFlag(MboConstants.NOSAVE, true);
 
          try
          {
@@ -97,21 +98,21 @@ public class PlusTVendCreatePOBean extends PlusTVendDataBean
                  // discard the new PO records
                  POSet.clear();
                  // Flag 8 is held on the cleared PO set only while the failure details are saved.
-                 POSet.setFlag(8L, true);
+                 POSet.setFlag(MboConstants.NOSAVE, true);
 
                  // save the failed status and info.
                  imported.getThisMboSet().save();
-                 POSet.setFlag(8L, false);
+                 POSet.setFlag(MboConstants.NOSAVE, false);
              }
              else
              {
-                 org.getThisMboSet().setFlag(8L, false);
+                 org.getThisMboSet().setFlag(MboConstants.NOSAVE, false);
                  throw e;
              }
          }
          
          // reset to prevent overriding
-         org.getThisMboSet().setFlag(8L, false);
+         org.getThisMboSet().setFlag(MboConstants.NOSAVE, false);
 
           // The post tells the app bean to recount the vendor import totals.
           MXServer.getBulletinBoard().post("VENDORIMPORTED", sessionContext.getUserInfo());
@@ -150,14 +151,14 @@ public class PlusTVendCreatePOBean extends PlusTVendDataBean
             }
          }
          // Flag 8 on the owner set is held only while the reconciled records are saved.
-         org.getThisMboSet().setFlag(8L, true);
+         org.getThisMboSet().setFlag(MboConstants.NOSAVE, true);
          try
          {
             this.save();
          }
          finally
          {
-            org.getThisMboSet().setFlag(8L, false);
+            org.getThisMboSet().setFlag(MboConstants.NOSAVE, false);
          }
 
           MXServer.getBulletinBoard().post("VENDORIMPORTED", sessionContext.getUserInfo());

@@ -55,8 +55,8 @@ public class PlusTVendImportAttachBean extends AddAttachmentsBean
 		// Field flag 7L is then applied to both fields.
 		mbo.setValue("document", "FILE", MboConstants.NOACCESSCHECK);
 		mbo.setValue("description", "FILE IMPORT", MboConstants.NOACCESSCHECK);
-		mbo.setFieldFlag("document", 7L, true);
-		mbo.setFieldFlag("description", 7L, true);
+		mbo.setFieldFlag("document", MboConstants.READONLY, true);
+		mbo.setFieldFlag("description", MboConstants.READONLY, true);
 		
 		return;
 	}  // End of insert()

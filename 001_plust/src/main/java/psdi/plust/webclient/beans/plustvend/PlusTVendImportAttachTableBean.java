@@ -2,6 +2,7 @@ package psdi.plust.webclient.beans.plustvend;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
@@ -48,7 +49,7 @@ public class PlusTVendImportAttachTableBean extends DocLinksBean
 			MboSetRemote organizations = org.getThisMboSet();
 			
 			// flag the organizations set while the delete runs.
-			organizations.setFlag(8L, true);
+			organizations.setFlag(MboConstants.NOSAVE, true);
 			
 			// perform the instant delete as usual.
 			try
@@ -58,7 +59,7 @@ public class PlusTVendImportAttachTableBean extends DocLinksBean
 			finally
 			{
 				// clear the flag again.
-				organizations.setFlag(8L, false);
+				organizations.setFlag(MboConstants.NOSAVE, false);
 			}
 		}
 		catch (RemoteException e)

@@ -3,6 +3,7 @@ package psdi.plust.webclient.beans.plustvend;
 import java.rmi.RemoteException;
 import java.util.HashSet;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.plust.app.site.PlusTOrganizationRemote;
@@ -63,8 +64,8 @@ public class PlusTVendImportBean extends DataBean
 			 org = (PlusTOrganizationRemote)orgSet.getMbo(0);
 			 // Flag 8L goes on plusttemplatename and flag 7L on plustmetersiteid, before
 			 // super.initialize().
-			 org.setFieldFlag("plusttemplatename", 8L, true);
-			 org.setFieldFlag("plustmetersiteid", 7L, true);	
+			 org.setFieldFlag("plusttemplatename", MboConstants.REQUIRED, true);
+			 org.setFieldFlag("plustmetersiteid", MboConstants.READONLY, true);	
 		 }
 		 
 		super.initialize();

@@ -2,6 +2,7 @@ package psdi.plust.webclient.beans.plustvr;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.StatefulMboRemote;
 import psdi.plust.app.workorder.PlusTWORemote;
@@ -24,7 +25,7 @@ public class PlusTVRQualReqBean extends DataBean
             // superclass initializes.
             if ((vrRemote == null) || (!vrRemote.getInternalStatus().equals("WAPPR")))
             {
-                mboSetRemote.setFlag(7L,true); //should be readonly if not in WAPPR
+                mboSetRemote.setFlag(MboConstants.READONLY,true); //should be readonly if not in WAPPR
             }
         }
         super.initialize();

@@ -2,6 +2,7 @@ package psdi.plust.webclient.beans.plustwo;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.plust.app.qual.PlusTQualServiceRemote;
@@ -46,7 +47,7 @@ public class PlusTWOQualReqBean extends DataBean
         // PLUSTVR, or labor exists. The null class is tested first, so labtransSet is never read
         // when it was not fetched.
         if(woclass == null || !woRemote.getBoolean("istask") || woclass.equals("PLUSTVR") || !labtransSet.isEmpty())
-          mboSetRemote.setFlag(7L, true);
+          mboSetRemote.setFlag(MboConstants.READONLY, true);
       }
     }
     super.initialize();
