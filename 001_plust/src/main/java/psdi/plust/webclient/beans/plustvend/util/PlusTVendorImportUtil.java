@@ -124,7 +124,7 @@ public class PlusTVendorImportUtil
 	*/
 	private void introspectToken(String token, List dataList)
 	{
-		String unquoted = "";
+		String unquotedToken = "";
 		if(!token.startsWith("\"") && !token.endsWith("\""))
 		{
 			if(!append)
@@ -148,23 +148,23 @@ public class PlusTVendorImportUtil
 			    if(numStartQ%2 != 0 && (numEndQ%2 == 0 || numStartQ == token.length()))
 			    {
 			    	append = true;
-			    	unquoted = token.substring(1);
-			    	unquoted = unquoted.replaceAll("\"\"","\"");
-			    	dataList.add(unquoted);
+			    	unquotedToken = token.substring(1);
+			    	unquotedToken = unquotedToken.replaceAll("\"\"","\"");
+			    	dataList.add(unquotedToken);
 			    }
 			    else if(numStartQ%2 != 0 && numEndQ%2 != 0)
 			    {
 			    	append = false;
-			    	unquoted = token.substring(1,token.length()-1);
-			    	unquoted = unquoted.replaceAll("\"\"","\"");
-			    	dataList.add(unquoted);
+			    	unquotedToken = token.substring(1,token.length()-1);
+			    	unquotedToken = unquotedToken.replaceAll("\"\"","\"");
+			    	dataList.add(unquotedToken);
 			    }
 			    else if(numStartQ == token.length())
 			    {
 			    	// An even run of quotes only is a complete quoted value, e.g. "" gives an empty value.
-			    	unquoted = token.substring(1,token.length()-1);
-			    	unquoted = unquoted.replaceAll("\"\"","\"");
-			    	dataList.add(unquoted);
+			    	unquotedToken = token.substring(1,token.length()-1);
+			    	unquotedToken = unquotedToken.replaceAll("\"\"","\"");
+			    	dataList.add(unquotedToken);
 			    }
 			    else if(numStartQ == 0)
 			    {
@@ -176,14 +176,14 @@ public class PlusTVendorImportUtil
 				if(numEndQ%2 != 0)
 				{
 					append = false;
-					unquoted = token.substring(0, token.length()-1);
-					unquoted = unquoted.replaceAll("\"\"","\"");
+					unquotedToken = token.substring(0, token.length()-1);
+					unquotedToken = unquotedToken.replaceAll("\"\"","\"");
 				}
 				else
-			    	unquoted = token.replaceAll("\"\"","\"");
+			    	unquotedToken = token.replaceAll("\"\"","\"");
 
 				String prevToken = (String)dataList.get(dataList.size()-1);
-			    dataList.set(dataList.size()-1, prevToken+unquoted);
+			    dataList.set(dataList.size()-1, prevToken+unquotedToken);
 			}
 		}
 	}
