@@ -65,7 +65,7 @@ public class PlusTAssetSet extends AssetSet implements PlusTAssetSetRemote {
     				// the parent assetnum, not the child.
     				if (!subasset.isNull("PLUSTSOLDTO"))
     				{  //child is sold
-    					if (!newsiteorg.equals(oldsiteorg))
+    					if (!oldsiteorg.equals(newsiteorg))
     					{  //moving to a different organisation
     						// Pending warnings are dropped before the error is thrown.
     						clearWarnings();
