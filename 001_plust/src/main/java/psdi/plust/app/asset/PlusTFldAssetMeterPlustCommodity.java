@@ -24,7 +24,7 @@ public class PlusTFldAssetMeterPlustCommodity extends MAXTableDomain {
     }
 
     /**
-     * When a record loads with a stored commodity, plustitem gets flag 7.
+     * When a record loads with a stored commodity, plustitem gets the READONLY flag.
      */
     public void initValue() throws MXException, RemoteException
     {
@@ -33,7 +33,7 @@ public class PlusTFldAssetMeterPlustCommodity extends MAXTableDomain {
     }
     
     /**
-     * Item and commodity exclude each other. A value here nulls plustitem and sets its flag 7;
+     * Item and commodity exclude each other. A value here nulls plustitem and sets its READONLY flag;
      * clearing this field clears that flag.
      */
     public void action() throws MXException, RemoteException {   	

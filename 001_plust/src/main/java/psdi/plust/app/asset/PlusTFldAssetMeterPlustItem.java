@@ -29,13 +29,13 @@ public class PlusTFldAssetMeterPlustItem extends MAXTableDomain {
     
     public void initValue() throws MXException, RemoteException
     {
-    	// When a record loads with a stored item, plustcommodity gets flag 7.
+    	// When a record loads with a stored item, plustcommodity gets the READONLY flag.
     	if(!getMboValue().isNull())
     		getMboValue("plustcommodity").setFlag(MboConstants.READONLY, true);
     }
 
     /**
-     * This mirrors the commodity field. A value here nulls plustcommodity and sets its flag 7;
+     * This mirrors the commodity field. A value here nulls plustcommodity and sets its READONLY flag;
      * clearing the item clears that flag.
      */
     public void action() throws MXException, RemoteException {   	

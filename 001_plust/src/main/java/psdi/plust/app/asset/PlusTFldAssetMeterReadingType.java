@@ -117,7 +117,7 @@ public class PlusTFldAssetMeterReadingType extends FldDeployedMeterReadingType
                 getMboValue("plustitem").setFlag(MboConstants.READONLY, true);
                 getMboValue("plustcommodity").setFlag(MboConstants.READONLY, true);
 
-                // Under an ACTUAL parent, the rolldown source is forced to NONE and gets flag 7.
+                // Under an ACTUAL parent, the rolldown source is forced to NONE and gets the READONLY flag.
                 // The warning is added to the set rather than thrown, so the change still goes
                 // through.
                 if (((PlusTAssetMeterRemote) mbo).hasActualParent())

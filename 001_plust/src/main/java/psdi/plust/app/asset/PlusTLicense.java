@@ -14,7 +14,7 @@ public class PlusTLicense extends Mbo implements PlusTLicenseRemote
         throws MXException
     {
         super.init();
-        // Only licenses already stored get flag 7 on licensenum and applicationdate; new ones are
+        // Only licenses already stored get the READONLY flag on licensenum and applicationdate; new ones are
         // left as they are.
         if(!toBeAdded())
         {

@@ -58,7 +58,7 @@ public class PlusTMtrChng extends Mbo implements PlusTMtrChngRemote
 		super.init();
 		String readOnly[]={ASSETNUM,ENDREADING,ENDDATE,CHANGE,CHANGEID,ENDDELTA,ENDLTDT,STARTREADING,STARTDATE,SERIALNUM,STARTDELTA,STARTLTDT};
 		String requiredFields[]={ASSETNUM,METERNAME,STARTREADING,STARTDATE};
-		// Every listed field gets flag 7L and the required ones get 8L. Existing rows then reopen
+		// Every listed field gets the READONLY flag and the required ones get the REQUIRED flag. Existing rows then reopen
 		// two of them below.
 		setFieldFlag(readOnly, MboConstants.READONLY, true);
 		setFieldFlag(requiredFields, MboConstants.REQUIRED, true);

@@ -48,7 +48,7 @@ public class PlusTJobPlan extends JobPlan implements PlusTJobPlanRemote {
 		MboRemote woQualReq = woQualReqSet.moveFirst();
 		while (woQualReq != null) {
 			MboRemote jpQualReq = jpQualReqSet.addAtEnd(MboConstants.NOACCESSCHECK);
-			// Flag 3L is used here, unlike the 2L used when adding the row.
+			// Flag 3L is used here, unlike the NOACCESSCHECK used when adding the row.
 			jpQualReq.setValue("qualificationid", woQualReq.getString("qualificationid"), 3L);
 			woQualReq = woQualReqSet.moveNext();
 		}
@@ -85,7 +85,7 @@ public class PlusTJobPlan extends JobPlan implements PlusTJobPlanRemote {
 	public Mbo createJPLaborFromWOLabor(Mbo fromWO, Mbo fromWOLabor,
 			MboSet jpLabors) throws MXException, RemoteException
 			{
-		// Only labor copies its five fields with flag 2L. Tool, task, service and material use the
+		// Only labor copies its five fields with the NOACCESSCHECK flag. Tool, task, service and material use the
 		// default flags.
 		Mbo toJPLabor = super.createJPLaborFromWOLabor(fromWO, fromWOLabor, jpLabors);
 		toJPLabor.setValue("plustcomp", fromWOLabor.getString("plustcomp"), MboConstants.NOACCESSCHECK);

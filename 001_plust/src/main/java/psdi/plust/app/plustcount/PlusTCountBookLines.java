@@ -27,7 +27,7 @@ public class PlusTCountBookLines extends Mbo implements PlusTCountBookLinesRemot
 	}
 	
     /**
-     * Records that already exist get their identifying and balance fields flagged 7. The whole
+     * Records that already exist get their identifying and balance fields flagged READONLY. The whole
      * record gets the same flag while the owning count book is in WAPPR.
      */
     public void init() throws MXException 

@@ -23,7 +23,7 @@ public class PlusTCountBookSel extends Mbo implements PlusTCountBookSelRemote {
     public void init() throws MXException 
     {
     	super.init();
-    	// Once saved, the selection criteria are flagged 7 on every field, so they cannot be
+    	// Once saved, the selection criteria are flagged READONLY on every field, so they cannot be
     	// edited.
     	if(!toBeAdded())
     	{

@@ -43,7 +43,7 @@ public class PlusTCountBookService extends AppService implements PlusTCountBookS
 	}
 
 	public MboSet clearSet(MboSet set) throws MXException, RemoteException {
-		// Flag 2L is NOACCESSCHECK, so rows are marked for deletion without checking access. The
+		// With NOACCESSCHECK, rows are marked for deletion without checking access. The
 		// same set is returned to the caller.
 		set.deleteAll(MboConstants.NOACCESSCHECK);
 		return set;

@@ -95,7 +95,7 @@ public class PlusTATMeter extends Mbo
     }
     
     /**
-     * Rows to be added get the type-specific flags first; the isNew block then sets flag 7 on
+     * Rows to be added get the type-specific flags first; the isNew block then sets the READONLY flag on
      * every listed field, overriding them. Existing rows get only the type-specific flags.
      */
     public void init() throws MXException
@@ -143,7 +143,7 @@ public class PlusTATMeter extends Mbo
             };
         MeterRemote meter = getTheMeter();
         String avgCalcMethod = getAvgCalcMethod();
-        // MeasureUnitId starts with flag 7; the last step clears it only for a continuous or gauge
+        // MeasureUnitId starts with the READONLY flag; the last step clears it only for a continuous or gauge
         // meter that is being added.
         setFieldFlag("MeasureUnitId", MboConstants.READONLY, true);
         
@@ -154,7 +154,7 @@ public class PlusTATMeter extends Mbo
                 };
             setFieldFlag(writeContinuousOnly, MboConstants.READONLY, false);
             setFieldFlag(requiredContinuousOnly, MboConstants.REQUIRED, true);
-            // ALL sets flag 7 on both Average and SlidingWindowSize. STATIC clears it on Average
+            // ALL sets the READONLY flag on both Average and SlidingWindowSize. STATIC clears it on Average
             // only. Any other method, such as SLIDING-DAYS, clears it on SlidingWindowSize only.
             if(avgCalcMethod != null && !avgCalcMethod.equalsIgnoreCase("") && avgCalcMethod.equalsIgnoreCase("ALL"))
             {
@@ -171,15 +171,15 @@ public class PlusTATMeter extends Mbo
                 setFieldFlag("Average", MboConstants.READONLY, true);
                 setFieldFlag("SlidingWindowSize", MboConstants.READONLY, false);
             }
-            // Item, commodity, capacity and daily limit lose flag 7 only while the row is being
-            // added; saved rows keep rollover at flag 7.
+            // Item, commodity, capacity and daily limit lose the READONLY flag only while the row is being
+            // added; saved rows keep rollover READONLY.
             if(toBeAdded())
             {
                 setFieldFlag(writeContinuousAndAddedOnly, MboConstants.READONLY, false);
                 
-                // DELTA readings drop rollover: its flag 8 is cleared, the value is nulled, and
-                // flag 7 is set. Item and commodity exclude each other: once one has a value, the
-                // other gets flag 7. When both are empty, both stay open.
+                // DELTA readings drop rollover: its REQUIRED flag is cleared, the value is nulled, and
+                // the READONLY flag is set. Item and commodity exclude each other: once one has a value, the
+                // other gets the READONLY flag. When both are empty, both stay open.
                 if(!isNull("readingtype") && getTranslator().toInternalString("READINGTYPE", getString("readingtype")).equalsIgnoreCase("DELTA"))
                 {
                     setFieldFlag("rollover", MboConstants.REQUIRED, false);
@@ -205,8 +205,8 @@ public class PlusTATMeter extends Mbo
                     }
                 } else
                 {
-                    // ACTUAL makes rollover open and flag 8, and nulls capacity; every non-DELTA
-                    // type sets flag 7 on item and commodity.
+                    // ACTUAL makes rollover open and REQUIRED, and nulls capacity; every non-DELTA
+                    // type sets the READONLY flag on item and commodity.
                     if(!isNull("readingtype") && getTranslator().toInternalString("READINGTYPE", getString("readingtype")).equalsIgnoreCase("ACTUAL"))
                     {
                         setFieldFlag("rollover", MboConstants.READONLY, false);
@@ -223,8 +223,8 @@ public class PlusTATMeter extends Mbo
             }
         } else
         {
-            // No meter, or a meter that is not continuous: every continuous-only field gets flag
-            // 7, loses flag 8 and is nulled with flag 11.
+            // No meter, or a meter that is not continuous: every continuous-only field gets
+            // READONLY, loses the REQUIRED flag and is nulled with flag 11.
             setFieldFlag(writeContinuousOnly, MboConstants.READONLY, true);
             setFieldFlag(requiredContinuousOnly, MboConstants.REQUIRED, false);
             setValueNull("AVERAGE", 11L);

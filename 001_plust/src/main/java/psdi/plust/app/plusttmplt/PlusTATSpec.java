@@ -25,7 +25,7 @@ public class PlusTATSpec extends Mbo
     public void init() throws MXException
     {
         super.init();
-        // On every load, sets which value field gets flag 7 from the attribute's data type.
+        // On every load, sets which value field gets the READONLY flag from the attribute's data type.
         try
         {
             setALNorNUMReadOnly();
@@ -72,7 +72,7 @@ public class PlusTATSpec extends Mbo
     public void setALNorNUMReadOnly() throws MXException, RemoteException
     {
         String datatype = getDataType();
-        // At most one value field gets flag 7: alnvalue for NUMERIC, numvalue for ALN. Any other
+        // At most one value field gets the READONLY flag: alnvalue for NUMERIC, numvalue for ALN. Any other
         // type leaves both without it.
         setFieldFlag("alnvalue", MboConstants.READONLY, datatype.equals("NUMERIC"));
         setFieldFlag("numvalue", MboConstants.READONLY, datatype.equals("ALN"));

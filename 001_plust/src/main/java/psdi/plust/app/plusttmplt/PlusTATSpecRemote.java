@@ -13,7 +13,7 @@ public interface PlusTATSpecRemote extends MboRemote
 
    public String getDataType() throws MXException, RemoteException;
    /**
-    * Sets flag 7 on the value field that the attribute's data type excludes.
+    * Sets the READONLY flag on the value field that the attribute's data type excludes.
     */
    public void setALNorNUMReadOnly() throws MXException, RemoteException;
 

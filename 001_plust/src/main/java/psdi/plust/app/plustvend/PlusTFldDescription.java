@@ -36,7 +36,7 @@ public class PlusTFldDescription extends MboValueAdapter {
         super.action();
         // If value is blank, enable the item field.
         if (getMboValue().isNull()) {
-            // Clearing the description turns flag 7L off on item. A non-blank description leaves
+            // Clearing the description turns the READONLY flag off on item. A non-blank description leaves
             // that flag unchanged, and it is never turned on here.
             getMboValue().getMbo().setFieldFlag("item", MboConstants.READONLY, false);
         }

@@ -9,7 +9,7 @@ import psdi.mbo.MboValue;
 import psdi.util.MXException;
 
 /**
- * Item lookup for vendor import records. The description's flag 7L follows whether an item is set.
+ * Item lookup for vendor import records. The description's READONLY flag follows whether an item is set.
  */
 public class PlusTFldItem extends MAXTableDomain {
     public void initValue() throws MXException, RemoteException

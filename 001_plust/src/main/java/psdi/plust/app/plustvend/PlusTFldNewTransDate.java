@@ -32,7 +32,7 @@ public class PlusTFldNewTransDate extends MboValueAdapter {
     {
         super.action();
         // The picked date is stored in transdate as text from MXFormat.dateTimeToString, written
-        // with flag 2L.
+        // with the NOACCESSCHECK flag.
         getMboValue("transdate").setValue(MXFormat.dateTimeToString(getMboValue("newtransdate").getDate()), MboConstants.NOACCESSCHECK);
     }
 

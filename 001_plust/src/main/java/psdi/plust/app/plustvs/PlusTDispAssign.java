@@ -50,7 +50,7 @@ public class PlusTDispAssign extends StatefulMbo
             // These are the same four fields that createLabTrans copies to the labor transaction.
             setFieldFlag(requiredFields, MboConstants.REQUIRED, true);
 
-            // Only existing records get flag 7L: those marked operator or in internal status
+            // Only existing records get the READONLY flag: those marked operator or in internal status
             // COMPLETE.
             if (!isNew()) {
                 String status = getInternalStatus();

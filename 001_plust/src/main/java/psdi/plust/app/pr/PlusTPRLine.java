@@ -15,7 +15,7 @@ public class PlusTPRLine extends PRLine implements PRLineRemote {
     }
     
     /**
-     * Unlike the PO line, these fields always get the 7L flag set true, whatever the base decided.
+     * Unlike the PO line, these fields always get the READONLY flag set true, whatever the base decided.
      */
     protected void setApprEditibilityFlags() throws MXException, RemoteException {
 		super.setApprEditibilityFlags();

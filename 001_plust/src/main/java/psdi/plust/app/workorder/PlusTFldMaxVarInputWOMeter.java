@@ -20,11 +20,11 @@ public class PlusTFldMaxVarInputWOMeter extends MboValueAdapter {
 
 	        super.action();
 
-	        // Flag 7 on PLUSTMETERWOSTATUS follows the inverse of this value: true clears it,
+	        // The READONLY flag on PLUSTMETERWOSTATUS follows the inverse of this value: true clears it,
 	        // false sets it.
 	        if(getMboValue().getBoolean())
 	        {
-	            /* Clear flag 7 on PLUSTMETERWOSTATUS when this value is true */
+	            /* Clear the READONLY flag on PLUSTMETERWOSTATUS when this value is true */
 	        	getMboValue("PLUSTMETERWOSTATUS").setFlag(MboConstants.READONLY, false);
 
 	        }

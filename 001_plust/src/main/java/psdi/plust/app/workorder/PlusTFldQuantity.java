@@ -31,7 +31,7 @@ public class PlusTFldQuantity extends MboValueAdapter
     {
         super.action();
         MboRemote mbo = getMboValue().getMbo();
-        // A null quantity clears the unit cost and sets flag 7 on it.
+        // A null quantity clears the unit cost and sets the READONLY flag on it.
         if(getMboValue().isNull())
         {
             getMboValue("unitcost").setValueNull(MboConstants.NOACCESSCHECK);
@@ -40,7 +40,7 @@ public class PlusTFldQuantity extends MboValueAdapter
         } else
         if(!mbo.isNull("unitcost"))
         {
-            // Line cost is quantity times unit cost, e.g. 4 × 2.50 = 10.00. Flag 7 is set on the
+            // Line cost is quantity times unit cost, e.g. 4 × 2.50 = 10.00. The READONLY flag is set on the
             // derived cost.
             mbo.setValue("linecost", getMboValue().getDouble() * mbo.getDouble("unitcost"), MboConstants.NOACCESSCHECK);
             mbo.setFieldFlag("linecost", MboConstants.READONLY, true);

@@ -41,7 +41,7 @@ public class PlusTFldUnitCost extends MboValueAdapter
   }
   else if( getMboValue().isNull() && mbo.isNull("quantity")  )
   {
-   // linecost's flag 7 is cleared only when both unit cost and quantity are empty; every other
+   // linecost's READONLY flag is cleared only when both unit cost and quantity are empty; every other
    // case sets it.
    mbo.setFieldFlag("linecost", MboConstants.READONLY, false);
   }

@@ -62,7 +62,7 @@ public class PlusTFldWMAssignmentPlusTCompAsgn extends MAXTableDomain
 
 	public void setPositionReq(MboRemote mbo) throws MXException, RemoteException
 	{
-		// Flag 8 on plustposasgn is set only for an existing component whose positionreq is true;
+		// The REQUIRED flag on plustposasgn is set only for an existing component whose positionreq is true;
 		// an empty, unknown or non-requiring component clears it. Keep in step with the same
 		// method on the position field, which applies this rule on init.
 		if (!mbo.isNull("plustcompasgn"))

@@ -118,7 +118,7 @@ public class PlusTFldWOAssetChildWonum extends MAXTableDomain {
   }
 
   /**
-   * Flag 7 on pmnum and masterpmnum is set while childwonum has a value and cleared when it is
+   * The READONLY flag on pmnum and masterpmnum is set while childwonum has a value and cleared when it is
    * emptied. The linked work order then takes this record's wonum as plustcmpnum and parent, plus
    * its assetnum, or else its location, when one is set.
    */

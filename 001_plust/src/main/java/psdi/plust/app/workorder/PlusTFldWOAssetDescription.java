@@ -15,7 +15,7 @@ public class PlusTFldWOAssetDescription extends MboValueAdapter {
   }
 
   /**
-   * Flag 7 on description is set when the record has an asset or a location. It is never cleared
+   * The READONLY flag on description is set when the record has an asset or a location. It is never cleared
    * here.
    */
   public void init() throws MXException, RemoteException {

@@ -27,7 +27,7 @@ public class PlusTFldWOAssetMasterPmnum extends MAXTableDomain {
   }
 
   /**
-   * When a record loads with a masterpmnum, flag 7 is set on childwonum and pmnum.
+   * When a record loads with a masterpmnum, the READONLY flag is set on childwonum and pmnum.
    */
   public void initValue() throws MXException, RemoteException {
     PlusTWOAsset woAsset = (PlusTWOAsset) getMboValue().getMbo();
@@ -91,7 +91,7 @@ public class PlusTFldWOAssetMasterPmnum extends MAXTableDomain {
   }
 
   /**
-   * Flag 7 on childwonum and pmnum tracks whether masterpmnum has a value.
+   * The READONLY flag on childwonum and pmnum tracks whether masterpmnum has a value.
    */
   public void action() throws MXException, RemoteException {
     PlusTWOAsset woAsset = (PlusTWOAsset) getMboValue().getMbo();

@@ -34,7 +34,7 @@ public class PlusTFldWOAssetPmnum extends MAXTableDomain {
   }
 
   /**
-   * When a record loads with a pmnum, action reruns, which also refreshes pmmeter, and flag 7 is
+   * When a record loads with a pmnum, action reruns, which also refreshes pmmeter, and the READONLY flag is
    * then set on childwonum and masterpmnum.
    */
   public void initValue() throws MXException, RemoteException {
@@ -87,7 +87,7 @@ public class PlusTFldWOAssetPmnum extends MAXTableDomain {
   }
 
   /**
-   * Flag 7 on childwonum and masterpmnum follows whether pmnum has a value.
+   * The READONLY flag on childwonum and masterpmnum follows whether pmnum has a value.
    */
   public void action() throws MXException, RemoteException {
     MboRemote woAsset = getMboValue().getMbo();

@@ -48,7 +48,7 @@ public class PlusTFldWOAssetnum extends FldWOAssetnum implements PlusTAssetAlias
       }
     }
 
-    // Every planned material row has flag 8 on plustpos set when the position check requires a
+    // Every planned material row has the REQUIRED flag on plustpos set when the position check requires a
     // position and cleared otherwise. This way each row is re-evaluated against the new asset.
     MboSetRemote wpmatset = getMboValue().getMbo().getMboSet("WPMATERIAL");
     if (!wpmatset.isEmpty()) {

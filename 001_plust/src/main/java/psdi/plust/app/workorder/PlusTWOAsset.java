@@ -91,8 +91,8 @@ public class PlusTWOAsset extends Mbo implements PlusTWOAssetRemote {
     public void init() throws MXException {
         super.init();
         try {
-            // Existing records with a childwonum get flag 7 on the whole mbo. Otherwise, when
-            // exactly one of location and assetnum is filled, the other field gets flag 7.
+            // Existing records with a childwonum get the READONLY flag on the whole mbo. Otherwise, when
+            // exactly one of location and assetnum is filled, the other field gets the READONLY flag.
             // Location wins when both are filled.
             if (!isNew()) {
                 if (!isNull("childwonum")) {

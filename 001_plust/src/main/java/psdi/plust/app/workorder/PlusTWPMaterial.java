@@ -32,7 +32,7 @@ public class PlusTWPMaterial extends WPMaterial implements PlusTWPMaterialRemote
 	  throws MXException, RemoteException
 	{
 	  // The base copy runs first. The five plust fields are set after it, so their values win, and
-	  // each is taken unchanged from the plan record with flag 2L.
+	  // each is taken unchanged from the plan record with the NOACCESSCHECK flag.
 	  super.copyPlan(planVersion);
 	  setValue("plustcomp", planVersion.getString("plustcomp"), MboConstants.NOACCESSCHECK);
 	  setValue("plustpos", planVersion.getString("plustpos"), MboConstants.NOACCESSCHECK);

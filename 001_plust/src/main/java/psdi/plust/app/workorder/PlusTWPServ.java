@@ -35,7 +35,7 @@ public class PlusTWPServ extends Mbo implements PlusTWPServRemote {
 	public void init() throws MXException {
 		super.init();
 		try {
-			// The status rule runs before the invoice check because it may clear flag 7L. The
+			// The status rule runs before the invoice check because it may clear the READONLY flag. The
 			// invoice check must come last or the status rule would undo it.
 			updateReadonlynessFromWOStatus();
 			// These checks read this record's own fields, not the work order's.
@@ -149,7 +149,7 @@ public class PlusTWPServ extends Mbo implements PlusTWPServRemote {
 		    throws RemoteException, MXException {
 		
     	MboRemote workOrder = getOwner();
-		// With no owner, or one that is not a PlusTWORemote, flag 7L is left unchanged.
+		// With no owner, or one that is not a PlusTWORemote, the READONLY flag is left unchanged.
 		if (workOrder != null  &&  workOrder instanceof PlusTWORemote) {
 			PlusTWORemote wo = (PlusTWORemote) workOrder;
 			if (wo.canAddEditRepairOrders()) {

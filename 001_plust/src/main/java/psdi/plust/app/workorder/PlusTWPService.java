@@ -24,7 +24,7 @@ public class PlusTWPService extends WPService implements PlusTWPServiceRemote {
 	    super.init();
 	    try
 	    {
-		  // The contract field gets flag 7L only when the owner is a WORKORDER with no asset.
+		  // The contract field gets the READONLY flag only when the owner is a WORKORDER with no asset.
 		  // Other owners leave it alone.
 		  MboRemote owner = this.getOwner();
 		  if (owner != null) {

@@ -31,7 +31,7 @@ public class PlusTFldDwTransStoreroom extends FldLocation
         MboRemote mbo = mbv.getMbo();
         
         // Compares the internal value of the contract type, so any synonym of ASSETWARRANTY also
-        // matches. In that case the storeroom is cleared and flag 7 is set on it.
+        // matches. In that case the storeroom is cleared and the READONLY flag is set on it.
         if ("ASSETWARRANTY".equals(getTranslator().toInternalString("CONTRACTTYPE", mbo.getString("plustwarrtrans.contracttype")))) {
         	mbv.setValueNull();
         	mbv.setFlag(MboConstants.READONLY, true);

@@ -64,7 +64,7 @@ public class PlusTFldWarrantyViewLineFullCoverage extends MboValueAdapter {
                         plustcc.setValue(false);
                         plustcomp.setValueNull(MboConstants.NOACCESSCHECK);
                 }
-                // Flag 7 is written on every change, so clearing full coverage also lifts it.
+                // The READONLY flag is written on every change, so clearing full coverage also lifts it.
                 plustcc.setFlag(MboConstants.READONLY, mbv.getBoolean());
                 plustcomp.setFlag(MboConstants.READONLY, mbv.getBoolean());
 

@@ -42,7 +42,7 @@ public class PlusTFldWarrantyViewLineItemNum extends FldWarrantyViewLineItemNum 
 			MboValue comp = this.getMboValue("plustcomp");
 			MboValue condCode = this.getMboValue("conditioncode");
 			boolean condEnabled = true;
-			// condEnabled stays true when the label is null or ITEM has no row, so flag 7 on the
+			// condEnabled stays true when the label is null or ITEM has no row, so the READONLY flag on the
 			// condition code is then cleared. Only ITEM's first row is read.
 			if (!this.getMboValue().isNull()) {
 				comp.setValueNull(MboConstants.NOACCESSCHECK);

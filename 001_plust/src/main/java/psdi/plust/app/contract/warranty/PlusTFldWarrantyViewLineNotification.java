@@ -30,7 +30,7 @@ public class PlusTFldWarrantyViewLineNotification extends MboValueAdapter {
                         plustjpnum.setValueNull(MboConstants.NOACCESSCHECK);
                         plustlead.setValueNull(MboConstants.NOACCESSCHECK);
                 }
-                // Flag 7 is written on every change, so turning notification back on lifts it; the
+                // The READONLY flag is written on every change, so turning notification back on lifts it; the
                 // job plan and lead cleared earlier are not restored.
                 plustjpnum.setFlag(MboConstants.READONLY, !mbv.getBoolean());
                 plustlead.setFlag(MboConstants.READONLY, !mbv.getBoolean());

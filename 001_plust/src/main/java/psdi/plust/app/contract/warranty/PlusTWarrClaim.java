@@ -60,8 +60,8 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 				}
 				else
 				{
-					// When any warranty transaction is linked, the copied fields get flag 7L and
-					// the conditioncode 8L flag below is never set.
+					// When any warranty transaction is linked, the copied fields get the READONLY flag and
+					// the conditioncode REQUIRED flag below is never set.
 					if( checkForWarrTransRecord())
 					{
 						//These fields should be READONLY once the warrTrans is set
@@ -79,7 +79,7 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 					
 					
 					// This runs for every WAPPR claim, with or without transactions, so an asset
-					// warranty claim always has qtyfailed and qtyclaimed flagged 7L.
+					// warranty claim always has qtyfailed and qtyclaimed flagged READONLY.
 					if( getTranslator()
 							//now translate the contract type to the internal value that can be used in this logic 
 							.toInternalString( "CONTRACTTYPE", this.getString( "contracttype" ) )

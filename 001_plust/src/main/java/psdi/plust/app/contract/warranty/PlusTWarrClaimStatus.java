@@ -34,7 +34,7 @@ public class PlusTWarrClaimStatus extends Mbo implements PlusTWarrClaimStatusRem
 	public void init()
 		throws MXException
 	{
-		// Flag 7L is set before super.init, so it applies to every history row, whether new or
+		// The READONLY flag is set before super.init, so it applies to every history row, whether new or
 		// loaded.
 		setFlag(MboConstants.READONLY, true);
 		super.init();

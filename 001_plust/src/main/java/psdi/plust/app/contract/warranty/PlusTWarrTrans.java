@@ -67,7 +67,7 @@ public class PlusTWarrTrans extends Mbo implements PlusTWarrTransRemote {
 		MboRemote owner = getOwner();
 		// Only saved transactions under a PLUSTCLAIM owner are affected.
 		if ((!isNew())&&(owner != null)&&(owner.isBasedOn("PLUSTCLAIM"))) {
-			// Flag 7 on the owning claim is copied to the whole record. Without it, field flags
+			// The READONLY flag on the owning claim is copied to the whole record. Without it, field flags
 			// are set on only two fields.
 			if (owner.isFlagSet(MboConstants.READONLY)){
 				setFlag(MboConstants.READONLY, true);

@@ -30,7 +30,7 @@ public class PlusTFldMeterStartDate extends MboValueAdapter
         if (mbo.isBasedOn("PLUSTDASSETDATA"))
         {
             MboRemote template = mbo.getOwner();
-            // With no template meter records the field gets flag 7. Otherwise default-data rows
+            // With no template meter records the field gets the READONLY flag. Otherwise default-data rows
             // get today as the default.
             MboSetRemote mboSet = template.getMboSet("meterrecords", "PLUSTTPMETER", "templateid = :templateid");
             
@@ -49,8 +49,8 @@ public class PlusTFldMeterStartDate extends MboValueAdapter
         {
             MboRemote defaultAssetData = mbo.getOwner();
             MboRemote template = defaultAssetData.getOwner();
-            // Preview rows reach the template through the default-data owner. They get flag 8 when
-            // meter records exist and flag 7 when none do.
+            // Preview rows reach the template through the default-data owner. They get the REQUIRED flag when
+            // meter records exist and the READONLY flag when none do.
             MboSetRemote mboSet = template.getMboSet("meterrecords", "PLUSTTPMETER", "templateid = :templateid");
             
             //If no meter change, set readonly

@@ -74,7 +74,7 @@ public class PlusTFldWarrantyStartDate extends MboValueAdapter {
             MboSetRemote Warranties = template.getMboSet("$warrantyrecords"
             		, "PLUSTTPWARRANTY", "templateid = :templateid");
              
-            // With warranties, flag 8L is set; without them, flag 7L is set. A pregenerated asset
+            // With warranties, the REQUIRED flag is set; without them, the READONLY flag is set. A pregenerated asset
             // gets no date default in either case.
             if ( Warranties != null && Warranties.count() != 0)
             {

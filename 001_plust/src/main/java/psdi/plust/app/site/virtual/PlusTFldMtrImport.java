@@ -20,8 +20,8 @@ public class PlusTFldMtrImport extends MboValueAdapter
     }
 
     /**
-     * When this value turns on, plustmetersiteid gets flag 8 and takes plustsiteid if that is set;
-     * otherwise flag 7 is cleared. Turning it off reverses both flags.
+     * When this value turns on, plustmetersiteid gets the REQUIRED flag and takes plustsiteid if that is set;
+     * otherwise the READONLY flag is cleared. Turning it off reverses both flags.
      */
     public void action()
         throws MXException, RemoteException

@@ -56,8 +56,8 @@ public class PlusTFldSite extends MAXTableDomain
     protected void setFieldAccess()
         throws MXException, RemoteException
     {
-        // With meter import on, an empty site clears flag 7 on plustmetersiteid. A set site is
-        // copied there, and flag 7 is set unless the field is already read-only.
+        // With meter import on, an empty site clears the READONLY flag on plustmetersiteid. A set site is
+        // copied there, and the READONLY flag is set unless the field is already read-only.
         if(getMboValue().isNull() && getMboValue().getMbo().getBoolean("plustmtrimport"))
             getMboValue().getMbo().setFieldFlag("plustmetersiteid", MboConstants.READONLY, false);
         else

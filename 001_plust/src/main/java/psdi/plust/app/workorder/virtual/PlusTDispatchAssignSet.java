@@ -171,7 +171,7 @@ public class PlusTDispatchAssignSet extends DispatchAssignSet implements PlusTDi
       labTrans.setValue("plustfailure", dispatchAssignMbo.getString("plustfailure"),MboConstants.NOACCESSCHECK);
       labTrans.setValue("transtype", dispatchAssignMbo.getString("transtype"),MboConstants.NOACCESSCHECK);
       labTrans.setValue("memo", dispatchAssignMbo.getString("memo"),MboConstants.NOACCESSCHECK);
-      // Flag 7 is lifted only for the long description write, then set to true whatever it was
+      // The READONLY flag is lifted only for the long description write, then set to true whatever it was
       // before.
       labTrans.setFlag(MboConstants.READONLY, false);
       labTrans.setValue("memo_longdescription", dispatchAssignMbo.getString("memo_longdescription"),MboConstants.NOACCESSCHECK);

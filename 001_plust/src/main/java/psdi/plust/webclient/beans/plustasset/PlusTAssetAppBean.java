@@ -192,8 +192,8 @@ public class PlusTAssetAppBean extends AssetAppBean implements PlusTMtrReadingRe
     
     /**
      * Applies the same flag value, mode, to every depreciation field, so calling with true and
-     * then false restores them. METER gives the date fields 7L and the meter fields 8L, DATE does
-     * the reverse, and no period type gives 7L to both groups. A period type value that is neither
+     * then false restores them. METER gives the date fields READONLY and the meter fields REQUIRED, DATE does
+     * the reverse, and no period type gives READONLY to both groups. A period type value that is neither
      * METER nor DATE flags only the first four fields.
      */
     private void doDepreciationFieldNeeds(boolean mode, MboRemote mainrecord)
@@ -255,7 +255,7 @@ public class PlusTAssetAppBean extends AssetAppBean implements PlusTMtrReadingRe
     }    
     /**
      * This copies plustdepperiods into the period field that matches the period type, using access
-     * modifier 2L. It changes no field flags. An empty period type, or a count that is zero or
+     * modifier NOACCESSCHECK. It changes no field flags. An empty period type, or a count that is zero or
      * less, changes nothing and fires no event.
      */
     public void PLUSTVWDEP() throws MXException, RemoteException {

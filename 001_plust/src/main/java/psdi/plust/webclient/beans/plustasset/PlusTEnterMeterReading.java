@@ -34,7 +34,7 @@ public class PlusTEnterMeterReading extends DataBean {
 
 		DataBean parent = getParent();
 		
-		// An unsaved parent is allowed only from the issue beans, whose set gets flag 8 instead;
+		// An unsaved parent is allowed only from the issue beans, whose set gets the NOSAVE flag instead;
 		// any other unsaved parent aborts.
 		if (parent.getMbo().toBeAdded()) {
 			if (parent instanceof PlusTFlissDataBean 

@@ -92,7 +92,7 @@ public class PlusTVendCreateInvTransBean extends PlusTVendDataBean
 
                  // discard the new inventory records
                  inventorySet.clear();
-                 // Flag 8 is held on the cleared set only while the failure details are saved.
+                 // The NOSAVE flag is held on the cleared set only while the failure details are saved.
                  inventorySet.setFlag(MboConstants.NOSAVE, true);
 
                  // save the failed status and info.

@@ -94,7 +94,7 @@ public class PlusTVendCreateInvoiceBean extends PlusTVendDataBean
 
                  // discard the new invoice records
                  invoiceSet.clear();
-                 // Flag 8 is held on the cleared invoice set only while the failure details are
+                 // The NOSAVE flag is held on the cleared invoice set only while the failure details are
                  // saved.
                  invoiceSet.setFlag(MboConstants.NOSAVE, true);
 

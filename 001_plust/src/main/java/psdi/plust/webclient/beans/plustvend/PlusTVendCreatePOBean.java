@@ -97,7 +97,7 @@ public class PlusTVendCreatePOBean extends PlusTVendDataBean
 
                  // discard the new PO records
                  POSet.clear();
-                 // Flag 8 is held on the cleared PO set only while the failure details are saved.
+                 // The NOSAVE flag is held on the cleared PO set only while the failure details are saved.
                  POSet.setFlag(MboConstants.NOSAVE, true);
 
                  // save the failed status and info.
@@ -150,7 +150,7 @@ public class PlusTVendCreatePOBean extends PlusTVendDataBean
                impRecord.reconcile(1);
             }
          }
-         // Flag 8 on the owner set is held only while the reconciled records are saved.
+         // The NOSAVE flag on the owner set is held only while the reconciled records are saved.
          org.getThisMboSet().setFlag(MboConstants.NOSAVE, true);
          try
          {

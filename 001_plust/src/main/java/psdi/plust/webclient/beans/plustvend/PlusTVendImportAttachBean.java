@@ -51,8 +51,8 @@ public class PlusTVendImportAttachBean extends AddAttachmentsBean
 		
 		// get the newly added record
 		MboRemote mbo = mboSetRemote.getMbo();
-		// Every import attachment gets the same document and description values, set with flag 2L.
-		// Field flag 7L is then applied to both fields.
+		// Every import attachment gets the same document and description values, set with the NOACCESSCHECK flag.
+		// The READONLY field flag is then applied to both fields.
 		mbo.setValue("document", "FILE", MboConstants.NOACCESSCHECK);
 		mbo.setValue("description", "FILE IMPORT", MboConstants.NOACCESSCHECK);
 		mbo.setFieldFlag("document", MboConstants.READONLY, true);

@@ -44,7 +44,7 @@ public class PlusTVendImportAttachTableBean extends DocLinksBean
 			MboSetRemote docLinks = docLink.getThisMboSet();		
 			MboRemote org = docLinks.getOwner();
 			
-			// Flag 8L stays set on the organization set only while super.instantdelete() runs. It
+			// The NOSAVE flag stays set on the organization set only while super.instantdelete() runs. It
 			// is cleared however the delete ends.
 			MboSetRemote organizations = org.getThisMboSet();
 			

@@ -62,7 +62,7 @@ public class PlusTVendImportBean extends DataBean
 		 // On an empty set no field flags are set.
 		 if (!orgSet.isEmpty()) {
 			 org = (PlusTOrganizationRemote)orgSet.getMbo(0);
-			 // Flag 8L goes on plusttemplatename and flag 7L on plustmetersiteid, before
+			 // The REQUIRED flag goes on plusttemplatename and the READONLY flag on plustmetersiteid, before
 			 // super.initialize().
 			 org.setFieldFlag("plusttemplatename", MboConstants.REQUIRED, true);
 			 org.setFieldFlag("plustmetersiteid", MboConstants.READONLY, true);	
