@@ -447,9 +447,9 @@ public MboRemote copy() throws MXException, RemoteException {
 					// Outside asset-move defaults, the new warning is chained to the first
 					// existing warning on the set, if there is one.
 					if (!((PlusTAssetSet)this.getThisMboSet()).isApplyingAssetMoveDefaults()) {
-						MXException[] warrantyException = this.getThisMboSet().getWarnings();
-						if (warrantyException.length > 0) {
-							((MboSet)this.getThisMboSet()).addWarning(new MXApplicationWarningException("plustasset", "DepSchedInvalidInDestOrg", params, warrantyException[0]));
+						MXException[] warnings = this.getThisMboSet().getWarnings();
+						if (warnings.length > 0) {
+							((MboSet)this.getThisMboSet()).addWarning(new MXApplicationWarningException("plustasset", "DepSchedInvalidInDestOrg", params, warnings[0]));
 						}
 						else {
 							((MboSet)this.getThisMboSet()).addWarning(new MXApplicationWarningException("plustasset", "DepSchedInvalidInDestOrg", params));

@@ -250,22 +250,22 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 					if (isDeltaMeter)
 					{
 						//check is there duplicate delta reading
-						SqlFormat sqlFormat3 = null;
+						SqlFormat dupSqlFormat = null;
 						
 						// The named binds take their values from the row's current fields,
 						// including an assetnum that validateAlias has already replaced.
-						sqlFormat3 = new SqlFormat(impReading,"metername=:metername and assetnum=:assetnum and delta=:1 and siteid=:siteid");
-						sqlFormat3.setDouble(1, reading);
+						dupSqlFormat = new SqlFormat(impReading,"metername=:metername and assetnum=:assetnum and delta=:1 and siteid=:siteid");
+						dupSqlFormat.setDouble(1, reading);
 						
-						dupReadingSet = (PlusTMeterReadingSetRemote)impReading.getMboSet("$deltameterreading", "METERREADING", sqlFormat3.format());	
+						dupReadingSet = (PlusTMeterReadingSetRemote)impReading.getMboSet("$deltameterreading", "METERREADING", dupSqlFormat.format());	
 					}
 					else
 					{
 						//check for duplicate actual reading
-						SqlFormat sqlFormat3 = new SqlFormat(impReading,"metername=:metername and assetnum=:assetnum and reading=:1 and siteid=:siteid");
-						sqlFormat3.setDouble(1, reading);
+						SqlFormat dupSqlFormat = new SqlFormat(impReading,"metername=:metername and assetnum=:assetnum and reading=:1 and siteid=:siteid");
+						dupSqlFormat.setDouble(1, reading);
 						
-						dupReadingSet = (PlusTMeterReadingSetRemote)impReading.getMboSet("$actualmeterreading", "METERREADING", sqlFormat3.format());
+						dupReadingSet = (PlusTMeterReadingSetRemote)impReading.getMboSet("$actualmeterreading", "METERREADING", dupSqlFormat.format());
 					}
 					
 					//if there are readings
@@ -307,7 +307,7 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 						//save the whole set of assetmeter records
 						assetMeterSet.save();
 					}
-					catch(PlusTDailyLimitWarningException appRoll)
+					catch(PlusTDailyLimitWarningException e)
 					{
 						impReading.setValue("failuretype", "Warning", 3L);
 						impReading.setValue("failurereason", "Daily Limit", 3L);
@@ -341,7 +341,7 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 							importWarnings++;
 						}
 					}
-					catch(PlusTCapacityWarningException appRoll)
+					catch(PlusTCapacityWarningException e)
 					{
 						impReading.setValue("failuretype", "Warning", 3L);
 						impReading.setValue("failurereason", "Capacity Exceeded", 3L);
@@ -383,84 +383,84 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 					impReading.setValue("failuredescription", "THE METER READING AND DATE COMBINATION YOU HAVE ENTERED IS LESS THAN THE LAST READING. ", 3L);
 					impReading.setValue("imported", false, 3L);
 				}
-				catch(PlusTInvalidCombinationException appRoll)
+				catch(PlusTInvalidCombinationException e)
 				{
 					importErrors++;
 					
 					//importing table-specific info for error records
 					impReading.setValue("failuretype", "Error", 3L);
 					impReading.setValue("failurereason", "Invalid Combination", 3L);
-					impReading.setValue("failuredescription", appRoll.getLocalizedMessage(), 3L);
+					impReading.setValue("failuredescription", e.getLocalizedMessage(), 3L);
 					impReading.setValue("imported", false, 3L);
 				}	
-				catch(PlusTInvalidAssetException appRoll)
+				catch(PlusTInvalidAssetException e)
 				{
 					importErrors++;
 					
 					//importing table-specific info for error records
 					impReading.setValue("failuretype", "Error", 3L);
 					impReading.setValue("failurereason", "Asset Exception", 3L);
-					impReading.setValue("failuredescription", appRoll.getLocalizedMessage(), 3L);
+					impReading.setValue("failuredescription", e.getLocalizedMessage(), 3L);
 					impReading.setValue("imported", false, 3L);
 				}	
-				catch(PlusTAssetAliasException appRoll)
+				catch(PlusTAssetAliasException e)
 				{
 					importErrors++;
 					
 					//importing table-specific info for error records
 					impReading.setValue("failuretype", "Error", 3L);
 					impReading.setValue("failurereason", "Alias Exception", 3L);
-					impReading.setValue("failuredescription", appRoll.getLocalizedMessage(), 3L);
+					impReading.setValue("failuredescription", e.getLocalizedMessage(), 3L);
 					impReading.setValue("imported", false, 3L);
 				}	
-				catch(PlusTInvalidReadingDateException appRoll)
+				catch(PlusTInvalidReadingDateException e)
 				{
 					importErrors++;
 					
 					//importing table-specific info for error records
 					impReading.setValue("failuretype", "Error", 3L);
 					impReading.setValue("failurereason", "Invalid Date", 3L);
-					impReading.setValue("failuredescription", appRoll.getLocalizedMessage(), 3L);
+					impReading.setValue("failuredescription", e.getLocalizedMessage(), 3L);
 					impReading.setValue("imported", false, 3L);
 				}	
-				catch(PlusTFutureReadingDateException appRoll)
+				catch(PlusTFutureReadingDateException e)
 				{
 					importErrors++;
 					
 					//importing table-specific info for error records
 					impReading.setValue("failuretype", "Error", 3L);
 					impReading.setValue("failurereason", "Future Date", 3L);
-					impReading.setValue("failuredescription", appRoll.getLocalizedMessage(), 3L);
+					impReading.setValue("failuredescription", e.getLocalizedMessage(), 3L);
 					impReading.setValue("imported", false, 3L);
 				}					
-				catch(PlusTOutOfSequenceException appRoll)
+				catch(PlusTOutOfSequenceException e)
 				{
 					importErrors++;
 					
 					//importing table-specific info for error records
 					impReading.setValue("failuretype", "Error", 3L);
 					impReading.setValue("failurereason", "Out of Sequence", 3L);
-					impReading.setValue("failuredescription", appRoll.getLocalizedMessage(), 3L);
+					impReading.setValue("failuredescription", e.getLocalizedMessage(), 3L);
 					impReading.setValue("imported", false, 3L);
 				}
-				catch(PlusTDuplicateReadingException appRoll)
+				catch(PlusTDuplicateReadingException e)
 				{
 					importErrors++;
 					
 					//importing table-specific info for error records
 					impReading.setValue("failuretype", "Error", 3L);
 					impReading.setValue("failurereason", "Duplicate Reading", 3L);
-					impReading.setValue("failuredescription", appRoll.getLocalizedMessage(), 3L);
+					impReading.setValue("failuredescription", e.getLocalizedMessage(), 3L);
 					impReading.setValue("imported", false, 3L);
 				}
-				catch(MXApplicationException appRoll)
+				catch(MXApplicationException e)
 				{
 					importErrors++;
 
 					//importing table-specific info for error record
 					impReading.setValue("failuretype", "Error",3L);
-					impReading.setValue("failurereason", appRoll.getErrorKey(),3L);
-					impReading.setValue("failuredescription", appRoll.getLocalizedMessage(),3L);
+					impReading.setValue("failurereason", e.getErrorKey(),3L);
+					impReading.setValue("failuredescription", e.getLocalizedMessage(),3L);
 					impReading.setValue("imported", false,3L);						
 				}
 				finally
@@ -503,12 +503,12 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 			{
 				//it is assumed that 1 and ONLY 1 assetmeter record is retrieved
 				//obtain the meter record for this assetnum and metername
-				SqlFormat sqlFormat2 = new SqlFormat(impReading,"assetnum = :1 and metername = :2 and siteid = :3");
-				sqlFormat2.setObject(1,"ASSETMETER","ASSETNUM",lastAssetnum);
-				sqlFormat2.setObject(2,"ASSETMETER","METERNAME",lastMeterName);
-				sqlFormat2.setObject(3, "ASSETMETER", "SITEID", lastSiteID);
+				SqlFormat sqlFormat = new SqlFormat(impReading,"assetnum = :1 and metername = :2 and siteid = :3");
+				sqlFormat.setObject(1,"ASSETMETER","ASSETNUM",lastAssetnum);
+				sqlFormat.setObject(2,"ASSETMETER","METERNAME",lastMeterName);
+				sqlFormat.setObject(3, "ASSETMETER", "SITEID", lastSiteID);
 				
-				assetMeterSet = impReading.getMboSet("$assetmeter", "ASSETMETER", sqlFormat2.format());
+				assetMeterSet = impReading.getMboSet("$assetmeter", "ASSETMETER", sqlFormat.format());
 				assetMeterSet.reset();
 				
 				if (!assetMeterSet.isEmpty())
@@ -548,12 +548,12 @@ public class PlusTMtrImpSet extends PlusTImportSet implements PlusTMtrImpSetRemo
 			}
 			
 			//get a new meter record
-			SqlFormat sqlFormat2 = new SqlFormat(impReading,"assetnum = :1 and metername = :2 and siteid = :3");
-			sqlFormat2.setObject(1,"ASSETMETER","ASSETNUM",assetNum);
-			sqlFormat2.setObject(2,"ASSETMETER","METERNAME",meterName);
-			sqlFormat2.setObject(3, "ASSETMETER", "SITEID", siteID);
+			SqlFormat sqlFormat = new SqlFormat(impReading,"assetnum = :1 and metername = :2 and siteid = :3");
+			sqlFormat.setObject(1,"ASSETMETER","ASSETNUM",assetNum);
+			sqlFormat.setObject(2,"ASSETMETER","METERNAME",meterName);
+			sqlFormat.setObject(3, "ASSETMETER", "SITEID", siteID);
 			
-			assetMeterSet = impReading.getMboSet("$assetmeter", "ASSETMETER", sqlFormat2.format());
+			assetMeterSet = impReading.getMboSet("$assetmeter", "ASSETMETER", sqlFormat.format());
 			assetMeterSet.reset();
 			
 			// If no meter matches, the remembered combination and snapshot stay as they were, so

@@ -204,11 +204,11 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 		//Mark the time
 		java.util.Date aDate = MXServer.getMXServer().getDate();
 		//Put the claim storeroom in a message.
-		String aStoreroom = getMessage("plustclaim", "genPOLongDesc",getString("storeroom") );
+		String longDesc = getMessage("plustclaim", "genPOLongDesc",getString("storeroom") );
 		PlusTPORemote po = (PlusTPORemote) poSet.add();
 		//Fill in the PO header fields
 		po.setValue("description", getMessage("plustclaim", "genPODesc",this.getString( "claimid" ) ), MboConstants.NOACCESSCHECK);
-		po.setValue("description_longdescription", aStoreroom, MboConstants.NOACCESSCHECK);
+		po.setValue("description_longdescription", longDesc, MboConstants.NOACCESSCHECK);
 		// PO type comes from the PLUSTNCPOTYPE variable at the claim's org or site level.
 		po.setValue("potype", getMboServer().getMaxVar().getString("PLUSTNCPOTYPE", this.getOrgSiteForMaxvar("PLUSTNCPOTYPE")), MboConstants.NOACCESSCHECK);
 		po.setValue("plustclaimid", this.getString( "claimid" ), MboConstants.NOACCESSCHECK);
@@ -246,7 +246,7 @@ public class PlusTWarrClaim extends StatefulMbo implements PlusTWarrClaimRemote
 		poLine.setValue("plustreason", this.getString( "plustreason" ), MboConstants.NOACCESSCHECK);
 		poLine.setValue("plustaccomp", this.getString( "plustaccomp" ), MboConstants.NOACCESSCHECK);
 		poLine.setValue("plustfailure", this.getString( "plustfailure" ), MboConstants.NOACCESSCHECK);
-		poLine.setValue("remark", aStoreroom, MboConstants.NOACCESSCHECK);
+		poLine.setValue("remark", longDesc, MboConstants.NOACCESSCHECK);
 		//set the tracker warranty field to the external value of N
 		poLine.setValue("plusthaswarranty", getTranslator().toExternalDefaultValue("PLUSTYORN","N", poLine), MboConstants.NOACCESSCHECK);		
 		
