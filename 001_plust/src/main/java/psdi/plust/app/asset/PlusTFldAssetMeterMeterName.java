@@ -64,12 +64,11 @@ public class PlusTFldAssetMeterMeterName extends FldAssetMeterMeterName {
 			// no rolldown for non-continuous or unknown
 			return;
 		}
-		PlusTAssetMeterRemote pamr = assetMeter;
 		// A meter with a parent gets its rolldown source set to the display value of NONE.
-		if (pamr.hasActualParent())
+		if (assetMeter.hasActualParent())
 		{
 			//has parent so set rolldownfrom to NONE
-			String rolldownAcceptedFrom = getTranslator().toExternalDefaultValue("ROLLDOWNSOURCE", "NONE", pamr);
+			String rolldownAcceptedFrom = getTranslator().toExternalDefaultValue("ROLLDOWNSOURCE", "NONE", assetMeter);
 			getMboValue("rolldownsource").setValue(rolldownAcceptedFrom,11L);
 		}
 	}

@@ -193,8 +193,7 @@ public class PlusTCountBookLinesSet extends MboSet implements PlusTCountBookLine
 		else
 			lotnum = "";
 		
-		MboSetRemote invBalSet = ((Mbo)mboRemote).getMboSet("$InvBalance", "INVBALANCES", where.toString());
-		return invBalSet;
+		return ((Mbo)mboRemote).getMboSet("$InvBalance", "INVBALANCES", where.toString());
 	}
 	
 }

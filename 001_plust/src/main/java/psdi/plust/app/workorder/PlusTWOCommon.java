@@ -109,10 +109,9 @@ public class PlusTWOCommon implements MboConstants {
     public MboRemote duplicate() throws MXException, RemoteException {
         
         // duplicate work order, subtasks, and attributes
-        MboRemote newWORemote = wo.super_duplicate();
+        PlusTWORemote newWO = (PlusTWORemote)wo.super_duplicate();
         
         // Copy qualification requirements as well
-        PlusTWORemote newWO = (PlusTWORemote)newWORemote;
         
         Translate tr = wo.getTranslator();
         String dup = tr.toInternalString("WODUPFLAG", this.getString("dupflag"));
