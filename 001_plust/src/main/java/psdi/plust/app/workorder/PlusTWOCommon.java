@@ -112,7 +112,6 @@ public class PlusTWOCommon implements MboConstants {
         PlusTWORemote newWO = (PlusTWORemote)wo.super_duplicate();
         
         // Copy qualification requirements as well
-        
         Translate tr = wo.getTranslator();
         String dup = tr.toInternalString("WODUPFLAG", this.getString("dupflag"));
         
