@@ -187,9 +187,9 @@ public class PlusTQuickRepAppBean extends QuickRepAppBean implements PlusTMtrRea
         throws MXException, RemoteException
     {
         PlusTWORemote woRemote = (PlusTWORemote)getMbo();
-        // Only history work orders are re-evaluated: a warning is added, the record saved, then
+        // History work orders are not re-evaluated; others get a warning, the record saved, then
         // the table reloaded so the new results show.
-        if(woRemote.getBoolean("historyflag")) {
+        if(!woRemote.getBoolean("historyflag")) {
             woRemote.evaluateAllWOQualifications();
             MXApplicationException exception[] = new MXApplicationException[1];
             exception[0] = new MXApplicationException("plustwo", "QualificationsReevaluated");

@@ -364,7 +364,7 @@ public class PlusTWOAppBeanTest
 		}
 	}
 
-	/** J21: quick reporting's tasks open the qualifications of a saved work order at once, and ask to save an unsaved one first. */
+	/** J21: quick reporting's tasks open the qualifications of a saved work order at once, and ask to save an unsaved one first; an open work order's qualifications are re-evaluated. */
 	@Test
 	public void quickReportingTasksSaveFirst() throws Exception
 	{
@@ -377,6 +377,9 @@ public class PlusTWOAppBeanTest
 		WOFixture.answerYes(app, "plustviewQualReq", "tasks_table", "UnsavedNoUsage");
 		assertEquals(2, WOFixture.event(app, "plustviewQualReq", "tasks_table"));
 		assertEquals("W21 reported", WOFixture.value("select description from workorder where wonum = '" + wonum + "'"));
+		// re-evaluating the qualifications of an open work order from quick reporting
+		WOFixture.event(app, "PLUSTREQL", null);
+		assertEquals("plustwo/QualificationsReevaluated", WOFixture.error((MXApplicationException) WOFixture.session(app).getWarnings().get(0)));
 	}
 
 	/** J21: the qualification detail dialog re-evaluates the task's qualifications; each requirement then shows the planned labor that meets it or not. */
