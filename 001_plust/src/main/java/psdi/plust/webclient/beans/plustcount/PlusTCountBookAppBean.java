@@ -126,12 +126,13 @@ public class PlusTCountBookAppBean extends StatefulAppBean
 
     public int DUPLICATE() throws MXException, RemoteException
     {
-       // These four fields are cleared on the current record just before super.DUPLICATE() runs.
+       // These four fields are cleared on the copy, the current record once super.DUPLICATE() has run.
+       int ret = super.DUPLICATE();
        getMbo().setValueNull("selected", 3L);
        getMbo().setValueNull("counted", 3L);
        getMbo().setValueNull("reconciled", 3L);
        getMbo().setValueNull("accuracy", 3L);
-       return super.DUPLICATE();
+       return ret;
     }
 
 }
