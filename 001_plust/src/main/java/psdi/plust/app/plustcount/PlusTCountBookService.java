@@ -503,9 +503,9 @@ public class PlusTCountBookService extends AppService implements PlusTCountBookS
 		String itemNum = mboRemote.getString("ITEMNUM");
 		Date currentDate = getMXServer().getDate();
 
-		// Matches on item number alone, so transactions at any location count. Returns true only
+		// Matches the item's transactions in the balance's storeroom and site. Returns true only
 		// when both a receipt and an issue exist; one kind alone gives false.
-		SqlFormat sqf = new SqlFormat(userInfo, "itemnum = :1 and :2 - transdate <= 30 ");                                     
+		SqlFormat sqf = new SqlFormat(mboRemote, "itemnum = :1 and tostoreloc = :location and siteid = :siteid and :2 - transdate <= 30 ");                                     
 		sqf.setObject(1, "MATRECTRANS", "ITEMNUM", itemNum);
 	    sqf.setDate(2, currentDate);
 		MboSetRemote matRecTransSet = getMboSet("MATRECTRANS", userInfo);
@@ -517,7 +517,7 @@ public class PlusTCountBookService extends AppService implements PlusTCountBookS
 		if (!received)
 			return false;
 
-		SqlFormat sqf1 = new SqlFormat(userInfo, "itemnum = :1 and :2 - transdate <= 30 ");                                     
+		SqlFormat sqf1 = new SqlFormat(mboRemote, "itemnum = :1 and storeloc = :location and siteid = :siteid and :2 - transdate <= 30 ");                                     
 		sqf1.setObject(1, "MATUSETRANS", "ITEMNUM", itemNum);
 	    sqf1.setDate(2, currentDate);
 		MboSetRemote matUseTransSet = getMboSet("MATUSETRANS", userInfo);

@@ -193,10 +193,11 @@ public class PlusTCountBookTest
 		MboRemote cb = newBook(app, "OPSN", "ALL");
 		event(app, "SAVE", null);
 		assertEquals("[OPSN1/B1/0, OPSN1/B2/3]", lines(cb).toString());
-		// NOISSUE keeps an empty balance only when the item was received and issued in the last 30 days
+		// NOISSUE keeps an empty balance only when the item was received and issued in the last 30 days, in this storeroom
 		sql("insert into maxvars (varname, varvalue, orgid) values ('PLUSTINVCOUNT', 'NOISSUE', 'OPSORG')",
-			"insert into matrectrans (matrectransid, itemnum, transdate) values (917100011, 'OPSN1', dateadd(day, -5, current_timestamp))",
-			"insert into matusetrans (matusetransid, itemnum, transdate) values (917100011, 'OPSN1', dateadd(day, -40, current_timestamp))");
+			"insert into matrectrans (matrectransid, itemnum, tostoreloc, siteid, transdate) values (917100011, 'OPSN1', 'OPSN', 'OPS1', dateadd(day, -5, current_timestamp))",
+			"insert into matusetrans (matusetransid, itemnum, storeloc, siteid, transdate) values (917100011, 'OPSN1', 'OPSN', 'OPS1', dateadd(day, -40, current_timestamp))",
+			"insert into matusetrans (matusetransid, itemnum, storeloc, siteid, transdate) values (917100012, 'OPSN1', 'OPS6', 'OPS1', dateadd(day, -5, current_timestamp))");
 		try
 		{
 			assertEquals("[OPSN1/B2/3]", lines(saved(app, newBook(app, "OPSN", "ALL"))).toString());
@@ -609,7 +610,8 @@ public class PlusTCountBookTest
 		MboRemote copy = app.getAppBean().getMbo();
 		assertFalse("OPS701".equals(copy.getString("countbooknum")));
 		assertEquals("WAPPR", copy.getString("status"));
-		assertTrue(copy.isNull("matched"));
+		assertTrue(copy.isNull("matched") && copy.isNull("selected"));
+		assertEquals(10, cb.getInt("selected"));
 		assertEquals("ALL", copy.getMboSet("PLUSTCBSELTYPE").getMbo(0).getString("selectiontype"));
 		event(app, "SAVE", null);
 		String num = copy.getString("countbooknum");
