@@ -123,6 +123,8 @@ public class PlusTMatUseTrans extends MatUseTrans implements
                         MboRemote loc = null;
                         if (!locations.isEmpty()) {
                             loc = locations.getMbo(0);
+                        } else {
+                            throw new MXApplicationException("plustclaim", "invalidStoreRoom");
                         }
 
                         //Create a new issue to reverse claim

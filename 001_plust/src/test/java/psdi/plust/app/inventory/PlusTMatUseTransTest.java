@@ -113,7 +113,7 @@ public class PlusTMatUseTransTest
 		assertEquals("PA", newReceipt.getString("plustaccomp"));
 	}
 
-	/** J3: an issue on a claim's PO counts toward the claim, closes it when all is recovered and returns the items to the claim store. */
+	/** J3: an issue on a claim's PO counts toward the claim, closes it when all is recovered and returns the items to the claim store, which must be a location of the site. */
 	@Test
 	public void issueOnClaimPoRecoversClaim() throws Exception
 	{
@@ -129,6 +129,22 @@ public class PlusTMatUseTransTest
 		assertEquals("CLOSE", value("select status from plustclaim where claimid = 'SUPCL1'"));
 		assertEquals("1", value("select count(*) from matusetrans where storeloc = 'SUPCS' and issuetype = 'RETURN' and quantity = 3"
 			+ " and gldebitacct = 'C1' and glcreditacct = 'D1' and plusthaswarranty = 'N'"));
+		// a claim store that is no location of the site stops the save
+		sql("insert into po (poid, ponum, siteid, orgid, status, plustclaimid, plustclaimstore) values (900103, 'SUPPO3', 'SUPS', 'SUPO', 'APPR', 'SUPCL2', 'SUPNOS')",
+			"insert into plustclaim (plustclaimid, claimid, siteid, orgid, status, itemnum, qtyclaimed, qtyrecovered) values (900102, 'SUPCL2', 'SUPS', 'SUPO', 'APPR', 'SUPI1', 7, 0)");
+		issue = issues.add();
+		issue.setValue("itemnum", "SUPI1");
+		issue.setValue("quantity", -3);
+		issue.setValue("ponum", "SUPPO3");
+		try
+		{
+			issues.save();
+			fail();
+		}
+		catch (MXException e)
+		{
+			assertEquals("invalidStoreRoom", e.getErrorKey());
+		}
 	}
 
 	/** J2: a fuel issue on an asset with one meter names that meter, and saving it records the quantity as a meter reading. */
