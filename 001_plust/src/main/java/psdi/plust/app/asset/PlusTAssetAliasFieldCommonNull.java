@@ -25,6 +25,11 @@ public class PlusTAssetAliasFieldCommonNull extends PlusTAssetAliasFieldCommon {
         return oldAdapter.callSuper_getList();
     }
 	
+	public MboSetRemote getList(boolean replaceAssetTableReferences)
+        throws MXException, RemoteException {
+        return oldAdapter.callSuper_getList();
+    }
+	
 	public MboSetRemote getMboSet(String where, String identifier)
         throws MXException, RemoteException {
 		return oldAdapter.callSuper_getMboSet(where, identifier);
