@@ -11,7 +11,7 @@ import psdi.configure.UpgConstants;
 import psdi.script.AutoUpgradeTemplate;
 
 /**
- * Grants the PLUSTVS 'READ' option to every group that already holds READ on PLUSTVS. It then
+ * Grants the PLUSTVS 'READ' option to every group that holds READ on PERSON. It then
  * resets each maxsequence reservation to the current highest id of its table.
  */
 public class V600_261 extends AutoUpgradeTemplate
@@ -63,13 +63,13 @@ public class V600_261 extends AutoUpgradeTemplate
 			try
 			{
 				// This picks groups with the same EXISTS test that each INSERT repeats.
-				rs = st.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    )");
+				rs = st.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PERSON'    )");
 				String str;
 				// The loop body sets str from the current row before the update clause builds the
 				// INSERT, so each statement gets its own group key and its own id. Starting at
 				// 741, two groups get 741 and 742. The key is uppercased and quoted as a string
 				// literal.
-				for(; rs.next(); list.add((new StringBuffer()).append("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTVS',    'READ',    groupname,    ").append(applicationauthid++).append(" FROM  maxgroup where   exists  (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PLUSTVS'    ) and maxgroupid = ").append(str).toString()))
+				for(; rs.next(); list.add((new StringBuffer()).append("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSTVS',    'READ',    groupname,    ").append(applicationauthid++).append(" FROM  maxgroup where   exists  (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PERSON'    ) and maxgroupid = ").append(str).toString()))
 					str = (new StringBuffer()).append("'").append(rs.getString(1).toUpperCase()).append("'").toString();
 
 				rs.close();

@@ -101,6 +101,10 @@ public class UpgradeJobsTest
 		run("V600_31", 2);
 		assertEquals("1", value("select count(*) from applicationauth where app = 'PLUSTCOMP' and optionname = 'BOOKMARK' and groupname = 'G1' and applicationauthid = 11"));
 		assertEquals("11", value("select maxreserved from maxsequence where tbname = 'APPLICATIONAUTH'"));
+		// READ on a new app goes to the groups that read PERSON
+		exec("insert into applicationauth (app, optionname, groupname, applicationauthid) values ('PERSON', 'READ', 'G1', 12)");
+		run("V600_261", 2);
+		assertEquals("1", value("select count(*) from applicationauth where app = 'PLUSTVS' and optionname = 'READ' and groupname = 'G1'"));
 	}
 
 	@Test
