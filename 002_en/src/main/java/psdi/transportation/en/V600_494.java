@@ -49,13 +49,13 @@ public class V600_494 extends AutoUpgradeTemplateIS
 		};
 
 		newIndexArray = new String[][][] { { { "PLUSTCBSTATUS" }, { "1" }, { "SITEID", "COUNTBOOKNUM", "CHANGEDATE" } } };
+		// The old index is dropped before base processing creates the new one on the same columns.
+		dropPlusTCBStatusIndex();
 	}
 
 	protected void process() throws Exception
 	{
 		super.process();
-		// The old index is dropped only after base processing has run.
-		dropPlusTCBStatusIndex();
 
 	}
 

@@ -239,13 +239,25 @@ public class UpgradeJobsTest
 	@Test
 	public void j09bDropOldIndexMetadata() throws Exception
 	{
+		String[] cols = { "SITEID", "COUNTBOOKNUM", "CHANGEDATE" };
+		String[] oldIndexRows = { "insert into maxsysindexes (name, tbname) values ('OLDCBIX', 'PLUSTCBSTATUS')",
+				"insert into maxsyskeys (ixname, colname) values ('OLDCBIX', 'SITEID'), ('OLDCBIX', 'COUNTBOOKNUM'), ('OLDCBIX', 'CHANGEDATE')" };
+		Util util = new Util(con, out, null, false);
 		exec("create table if not exists plustcbstatus (siteid varchar(8))", "alter table plustcbstatus add column if not exists countbooknum varchar(20)",
-				"alter table plustcbstatus add column if not exists changedate timestamp", "create index oldcbix on plustcbstatus (siteid, countbooknum, changedate)",
-				"delete from maxsysindexes", "delete from maxsyskeys", "insert into maxsysindexes (name, tbname) values ('OLDCBIX', 'PLUSTCBSTATUS')",
-				"insert into maxsyskeys (ixname, colname) values ('OLDCBIX', 'SITEID'), ('OLDCBIX', 'COUNTBOOKNUM'), ('OLDCBIX', 'CHANGEDATE')");
+				"alter table plustcbstatus add column if not exists changedate timestamp", "delete from maxsysindexes", "delete from maxsyskeys");
+		String declared = util.nativeIndexExistsForColumns("PLUSTCBSTATUS", cols);
+		if (declared != null)
+			exec("drop index " + declared);
+		exec("create index oldcbix on plustcbstatus (siteid, countbooknum, changedate)");
+		exec(oldIndexRows);
 		run("V600_494", 2);
 		assertEquals("0 0", value("select count(*) from maxsysindexes") + " " + value("select count(*) from maxsyskeys"));
 		assertTrue(log.toString().contains("V600_494: not run on H2 (SQL Server's own statement): drop index plustcbstatus.oldcbix"));
+		// where the old index is dropped, the declared one on the same columns takes its place
+		exec(oldIndexRows);
+		run("V600_494", 1);
+		assertFalse(util.nativeIndexExists("OLDCBIX", "PLUSTCBSTATUS"));
+		assertTrue(util.nativeIndexExistsForColumns("PLUSTCBSTATUS", cols) != null);
 	}
 
 	@Test
