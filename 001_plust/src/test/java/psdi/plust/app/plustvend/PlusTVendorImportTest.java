@@ -342,6 +342,37 @@ public class PlusTVendorImportTest extends Fixture
 		assertEquals("1", value("select count(*) from poline where ponum = '" + ponum + "'"));
 	}
 
+	/** B4: when the one save of what the dialog made fails, every selected row that was given something goes back to FAILED. */
+	@Test
+	public void failedCreateMarksEverySelectedRow() throws Exception
+	{
+		// the database refuses a unit cost of 1000 or more
+		sql("alter table invoiceline add constraint tvcost1 check (unitcost < 1000)", "alter table matusetrans add constraint tvcost2 check (unitcost < 1000)");
+		try
+		{
+			for (String[] dialog : new String[][] { { "createInvo", "plustcreateinvo", "createInvoice", "INVOICE" },
+					{ "createInvTrans", "plustcreateinvtrans", "createInventoryTrans", "INVENTORY" } })
+			{
+				PlusTVendorRemote ok = line("TVI100", "2", "4", "TVSTORE");
+				PlusTVendorRemote bad = line("TVI100", "2", "4000", "TVSTORE");
+				String ids = ok.getUniqueIDValue() + ", " + bad.getUniqueIDValue();
+				sql("update plustvend set status = 'RECONCILED', type = '" + dialog[3] + "', siteid = 'TVS', company = 'TVV' where plustvendid in (" + ids + ")");
+				AppInstance app = open();
+				app.getAppBean().getMbo().setValue("plustsiteid", "TVS");
+				event(app, dialog[0], null);
+				psdi.webclient.system.beans.DataBean bean = app.getDataBean(dialog[1]);
+				select(bean, ok).select();
+				select(bean, bad).select();
+				event(app, dialog[2], dialog[1]);
+				assertEquals(dialog[3], "FAILED INVCREAT,FAILED INVCREAT", value("select listagg(status || ' ' || transfailtype, ',') from plustvend where plustvendid in (" + ids + ")"));
+			}
+		}
+		finally
+		{
+			sql("alter table invoiceline drop constraint tvcost1", "alter table matusetrans drop constraint tvcost2");
+		}
+	}
+
 	/** B5: the orphan dialog lists the organization's rows whose site is gone, beside rows of a valid site. */
 	@Test
 	public void editOrphanRows() throws Exception

@@ -70,18 +70,22 @@ public class PlusTVendCreateInvTransBean extends PlusTVendDataBean
 
          try
          {
-	        // This single save covers the whole selection. On failure, only the current row is
-	        // marked FAILED.
+	        // This single save covers the whole selection. On failure, every record given a transaction
+	        // is marked FAILED.
 	        save();
          }
          catch (MXException e)
          {
              // failed
-             MboRemote imported = getMbo(getCurrentRow());
-
-                 // set records to failed
-             if (imported != null)
+             MboRemote imported = null;
+             // set records to failed: the one save covers every selected record, so each one
+             // given a transaction above goes back to FAILED
+             for (itRecords = selRecords.iterator(); itRecords.hasNext(); )
              {
+                 impRecord = (PlusTVendorRemote) itRecords.next();
+                 if (!impRecord.getBoolean("adjudicated"))
+                     continue;
+                 imported = impRecord;
                  imported.setValue("status", "FAILED", 3L);
                  imported.setValue("reconciled", false);
                  imported.setValue("adjudicated", false);
@@ -89,7 +93,10 @@ public class PlusTVendCreateInvTransBean extends PlusTVendDataBean
                  // The exception text passes through fitMessage before it is stored in
                  // transfaildesc.
                  imported.setValue("transfaildesc", PlusTVendorImportUtil.getInstance().fitMessage(imported, "transfaildesc", e.getLocalizedMessage()));
+             }
 
+             if (imported != null)
+             {
                  // discard the new inventory records
                  inventorySet.clear();
                  // The NOSAVE flag is held on the cleared set only while the failure details are saved.

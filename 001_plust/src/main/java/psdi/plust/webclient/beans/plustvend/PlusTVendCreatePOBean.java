@@ -75,18 +75,22 @@ public class PlusTVendCreatePOBean extends PlusTVendDataBean
 
          try
          {
-	        // This single save covers the whole selection. On failure, only the current row is
-	        // marked FAILED.
+	        // This single save covers the whole selection. On failure, every record given a PO
+	        // is marked FAILED.
 	        this.save();
          }
          catch (MXException e)
          {
              // failed
-             MboRemote imported = getMbo(getCurrentRow());
-
-                 // set records to failed
-             if (imported != null)
+             MboRemote imported = null;
+             // set records to failed: the one save covers every selected record, so each one
+             // given a PO above goes back to FAILED
+             for (itRecords = selRecords.iterator(); itRecords.hasNext(); )
              {
+                 impRecord = (PlusTVendorRemote) itRecords.next();
+                 if (!impRecord.getBoolean("adjudicated"))
+                     continue;
+                 imported = impRecord;
                  imported.setValue("status", "FAILED", 3L);
                  imported.setValue("reconciled", false);
                  imported.setValue("adjudicated", false);
@@ -94,7 +98,10 @@ public class PlusTVendCreatePOBean extends PlusTVendDataBean
                  // invoice failures.
                  imported.setValue("transfailtype", "INVCREAT");
                  imported.setValue("transfaildesc", PlusTVendorImportUtil.getInstance().fitMessage(imported, "transfaildesc", e.getLocalizedMessage()));
+             }
 
+             if (imported != null)
+             {
                  // discard the new PO records
                  POSet.clear();
                  // The NOSAVE flag is held on the cleared PO set only while the failure details are saved.
